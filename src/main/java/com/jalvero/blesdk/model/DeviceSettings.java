@@ -1,0 +1,63 @@
+package com.jalvero.blesdk.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable settings with defaults: 12-hour clock, left wrist, sleepLevel 1, heart-rate and HRV
+ * features on, km, training hidden.
+ */
+public class DeviceSettings implements Serializable {
+    public boolean is24Hour = false;
+    public boolean wearLeft = true;
+    public int sleepLevel = 1;
+    public boolean hrm = true;
+    public boolean hrm24h2min = true;
+
+    public boolean hrv = true;
+    public String distanceUnit = "km"; //default "km"
+    public boolean trainingHide = true;
+
+    public DeviceSettings() {
+    }
+
+    /**
+     * Setters store values as given. No range or null check is made.
+     */
+    public void setSleepLevel(int sleepLevel) {
+        this.sleepLevel = sleepLevel;
+    }
+
+    public void setDistanceUnit(String distanceUnit) {
+        this.distanceUnit = distanceUnit;
+    }
+
+    public void setIs24Hour(boolean is24Hour) {
+        this.is24Hour = is24Hour;
+    }
+
+    public void setWearLeft(boolean wearLeft) {
+        this.wearLeft = wearLeft;
+    }
+
+    public void setHrm(boolean hrm) {
+        this.hrm = hrm;
+    }
+
+    public void setHrm24h2min(boolean hrm24h2min) {
+        this.hrm24h2min = hrm24h2min;
+    }
+
+    public void setTrainingHide(boolean trainingHide) {
+        this.trainingHide = trainingHide;
+    }
+
+    public void setHrv(boolean hrv) {
+        this.hrv = hrv;
+    }
+
+    @Override
+    public String toString() {
+        return "is24Hour:" + is24Hour + ",WearLeft:" + wearLeft + ",SleepLevel:" + sleepLevel + ",HRM:" + hrm + ",HRV:" + hrv +
+                ",Hrm_24h_2min:" + hrm24h2min + ",DistanceUnit:" + distanceUnit + ",isTrainingHide:" + trainingHide;
+    }
+}

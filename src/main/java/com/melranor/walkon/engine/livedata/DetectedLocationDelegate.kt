@@ -1,0 +1,18 @@
+package com.melranor.walkon.engine.livedata
+
+import android.location.Location
+import com.melranor.walkon.engine.stepcounter.recognition.PropertyChangeAware
+import kotlin.properties.Delegates
+
+class DetectedLocationDelegate(
+    private val name: String,
+    detectedActivityList: Location
+) : PropertyChangeAware() { //base class to support all property changes
+    /**
+     * Only reassigning location notifies listeners; mutating the current Location object in place
+     * fires nothing.
+     */
+    var location: Location by Delegates.observable(detectedActivityList) { property, old, new ->
+        changeSupport.firePropertyChange(property.name, old, new)
+    }
+}

@@ -1,0 +1,26 @@
+package com.melranor.walkon.v2.page.challenge
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.melranor.walkon.v2.utils.api.response.SetData
+
+class AdPagerItem(
+    ads: State<List<SetData>>,
+    onAdClick: (adTitle: String) -> Unit,
+) : @Composable (LazyItemScope) -> Unit {
+
+    private val ads = ads
+    private val onAdClick = onAdClick
+
+    @Composable
+    override operator fun invoke(p1: LazyItemScope) {
+        // Reading ads.value during composition makes this item recompose whenever the ad list
+        // State changes, including to empty.
+        AdPager(
+            bannerList = ads.value,
+            itemOnClick = onAdClick,
+            paddingValues = getMainAdPaddingValues()
+        )
+    }
+}

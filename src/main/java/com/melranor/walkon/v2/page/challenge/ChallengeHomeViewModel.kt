@@ -1,0 +1,160 @@
+package com.melranor.walkon.v2.page.challenge
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.page.challenge.adapter.ChallengeFilter
+import com.melranor.walkon.v2.task.ChallengeManager
+import com.melranor.walkon.v2.utils.WalkOnAccountUtils
+import com.melranor.walkon.v2.utils.api.response.BaseChallengeData
+import com.melranor.walkon.v2.utils.api.response.MyChallengeData
+import com.melranor.walkon.v2.utils.api.response.SetData
+import com.melranor.walkon.v2.utils.api.response.ThemeChallengeData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class ChallengeHomeViewModel(
+    application: Application
+) : AndroidViewModel(application) {
+
+    private val repository =
+        ChallengeHomeRepository(getApplication<Application>().applicationContext, application)
+
+    val showMine = MutableStateFlow(false)
+    val filterList = repository.myChallengeFilterList
+    val selectedFilter = MutableStateFlow(0)
+
+    val hasMyChallenges = repository.hasAttendedChallenges
+
+    val myChallenge = repository.myChallenges
+    val curatedChallenges = repository.curatedChallenges
+    val themeChallenge = repository.themeChallenges
+    val ads = repository.ads
+    val challengeProgressContent = repository.challengeProgressContent
+    val isLoading = repository.isLoading
+
+    var refreshData = false
+    fun getMyChallengesByStatus(type: Int) {
+        viewModelScope.launch {
+            // The ALL filter shows every original challenge without checking status.
+            if (type == ChallengeManager.StatusFilterType.ALL.typeCode) {
+                val list = repository.convertChallengeCard(
+                    repository.originalChallengeList
+                )
+                myChallenge.emit(list)
+            } else {
+                // Filter codes 1 and 2 match CHALLENGE_STATUS directly. Any other non-ALL code
+                // above 2 collapses to status 5, so type 4 lists challenges whose CHALLENGE_STATUS
+                // is 5.
+                val showType = if (type > 2) 5 else type
+                val filterList = mutableListOf<MyChallengeData>()
+                // Filtering keeps the original order. If nothing matches, an empty list is emitted
+                // rather than the previous one staying.
+                repository.originalChallengeList.forEach {
+                    if (it.CHALLENGE_STATUS == showType) {
+                        filterList.add(it)
+                    }
+                }
+                val list = repository.convertChallengeCard(filterList)
+                myChallenge.emit(list)
+            }
+        }
+    }
+
+    fun getChallengeProgressData(challenge: MyChallengeData) {
+        repository.getChallengeProgressData(challenge)
+    }
+
+    /**
+     * Status 2 allows 2 lines for donation challenges and 1 for others. Status 3 is the reverse.
+     * Every other status gets 1 line.
+     */
+    fun getMaxLines(challengeType: Int, status: Int): Int {
+        val isDonationChallenge =
+            challengeType == ChallengeManager.ChallengeType.DONATION.typeCode
+        return when (status) {
+            2 -> if (isDonationChallenge) 2 else 1
+            3 -> if (isDonationChallenge) 1 else 2
+            else -> 1
+        }
+    }
+
+    /**
+     * The icon is chosen by challenge type, then by status. A status not listed falls back to that
+     * type's default icon. A type not listed always gets the flag icon.
+     */
+    fun getIconResourceId(challengeType: Int, status: Int): Int {
+        return if (challengeType == ChallengeManager.ChallengeType.STEPS.typeCode) {
+            when (status) {
+                1 -> R.drawable.icon_illu_flag_20
+                2 -> R.drawable.icon_illu_fire_20
+                3 -> R.drawable.icon_illu_megaphone_20
+                else -> R.drawable.icon_illu_flag_20
+            }
+        } else if (challengeType == ChallengeManager.ChallengeType.DONATION.typeCode) {
+            when (status) {
+                1 -> R.drawable.icon_illu_shoes_20
+                else -> R.drawable.icon_illu_megaphone_20
+            }
+        } else if (challengeType == ChallengeManager.ChallengeType.STAMP.typeCode ||
+            challengeType == ChallengeManager.ChallengeType.COURSE.typeCode
+        ) {
+            when (status) {
+                1 -> R.drawable.icon_illu_shoes_20
+                2 -> R.drawable.icon_illu_flag_20
+                3 -> R.drawable.icon_illu_megaphone_20
+                else -> R.drawable.icon_illu_shoes_20
+            }
+        } else if (challengeType == ChallengeManager.ChallengeType.POINT.typeCode ||
+            challengeType == ChallengeManager.ChallengeType.COURSE_DAILY.typeCode ||
+            challengeType == ChallengeManager.ChallengeType.LOCAL.typeCode
+        ) {
+            when (status) {
+                1 -> R.drawable.icon_illu_fire_20
+                2 -> R.drawable.icon_illu_giftbox_20
+                3 -> R.drawable.icon_illu_megaphone_20
+                else -> R.drawable.icon_illu_fire_20
+            }
+        } else if (challengeType == ChallengeManager.ChallengeType.PHOTO.typeCode) {
+            when (status) {
+                2 -> R.drawable.icon_illu_giftbox_20
+                else -> R.drawable.icon_illu_megaphone_20
+            }
+        } else if (challengeType == ChallengeManager.ChallengeType.AUDIO.typeCode) {
+            when (status) {
+                1 -> R.drawable.icon_illu_flag_20
+                2 -> R.drawable.icon_illu_fire_20
+                3 -> R.drawable.icon_illu_megaphone_20
+                else -> R.drawable.icon_illu_flag_20
+            }
+        } else if (challengeType == ChallengeManager.ChallengeType.HUNT.typeCode) {
+            when (status) {
+                2 -> R.drawable.icon_illu_giftbox_20
+                3 -> R.drawable.icon_illu_megaphone_20
+                else -> R.drawable.icon_illu_flag_20
+            }
+        } else {
+            R.drawable.icon_illu_flag_20
+        }
+    }
+
+    /**
+     * Returns an empty string when there is no active nickname, so callers never receive null.
+     */
+    fun getUserName(): String {
+        return WalkOnAccountUtils.getActiveNickname(getApplication<Application>().applicationContext) ?: ""
+    }
+
+    /**
+     * Results arrive through the repository's flows, not a return value. The call is cancelled if
+     * viewModelScope ends first.
+     */
+    fun getChallenges() {
+        viewModelScope.launch {
+            repository.getAllChallengesFromServer()
+        }
+    }
+
+    companion object
+}

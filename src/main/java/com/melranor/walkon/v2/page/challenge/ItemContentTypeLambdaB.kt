@@ -1,0 +1,11 @@
+package com.melranor.walkon.v2.page.challenge
+
+class ItemContentTypeLambdaB(
+    val contentType: (Any?) -> Any?,
+    val items: List<Any>
+) : ((Int) -> Any?) {
+    override fun invoke(p1: Int): Any? {
+        // The index p1 must lie within items, or this list access throws.
+        return contentType(items[p1])
+    }
+}

@@ -1,0 +1,8 @@
+package com.melranor.walkon.v2.page.challenge
+
+/**
+ * Gives every item, including null, the same null key.
+ */
+object NullKeyLambda : ((Any?) -> Any?) {
+    override fun invoke(p1: Any?): Any? = null
+}

@@ -1,0 +1,23 @@
+package com.melranor.walkon.v2.page.challenge
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+
+class SearchCardIndentedItem(
+    private val onSearchClick: () -> Unit,
+    private val isLoadingAsState: State<Boolean>
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override operator fun invoke(p1: LazyItemScope) {
+        // Indents 16dp on both sides with no vertical space; the loading State is passed on
+        // unread.
+        TotalSearchCard(
+            onSearchClick = onSearchClick,
+            paddingHorizontally = 16.dp,
+            paddingVertically = 0.dp,
+            isLoading = isLoadingAsState
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.melranor.walkon.v2.page.challenge.compose
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+class DesignInfoSemantics(
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Exposes the measurer as this layout's design-info provider through semantics.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.setDesignInfoProvider(measurer)
+    }
+}

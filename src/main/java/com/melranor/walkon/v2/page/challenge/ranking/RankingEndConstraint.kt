@@ -1,0 +1,14 @@
+package com.melranor.walkon.v2.page.challenge.ranking
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Centers the element vertically in the parent and pins its end to the parent's end.
+ */
+object RankingEndConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+    }
+}

@@ -1,0 +1,16 @@
+package com.melranor.walkon.v2.page.gift.brand
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+class BrandPointLayoutSemantics(
+    private val measurer: Measurer
+): (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Publishes the measurer as this layout's design-info provider through semantics.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.designInfoProvider = measurer
+    }
+}

@@ -1,0 +1,20 @@
+package com.melranor.walkon.v2.page.gift.brand
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+
+internal class BrandRowConstraints(
+    private val image: ConstrainedLayoutReference,
+    private val icon: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.start.linkTo(image.end)
+        constrainAs.end.linkTo(icon.start)
+        // The width spans exactly the gap between the image's end and the icon's start, so the
+        // content never extends past either neighbour.
+        constrainAs.width = Dimension.fillToConstraints
+    }
+}

@@ -1,0 +1,98 @@
+package com.melranor.walkon.v2.servey.asan;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.melranor.walkon.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewBindingUtils;
+
+/**
+ * Fills the activity's view fields and wires the three buttons to their handlers through
+ * DebouncedClickListener. ButterKnife.bind in onCreate runs this before any field is used.
+ */
+public class AsanDailySurveyActivity_ViewBinding implements Unbinder {
+    private AsanDailySurveyActivity target;
+
+    /**
+     * The button views are kept so that unbind can detach their click listeners.
+     */
+    private View view7f0a0512;
+    private View view7f0a051a;
+    private View view7f0a0520;
+
+    @UiThread
+    public AsanDailySurveyActivity_ViewBinding(final AsanDailySurveyActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+        target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+        view7f0a0512 = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.handleNextClick();
+            }
+        });
+        view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+        target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+        view7f0a051a = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.handlePrevClick();
+            }
+        });
+        view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+        target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+        view7f0a0520 = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.handleSubmitClick();
+            }
+        });
+        target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+        target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+        target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+        target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+        target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+    }
+
+    @Override
+    public void unbind() {
+        AsanDailySurveyActivity target = this.target;
+        // A repeated unbind does nothing because target is cleared on the first call.
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        // Release the bound views and detach the click listeners
+        target.mRecyclerView = null;
+        target.mNextBtn = null;
+        target.mPrevBtn = null;
+        target.mSubmitBtn = null;
+        target.mPrevBtnDivider = null;
+        target.mNextBtnDivider1 = null;
+        target.mNextBtnDivider2 = null;
+        target.mSubmitBtnDivider = null;
+        target.mTouchBlocker = null;
+
+        // Uses the saved references, since the target's button fields were already nulled above.
+        view7f0a0512.setOnClickListener(null);
+        view7f0a0512 = null;
+        view7f0a051a.setOnClickListener(null);
+        view7f0a051a = null;
+        view7f0a0520.setOnClickListener(null);
+        view7f0a0520 = null;
+    }
+}

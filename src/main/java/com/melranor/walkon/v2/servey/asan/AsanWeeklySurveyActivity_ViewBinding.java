@@ -1,0 +1,75 @@
+package com.melranor.walkon.v2.servey.asan;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.melranor.walkon.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewBindingUtils;
+
+/**
+ * Binds the weekly survey activity's button, list and divider fields from the source view and
+ * routes each button's clicks to the matching handle method.
+ */
+public class AsanWeeklySurveyActivity_ViewBinding implements Unbinder {
+  private AsanWeeklySurveyActivity target;
+
+  /**
+   * The three button views are kept here as well as on the target, so this binding holds its own
+   * reference to each one.
+   */
+  private View nextBtnView;
+
+  private View prevBtnView;
+
+  private View submitBtnView;
+
+  @UiThread
+  public AsanWeeklySurveyActivity_ViewBinding(AsanWeeklySurveyActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+    target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+    nextBtnView = view;
+    // The click is forwarded from doClick of DebouncedClickListener rather than from a plain
+    // onClick.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handleNextClick();
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+    target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+    prevBtnView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handlePrevClick();
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+    target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+    submitBtnView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handleSubmitClick();
+      }
+    });
+    // Dividers and the touch blocker are bound as plain View, with no cast.
+    target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+    target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+    target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+    target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+    target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+  }
+}

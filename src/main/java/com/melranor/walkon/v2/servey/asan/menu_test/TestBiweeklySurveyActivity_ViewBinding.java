@@ -1,0 +1,71 @@
+package com.melranor.walkon.v2.servey.asan.menu_test;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.melranor.walkon.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewBindingUtils;
+
+public class TestBiweeklySurveyActivity_ViewBinding implements Unbinder {
+  private TestBiweeklySurveyActivity target;
+
+  /**
+   * Each button view is kept here alongside the target's field of the same view.
+   */
+  private View nextBtnView;
+
+  private View prevBtnView;
+
+  private View submitBtnView;
+
+  @UiThread
+  public TestBiweeklySurveyActivity_ViewBinding(TestBiweeklySurveyActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+    target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+    nextBtnView = view;
+    // Clicks pass through DebouncedClickListener and reach handleNextClick from doClick. Prev and
+    // Submit below are wired the same way.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handleNextClick();
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+    target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+    prevBtnView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handlePrevClick();
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+    target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+    submitBtnView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handleSubmitClick();
+      }
+    });
+    // Divider and blocker fields are bound as plain View. Only the list and the buttons are cast
+    // to a type.
+    target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+    target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+    target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+    target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+    target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+  }
+}

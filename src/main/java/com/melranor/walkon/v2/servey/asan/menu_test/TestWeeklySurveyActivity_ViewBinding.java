@@ -1,0 +1,99 @@
+package com.melranor.walkon.v2.servey.asan.menu_test;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.melranor.walkon.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewBindingUtils;
+
+/**
+ * Binds TestWeeklySurveyActivity's views and click handlers from its layout, and unbind undoes
+ * every assignment.
+ */
+public class TestWeeklySurveyActivity_ViewBinding implements Unbinder {
+  private TestWeeklySurveyActivity target;
+
+  private View nextBtnView;
+
+  private View prevBtnView;
+
+  private View submitBtnView;
+
+  @UiThread
+  public TestWeeklySurveyActivity_ViewBinding(final TestWeeklySurveyActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+    target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+    // Each clicked view is kept in a field so unbind can remove its listener.
+    nextBtnView = view;
+    // Clicks reach the activity through doClick of DebouncedClickListener, not through a plain
+    // onClick.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handleNextClick();
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+    target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+    prevBtnView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handlePrevClick();
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+    target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+    submitBtnView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.handleSubmitClick();
+      }
+    });
+    target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+    target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+    target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+    target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+    target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TestWeeklySurveyActivity target = this.target;
+    // A second unbind throws, because the first one nulled target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mNextBtn = null;
+    target.mPrevBtn = null;
+    target.mPrevBtnDivider = null;
+    target.mNextBtnDivider1 = null;
+    target.mNextBtnDivider2 = null;
+    target.mSubmitBtn = null;
+    target.mSubmitBtnDivider = null;
+    target.mTouchBlocker = null;
+
+    // Listeners are detached so the views stop referencing the activity after unbind.
+    nextBtnView.setOnClickListener(null);
+    nextBtnView = null;
+    prevBtnView.setOnClickListener(null);
+    prevBtnView = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
+  }
+}

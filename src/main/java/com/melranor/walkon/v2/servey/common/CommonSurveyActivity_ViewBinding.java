@@ -1,0 +1,43 @@
+package com.melranor.walkon.v2.servey.common;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.melranor.walkon.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewBindingUtils;
+
+/**
+ * Binds the activity's views and routes submit-button clicks to handleSubmitClick.
+ */
+public class CommonSurveyActivity_ViewBinding implements Unbinder {
+  private CommonSurveyActivity target;
+
+  private View submitBtnView;
+
+  @UiThread
+  public CommonSurveyActivity_ViewBinding(CommonSurveyActivity target, View source) {
+    this.target = target;
+
+    target.mDescription = ViewBindingUtils.findRequiredViewAsType(source, R.id.mDescription, "field 'mDescription'", TextView.class);
+    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    View view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+    target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+    submitBtnView = view;
+    // Submit clicks go through a DebouncedClickListener's doClick, not a plain OnClickListener.
+    // handleSubmitClick is reached only from there.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.handleSubmitClick();
+      }
+    });
+  }
+}

@@ -1,0 +1,80 @@
+package com.melranor.walkon.v2.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class VersionCheckUtils{
+
+    /**
+     *
+     * 현재의 버전명 구하는 소스
+     */
+    private static String getCurVersion(Context context){
+        PackageInfo pi = null;
+        try {
+            // Flags 0 asks for no extra package data; only versionName is read.
+            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        String version = pi.versionName;
+        return version;
+    }
+
+    /**
+     * Compares dot-separated versions as numbers, field by field from the left. True only when
+     * targetVersion is higher than the installed one, e.g. "1.10.0" against "1.9.3" gives true.
+     * Each field reached must parse as an int.
+     */
+    public static boolean isUpdate(Context context, String targetVersion) {
+
+        if (getCurVersion(context).equals(targetVersion))
+            return false;
+
+        String[] str1Arr = targetVersion.split("\\.");
+
+        String[] str2Arr = getCurVersion(context).split("\\.");
+
+        if (Integer.parseInt(str1Arr[0]) == Integer.parseInt(str2Arr[0])) {
+            if (Integer.parseInt(str1Arr[1]) == Integer.parseInt(str2Arr[1])) {
+                if (Integer.parseInt(str1Arr[2]) == Integer.parseInt(str2Arr[2])) {
+                    return Integer.parseInt(str1Arr[2]) > Integer.parseInt(str2Arr[2]);
+                } else {
+                    return !(Integer.parseInt(str1Arr[2]) <= Integer.parseInt(str2Arr[2]));
+                }
+            }
+            else {
+                return !(Integer.parseInt(str1Arr[1]) <= Integer.parseInt(str2Arr[1]));
+            }
+        }
+        else {
+            return !(Integer.parseInt(str1Arr[0]) <= Integer.parseInt(str2Arr[0]));
+        }
+    }
+
+    /**
+     * Checks major and minor each on its own and ignores the rest, e.g. target "2.3.9" with
+     * installed "2.3.0" gives true.
+     */
+    public static boolean isBuild(Context context, String targetVersion) {
+
+        String[] str1Arr = targetVersion.split("\\.");
+
+        String[] str2Arr = getCurVersion(context).split("\\.");
+
+        if (Integer.parseInt(str1Arr[0]) <= Integer.parseInt(str2Arr[0])) {
+
+            if (Integer.parseInt(str1Arr[1]) <= Integer.parseInt(str2Arr[1])) {
+
+                return true;
+            }
+
+            else
+                return false;
+
+        }
+        else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.melranor.walkon.v2.utils;
+
+import com.bumptech.glide.annotation.GlideModule;
+
+import unnamed.GlideModuleBase;
+
+/**
+ * Glide's annotation processor picks this module up; its setup comes from GlideModuleBase.
+ */
+@GlideModule
+public final class WalkonGlideModule extends GlideModuleBase {}

@@ -1,0 +1,14 @@
+package com.melranor.walkon.walkon_local_db.provider;
+
+/**
+ * Each constant must supply a table name through the constructor.
+ */
+public enum WalkOnSqlite$Tables$DeprecatedTables {
+    ;
+
+    String tableName;
+
+    WalkOnSqlite$Tables$DeprecatedTables(String tableName) {
+        this.tableName = tableName;
+    }
+}

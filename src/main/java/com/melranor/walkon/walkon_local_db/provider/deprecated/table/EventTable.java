@@ -1,0 +1,12 @@
+package com.melranor.walkon.walkon_local_db.provider.deprecated.table;
+
+import android.net.Uri;
+
+import com.melranor.walkon.walkon_local_db.provider.deprecated.WalkONContentProvider;
+
+public class EventTable {
+    /**
+     * Built from the provider's root URI with the "event" path segment appended.
+     */
+    public static final Uri CONTENT_URI = Uri.withAppendedPath(WalkONContentProvider.CONTENT_URI, "event");
+}

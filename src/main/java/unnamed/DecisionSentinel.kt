@@ -1,0 +1,4 @@
+package unnamed
+
+@JvmField
+val NO_DECISION: Any = Sentinel("NO_DECISION")

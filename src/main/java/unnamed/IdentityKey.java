@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Keys compare the target by reference, not equals, plus the index. The hash is
+ * identityHashCode(target) * 65535 + index, and it may wrap on overflow.
+ */
+public final class IdentityKey {
+
+    public final Object target;
+    public final int index;
+
+    public IdentityKey(Object bridge, int i) {
+        this.target = bridge;
+        this.index = i;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof IdentityKey)) {
+            return false;
+        }
+        IdentityKey other = (IdentityKey) obj;
+        return target == other.target && index == other.index;
+    }
+
+    @Override
+    public final int hashCode() {
+        return System.identityHashCode(target) * 65535 + index;
+    }
+}

@@ -1,0 +1,373 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalvero.blesdk.interfaces.NotiMgr;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static entry point that turns Bluetooth and device events into int codes for StateCallback. All
+ * state is static and shared by every caller.
+ */
+public class SdkFacade {
+    public static com.jalvero.blesdk.a.a.l currentState;
+    public static final DeviceEventListener vibrationListener;
+    public static int counter;
+    public static final BtStateListener connectionListener;
+    public static HealthDataSender commands;
+    public static final CommandListener stateListener;
+    public static StateCallback stateCallback;
+    public static WalkDataCallback walkDataCallback;
+    public static BleCommManager bleManager;
+
+    public static BleCommManager getBleManager() {
+        return bleManager;
+    }
+
+    public static com.jalvero.blesdk.a.a.l setCurrentState(com.jalvero.blesdk.a.a.l currentState) {
+        return SdkFacade.currentState = currentState;
+    }
+
+    public static void reportState(int n) {
+        SdkFacade.notifyStateCallback(n);
+    }
+
+    public static void logMessage(String string) {
+        SdkFacade.logSdk(string);
+    }
+
+    public static com.jalvero.blesdk.a.a.l getCurrentState() {
+        return currentState;
+    }
+
+    public static void logSdk(String sdk) {
+        Log2.logInfo("Sdk", sdk);
+    }
+
+    public static int toErrorCode(int i) {
+        return SdkFacade.validateMode(i);
+    }
+
+    public static HealthDataSender getCommands() {
+        return commands;
+    }
+
+
+    /**
+     * Always returns an array holding one object with DeviceName and DeviceAddress. An empty
+     * paired-info array, or empty entries, give "" for both.
+     */
+    public static JSONArray getDeviceInfo() {
+        bleManager.isInitialized();
+        JSONArray jSONArray = new JSONArray();
+        JSONObject jSONObject = new JSONObject();
+        String[] stringArray = bleManager.loadPairedDeviceInfo();
+        int n = stringArray.length;
+        try {
+            if (n > 0) {
+                // A non-empty array is read at indices 0 and 1, as name then address.
+                if (TextUtils.isEmpty(stringArray[0])) {
+                    jSONObject.put("DeviceName", "");
+                } else {
+                    jSONObject.put("DeviceName", stringArray[0]);
+                }
+                if (TextUtils.isEmpty(stringArray[1])) {
+                    jSONObject.put("DeviceAddress", "");
+                } else {
+                    jSONObject.put("DeviceAddress", stringArray[1]);
+                }
+            } else {
+                jSONObject.put("DeviceName", "");
+                jSONObject.put("DeviceAddress", "");
+            }
+        } catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+        }
+        jSONArray.put(jSONObject);
+        return jSONArray;
+    }
+
+
+    public static StateCallback getStateCallback() {
+        return stateCallback;
+    }
+
+    /**
+     * Does nothing while no callback is registered, so codes raised before setStateCallback are
+     * dropped.
+     */
+    public static void notifyStateCallback(int n) {
+        if (stateCallback != null) {
+            stateCallback.onStateChanged(n);
+        }
+    }
+
+
+
+    public static WalkDataCallback getWalkDataCallback() {
+        return walkDataCallback;
+    }
+
+    /**
+     * The result goes to WalkDataCallback. The request is still sent when that callback is null,
+     * but nothing is delivered.
+     */
+    public static void getTotalWalkData() {
+        commands.getHrmData(new CommandCallback() {
+
+            @Override
+            public void onFailed(int n) {
+                logMessage("getTotalWalkData failed: " + n);
+                if (SdkFacade.getWalkDataCallback() != null) {
+                    // Raw failure codes are mapped through toErrorCode before they reach the
+                    // callback.
+                    SdkFacade.getWalkDataCallback().callbackUpdateTotalWalkDataFail(SdkFacade.toErrorCode(n));
+                }
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                CurDayData curDayData = (CurDayData) object;
+                SdkFacade.logMessage("getTotalWalkData success, " + curDayData.toString());
+                if (SdkFacade.getWalkDataCallback() != null) {
+                    JSONObject jsonObject = new JSONObject();
+                    SportRecord sportRecord = curDayData.getSportRecord();
+                    try {
+                        jsonObject.put("Year", sportRecord.getYear());
+                        // Date parts are zero-padded to two digits, so month 3 becomes "03". The
+                        // hour is stored under the "Time" key.
+                        jsonObject.put("Month", String.format("%02d", new Object[]{sportRecord.getMonth()}));
+                        jsonObject.put("Day", String.format("%02d", new Object[]{sportRecord.getDay()}));
+                        jsonObject.put("Time", String.format("%02d", new Object[]{sportRecord.getHour()}));
+                        jsonObject.put("Minute", String.format("%02d", new Object[]{sportRecord.getMinute()}));
+                        jsonObject.put("Walk", sportRecord.getWalk());
+                        jsonObject.put("RUN", sportRecord.getRun());
+                        jsonObject.put("WalkTime", curDayData.walkTime);
+                        jsonObject.put("RunTime", curDayData.runTime);
+                        jsonObject.put("WalkKcal", curDayData.walkKcal);
+                        jsonObject.put("RunKcal", curDayData.runKcal);
+                        jsonObject.put("WalkDistance", curDayData.walkDistance);
+                        jsonObject.put("RunDistance", curDayData.runDistance);
+                        // RemainerCount is always 0 here.
+                        jsonObject.put("RemainerCount", 0);
+                        jsonObject.put("ActLevel", sportRecord.getActLevel());
+                    } catch (Exception exception) {
+                        Log2.logError("Sdk", "dicWalkData error");
+                    }
+                    SdkFacade.getWalkDataCallback().callbackUpdateTotalWalkData(jsonObject);
+                }
+            }
+        });
+    }
+
+
+
+    /**
+     * 1 and 2 map to 7001. Every other value, including 0 and negatives, maps to 7002.
+     */
+    public static int validateMode(int n) {
+        if ((1 == n || 2 == n)) {
+            return 7001;
+        }
+        return 7002;
+    }
+
+    public static void init(Context context) {
+        Log2.logInfo("Sdk", "SDK.init!");
+        BtManager.registerStateListener(connectionListener);
+        bleManager.setScanListener(vibrationListener);
+        bleManager.setInitStateListener(stateListener);
+        // Only the application context is passed on, so the caller's context is not kept.
+        BtManager.init(context.getApplicationContext());
+    }
+
+    public static boolean isConnected() {
+        return bleManager.isCharacteristicsReady();
+    }
+
+    /**
+     * When already connected, no connect is issued. Instead the flag is set, 1003 is reported, and
+     * the device state is read and persisted. Otherwise the strings are handed to
+     * BtManager.connect.
+     */
+    public static void connectAndVibrate(String[] strings) {
+        if (isConnected()) {
+            NotiMgr.B().b_3 = true;
+            if (stateCallback != null) {
+                stateCallback.onStateChanged(1003);
+            }
+            commands.getEzTrainDetail(new CommandCallback() {
+                @Override
+                public void onFailed(int n) {
+                    logMessage("fake disconnect, then connect vibrates failed " + n);
+                }
+
+                @Override
+                public void onSuccess(Object object) {
+                    logMessage("fake disconnect, then connect vibrates success");
+                    try {
+                        // The cast assumes the success payload is the state type. Any exception
+                        // from the cast or the save is only logged.
+                        setCurrentState((com.jalvero.blesdk.a.a.l) object);
+                        getBleManager().saveInitState(SdkFacade.getCurrentState());
+                    } catch (Exception exception) {
+                        Log2.logError("Sdk", exception.getMessage());
+                    }
+                }
+            });
+        } else {
+            BtManager.connect(strings);
+        }
+    }
+
+    /**
+     * With notifications on, 1004 is reported without disconnecting and the request is sent. With
+     * them off, BtManager performs a real disconnect.
+     */
+    public static void sendFakeDisconnect() {
+        if (bleManager.isNotificationOn()) {
+            if (stateCallback != null) {
+                stateCallback.onStateChanged(1004);
+            }
+            commands.getHrvData(new CommandCallback() {
+
+                @Override
+                public void onFailed(int n) {
+                    logMessage("sendIsFakeDisconnState onFailed " + n);
+                    // The request is retried exactly once, and a second failure is only logged.
+                    getCommands().getHrvData(new CommandCallback() {
+
+                        @Override
+                        public void onFailed(int n) {
+                            logMessage("resend sendIsFakeDisconnState onFailed " + n);
+                        }
+
+                        @Override
+                        public void onSuccess(Object object) {
+                            logMessage("resend sendIsFakeDisconnState success");
+                        }
+                    });
+                }
+
+                @Override
+                public void onSuccess(Object object) {
+                    logMessage("sendIsFakeDisconnState success");
+                }
+            });
+        } else {
+            BtManager.disconnect();
+        }
+    }
+
+    public static void setStateCallback(StateCallback stateCallback) {
+        SdkFacade.stateCallback = stateCallback;
+    }
+
+    public static void setWalkDataCallback(WalkDataCallback walkDataCallback) {
+        SdkFacade.walkDataCallback = walkDataCallback;
+    }
+
+    public static void setDataCallback(ConfigCallback configCallback) {
+        commands.setWalkListener(configCallback);
+    }
+
+    static {
+        // The listeners are built first and commands and bleManager are assigned last. The
+        // listeners reach those fields only when their callbacks fire, not during this block.
+        counter = 0;
+        connectionListener = new BtStateListener() {
+
+            @Override
+            public void onConnectionStateChanged(com.jalvero.blesdk.a.a.c connectionState, BluetoothDevice bluetoothDevice) {
+                switch (connectionState) {
+                    // Connection codes are: timeout 1002, connected 1003, disconnected 1004,
+                    // reconnected 1012, reconnect failed 1013. Other states report nothing.
+                    case STATE_TIME_OUT: {
+                        SdkFacade.reportState(1002);
+                        break;
+                    }
+                    case STATE_CONNECTED: {
+                        SdkFacade.reportState(1003);
+                        // On connect, the state persisted by bleManager is restored.
+                        SdkFacade.setCurrentState(SdkFacade.getBleManager().loadInitState());
+                        break;
+                    }
+                    case STATE_DISCONNECTED: {
+                        SdkFacade.reportState(1004);
+                        break;
+                    }
+
+                    case STATE_RECONNECTED: {
+                        SdkFacade.reportState(1012);
+                        // After a reconnect the state is read from the device and persisted. On
+                        // failure the persisted copy is used instead.
+                        SdkFacade.getCommands().getEzTrainTotal(new CommandCallback() {
+
+                            @Override
+                            public void onFailed(int errorCode) {
+                                SdkFacade.setCurrentState(SdkFacade.getBleManager().loadInitState());
+                                SdkFacade.logMessage("getInitState failed " + errorCode);
+                            }
+
+                            @Override
+                            public void onSuccess(Object object) {
+                                SdkFacade.setCurrentState((com.jalvero.blesdk.a.a.l) object);
+                                SdkFacade.getBleManager().saveInitState(SdkFacade.getCurrentState());
+                            }
+                        });
+                        break;
+                    }
+
+                    case STATE_RECONNECT_FAIL: {
+                        SdkFacade.reportState(1013);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+        };
+        vibrationListener = new DeviceEventListener() {
+
+            // Scan start reports 1007 and scan finish reports 1008, each only when a callback is
+            // registered.
+            @Override
+            public void onScanStarted() {
+                if (getStateCallback() == null) {
+                    return;
+                }
+                getStateCallback().onStateChanged(1007);
+            }
+
+            @Override
+            public void onScanFinished() {
+                if (getStateCallback() == null) {
+                    return;
+                }
+                getStateCallback().onStateChanged(1008);
+            }
+        };
+        stateListener = new CommandListener() {
+
+            @Override
+            public void onCommand(com.jalvero.blesdk.a.a.l deviceSettings) {
+                com.jalvero.blesdk.a.a.l deviceSettings2 = SdkFacade.getCurrentState();
+                // The lock is the state object held before the call, not the one loaded. A null
+                // current state throws NullPointerException here.
+                synchronized (deviceSettings2) {
+                    SdkFacade.setCurrentState(SdkFacade.getBleManager().loadInitState());
+                    return;
+                }
+            }
+        };
+        commands = HealthDataSender.getInstance();
+        // bleManager is assigned and its persisted state loaded in one step, so currentState is
+        // set before init can register any listener.
+        currentState = (bleManager = BleCommManager.getInstance()).loadInitState();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final and empty; all behaviour comes from BaseComponent.
+ */
+public final class UnusedSubclass extends BaseComponent {
+}
