@@ -142,7 +142,7 @@ def main():
         elif kind == "align": ALIGN[coord] = line[2]
         else: roots[kind].append((g, a, v[0]))
     both = resolve(roots["main"] + roots["test"], pins)
-    bad = [f"{g}:{a}:{v}" for (g, a), v in both.items() if walked(g) and (g, a, v) in MISSING]
+    bad = [f"{g}:{a}:{v}" for (g, a), v in both.items() if walked(g) and (g, a, v) in MISSING and (g, a) not in drop]
     if bad: sys.exit("chosen versions not served (pin others in deps/seed.txt): " + " ".join(bad))
     main_set = resolve(roots["main"], {**pins, **both})   # same versions as the joint graph
     rows = []
@@ -175,7 +175,7 @@ def main():
     # resource priority for tools/android_prep.py: dependents before their dependencies
     seen, post = set(), []
     def visit(ga):
-        if ga in seen or ga not in both: return
+        if ga in seen or ga not in both or ga in drop: return
         seen.add(ga)
         if walked(ga[0]):
             for dg, da, _, _ in read_pom(ga[0], ga[1], both[ga])[1]: visit((dg, da))

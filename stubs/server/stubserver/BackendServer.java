@@ -131,6 +131,9 @@ public class BackendServer {
 
     public BackendServer() {
         CoreEndpoints.register(this);
+        AccountEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        GiftEndpoints.register(this);
     }
 
     public long nextId() {

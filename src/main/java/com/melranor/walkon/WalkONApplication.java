@@ -92,8 +92,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.im2;
-import unnamed.oa1;
+import io.reactivex.plugins.RxJavaPlugins;
+import net.danlew.android.joda.JodaTimeAndroid;
 
 public class WalkONApplication extends MultiDexApplication implements StartTimeRecorder, AppComponentContainer {
 
@@ -376,7 +376,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
         //register crash handler
         mDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
         unCatchExceptionHandler = new UncaughtExceptionHandler();
-        oa1.a(this);
+        JodaTimeAndroid.init(this);
         Thread.setDefaultUncaughtExceptionHandler(unCatchExceptionHandler);
         rxSettings();
         try {
@@ -425,10 +425,10 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
                 .setFontAttrId(R.attr.fontPath)
                 .build();
         ViewPump.init(configBuilder.addInterceptor(new CalligraphyInterceptor(calligraphyConfig)).build());
-        OneSignal.J0(this);
+        OneSignal.initWithContext(this);
 
         // OneSignal Initialization
-        OneSignal.z1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         Context context = getApplicationContext();
         challengeRepository = new ChallengeRepository(context, this);
     }
@@ -759,7 +759,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
     }
 
     private void rxSettings() {
-        im2.r(throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
             WalkOnUtils.logException(throwable);
         });
     }
@@ -1018,7 +1018,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
             }
         }.setBody(WalkOnNet.Param.Helper.getBody(WalkOnNet.Url.USER_COUNTER_MODE,
                 counterMode.getMode(), counterMode.getRegisterDate()));
-        NetworkManager.getInstance(getContext()).getQueue().a(request);
+        NetworkManager.getInstance(getContext()).getQueue().add(request);
 
     }
 

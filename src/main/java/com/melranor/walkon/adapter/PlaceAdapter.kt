@@ -26,8 +26,8 @@ import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.WalkonLinkMovementMethod
 import com.melranor.walkon.v2.utils.layout.RecyclerDecoration
 
-import unnamed.CenterInside
-import unnamed.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 @StabilityInferred(parameters = 0)
 class PlaceAdapter(private val activity: FragmentActivity) : BaseMultiItemQuickAdapter<PlaceItem, BaseViewHolder>(ArrayList()) {

@@ -36,13 +36,12 @@ import com.melranor.walkon.v2.utils.FontManager
 import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 
-import unnamed.ArrayUtils
-import unnamed.BarData
-import unnamed.ChartUtils
-import unnamed.Highlight
-import unnamed.IBarDataSet
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import unnamed.NumberUtils
-import unnamed.OnChartValueSelectedListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /**
  * Multi-type adapter for report items: tags, weeks, members, charts and summaries.
@@ -205,7 +204,7 @@ class ReportAdapter(private val activity: FragmentActivity) :
         val ll2 = LimitLine(item.max.toFloat(), "")
         ll2.w(1f)
         ll2.v(ContextCompat.getColor(mContext, R.color.pinkish_greycb))
-        ll2.m(ChartUtils.convertDpToPixel(4.9f), ChartUtils.convertDpToPixel(3.6f), 0f)
+        ll2.m(Utils.convertDpToPixel(4.9f), Utils.convertDpToPixel(3.6f), 0f)
         ll2.u(LimitLine.LimitLabelPosition.LEFT_TOP)
         ll2.i(10f)
         ll2.h(ContextCompat.getColor(mContext, R.color.white))
@@ -214,7 +213,7 @@ class ReportAdapter(private val activity: FragmentActivity) :
         val ll3 = LimitLine(item.min.toFloat(), "")
         ll3.w(1f)
         ll3.v(ContextCompat.getColor(mContext, R.color.pinkish_greycb))
-        ll3.m(ChartUtils.convertDpToPixel(4.9f), ChartUtils.convertDpToPixel(3.9f), 0f)
+        ll3.m(Utils.convertDpToPixel(4.9f), Utils.convertDpToPixel(3.9f), 0f)
         ll3.u(LimitLine.LimitLabelPosition.LEFT_TOP)
         ll3.i(10f)
         ll3.h(ContextCompat.getColor(mContext, R.color.white))
@@ -476,11 +475,11 @@ class ReportAdapter(private val activity: FragmentActivity) :
 
         // Average is appended before rank. Both stay null when their value fell in no bucket.
         highlightAverage?.let {
-            highlights = ArrayUtils.append(highlights, it)
+            highlights = highlights.plus(it)
         }
 
         highlightRank?.let {
-            highlights = ArrayUtils.append(highlights, it)
+            highlights = highlights.plus(it)
         }
 
         if (highlights.isNotEmpty()) {
@@ -501,11 +500,11 @@ class ReportAdapter(private val activity: FragmentActivity) :
                 // selecting the average bar keeps both the rank and average highlights
                 if ((e as BarEntry).f() == highlightAverage?.x) {
                     highlightRank?.let {
-                        tempHighlights = ArrayUtils.append(tempHighlights, it)
+                        tempHighlights = tempHighlights.plus(it)
                     }
 
                     highlightAverage?.let {
-                        tempHighlights = ArrayUtils.append(tempHighlights, it)
+                        tempHighlights = tempHighlights.plus(it)
                     }
 
                     // Same set as highlights but ordered rank first, then average.

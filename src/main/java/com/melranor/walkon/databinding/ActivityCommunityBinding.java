@@ -201,6 +201,11 @@ public abstract class ActivityCommunityBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable CommunityViewModel viewModel);
 
+  @Nullable
+  public CommunityViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static ActivityCommunityBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the process-wide default component, so no component has to be passed around.

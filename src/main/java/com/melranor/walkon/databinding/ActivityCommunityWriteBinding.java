@@ -216,6 +216,11 @@ public abstract class ActivityCommunityWriteBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable CommunityNoticeWriteViewModel viewModel);
 
+  @Nullable
+  public CommunityNoticeWriteViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static ActivityCommunityWriteBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default binding component registered through DataBindingUtil, if any.

@@ -89,6 +89,11 @@ public abstract class ComNewLayoutNoticeDetailBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable CommunityNoticeDetailViewModel viewModel);
 
+  @Nullable
+  public CommunityNoticeDetailViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static ComNewLayoutNoticeDetailBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses whatever component DataBindingUtil currently holds as the default.

@@ -98,6 +98,11 @@ public abstract class FragmentProgramCapturedImageBinding extends ViewDataBindin
 
   public abstract void setFragment(@Nullable WatermarkFragment fragment);
 
+  @Nullable
+  public WatermarkFragment getFragment() {
+    return mFragment;
+  }
+
   @NonNull
   public static FragmentProgramCapturedImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

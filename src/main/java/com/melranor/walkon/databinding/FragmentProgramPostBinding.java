@@ -95,7 +95,17 @@ public abstract class FragmentProgramPostBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable ProgramPostWriteViewModel viewModel);
 
+  @Nullable
+  public ProgramPostWriteViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setFragment(@Nullable PostFragment fragment);
+
+  @Nullable
+  public PostFragment getFragment() {
+    return mFragment;
+  }
 
   @NonNull
   public static FragmentProgramPostBinding inflate(@NonNull LayoutInflater inflater,

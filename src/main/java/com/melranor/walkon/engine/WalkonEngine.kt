@@ -164,7 +164,7 @@ class WalkonEngine : Service() {
             startTime = System.currentTimeMillis()
             this.steps = steps
         }
-        getWalkonDataViewModel().insertBehavior(behavior)
+        walkonDataViewModel.insertBehavior(behavior)
     }
 
 
@@ -176,9 +176,8 @@ class WalkonEngine : Service() {
         mCallback?.geofencesUpdate(walkway)
     }
 
-    fun getWalkonDataViewModel(): WalkonDatabaseViewModel {
-        return walkonDatabaseViewModel
-    }
+    val walkonDataViewModel: WalkonDatabaseViewModel
+        get() = walkonDatabaseViewModel
 
     fun inactiveEnd(behavior: Behavior) {
         mCallback?.inactiveEnd(behavior)
@@ -286,7 +285,7 @@ class WalkonEngine : Service() {
                 timestamp = System.currentTimeMillis()
                 this.data = data
             }
-            getWalkonDataViewModel().insertUserLog(userLog)
+            walkonDataViewModel.insertUserLog(userLog)
         }
     }
 

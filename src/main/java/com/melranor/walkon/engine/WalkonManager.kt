@@ -13,9 +13,9 @@ import com.melranor.walkon.engine.utils.SharedPreferenceUtil
  */
 class WalkonManager {
     companion object {
-        val detectedActivityDelegate = DetectedActivityDelegate(key = "DetectedActivity", defaultValue = arrayListOf())
-        val detectedLocationsDelegate = DetectedLocationDelegate(key = "DetectedLocation", defaultValue = Location(""))
-        val detectedGeofencesDelegate = DetectedGeofencesDelegate(key = "DetectedGeofences", defaultValue = arrayListOf())
+        val detectedActivityDelegate = DetectedActivityDelegate("DetectedActivity", arrayListOf())
+        val detectedLocationsDelegate = DetectedLocationDelegate("DetectedLocation", Location(""))
+        val detectedGeofencesDelegate = DetectedGeofencesDelegate("DetectedGeofences", arrayListOf())
         lateinit var walkonEngine: WalkonEngine
 
         /**
@@ -28,6 +28,12 @@ class WalkonManager {
             else
                 null
         }
+
+        val walkonService: WalkonEngine?
+            @JvmName("walkonServiceOrNull") get() = getWalkonService()
+
+        @JvmName("requireWalkonEngine")
+        fun getWalkonEngine(): WalkonEngine = walkonEngine
 
         fun setGpsMode(context: Context, mode: Int) {
             SharedPreferenceUtil.putSharedPreference(context, "gpsMode", mode)

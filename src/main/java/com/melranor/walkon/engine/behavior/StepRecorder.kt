@@ -246,7 +246,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
         // At least three recorded positions are needed to form a path.
         if (walkwayPoints.isNotEmpty() && pointList.size > 2) {
             for (wp in walkwayPoints) {
-                val threshold = wp.pointRadius
+                val threshold = wp.pointRadius.toDouble()
                 // The geodesic flag is false, so segments are treated as rhumb lines. pointRadius
                 // is the tolerance in metres.
                 if (PolyUtil.isLocationOnPath(
@@ -329,7 +329,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
         try {
             // Sleep recording is stopped only when this walk lasted more than 5 minutes (300,000
             // ms).
-            if (WalkonManager.walkonEngine.sleepManager.isSleepMode &&
+            if (WalkonManager.walkonEngine.sleepManager.isSleepMode() &&
                 recordWalkEndTime - recordWalkStartTime > 5 * 60 * 1000
             ) {
                 WalkonManager.walkonEngine.sleepManager.stopSleepRecode()

@@ -89,7 +89,7 @@ class WalkzoneManager {
                 if (!geohashLoading) {
                     geohashLoading = true
                     geohashList.clear()
-                    placeList = WalkonManager.walkonEngine.walkonDataViewModel.placeList
+                    placeList = WalkonManager.walkonEngine.walkonDataViewModel.getPlaceList()
                     placeList?.let {
                         val listType = object : TypeToken<List<String>>() {}.type
 

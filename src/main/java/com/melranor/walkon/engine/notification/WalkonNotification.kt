@@ -24,6 +24,12 @@ class WalkonNotification {
     var notificationBuilder: NotificationCompat.Builder?=null
     var notificationManager: NotificationManager?=null
 
+    @JvmName("currentNotificationBuilder")
+    fun getNotificationBuilder(): NotificationCompat.Builder? = notificationBuilder
+
+    @JvmName("currentNotificationManager")
+    fun getNotificationManager(): NotificationManager? = notificationManager
+
     fun getUpdateNotification(context: Context, title: String, content: String, icon: Int): Notification {
 
       // The intent is limited to this app's package and opens the app action URI. The flags bring

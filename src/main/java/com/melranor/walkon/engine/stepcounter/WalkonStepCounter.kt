@@ -11,6 +11,7 @@ import android.hardware.SensorManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.ActivityRecognitionClient
 import com.google.android.gms.location.DetectedActivity
 import com.google.android.gms.location.Geofence
@@ -125,7 +126,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
      */
     private val idleTask = Runnable {
         if(!walkonEngine.isAppBind) stepCounter.flush()
-        if (stepCounter.isStepCriticalPerception) {
+        if (stepCounter.isStepCriticalPerception()) {
             onStateChange(State.WALKING)
         }
     }
@@ -142,7 +143,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
                 val currentStep = addStep(false)
 
                 // 1.2 * 0.5 = 0.6, so with an average of 50 the threshold is 30 steps.
-                if (currentStep < stepRecorder.stepAverage * 1.2 * 0.5) {
+                if (currentStep < stepRecorder.getStepAverage() * 1.2 * 0.5) {
                     runningCount--
                 } else {
                     runningCount = 3
@@ -193,8 +194,8 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
 
         try {
             // Sleep recording stops only after more than 200 steps in this walk.
-            if (stepRecorder.getSteps() > 200 && walkonEngine.sleepManager.isSleepMode ) {
-                walkonEngine.sleepManager.stopSleepRecode(stepRecorder.recordWalkStartTime)
+            if (stepRecorder.getSteps() > 200 && walkonEngine.sleepManager.isSleepMode() ) {
+                walkonEngine.sleepManager.stopSleepRecode(stepRecorder.getRecordWalkStartTime())
             }
         } catch (e: java.lang.Exception) {
             walkonEngine.sendException(e)
@@ -297,7 +298,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
         stepCheckTime = 0L
 
         try {
-            val isSleepMode = walkonEngine.sleepManager.isSleepMode
+            val isSleepMode = walkonEngine.sleepManager.isSleepMode()
             // a gap of more than two hours since the last behavior is saved as inactive time
             if ( preStepTime > 0 && walkStartTime - preStepTime > 7200000L && !isSleepMode ) {
                 stepRecorder.saveInactiveLog(preStepTime, walkStartTime, loc)
@@ -559,7 +560,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
     }
 
     private fun initRecognition() {
-        mActivityRecognitionClient = ActivityRecognitionClient(walkonEngine.applicationContext)
+        mActivityRecognitionClient = ActivityRecognition.getClient(walkonEngine.applicationContext)
         mActivityRecognitionClient!!.requestActivityUpdates(Constants.DETECTION_INTERVAL_IN_MILLISECONDS, getActivityDetectionPendingIntent())
             .run {
                 addOnSuccessListener {

@@ -8,6 +8,11 @@ import java.util.TimeZone
 
 class DateTimeUtils {
     companion object {
+        val today: String @JvmName("todayText") get() = getToday()
+        val todayMidnight: Date @JvmName("todayMidnightDate") get() = getTodayMidnight()
+        val yesterdayMidnight: Date @JvmName("yesterdayMidnightDate") get() = getYesterdayMidnight()
+        val dateFormatKorea: SimpleDateFormat @JvmName("dateFormatKoreaFormat") get() = getDateFormatKorea()
+
         /**
          * Parses yyyy-MM-dd as midnight in Asia/Seoul. Malformed text throws ParseException.
          */

@@ -11,8 +11,8 @@ import com.melranor.walkon.databinding.PlaceItemSpotBinding
 import com.melranor.walkon.v2.utils.GlideApp
 import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.WalkOnV2Util
-import unnamed.tl2
-import unnamed.ui
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class PlaceCardAdapter(
         val activity: FragmentActivity?,
@@ -28,7 +28,7 @@ class PlaceCardAdapter(
             val width = WalkOnUtils.convertDpToPixel(25f, activity).toInt()
 
             if (item.imagePath.isEmpty()) {
-                GlideApp.with(activity!!.baseContext).load(R.drawable.img_course_empty).transform(ui(), tl2(width)).placeholder(R.color.white).into(binding.thumbnail)
+                GlideApp.with(activity!!.baseContext).load(R.drawable.img_course_empty).transform(CenterCrop(), RoundedCorners(width)).placeholder(R.color.white).into(binding.thumbnail)
             } else {
                 WalkOnV2Util.loadImage(activity!!.baseContext, binding.thumbnail, item.imagePath, width)
             }

@@ -53,6 +53,16 @@ public final class WalkOnNet {
         return builder.append(path).toString();
     }
 
+    // Points a backend URL at the server in the pref "walkon_api" (scheme://host[:port]) when it is set
+    public static String apiUrl(String url) {
+        String baseUrl = PrefManager.getInstance().getString("walkon_api");
+        if (TextUtils.isEmpty(baseUrl)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        return baseUrl + url.substring((uri.getScheme() + "://" + uri.getEncodedAuthority()).length());
+    }
+
     public static class Param {
 
         public static class VALUE {
@@ -4794,7 +4804,7 @@ public final class WalkOnNet {
         }
 
         public String getUrl() {
-            return mUrl;
+            return apiUrl(mUrl);
         }
 
         public int getMethod(HashMap<String, String> params) {
@@ -4811,7 +4821,7 @@ public final class WalkOnNet {
          * gives ".../apis/v2/challenge/info?challengeId=a%20b".
          */
         public String getUrl(HashMap<String, String> getParams) {
-            Uri.Builder uri = Uri.parse(mUrl).buildUpon();
+            Uri.Builder uri = Uri.parse(getUrl()).buildUpon();
             for (Map.Entry<String, String> e : getParams.entrySet()) {
                 uri.appendQueryParameter(e.getKey(), e.getValue());
             }

@@ -38,7 +38,7 @@ import com.melranor.walkon.walkon_model.persistant.deprecated.LogTableDTO;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import unnamed.BaseCompatActivity;
-import unnamed.NetworkRequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Base for app activities. With no stored account uid it hands over to the splash screen;
@@ -50,7 +50,7 @@ public class BaseActivity extends BaseCompatActivity {
 
     protected Handler mHandler;
 
-    protected NetworkRequestQueue mRequestQue;
+    protected RequestQueue mRequestQue;
 
     protected WalkOnFirebaseAnalytics mAnalytics;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.melranor.walkon.walkon_google.WalkOnFirebaseAnalytics;
 
-import unnamed.NetworkRequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Static setters used by the DI component to fill BaseActivity's injected fields. Each assigns the
@@ -26,7 +26,7 @@ public final class BaseActivity_MembersInjector {
         instance.mHandler = mHandler;
     }
 
-    public static void injectMRequestQue(BaseActivity instance, NetworkRequestQueue mRequestQue) {
+    public static void injectMRequestQue(BaseActivity instance, RequestQueue mRequestQue) {
         instance.mRequestQue = mRequestQue;
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar fragment's fields to views in its layout. Every lookup is required, so a
@@ -24,11 +24,11 @@ public class ChildActivityToolbarFragment_ViewBinding implements Unbinder {
   public ChildActivityToolbarFragment_ViewBinding(ChildActivityToolbarFragment target, View view) {
     this.target = target;
 
-    target.mToolbar = ViewBindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mPopTitle = ViewBindingUtils.findRequiredViewAsType(view, R.id.popTitle, "field 'mPopTitle'", TextView.class);
-    target.mCountLayout = ViewBindingUtils.findRequiredView(view, R.id.count_layout, "field 'mCountLayout'");
-    target.mPageIndex = ViewBindingUtils.findRequiredViewAsType(view, R.id.page_index, "field 'mPageIndex'", TextView.class);
-    target.mPageCount = ViewBindingUtils.findRequiredViewAsType(view, R.id.page_count, "field 'mPageCount'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mPopTitle = Utils.findRequiredViewAsType(view, R.id.popTitle, "field 'mPopTitle'", TextView.class);
+    target.mCountLayout = Utils.findRequiredView(view, R.id.count_layout, "field 'mCountLayout'");
+    target.mPageIndex = Utils.findRequiredViewAsType(view, R.id.page_index, "field 'mPageIndex'", TextView.class);
+    target.mPageCount = Utils.findRequiredViewAsType(view, R.id.page_count, "field 'mPageCount'", TextView.class);
   }
 
   @Override

@@ -12,12 +12,12 @@ import butterknife.Unbinder;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.utils.widget.CustomNumberPicker;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the picker dialog's views and wires cancel_btn and confirm_btn to Cancel and Confirm
- * through DebouncedClickListener.
+ * through DebouncingOnClickListener.
  */
 public class DurationPickerDialogFragment_ViewBinding implements Unbinder {
   private DurationPickerDialogFragment target;
@@ -30,21 +30,21 @@ public class DurationPickerDialogFragment_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.mNumPicker = ViewBindingUtils.findRequiredViewAsType(view, R.id.mNumPicker, "field 'mNumPicker'", CustomNumberPicker.class);
-    target.mNumPicker2 = ViewBindingUtils.findRequiredViewAsType(view, R.id.mNumPicker2, "field 'mNumPicker2'", CustomNumberPicker.class);
-    target.mUnitNpTv2 = ViewBindingUtils.findRequiredViewAsType(view, R.id.mUnitNpTv2, "field 'mUnitNpTv2'", TextView.class);
+    target.mNumPicker = Utils.findRequiredViewAsType(view, R.id.mNumPicker, "field 'mNumPicker'", CustomNumberPicker.class);
+    target.mNumPicker2 = Utils.findRequiredViewAsType(view, R.id.mNumPicker2, "field 'mNumPicker2'", CustomNumberPicker.class);
+    target.mUnitNpTv2 = Utils.findRequiredViewAsType(view, R.id.mUnitNpTv2, "field 'mUnitNpTv2'", TextView.class);
     // This field maps to id tv_unit_np, unlike the other fields whose ids match their names.
-    target.mUnitNpTv = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_unit_np, "field 'mUnitNpTv'", TextView.class);
-    target.mPickerSpace = ViewBindingUtils.findRequiredViewAsType(view, R.id.mPickerSpace, "field 'mPickerSpace'", Space.class);
-    cancelBtnView = ViewBindingUtils.findRequiredView(view, R.id.cancel_btn, "method 'Cancel'");
-    cancelBtnView.setOnClickListener(new DebouncedClickListener() {
+    target.mUnitNpTv = Utils.findRequiredViewAsType(view, R.id.tv_unit_np, "field 'mUnitNpTv'", TextView.class);
+    target.mPickerSpace = Utils.findRequiredViewAsType(view, R.id.mPickerSpace, "field 'mPickerSpace'", Space.class);
+    cancelBtnView = Utils.findRequiredView(view, R.id.cancel_btn, "method 'Cancel'");
+    cancelBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Cancel();
       }
     });
-    confirmBtnView = ViewBindingUtils.findRequiredView(view, R.id.confirm_btn, "method 'Confirm'");
-    confirmBtnView.setOnClickListener(new DebouncedClickListener() {
+    confirmBtnView = Utils.findRequiredView(view, R.id.confirm_btn, "method 'Confirm'");
+    confirmBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Confirm();

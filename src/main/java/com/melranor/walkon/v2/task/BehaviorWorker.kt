@@ -134,7 +134,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
 
     private fun processAddStepCount(stepCount: Int, beforeDateTime: Long) {
         WalkOnData.getInstance().addStepCount(stepCount)
-        walkOnComponent.stepObservable().update(WalkOnData.getInstance().getTodayStepCount())
+        walkOnComponent.stepObservable().onNext(WalkOnData.getInstance().getTodayStepCount())
         // When a wearable is registered, challenge step syncing stops here. Local steps are still
         // added and published above.
         if (WearableManager.isWearableRegistered(walkOnComponent.application().applicationContext))
@@ -191,7 +191,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
 
     fun observeChallenge() {
         GlobalScope.launch(Dispatchers.IO) {
-            (walkOnComponent.application() as WalkONApplication).walkonDatabase.challengeLiveData?.observeForever { list ->
+            (walkOnComponent.application() as WalkONApplication).walkonDatabase.getChallengeLiveData()?.observeForever { list ->
                 challengeList = list
                 // Until the first emission arrives, processAddStepCount calls this again on every
                 // step update.

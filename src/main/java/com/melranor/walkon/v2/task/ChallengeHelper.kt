@@ -224,7 +224,7 @@ class ChallengeHelper(
     // The field request is queued only when both fieldId and challengeId are non-empty.
     if ((0 < item.fieldId.length) && item.challengeId.isNullOrEmpty().not()) {
       CoroutineScope(Dispatchers.Default).launch {
-        val request: WalkOnRequest = FieldRequest(this@ChallengeHelper, item, application.applicationContext)
+        val request: WalkOnRequest<*> = FieldRequest(this@ChallengeHelper, item, application.applicationContext)
         request.setBodyArgs(item.challengeId, item.fieldId)
         NetworkManager.getInstance(application.applicationContext).queue.add(request)
       }

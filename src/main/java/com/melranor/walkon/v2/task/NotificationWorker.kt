@@ -99,7 +99,7 @@ class NotificationWorker(
     }
     private suspend fun getProgramsToCheck(today: Long): List<String>? =
             CoroutineScope(Dispatchers.IO)
-                    .async { WalkONApplication.application.getWalkonDatabase().getNotificationIds(Date(today)) }
+                    .async { WalkONApplication.getApplication().getWalkonDatabase().getNotificationIds(Date(today)) }
                     .await()
 
     /**
@@ -112,7 +112,7 @@ class NotificationWorker(
                         try{
                             ApiService.getClient()
                                     .getPushStatus(programId).run{
-                                        if(isSuccessful) body()?.isValid() else false
+                                        if(isSuccessful) body()?.isValid else false
                                     }
                         } catch (e: Exception){
                             false
@@ -189,7 +189,7 @@ class NotificationWorker(
      */
     private fun deleteInvalidNotifications(programId: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            WalkONApplication.application.getWalkonDatabase().removeNotifications(programId)
+            WalkONApplication.getApplication().getWalkonDatabase().removeNotifications(programId)
         }
     }
 
@@ -214,9 +214,9 @@ class NotificationWorker(
     private fun getNotificationsFromDB(today: Long, notificationType: Int, id: String) =
            mutableListOf<Notification>().also {
                (if(notificationType == 2)
-                   WalkONApplication.application.getWalkonDatabase().getMissionTypeNotifications(Date(today), NotificationType.MISSION.typeCode,id)
+                   WalkONApplication.getApplication().getWalkonDatabase().getMissionTypeNotifications(Date(today), NotificationType.MISSION.typeCode,id)
                else
-                   WalkONApplication.application.getWalkonDatabase().getProgramTypeNotifications(Date(today), NotificationType.MISSION.typeCode,id))
+                   WalkONApplication.getApplication().getWalkonDatabase().getProgramTypeNotifications(Date(today), NotificationType.MISSION.typeCode,id))
                       ?.let { list -> it += list }
            }
 
@@ -299,7 +299,7 @@ class NotificationWorker(
         val notificationId = mNotificationId
         val notificationManager = NotificationManagerCompat.from(applicationContext)
         val notificationPermission = ContextCompat.checkSelfPermission(
-                WalkONApplication.application.applicationContext, Manifest.permission.POST_NOTIFICATIONS)
+                WalkONApplication.getApplication().applicationContext, Manifest.permission.POST_NOTIFICATIONS)
         // Returns null without posting; createForegroundInfo treats null as "not shown" and
         // substitutes the fallback.
         if (notificationPermission != PackageManager.PERMISSION_GRANTED) {

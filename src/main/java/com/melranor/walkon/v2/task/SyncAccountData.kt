@@ -27,7 +27,7 @@ import com.melranor.walkon.v2.utils.api.PushProgramInfo
 import com.melranor.walkon.v2.utils.api.WalkOnApiService
 import com.melranor.walkon.v2.utils.api.response.WalkOnChallengesResponseData
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
-import com.melranor.walkon.walkon_framework.network.deprecated.api.GetSteps.GetStepResponse
+import com.melranor.walkon.walkon_framework.network.deprecated.api.GetStepResponse
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnVolleyError
 import com.melranor.walkon.walkon_local_db.provider.deprecated.helper.AsyncQueryWorker

@@ -90,7 +90,7 @@ class TimeLineSyncWorker(
         mContext.applicationContext.run {
             val walkonApplication: WalkONApplication = this as WalkONApplication
             // With no timeline list, ends before the foreground notification is shown.
-            val timeLineList = walkonApplication.walkonDatabase.timeLineList ?: return Result.success()
+            val timeLineList = walkonApplication.walkonDatabase.getTimeLineList() ?: return Result.success()
             setForeground(createForegroundInfo())
 
             GlobalScope.launch(Dispatchers.Default) {

@@ -95,7 +95,7 @@ class UploadWalkDataWorker(context: Context, params: WorkerParameters) :
 
 
         // <! 업로드 필요한 챌린지가 존재하지 않는 경우, 리턴 >
-        if (!BehaviorWorker.isChallengeListUpdate()) return Result.success()
+        if (!BehaviorWorker.isChallengeListUpdate) return Result.success()
 
         // <! 기준 1] - 동기화 갱신 필요 10분 차이 or 강제 업데이트 필요 >
         if ((nowTime - syncLastTime >= 600000L) || isForceUpdate) {

@@ -73,7 +73,7 @@ class WalkonWearableUpdater(private val walkOnComponent: WalkOnApplicationCompon
             if (type == 1 || type == 2) {
                 CoroutineScope(Dispatchers.Default).launch {
                     ChallengeManager.updateChallenge(walkOnComponent, getWalkOnData(), stepGap, 0L)
-                    walkOnComponent.stepObservable().set(WalkOnData.getInstance().todayStepCount)
+                    walkOnComponent.stepObservable().onNext(WalkOnData.getInstance().todayStepCount)
                     EventBusManager.getEventBus().postAtMainThread(EventBusManager.StepChanged(stepGap))
                     (walkOnComponent.application() as WalkONApplication).walkonDatabase.challengeUpdate(BehaviorWorker.getChallengeList())
                 }

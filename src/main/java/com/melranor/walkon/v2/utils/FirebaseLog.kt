@@ -87,7 +87,7 @@ class FirebaseLog {
         }
 
         private fun getAppVersion(context: Context): String {
-            return context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         }
 
         private fun getLastUpdateTime(context: Context): Pair<Long, Long> {

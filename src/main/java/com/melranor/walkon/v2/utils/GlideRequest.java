@@ -19,27 +19,27 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.io.File;
 
-import unnamed.ab;
-import unnamed.bj2;
-import unnamed.dj2;
-import unnamed.f83;
-import unnamed.jz1;
-import unnamed.k73;
-import unnamed.qd0;
-import unnamed.ri2;
-import unnamed.ub1;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
 
 /**
  * Typed request builder. Every override narrows the return type to GlideRequest, so chained calls
  * keep this type. Each cast throws ClassCastException if the superclass call returns an object of
  * another class.
  */
-public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements Cloneable
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable
 {
     /**
      * All four arguments are passed unchanged to the superclass and are marked non-null.
      */
-    public GlideRequest(@NonNull Glide glide, @NonNull dj2 requestManager, @NonNull Class<TranscodeType> transcodeClass
+    public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass
     , @NonNull Context context)
     {
         super(glide, requestManager, transcodeClass, context);
@@ -52,21 +52,21 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     }
 
     /**
-     * Takes a varargs list of bitmap transformations. The non-deprecated transform(k73...) below
+     * Takes a varargs list of bitmap transformations. The non-deprecated transform(Transformation...) below
      * takes the same arguments.
      */
     @NonNull
     @CheckResult
     @Deprecated
     public GlideRequest<TranscodeType> transforms(
-            @NonNull k73<Bitmap>... transformations) {
+            @NonNull Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> addListener(@Nullable bj2<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
         // The annotation allows a null listener.
         return (GlideRequest<TranscodeType>) super.addListener(listener);
     }
@@ -81,7 +81,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull qd0 strategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
@@ -131,7 +131,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequest<TranscodeType> set(@NonNull jz1<Y> option, @NonNull Y value) {
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
         // The type parameter Y ties the value type to the option, so a mismatched value is
         // rejected at compile time.
         return (GlideRequest<TranscodeType>) super.set(option, value);
@@ -140,7 +140,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> signature(@NonNull ub1 key) {
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
         return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
@@ -172,7 +172,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @CheckResult
     @Override
     public GlideRequest<TranscodeType> transition(
-            @NonNull f83<?, ? super TranscodeType> transitionOptions) {
+            @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
@@ -186,7 +186,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> apply(@NonNull ab<?> requestOptions) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
@@ -208,7 +208,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> transform(@NonNull k73<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
@@ -239,7 +239,7 @@ public class GlideRequest<TranscodeType> extends ri2<TranscodeType> implements C
     @CheckResult
     @Override
     public GlideRequest<TranscodeType> transform(
-            @NonNull k73<Bitmap>... transformations) {
+            @NonNull Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 

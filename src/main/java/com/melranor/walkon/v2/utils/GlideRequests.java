@@ -15,24 +15,24 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import unnamed.dj2;
-import unnamed.ej2;
-import unnamed.fj2;
-import unnamed.je1;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.manager.Lifecycle;
 
 /**
  * Request manager that hands out GlideRequest builders in place of the base builder type.
  */
-public class GlideRequests extends dj2
+public class GlideRequests extends RequestManager
 {
 
-    public GlideRequests(@NonNull Glide glide, @NonNull je1 lifecycle, @NonNull ej2 treeNode, @NonNull Context context)
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context)
     {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void setRequestOptions(@NonNull fj2 requestOptions)
+    public void setRequestOptions(@NonNull RequestOptions requestOptions)
     {
         // Stored options are always GlideOptions. Any other options object is first applied onto a
         // fresh GlideOptions.

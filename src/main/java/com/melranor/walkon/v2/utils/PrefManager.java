@@ -9,6 +9,7 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
 import com.melranor.walkon.WalkONApplication;
+import com.melranor.walkon.v2.utils.WalkOnAccountUtils.SecretPrefManager.AesCipher;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

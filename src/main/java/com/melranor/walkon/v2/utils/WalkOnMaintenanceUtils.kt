@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.utils
 
 import android.content.Context
+import com.melranor.walkon.v2.constants.WalkOnNet
 import android.net.Uri
 import android.os.Build
 import com.android.volley.Request
@@ -119,8 +120,8 @@ class WalkOnMaintenanceUtils {
             val userData = JSONArray()
             val convertDataToJsonArray = CoroutineScope(Dispatchers.IO).async {
                 try {
-                    val db = (context as WalkonBaseActivity).walkonDatabase
-                    db.userLogs?.let {
+                    val db = (context as WalkonBaseActivity).getWalkonDatabase()
+                    db.getUserLogs()?.let {
                         for (userLog in it){
                             JSONObject().run {
                                 val logDataObject = getLogDataObject(userLog.type, userLog.data)
@@ -147,7 +148,7 @@ class WalkOnMaintenanceUtils {
          */
         internal fun getDatabase(context: Context) : WalkonDatabaseViewModel{
             return if(context is WalkonBaseActivity){
-                context.walkonDatabase
+                context.getWalkonDatabase()
             }
             else
                 (context.applicationContext as WalkONApplication).walkonDatabase
@@ -176,7 +177,7 @@ class WalkOnMaintenanceUtils {
         }
 
         private fun getUrl(type:Int): String{
-            var url = APIS_MAINTENANCE_LOG
+            var url = WalkOnNet.apiUrl(APIS_MAINTENANCE_LOG)
             // 0 selects the exception endpoint, 1 the stacked-log endpoint, and any other value
             // the prepare endpoint.
             url += when(type){
@@ -300,7 +301,7 @@ class WalkOnMaintenanceUtils {
                 val userLog = UserLog()
                 with(userLog){
                     this.type = type
-                    this.data = steps.logDataToJson
+                    this.data = steps.getLogDataToJson()
                     timestamp = currentTime
                     this.sentFrom = sentFrom
                 }

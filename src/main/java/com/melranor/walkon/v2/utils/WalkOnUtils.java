@@ -60,9 +60,9 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.cw2;
-import unnamed.n00;
-import unnamed.t4;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 워크온에서 사용되는 부가기능들을 담고 있는 함수들 집합
@@ -70,11 +70,11 @@ import unnamed.t4;
 
 public class WalkOnUtils {
 
-    public static Uri handlePictureAr(Context context, int requestCode, int resultCode, Intent data, Uri uri, n00<File> imageFileSub, View.OnCreateContextMenuListener listener, float imageWidth, float imageHeight){
+    public static Uri handlePictureAr(Context context, int requestCode, int resultCode, Intent data, Uri uri, Consumer<File> imageFileSub, View.OnCreateContextMenuListener listener, float imageWidth, float imageHeight){
         return handlePictureAr(context, requestCode, resultCode, data, uri, imageFileSub, listener, imageWidth, imageHeight, 300000);
     }
 
-    public static Uri handlePictureAr(Context context, int requestCode, int resultCode, Intent data, Uri uri, n00<File> imageFileSub, View.OnCreateContextMenuListener listener, float imageWidth, float imageHeight, int sizeDeviationRate) {
+    public static Uri handlePictureAr(Context context, int requestCode, int resultCode, Intent data, Uri uri, Consumer<File> imageFileSub, View.OnCreateContextMenuListener listener, float imageWidth, float imageHeight, int sizeDeviationRate) {
         switch (requestCode) {
             case 0:
                 // 카메라
@@ -103,7 +103,7 @@ public class WalkOnUtils {
 
                 if (imageFileSub != null) {
                     try {
-                        cw2.c(imageFile).d(t4.a()).f(imageFileSub);
+                        Observable.just(imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe(imageFileSub);
                     } catch (Exception e) {
                         WalkOnToast.show(context, R.string.image_fetch_error);
                     }
@@ -129,7 +129,7 @@ public class WalkOnUtils {
                     return uri;
                 }
                 if (imageFileSub != null)
-                    cw2.c(imageFile).d(t4.a()).f(imageFileSub);
+                    Observable.just(imageFile).observeOn(AndroidSchedulers.mainThread()).subscribe(imageFileSub);
                 break;
             case UCrop.RESULT_ERROR:
             default:
@@ -353,11 +353,11 @@ public class WalkOnUtils {
 	 * @param activity - 현재액티비티
 	 * @param imgSub - 촬영 이미지 uri consumer
 	 */
-	public static void openImgOption(final FragmentActivity activity, final Fragment fragment, UploadImageDialogFragment.ImageType type, n00<Uri> imgSub){
+	public static void openImgOption(final FragmentActivity activity, final Fragment fragment, UploadImageDialogFragment.ImageType type, Consumer<Uri> imgSub){
 		openImgAction(activity, fragment, type, imgSub);
 	}
 	
-	public static void openImgAction(final FragmentActivity activity, final Fragment fragment, UploadImageDialogFragment.ImageType type, final n00<Uri> imgSub){
+	public static void openImgAction(final FragmentActivity activity, final Fragment fragment, UploadImageDialogFragment.ImageType type, final Consumer<Uri> imgSub){
 		final UploadImageDialogFragment dialog = new UploadImageDialogFragment();
 		dialog.show(activity.getSupportFragmentManager(), "");
 		dialog.setImageType(type);
@@ -374,7 +374,7 @@ public class WalkOnUtils {
                 camIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				if (imgSub != null && imgUri != null){
 					try {
-						cw2.c(imgUri).d(t4.a()).f(imgSub);
+						Observable.just(imgUri).observeOn(AndroidSchedulers.mainThread()).subscribe(imgSub);
 					} catch (Exception e) {
 						e.printStackTrace();
 						logException(e);

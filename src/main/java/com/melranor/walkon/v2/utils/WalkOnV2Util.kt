@@ -83,19 +83,18 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.joda.time.Interval
 import org.json.JSONObject
 
-import unnamed.c83
-import unnamed.cw2
-import unnamed.fj2
-import unnamed.fz2
-import unnamed.jf2
-import unnamed.n00
-import unnamed.qd0
-import unnamed.sa1
-import unnamed.t4
-import unnamed.t50
-import unnamed.tl2
-import unnamed.ui
-import unnamed.x30
+import com.bumptech.glide.request.transition.Transition
+import io.reactivex.Observable
+import com.bumptech.glide.request.RequestOptions
+import com.stfalcon.imageviewer.StfalconImageViewer
+import io.reactivex.functions.Consumer
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.android.volley.toolbox.JsonObjectRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.joda.time.format.DateTimeFormat
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.target.CustomTarget
 
 class WalkOnV2Util {
     companion object {
@@ -231,7 +230,7 @@ class WalkOnV2Util {
         fun loadFullImage(context: Context, view: ImageView, imageUrl: String, dp: Int) {
             val path = WalkOnNet.fileUrl(imageUrl)
             GlideApp.with(context).load(path)
-                .transform(tl2(dp)).placeholder(R.color.white).into(view)
+                .transform(RoundedCorners(dp)).placeholder(R.color.white).into(view)
         }
 
         /**
@@ -243,7 +242,7 @@ class WalkOnV2Util {
          */
         fun loadImage(context: Context, view: ImageView, imageUrl: String) {
             val path = WalkOnNet.fileUrl(imageUrl)
-            GlideApp.with(context).load(path).transform(ui()).placeholder(R.color.white).into(view)
+            GlideApp.with(context).load(path).transform(CenterCrop()).placeholder(R.color.white).into(view)
         }
 
         /**
@@ -257,10 +256,10 @@ class WalkOnV2Util {
         fun loadImageBorder(context: Context, view: ImageView, imageUrl: String, corner: Int) {
             val path = WalkOnNet.fileUrl(imageUrl)
             if (imageUrl.isEmpty()) {
-                GlideApp.with(context).load(R.drawable.walkon_round_background_white).transform(ui(), tl2(corner)).placeholder(R.color.white).into(view)
+                GlideApp.with(context).load(R.drawable.walkon_round_background_white).transform(CenterCrop(), RoundedCorners(corner)).placeholder(R.color.white).into(view)
             } else {
                 GlideApp.with(context).load(path)
-                    .transform(ui(), RoundedCornersTransformation(context, corner, "#f3f4f8", WalkOnUtils.convertDpToPixel(1F, context).toInt()))
+                    .transform(CenterCrop(), RoundedCornersTransformation(context, corner, "#f3f4f8", WalkOnUtils.convertDpToPixel(1F, context).toInt()))
                     .placeholder(R.color.white).into(view)
             }
         }
@@ -290,7 +289,7 @@ class WalkOnV2Util {
         fun loadImageForceSquareRounded(context: Context, view: ImageView, imageUrl: String, corner: Int) {
             val path = WalkOnNet.fileUrl(imageUrl)
             GlideApp.with(context).load(path).placeholder(R.color.white)
-                .transform(ResizeTransformation(context), tl2(corner))
+                .transform(ResizeTransformation(context), RoundedCorners(corner))
                 .into(view)
         }
 
@@ -307,7 +306,7 @@ class WalkOnV2Util {
             // An empty URL loads nothing, so the view keeps whatever it showed before.
             if (imageUrl.isNotEmpty()) {
                 GlideApp.with(context).load(path)
-                    .transform(tl2(radius))
+                    .transform(RoundedCorners(radius))
                     .override(view.width, view.height)
                     .placeholder(R.color.white)
                     .into(view)
@@ -341,15 +340,15 @@ class WalkOnV2Util {
                         // view's first layout, when view.width is known.
                         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         val width = view.width
-                        Glide.with(context).asDrawable().load(path).into(object : x30<Drawable>() {
-                            override fun onResourceReady(resource: Drawable, transition: c83<in Drawable>?) {
+                        Glide.with(context).asDrawable().load(path).into(object : CustomTarget<Drawable>() {
+                            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 // The drawable is loaded once just to read its intrinsic size,
                                 // then loaded again at the view width with a matching height. A
                                 // 1080 px wide view with an 800x600 image gives ratio 0.75 and
                                 // height 810.
                                 val ratio = resource.intrinsicHeight.toFloat() / resource.intrinsicWidth
                                 val getHeight = (width * ratio).toInt()
-                                Glide.with(context).load(path).placeholder(R.color.white).apply(fj2().override(width, getHeight)).into(view)
+                                Glide.with(context).load(path).placeholder(R.color.white).apply(RequestOptions().override(width, getHeight)).into(view)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
@@ -371,8 +370,8 @@ class WalkOnV2Util {
         fun loadImage(context: Context, view: ImageView, imageUrl: String, dp: Int) {
             val profile = WalkOnNet.fileUrl(imageUrl)
             if (!WalkOnTextUtils.isProfileDefault(imageUrl) && imageUrl.isNotEmpty()) {
-                GlideApp.with(context).load(profile).transform(ui(), tl2(dp)).placeholder(R.color.white).into(view)
-            } else GlideApp.with(context).load(R.drawable.walkon_default_profile).transform(ui(), tl2(dp)).placeholder(R.color.white).into(view)
+                GlideApp.with(context).load(profile).transform(CenterCrop(), RoundedCorners(dp)).placeholder(R.color.white).into(view)
+            } else GlideApp.with(context).load(R.drawable.walkon_default_profile).transform(CenterCrop(), RoundedCorners(dp)).placeholder(R.color.white).into(view)
         }
 
         /**
@@ -386,14 +385,14 @@ class WalkOnV2Util {
             val url = WalkOnAccountUtils.getProfileImg(context)
             // The memory cache is skipped so that a newly changed profile picture is not served
             // from memory. corner is in dp and is converted to pixels below.
-            val requestOptions = fj2().diskCacheStrategy(qd0.b).skipMemoryCache(true)
+            val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             if (url == null || url.isEmpty() || WalkOnTextUtils.isProfileDefault(url)) {
                 GlideApp.with(view).load(R.drawable.walkon_default_profile).apply(requestOptions)
-                    .transform(ui(), tl2(WalkOnUtils.convertDpToPixel(corner, context)
+                    .transform(CenterCrop(), RoundedCorners(WalkOnUtils.convertDpToPixel(corner, context)
                             .toInt())).placeholder(R.color.white).into(view)
             } else {
                 GlideApp.with(view).load(WalkOnNet.fileUrl(url)).apply(requestOptions)
-                    .transform(ui(), tl2(WalkOnUtils.convertDpToPixel(corner, context).toInt()))
+                    .transform(CenterCrop(), RoundedCorners(WalkOnUtils.convertDpToPixel(corner, context).toInt()))
                     .placeholder(R.color.white).into(view)
             }
         }
@@ -407,20 +406,20 @@ class WalkOnV2Util {
          */
         fun loadOverlayImage(context: Context, imageView: ImageView, imagePath: String) {
             val overlay = ImageDetailOverlay(context, imageView)
-            var fullScreen: fz2<String>? = null
+            var fullScreen: StfalconImageViewer<String>? = null
             val list: List<String> = listOf(imagePath)
             overlay.setListener(object : WalkOnDialogListener {
                 override fun onCancel() {
-                    fullScreen?.a()
+                    fullScreen?.dismiss()
                 }
 
                 override fun onConfirm() {
-                    fullScreen?.a()
+                    fullScreen?.dismiss()
                 }
             })
             // fullScreen is captured by the overlay listener so that both overlay buttons can
             // close it. The lambda passed to d resets it to null.
-            fullScreen = fz2.a(context, list) { view, path -> loadPosterImage(view, path) }.d { fullScreen = null }.g(overlay).e(false).b()
+            fullScreen = StfalconImageViewer.Builder(context, list) { view, path -> loadPosterImage(view, path) }.withDismissListener { fullScreen = null }.withOverlayView(overlay).withHiddenStatusBar(false).show()
         }
 
         /**
@@ -433,18 +432,18 @@ class WalkOnV2Util {
          */
         fun loadOverlayImage(context: Context, imageView: ImageView, imagePath: String, uiPosition: Int) {
             val overlay = ImageDetailOverlay(context, imageView)
-            var fullScreen: fz2<String>? = null
+            var fullScreen: StfalconImageViewer<String>? = null
             val list: List<String> = listOf(imagePath)
             overlay.setListener(object : WalkOnDialogListener {
                 override fun onCancel() {
-                    fullScreen?.a()
+                    fullScreen?.dismiss()
                 }
 
                 override fun onConfirm() {
-                    fullScreen?.a()
+                    fullScreen?.dismiss()
                 }
             })
-            fullScreen = fz2.a(context, list) { view, path -> loadPosterImage(view, path) }.d { fullScreen = null }.g(overlay).e(false).b()
+            fullScreen = StfalconImageViewer.Builder(context, list) { view, path -> loadPosterImage(view, path) }.withDismissListener { fullScreen = null }.withOverlayView(overlay).withHiddenStatusBar(false).show()
         }
 
         /**
@@ -457,21 +456,21 @@ class WalkOnV2Util {
          */
         fun loadOverlayImages(context: Context, pager: ViewPager2, imagePaths: List<String>, uiPosition: Int) {
             val overlay = ImageDetailOverlay(context, pager)
-            var fullScreen: fz2<String>? = null
+            var fullScreen: StfalconImageViewer<String>? = null
             overlay.setListener(object : WalkOnDialogListener {
                 override fun onCancel() {
-                    fullScreen?.a()
+                    fullScreen?.dismiss()
                 }
 
                 override fun onConfirm() {
-                    fullScreen?.a()
+                    fullScreen?.dismiss()
                 }
             })
             // Same as the single-image overlay, except the lambda passed to f keeps the pager on
             // the index it receives.
-            fullScreen = fz2.a(context, imagePaths) { view, path -> loadPosterImage(view, path) }.h(uiPosition).f {
+            fullScreen = StfalconImageViewer.Builder(context, imagePaths) { view, path -> loadPosterImage(view, path) }.withStartPosition(uiPosition).withImageChangeListener {
                 pager.currentItem = it
-            }.d { fullScreen = null }.g(overlay).e(false).b()
+            }.withDismissListener { fullScreen = null }.withOverlayView(overlay).withHiddenStatusBar(false).show()
         }
 
         /**
@@ -645,10 +644,10 @@ class WalkOnV2Util {
          */
         fun convertDatePeriod(date: Long): String {
             val format = "yyyy/MM/dd"
-            val sdf = t50.b(format)
+            val sdf = DateTimeFormat.forPattern(format)
             // The input is in seconds and is multiplied to milliseconds. convertDatePeriodDate
             // takes milliseconds.
-            return sdf.t(Locale.KOREA).h(date * 1000)
+            return sdf.withLocale(Locale.KOREA).print(date * 1000)
         }
 
         /**
@@ -659,28 +658,28 @@ class WalkOnV2Util {
          */
         fun convertDatePeriodDate(date: Long): String {
             val format = "yyyy/MM/dd"
-            val sdf = t50.b(format)
-            return sdf.t(Locale.KOREA).h(date)
+            val sdf = DateTimeFormat.forPattern(format)
+            return sdf.withLocale(Locale.KOREA).print(date)
         }
 
         fun convertDatePeriodDateHyphen(date: Long): String {
             val format = "yyyy-MM-dd"
-            val sdf = t50.b(format)
-            return sdf.t(Locale.KOREA).h(date)
+            val sdf = DateTimeFormat.forPattern(format)
+            return sdf.withLocale(Locale.KOREA).print(date)
         }
 
         fun convertDatePeriodTime(date: Long): String {
             val format = "yyyy/MM/dd HH:mm"
-            val sdf = t50.b(format)
-            return sdf.t(Locale.KOREA).h(date)
+            val sdf = DateTimeFormat.forPattern(format)
+            return sdf.withLocale(Locale.KOREA).print(date)
         }
 
         fun convertDatePeriodDefault(date: Long): String {
             val format = "yyyy/MM/dd"
-            val sdf = t50.b(format)
+            val sdf = DateTimeFormat.forPattern(format)
             // The input is in seconds like convertDatePeriod, but this formatter is not given
             // Locale.KOREA.
-            return sdf.v().h(date * 1000)
+            return sdf.withLocale(Locale.getDefault()).print(date * 1000)
         }
 
         /**
@@ -693,13 +692,13 @@ class WalkOnV2Util {
             val calFormat = "yyyy/MM/dd HH:mm"
             val interval: Interval
 
-            val sdf = t50.b(calFormat)
+            val sdf = DateTimeFormat.forPattern(calFormat)
             // Joda Interval rejects an end before its start. A timestamp in the future therefore
             // throws here and is shown as an absolute date instead of a relative label.
             try {
                 interval = Interval(date, System.currentTimeMillis())
             } catch (e: Exception) {
-                return sdf.t(Locale.KOREA).h(date)
+                return sdf.withLocale(Locale.KOREA).print(date)
             }
             val period = interval.toPeriod()
             // Joda's standard period splits whole weeks out of days, so period.days is only ever
@@ -708,13 +707,13 @@ class WalkOnV2Util {
             // shows the hours label with 3.
             return when {
                 period.years > 0 -> {
-                    sdf.t(Locale.KOREA).h(date)
+                    sdf.withLocale(Locale.KOREA).print(date)
                 }
                 period.months > 0 -> {
-                    sdf.t(Locale.KOREA).h(date)
+                    sdf.withLocale(Locale.KOREA).print(date)
                 }
                 period.weeks > 0 -> {
-                    sdf.t(Locale.KOREA).h(date)
+                    sdf.withLocale(Locale.KOREA).print(date)
                 }
                 period.days > 0 -> {
                     "${period.days} 일 전"
@@ -750,24 +749,24 @@ class WalkOnV2Util {
             }
             val interval: Interval
 
-            val sdf = t50.b(calFormat)
+            val sdf = DateTimeFormat.forPattern(calFormat)
             // As in the one-argument overload, a future timestamp ends up here and skips the
             // relative labels.
             try {
                 interval = Interval(date, System.currentTimeMillis())
             } catch (e: Exception) {
-                return sdf.t(Locale.KOREA).h(date)
+                return sdf.withLocale(Locale.KOREA).print(date)
             }
             val period = interval.toPeriod()
             return when {
                 period.years > 0 -> {
-                    sdf.t(Locale.KOREA).h(date)
+                    sdf.withLocale(Locale.KOREA).print(date)
                 }
                 period.months > 0 -> {
-                    sdf.t(Locale.KOREA).h(date)
+                    sdf.withLocale(Locale.KOREA).print(date)
                 }
                 period.weeks > 0 -> {
-                    sdf.t(Locale.KOREA).h(date)
+                    sdf.withLocale(Locale.KOREA).print(date)
                 }
                 period.days > 0 -> {
                     "${period.days} 일 전"
@@ -894,7 +893,7 @@ class WalkOnV2Util {
          * @param fontWidth Float
          */
         fun setTextViewTextSize(textView: TextView, fontWidth: Float) {
-            val scale = jf2.g(textView.resources.displayMetrics.density, 3f)
+            val scale = textView.resources.displayMetrics.density.coerceAtMost(3f)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontWidth * scale)
         }
 
@@ -1235,14 +1234,14 @@ class WalkOnV2Util {
             val onSignInResult: (JSONObject) -> Unit = { _ ->
                 // response is ignored
             }
-            val request = sa1(urlSendFCM, onSignInResult, null)
-            NetworkManager.getInstance(context).getQueue().a(request)
+            val request = JsonObjectRequest(urlSendFCM, onSignInResult, null)
+            NetworkManager.getInstance(context).getQueue().add(request)
         }
 
         fun openMultipleImageOption(
             activity: FragmentActivity,
             fragment: Fragment?,
-            consumer: n00<Uri>,
+            consumer: Consumer<Uri>,
             total: Int,
             limit: Int,
         ) {
@@ -1277,7 +1276,7 @@ class WalkOnV2Util {
                     requestCode = 0
                     if (consumer != null && photoURI != null) {
                         try {
-                            cw2.c(photoURI).d(t4.a()).f(consumer)
+                            Observable.just(photoURI).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             WalkOnUtils.logException(e)

@@ -2,10 +2,10 @@ package com.melranor.walkon.v2.utils;
 
 import com.bumptech.glide.annotation.GlideModule;
 
-import unnamed.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide's annotation processor picks this module up; its setup comes from GlideModuleBase.
  */
 @GlideModule
-public final class WalkonGlideModule extends GlideModuleBase {}
+public final class WalkonGlideModule extends AppGlideModule {}

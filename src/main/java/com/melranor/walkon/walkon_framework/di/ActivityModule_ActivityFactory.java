@@ -2,8 +2,8 @@ package com.melranor.walkon.walkon_framework.di;
 
 import android.app.Activity;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Asks the module for the activity on every get(). Any caching happens in the component.

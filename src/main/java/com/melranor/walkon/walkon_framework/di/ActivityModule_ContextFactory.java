@@ -2,8 +2,8 @@ package com.melranor.walkon.walkon_framework.di;
 
 import android.content.Context;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the module's Context, which is the activity itself, and reads it on each get().

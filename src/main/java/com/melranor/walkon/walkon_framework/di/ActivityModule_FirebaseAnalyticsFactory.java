@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.melranor.walkon.walkon_google.WalkOnFirebaseAnalytics;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds analytics from whatever context ctxProvider yields, so it shares that context's lifetime.

@@ -2,8 +2,8 @@ package com.melranor.walkon.walkon_framework.di;
 
 import android.os.Handler;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() makes a new Handler on the looper of the thread that calls it.

@@ -3,8 +3,8 @@ package com.melranor.walkon.walkon_framework.di;
 import android.app.Activity;
 import android.content.Intent;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the activity's launch intent. The activity comes from activityProvider, not directly

@@ -3,8 +3,8 @@ package com.melranor.walkon.walkon_framework.di;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds the inflater from ctxProvider's context, so inflated views use that context's theme.

@@ -3,8 +3,8 @@ package com.melranor.walkon.walkon_framework.di;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * The dialog is built from ctxProvider's context, so it belongs to that activity's window.

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * 에플리케이션 컴포넌트 모듈을 보관하는 컴포넌트

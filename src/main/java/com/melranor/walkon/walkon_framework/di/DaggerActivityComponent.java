@@ -21,10 +21,10 @@ import com.melranor.walkon.walkon_local_db.provider.deprecated.helper.AsyncQuery
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.DoubleCheck;
-import unnamed.Preconditions;
-import unnamed.Provider;
-import unnamed.RequestQueue;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import com.android.volley.RequestQueue;
 
 /**
  * Per-activity component. It builds activity-scoped objects from ActivityModule and forwards

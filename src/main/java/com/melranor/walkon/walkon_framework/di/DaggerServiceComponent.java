@@ -4,7 +4,7 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.melranor.walkon.walkon_task.FileLoggingUploadTask;
 import com.melranor.walkon.walkon_task.FileLoggingUploadTask_MembersInjector;
 
-import unnamed.Preconditions;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings({
     "unchecked",

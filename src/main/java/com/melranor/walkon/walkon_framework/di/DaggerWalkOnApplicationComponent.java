@@ -12,11 +12,11 @@ import com.melranor.walkon.walkon_model.transitory.EventData;
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.DoubleCheck;
-import unnamed.ObservableStream;
-import unnamed.Preconditions;
-import unnamed.Provider;
-import unnamed.RequestQueue;
+import dagger.internal.DoubleCheck;
+import io.reactivex.Observable;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import com.android.volley.RequestQueue;
 
 @SuppressWarnings({
     "unchecked",
@@ -39,9 +39,9 @@ public final class DaggerWalkOnApplicationComponent implements WalkOnApplication
 
   private Provider<PublishSubject<Integer>> stepObservableProvider;
 
-  private Provider<ObservableStream<Long>> secTickerObservableProvider;
+  private Provider<Observable<Long>> secTickerObservableProvider;
 
-  private Provider<ObservableStream<Long>> minTickerObservableProvider;
+  private Provider<Observable<Long>> minTickerObservableProvider;
 
   private Provider<PublishSubject<EventTableDTO>> eventStepObservableProvider;
 

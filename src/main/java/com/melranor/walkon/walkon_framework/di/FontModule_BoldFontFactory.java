@@ -3,8 +3,8 @@ package com.melranor.walkon.walkon_framework.di;
 import android.app.Application;
 import android.graphics.Typeface;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class FontModule_BoldFontFactory implements Provider {
    private final FontModule module;

@@ -4,8 +4,8 @@ import com.melranor.walkon.walkon_model.transitory.EventData;
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ObservableModule_EventCompleteObservableFactory implements Provider {
    private final ObservableModule module;

@@ -4,8 +4,8 @@ import com.melranor.walkon.walkon_model.persistant.deprecated.EventTableDTO;
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ObservableModule_EventStepObservableFactory implements Provider {
    private final ObservableModule module;

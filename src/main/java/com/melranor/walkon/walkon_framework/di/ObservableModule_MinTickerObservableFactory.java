@@ -1,8 +1,8 @@
 package com.melranor.walkon.walkon_framework.di;
 
-import unnamed.Observable;
-import unnamed.Preconditions;
-import unnamed.Provider;
+import io.reactivex.Observable;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ObservableModule_MinTickerObservableFactory implements Provider {
    private final ObservableModule module;

@@ -2,8 +2,8 @@ package com.melranor.walkon.walkon_framework.di;
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ObservableModule_StepObservableFactory implements Provider {
    private final ObservableModule module;

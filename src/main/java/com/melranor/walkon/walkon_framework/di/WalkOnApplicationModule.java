@@ -13,9 +13,9 @@ import com.melranor.walkon.walkon_framework.network.OkHttp3Stack;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Interceptor;
-import unnamed.RequestQueue;
-import unnamed.Volley;
+import okhttp3.Interceptor;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class WalkOnApplicationModule {
    private final Application application;

@@ -2,8 +2,8 @@ package com.melranor.walkon.walkon_framework.di;
 
 import android.app.Application;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class WalkOnApplicationModule_ApplicationFactory implements Provider {
    private final WalkOnApplicationModule module;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import androidx.collection.LruCache;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class WalkOnApplicationModule_ImageCacheFactory implements Provider {
    private final WalkOnApplicationModule module;

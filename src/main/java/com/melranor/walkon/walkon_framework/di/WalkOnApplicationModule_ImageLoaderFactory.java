@@ -6,9 +6,9 @@ import androidx.collection.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
-import unnamed.RequestQueue;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import com.android.volley.RequestQueue;
 
 /**
  * Builds an ImageLoader from a request queue and bitmap cache drawn from the two providers on each

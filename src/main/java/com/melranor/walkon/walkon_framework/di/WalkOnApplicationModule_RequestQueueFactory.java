@@ -1,8 +1,8 @@
 package com.melranor.walkon.walkon_framework.di;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
-import unnamed.RequestQueue;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import com.android.volley.RequestQueue;
 
 public final class WalkOnApplicationModule_RequestQueueFactory implements Provider {
    private final WalkOnApplicationModule module;

@@ -202,7 +202,7 @@ public class WalkOnData {
                                             saveStepsLog(getTodayStepCount(), "API(user/steps/update)", 13);
                                         }
                                     }.setBody(body);
-                                    NetworkManager.getInstance(mContext).getQueue().a(request);
+                                    NetworkManager.getInstance(mContext).getQueue().add(request);
                                 }
                             }, 1000);
                         }
@@ -225,7 +225,7 @@ public class WalkOnData {
                                     saveStepsLog(getTodayStepCount(), "API(user/steps/upload)", 13);
                                 }
                             }.setBody(body);
-                            NetworkManager.getInstance(mContext).getQueue().a(request);
+                            NetworkManager.getInstance(mContext).getQueue().add(request);
                         }
                     }
                     break;

@@ -7,9 +7,9 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
 import com.melranor.walkon.engine.R
 import com.melranor.walkon.engine.WalkonManager
-import unnamed.Dispatchers
-import unnamed.GlobalScope
-import unnamed.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Geofence transition intents arrive here. Handling moves to an IO coroutine in GlobalScope, so
@@ -61,7 +61,7 @@ class GeofenceTransitionsJobIntentService : IntentService("walkon") {
     try {
       GlobalScope.launch(Dispatchers.IO) {
 
-        val geofencingEvent = GeofencingEvent.fromIntent(intent)
+        val geofencingEvent = GeofencingEvent.fromIntent(intent ?: return@launch) ?: return@launch
         // An event carrying an error stops here, so no geofences are reported for it.
         if (geofencingEvent.hasError()) {
           geofencingEvent.errorCode.toString()
@@ -76,12 +76,12 @@ class GeofenceTransitionsJobIntentService : IntentService("walkon") {
           // Only ENTER passes the triggering geofences on. EXIT and any other type leave the
           // delegate unchanged.
           Geofence.GEOFENCE_TRANSITION_ENTER -> {
-            val triggeringGeofences = geofencingEvent.triggeringGeofences
+            val triggeringGeofences = geofencingEvent.triggeringGeofences ?: return@launch
             getGeofenceTransitionDetails(
               geofenceTransition,
               triggeringGeofences
             )
-            WalkonManager.detectedGeofencesDelegate.setGeofences(triggeringGeofences)
+            WalkonManager.detectedGeofencesDelegate.geofences = triggeringGeofences
           }
           else -> {
             getString(

@@ -16,7 +16,7 @@ class DetectedActivitiesIntentService : IntentService("walkon") {
             // The result is read and stored on an IO thread, so listeners on detectedActivityList
             // are called on that thread, not the service's worker thread.
             GlobalScope.launch(Dispatchers.IO) {
-                val activityList = ActivityRecognitionResult.extractResult(intent).probableActivities as ArrayList<DetectedActivity>
+                val activityList = ActivityRecognitionResult.extractResult(intent ?: return@launch)?.probableActivities as? ArrayList<DetectedActivity> ?: return@launch
                 // Assigning the list notifies the delegate's property change listeners.
                 WalkonManager.detectedActivityDelegate.detectedActivityList = activityList
             }

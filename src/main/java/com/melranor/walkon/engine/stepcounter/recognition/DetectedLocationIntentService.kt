@@ -14,7 +14,7 @@ class DetectedLocationIntentService : IntentService("walkon") {
         try {
             GlobalScope.launch(Dispatchers.IO) {
                 // Extraction is attempted only when the intent carries a location result.
-                if (LocationResult.hasResult(intent)) {
+                if (intent != null && LocationResult.hasResult(intent)) {
                     val location = LocationResult.extractResult(intent)?.lastLocation
                     // A null last location leaves the stored location unchanged, so it is replaced
                     // only by an actual fix.

@@ -52,7 +52,7 @@ class CheckRegionActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
             val params: HashMap<String, String> = HashMap()
             params["userId"] = samePhonenoUser.userId
             params["type"] = "2"
-            val request: WalkOnRequest =
+            val request: WalkOnRequest<*> =
                 object : AuthRequest<QuizList?>(mContext, Url.USER_SIGNUP_QUIZ_LIST, Request.Method.GET, params) {
                     override fun deliverResponse(response: QuizList?) {
                         super.deliverResponse(response)

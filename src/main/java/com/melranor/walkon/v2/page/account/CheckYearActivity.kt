@@ -158,12 +158,12 @@ class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
 
     private fun setRulerRange() {
         if (underAge) {
-            binding.yearInput.maxValue = currentYear
-            binding.yearInput.minValue = yearLimit
+            binding.yearInput.maxValue = currentYear.toFloat()
+            binding.yearInput.minValue = yearLimit.toFloat()
             setYearValue(currentYear - 7)
         } else {
-            binding.yearInput.maxValue = yearLimit
-            binding.yearInput.minValue = yearMinimum
+            binding.yearInput.maxValue = yearLimit.toFloat()
+            binding.yearInput.minValue = yearMinimum.toFloat()
             setYearValue(currentYear - 35)
         }
     }

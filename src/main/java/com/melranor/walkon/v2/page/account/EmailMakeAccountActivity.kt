@@ -24,7 +24,6 @@ import com.melranor.walkon.walkon_google.WalkOnGoogleAnalytics
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnVolleyError
 
-import unnamed.CharClassifier
 
 class EmailMakeAccountActivity : WalkonBaseActivity() {
 
@@ -47,7 +46,7 @@ class EmailMakeAccountActivity : WalkonBaseActivity() {
                 val temp = source.toString()
                 val sb = StringBuilder()
                 for (i in source.indices) {
-                    if (CharClassifier.isWhitespace(temp[i]).not()) sb.append(temp[i])
+                    if (temp[i].isWhitespace().not()) sb.append(temp[i])
                 }
                 sb.toString()
             }

@@ -27,7 +27,7 @@ import com.melranor.walkon.walkon_io.network.http.WalkOnRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnVolleyError
 import java.util.Calendar
 import java.util.TimeZone
-import unnamed.ImageViewer
+import com.stfalcon.imageviewer.StfalconImageViewer
 
 class MiniProfileFragment : DialogFragment() {
 
@@ -42,7 +42,7 @@ class MiniProfileFragment : DialogFragment() {
     private var isMine: Boolean = false
     private var profileImagePath: String? = null
 
-    private var viewer: ImageViewer<String>? = null
+    private var viewer: StfalconImageViewer<String>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,7 +131,7 @@ class MiniProfileFragment : DialogFragment() {
         }
 
     private fun getUserProfileData() {
-        val req: WalkOnRequest =
+        val req: WalkOnRequest<*> =
             object : AuthRequest<WalkOnNet.Response.Parser.UserProfile>(
                 requireContext(),
                 WalkOnNet.Url.MYPAGE_PROFILE_V3,
@@ -282,18 +282,18 @@ class MiniProfileFragment : DialogFragment() {
             }
         })
 
-        val builder = ImageViewer.Builder<String>(
+        val builder = StfalconImageViewer.Builder<String>(
             requireContext(),
             list,
             ::loadPosterImage
         )
-            .setOnDismiss {
+            .withDismissListener {
                 // Clear the reference so the overlay's confirm and cancel do not dismiss a viewer
                 // that is already closed.
                 viewer = null
             }
-            .setOverlay(overlay)
-            .setSwipeDismiss(false)
+            .withOverlayView(overlay)
+            .allowSwipeToDismiss(false)
         viewer = builder.build()
     }
 

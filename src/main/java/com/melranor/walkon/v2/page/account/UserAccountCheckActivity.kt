@@ -18,7 +18,6 @@ import com.melranor.walkon.v2.utils.WalkOnAccountUtils
 import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
-import unnamed.yz2
 
 class UserAccountCheckActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
 
@@ -39,7 +38,7 @@ class UserAccountCheckActivity : WalkonBaseActivity(), SyncAccountData.TaskListe
 
         binding.textPhoneNo.text = WalkOnV2Util.formatPhoneNumberForDisplay(myPhoneno)
 
-        val strippedUserName = yz2.W0(user.userName, ' ')
+        val strippedUserName = user.userName.trim(' ')
         // Names of one character or fewer show only "*", so no real character is revealed.
         if (strippedUserName.length > 1) {
             var nicknameLength = 1
@@ -47,7 +46,7 @@ class UserAccountCheckActivity : WalkonBaseActivity(), SyncAccountData.TaskListe
             if (NicknameUtils.containsEmojis(strippedUserName)) {
                 nicknameLength = 2
             }
-            binding.name.text = yz2.a1(strippedUserName, nicknameLength) + "*"
+            binding.name.text = strippedUserName.take(nicknameLength) + "*"
         } else {
             binding.name.text = "*"
         }

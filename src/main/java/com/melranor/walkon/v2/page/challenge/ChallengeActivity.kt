@@ -69,7 +69,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class ChallengeActivity : WalkonBaseActivity() {
-    private lateinit var viewModel: ChallengeViewModel
+    lateinit var viewModel: ChallengeViewModel
 
     /**
      * The same request code is used for the permission request and for the app-settings screen.
@@ -79,7 +79,7 @@ class ChallengeActivity : WalkonBaseActivity() {
      * This is set once any reward exchange returns, whether it won, lost or failed. It is reported
      * to the caller in finish().
      */
-    private var hasChanges = false
+    var hasChanges = false
     /**
      * This latches the completion dialog so it shows at most once per activity instance. It is
      * never reset, so a recreated activity can show it again.
@@ -233,7 +233,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         val listener = object : ChallengePostListener {
             override fun onPostDelete(item: ChallengePost?) {
                 val message = getString(R.string.challenge_post_confirm_delete)
-                alertDialog(message, true, PostDeleteConfirmListener(this@ChallengeActivity, item))
+                alertDialog(message, true, PostDeleteListener(this@ChallengeActivity, item))
             }
 
             override fun onPostEdit(item: ChallengePost?, position: Int) {
@@ -330,7 +330,7 @@ class ChallengeActivity : WalkonBaseActivity() {
             fragment.arguments = bundle
             fragment.isCancelable = false
             fragment.setListener(
-                ChallengeSettingListener(
+                ChallengeSettingsListener(
                     it,
                     this@ChallengeActivity,
                     intent,
@@ -401,7 +401,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         WalkOnV2Util.loadExternalLink(this, url)
     }
 
-    private fun loadInfoDialog(title: String?, message: String?) {
+    fun loadInfoDialog(title: String?, message: String?) {
         val newFrag = InfoPopupFragment()
         val bundle = Bundle()
         bundle.putString("title", title)

@@ -17,25 +17,27 @@ import kotlin.jvm.internal.Ref
 fun ChallengeContent(activity: ChallengeActivity, challengeId: Ref.ObjectRef<String>){
     // Keyed on Unit, so loadChallenge runs once when first composed, not on each recomposition.
     LaunchedEffect(Unit) {
-        loadChallenge(activity, challengeId)
+        refreshChallengeData(activity, challengeId.element)
     }
     // Remembered so the picked-photo state survives recomposition and is shared by the toolbar and
     // the back callback.
     val pickedPhotoUri = remember { mutableStateOf(false) }
-    val picturePath = remember { mutableStateOf<Uri?>(null) }
-    val onBackPressedCallback= ChallengeOnBack(pickedPhotoUri, picturePath, activity);
+    val picturePath = remember { mutableStateOf<String?>(null) }
+    val onBackPressedCallback= ChallengeBackHandler(pickedPhotoUri, picturePath, activity);
 
+    @Suppress("UNCHECKED_CAST")
+    val challengeIdRef = challengeId as Ref.ObjectRef<String?>
     Box(contentAlignment = Alignment.TopStart) {
-        val action1= collapsingAction1(activity)
-        val action2= collapsingAction2(activity)
-        val action3= collapsingAction3(activity)
-        val action4= collapsingAction4(activity)
-        val action5= collapsingAction5(activity, challengeId)
-        val action6= collapsingAction6(activity)
-        val action7= collapsingAction7(activity, challengeId)
-        val action8= collapsingAction8(activity, challengeId)
-        val action9= collapsingAction9(activity)
-        val action10= collapsingAction10(activity)
+        val action1= OpenUrlHandler(activity)
+        val action2= ChallengeSimpleClickHandler(activity)
+        val action3= ChallengeValidateHandler(activity)
+        val action4= ChallengePlaceInMapHandler(activity)
+        val action5= ChallengePostClickHandler(activity, challengeIdRef)
+        val action6= ChallengeTabLogHandler(activity)
+        val action7= ChallengeRewardClickHandler(activity, challengeIdRef)
+        val action8= ChallengeRankClickHandler(activity, challengeIdRef)
+        val action9= ChallengeRewardPageHandler(activity)
+        val action10= FilterDialogAction(activity)
 
 
         // challengeId.element is read at composition time, so the toolbar gets the value current
@@ -46,9 +48,9 @@ fun ChallengeContent(activity: ChallengeActivity, challengeId: Ref.ObjectRef<Str
 
             // The certification choices are composed only when CheckUseAlbum allows album use.
             if(usePhoto){
-                val certiAction1=certiAction1(activity)
-                val certiAction2=certiAction2(activity)
-                val certiAction3=certiAction3(activity)
+                val certiAction1=ClosePostDialogAction(activity)
+                val certiAction2=TakePhotoAction(activity)
+                val certiAction3=PickAlbumAction(activity)
                 challengeCertiMethod(usePhoto,certiAction1,certiAction2,certiAction3)
             }
 

@@ -38,7 +38,6 @@ import com.melranor.walkon.v2.utils.view.compose.TextStyleNumberXS01
 import kotlinx.coroutines.delay
 
 private val searchCardShape = RoundedCornerShape(16.dp)
-private val mainAdPaddingValues = PaddingValues(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 16.dp)
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable

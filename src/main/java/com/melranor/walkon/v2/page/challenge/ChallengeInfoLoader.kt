@@ -25,7 +25,7 @@ internal suspend fun loadChallengeInfo(
             // The save runs in its own IO scope. The attend update below does not wait for it, and
             // cancelling the caller does not cancel the save.
             CoroutineScope(Dispatchers.IO).launch {
-                saveChallengeInfoDetail(repository, data, challengeId, firstLoaded)
+                applyChallengeDetail(repository, data, challengeId, firstLoaded)
             }
             repository.challengeHelper.challengeAttendUpdate(
                 challengeId,

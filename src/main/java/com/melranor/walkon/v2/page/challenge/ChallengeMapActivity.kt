@@ -481,7 +481,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
             args.putString("agreement", getString(R.string.show_no_more))
         }
         val dialog = WalkOnDialogCheckboxFragment<WalkOnDialogCheckboxListener>()
-        dialog.setListener(object : WalkOnDialogCheckboxListener() {
+        dialog.setListener(object : WalkOnDialogCheckboxListener {
             override fun onConfirm(isSelected: Boolean) {
                 viewModel.setHideDialogPreference()
             }
@@ -502,7 +502,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
         args.putInt("type", 1)
         dialog.arguments = args
         // Cancel opens the place in Naver Map. Confirm opens it through a geo: link.
-        dialog.setListener(object : WalkOnDialogListener() {
+        dialog.setListener(object : WalkOnDialogListener {
             override fun onCancel() {
                 sharePlaceViaNaverMap(location)
             }

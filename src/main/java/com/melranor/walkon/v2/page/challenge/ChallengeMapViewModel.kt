@@ -49,8 +49,8 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
     val spotItems = repository.getSpotItems()
     val field = repository.getField()
     var hidePager = false
-    private val availableCharacters = mutableListOf<HuntCharacter>()
-    private val characterMarkers: MutableList<Marker> = mutableListOf()
+    val availableCharacters = mutableListOf<HuntCharacter>()
+    val characterMarkers: MutableList<Marker> = mutableListOf()
     private val circularFields = arrayListOf<CircleOverlay>()
     private val polygonalFields = arrayListOf<PolygonOverlay>()
     private val huntManager = HuntChallengeManager(repository)

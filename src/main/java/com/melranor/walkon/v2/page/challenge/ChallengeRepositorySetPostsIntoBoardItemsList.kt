@@ -1,9 +1,10 @@
 package com.melranor.walkon.v2.page.challenge
 
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.challenge.adapter.ChallengeBoardItem
 import com.melranor.walkon.v2.utils.PrefManager
 
-private suspend fun ChallengeRepository.setPostsIntoBoardItemsList(
+internal suspend fun ChallengeRepository.setPostsIntoBoardItemsList(
     response: WalkOnNet.Response.Parser.ChallengePostList,
     challengeId: String
 ) {
@@ -44,7 +45,7 @@ private suspend fun ChallengeRepository.setPostsIntoBoardItemsList(
     // Pages append to the current list; a replace request swaps the whole list once, then resets
     // the flag.
     if (!listReplaced) {
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<ChallengeBoardItem>()
         list.addAll(posts.value)
         list.addAll(convPosts)
         posts.emit(list)

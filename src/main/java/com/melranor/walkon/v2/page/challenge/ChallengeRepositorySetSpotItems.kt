@@ -3,8 +3,8 @@ package com.melranor.walkon.v2.page.challenge
 import com.melranor.walkon.v2.task.ChallengeManager
 import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 
-private suspend fun ChallengeRepository.setSpotItems(challenge: ChallengeInDetailData) {
-    val list = mutableListOf<Any>()
+internal suspend fun ChallengeRepository.setSpotItems(challenge: ChallengeInDetailData) {
+    val list = mutableListOf<ChallengeSpot>()
     // 챌린지 타입에 따라 스탬프타입에는 스탬프, 코스 타입에는 스팟으로 뿌려진다.
     if (challenge.CHALLENGE_TYPE == ChallengeManager.ChallengeType.STAMP.typeCode) {
         val convData = challenge.CHALLENGE_COURSE.STAMPS.map {

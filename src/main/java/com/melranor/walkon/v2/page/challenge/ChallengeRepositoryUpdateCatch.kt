@@ -6,7 +6,7 @@ import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 
-private fun ChallengeRepository.updateCatch(
+internal fun ChallengeRepository.updateCatch(
     huntCharacter: HuntCharacter,
     data: ChallengeInDetailData,
     marker: Marker
@@ -29,7 +29,7 @@ private fun ChallengeRepository.updateCatch(
         setBodyArgs(data.CHALLENGE_ID, huntCharacter.fieldId, huntCharacter.characterId, convertedType)
         // Shares the repository's retry policy before the request is queued.
         setRetryPolicy(this@updateCatch.getRetryPolicy())
-        NetworkManager.getInstance(this@updateCatch.context).getQueue().a(this)
+        NetworkManager.getInstance(this@updateCatch.context).getQueue().add(this)
     }
 
 }

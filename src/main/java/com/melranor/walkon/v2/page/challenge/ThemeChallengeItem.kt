@@ -10,6 +10,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.melranor.walkon.v2.page.challenge.search.ParticipatingChallenges
+import com.melranor.walkon.v2.utils.api.response.BaseChallengeData
 import com.melranor.walkon.v2.utils.api.response.ThemeChallengeData
 import com.melranor.walkon.v2.utils.view.compose.TextStyleHeading03
 import com.melranor.walkon.v2.utils.view.compose.TextStyleTitle01
@@ -20,7 +21,7 @@ import com.melranor.walkon.v2.utils.view.compose.TextStyleTitle01
  */
 class ThemeChallengeItem(
     private val items: List<ThemeChallengeData>,
-    private val onItemClick: (ChallengeItemFragment.ChallengeClickAction) -> Unit,
+    private val onItemClick: (BaseChallengeData) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

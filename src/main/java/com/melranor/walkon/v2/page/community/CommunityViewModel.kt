@@ -56,7 +56,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
-import unnamed.DateTimeFormat
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Holds the community page state: the dashboard sections, rankings, member reports and the paged
@@ -65,43 +65,59 @@ import unnamed.DateTimeFormat
 class CommunityViewModel(application: Application) :
     AndroidViewModel(application) {
     private val context = application.applicationContext
-    private var newPost = MutableLiveData(false)
+    @get:JvmName("newPostData") var newPost = MutableLiveData(false)
+        private set
     private var filterType = 0
     private var isMine = false
     private val _liveEvent = SingleLiveEvent<Any>()
+    val liveEvent: LiveData<Any> @JvmName("liveEventData") get() = _liveEvent
     private val _bannerItems = MutableLiveData<List<CommunityItem>>()
+    val bannerItems: LiveData<List<CommunityItem>> @JvmName("bannerItemsData") get() = _bannerItems
     private val _communityNoticeItems = MutableLiveData<List<CommunityItem>>()
     private val _communityGroupItems = MutableLiveData<List<CommunityItem>>()
     private val _communityBoardsItems = MutableLiveData<List<CommunityItem>>()
     private val _communityPostItems = MutableLiveData<List<CommunityItem>>()
-    private var postThemeList = ArrayList<CommunityPostThemeItem>()
-    private var selectedTheme = MutableLiveData<String>()
+    val communityPostItems: LiveData<List<CommunityItem>> @JvmName("communityPostItemsData") get() = _communityPostItems
+    @get:JvmName("postThemes") var postThemeList = ArrayList<CommunityPostThemeItem>()
+        private set
+    @get:JvmName("selectedThemeData") var selectedTheme = MutableLiveData<String>()
+        private set
     /**
      * A plain MutableLiveData, so a new observer receives the last board event again.
      */
     private val _boardsLiveEvent = MutableLiveData<Any>()
     private val _postLikeUpdatePosition = MutableLiveData<Int>()
+    val postLikeUpdatePosition: LiveData<Int> @JvmName("postLikeUpdatePositionData") get() = _postLikeUpdatePosition
     private val _rankingsLiveEvent = SingleLiveEvent<Any>()
+    val rankingsLiveEvent: LiveData<Any> @JvmName("rankingsLiveEventData") get() = _rankingsLiveEvent
     private val _rankingsItems = MutableLiveData<List<CommunityItem>>()
     private val _userMemberItems = MutableLiveData<List<ReportItem>>()
+    val userMemberItems: LiveData<List<ReportItem>> @JvmName("userMemberItemsData") get() = _userMemberItems
     private val _userMemberReportItems = MutableLiveData<List<ReportItem>>()
-    private var community: Community? = null
+    val userMemberReportItems: LiveData<List<ReportItem>> @JvmName("userMemberReportItemsData") get() = _userMemberReportItems
+    @get:JvmName("communityValue") var community: Community? = null
+        private set
     private var communityInfo: CommunityInfoResponse? = null
     private var time: Long = 0
-    private var isLikeClicked = false
+    @get:JvmName("likeClicked") var isLikeClicked = false
+        private set
     private var hasNext = false
     private var shouldNotifyHomeForChange = false
     private var shouldScrollTo = false
-    private val isUsePost = MutableLiveData(true)
-    private var indexAfterNoticeAdded = 0
+    @get:JvmName("usePost") val isUsePost = MutableLiveData(true)
+    @get:JvmName("indexAfterNotice") var indexAfterNoticeAdded = 0
+        private set
     private var indexDefaultItems = 0
     /**
      * Number of post pages applied since this ViewModel was created.
      */
     private var loadCount = 0
-    private var waitingForPostResponses = false
-    private var onLoadMore = false
+    @get:JvmName("waitingForPosts") var waitingForPostResponses = false
+        private set
+    @get:JvmName("loadingMore") var onLoadMore = false
+        private set
     private val _postReportUpdatePosition = MutableLiveData<Int>()
+    val postReportUpdatePosition: LiveData<Int> @JvmName("postReportUpdatePositionData") get() = _postReportUpdatePosition
 
     init {
         getThemeList()

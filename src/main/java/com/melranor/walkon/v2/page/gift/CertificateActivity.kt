@@ -19,7 +19,7 @@ import com.melranor.walkon.v2.utils.WalkOnV2Util
 
 import java.util.Locale
 
-import unnamed.DateTimeFormat
+import org.joda.time.format.DateTimeFormat
 
 class CertificateActivity : WalkonBaseActivity() {
 

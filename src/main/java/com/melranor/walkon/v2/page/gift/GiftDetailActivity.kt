@@ -48,11 +48,11 @@ import com.melranor.walkon.walkon_io.network.http.WalkOnRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnVolleyError
 import java.util.Arrays
 import java.util.Locale
-import unnamed.fy1
-import unnamed.qw0
-import unnamed.t50
+import com.naver.maps.map.OnMapReadyCallback
+import com.naver.maps.map.util.FusedLocationSource
+import org.joda.time.format.DateTimeFormat
 
-class GiftDetailActivity : WalkonBaseActivity(), fy1 {
+class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
     var reward = WalkOnNet.Response.Parser.GiftItemsList.GiftItems()
     lateinit var binding: WalkonActivityShippingInfoBinding
 
@@ -151,7 +151,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
     /**
      * 매장
      **/
-    private val StoremapCallback: fy1 = object : fy1 {
+    private val StoremapCallback: OnMapReadyCallback = object : OnMapReadyCallback {
         override fun onMapReady(naverMap: NaverMap) {
             val store = reward.STORE
             // The store map is only set up when reward.STORE exists, but this guard keeps a late
@@ -159,7 +159,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
             if (store == null) {
                 return
             }
-            naverMap.B0(qw0(this@GiftDetailActivity, 100))
+            naverMap.B0(FusedLocationSource(this@GiftDetailActivity, 100))
             naverMap.C0(LocationTrackingMode.NoFollow)
             val Store_Lat = store.STORE_LOCATION_LAT
             val Store_Lng = store.STORE_LOCATION_LNG
@@ -229,7 +229,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
                 rewardObj.IDX,
                 rewardType
             )
-            val request: WalkOnRequest = object : AuthRequest<Any>(mContext!!, url) {
+            val request: WalkOnRequest<*> = object : AuthRequest<Any>(mContext!!, url) {
                 override fun deliverResponse(response: Any) {
                     hideProgressbar(binding.walkonProgressbar)
                     // isUpdate is set before finish() so the result intent tells the caller the
@@ -281,7 +281,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
                 }
             })
             request.setBody(body)
-            NetworkManager.getInstance(mContext).getQueue().a(request)
+            NetworkManager.getInstance(mContext).getQueue().add(request)
         } catch (e: Exception) {
             hideProgressbar(binding.walkonProgressbar)
             val bundle = Bundle()
@@ -343,7 +343,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dateFormat = t50.b("yyyy/MM/dd").t(Locale.KOREA)
+        val dateFormat = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
         // Type falls back to 1 when absent, and it is passed on to the spend request and the form
         // fragment.
         rewardType = intent.getIntExtra("type", 1)
@@ -366,7 +366,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
         //공통
         binding.rewardName.text = reward.REWARD_TITLE
         binding.date.text =
-            dateFormat.h(reward.REWARD_USE_STIME * 1000.toLong()) + " - " + dateFormat.h(
+            dateFormat.print(reward.REWARD_USE_STIME * 1000.toLong()) + " - " + dateFormat.print(
                 reward.REWARD_USE_ETIME * 1000.toLong()
             )
 
@@ -621,7 +621,7 @@ class GiftDetailActivity : WalkonBaseActivity(), fy1 {
     }
 
     override fun onMapReady(naverMap: NaverMap) {
-        naverMap.B0(qw0(this, 100))
+        naverMap.B0(FusedLocationSource(this, 100))
         naverMap.C0(LocationTrackingMode.NoFollow)
         val marker = Marker()
         marker.setPosition(LatLng(reward.REWARD_LOCATION_LAT, reward.REWARD_LOCATION_LNG))

@@ -307,7 +307,7 @@ class GiftFormFragment : DialogFragment() {
                     }
                 }
             }
-            formItem.expired = expired
+            formItem.isExpired = expired
 
             formList.add(formItem)
             index ++
@@ -354,7 +354,7 @@ class GiftFormFragment : DialogFragment() {
                     3 -> setFormTypeAddress(formItem, value)
                 }
             }
-            formItem.expired = expired
+            formItem.isExpired = expired
 
             formList.add(formItem)
 
@@ -892,7 +892,7 @@ class GiftFormFragment : DialogFragment() {
                     }
                 }
 
-                formItem.expired = expired
+                formItem.isExpired = expired
                 formList.add(formItem)
                 index ++
             }
@@ -953,7 +953,7 @@ class GiftFormFragment : DialogFragment() {
                 }
             }
 
-            formItem.expired = expired
+            formItem.isExpired = expired
             formList.add(formItem)
             index++
         }

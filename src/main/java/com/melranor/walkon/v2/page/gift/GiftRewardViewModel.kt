@@ -25,19 +25,19 @@ class GiftRewardViewModel : ViewModel() {
     val filterList: List<ChallengeFilter> = listOf(
         ChallengeFilter(
             name = "받은 쿠폰",
-            value = 0
+            index = 0
         ),
         ChallengeFilter(
             name = "추첨 대기",
-            value = 1
+            index = 1
         ),
         ChallengeFilter(
             name = "미당첨",
-            value = 2
+            index = 2
         ),
         ChallengeFilter(
             name = "지난 쿠폰",
-            value = 3
+            index = 3
         )
     )
 

@@ -86,10 +86,10 @@ fun CouponScreen(
                 // own.
                 items(list) { filter ->
                     ChallengeTypeFilter(
-                        viewType = filter,
-                        callback = onFilterSelect,
-                        selectedFilter = selectedFilter,
-                        ongoing = true
+                        item = filter,
+                        onFilterSelect = onFilterSelect,
+                        selectedIndex = selectedFilter,
+                        isReward = true
                     )
                 }
             }

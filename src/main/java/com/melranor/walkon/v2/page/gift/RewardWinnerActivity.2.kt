@@ -52,10 +52,10 @@ fun RewardWinnerScreen(viewModel: RewardWinnerViewModel, onClick: (SimpleClickAc
                 contentAlignment = Alignment.TopStart
             ) {
                 BasicAppBar(
-                    onClick = {
+                    onSimpleClick = {
                         onClick(SimpleClickAction.BACK)
                     },
-                    title = stringResource(id = R.string.reward_winner_list)
+                    string = stringResource(id = R.string.reward_winner_list)
                 )
             }
         }
@@ -99,7 +99,7 @@ fun RewardWinnerScreen(viewModel: RewardWinnerViewModel, onClick: (SimpleClickAc
             // The indicator is the later child of the Box, so it is drawn over the scrolling
             // Column.
             if (isLoading.value) {
-                LoadProgressIndicator(isLoading = isLoading)
+                LoadProgressIndicator(show = isLoading)
             }
         }
     }

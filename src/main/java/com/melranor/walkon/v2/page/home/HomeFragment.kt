@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
 import org.joda.time.format.DateTimeFormat
 
-import unnamed.GlideRoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 @StabilityInferred(parameters = 0)
 class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener {
@@ -968,7 +968,7 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
 
             GlideApp.with(this).load(WalkOnNet.fileUrl(profileImg))
                 .apply(options)
-                .transform(CircleCrop(), GlideRoundedCornersTransform(WalkOnUtils.convertDpToPixel(17F, context).toInt() ))
+                .transform(CircleCrop(), RoundedCorners(WalkOnUtils.convertDpToPixel(17F, context).toInt() ))
                 .placeholder(R.color.white)
                 .into(binding.profileImage)
         } else {

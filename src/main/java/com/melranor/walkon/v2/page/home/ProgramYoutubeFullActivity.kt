@@ -16,9 +16,9 @@ import com.melranor.walkon.databinding.YoutubeFullscreenBinding
 import com.melranor.walkon.v2.youtubecustom.CustomUiCallback
 import com.melranor.walkon.v2.youtubecustom.MelranorPlayerUiController
 import com.melranor.walkon.v2.youtubecustom.YoutubePlayTimeManager
-import unnamed.PlayerListenerAdapter
-import unnamed.PlayerOptions
-import unnamed.VideoPlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 /**
  * Full-screen player for a mission video. It returns the furthest point watched and a completion
@@ -35,16 +35,16 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
     var maxsecond: Float = 0.0f
     var isAllViewCheck = false
         private set
-    var player: VideoPlayer? = null
+    var player: YouTubePlayer? = null
 
 
-    private val youtubePlayerListener = object : PlayerListenerAdapter() {
-        override fun onError(youTubePlayer: VideoPlayer, error: PlayerError) {
+    private val youtubePlayerListener = object : AbstractYouTubePlayerListener() {
+        override fun onError(youTubePlayer: YouTubePlayer, error: PlayerError) {
         }
 
         // playingPosition only ever grows, so it holds the furthest point reached, not the current
         // one. Seeking back leaves it unchanged.
-        override fun onCurrentSecond(youTubePlayer: VideoPlayer, second: Float) {
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
             super.onCurrentSecond(youTubePlayer, second)
             nowsecond = second
             if (nowsecond > playingPosition) {
@@ -52,7 +52,7 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
             }
         }
 
-        override fun onVideoDuration(youTubePlayer: VideoPlayer, duration: Float) {
+        override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
             super.onVideoDuration(youTubePlayer, duration)
             maxsecond = duration
 
@@ -67,7 +67,7 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
             }
         }
 
-        override fun onReady(initializedYouTubePlayer: VideoPlayer) {
+        override fun onReady(initializedYouTubePlayer: YouTubePlayer) {
             player = initializedYouTubePlayer
 
             val customUi = MelranorPlayerUiController(binding.youtubePlayer,initializedYouTubePlayer,
@@ -179,7 +179,7 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
         }
         binding.youtubePlayer.d(false)
         binding.youtubePlayer.setEnableAutomaticInitialization(false)
-        val  opt = PlayerOptions.Builder().controls(0).build()
+        val  opt = IFramePlayerOptions.Builder().controls(0).build()
         binding.youtubePlayer.e(youtubePlayerListener, opt)
         lifecycle.addObserver(binding.youtubePlayer)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -11,8 +11,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
 import com.melranor.walkon.databinding.YoutubeFullscreenBinding
-import unnamed.PlayerListenerAdapter
-import unnamed.VideoPlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 /**
  * Full-screen player with no seek limit. It returns the last position seen and passes the incoming
@@ -25,18 +25,18 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
     private var playingPosition = 0f
     private var score = 0
     private var second = 0f
-    private val youtubePlayerListener = object : PlayerListenerAdapter() {
-        override fun onError(youTubePlayer: VideoPlayer, error: PlayerError) {
+    private val youtubePlayerListener = object : AbstractYouTubePlayerListener() {
+        override fun onError(youTubePlayer: YouTubePlayer, error: PlayerError) {
         }
 
-        override fun onCurrentSecond(youTubePlayer: VideoPlayer, second: Float) {
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
             super.onCurrentSecond(youTubePlayer, second)
             // This records the current second, not the furthest one. After a seek back, the
             // reported duration is the earlier position.
             playingPosition = second
         }
 
-        override fun onReady(initializedYouTubePlayer: VideoPlayer) {
+        override fun onReady(initializedYouTubePlayer: YouTubePlayer) {
             binding.progressbar.visibility = View.GONE
             // Starts from the timestamp the caller passed, or 0 if none was given.
             initializedYouTubePlayer.loadVideo(playingVideoId, second)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AutoMissionCollector(
     private val activity: MainActivity,
-) : FlowCollector<ArrayList<AutoActivationMission?>> {
-    override suspend fun emit(value: ArrayList<AutoActivationMission?>) {
+) : FlowCollector<ArrayList<AutoActivationMission>> {
+    override suspend fun emit(value: ArrayList<AutoActivationMission>) {
         // An empty list turns auto missions off. Any non-empty list turns them on, even one
         // holding only nulls.
         if (value.isEmpty()) {

@@ -421,7 +421,7 @@ class SplashActivity : WalkonBaseActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             CoroutineScope(Dispatchers.Main).async(Dispatchers.IO) {
                 val walkOnApplication = application as WalkONApplication
-                val timeLineList = walkOnApplication.walkonDatabase.timeLineList
+                val timeLineList = walkOnApplication.walkonDatabase.getTimeLineList()
                 // With nothing stored, the upload step returns at once and the app moves on.
                 if (timeLineList.isNullOrEmpty()) return@async
                 val size = timeLineList.size

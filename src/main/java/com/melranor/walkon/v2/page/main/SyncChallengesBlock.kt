@@ -25,7 +25,7 @@ suspend fun syncChallengesBlock(
 
         if (result.isSuccessful) {
 
-            val data = result.data as WalkOnChallengesResponseData?
+            val data = result.body() as WalkOnChallengesResponseData?
 
             val isUpdate = Ref.BooleanRef().apply {
                 element = false
@@ -44,7 +44,7 @@ suspend fun syncChallengesBlock(
                 // If data is null, data!! throws here. The catch block logs the message, and
                 // finally still runs.
                 WalkDataManager(
-                    instance.walkonApplication,
+                    instance.getWalkonApplication(),
                     "",
                     WearableManager.getSyncDate(instance.mContext),
                     false
@@ -70,7 +70,7 @@ suspend fun syncChallengesBlock(
                 instance.isSyncStep = true
             }
         } else {
-            val error = result.errorMessage
+            val error = result.message()
 
             (instance.application as WalkONApplication).forceUploadWalkData(
                 "",

@@ -122,7 +122,7 @@ open class WalkonBaseActivity : AppCompatActivity() {
      * This overload skips the base wrapper and the fullscreen layout flag, so no status bar
      * padding is applied.
      */
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         super.setContentView(view)
 
         window?.decorView?.systemUiVisibility = (

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.TimeFormat
+import org.joda.time.format.DateTimeFormat
 
 @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
 @StabilityInferred(parameters = 0)
@@ -147,7 +147,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
             if (timeLine.isNotEmpty()) {
                 val placeList = arrayListOf<PlaceItem>()
                 // Times are shown as 24-hour HH:mm with the Korean locale.
-                val simpleDateTimeFormat = TimeFormat.of("HH:mm").withLocale(Locale.KOREA)
+                val simpleDateTimeFormat = DateTimeFormat.forPattern("HH:mm").withLocale(Locale.KOREA)
                 for(data in timeLine) {
                     // Only entries with dataType 1 and non-null data become cards; all others are
                     // dropped.
@@ -158,7 +158,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
                             data.data.timeText?.let { subTitle = it }
                             // st and et are scaled by 1000 before formatting, so an st of 90 is
                             // passed as 90000 and the text reads "start - end" in HH:mm.
-                            time = simpleDateTimeFormat.format(data.data.st * 1000) + " - " + simpleDateTimeFormat.format(data.data.et * 1000)
+                            time = simpleDateTimeFormat.print(data.data.st * 1000) + " - " + simpleDateTimeFormat.print(data.data.et * 1000)
                             if(data.data.pt != null && !data.data.pt.isEmpty()) {
                                 for(element in data.data.pt) {
                                     if(element != null && !element.isJsonNull) {

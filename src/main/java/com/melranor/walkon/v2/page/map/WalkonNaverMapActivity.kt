@@ -47,15 +47,14 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import unnamed.MapLocationSource
-import unnamed.MapReadyCallback
-import unnamed.TimerFactory
+import com.naver.maps.map.util.FusedLocationSource
+import com.naver.maps.map.OnMapReadyCallback
 
 /**
  * Shows a walkway route and its points, or a partner reward, on a Naver map. Every finish hands
  * back RESULT_OK with the is_update flag.
  */
-class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, MapReadyCallback, PropertyChangeListener {
+class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, OnMapReadyCallback, PropertyChangeListener {
     private lateinit var binding: WalkonActivityNaverMapBinding
     lateinit var locationHelper: LocationHelper
     private var myLocation: Location? = null
@@ -63,7 +62,7 @@ class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, MapReadyCa
     private var walkwayPoints: List<WalkOnNet.Response.Parser.WalkWayPoint>? = null
     private var timerTask: Timer? = null
     private var naverMap: NaverMap? = null
-    private var locationSource: MapLocationSource? = null
+    private var locationSource: FusedLocationSource? = null
     private var isUpdate: Boolean = false
 
     private lateinit var placeAdapter: PlaceAdapter
@@ -106,7 +105,7 @@ class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, MapReadyCa
             })
         }
         // Created before getMapAsync because onMapReady hands this source to the map.
-        locationSource = MapLocationSource(this, 100)
+        locationSource = FusedLocationSource(this, 100)
         // Each MapView lifecycle call must be forwarded. The state saved in onSaveInstanceState is
         // restored here.
         binding.mapView.onCreate(savedInstanceState)
@@ -436,7 +435,7 @@ class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, MapReadyCa
             WalkOnMaintenanceUtils.sendErrorReport(mContext, errorTag, e.message ?: "")
         }
 
-        timerTask = TimerFactory.createTimer(null, false)
+        timerTask = Timer(false)
         // Runs immediately and then every 30000 ms (30 s) on the timer's thread.
         timerTask!!.schedule(object : TimerTask() {
             override fun run() {

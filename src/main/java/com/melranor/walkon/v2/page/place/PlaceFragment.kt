@@ -50,10 +50,10 @@ import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import java.io.Serializable
 import java.util.Locale
-import unnamed.FragmentLocationSource
-import unnamed.MapReadyCallback
+import com.naver.maps.map.util.FusedLocationSource
+import com.naver.maps.map.OnMapReadyCallback
 
-class PlaceFragment : WalkonFragment(), MapReadyCallback, LocationManager {
+class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
 
     private var _binding: PlaceFragmentBinding? = null
     /**
@@ -70,7 +70,7 @@ class PlaceFragment : WalkonFragment(), MapReadyCallback, LocationManager {
     private val defaultWalkwayImagePath: String = ""
     private var currentMarker : Marker? = null
 
-    private var locationSource : FragmentLocationSource? = null
+    private var locationSource : FusedLocationSource? = null
     private var isCameraUpdate = false
     private val eventBusReceiver = EventBusReceiver()
     private var isLocationUpdate = false
@@ -412,7 +412,7 @@ class PlaceFragment : WalkonFragment(), MapReadyCallback, LocationManager {
                 FixHeightLayoutListener(activity, binding.root, mainActivity.topLayoutLocation, mainActivity.bottomLayoutLocation))
 
         // Request code 100 must match the case handled in onRequestPermissionsResult.
-        locationSource = FragmentLocationSource(this@PlaceFragment, 100)
+        locationSource = FusedLocationSource(this@PlaceFragment, 100)
         binding.myLocation.setOnClickListener {
             locationHelper.getLastKnownLocation {
                 location->

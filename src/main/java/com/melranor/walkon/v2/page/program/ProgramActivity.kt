@@ -96,7 +96,7 @@ class ProgramActivity : WalkonBaseActivity() {
     private var goToBoard = false
 
     private lateinit var binding: ActivityProgramBinding
-    private lateinit var viewModel: ProgramViewModel
+    lateinit var viewModel: ProgramViewModel
 
     /**
      * -1 means no magazine score has been reported, so request 201 shows nothing.
@@ -1050,7 +1050,7 @@ class ProgramActivity : WalkonBaseActivity() {
         }
 
         intent.putExtra("program_id", viewModel.programId)
-        intent.putExtra("item", viewModel.curriculumItems as Serializable)
+        intent.putExtra("item", viewModel.getCurriculumItems() as Serializable)
         intent.putExtra("position", position)
 
         startActivity(intent)

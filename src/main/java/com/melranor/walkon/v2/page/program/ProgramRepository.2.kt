@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.page.program
 
 import android.content.Context
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.melranor.walkon.R
 import com.melranor.walkon.engine.database.entity.AutoActivationMission
@@ -9,8 +10,16 @@ import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeRank
 import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.WalkOnMaintenanceUtils
 import com.melranor.walkon.v2.utils.api.ApiService
+import com.melranor.walkon.v2.task.data.AutoCerificateUpdateData
+import com.melranor.walkon.v2.task.data.AutoCertificateInfo
 import com.melranor.walkon.v2.utils.api.ApiState
+import com.melranor.walkon.v2.utils.api.AssignmentResult
+import com.melranor.walkon.v2.utils.api.AutoCertificate
+import com.melranor.walkon.v2.utils.api.AutoCertificateIds
 import com.melranor.walkon.v2.utils.api.BaseResponse
+import com.melranor.walkon.v2.utils.api.BonusScoreData
+import com.melranor.walkon.v2.utils.api.MissonCheckResult
+import com.melranor.walkon.v2.utils.api.ProgramAttendStatus
 import com.melranor.walkon.v2.utils.api.ProgramAttendInfo
 import com.melranor.walkon.v2.utils.api.ProgramCurriculum
 import com.melranor.walkon.v2.utils.api.ProgramInfoData
@@ -27,6 +36,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import retrofit2.Response
 
 @Suppress("FunctionName")
 class ProgramRepository {
@@ -59,7 +69,7 @@ class ProgramRepository {
         SURVEY_QUIZ("/qna/quiz/")
     }
 
-    private val walkOnApiClient: WalkOnApiService = ApiService.client
+    internal val walkOnApiClient: WalkOnApiService = ApiService.client
 
     //챌린지 랭킹
     var rankReplaced = true
@@ -75,7 +85,7 @@ class ProgramRepository {
     val isLoading = MutableStateFlow(false)
 
     //보너스 점수 받기
-    suspend fun getBonusScore(programId: String) = flow {
+    suspend fun getBonusScore(programId: String) = flow<ApiState<List<BonusScoreData>>> {
         // A successful response with a null body emits nothing, and so does a failure to read the
         // error body, so collectors may see an empty flow. The same pattern holds in the other
         // single-request flows below.
@@ -83,7 +93,7 @@ class ProgramRepository {
             val response = walkOnApiClient.getBonusScore(programId)
             if (response.isSuccessful) {
                 response.body()?.let { body ->
-                    emit(ApiState.Success(body))
+                    emit(ApiState.Success(body.userBonusScore))
                 }
             } else {
                 try {
@@ -102,7 +112,7 @@ class ProgramRepository {
     }.flowOn(Dispatchers.IO)
 
     //자동 발급 preflight 체크
-    private suspend fun requestAutoCertificate(programId: String) = flow {
+    private suspend fun requestAutoCertificate(programId: String) = flow<ApiState<AutoCertificate>> {
         try {
             val response = walkOnApiClient.getAutoCertificate(programId)
             if (response.isSuccessful) {
@@ -122,7 +132,7 @@ class ProgramRepository {
     }.flowOn(Dispatchers.IO)
 
     //발급할 수 있는 프로그램 목록 받기
-    private suspend fun attendAutoCertificate() = flow {
+    private suspend fun attendAutoCertificate() = flow<ApiState<AutoCertificateIds>> {
         try {
             val response = walkOnApiClient.getAutoCertificateAttend()
             if (response.isSuccessful) {
@@ -138,7 +148,7 @@ class ProgramRepository {
     }.flowOn(Dispatchers.IO)
 
     //주차별 미션 완료한 개수 전송
-    internal suspend fun responseAutoCertificate(programId: String, requiredList: List<AutoActivationMission>) = flow {
+    internal suspend fun responseAutoCertificate(programId: String, requiredList: List<AutoActivationMission>) = flow<ApiState<BaseResponse>> {
         try {
             val response = walkOnApiClient.responseAutoCertificate(programId, requiredList)
             if (response.isSuccessful) {
@@ -158,7 +168,7 @@ class ProgramRepository {
     }.flowOn(Dispatchers.IO)
 
     //미션별 기간별 리워드용 api
-    suspend fun CheckMissionDate(programId: String, missionId: String) = flow {
+    suspend fun CheckMissionDate(programId: String, missionId: String) = flow<ApiState<MissonCheckResult>> {
         try {
             val response = walkOnApiClient.CheckDayMission(programId, missionId)
             if (response.isSuccessful) {
@@ -255,7 +265,7 @@ class ProgramRepository {
     }
 
     //노티피케이션 등록하는 데 필요한 정보
-    suspend fun getProgramInfo(programId: String) = flow {
+    suspend fun getProgramInfo(programId: String) = flow<ApiState<ProgramInfoData>> {
         try {
             val response = walkOnApiClient.getProgramInfo(programId)
             if (response.isSuccessful) {
@@ -298,7 +308,7 @@ class ProgramRepository {
     //미션 정보들 받기
     suspend fun getProgramMissions(programId: String, offset: Int, isRefresh: Boolean) = flow<ApiState<ProgramMissionsData>> {
         try {
-            val response = walkOnApiClient.getProgramMissions(programId, offset, isRefresh)
+            val response = walkOnApiClient.getMissions(programId, if (isRefresh && offset == 0) 1 else offset)
             if (response.isSuccessful) {
                 response.body()?.let { data ->
                     emit(ApiState.Success(data))
@@ -322,7 +332,7 @@ class ProgramRepository {
         var requiredList = arrayListOf<AutoActivationMission>()
         programList.forEach { it ->
             try {
-                var programId = it.getProgramId()
+                var programId = it.programId
                 // requestAutoCertificate emits at most once. If it emits nothing, first() throws
                 // NoSuchElementException, the catch below handles it, and that program is skipped.
                 var resultData = requestAutoCertificate(programId).first()
@@ -393,7 +403,7 @@ class ProgramRepository {
     }
 
     //자동 발급한 데이터 전송하기
-    suspend fun updateAutoCertificate(autoMissions: Map<String, List<AutoActivationMission>>) = flow {
+    suspend fun updateAutoCertificate(autoMissions: Map<String, List<AutoActivationMission>>) = flow<ApiState<Boolean>> {
         // This emits one state per map entry, in map iteration order. A failed entry does not stop
         // later ones.
         autoMissions.forEach {
@@ -415,6 +425,28 @@ class ProgramRepository {
             }
         }
     }
+
+    //자동 발급 결과 body: 완료 시간마다 한 항목
+    private suspend fun WalkOnApiService.responseAutoCertificate(programId: String, missions: List<AutoActivationMission>): Response<BaseResponse> {
+        val list = arrayListOf<AutoCertificateInfo>()
+        missions.forEach { mission ->
+            mission.completeTimeInfo?.forEach { time ->
+                list.add(AutoCertificateInfo().apply {
+                    missionId = mission.missionId
+                    certificateTime.add(time)
+                })
+            }
+        }
+        val json = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+            .toJsonTree(AutoCerificateUpdateData(list, programId)).asJsonObject
+        return updateAutoCertificate(json)
+    }
+
+    private suspend fun WalkOnApiService.submitAssignment(programId: String, missionId: String): Response<AssignmentResult> =
+        submitAssignment(JsonObject().apply {
+            addProperty("program_id", programId)
+            addProperty("missionId", missionId)
+        })
 
     //노티피케이션 삭제하기
     fun cancelNotifications(programId: String) {
@@ -472,7 +504,7 @@ class ProgramRepository {
     }
 
     //퀴즈 결과 전송하기
-    suspend fun submitAssignment(programId: String, robust: String) = flow {
+    suspend fun submitAssignment(programId: String, robust: String) = flow<ApiState<AssignmentResult>> {
         try {
             val response = walkOnApiClient.submitAssignment(programId, robust)
             if (response.isSuccessful) {
@@ -492,7 +524,7 @@ class ProgramRepository {
     }.flowOn(Dispatchers.IO)
 
     //프로그램에 신청하기
-    suspend fun applyProgram(programId: String) = flow {
+    suspend fun applyProgram(programId: String) = flow<ApiState<ProgramAttendStatus>> {
         try {
             // The request body is a JSON object whose only key is "program_id".
             val payload = JsonObject().apply {
@@ -514,4 +546,39 @@ class ProgramRepository {
             emit(ApiState.Error(e.message.orEmpty()))
         }
     }.flowOn(Dispatchers.IO)
+}
+
+private fun cancelNotificationsBody(programId: String) = cancelNotifications(programId)
+
+private fun addNotificationsBody(notification: Notification) = addNotifications(notification)
+
+// 첫 주차: 시작 알림 + 미션, 그 다음 주차: 지난 주차 주간 리포트 + 미션, 마지막 주차 뒤: 최종 리포트
+private fun scheduleProgramNotificationsBody(programData: ProgramInfoData?, repository: ProgramRepository, context: Context, programId: String) {
+    programData ?: return
+    val programName = programData.info.programName
+    val lastIndex = programData.curricula.size - 1
+    programData.curricula.forEachIndexed { index, e ->
+        val notif = Notification()
+        notif.id = programId
+        notif.contentTitle = programName
+        notif.startTime = Date(e.startTime)
+        notif.endTime = Date(e.endTime)
+        if (index == 0) {
+            notif.type = ProgramRepository.NotificationType.MAIN.typeCode
+            notif.title = context.getString(R.string.program_notif_initial_title, programName)
+            notif.content = context.getString(R.string.program_notif_initial_description)
+            notif.weekNum = e.week
+        } else {
+            // 주간 레포트; weekNum 은 지난주차
+            notif.type = ProgramRepository.NotificationType.WEEKLY_REPORT.typeCode
+            notif.title = context.getString(R.string.program_notif_weekly_report_title, programName, index)
+            notif.content = context.getString(R.string.program_notif_weekly_report_description, index)
+            notif.weekNum = index
+        }
+        addNotificationsBody(notif)
+        repository.addMissionNotification(context, programId, programName, e)
+        if (index == lastIndex) {
+            repository.addFinalNotification(context, programId, programName, e, programData.info.endTime)
+        }
+    }
 }

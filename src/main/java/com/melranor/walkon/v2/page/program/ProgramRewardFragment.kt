@@ -250,8 +250,8 @@ class ProgramRewardFragment: DialogFragment() {
         // Adapter changes must run on the main thread, because getReward works on Dispatchers.IO.
         CoroutineScope(Dispatchers.Main).launch {
             val currentReward =  rewardAdapter.data[position]
-            currentReward?.isEnabled = false
-            currentReward?.isEarned = true
+            currentReward?.enabled = false
+            currentReward?.earned = true
             rewardAdapter.notifyItemChanged(position)
         }
     }

@@ -36,7 +36,7 @@ import org.json.JSONObject
 class ProgramViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = ProgramRepository()
 
-    private val _programInfo =
+    val _programInfo =
         MutableStateFlow<ApiState<ProgramInfoData>>(ApiState.Loading())
     val programInfo: StateFlow<ApiState<ProgramInfoData>> = _programInfo
     val attendStatus = MutableStateFlow<ApiState<ProgramAttendStatus>>(ApiState.Loading())
@@ -77,7 +77,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
 
     fun getLoadingStatus(): StateFlow<Boolean> = isLoading
 
-    suspend fun checkProgramFilter(): BaseResponse {
+    suspend fun checkProgramFilter(): BaseResponse? {
         return repository.checkProgramFilter(programId)
     }
 
@@ -237,8 +237,8 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
         missionItem.missionStatus = mission.missionStatus
         missionItem.programWeekCurrent = mission.programCurrentWeek
         // Week-0 missions count as current for the whole program, until it ends.
-        missionItem.currentWeek = if (mission.programCurrentWeek == 0) !isProgramOver() else mission.isCurrentWeek
-        missionItem.todayComplete = mission.isTodayComplete
+        missionItem.isCurrentWeek = if (mission.programCurrentWeek == 0) !isProgramOver() else mission.isCurrentWeek
+        missionItem.isTodayComplete = mission.isTodayComplete
         if (!mission.profiles.isNullOrEmpty()) {
             missionItem.missionParticipantsProfiles.addAll(mission.profiles)
         }
@@ -246,11 +246,11 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
         missionItem.certificateStartTime = mission.certificateStartTime
         missionItem.certificateEndTime = mission.certificateEndTime
         missionItem.successScore = mission.successScore
-        missionItem.repeated = mission.isRepeated
+        missionItem.isRepeated = mission.isRepeated
         missionItem.startDate = mission.missionStartTime
         missionItem.endDate = mission.missionEndTime
         if (!mission.day.isNullOrEmpty()) {
-            missionItem.day.addAll(mission.day)
+            missionItem.day.addAll(mission.day.orEmpty())
         }
 
         // Set specific fields based on mission type
@@ -441,7 +441,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
                 // Here isCurrentWeek marks the selected week, not the program's current week.
                 isCurrentWeek = index == selectedWeek.value - 1
                 title = getCurriculumItems().get(index).title
-                nowWeek = index + 1 == totalWeek
+                isNowWeek = index + 1 == totalWeek
             }
             items.add(spinnerItem)
         }
@@ -610,8 +610,8 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
                         useSubType = reward.useSubtype
                         useStartTime = reward.useStartTime
                         useEndTime = reward.useEndTime
-                        isEnabled = reward.itemAvailable
-                        isEarned = reward.rewardDrawn
+                        enabled = reward.itemAvailable
+                        earned = reward.rewardDrawn
                         latitude = reward.latitude
                         longitude = reward.longitude
                         haveLocation = reward.haveLocation
@@ -651,7 +651,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
                         }
                         // subList cannot be empty here because programType was checked as
                         // non-empty. A statistics row exists only when there is at least one type.
-                        subList[0].selected = true
+                        subList[0].isSelected = true
                         // 기존 통계 항목은 지우고 맨 앞에 추가
                         val existingStats: (CurriculumDataItem) -> Boolean =
                             { it.itemType == CurriculumDataItem.typeStatistics }

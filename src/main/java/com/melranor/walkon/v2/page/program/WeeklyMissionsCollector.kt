@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class WeeklyMissionsCollector(
     private val fragment: ProgramCurriculumFragment,
     private val model: ProgramViewModel
-) : FlowCollector<ApiState<ProgramMissionsData?>> {
-    override suspend fun emit(value: ApiState<ProgramMissionsData?>) {
+) : FlowCollector<ApiState<ProgramMissionsData>> {
+    override suspend fun emit(value: ApiState<ProgramMissionsData>) {
         if (value is ApiState.Success && !fragment.curriculumData.isEmpty()) {
             val current = fragment.curriculumDataAdapter.data[model.indexWeeklyMissions] as CurriculumDataItem
             value.data?.let {
@@ -23,12 +23,12 @@ internal class WeeklyMissionsCollector(
                         if (fragment.viewModel.selectedWeek.value.toInt() > 0)
                             fragment.viewModel.selectedWeek.value else 1
                     // Read from the first mission only.
-                    current.currentWeek = it.missions[0].isCurrentWeek
+                    current.isCurrentWeek = it.missions[0].isCurrentWeek
                     // With no curriculum items there is no title to look up, so the row is left as
                     // it was.
-                    if (fragment.viewModel.curriculumItems.isNotEmpty()) {
+                    if (fragment.viewModel.getCurriculumItems().isNotEmpty()) {
                         current.missionCurriculumTitle =
-                            fragment.viewModel.curriculumItems[current.programWeekCurrent - 1].title
+                            fragment.viewModel.getCurriculumItems()[current.programWeekCurrent - 1].title
                         if (current.subList.size > 0) {
                             current.subList.clear()
                         }
@@ -42,7 +42,7 @@ internal class WeeklyMissionsCollector(
                         if (fragment.viewModel.selectedWeek.value.toInt() > 0)
                             fragment.viewModel.selectedWeek.value else 1
                     current.missionCurriculumTitle =
-                        fragment.viewModel.curriculumItems[current.programWeekCurrent - 1].title
+                        fragment.viewModel.getCurriculumItems()[current.programWeekCurrent - 1].title
                     if (current.subList.size > 0) {
                         current.subList.clear()
                     }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import unnamed.t50
-import unnamed.u50
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
 
 class ReportActivity : WalkonBaseActivity() {
 
@@ -140,11 +140,11 @@ class ReportActivity : WalkonBaseActivity() {
             }
         }.setBodyArgs(WalkOnUtils.convertMillisToSec(from),
             WalkOnUtils.convertMillisToSec(to))
-        NetworkManager.getInstance(getMContext()).getQueue().a(request)
+        NetworkManager.getInstance(getMContext()).getQueue().add(request)
     }
 
     private fun getWeekDate(isFirst:Boolean){
-        val dateTime: u50 = t50.b("yyyy/MM/dd").t(Locale.KOREA)
+        val dateTime: DateTimeFormatter = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
         CoroutineScope(Dispatchers.Main).launch {
             val task = async(Dispatchers.IO) {
                 val data = ArrayList<ReportItem>()
@@ -163,10 +163,10 @@ class ReportActivity : WalkonBaseActivity() {
                             // that week's last day.
                             calendar.add(Calendar.DAY_OF_YEAR, -7)
                             val sd = calendar.timeInMillis
-                            sb.append(dateTime.h(sd))
+                            sb.append(dateTime.print(sd))
                             sb.append(" - ")
                             calendar.add(Calendar.DAY_OF_YEAR, 6)
-                            sb.append(dateTime.h(calendar.timeInMillis))
+                            sb.append(dateTime.print(calendar.timeInMillis))
                             // The end-of-day fields are set on a copy so that calendar itself
                             // keeps pointing at the last day for the next iteration.
                             val endTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).also { times->

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the five customer-center rows. The four policy rows share onClickPolicy, which tells them
@@ -38,43 +38,43 @@ public class CustomerCenterActivity_ViewBinding implements Unbinder {
 
         View view;
         // The description string names the method this view is needed for.
-        view = ViewBindingUtils.findRequiredView(source, R.id.cs_term, "method 'onClickPolicy'");
+        view = Utils.findRequiredView(source, R.id.cs_term, "method 'onClickPolicy'");
         termView = view;
         // The clicked view is passed through so onClickPolicy can switch on its id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPolicy(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.cs_privacy, "method 'onClickPolicy'");
+        view = Utils.findRequiredView(source, R.id.cs_privacy, "method 'onClickPolicy'");
         privacyView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPolicy(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.cs_license, "method 'onClickPolicy'");
+        view = Utils.findRequiredView(source, R.id.cs_license, "method 'onClickPolicy'");
         licenseView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPolicy(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.cs_location_term, "method 'onClickPolicy'");
+        view = Utils.findRequiredView(source, R.id.cs_location_term, "method 'onClickPolicy'");
         locationTermView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPolicy(v);
             }
         });
         // The mail row is the only one routed to onClickFeedback.
-        view = ViewBindingUtils.findRequiredView(source, R.id.cs_menu_email, "method 'onClickFeedback'");
+        view = Utils.findRequiredView(source, R.id.cs_menu_email, "method 'onClickFeedback'");
         emailView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickFeedback(v);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.utils.widget.CustomSettingBodyCheckbox;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Puts the seven toggle views into the activity's fields and attaches their click handlers. Each
@@ -45,67 +45,67 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
         View view;
         // The view is looked up once and then cast. It must be a CustomSettingBodyCheckbox,
         // because the activity calls toggle and setChecked on it.
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_walking, "field 'setting_notification_walking' and method 'checkWalking'");
-        target.setting_notification_walking = ViewBindingUtils.castView(view, R.id.setting_notification_walking, "field 'setting_notification_walking'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_walking, "field 'setting_notification_walking' and method 'checkWalking'");
+        target.setting_notification_walking = Utils.castView(view, R.id.setting_notification_walking, "field 'setting_notification_walking'", CustomSettingBodyCheckbox.class);
         // This is the same object as the activity field, stored again so unbind does not depend on
         // the activity.
         walkingView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The check methods take no argument, so the clicked view is dropped here.
                 target.checkWalking();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_power_walking, "field 'setting_notification_power_walking' and method 'checkPowerWalking'");
-        target.setting_notification_power_walking = ViewBindingUtils.castView(view, R.id.setting_notification_power_walking, "field 'setting_notification_power_walking'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_power_walking, "field 'setting_notification_power_walking' and method 'checkPowerWalking'");
+        target.setting_notification_power_walking = Utils.castView(view, R.id.setting_notification_power_walking, "field 'setting_notification_power_walking'", CustomSettingBodyCheckbox.class);
         powerWalkingView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkPowerWalking();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_inactive, "field 'setting_notification_inactive' and method 'checkInactive'");
-        target.setting_notification_inactive = ViewBindingUtils.castView(view, R.id.setting_notification_inactive, "field 'setting_notification_inactive'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_inactive, "field 'setting_notification_inactive' and method 'checkInactive'");
+        target.setting_notification_inactive = Utils.castView(view, R.id.setting_notification_inactive, "field 'setting_notification_inactive'", CustomSettingBodyCheckbox.class);
         inactiveView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkInactive();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_stair, "field 'setting_notification_stair' and method 'checkStair'");
-        target.setting_notification_stair = ViewBindingUtils.castView(view, R.id.setting_notification_stair, "field 'setting_notification_stair'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_stair, "field 'setting_notification_stair' and method 'checkStair'");
+        target.setting_notification_stair = Utils.castView(view, R.id.setting_notification_stair, "field 'setting_notification_stair'", CustomSettingBodyCheckbox.class);
         stairView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkStair();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_goal, "field 'setting_notification_goal' and method 'checkGoal'");
-        target.setting_notification_goal = ViewBindingUtils.castView(view, R.id.setting_notification_goal, "field 'setting_notification_goal'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_goal, "field 'setting_notification_goal' and method 'checkGoal'");
+        target.setting_notification_goal = Utils.castView(view, R.id.setting_notification_goal, "field 'setting_notification_goal'", CustomSettingBodyCheckbox.class);
         goalView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkGoal();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_sleep, "field 'setting_notification_sleep' and method 'checkSleep'");
-        target.setting_notification_sleep = ViewBindingUtils.castView(view, R.id.setting_notification_sleep, "field 'setting_notification_sleep'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_sleep, "field 'setting_notification_sleep' and method 'checkSleep'");
+        target.setting_notification_sleep = Utils.castView(view, R.id.setting_notification_sleep, "field 'setting_notification_sleep'", CustomSettingBodyCheckbox.class);
         sleepView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkSleep();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.setting_notification_event, "field 'setting_notification_event' and method 'checkEvent'");
-        target.setting_notification_event = ViewBindingUtils.castView(view, R.id.setting_notification_event, "field 'setting_notification_event'", CustomSettingBodyCheckbox.class);
+        view = Utils.findRequiredView(source, R.id.setting_notification_event, "field 'setting_notification_event' and method 'checkEvent'");
+        target.setting_notification_event = Utils.castView(view, R.id.setting_notification_event, "field 'setting_notification_event'", CustomSettingBodyCheckbox.class);
         eventView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.checkEvent();

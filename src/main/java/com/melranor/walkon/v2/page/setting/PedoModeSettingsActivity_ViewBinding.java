@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.utils.widget.CustomSettingBodyContentCheckbox;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the two mode boxes as fields. Their click listeners are set in onCreate, so there are
@@ -23,8 +23,8 @@ public class PedoModeSettingsActivity_ViewBinding implements Unbinder {
     public PedoModeSettingsActivity_ViewBinding(PedoModeSettingsActivity target, View source) {
         this.target = target;
 
-        target.setting_pedo_nomal = ViewBindingUtils.findRequiredViewAsType(source, R.id.setting_pedo_nomal, "field 'setting_pedo_nomal'", CustomSettingBodyContentCheckbox.class);
-        target.setting_step_sensor = ViewBindingUtils.findRequiredViewAsType(source, R.id.setting_step_sensor, "field 'setting_step_sensor'", CustomSettingBodyContentCheckbox.class);
+        target.setting_pedo_nomal = Utils.findRequiredViewAsType(source, R.id.setting_pedo_nomal, "field 'setting_pedo_nomal'", CustomSettingBodyContentCheckbox.class);
+        target.setting_step_sensor = Utils.findRequiredViewAsType(source, R.id.setting_step_sensor, "field 'setting_step_sensor'", CustomSettingBodyContentCheckbox.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.utils.widget.CustomSettingBodyContentCheckbox;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class StairModeSettingsActivity_ViewBinding implements Unbinder {
     private StairModeSettingsActivity target;
@@ -22,8 +22,8 @@ public class StairModeSettingsActivity_ViewBinding implements Unbinder {
     public StairModeSettingsActivity_ViewBinding(StairModeSettingsActivity target, View source) {
         this.target = target;
 
-        target.setting_stair_on = ViewBindingUtils.findRequiredViewAsType(source, R.id.setting_stair_on, "field 'setting_stair_on'", CustomSettingBodyContentCheckbox.class);
-        target.setting_stair_off = ViewBindingUtils.findRequiredViewAsType(source, R.id.setting_stair_off, "field 'setting_stair_off'", CustomSettingBodyContentCheckbox.class);
+        target.setting_stair_on = Utils.findRequiredViewAsType(source, R.id.setting_stair_on, "field 'setting_stair_on'", CustomSettingBodyContentCheckbox.class);
+        target.setting_stair_off = Utils.findRequiredViewAsType(source, R.id.setting_stair_off, "field 'setting_stair_off'", CustomSettingBodyContentCheckbox.class);
     }
 
     @Override

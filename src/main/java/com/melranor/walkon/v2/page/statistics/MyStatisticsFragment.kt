@@ -29,7 +29,7 @@ import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import unnamed.DateFormatFactory
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Shows the user's weekly or monthly statistics cards for one date range at a time, with arrows to
@@ -545,7 +545,7 @@ class MyStatisticsFragment : WalkonFragment() {
      */
     private fun setCurrentMonth(next: Boolean) {
         val sb = StringBuilder()
-        val f = DateFormatFactory.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
+        val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
 
         calendar = DateUtils.getFirstDayOfMonthCalendar(calendar)
         // calendar is on the last day of the shown month. Adding two months for next and nothing
@@ -556,7 +556,7 @@ class MyStatisticsFragment : WalkonFragment() {
             2
         )
         startTime = calendar.timeInMillis
-        sb.append(f.format(startTime)).append(" - ")
+        sb.append(f.print(startTime)).append(" - ")
         // One month forward then one day back lands on the month's last day, whatever its length
         // from 28 to 31.
         calendar.add(
@@ -567,7 +567,7 @@ class MyStatisticsFragment : WalkonFragment() {
             Calendar.DAY_OF_MONTH,
             -1
         )
-        sb.append(f.format(calendar.timeInMillis))
+        sb.append(f.print(calendar.timeInMillis))
         // endTime is built on a copy, so calendar keeps its date for the next step.
         val end = Calendar.getInstance(
             TimeZone.getTimeZone("Asia/Seoul")
@@ -604,7 +604,7 @@ class MyStatisticsFragment : WalkonFragment() {
      */
     private fun setCurrentWeek(next: Boolean) {
         val sb = StringBuilder()
-        val f = DateFormatFactory.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
+        val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
 
         calendar = DateUtils.getFirstDayOfWeekCalendar(calendar)
         if (next) {
@@ -619,13 +619,13 @@ class MyStatisticsFragment : WalkonFragment() {
             )
         }
         startTime = calendar.timeInMillis
-        sb.append(f.format(startTime)).append(" - ")
+        sb.append(f.print(startTime)).append(" - ")
         // Start plus 6 days is the week's last day. calendar is left there for the next step.
         calendar.add(
             Calendar.DAY_OF_YEAR,
             6
         )
-        sb.append(f.format(calendar.timeInMillis))
+        sb.append(f.print(calendar.timeInMillis))
         val end = Calendar.getInstance(
             TimeZone.getTimeZone("Asia/Seoul")
         )
@@ -741,11 +741,11 @@ class MyStatisticsFragment : WalkonFragment() {
 
                     if (item != null) {
                         val sb = StringBuilder()
-                        val f = DateFormatFactory.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
                         // Range with four-digit years, wrapped as " (yyyy/MM/dd - yyyy/MM/dd)"
                         // with a leading space.
-                        sb.append(" (").append(f.format(startTime)).append(" - ")
-                        sb.append(f.format(endTime)).append(")")
+                        sb.append(" (").append(f.print(startTime)).append(" - ")
+                        sb.append(f.print(endTime)).append(")")
 
                         val intent = Intent(context, MyStatisticsDetailActivity::class.java)
                         intent.putExtra("title", item.title)
@@ -766,10 +766,10 @@ class MyStatisticsFragment : WalkonFragment() {
                 {
                     val item = statisticsAdapter.getItem(position) as StatisticsItem?
                     if (item != null) {
-                        val f = DateFormatFactory.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
 
-                        val startDate = f.format(startTime)
-                        val endDate = f.format(endTime)
+                        val startDate = f.print(startTime)
+                        val endDate = f.print(endTime)
 
                         val intent = Intent(context, MyStatisticsDetailActivity::class.java)
                         intent.putExtra("title", item.title)
@@ -791,9 +791,9 @@ class MyStatisticsFragment : WalkonFragment() {
                 {
                     val item = statisticsAdapter.getItem(position) as StatisticsItem?
                     if (item != null) {
-                        val f = DateFormatFactory.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
-                        val startDate = f.format(startTime)
-                        val endDate = f.format(endTime)
+                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                        val startDate = f.print(startTime)
+                        val endDate = f.print(endTime)
                         val intent = Intent(context, MyStatisticsDetailActivity::class.java)
                         intent.putExtra("title", item.title)
                         intent.putExtra("sub_title", binding.weekText.text)

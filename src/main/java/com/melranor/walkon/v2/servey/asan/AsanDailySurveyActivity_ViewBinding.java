@@ -10,12 +10,12 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields and wires the three buttons to their handlers through
- * DebouncedClickListener. ButterKnife.bind in onCreate runs this before any field is used.
+ * DebouncingOnClickListener. ButterKnife.bind in onCreate runs this before any field is used.
  */
 public class AsanDailySurveyActivity_ViewBinding implements Unbinder {
     private AsanDailySurveyActivity target;
@@ -32,39 +32,39 @@ public class AsanDailySurveyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
-        target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+        target.mNextBtn = Utils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
         view7f0a0512 = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.handleNextClick();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
-        target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+        target.mPrevBtn = Utils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
         view7f0a051a = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.handlePrevClick();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
-        target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+        target.mSubmitBtn = Utils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
         view7f0a0520 = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.handleSubmitClick();
             }
         });
-        target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
-        target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
-        target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
-        target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
-        target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+        target.mPrevBtnDivider = Utils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+        target.mNextBtnDivider1 = Utils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+        target.mNextBtnDivider2 = Utils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+        target.mSubmitBtnDivider = Utils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+        target.mTouchBlocker = Utils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
     }
 
     @Override

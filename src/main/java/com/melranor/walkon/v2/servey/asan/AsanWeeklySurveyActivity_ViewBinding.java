@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the weekly survey activity's button, list and divider fields from the source view and
@@ -35,41 +35,41 @@ public class AsanWeeklySurveyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
-    target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+    target.mNextBtn = Utils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
     nextBtnView = view;
-    // The click is forwarded from doClick of DebouncedClickListener rather than from a plain
+    // The click is forwarded from doClick of DebouncingOnClickListener rather than from a plain
     // onClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleNextClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
-    target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+    target.mPrevBtn = Utils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
     prevBtnView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handlePrevClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
-    target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+    target.mSubmitBtn = Utils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
     submitBtnView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleSubmitClick();
       }
     });
     // Dividers and the touch blocker are bound as plain View, with no cast.
-    target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
-    target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
-    target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
-    target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
-    target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+    target.mPrevBtnDivider = Utils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+    target.mNextBtnDivider1 = Utils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+    target.mNextBtnDivider2 = Utils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+    target.mSubmitBtnDivider = Utils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+    target.mTouchBlocker = Utils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
   }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes submit-button clicks to handleSubmitClick.
@@ -26,14 +26,14 @@ public class CommonSurveyActivity_ViewBinding implements Unbinder {
   public CommonSurveyActivity_ViewBinding(CommonSurveyActivity target, View source) {
     this.target = target;
 
-    target.mDescription = ViewBindingUtils.findRequiredViewAsType(source, R.id.mDescription, "field 'mDescription'", TextView.class);
-    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    View view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
-    target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.mDescription, "field 'mDescription'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    View view = Utils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+    target.mSubmitBtn = Utils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
     submitBtnView = view;
-    // Submit clicks go through a DebouncedClickListener's doClick, not a plain OnClickListener.
+    // Submit clicks go through a DebouncingOnClickListener's doClick, not a plain OnClickListener.
     // handleSubmitClick is reached only from there.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.handleSubmitClick();

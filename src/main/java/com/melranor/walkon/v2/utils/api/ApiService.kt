@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import okhttp3.MediaType
-import unnamed.OkHttpClient
+import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
@@ -74,19 +74,25 @@ object ApiService {
     )
 
     /* multiple retrofit version */
+    @get:JvmName("client")
     val client: WalkOnApiService = Retrofit.Builder()
-        .baseUrl(API_URL)
+        .baseUrl(WalkOnNet.apiUrl(API_URL))
         .client(provideOkHttpClient())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
         .create(WalkOnApiService::class.java)
 
+    @get:JvmName("client_v3")
     val client_v3: WalkOnApiService = Retrofit.Builder()
-        .baseUrl(API_URL_V3)
+        .baseUrl(WalkOnNet.apiUrl(API_URL_V3))
         .client(provideOkHttpV3Client())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
         .create(WalkOnApiService::class.java)
+
+    fun getClient(): WalkOnApiService = client
+
+    fun getClient_v3(): WalkOnApiService = client_v3
 
     class ResponseInterceptor : Interceptor {
 
@@ -167,13 +173,13 @@ object ApiService {
         }
 
         private fun clearData() {
-            val context = WalkONApplication.context.applicationContext
+            val context = WalkONApplication.getContext().applicationContext
             WalkOnAccountDataUtils(context).clearData(false)
         }
 
         // Falls back to the application context when no activity is current.
         fun redirectPage(cls: Class<*>) {
-            val activity = WalkONApplication.application.currentActivity
+            val activity = WalkONApplication.getApplication().currentActivity
             if (activity != null) {
                 val intent = Intent(activity, cls)
                 // NEW_TASK is required when starting from a non-activity context. CLEAR_TASK drops
@@ -181,7 +187,7 @@ object ApiService {
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 activity.startActivity(intent)
             } else {
-                val context = WalkONApplication.context
+                val context = WalkONApplication.getContext()
                 val intent = Intent(context, cls)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
@@ -192,7 +198,7 @@ object ApiService {
         // must be a WalkonBaseActivity or the cast throws.
         private fun loadDialog(text: String, message: String, cls: Class<*>) {
             CoroutineScope(Dispatchers.Main).launch {
-                WalkONApplication.application.currentActivity?.let {
+                WalkONApplication.getApplication().currentActivity?.let {
                     (it as WalkonBaseActivity).alertDialog(message, true,false, text, object : WalkOnDialogListener {
                         // Cancel leaves the user on the current screen but stops all background
                         // work and the service.
@@ -209,7 +215,7 @@ object ApiService {
         }
 
         private fun stopWalkOnService() {
-            val application = WalkONApplication.application
+            val application = WalkONApplication.getApplication()
             application.cancelAllWorks()
             application.stopService()
         }
@@ -265,9 +271,9 @@ object ApiService {
     val headerMap: HashMap<String, String>
         get() {
             val headers = HashMap<String, String>()
-            val refreshToken = PrefManager.instance.getString("walkon_refresh_token")
+            val refreshToken = PrefManager.getInstance().getString("walkon_refresh_token")
             val safeRefreshToken = refreshToken ?: ""
-            val getAccessToken = PrefManager.instance.getString("walkon_access_token")
+            val getAccessToken = PrefManager.getInstance().getString("walkon_access_token")
             val safeGetAccessToken = getAccessToken ?: ""
             // Client clock at the time the request is built.
             val systemTime = System.currentTimeMillis()
@@ -278,8 +284,8 @@ object ApiService {
                 Locale.getDefault(),
                 "%s(%b,%d)",
                 Build.MODEL,
-                PrefManager.instance.stepCounterSensor,
-                PrefManager.instance.stepCounterMode
+                PrefManager.getInstance().stepCounterSensor,
+                PrefManager.getInstance().stepCounterMode
             )
 
             headers["x-walkon-step-counter"] = stepInfo

@@ -16,6 +16,12 @@ class PointHistoryItem {
 
     var status: Int = 0
         private set
+    var createdAt: String? = null
+        private set
+    var title: String = ""
+        private set
+    var pointType: String? = null
+        private set
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

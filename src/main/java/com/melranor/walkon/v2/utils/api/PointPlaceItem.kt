@@ -12,6 +12,10 @@ class PointPlaceItem {
 
     var placeName: String = ""
         private set
+    var type: String? = null
+        private set
+    var pidx: String = ""
+        private set
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -7,17 +7,17 @@ import com.melranor.walkon.v2.utils.api.response.ChallengeDetailResponseData
 import com.melranor.walkon.v2.utils.api.response.ChallengeSearchResultData
 import com.melranor.walkon.v2.utils.api.response.RenewedChallengeListData
 import com.melranor.walkon.v2.utils.api.response.WalkOnChallengesResponseData
-import unnamed.Body
-import unnamed.GET
-import unnamed.HTTP
-import unnamed.Multipart
-import unnamed.MultipartBody
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Part
-import unnamed.Query
-import unnamed.RequestBody
-import unnamed.kk2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Multipart
+import okhttp3.MultipartBody
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Query
+import okhttp3.RequestBody
+import retrofit2.Response
 
 /**
  * Paths have no leading slash, so each resolves relative to the configured base URL, including any
@@ -33,38 +33,38 @@ interface WalkOnApiService {
     suspend fun getAllChallengesFromServer(
         @Query(value = "la") userLatitude: Double,
         @Query(value = "lo") userLongitude: Double
-    ): kk2<RenewedChallengeListData>
+    ): Response<RenewedChallengeListData>
 
 
 
     @POST("challenge/attend")
-    suspend fun startChallenge(@Body body: JsonObject): kk2<ChallengeAttendResponseData>
+    suspend fun startChallenge(@Body body: JsonObject): Response<ChallengeAttendResponseData>
 
     @PUT("program/scores/rank/private")
-    suspend fun setRankVisibility(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun setRankVisibility(@Body body: JsonObject): Response<BaseResponse>
 
     @GET("user/point/info")
     suspend fun getUserPointInfo(
         @Query(value = "brandPointId") brandPointId: String,
         @Query(value = "placeIdx") placeIdx: Int
-    ): kk2<UserPointData>
+    ): Response<UserPointData>
 
     @POST("unified/step")
-    suspend fun uploadStepData(@Body body: JsonObject): kk2<BaseResponseData>
+    suspend fun uploadStepData(@Body body: JsonObject): Response<BaseResponseData>
 
     /**
      * The query key is upper case CHALLENGEID, unlike challengeId in validateStartChallenge; each
      * key must be sent exactly as written.
      */
     @GET("challenge/info")
-    suspend fun getChallengeInfo(@Query(value = "CHALLENGEID") challengeId: String): kk2<ChallengeDetailResponseData>
+    suspend fun getChallengeInfo(@Query(value = "CHALLENGEID") challengeId: String): Response<ChallengeDetailResponseData>
 
     @GET("challenge/user/attending")
-    suspend fun syncChallenges(): kk2<WalkOnChallengesResponseData>
+    suspend fun syncChallenges(): Response<WalkOnChallengesResponseData>
 
 
     @GET("challenge/search")
-    suspend fun getSearchChallenges(@Query(value = "keyWord") searchTerm: String): kk2<ChallengeSearchResultData>
+    suspend fun getSearchChallenges(@Query(value = "keyWord") searchTerm: String): Response<ChallengeSearchResultData>
 
 
     @GET("challenge/attend/user/filter")
@@ -73,7 +73,7 @@ interface WalkOnApiService {
         @Query(value = "la") latitude: Double,
         @Query(value = "lo") longitude: Double,
         @Query(value = "communityId") communityId: String
-    ): kk2<BaseResponseData>
+    ): Response<BaseResponseData>
 
 
     @GET("brand/point/list")
@@ -81,7 +81,7 @@ interface WalkOnApiService {
      *
      * @return BrandPointListData
      * */
-    suspend fun getBrandPointList(): kk2<BrandPointListData>
+    suspend fun getBrandPointList(): Response<BrandPointListData>
 
 
 
@@ -92,7 +92,7 @@ interface WalkOnApiService {
      *
      * @return QnaHistoryData
      * */
-    suspend fun getQnaHistory(@Query(value = "offset") offset: Int): kk2<QnaHistoryData>
+    suspend fun getQnaHistory(@Query(value = "offset") offset: Int): Response<QnaHistoryData>
 
     @GET("qna/info")
     /**설문 info를 받아온다
@@ -100,7 +100,7 @@ interface WalkOnApiService {
      * @param qnaId 설문 아이디 qnaId(string)
      * @see QnaInfoData
      * */
-    suspend fun getQnaInfo(@Query(value = "qnaId") qnaId: String): kk2<QnaInfoData>
+    suspend fun getQnaInfo(@Query(value = "qnaId") qnaId: String): Response<QnaInfoData>
 
     /**
      * Coordinates are Float here but Double elsewhere. Near longitude 127 a Float step is about
@@ -117,7 +117,7 @@ interface WalkOnApiService {
         @Query(value = "qnaId") qnaId: String,
         @Query(value = "la") location_la: Float,
         @Query(value = "lo") location_lo: Float
-    ): kk2<BaseResponse>
+    ): Response<BaseResponse>
 
     @GET("program/mission/filter")
     /**
@@ -129,7 +129,7 @@ interface WalkOnApiService {
     suspend fun CheckDayMission(
         @Query(value = "programId") programId: String,
         @Query(value = "missionId") missionId: String
-    ): kk2<MissonCheckResult>
+    ): Response<MissonCheckResult>
 
 
     /**
@@ -143,7 +143,7 @@ interface WalkOnApiService {
      * */
     suspend fun getProgramInfo(
         @Query(value = "program_id") programId: String
-    ): kk2<ProgramInfoData>
+    ): Response<ProgramInfoData>
 
     @GET("program/scores")
     /**유저 기록 가져오기
@@ -156,7 +156,7 @@ interface WalkOnApiService {
     suspend fun getProgressReport(
         @Query(value = "program_id") programId: String,
         @Query(value = "weekSeq") weekSeq: Int
-    ): kk2<ScoreBoardData>
+    ): Response<ScoreBoardData>
 
     @GET("program/notice/list")
     /**프로그램 공지 목록 가져오기
@@ -169,7 +169,7 @@ interface WalkOnApiService {
     suspend fun getProgramNotice(
         @Query(value = "programId") programId: String,
         @Query(value = "offset") offset: Int
-    ): kk2<ProgramNoticeResponse>
+    ): Response<ProgramNoticeResponse>
 
     /**
      * noticeId is an Int here, while ViewCountResponse returns noticeId as a String.
@@ -182,7 +182,7 @@ interface WalkOnApiService {
      * */
     suspend fun getProgramNoticeDetail(
         @Query(value = "noticeId") noticeId: Int
-    ): kk2<ProgramNoticeDetailResponse>
+    ): Response<ProgramNoticeDetailResponse>
 
     @GET("program/notice/reply")
     /**프로그램 공지 댓글 가져오기
@@ -194,7 +194,7 @@ interface WalkOnApiService {
     suspend fun getProgramNoticeReply(
         @Query(value = "noticeId") noticeId: Int,
         @Query(value = "offset") offset: Int
-    ): kk2<ProgramNoticeReplyResponse>
+    ): Response<ProgramNoticeReplyResponse>
 
 
     @POST("program/apply/v2")
@@ -203,7 +203,7 @@ interface WalkOnApiService {
      * @param body - JSON
      * @return ProgramAttendStatus
      * */
-    suspend fun applyProgram(@Body body: JsonObject): kk2<ProgramAttendStatus>
+    suspend fun applyProgram(@Body body: JsonObject): Response<ProgramAttendStatus>
 
     @GET("program/user/attend/filter/v2")
     /**사용자가 프로그램에 참여할 수 있는지 체크한다
@@ -212,7 +212,7 @@ interface WalkOnApiService {
      * */
     suspend fun checkProgramFilterV2(
         @Query(value = "program_id") programId: String
-    ): kk2<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      * The query key is key, even though the parameter is named type.
@@ -225,7 +225,7 @@ interface WalkOnApiService {
     suspend fun getMagazineItems(
         @Query(value = "key") type: Int,
         @Query(value = "magazineId") magazineId: String
-    ): kk2<MagazineData>
+    ): Response<MagazineData>
 
 
     /**
@@ -242,7 +242,7 @@ interface WalkOnApiService {
         @Query(value = "rewardId") rewardId: String,
         @Query(value = "idx") courseIdx: Int,
         @Query(value = "getLastData") getLastData: Int
-    ): kk2<RewardFormData>
+    ): Response<RewardFormData>
 
     @GET("qna/reward/form/v2")
     /**설문 보상 폼 데이터를 가져온다.
@@ -255,7 +255,7 @@ interface WalkOnApiService {
         @Query(value = "rewardId") rewardId: String,
         @Query(value = "idx") courseIdx: Int,
         @Query(value = "getLastData") getLastData: Int
-    ): kk2<RewardFormData>
+    ): Response<RewardFormData>
 
     @GET("program/user/attend")
     /**사용자가 참여한 Program 리스트를 요청한다.
@@ -264,24 +264,24 @@ interface WalkOnApiService {
      * */
     suspend fun getUserAttendedPrograms(
         @Query(value = "type") type: Int
-    ): kk2<UserAttendedProgramData>
+    ): Response<UserAttendedProgramData>
 
     @POST("program/notice/view-count")
     /**공지 조회수를 전송한다.
      *
      * @param body
      * */
-    suspend fun programNoticeViewCount(@Body body: JsonObject): kk2<ViewCountResponse>
+    suspend fun programNoticeViewCount(@Body body: JsonObject): Response<ViewCountResponse>
 
     @POST("program/notice/reply")
     /**공지에 댓글을 등록한다.
      *
      * @param body
      * */
-    suspend fun programNoticeReplyPost(@Body body: JsonObject): kk2<NoticePostResponse>
+    suspend fun programNoticeReplyPost(@Body body: JsonObject): Response<NoticePostResponse>
 
     @POST("program/notice/reply/like")
-    suspend fun programNoticeReplyLike(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun programNoticeReplyLike(@Body body: JsonObject): Response<BaseResponse>
 
     /**
      * hasBody = true is what lets this DELETE carry the JSON body; a DELETE declared without it
@@ -291,7 +291,7 @@ interface WalkOnApiService {
     /**댓글을 삭제한다.
     * @param body
     * */
-    suspend fun deleteReply(@Body body: JsonObject): kk2<ResultStatus>
+    suspend fun deleteReply(@Body body: JsonObject): Response<ResultStatus>
 
     /**
      * Same DELETE-with-body setup as deleteReply.
@@ -300,22 +300,22 @@ interface WalkOnApiService {
     /**공지 댓글을 삭제한다.
      * @param body
      * */
-    suspend fun deleteReplyNotice(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun deleteReplyNotice(@Body body: JsonObject): Response<BaseResponse>
 
     @POST("program/post/report")
     /**게시물을 신고한다.
      * @param body
      * */
-    suspend fun reportPost(@Body body: JsonObject): kk2<ResultStatus>
+    suspend fun reportPost(@Body body: JsonObject): Response<ResultStatus>
 
     @POST("program/post/like")
-    suspend fun likePost(@Body body: JsonObject): kk2<ResultStatus>
+    suspend fun likePost(@Body body: JsonObject): Response<ResultStatus>
 
     @POST("program/post/reply/v2")
     /**댓글을 추가한다.
      * @param body
      * */
-    suspend fun submitReply(@Body body: JsonObject): kk2<ResultStatus>
+    suspend fun submitReply(@Body body: JsonObject): Response<ResultStatus>
 
     /**
      * inputPost is named in its Part annotation, while file is a MultipartBody.Part that carries
@@ -331,76 +331,76 @@ interface WalkOnApiService {
     suspend fun submitPost(
         @Part("inputPost") inputPost: RequestBody,
         @Part file: MultipartBody.Part
-    ): kk2<AssignmentResult>
+    ): Response<AssignmentResult>
 
     @PUT("program/mission/post")
     /** 포스트를 수정한다.
      * @param body
      * @return AssignmentResult
      * */
-    suspend fun editPost(@Body body: JsonObject): kk2<AssignmentResult>
+    suspend fun editPost(@Body body: JsonObject): Response<AssignmentResult>
 
     @HTTP(method = "DELETE", path = "program/mission/post", hasBody = true)
     /** 포스트를 삭제한다.
      * @param body
      * @return AssignmentResult
      * */
-    suspend fun deletePost(@Body body: JsonObject): kk2<AssignmentResult>
+    suspend fun deletePost(@Body body: JsonObject): Response<AssignmentResult>
 
     @POST("program/mission/task")
     /** 과제를 제출한다.
      * @param body
      * @return AssignmentResult
      * */
-    suspend fun submitAssignment(@Body body: JsonObject): kk2<AssignmentResult>
+    suspend fun submitAssignment(@Body body: JsonObject): Response<AssignmentResult>
 
     @POST("program/mission/task/v2")
-    suspend fun submitAssignmentV2(@Body body: JsonObject): kk2<AssignmentResult>
+    suspend fun submitAssignmentV2(@Body body: JsonObject): Response<AssignmentResult>
 
     @POST("qna/reward")
     /**설문 보상을 받는다
      *
      * */
-    suspend fun earnQnaReward(@Body body: JsonObject): kk2<QnaRewardResult>
+    suspend fun earnQnaReward(@Body body: JsonObject): Response<QnaRewardResult>
 
     @POST("program/reward")
     /**미션 최종 보상을 받는다
      *
      * */
-    suspend fun earnReward(@Body body: JsonObject): kk2<RewardResultStatus>
+    suspend fun earnReward(@Body body: JsonObject): Response<RewardResultStatus>
 
     @PUT("qna/reward/form/answer")
     /**설문 보상 폼 응답을 수정한다
      *
      * */
-    suspend fun editQnaRewardFormData(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun editQnaRewardFormData(@Body body: JsonObject): Response<BaseResponse>
 
     @PUT("program/reward/form/answer")
     /**보상 폼 응답을 수정한다
      *
      * */
-    suspend fun editRewardFormData(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun editRewardFormData(@Body body: JsonObject): Response<BaseResponse>
 
     @POST("qna/reward/form/answer")
     /**설문 보상 폼 응답을 제출한다
      *
      * */
-    suspend fun submitQnaRewardFormData(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun submitQnaRewardFormData(@Body body: JsonObject): Response<BaseResponse>
 
     @POST("program/reward/form/answer")
     /**보상 폼 응답을 제출한다
      *
      * */
-    suspend fun submitRewardFormData(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun submitRewardFormData(@Body body: JsonObject): Response<BaseResponse>
 
     @HTTP(method = "DELETE", path = "qna/answer/delete", hasBody = true)
     /**설문 응답을 삭제한다
      *
      * */
-    suspend fun deleteQnaAnswer(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun deleteQnaAnswer(@Body body: JsonObject): Response<BaseResponse>
 
     @GET("program/mission/task/qna")
-    suspend fun getAssignmentInfoSurvey(@Query(value = "missionId") missionId: String): kk2<AssignmentMissionSurvey>
+    suspend fun getAssignmentInfoSurvey(@Query(value = "missionId") missionId: String): Response<AssignmentMissionSurvey>
 
     /**
      * Paging uses lastTimeStamp instead of an offset; mineOnly is sent as an Int, not a Boolean.
@@ -410,23 +410,23 @@ interface WalkOnApiService {
         @Query(value = "program_id") programId: String,
         @Query(value = "mine") mineOnly: Int,
         @Query(value = "lastTimeStamp") lastTimeStamp: Long
-    ): kk2<PostsData>
+    ): Response<PostsData>
 
 
     /**
      * postId is a Long here and in getReplies.
      */
     @GET("program/post/info")
-    suspend fun getPost(@Query(value = "postId") postId: Long): kk2<PostData>
+    suspend fun getPost(@Query(value = "postId") postId: Long): Response<PostData>
 
     @GET("program/post/replies")
-    suspend fun getReplies(@Query(value = "postId") postId: Long): kk2<ReplyData>
+    suspend fun getReplies(@Query(value = "postId") postId: Long): Response<ReplyData>
 
     @GET("program/overview")
     /**기획전 오버뷰 리스트를 요청한다.
      * @return ProgramOverviewData
      * */
-    suspend fun getProgramOverview(): kk2<ProgramOverviewData>
+    suspend fun getProgramOverview(): Response<ProgramOverviewData>
 
 
     @GET("program/missions/v2")
@@ -438,10 +438,10 @@ interface WalkOnApiService {
     suspend fun getMissions(
         @Query(value = "program_id") program_id: String,
         @Query(value = "weekSeq") weekSeq: Int
-    ): kk2<ProgramMissionsData>
+    ): Response<ProgramMissionsData>
 
     @GET("program/mission/task")
-    suspend fun getAssignmentInfo(@Query(value = "missionId") missionId: String): kk2<AssignmentMission>
+    suspend fun getAssignmentInfo(@Query(value = "missionId") missionId: String): Response<AssignmentMission>
 
     @POST("program/mission/task/auto-certificate")
     /**자동 인증을 업데이트한다.
@@ -449,7 +449,7 @@ interface WalkOnApiService {
      *
      * @return BaseResponse
      * */
-    suspend fun updateAutoCertificate(@Body body: JsonObject): kk2<BaseResponse>
+    suspend fun updateAutoCertificate(@Body body: JsonObject): Response<BaseResponse>
 
     @GET("program/mission/task/auto-certificate")
     /**
@@ -460,7 +460,7 @@ interface WalkOnApiService {
      *
      * @return AutoCertificate
      * */
-    suspend fun getAutoCertificate(@Query(value = "program_id") programId: String): kk2<AutoCertificate>
+    suspend fun getAutoCertificate(@Query(value = "program_id") programId: String): Response<AutoCertificate>
 
     @GET("program/user/auto-certificate/attend")
     /**
@@ -469,41 +469,41 @@ interface WalkOnApiService {
      * @see AutoCertificateIds
      *
      * */
-    suspend fun getAutoCertificateAttend(): kk2<AutoCertificateIds>
+    suspend fun getAutoCertificateAttend(): Response<AutoCertificateIds>
 
     @GET("program/user/auto-certificate/hour-step")
     /**
      * 매시간 걸음수를 받는다
      * @return ProgramStepHistory
      * */
-    suspend fun getHourSteps(): kk2<ProgramStepHistory>
+    suspend fun getHourSteps(): Response<ProgramStepHistory>
 
     @GET("program/user/push/status")
     /**프로그램 푸시 정보를 받는다.
      * @param programId (String)
      * @return PushStatusData
      * */
-    suspend fun getPushStatus(@Query(value = "program_id") programId: String): kk2<PushStatusData>
+    suspend fun getPushStatus(@Query(value = "program_id") programId: String): Response<PushStatusData>
 
     @GET("program/user/push/info")
     /**프로그램 푸시 정보를 받는다.
      * @return PushProgramData
      * */
-    suspend fun getPushInfo(): kk2<PushProgramData>
+    suspend fun getPushInfo(): Response<PushProgramData>
 
     @GET("program/magazines")
     /**매거진 리스트를 받아온다
      * @param programId(string)
      * @return MagazineListData
      * */
-    suspend fun getMagazineList(@Query(value = "program_id") programId: String): kk2<MagazineListData>
+    suspend fun getMagazineList(@Query(value = "program_id") programId: String): Response<MagazineListData>
 
     @GET("program/certificate")
     /**인증서 리스트를 받는다.
      * @param offset
      * @return UserCertificateData
      * */
-    suspend fun getProgramCertificates(@Query(value = "offset") offset: Int): kk2<UserCertificateData>
+    suspend fun getProgramCertificates(@Query(value = "offset") offset: Int): Response<UserCertificateData>
 
     @GET("program/report")
     /**프로그램 설문조사 history 정보를 받는다.
@@ -511,7 +511,7 @@ interface WalkOnApiService {
      *
      * @return UserReportData
      * */
-    suspend fun getProgramReports(@Query(value = "offset") offset: Int): kk2<UserReportData>
+    suspend fun getProgramReports(@Query(value = "offset") offset: Int): Response<UserReportData>
 
     @GET("program/user/bonus-score")
     /**보너스 점수를 받는다
@@ -519,7 +519,7 @@ interface WalkOnApiService {
      * @param programId
      * @return BonusScoreResponse
      * */
-    suspend fun getBonusScore(@Query(value = "programId") programId: String): kk2<BonusScoreResponse>
+    suspend fun getBonusScore(@Query(value = "programId") programId: String): Response<BonusScoreResponse>
 
     @GET("program/scores/rank/v2")
     suspend fun getRanksV2(
@@ -527,10 +527,10 @@ interface WalkOnApiService {
         @Query(value = "offset") offset: Int,
         @Query(value = "filterType") filterType: Int,
         @Query(value = "filterTarget") filterTarget: Int
-    ): kk2<ProgramRanks>
+    ): Response<ProgramRanks>
 
     @POST("community/attend")
-    suspend fun communityAttend(@Body body: JsonObject): kk2<BaseResponseData>
+    suspend fun communityAttend(@Body body: JsonObject): Response<BaseResponseData>
 
     /**
      * Codes are unique only within one enum: 2000 is UNAVAILABLE here but CHECK_ERROR_TIME in

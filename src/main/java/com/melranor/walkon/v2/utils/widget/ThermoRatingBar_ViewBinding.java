@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ThermoRatingBar_ViewBinding implements Unbinder {
   private ThermoRatingBar target;
@@ -25,9 +25,9 @@ public class ThermoRatingBar_ViewBinding implements Unbinder {
 
     // Each id and type must match its @BindView declaration, and the string names the target
     // field.
-    target.mThermoContentExtra1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.thermo_content_extra_1, "field 'mThermoContentExtra1'", ImageView.class);
-    target.mThermoContentExtra2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.thermo_content_extra_2, "field 'mThermoContentExtra2'", ImageView.class);
-    target.mThermoContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.thermo_content, "field 'mThermoContent'", RatingBar.class);
-    target.mMaxStepRatingIndicatorTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_rating_indicator_max_step, "field 'mMaxStepRatingIndicatorTv'", TextView.class);
+    target.mThermoContentExtra1 = Utils.findRequiredViewAsType(source, R.id.thermo_content_extra_1, "field 'mThermoContentExtra1'", ImageView.class);
+    target.mThermoContentExtra2 = Utils.findRequiredViewAsType(source, R.id.thermo_content_extra_2, "field 'mThermoContentExtra2'", ImageView.class);
+    target.mThermoContent = Utils.findRequiredViewAsType(source, R.id.thermo_content, "field 'mThermoContent'", RatingBar.class);
+    target.mMaxStepRatingIndicatorTv = Utils.findRequiredViewAsType(source, R.id.tv_rating_indicator_max_step, "field 'mMaxStepRatingIndicatorTv'", TextView.class);
   }
 }

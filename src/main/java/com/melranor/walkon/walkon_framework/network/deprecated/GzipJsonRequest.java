@@ -21,12 +21,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CacheHeaderParser;
-import unnamed.JsonBodyRequest;
-import unnamed.RawNetworkResponse;
-import unnamed.TimeoutRetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
 
-public class GzipJsonRequest extends JsonBodyRequest {
+public class GzipJsonRequest extends JsonObjectRequest {
     private Response.Listener<JSONObject> mListener = null;
     private JSONObject mJSONObject = null;
 
@@ -38,7 +38,7 @@ public class GzipJsonRequest extends JsonBodyRequest {
 
         // Every instance gets the same retry settings at construction, regardless of method or
         // URL.
-        setRetryPolicy(new TimeoutRetryPolicy(30000, 1, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
     }
 
     /**
@@ -110,10 +110,10 @@ public class GzipJsonRequest extends JsonBodyRequest {
      * or invalid JSON becomes a ParseError, never an exception.
      */
     @Override
-    public Response<JSONObject> parseNetworkResponse(RawNetworkResponse response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data, "utf-8");
-            return Response.success(new JSONObject(jsonString), CacheHeaderParser.parseCacheHeaders(response));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {

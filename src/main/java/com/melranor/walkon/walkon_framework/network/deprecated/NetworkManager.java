@@ -9,7 +9,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.melranor.walkon.WalkONApplication;
 import com.melranor.walkon.walkon_framework.di.ApplicationComponent;
 
-import unnamed.NetworkRequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Lazily created holder for the request queue, image loader and image cache taken from the
@@ -17,7 +17,7 @@ import unnamed.NetworkRequestQueue;
  */
 public class NetworkManager {
     private static NetworkManager instance = null;
-    private NetworkRequestQueue mQueue = null;
+    private RequestQueue mQueue = null;
     private ImageLoader mImageLoader = null;
     private LruCache<String, Bitmap> mImageCache = null;
 
@@ -50,7 +50,7 @@ public class NetworkManager {
         }
     }
 
-    public NetworkRequestQueue getQueue() {
+    public RequestQueue getQueue() {
         return mQueue;
     }
 }

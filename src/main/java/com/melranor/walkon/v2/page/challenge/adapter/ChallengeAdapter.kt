@@ -41,8 +41,8 @@ import com.melranor.walkon.v2.utils.extensions.loadImage
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 
-import unnamed.ImageLoader
-import unnamed.ImageViewer
+import com.stfalcon.imageviewer.loader.ImageLoader
+import com.stfalcon.imageviewer.StfalconImageViewer
 
 /**
  * 챌린지 어댑터
@@ -181,7 +181,7 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
         val infoText = helper.getView<TextView>(R.id.info_text)
         // imageViewer is held so the overlay's confirm and cancel can close it. It is cleared on
         // dismiss, so later overlay callbacks do nothing.
-        var imageViewer: ImageViewer<ChallengeItem>? = null
+        var imageViewer: StfalconImageViewer<ChallengeItem>? = null
         val adapterItemList = ArrayList<ChallengeItem>()
         adapterItemList.add(adapterItem)
         // An empty imagePath collapses the image. Otherwise the inline image loads imagePath as
@@ -203,13 +203,13 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
                 val imageLoader = ImageLoader<ChallengeItem> { imageView, item ->
                     loadPosterImage(imageView, item)
                 }
-                imageViewer = ImageViewer.Builder(mContext, adapterItemList, imageLoader)
-                    .setStartPosition(0)
-                    .setOnDismissListener {
+                imageViewer = StfalconImageViewer.Builder(mContext, adapterItemList, imageLoader)
+                    .withStartPosition(0)
+                    .withDismissListener {
                         imageViewer = null
                     }
-                    .setOverlayView(overlayView)
-                    .setHiddenStatusBar(false)
+                    .withOverlayView(overlayView)
+                    .withHiddenStatusBar(false)
                     .build()
             }
         } else {

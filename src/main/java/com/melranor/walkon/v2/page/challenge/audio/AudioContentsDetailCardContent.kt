@@ -63,7 +63,7 @@ private class AudioContentsDetailCardContent(
                     .clickable(
                         interactionSource = NoRippleInteractionSource(),
                         indication = null,
-                        onClick = AudioContentsDetailCardClick(
+                        onClick = AudioContentsDetailPlayClick(
                             isAttend,
                             mActivity,
                             isOpen,

@@ -2,7 +2,7 @@ package com.melranor.walkon.v2.page.challenge.audio
 
 import androidx.compose.runtime.MutableState
 
-private class AudioContentsDetailCloseImageViewerAction(
+internal class AudioContentsDetailCloseImageViewerAction(
     private val loadImageViewer: MutableState<Boolean>,
     private val viewImagePath: MutableState<String?>
 ): () -> Unit {

@@ -49,17 +49,17 @@ class AudioContentsDetailScreen(
         }
 
         Surface {
-            BackPressHandler(onBack = AudioContentsDetailOnBack(loadImageViewer, viewImagePath, activity))
+            BackPressHandler(onBack = AudioContentsDetailBackAction(loadImageViewer, viewImagePath, activity))
 
             Scaffold(
-                topBar = AudioContentsDetailTopBar(activity),
-                content = AudioContentsDetailBody(
+                topBar = { AudioContentsDetailAppBar(activity) },
+                content = { padding -> AudioContentsDetailContent(
                     activity, dateFormat, currentTimeState, challengeAudioState,
                     audioApiState,
                     audioProgressState, challengeState, isAttend, repository, viewImagePath,
                     loadImageViewer,
                     showIndicatorState
-                )
+                )(padding) }
             )
 
             // Placed after the Scaffold in the same Surface so the viewer draws over the whole
@@ -69,7 +69,7 @@ class AudioContentsDetailScreen(
                     loadImageViewer = loadImageViewer,
                     viewImagePath = viewImagePath,
                     onClose = remember(loadImageViewer, viewImagePath) {
-                        AudioContentsDetailImageClose(loadImageViewer, viewImagePath)
+                        AudioContentsDetailCloseImageViewerAction(loadImageViewer, viewImagePath)
                     }
                 )
             }

@@ -35,7 +35,7 @@ class AudioContentsListActivity : WalkonBaseActivity() {
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background
                 ) {
-                    AudioContentsListScreen(this, challengeRepository)
+                    AudioContentsScreen(this, challengeRepository)
                 }
             }
         }

@@ -10,6 +10,6 @@ import com.melranor.walkon.v2.page.challenge.ChallengeRepository
 class AudioContentsListContent(val activity: AudioContentsListActivity, val repository: ChallengeRepository) {
     @Composable
     operator fun invoke() {
-        Surface { AudioContentsListScreen(activity, repository) }
+        Surface { AudioContentsScreen(activity, repository) }
     }
 }

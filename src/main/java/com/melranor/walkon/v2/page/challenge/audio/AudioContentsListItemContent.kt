@@ -142,7 +142,7 @@ class AudioContentsListItemContent(
                 .clickable(
                     interactionSource = NoRippleInteractionSource(),
                     indication = null,
-                    onClick = AudioItemClickAction(activity, item)
+                    onClick = OpenDetailAction(activity, item)::onClick
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -184,7 +184,7 @@ class AudioContentsListItemContent(
                     // The bar is hidden at 0, so unstarted items show no track.
                     if (progress > 0F) {
                         LinearProgressIndicator(
-                            progress = AudioProgressLambda(progress),
+                            progress = AudioProgressProvider(progress)::invoke,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 8.dp, vertical = 0.dp)
@@ -214,7 +214,7 @@ class AudioContentsListItemContent(
                                 .clickable(
                                     interactionSource = NoRippleInteractionSource(),
                                     indication = null,
-                                    onClick = AudioPlayClickAction(challenge, activity, playing, repository, item, index)
+                                    onClick = PlayAudioAction(challenge, activity, playing, repository, item, index)::onClick
                                 ),
                             tint = Color.Unspecified
                         )

@@ -50,7 +50,7 @@ fun AudioContentsScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Scaffold(
-            topBar = { AudioTopBar(activity) },
+            topBar = { AudioListAppBar(activity)() },
             content = { padding ->
                 val challengeState =
                     activity.viewModel.challenge.collectAsState()

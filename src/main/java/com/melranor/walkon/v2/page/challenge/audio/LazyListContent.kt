@@ -29,7 +29,7 @@ class LazyListContent(
         lazyColumn.items(
             count = list.size,
             contentType = { null },
-            itemContent = AudioListItem(list, format, currentTime, audioApi, audioState, progressState, activity, list, challenge, repository)
+            itemContent = { index -> AudioContentsListItemContent(list, format, currentTime, audioApi, audioState, progressState, activity, list, challenge, repository)(this, index) }
         )
     }
 }

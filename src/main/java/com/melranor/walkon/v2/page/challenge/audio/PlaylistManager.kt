@@ -3,8 +3,8 @@ package com.melranor.walkon.v2.page.challenge.audio
 import android.app.Application
 import com.melranor.walkon.v2.page.challenge.audio.data.MediaItem
 import com.melranor.walkon.v2.page.challenge.audio.service.MediaService
-import unnamed.BasePlaylistManager
-import unnamed.MediaProgress
+import com.devbrackets.android.playlistcore.manager.BasePlaylistManager
+import com.devbrackets.android.playlistcore.data.MediaProgress
 
 class PlaylistManager(application: Application) : BasePlaylistManager<MediaItem>(
     application, MediaService::class.java

@@ -17,8 +17,8 @@ import com.melranor.walkon.v2.utils.event.SingleLiveEvent
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import java.util.Locale
-import unnamed.t50
-import unnamed.u50
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
 
 /**
  * Builds the rows for one notice in display order: 0 title/description, 1 content, 2 one per
@@ -43,7 +43,7 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
     var isPosting = false
     var isAdmin = false
     private val walkOnApiClient = ApiService.client
-    private val dateTimeFormat: u50 = t50.b("yyyy/MM/dd HH:mm").t(Locale.KOREA)
+    private val dateTimeFormat: DateTimeFormatter = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm").withLocale(Locale.KOREA)
     var noticeId = 0
     val TAG = "ChallengeNoticeDetailViewModel"
 

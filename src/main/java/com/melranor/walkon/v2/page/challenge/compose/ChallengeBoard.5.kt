@@ -81,12 +81,12 @@ fun PostPlaceCard(
             .padding(top = 12.dp)
             .background(
                 colorResource(R.color.whitefc),
-                shape = RoundedShape10
+                shape = roundedShape10
             )
             .border(
                 width = 1.dp,
                 color = colorResource(R.color.blue_gray_background),
-                shape = RoundedShape10
+                shape = roundedShape10
             )
             .padding(14.dp)
             .clickable(

@@ -27,7 +27,7 @@ import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 
 import kotlin.jvm.internal.Ref
 
-import unnamed.bs1
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * 챌린지 페이지 LazyColumn 콘텐츠
@@ -63,7 +63,7 @@ class ChallengeLazyListContent(
     private val showRanking: Boolean,
     private val list: List<String>,
     private val tabSelectLog: (String) -> Unit,
-    private val newPostUpdate: Ref.ObjectRef<bs1<Boolean>?>,
+    private val newPostUpdate: Ref.ObjectRef<MutableStateFlow<Boolean>?>,
     private val onRankFilter: () -> Unit,
     private val dirty1: Int,
     private val onRewardClicked: (SimpleClickAction, ChallengeRewardsData, Int) -> Unit,

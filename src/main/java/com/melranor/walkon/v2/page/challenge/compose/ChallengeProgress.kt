@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.melranor.walkon.v2.page.challenge.AdPager
 import com.melranor.walkon.v2.utils.api.response.SetData
 
-private val challengeCardModifier = Modifier.padding(top = 20.dp, start = 24.dp, end = 24.dp)
+val challengeCardModifier = Modifier.padding(top = 20.dp, start = 24.dp, end = 24.dp)
 
 @Composable
 fun ChallengeAdPager(

@@ -31,10 +31,6 @@ import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 import com.melranor.walkon.v2.utils.view.compose.TextStyleHeading03
 import com.melranor.walkon.v2.utils.view.compose.TextStyleNumberL02
 
-/**
- * All three cards chain onto this one shared Modifier, so anything added to it changes every card.
- */
-val challengeCardModifier: Modifier = Modifier
 
 @Composable
 private fun ColumnScope.DiaryProgressCard(

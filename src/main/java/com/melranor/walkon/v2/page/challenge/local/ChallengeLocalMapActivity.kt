@@ -130,7 +130,7 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
     private fun ScrollToList(index: Int) {
         val ListLayoutManager =  binding.listRecyclerView.layoutManager as LinearLayoutManager
         binding.listRecyclerView.smoothScrollToPosition(index)
-        binding.listRecyclerView.addOnScrollListener(ScrollToListScrollListener(ListLayoutManager,index,this))
+        binding.listRecyclerView.addOnScrollListener(ChallengeLocalMapScrollListener(kotlin.jvm.internal.Ref.ObjectRef<LinearLayoutManager>().apply { element = ListLayoutManager }, index, this))
     }
 
     private fun SetStoreList(data: List<StoreRewardData>) {
@@ -310,7 +310,7 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
         anim1.duration = 300
         anim2.duration = 300
         // 첫 번째 애니메이션에 리스너 추가
-        anim1.addListener(AnimateListStoreVisibleListener())
+        anim1.addListener(ListStoreAnimatorListener())
         anim1.start()
         anim2.start()
         animateButtonDown()
@@ -355,10 +355,10 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
             }
         }
         lifecycleScope.launch {
-            viewModel.rewards.collect(RewardsCollector(this@ChallengeLocalMapActivity))
+            viewModel.rewards.collect(LocalRewardsCollector(this@ChallengeLocalMapActivity))
         }
         lifecycleScope.launch {
-            viewModel.viewType.collect(ViewTypeCollector(this@ChallengeLocalMapActivity))
+            viewModel.viewType.collect(ViewStatusCollector(this@ChallengeLocalMapActivity))
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.FragmentCapturedImageFromGalleyBinding

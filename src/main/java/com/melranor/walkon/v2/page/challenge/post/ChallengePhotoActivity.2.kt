@@ -43,7 +43,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
      * its last value to a new observer.
      */
     private fun NetworkErrorDialog(isCapture: Boolean = false) {
-        alertDialog(getString(R.string.camera_network_error), false, false, object : WalkOnDialogListener() {
+        alertDialog(getString(R.string.camera_network_error), false, false, object : WalkOnDialogListener {
             override fun onConfirm() {
                 navController.popBackStack()
                 if (isCapture) {
@@ -58,7 +58,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
     }
 
     private fun PhotoSizeErrorDialog() {
-        alertDialog(getString(R.string.photo_size_error), false, false, object : WalkOnDialogListener() {
+        alertDialog(getString(R.string.photo_size_error), false, false, object : WalkOnDialogListener {
             override fun onConfirm() {
                 viewModel._photo_size_error.value = false
             }
@@ -134,7 +134,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
     }
 
     private fun loadConfirmRetakeDialog() {
-        alertDialog(getString(R.string.challenge_post_dialog_retake_photo), true, object : WalkOnDialogListener() {
+        alertDialog(getString(R.string.challenge_post_dialog_retake_photo), true, object : WalkOnDialogListener {
             override fun onConfirm() {
                 navController.navigate(
                     CapturedImageFragmentDirections.actionCapturedImageToCamera(
@@ -151,7 +151,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
     }
 
     private fun loadDialog() {
-        alertDialog(getString(R.string.community_post_message_cancel), true, object : WalkOnDialogListener() {
+        alertDialog(getString(R.string.community_post_message_cancel), true, object : WalkOnDialogListener {
             override fun onConfirm() {
                 // A new post pops its form off the back stack before the activity closes. An edit
                 // closes directly.

@@ -21,8 +21,8 @@ import com.melranor.walkon.v2.utils.GlideApp
 import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
-import unnamed.tl2
-import unnamed.ui
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class PostFragment : WalkonFragment(), View.OnTouchListener {
     private var _fragmentPostBinding: FragmentPostBinding? = null
@@ -168,7 +168,7 @@ class PostFragment : WalkonFragment(), View.OnTouchListener {
                 GlideApp
                     .with(requireContext())
                     .load(WalkOnNet.fileUrl(viewModel.post?.imageUrl))
-                    .transform(ui(), tl2(WalkOnUtils.convertDpToPixel(17f, context).toInt()))
+                    .transform(CenterCrop(), RoundedCorners(WalkOnUtils.convertDpToPixel(17f, context).toInt()))
                     .into(image)
             }
         } else {
@@ -176,7 +176,7 @@ class PostFragment : WalkonFragment(), View.OnTouchListener {
                 GlideApp
                     .with(requireContext())
                     .asBitmap()
-                    .transform(ui(), tl2(WalkOnUtils.convertDpToPixel(17f, context).toInt()))
+                    .transform(CenterCrop(), RoundedCorners(WalkOnUtils.convertDpToPixel(17f, context).toInt()))
                     .load(viewModel.watermarkBitmap)
                     .into(image)
             }

@@ -47,7 +47,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.compose.InfiniteListHandler
-import com.melranor.walkon.v2.page.challenge.compose.getBottomSheetCardShape
+import com.melranor.walkon.v2.page.challenge.compose.bottomSheetCardShape
 import com.melranor.walkon.v2.page.challenge.search.BasicAppBar
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.view.compose.TextStyleBody03
@@ -388,10 +388,10 @@ fun Rankings(
             Card(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .shadow(12.dp, getBottomSheetCardShape())
+                    .shadow(12.dp, bottomSheetCardShape)
                     .padding(bottom = contentPadding.calculateBottomPadding())
                 ,
-                shape = getBottomSheetCardShape(),
+                shape = bottomSheetCardShape,
                 colors = CardDefaults.cardColors(
                     containerColor = Color.White
                 )

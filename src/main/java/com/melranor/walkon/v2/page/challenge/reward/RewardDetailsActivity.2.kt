@@ -65,7 +65,7 @@ import com.melranor.walkon.v2.page.challenge.compose.ExternalCoupon
 import com.melranor.walkon.v2.page.challenge.compose.LocationBox
 import com.melranor.walkon.v2.page.challenge.compose.MainDescriptionsDivider
 import com.melranor.walkon.v2.page.challenge.compose.generateBarCodeImage
-import com.melranor.walkon.v2.page.challenge.compose.navigationBarHeightDp
+import com.melranor.walkon.v2.page.challenge.compose.NavigationBarHeightDp
 import com.melranor.walkon.v2.page.challenge.compose.roundedShape10
 import com.melranor.walkon.v2.task.ChallengeHelper.GiftTypes
 import com.melranor.walkon.v2.task.ChallengeManager.ChallengeType
@@ -113,7 +113,7 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(bottom = navigationBarHeightDp)
+            .padding(bottom = NavigationBarHeightDp.dp)
             .background(color = Color.White),
         contentAlignment = Alignment.BottomCenter
     ) {

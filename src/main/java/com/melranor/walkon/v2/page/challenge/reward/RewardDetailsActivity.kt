@@ -399,7 +399,7 @@ class RewardDetailsActivity : WalkonBaseActivity() {
         lifecycleScope.launch {
             // Collects until the activity is destroyed, unlike the collector in initStateFlow,
             // which only runs while resumed.
-            viewModel.rewards.collect(RewardsCollector(this@RewardDetailsActivity))
+            viewModel.rewards.collect(RewardItemsCollector(this@RewardDetailsActivity))
         }
 
         setContent {

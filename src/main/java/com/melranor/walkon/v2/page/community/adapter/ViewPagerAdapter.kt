@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class ViewPagerAdapter(private val fragmentList: ArrayList<Fragment>, container: AppCompatActivity) : FragmentStateAdapter(container.supportFragmentManager, container.lifecycle){
+class ViewPagerAdapter(private val fragmentList: List<Fragment>, container: AppCompatActivity) : FragmentStateAdapter(container.supportFragmentManager, container.lifecycle){
 
     override fun getItemCount(): Int {
         return fragmentList.size

@@ -17,7 +17,7 @@ import com.melranor.walkon.v2.utils.event.SingleLiveEvent
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import java.util.Locale
-import unnamed.t50
+import org.joda.time.format.DateTimeFormat
 
 class CommunityNoticeDetailViewModel(application: Application) : AndroidViewModel(application) {
     private val context: Context = application.applicationContext
@@ -67,7 +67,7 @@ class CommunityNoticeDetailViewModel(application: Application) : AndroidViewMode
     var replyAdded = false
     private var isAdmin = false
 
-    private val dateTimeFormat = t50.b("yyyy/MM/dd HH:mm").t(Locale.KOREA)
+    private val dateTimeFormat = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm").withLocale(Locale.KOREA)
 
     fun deletePost() {
         val request = object : AuthRequest<Any>(context, WalkOnNet.Url.COMMUNITY_NOTICE_DELETE) {

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import unnamed.db0
-import unnamed.n00
+import com.android.volley.DefaultRetryPolicy
+import io.reactivex.functions.Consumer
 
 class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -78,8 +78,8 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
     /**
      * A captured file is appended after the existing images.
      */
-    var mImageFileConsumer: n00<File> =
-        n00<File> {
+    var mImageFileConsumer: Consumer<File> =
+        Consumer<File> {
             mImgPathList.add(it.absolutePath)
             _imageUris.value = mImgPathList
             _imageCount.value = mImgPathList.size
@@ -117,7 +117,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
     }
 
     private val retryPolicy
-        get() = db0(2500, 0, 1f)
+        get() = DefaultRetryPolicy(2500, 0, 1f)
 
     val imageCount: LiveData<Int>
         get() = _imageCount
@@ -349,7 +349,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                     }
                 }
             }
-            NetworkManager.getInstance(context).queue.a(postThemeRequest)
+            NetworkManager.getInstance(context).queue.add(postThemeRequest)
         }.also {
             postThemeList = it
             // When editing, the theme whose type equals postThemeIndex is selected (null if none
@@ -427,7 +427,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                 setBodyArgs(communityId, file, ImageTarget.POST.value)
             }
         }.also {
-            NetworkManager.getInstance(context).queue.a(it)
+            NetworkManager.getInstance(context).queue.add(it)
         }
     }
 
@@ -488,7 +488,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
             )
         }
         request.setRetryPolicy(retryPolicy)
-        NetworkManager.getInstance(context).queue.a(request)
+        NetworkManager.getInstance(context).queue.add(request)
     }
 
 
@@ -542,6 +542,6 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
             request.setBodyArgs(communityId, contentPayload, postThemeIndex)
         }
         request.setRetryPolicy(retryPolicy)
-        NetworkManager.getInstance(context).queue.a(request)
+        NetworkManager.getInstance(context).queue.add(request)
     }
 }

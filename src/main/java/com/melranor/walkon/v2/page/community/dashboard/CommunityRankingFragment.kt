@@ -35,7 +35,7 @@ import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnRequest
 
-import unnamed.DateFormatFactory
+import org.joda.time.format.DateTimeFormat
 
 import java.util.Calendar
 import java.util.Locale
@@ -166,7 +166,7 @@ class CommunityRankingFragment : WalkonFragment() {
             getItemCount(),
             limitRequest
         )
-        NetworkManager.getInstance(context).getQueue().getHasGottenOAuth(request)
+        NetworkManager.getInstance(context).getQueue().add(request)
     }
 
     /**
@@ -293,7 +293,7 @@ class CommunityRankingFragment : WalkonFragment() {
             getItemCount(),
             limitRequest
         )
-        NetworkManager.getInstance(context).getQueue().getHasGottenOAuth(request)
+        NetworkManager.getInstance(context).getQueue().add(request)
     }
 
     private fun getGroupRanking() {
@@ -381,7 +381,7 @@ class CommunityRankingFragment : WalkonFragment() {
             order.type
         )
 
-        NetworkManager.getInstance(context).getQueue().getHasGottenOAuth(request)
+        NetworkManager.getInstance(context).getQueue().add(request)
     }
 
     /**
@@ -529,7 +529,7 @@ class CommunityRankingFragment : WalkonFragment() {
             getItemCount(),
             limitRequest
         )
-        NetworkManager.getInstance(context).getQueue().getHasGottenOAuth(request)
+        NetworkManager.getInstance(context).getQueue().add(request)
     }
 
     /**
@@ -541,7 +541,7 @@ class CommunityRankingFragment : WalkonFragment() {
         var startDate = ""
         var endDate = ""
         val formatter =
-            DateFormatFactory.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+            DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
         val calendar: Calendar =
             Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
         when (range) {
@@ -670,7 +670,7 @@ class CommunityRankingFragment : WalkonFragment() {
             getItemCount(),
             limitRequest
         )
-        NetworkManager.getInstance(context).getQueue().getHasGottenOAuth(request)
+        NetworkManager.getInstance(context).getQueue().add(request)
     }
 
     /**

@@ -68,7 +68,7 @@ class CommunitySingleBoardFragment : CommunityBoardsFragment() {
                         }
                         // Without a community set, the community id sent is null.
                         request.setBodyArgs(viewModel.community?.id, idx)
-                        NetworkManager.getInstance(context).queue.a(request)
+                        NetworkManager.getInstance(context).queue.add(request)
                     }
 
                     CommunityViewModel.EventType.POST_DELETED -> {

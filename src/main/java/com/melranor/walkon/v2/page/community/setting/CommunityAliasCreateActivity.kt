@@ -79,7 +79,7 @@ class CommunityAliasCreateActivity : WalkonBaseActivity() {
         }
         // The nickname string alone is sent as the request body.
         request.setBodyArgs(nickName)
-        NetworkManager.getInstance(mContext).queue.a(request)
+        NetworkManager.getInstance(mContext).queue.add(request)
     }
 
     override fun finish() {

@@ -36,9 +36,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.n00
-import unnamed.tl2
-import unnamed.ui
+import io.reactivex.functions.Consumer
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class CommunityCreateFragment : DialogFragment() {
     private var _binding: DialogFragmentCommunityFragmentBinding? = null
@@ -57,7 +57,7 @@ class CommunityCreateFragment : DialogFragment() {
      * Keeps only the latest picked file, so the list holds at most one path and uploadImage always
      * reads index 0.
      */
-    private val mImageFileConsumer = n00<File> { file ->
+    private val mImageFileConsumer = Consumer<File> { file ->
         mImgPathList.clear()
         mImgPathList.add(file.absolutePath)
         binding.myCommunityImageLayout.visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class CommunityCreateFragment : DialogFragment() {
             GlideApp.with(context)
                 .load(file)
                 .transform(
-                    ui(), tl2(
+                    CenterCrop(), RoundedCorners(
                         WalkOnUtils.convertDpToPixel(25.0f, context).toInt()
                     )
                 )
@@ -260,7 +260,7 @@ class CommunityCreateFragment : DialogFragment() {
             if (termsChecked) 1 else 0
         )
         // Sent asynchronously. The response or error listener hides the progress bar.
-        NetworkManager.getInstance(context).queue.a(request)
+        NetworkManager.getInstance(context).queue.add(request)
     }
 
     private fun loadPopupDialog() {
@@ -311,7 +311,7 @@ class CommunityCreateFragment : DialogFragment() {
         }
         // Uploaded as the community's background image.
         request.setBodyArgs(communityId, imageFile, CommunityConstant.ImageTarget.BG.value)
-        NetworkManager.getInstance(context).queue.a(request)
+        NetworkManager.getInstance(context).queue.add(request)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -158,7 +158,7 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
         request.setBody(Helper.communityPendingMembers(communityId, itemCount, 100))
                 .setGsonParser(CommunityMemberList::class.java)
 
-        NetworkManager.getInstance(mContext).queue.a(request)
+        NetworkManager.getInstance(mContext).queue.add(request)
     }
 
     private fun requestAllow(walkonId: String, name: String, position: Int) {
@@ -186,7 +186,7 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
         }
 
         request.setBody(Helper.updateCommunityMemberStatus(communityId, walkonId, 1))
-        NetworkManager.getInstance(mContext).queue.a(request)
+        NetworkManager.getInstance(mContext).queue.add(request)
     }
 
     private fun setMemberFromSettings() {

@@ -52,12 +52,12 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.TimeZone
 
-import unnamed.BarChartData
-import unnamed.BarChartDataSet
-import unnamed.ChartUtils
-import unnamed.DecimalValueFormatter
-import unnamed.PieSlice
-import unnamed.buildChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.utils.Utils as ChartUtils
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
+import com.faskn.lib.Slice
+import com.faskn.lib.buildChart
 
 /**
  * A multi-type adapter whose rows can hold nested lists built with the same class (setAmount,
@@ -148,7 +148,7 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
             holder.getView<TextView>(R.id.title_6),
         )
 
-        val result = arrayListOf<PieSlice>()
+        val result = arrayListOf<Slice>()
 
         // Exactly six legend rows. Entries past the sixth are neither listed nor charted, and
         // unused rows are blanked so a recycled holder shows no stale text or dot.
@@ -173,7 +173,7 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
                 textView.setCompoundDrawablesWithIntrinsicBounds(shape, null, null, null)
 
                 result.add(
-                    PieSlice(
+                    Slice(
                         item.subItem[i].count.toFloat(),
                         color,
                         item.subItem[i].title,
@@ -534,7 +534,7 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
             }
             "걸음 수" -> {
                 com.melranor.walkon.R(5000f)
-                chart.axisLeft.X(DecimalValueFormatter(0))
+                chart.axisLeft.X(DefaultValueFormatter(0))
             }
             "파워워킹" -> {
                 com.melranor.walkon.R(20f)
@@ -571,10 +571,10 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
             // An alpha of 0 lets a tap show the marker without tinting the bar.
             set1.setHighLightAlpha(0)
 
-            val dataSets: ArrayList<BarChartDataSet> = ArrayList()
+            val dataSets: ArrayList<BarDataSet> = ArrayList()
             dataSets.add(set1)
 
-            val data = BarChartData(dataSets)
+            val data = BarData(dataSets)
             // More than five bars use a width of 0.2; five or fewer use 0.15.
             if (labels.size > 5) {
                 data.setBarWidth(0.2f)

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.melranor.walkon.v2.page.gift.brand
 
 import androidx.compose.foundation.background
@@ -77,7 +78,7 @@ internal fun BottomSheetContent(
                 // recomposes the shown name.
                 val brandText = selectedCard.value
                 Text(
-                    text = "${brandText.brandNameKr}",
+                    text = "${brandText.brandName}",
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     color = colorResource(R.color.gray_500),

@@ -18,8 +18,8 @@ class BrandInfoRequest(
     override fun deliverResponse(response: BrandInfo?) {
         super.deliverResponse(response)
         response?.also { result ->
-            model.getBrandInfo().value = result
-            model.getShowProgress().value = false
+            model.brandInfo.value = result
+            model.showProgress.value = false
         }
     }
 }

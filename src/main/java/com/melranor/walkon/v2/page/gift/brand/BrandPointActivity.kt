@@ -25,6 +25,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.SecondaryTabRow
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -60,7 +61,7 @@ import java.util.Locale
  * viewModel.brandInfo, so a single update refreshes whichever tab is showing.
  */
 class BrandPointActivity : WalkonBaseActivity() {
-    private val viewModel: BrandPointViewModel by viewModels()
+    val viewModel: BrandPointViewModel by viewModels()
 
     /**
      * Tab 2 content: the brand's full challenge list. The home tab shows only the first four of
@@ -498,7 +499,7 @@ class BrandPointActivity : WalkonBaseActivity() {
             modifier = Modifier
                 .fillMaxWidth(),
         ) {
-            SecondaryTabRow(
+            TabRow(
                 selectedTabIndex = viewModel.tabIndex.value,
                 containerColor = Color.White,
                 indicator = { tabPositions ->

@@ -33,6 +33,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SecondaryTabRow
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
@@ -74,7 +75,7 @@ import kotlinx.datetime.Instant
  * reads the brand data from viewModel.brandInfo.
  */
 class BrandPointDetailActivity : WalkonBaseActivity() {
-    private val viewModel: BrandPointViewModel by viewModels()
+    val viewModel: BrandPointViewModel by viewModels()
     /**
      * Starting tab. It stays 0 unless the intent carries "view_index".
      */
@@ -133,7 +134,7 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
 
                     }
                 }
-                SecondaryTabRow(
+                TabRow(
                     modifier = Modifier,
                     selectedTabIndex = viewModel.tabIndex.value,
                     containerColor = Color.Transparent,
@@ -908,6 +909,7 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
         // This runs on every onCreate, including after recreation. A tab the user picked is then
         // replaced by the intent's value, or by 0 when no "view_index" extra was passed.
         viewModel.tabIndex.value = viewIndex
+        loadBrandInfo()
 
         setContent {
             Walkon_v2_androidTheme {

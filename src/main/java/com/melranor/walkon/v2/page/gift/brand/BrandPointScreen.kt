@@ -2,7 +2,9 @@ package com.melranor.walkon.v2.page.gift.brand
 
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import com.melranor.walkon.v2.utils.api.BrandInfo
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 
@@ -22,6 +24,6 @@ fun BrandPointScreen(activity: BrandPointDetailActivity) {
         topBar = {
             BrandPointTopBar(brandInfo, activity)
         },
-        content = { BrandPointBody(it, showProgress, brandInfo, activity) }
+        content = { BrandPointBody(it, showProgress, brandInfo as State<BrandInfo>, activity) }
     )
 }

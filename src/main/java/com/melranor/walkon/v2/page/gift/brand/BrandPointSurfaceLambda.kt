@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.melranor.walkon.v2.page.gift.brand
 
 import androidx.compose.animation.core.animateFloatAsState

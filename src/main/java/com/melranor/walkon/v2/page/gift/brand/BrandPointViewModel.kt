@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
@@ -14,6 +15,7 @@ import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.api.ApiService
 import com.melranor.walkon.v2.utils.api.BrandInfo
 import com.melranor.walkon.v2.utils.api.BrandPointListData
+import com.melranor.walkon.v2.utils.api.PointPlaceItem
 import com.melranor.walkon.v2.utils.api.UserPointData
 import com.melranor.walkon.v2.utils.api.WalkOnApiService
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
@@ -32,19 +34,25 @@ class BrandPointViewModel(application: Application) : AndroidViewModel(applicati
     private val context: Context get() = getApplication<Application>().applicationContext
     private val apiClient = ApiService.client
 
-    private val tabIndex = mutableIntStateOf(0)
-    fun getTabIndex() = tabIndex
+    val tabIndex = mutableIntStateOf(0)
 
     /**
      * Starts true. Only a successful response with a non-null body sets it false, so an error or
      * empty body leaves it true.
      */
-    private val showProgress = MutableStateFlow(true)
-    fun getShowProgress() = showProgress
+    val showProgress = MutableStateFlow(true)
 
-    private val brandList =
+    val brandList =
         MutableStateFlow(BrandPointListData(listOf()))
-    fun getBrandList() = brandList
+
+    fun setTabIndex(index: Int) {
+        tabIndex.intValue = index
+    }
+
+    /** True while a point-use request for a place is in flight. */
+    val loadingState = mutableStateOf<Boolean?>(false)
+    val showDialog = mutableStateOf(false)
+    val brandPlaceDetail = mutableStateOf<PointPlaceItem?>(null)
 
     fun getBrandPointList() {
         try {
@@ -64,11 +72,9 @@ class BrandPointViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    private val brandInfo = MutableStateFlow<BrandInfo?>(null)
-    fun getBrandInfo() = brandInfo
+    val brandInfo = MutableStateFlow<BrandInfo?>(null)
 
-    private val userPointInfo = MutableStateFlow<UserPointData?>(null)
-    fun getUserPointInfo() = userPointInfo
+    val userPointInfo = MutableStateFlow<UserPointData?>(null)
 
     /**
      * Goes through the NetworkManager queue instead of apiClient. The result arrives in
@@ -90,10 +96,14 @@ class BrandPointViewModel(application: Application) : AndroidViewModel(applicati
     fun getUserPointInfo(brandPointId: String, placeId: Int) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
+                brandPlaceDetail.value =
+                    brandInfo.value?.pointUsePlaceList?.firstOrNull { it.placeIdx == placeId }
+                loadingState.value = true
                 val response = apiClient.getUserPointInfo(
                     brandPointId,
                     placeId
                 )
+                loadingState.value = false
                 if (response.isSuccessful) {
                     response.body()?.also { res ->
                         userPointInfo.value = res

@@ -1,3 +1,4 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
 package com.melranor.walkon.v2.page.gift.brand
 
 import androidx.compose.foundation.border

@@ -37,7 +37,7 @@ import java.util.Locale
  */
 internal class PointHistoryLazyList(
     private val brandInfo: State<BrandInfo?>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // A null BrandInfo or a null history gives zero rows.
         val pointHistory = brandInfo.value?.pointHistory ?: emptyList()

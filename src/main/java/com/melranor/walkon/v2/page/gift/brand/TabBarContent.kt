@@ -15,7 +15,7 @@ import com.melranor.walkon.v2.utils.view.compose.TextStyleTitle01
  * Emits one Tab per title. A tab's position in the list is the index stored in the view model's
  * tabIndex.
  */
-private data class TabBarContent(
+internal data class TabBarContent(
     private val tabs: List<String>,
     private val activity: BrandPointActivity
 ) : @Composable () -> Unit {

@@ -1,3 +1,4 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
 package com.melranor.walkon.v2.page.gift.brand
 
 import androidx.compose.foundation.border
@@ -38,7 +39,7 @@ class UsePointItemContent(
     val items: List<PointPlaceItem>,
     val activity: BrandPointDetailActivity,
     val brandInfo: State<BrandInfo?>
-): @Composable LazyItemScope.(Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -6,7 +6,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.AppNotices
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeNotices
 import com.melranor.walkon.v2.utils.WalkOnV2Util
-import unnamed.DateFormatter
+import org.joda.time.format.DateTimeFormat
 import java.util.Locale
 
 /**
@@ -20,7 +20,7 @@ class NoticeAdapter(
 ): BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: Any?) {
-        DateFormatter.forPattern("yyyy/MM/dd HH:mm").withLocale(Locale.KOREA)
+        DateTimeFormat.forPattern("yyyy/MM/dd HH:mm").withLocale(Locale.KOREA)
 
         if (isChallengeNotice) {
             item as ChallengeNotices.Notice

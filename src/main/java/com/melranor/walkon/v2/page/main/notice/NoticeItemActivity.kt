@@ -14,8 +14,8 @@ import com.melranor.walkon.v2.page.challenge.adapter.ChallengeItem.Companion.CHA
 import com.melranor.walkon.v2.page.challenge.adapter.ChallengeItem.Companion.CHALLENGE_BOARD_NOTICE_TEXT
 import com.melranor.walkon.v2.page.main.WalkonBaseActivity
 import com.melranor.walkon.v2.utils.WalkOnV2Util
-import unnamed.DateFormatter
-import unnamed.DateTime
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
@@ -32,7 +32,7 @@ class NoticeItemActivity : WalkonBaseActivity() {
         binding = WalkonActivityNoticeItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val dateFormatter = DateFormatter.forPattern("yyyy/MM/dd HH:mm").withLocale(Locale.KOREA)
+        val dateFormatter = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm").withLocale(Locale.KOREA)
 
         if (intent.hasExtra("NOTICE")) {
             setNoticeData(dateFormatter)
@@ -46,7 +46,7 @@ class NoticeItemActivity : WalkonBaseActivity() {
 
     }
 
-    private fun setNoticeData(dateFormatter: DateTime) {
+    private fun setNoticeData(dateFormatter: DateTimeFormatter) {
         val notice = intent.getSerializableExtra("NOTICE") as AppNotices.Notice
 
         binding.noticeTitle.text = notice.title
@@ -59,7 +59,7 @@ class NoticeItemActivity : WalkonBaseActivity() {
     }
 
 
-    private fun setChallengeNoticeData(dateFormatter: DateTime) {
+    private fun setChallengeNoticeData(dateFormatter: DateTimeFormatter) {
         val notice = intent.getSerializableExtra("challenge_notice") as ChallengeNotices.Notice
 
         binding.noticeTitle.text = notice.title

@@ -35,9 +35,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-// Boolean -> Int (true: 1, false: 0)
-fun Boolean.toInt(): Int = if (this) 1 else 0
-
 class ProgramBoardViewModel(application: Application) : AndroidViewModel(application) {
     // application context 반환
     private fun getContext(): Context = getApplication<Application>().applicationContext
@@ -128,7 +125,7 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
             // A post counts as blocked when the server flags it or when it has more than 15
             // reports. At 16 reports it is blocked, and at 15 it is not.
             postBlocked = post.postBlocked || post.reportCount > 15 // 기본 차단 여부 판단
-            protected = post.isProtected // 보호글 여부
+            isProtected = post.isProtected // 보호글 여부
             hasLiked = post.hasLiked // 좋아요 누름 여부
             canDelete = post.canDelete // 포스트 삭제 가능 여부
             val content = if (post.postBlocked) {
@@ -148,7 +145,7 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
             timeText = WalkOnV2Util.getSummaryPeriod((timestamp / 1000)) // 포스트 업로드 시각
 
             // 포스트가 자기 자신이 작성한 것일 경우
-            postMine = userId == WalkOnAccountUtils.getWalkOnUid(getContext())
+            isPostMine = userId == WalkOnAccountUtils.getWalkOnUid(getContext())
 
             // 댓글 수
             replyCount = if (post.replyCount > 0) {
@@ -183,10 +180,10 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
                 if (response.isSuccessful) {
                     val walkOnProgramResultPost = response.body()
                     walkOnProgramResultPost?.let {
-                        setPostData(it.post, position)
+                        setPostData(it.post ?: return@let, position)
                     }
                 } else {
-                    val errorStrBody = response.raw().z()
+                    val errorStrBody = response.raw().message
                     Log.d(TAG, "getPost: $errorStrBody")
                 }
             }
@@ -314,8 +311,8 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
                         }
                     }
                 } else {
-                    val errorCode = response.raw().J()
-                    val errorBody = response.raw().z()
+                    val errorCode = response.raw().code
+                    val errorBody = response.raw().message
                     Log.d(TAG, "likePost: (response not successful) ${errorCode} | ${errorBody}")
                 }
             } catch (e: Exception) {

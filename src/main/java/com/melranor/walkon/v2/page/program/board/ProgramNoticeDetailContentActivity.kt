@@ -25,7 +25,7 @@ import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import unnamed.ce0
+import kotlinx.coroutines.Dispatchers
 
 class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
     private lateinit var binding: ProgramLayoutNoticeDetailBinding
@@ -67,7 +67,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
         setListeners()
         setUI()
 
-        CoroutineScope(ce0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             viewModel.notifyViewCount()
             viewModel.getNoticeData()
         }
@@ -83,7 +83,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
                     }
                 }
                 R.id.likeLayout -> {
-                    CoroutineScope(ce0.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         viewModel.likeReply(noticeItem)
                     }
                 }
@@ -112,7 +112,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
             val replySettingFragment = ReplySettingFragment()
             replySettingFragment.setReplyListener(object : ReplyListener {
                 override fun onReplyDelete(index: Int) {
-                    CoroutineScope(ce0.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         // The captured item's replyIndex is used, not the index passed to
                         // onReplyDelete.
                         viewModel.deleteReply(noticeItem.replyIndex)
@@ -191,7 +191,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
 
         })
         binding.replyButton.setOnClickListener {
-            CoroutineScope(ce0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 viewModel.postReply()
             }
         }
@@ -226,7 +226,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
         // checked. noticeEdited is set only after getNoticeData returns, so finish() reports an
         // update only once a reload has completed.
         if (requestCode == noticeEditRequestCode && data != null) {
-            CoroutineScope(ce0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 viewModel.getNoticeData()
                 noticeEdited = true
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
-import unnamed.t50
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Builds the flat item list for one notice: type 0 title and description, 1 content, 2 one per
@@ -73,7 +73,7 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
     val isPostPinned: LiveData<Boolean>
         get() = _isPostPinned
 
-    private val dateTimeFormat = t50.b("yyyy/MM/dd HH:mm")
+    private val dateTimeFormat = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm")
         .t(Locale.KOREA)
 
     private fun removeReplies(): MutableList<CommunityNoticeItem>? {

@@ -34,8 +34,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import unnamed.ValueConsumer
-import unnamed.db0
+import io.reactivex.functions.Consumer
+import com.android.volley.DefaultRetryPolicy
 
 class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -229,7 +229,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     private fun uploadSingleImageToServer(imagePath: String, isNotice: Boolean) {
         var myBitmap = File(imagePath)
         // Post 로 이미지 업로드
-        val mImageUploadRequest: WalkOnRequest =
+        val mImageUploadRequest: WalkOnRequest<*> =
             object : AuthRequest<WalkOnNet.Response.Parser.CommunityImage?>(context) {
                 override fun deliverResponse(communityImage: WalkOnNet.Response.Parser.CommunityImage?) {
                     if (communityImage != null) {
@@ -260,7 +260,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
 
         val target = if(isNotice) CommunityConstant.ImageTarget.NOTICE.value else CommunityConstant.ImageTarget.POST.value
         mImageUploadRequest.setBodyArgs(programId, myBitmap, target)
-        NetworkManager.getInstance(context).getQueue().a(mImageUploadRequest)
+        NetworkManager.getInstance(context).getQueue().add(mImageUploadRequest)
     }
 
     /**
@@ -284,7 +284,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         postUrl = if (isEdit) WalkOnNet.Url.COMMUNITY_NOTICE_UPDATE_V3 else WalkOnNet.Url.COMMUNITY_NOTICE_NEW_V3
 
         // Post 추가 API 호출
-        val mImageUploadRequest: WalkOnRequest =
+        val mImageUploadRequest: WalkOnRequest<*> =
             object : AuthRequest<Any>(context, postUrl) {
                 override fun deliverResponse(obj: Any?) {
                     // 공지 등록 완료
@@ -334,7 +334,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
             )
         // Timeout is 2500 ms with no retries, so a slow request is not sent a second time.
         mImageUploadRequest.setRetryPolicy(retryPolicy)
-        NetworkManager.getInstance(context).getQueue().a(mImageUploadRequest)
+        NetworkManager.getInstance(context).getQueue().add(mImageUploadRequest)
     }
 
     fun openLocationSearch() {
@@ -438,9 +438,9 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     var programId: String? = ""
     private var isUploading=false
 
-    private val retryPolicy: db0
+    private val retryPolicy: DefaultRetryPolicy
         // 요청 타임아웃 정책 지정 -> (timeoutMs, maxNumRetries, backoffMultiplier)
-        get() = db0(
+        get() = DefaultRetryPolicy(
             2500,  // 타임아웃(ms)
             0,  // 재시도 시도 회수
             1f
@@ -449,7 +449,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     /**
      * Adds a picked or captured file and emits the list and count again.
      */
-    val mImageFileConsumer: ValueConsumer<File> = ValueConsumer { result ->
+    val mImageFileConsumer: Consumer<File> = Consumer { result ->
         mImgPathList.add(result.absolutePath)
         _imageUris.value = mImgPathList
         _imageCount.value = mImgPathList.size

@@ -19,8 +19,8 @@ import com.melranor.walkon.v2.utils.GlideApp
 import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
-import unnamed.tl2
-import unnamed.ui
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Shares its state with the host activity and casts that activity to ProgramPostWriteActivity in
@@ -120,8 +120,8 @@ class PostFragment : WalkonFragment(), View.OnTouchListener {
             }
             GlideApp.with(requireContext()).load(WalkOnNet.fileUrl(postViewModel.post?.imagePath))
                 .transform(
-                    ui(),
-                    tl2(
+                    CenterCrop(),
+                    RoundedCorners(
                         WalkOnUtils.convertDpToPixel(17f, context).toInt()
                     )
                 )
@@ -131,8 +131,8 @@ class PostFragment : WalkonFragment(), View.OnTouchListener {
             GlideApp.with(requireContext()).run {
                 asBitmap()
                     .transform(
-                        ui(),
-                        tl2(
+                        CenterCrop(),
+                        RoundedCorners(
                             WalkOnUtils.convertDpToPixel(17f, context).toInt()
                         )
                     )

@@ -254,7 +254,7 @@ class WatermarkFragment : WalkonFragment() {
         }
     }
 
-    private fun resolveInfoForIntent(intent: Intent, uri: Uri): Intent {
+    private fun resolveInfoForIntent(intent: Intent, uri: Uri?): Intent {
         val chooserIntent = Intent.createChooser(intent, null)
         val resInfoList = requireContext().packageManager.queryIntentActivities(
             chooserIntent,

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and connects the three buttons to their click handlers.
@@ -31,34 +31,34 @@ public class TestDailySurveyActivity_ViewBinding implements Unbinder {
         View view;
         // Looks up views inside source, so the layout must already be inflated. The activity calls
         // ButterKnife.bind right after setContentView.
-        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
-        target.mNextBtn = ViewBindingUtils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mNextBtn, "field 'mNextBtn' and method 'handleNextClick'");
+        target.mNextBtn = Utils.castView(view, R.id.mNextBtn, "field 'mNextBtn'", Button.class);
         nextBtnView = view;
-        // Clicks go through DebouncedClickListener and reach the handler via doClick, not through
+        // Clicks go through DebouncingOnClickListener and reach the handler via doClick, not through
         // a plain OnClickListener.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.handleNextClick();
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
-        target.mPrevBtn = ViewBindingUtils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mPrevBtn, "field 'mPrevBtn' and method 'handlePrevClick'");
+        target.mPrevBtn = Utils.castView(view, R.id.mPrevBtn, "field 'mPrevBtn'", Button.class);
         prevBtnView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.handlePrevClick();
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
-        target.mSubmitBtn = ViewBindingUtils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mSubmitBtn, "field 'mSubmitBtn' and method 'handleSubmitClick'");
+        target.mSubmitBtn = Utils.castView(view, R.id.mSubmitBtn, "field 'mSubmitBtn'", Button.class);
         submitBtnView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.handleSubmitClick();
@@ -67,10 +67,10 @@ public class TestDailySurveyActivity_ViewBinding implements Unbinder {
 
         // The dividers and touch blocker are bound as plain Views; only their visibility is
         // changed.
-        target.mPrevBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
-        target.mNextBtnDivider1 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
-        target.mNextBtnDivider2 = ViewBindingUtils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
-        target.mSubmitBtnDivider = ViewBindingUtils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
-        target.mTouchBlocker = ViewBindingUtils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+        target.mPrevBtnDivider = Utils.findRequiredView(source, R.id.mPrevBtnDivider, "field 'mPrevBtnDivider'");
+        target.mNextBtnDivider1 = Utils.findRequiredView(source, R.id.mNextBtnDivider1, "field 'mNextBtnDivider1'");
+        target.mNextBtnDivider2 = Utils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
+        target.mSubmitBtnDivider = Utils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
+        target.mTouchBlocker = Utils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
     }
 }

@@ -13,9 +13,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.RxBiConsumer;
-import unnamed.RxSchedulers;
-import unnamed.RxSingle;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 /**
  * Base for the survey screens. Back shows an answer-later dialog instead of closing, and either
@@ -47,10 +47,10 @@ public class TestSurveyActivity extends BaseActivity implements WalkOnAlertDialo
         try {
             // Calls finish 100 ms later on the main thread. Binding until STOP drops the pending
             // finish if the activity stops first.
-            RxSingle.timer(100L, TimeUnit.MILLISECONDS)
-                    .observeOn(RxSchedulers.mainThread())
+            Single.timer(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.STOP))
-                    .subscribe(new RxBiConsumer<Long, Throwable>() {
+                    .subscribe(new BiConsumer<Long, Throwable>() {
                         @Override
                         public void accept(Long aLong, Throwable throwable) throws Exception {
                             // Both arguments are ignored, so finish runs on either outcome.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class FaceQuestion_ViewBinding implements Unbinder {
   private FaceQuestion target;
@@ -19,11 +19,11 @@ public class FaceQuestion_ViewBinding implements Unbinder {
   public FaceQuestion_ViewBinding(FaceQuestion target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mRg1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRg1, "field 'mRg1'", RadioGroup.class);
-    target.mRg2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRg2, "field 'mRg2'", RadioGroup.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mRg1 = Utils.findRequiredViewAsType(source, R.id.mRg1, "field 'mRg1'", RadioGroup.class);
+    target.mRg2 = Utils.findRequiredViewAsType(source, R.id.mRg2, "field 'mRg2'", RadioGroup.class);
     // The focus indicator is a plain View, so no type is given.
-    target.mFocusIndicator = ViewBindingUtils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
+    target.mFocusIndicator = Utils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
   }
 
   @Override

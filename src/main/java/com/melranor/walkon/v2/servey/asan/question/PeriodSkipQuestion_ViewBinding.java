@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PeriodSkipQuestion's fields and routes clicks on both value rows to
@@ -33,36 +33,36 @@ public class PeriodSkipQuestion_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTitleTv, "field 'mTitleTv'", TextView.class);
-    target.mFocusIndicator = ViewBindingUtils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.mTitleTv, "field 'mTitleTv'", TextView.class);
+    target.mFocusIndicator = Utils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
     // One lookup serves both the mDayValueLl field and the click binding, so this id must exist
     // and be a LinearLayout.
-    view = ViewBindingUtils.findRequiredView(source, R.id.mDayValueLl, "field 'mDayValueLl' and method 'showDurationPickerDialogFragment'");
-    target.mDayValueLl = ViewBindingUtils.castView(view, R.id.mDayValueLl, "field 'mDayValueLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mDayValueLl, "field 'mDayValueLl' and method 'showDurationPickerDialogFragment'");
+    target.mDayValueLl = Utils.castView(view, R.id.mDayValueLl, "field 'mDayValueLl'", LinearLayout.class);
     view7f0a050a = view;
     // The anonymous listener captures target, which is why unbind must detach it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showDurationPickerDialogFragment();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mTimeValueLl, "field 'mTimeValueLl' and method 'showDurationPickerDialogFragment'");
-    target.mTimeValueLl = ViewBindingUtils.castView(view, R.id.mTimeValueLl, "field 'mTimeValueLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mTimeValueLl, "field 'mTimeValueLl' and method 'showDurationPickerDialogFragment'");
+    target.mTimeValueLl = Utils.castView(view, R.id.mTimeValueLl, "field 'mTimeValueLl'", LinearLayout.class);
     view7f0a0523 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showDurationPickerDialogFragment();
       }
     });
-    target.mInstructionTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.mInstructionTv, "field 'mInstructionTv'", TextView.class);
-    target.mPassiveCb = ViewBindingUtils.findRequiredViewAsType(source, R.id.mPassiveCb, "field 'mPassiveCb'", CheckBox.class);
-    target.mCheckBoxTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.mCheckBoxTv, "field 'mCheckBoxTv'", TextView.class);
-    target.mPeriodTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.mPeriodTv, "field 'mPeriodTv'", TextView.class);
-    target.mDayValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.mDayValue, "field 'mDayValue'", TextView.class);
-    target.mHrValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.mHrValue, "field 'mHrValue'", TextView.class);
-    target.mMinValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.mMinValue, "field 'mMinValue'", TextView.class);
+    target.mInstructionTv = Utils.findRequiredViewAsType(source, R.id.mInstructionTv, "field 'mInstructionTv'", TextView.class);
+    target.mPassiveCb = Utils.findRequiredViewAsType(source, R.id.mPassiveCb, "field 'mPassiveCb'", CheckBox.class);
+    target.mCheckBoxTv = Utils.findRequiredViewAsType(source, R.id.mCheckBoxTv, "field 'mCheckBoxTv'", TextView.class);
+    target.mPeriodTv = Utils.findRequiredViewAsType(source, R.id.mPeriodTv, "field 'mPeriodTv'", TextView.class);
+    target.mDayValue = Utils.findRequiredViewAsType(source, R.id.mDayValue, "field 'mDayValue'", TextView.class);
+    target.mHrValue = Utils.findRequiredViewAsType(source, R.id.mHrValue, "field 'mHrValue'", TextView.class);
+    target.mMinValue = Utils.findRequiredViewAsType(source, R.id.mMinValue, "field 'mMinValue'", TextView.class);
   }
 
   @Override

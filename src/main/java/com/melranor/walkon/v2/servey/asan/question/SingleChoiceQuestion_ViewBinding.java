@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds a SingleChoiceQuestion's fields from its inflated layout by id. The quoted text names the
@@ -25,13 +25,13 @@ public class SingleChoiceQuestion_ViewBinding implements Unbinder {
   public SingleChoiceQuestion_ViewBinding(SingleChoiceQuestion target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mRg1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRg1, "field 'mRg1'", RadioGroup.class);
-    target.mRadioButton1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.answer_1, "field 'mRadioButton1'", RadioButton.class);
-    target.mRadioButton2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.answer_2, "field 'mRadioButton2'", RadioButton.class);
-    target.mRadioButton3 = ViewBindingUtils.findRequiredViewAsType(source, R.id.answer_3, "field 'mRadioButton3'", RadioButton.class);
-    target.mRadioButton4 = ViewBindingUtils.findRequiredViewAsType(source, R.id.answer_4, "field 'mRadioButton4'", RadioButton.class);
-    target.mFocusIndicator = ViewBindingUtils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
-    target.mSurveyTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.mSurveyTitle, "field 'mSurveyTitle'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mRg1 = Utils.findRequiredViewAsType(source, R.id.mRg1, "field 'mRg1'", RadioGroup.class);
+    target.mRadioButton1 = Utils.findRequiredViewAsType(source, R.id.answer_1, "field 'mRadioButton1'", RadioButton.class);
+    target.mRadioButton2 = Utils.findRequiredViewAsType(source, R.id.answer_2, "field 'mRadioButton2'", RadioButton.class);
+    target.mRadioButton3 = Utils.findRequiredViewAsType(source, R.id.answer_3, "field 'mRadioButton3'", RadioButton.class);
+    target.mRadioButton4 = Utils.findRequiredViewAsType(source, R.id.answer_4, "field 'mRadioButton4'", RadioButton.class);
+    target.mFocusIndicator = Utils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
+    target.mSurveyTitle = Utils.findRequiredViewAsType(source, R.id.mSurveyTitle, "field 'mSurveyTitle'", TextView.class);
   }
 }

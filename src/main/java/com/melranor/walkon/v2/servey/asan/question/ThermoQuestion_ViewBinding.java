@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.utils.widget.ThermoRatingBar;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ThermoQuestion's bound fields from the inflated item layout. init dereferences these
@@ -23,13 +23,13 @@ public class ThermoQuestion_ViewBinding implements Unbinder {
   public ThermoQuestion_ViewBinding(ThermoQuestion target, View source) {
     this.target = target;
 
-    target.mRatingBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.rating_bar_thermo, "field 'mRatingBar'", ThermoRatingBar.class);
-    target.mRatingBarStatus = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_status_rating_bar, "field 'mRatingBarStatus'", TextView.class);
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mRatingBarLow = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_low, "field 'mRatingBarLow'", TextView.class);
-    target.mRatingBarMiddle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_middle, "field 'mRatingBarMiddle'", TextView.class);
-    target.mRatingBarHigh = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_high, "field 'mRatingBarHigh'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar_thermo, "field 'mRatingBar'", ThermoRatingBar.class);
+    target.mRatingBarStatus = Utils.findRequiredViewAsType(source, R.id.tv_status_rating_bar, "field 'mRatingBarStatus'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mRatingBarLow = Utils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_low, "field 'mRatingBarLow'", TextView.class);
+    target.mRatingBarMiddle = Utils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_middle, "field 'mRatingBarMiddle'", TextView.class);
+    target.mRatingBarHigh = Utils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_high, "field 'mRatingBarHigh'", TextView.class);
     // The focus overlay is kept untyped because only its visibility and touch listener are used.
-    target.mFocusIndicator = ViewBindingUtils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
+    target.mFocusIndicator = Utils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
   }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class QuestionnaireFormView_ViewBinding implements Unbinder {
   private QuestionnaireFormView target;
@@ -20,8 +20,8 @@ public class QuestionnaireFormView_ViewBinding implements Unbinder {
   public QuestionnaireFormView_ViewBinding(QuestionnaireFormView target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mInputAnswer = ViewBindingUtils.findRequiredViewAsType(source, R.id.mInputAnswer, "field 'mInputAnswer'", EditText.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mInputAnswer = Utils.findRequiredViewAsType(source, R.id.mInputAnswer, "field 'mInputAnswer'", EditText.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class SmallImageSingleChoiceFormView_ViewBinding implements Unbinder {
   private SmallImageSingleChoiceFormView target;
@@ -21,8 +21,8 @@ public class SmallImageSingleChoiceFormView_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mRg = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRg, "field 'mRg'", ViewGroup.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mRg = Utils.findRequiredViewAsType(source, R.id.mRg, "field 'mRg'", ViewGroup.class);
   }
 
   @Override

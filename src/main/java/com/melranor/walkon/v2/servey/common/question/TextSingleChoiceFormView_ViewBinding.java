@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melranor.walkon.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class TextSingleChoiceFormView_ViewBinding implements Unbinder {
   private TextSingleChoiceFormView target;
@@ -20,8 +20,8 @@ public class TextSingleChoiceFormView_ViewBinding implements Unbinder {
   public TextSingleChoiceFormView_ViewBinding(TextSingleChoiceFormView target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mRg = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRg, "field 'mRg'", RadioGroup.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mRg = Utils.findRequiredViewAsType(source, R.id.mRg, "field 'mRg'", RadioGroup.class);
   }
 
   @Override

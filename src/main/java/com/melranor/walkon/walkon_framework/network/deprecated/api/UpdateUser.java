@@ -1,6 +1,7 @@
 package com.melranor.walkon.walkon_framework.network.deprecated.api;
 
 import android.content.Context;
+import com.melranor.walkon.v2.constants.WalkOnNet;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResponseFuture;
+import com.android.volley.toolbox.RequestFuture;
 
 /**
  * Request for updating info associated with the currently logged-in user.
@@ -25,7 +26,7 @@ public class UpdateUser extends VolleyBase {
 
     String TAG = "{UpdateUser}";
     private String mGcmToken = null;
-    private ResponseFuture<JSONObject> mJsonRequestFuture = null;
+    private RequestFuture<JSONObject> mJsonRequestFuture = null;
     private boolean mIsSynchronous = false;
 
 
@@ -93,7 +94,7 @@ public class UpdateUser extends VolleyBase {
             if (isNewItem)
                 methodType = 1; // POST
 
-            mRequest = new GzipJsonRequest(methodType, "https://api.service.example/apis/v3/user", param, createReqSuccessListener(UpdateUserResponse.class), createReqErrorListener());
+            mRequest = new GzipJsonRequest(methodType, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createReqSuccessListener(UpdateUserResponse.class), createReqErrorListener());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -113,7 +114,7 @@ public class UpdateUser extends VolleyBase {
 
             int methodType = 2; // PUT
 
-            mRequest = new GzipJsonRequest(methodType, "https://api.service.example/apis/v3/user", param, createReqSuccessListener(UpdateUserResponse.class), createReqErrorListener());
+            mRequest = new GzipJsonRequest(methodType, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createReqSuccessListener(UpdateUserResponse.class), createReqErrorListener());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,12 +146,12 @@ public class UpdateUser extends VolleyBase {
             // The future is both the success listener and the error listener, so the outcome is
             // held in it instead of going to callbacks.
             if (mIsSynchronous) {
-                mJsonRequestFuture = ResponseFuture.newFuture();
+                mJsonRequestFuture = RequestFuture.newFuture();
                 mRequestFuture = mJsonRequestFuture;
                 mJsonRequestFuture.setRequest(mRequest);
-                mRequest = new GzipJsonRequest(2, "https://api.service.example/apis/v3/user", param, mJsonRequestFuture, mRequestFuture);
+                mRequest = new GzipJsonRequest(2, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, mJsonRequestFuture, mRequestFuture);
             } else
-                mRequest = new GzipJsonRequest(2, "https://api.service.example/apis/v3/user", param, createMyReqSuccessListener(), createReqErrorListener());
+                mRequest = new GzipJsonRequest(2, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createMyReqSuccessListener(), createReqErrorListener());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,12 +1,13 @@
 package com.melranor.walkon.walkon_framework.network.deprecated.manager;
 
 import android.content.Context;
+import com.melranor.walkon.v2.constants.WalkOnNet;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.android.volley.RequestFuture;
+import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,8 +20,8 @@ import com.melranor.walkon.v2.utils.WalkOnAccountUtils;
 import com.melranor.walkon.v2.utils.widget.CusProgressDialog;
 import com.melranor.walkon.walkon_framework.network.deprecated.GzipJsonRequest;
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager;
-import com.melranor.walkon.walkon_framework.network.deprecated.api.LoginAccount;
-import com.melranor.walkon.walkon_framework.network.deprecated.api.LoginPhoneNo;
+import com.melranor.walkon.walkon_framework.network.deprecated.api.LoginAccountResponse;
+import com.melranor.walkon.walkon_framework.network.deprecated.api.LoginPhoneNoResponse;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -38,12 +39,12 @@ public abstract class VolleyBase {
 
     //////////////////////////////////////////////////////////////////////////////////////
     //Constant
-    protected final String SERVER_API_URL = "https://api.stepservice.example/apis/v2/";
+    protected final String SERVER_API_URL = WalkOnNet.apiUrl("https://api.stepservice.example/apis/v2/");
     /**
      * Both base URLs end with a slash and the endpoint paths below do not start with one. For
      * example, SERVER_API_URL + API_LOGIN_PHONENO gives ".../apis/v2/user/login/phoneno".
      */
-    protected final String SERVER_API_URL_V3 = "https://api.stepservice.example/apis/v3/";
+    protected final String SERVER_API_URL_V3 = WalkOnNet.apiUrl("https://api.stepservice.example/apis/v3/");
 
     protected final String API_UPLOAD_PROFILE = "user/profile/upload";
     protected final String API_UPDATE_USER = "user/update/v2";
@@ -305,8 +306,8 @@ public abstract class VolleyBase {
                 Gson gson = new Gson();
                 // Both branches store the token only when the result code is 0 and the token is
                 // non-empty. An empty token keeps the stored one but still resends.
-                if ( responseClass.equals(LoginPhoneNo.LoginPhoneNoResponse.class)) {
-                    LoginPhoneNo.LoginPhoneNoResponse responseObject2 = (LoginPhoneNo.LoginPhoneNoResponse) gson.fromJson(response.toString(), responseClass);
+                if ( responseClass.equals(LoginPhoneNoResponse.class)) {
+                    LoginPhoneNoResponse responseObject2 = (LoginPhoneNoResponse) gson.fromJson(response.toString(), responseClass);
 
                     if (responseObject2.getResultcode() == 0) {
                         try {
@@ -333,8 +334,8 @@ public abstract class VolleyBase {
 
                 }
 
-                if ( responseClass.equals(LoginAccount.LoginAccountResponse.class)) {
-                    LoginAccount.LoginAccountResponse responseObject2 = (LoginAccount.LoginAccountResponse) gson.fromJson(response.toString(), responseClass);
+                if ( responseClass.equals(LoginAccountResponse.class)) {
+                    LoginAccountResponse responseObject2 = (LoginAccountResponse) gson.fromJson(response.toString(), responseClass);
                     if (responseObject2.getResultcode() == 0) {
                         if (!TextUtils.isEmpty(responseObject2.getData().getToken())) {
                             PrefManager.getInstance().putString("walkon_token", responseObject2.getData().getToken());
@@ -390,7 +391,7 @@ public abstract class VolleyBase {
                         // The login uses createReqErrorListener(). A failed login therefore
                         // reports -1 to mHandler, and a 401 on the login itself calls
                         // loginAndRetry() again.
-                        gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_PHONENO, param, createLoginReqSuccessListener(LoginPhoneNo.LoginPhoneNoResponse.class), createReqErrorListener());
+                        gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_PHONENO, param, createLoginReqSuccessListener(LoginPhoneNoResponse.class), createReqErrorListener());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -404,7 +405,7 @@ public abstract class VolleyBase {
                     param.put("email", account);
                     // The value stored by getWalkOnPw is sent as the password field.
                     param.put("password", token);
-                    gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_ACCOUNT, param, createLoginReqSuccessListener(LoginAccount.LoginAccountResponse.class), createReqErrorListener());
+                    gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_ACCOUNT, param, createLoginReqSuccessListener(LoginAccountResponse.class), createReqErrorListener());
 
                 } catch (JSONException e) {
                     e.printStackTrace();

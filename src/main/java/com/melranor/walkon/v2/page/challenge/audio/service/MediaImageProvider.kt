@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory
 import com.bumptech.glide.Glide
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.challenge.audio.data.MediaItem
-import unnamed.c83
-import unnamed.m51
-import unnamed.yv2
+import com.bumptech.glide.request.transition.Transition
+import com.devbrackets.android.playlistcore.components.image.ImageProvider
+import com.bumptech.glide.request.target.SimpleTarget
 
-class MediaImageProvider(context: Context, private val onImageUpdated: () -> Unit) : m51<MediaItem> {
+class MediaImageProvider(context: Context, private val onImageUpdated: () -> Unit) : ImageProvider<MediaItem> {
 
     /**
      * Application context keeps image loads from holding onto the service or an activity.
@@ -69,16 +69,16 @@ class MediaImageProvider(context: Context, private val onImageUpdated: () -> Uni
     }
 
     //Target for the notification image
-    inner class NotificationImageTarget : yv2<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: c83<in Bitmap>?) {
+    inner class NotificationImageTarget : SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             notificationImage = resource
             onImageUpdated()
         }
     }
 
     //Target for the remote view image
-    inner class RemoteViewImageTarget : yv2<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: c83<in Bitmap>?) {
+    inner class RemoteViewImageTarget : SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             remoteArtwork = resource
             onImageUpdated()
         }

@@ -8,7 +8,7 @@ import com.melranor.walkon.v2.page.challenge.audio.PlaylistManager
 import com.melranor.walkon.v2.page.challenge.audio.data.AudioApi
 import com.melranor.walkon.v2.page.challenge.audio.data.MediaItem
 import unnamed.PlaybackActions
-import unnamed.y42
+import com.devbrackets.android.playlistcore.components.playlisthandler.PlaylistHandler
 
 class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
 
@@ -78,7 +78,7 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
         }
     }
 
-    override fun newPlaylistHandler(): y42<MediaItem> {
+    override fun newPlaylistHandler(): PlaylistHandler<MediaItem> {
         val mediaImageProvider = MediaImageProvider (
             applicationContext
         ) {

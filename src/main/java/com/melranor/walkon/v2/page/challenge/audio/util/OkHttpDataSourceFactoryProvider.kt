@@ -14,12 +14,12 @@ import androidx.media3.datasource.okhttp.OkHttpDataSource
 
 import java.io.File
 
-import unnamed.OkHttpClient
+import okhttp3.OkHttpClient
 
-import unnamed.k50
+import com.devbrackets.android.exomedia.core.source.data.DataSourceFactoryProvider
 
 @OptIn(UnstableApi::class)
-class OkHttpDataSourceFactoryProvider(private val context: Context) : k50 {
+class OkHttpDataSourceFactoryProvider(private val context: Context) : DataSourceFactoryProvider {
     private fun getCache(exoFileDir: File): Cache {
         val exoMediaCacheDir = File(exoFileDir, "ExoMediaCache")
         // 100 * 1024 * 1024 = 104,857,600 bytes. Above this, the least recently used content is

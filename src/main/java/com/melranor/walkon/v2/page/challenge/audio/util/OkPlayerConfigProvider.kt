@@ -2,16 +2,16 @@ package com.melranor.walkon.v2.page.challenge.audio.util
 
 import android.content.Context
 
-import unnamed.k50
-import unnamed.m42
-import unnamed.n42
-import unnamed.o42
+import com.devbrackets.android.exomedia.core.source.data.DataSourceFactoryProvider
+import com.devbrackets.android.exomedia.nmp.config.PlayerConfig
+import com.devbrackets.android.exomedia.nmp.config.PlayerConfigBuilder
+import com.devbrackets.android.exomedia.nmp.config.PlayerConfigProvider
 
-class OkPlayerConfigProvider : o42 {
-    override fun getConfig(context: Context): m42 {
-        return n42(context).b(
+class OkPlayerConfigProvider : PlayerConfigProvider {
+    override fun getConfig(context: Context): PlayerConfig {
+        return PlayerConfigBuilder(context).setDataSourceFactoryProvider(
             getDataSourceFactoryProvider(context)
-        ).a()
+        ).build()
     }
 
     /**
@@ -27,6 +27,6 @@ class OkPlayerConfigProvider : o42 {
     }
 
     companion object {
-        private var dataSourceFactoryProvider: k50? = null
+        private var dataSourceFactoryProvider: DataSourceFactoryProvider? = null
     }
 }

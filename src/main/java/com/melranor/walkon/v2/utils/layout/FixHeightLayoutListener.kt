@@ -1,0 +1,35 @@
+package com.melranor.walkon.v2.utils.layout
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewTreeObserver
+
+/**
+ * Gives a main-tab fragment's root the height between the app bar (top, screen y) and the bottom
+ * navigation (bottom, screen y), so its content ends above the navigation. Removes itself once the
+ * height is applied, or when the activity is gone.
+ */
+class FixHeightLayoutListener(
+    private val activity: Activity?,
+    private val view: View,
+    private val top: Int,
+    private val bottom: Int
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+        if (activity == null || activity.isFinishing) {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            return
+        }
+        val height = bottom - top
+        // Before the app bar and navigation are laid out both positions can be 0; wait for a later
+        // layout pass then.
+        if (height <= 0) return
+        view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val params = view.layoutParams ?: return
+        if (params.height != height) {
+            params.height = height
+            view.layoutParams = params
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.melranor.walkon.v2.utils.view
+
+interface WalkOnDialogListener {
+    fun onConfirm()
+    fun onCancel()
+}

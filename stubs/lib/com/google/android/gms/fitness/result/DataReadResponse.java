@@ -1,0 +1,21 @@
+// Stand-in for the Google Fit class com.google.android.gms.fitness.result.DataReadResponse (play-services-fitness not served here).
+package com.google.android.gms.fitness.result;
+
+import com.google.android.gms.fitness.data.Bucket;
+import com.google.android.gms.fitness.data.DataSet;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class DataReadResponse {
+    private final List<Bucket> buckets;
+    private final List<DataSet> dataSets;
+
+    public DataReadResponse(List<Bucket> buckets, List<DataSet> dataSets) {
+        this.buckets = Collections.unmodifiableList(buckets);
+        this.dataSets = Collections.unmodifiableList(dataSets);
+    }
+
+    public List<Bucket> getBuckets() { return buckets; }
+    public List<DataSet> getDataSets() { return dataSets; }
+}

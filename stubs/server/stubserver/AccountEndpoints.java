@@ -1,0 +1,524 @@
+/*
+ * Part of the backend stand-in (see BackendServer): sign-up by SMS code, the identity quiz,
+ * guardian consent, e-mail login and passwords, the profile and my page, interests, phone
+ * change and withdrawal (part D).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class AccountEndpoints {
+
+    /** An SMS code the server issued: to which number, and the code the text message carried. */
+    static final class SmsRequest {
+        final String id;
+        final String phoneNo;
+        final String code;
+
+        SmsRequest(String id, String phoneNo, String code) {
+            this.id = id;
+            this.phoneNo = phoneNo;
+            this.code = code;
+        }
+    }
+
+    /** Codes sent "by SMS" (and by mail), by request id; tests read them here. */
+    static final Map<String, SmsRequest> smsRequests = new ConcurrentHashMap<>();
+    /** The last code sent to each phone number or e-mail address. */
+    static final Map<String, String> lastCodeTo = new ConcurrentHashMap<>();
+    /** Pending e-mail logins by user id: {email, password, code}. */
+    private static final Map<String, String[]> pendingEmails = new ConcurrentHashMap<>();
+    /** Guardian consents received, as sent. */
+    static final List<String> guardianConsents = new ArrayList<>();
+
+    private static final Random RANDOM = new Random();
+    private static final List<Map<String, Object>> HEALTH_ITEMS = new ArrayList<>();
+
+    static {
+        String[] names = {"걷기", "다이어트", "혈압", "혈당", "수면", "스트레스", "관절", "금연"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("idx", i + 1);
+            item.put("name", names[i]);
+            item.put("uri", "/v2/health/" + (i + 1) + ".png");
+            HEALTH_ITEMS.add(item);
+        }
+    }
+
+    private AccountEndpoints() {
+    }
+
+    static void register(BackendServer s) {
+        // USER_SIGNUP_SMS: POST for sign-up, PUT for a phone change; the code goes out "by SMS"
+        BackendServer.Handler sms = call -> {
+            String phone = call.param("phoneno");
+            if (phone == null || phone.isEmpty()) return BackendServer.fail(-1, "phoneno missing");
+            String id = String.valueOf(s.nextId());
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            smsRequests.put(id, new SmsRequest(id, phone, code));
+            lastCodeTo.put(phone, code);
+            return BackendServer.ok(map("id", id));
+        };
+        s.onPublic("*", "/apis/v3/user/signup/sms", sms);
+
+        // USER_SIGNUP_SMS_APPLY: checks the code; tells whether the number already has an account
+        s.onPublic("*", "/apis/v3/user/signup/sms/apply", call -> {
+            SmsRequest req = smsRequests.get(String.valueOf(call.param("id")));
+            if (req == null || !req.code.equals(call.param("code"))) {
+                return BackendServer.fail(1, "invalid code");
+            }
+            smsRequests.remove(req.id);
+            String imei = call.param("imei");
+            BackendServer.User caller = signedIn(s, call);
+            BackendServer.User same = null;
+            for (BackendServer.User u : s.users.values()) {
+                if (req.phoneNo.equals(u.phoneNo) && u != caller) same = u;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            if ("PUT".equals(call.method)) {
+                // phone change: the signed-in user keeps its tokens
+                if (caller == null) return BackendServer.fail(34, "invalid token");
+                data.put("accessToken", caller.accessToken);
+                data.put("refreshToken", caller.refreshToken);
+            } else {
+                BackendServer.User fresh = s.newUser();
+                if (same == null) fresh.phoneNo = req.phoneNo;
+                fresh.profile.put("imei", imei == null ? "" : imei);
+                fresh.profile.put("pendingPhoneNo", req.phoneNo);
+                fresh.profile.put("signupDate", System.currentTimeMillis() / 1000);
+                data.put("accessToken", fresh.accessToken);
+                data.put("refreshToken", fresh.refreshToken);
+                data.put("token", fresh.accessToken);
+            }
+            if (same != null) {
+                s.issueTokens(same);
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("userId", same.id);
+                u.put("email", same.email);
+                u.put("userName", same.nickname);
+                u.put("accessToken", same.accessToken);
+                u.put("refreshToken", same.refreshToken);
+                u.put("token", same.accessToken);
+                u.put("timestamp", same.profile.getOrDefault("signupDate", System.currentTimeMillis() / 1000));
+                u.put("imei", same.profile.getOrDefault("imei", ""));
+                u.put("profile", same.profile.getOrDefault("profile", ""));
+                u.put("model", same.profile.getOrDefault("model", ""));
+                data.put("samePhonenoUser", u);
+                data.put("hasSameImei", imei != null && imei.equals(same.profile.get("imei")));
+            } else {
+                data.put("samePhonenoUser", null);
+                data.put("hasSameImei", false);
+            }
+            return BackendServer.ok(data);
+        });
+
+        // USER_PHONENO: the signed-in user takes the number, a previous holder loses it
+        s.on("PUT", "/apis/v3/user/phoneno", call -> {
+            String phone = call.param("phoneno");
+            if (phone == null || phone.isEmpty()) return BackendServer.fail(-1, "phoneno missing");
+            String other = call.param("samePhoneUserId");
+            for (BackendServer.User u : s.users.values()) {
+                if (u != call.user && phone.equals(u.phoneNo)) {
+                    if (other == null || other.isEmpty() || !other.equals(u.id)) {
+                        return BackendServer.fail(-1, "number in use");
+                    }
+                    u.phoneNo = null;
+                }
+            }
+            call.user.phoneNo = phone;
+            call.user.profile.put("isoCode", String.valueOf(call.param("isoCode")));
+            return BackendServer.ok(null);
+        });
+
+        // Identity quiz for signing in to an existing account from another phone
+        s.onPublic("GET", "/apis/v3/user/signup/quiz/available", call -> {
+            BackendServer.User u = s.users.get(String.valueOf(call.param("userId")));
+            if (u == null) return BackendServer.fail(-1, "no such user");
+            List<Integer> types = new ArrayList<>();
+            if (u.profile.get("birth") != null) types.add(1);
+            if (notEmpty(u.profile.get("address"))) types.add(2);
+            if (notEmpty(u.profile.get("community"))) types.add(3);
+            return BackendServer.ok(map("type", types));
+        });
+        s.onPublic("GET", "/apis/v3/user/signup/quiz/list", call -> {
+            BackendServer.User u = s.users.get(String.valueOf(call.param("userId")));
+            if (u == null) return BackendServer.fail(-1, "no such user");
+            String type = String.valueOf(call.param("type"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", u.id);
+            data.put("type1Answer", birthYear(u));
+            List<Map<String, Object>> quiz = new ArrayList<>();
+            if ("2".equals(type)) {
+                quiz = choices(String.valueOf(u.profile.get("address")),
+                        Arrays.asList("서울특별시 종로구", "부산광역시 해운대구", "대전광역시 유성구", "광주광역시 북구"));
+            } else if ("3".equals(type)) {
+                quiz = choices(String.valueOf(u.profile.get("community")),
+                        Arrays.asList("걷기왕 모임", "아침 산책회", "한강 걷기", "동네 한바퀴"));
+            }
+            data.put("quizList", quiz);
+            return BackendServer.ok(data);
+        });
+
+        // Guardian consent for minors
+        s.onPublic("POST", "/apis/v3/guardians/sms", call -> {
+            String phone = call.param("phoneno");
+            if (phone == null || phone.isEmpty()) return BackendServer.fail(-1, "phoneno missing");
+            String id = String.valueOf(s.nextId());
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            smsRequests.put(id, new SmsRequest(id, phone, code));
+            lastCodeTo.put(phone, code);
+            return BackendServer.ok(map("guardianId", id));
+        });
+        s.onPublic("POST", "/apis/v3/guardians/sms/apply", call -> {
+            SmsRequest req = smsRequests.get(String.valueOf(call.param("guardianId")));
+            if (req == null || !req.code.equals(call.param("smsCode"))) {
+                return BackendServer.fail(1, "invalid code");
+            }
+            return BackendServer.ok(null);
+        });
+        s.onPublic("POST", "/apis/v3/guardians", call -> {
+            String phone = call.param("phoneno");
+            String code = call.param("smsCode");
+            if (phone == null || code == null || !code.equals(lastCodeTo.get(phone))) {
+                return BackendServer.fail(1, "invalid code");
+            }
+            BackendServer.User u = signedIn(s, call);
+            if (u != null) {
+                u.profile.put("legalGuardiansApproval", 1);
+                u.profile.put("guardianName", String.valueOf(call.param("name")));
+                u.profile.put("guardianPhoneno", phone);
+            }
+            synchronized (guardianConsents) {
+                guardianConsents.add(call.json().toString());
+            }
+            return BackendServer.ok(null);
+        });
+
+        // Lost password: a temporary password goes out by mail
+        s.onPublic("POST", "/apis/v2/user/account/lostpw", call -> {
+            String email = call.param("email");
+            for (BackendServer.User u : s.users.values()) {
+                if (email != null && email.equalsIgnoreCase(u.email)) {
+                    u.password = "tmp" + String.format("%06d", RANDOM.nextInt(1000000));
+                    lastCodeTo.put(u.email, u.password);
+                    return BackendServer.ok(null);
+                }
+            }
+            return BackendServer.fail(101, "unregistered account");
+        });
+        s.on("POST", "/apis/v2/user/account/changepw", call -> {
+            BackendServer.User u = call.user;
+            if (u.email == null || u.password == null) return BackendServer.fail(101, "unregistered account");
+            if (!u.password.equals(call.param("password"))) return BackendServer.fail(100, "wrong password");
+            String next = call.param("newPassword");
+            if (next == null || next.isEmpty()) return BackendServer.fail(-1, "newPassword missing");
+            u.password = next;
+            return BackendServer.ok(null);
+        });
+
+        // Adding an e-mail login: a code is mailed, then applied
+        s.on("POST", "/apis/v2/user/signup/email", call -> {
+            String email = call.param("email");
+            String password = call.param("password");
+            if (email == null || !email.contains("@") || password == null || password.isEmpty()) {
+                return BackendServer.fail(10, "cannot make the account");
+            }
+            for (BackendServer.User u : s.users.values()) {
+                if (u != call.user && email.equalsIgnoreCase(u.email)) return BackendServer.fail(20, "e-mail in use");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            pendingEmails.put(call.user.id, new String[]{email, password, code});
+            lastCodeTo.put(email, code);
+            return BackendServer.ok(null);
+        });
+        s.on("POST", "/apis/v2/user/signup/email/apply", call -> {
+            String[] pending = pendingEmails.get(call.user.id);
+            if (pending == null || !pending[2].equals(call.param("code"))) {
+                return BackendServer.fail(1, "invalid code");
+            }
+            pendingEmails.remove(call.user.id);
+            call.user.email = pending[0];
+            call.user.password = pending[1];
+            return BackendServer.ok(null);
+        });
+
+        // Withdrawal: the user and its tokens are gone; delete-data drops what was stored
+        s.on("POST", "/apis/v3/user/withdraw/delete-data", call -> {
+            call.user.profile.keySet().retainAll(Arrays.asList("signupDate"));
+            call.user.profile.put("dataDeleted", true);
+            return BackendServer.ok(null);
+        });
+        s.on("POST", "/apis/v2/user/withdraw", call -> {
+            s.users.remove(call.user.id);
+            call.user.accessToken = null;
+            call.user.refreshToken = null;
+            pendingEmails.remove(call.user.id);
+            return BackendServer.ok(null);
+        });
+
+        // USER (GET) and the legacy UpdateUser (POST creates the profile, PUT updates it)
+        s.on("GET", "/apis/v3/user", call -> BackendServer.ok(user(call.user)));
+        BackendServer.Handler update = call -> {
+            JsonObject j = call.json();
+            BackendServer.User u = call.user;
+            for (Map.Entry<String, JsonElement> e : j.entrySet()) {
+                if (e.getValue().isJsonNull()) continue;
+                if ("name".equals(e.getKey())) {
+                    u.nickname = e.getValue().getAsString();
+                } else if ("gender".equals(e.getKey()) && "PUT".equals(call.method) && u.profile.containsKey("gender")
+                        && !e.getValue().getAsString().equals(String.valueOf(u.profile.get("gender")))) {
+                    u.profile.merge("genderModifiedCount", 1, (a, b) -> ((Integer) a) + 1);
+                    u.profile.put("gender", e.getValue().getAsInt());
+                } else if ("birth".equals(e.getKey()) && "PUT".equals(call.method) && u.profile.containsKey("birth")
+                        && e.getValue().getAsLong() != ((Number) u.profile.get("birth")).longValue()) {
+                    u.profile.merge("ageModifiedCount", 1, (a, b) -> ((Integer) a) + 1);
+                    u.profile.put("ageModifiedDate", System.currentTimeMillis() / 1000);
+                    u.profile.put("birth", e.getValue().getAsLong());
+                } else {
+                    u.profile.put(e.getKey(), value(e.getValue()));
+                }
+            }
+            if (u.phoneNo == null && u.profile.get("pendingPhoneNo") != null && "POST".equals(call.method)) {
+                boolean taken = false;
+                for (BackendServer.User o : s.users.values()) {
+                    if (o != u && u.profile.get("pendingPhoneNo").equals(o.phoneNo)) taken = true;
+                }
+                if (!taken) u.phoneNo = (String) u.profile.get("pendingPhoneNo");
+            }
+            return BackendServer.ok(map("cancelChallenges", new String[0]));
+        };
+        s.on("POST", "/apis/v3/user", update);
+        s.on("PUT", "/apis/v3/user", update);
+
+        // Profile photo (legacy multipart upload) and its removal
+        s.on("POST", "/apis/v2/user/profile/upload", call -> {
+            byte[] image = multipartFile(call);
+            if (image == null || image.length == 0) return BackendServer.fail(-1, "no file");
+            String path = "/profile/" + call.user.id + "/" + System.currentTimeMillis() + ".jpg";
+            call.user.profile.put("profile", path);
+            call.user.profile.put("profileBytes", image.length);
+            return BackendServer.ok(map("profile", path));
+        });
+        s.on("POST", "/apis/v2/user/profile/delete", call -> {
+            call.user.profile.remove("profile");
+            call.user.profile.remove("profileBytes");
+            return BackendServer.ok(null);
+        });
+
+        // My page
+        s.on("GET", "/apis/v3/mypage/dashboard", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("myProfile", profile(call.user));
+            data.put("notice", null);
+            return BackendServer.ok(data);
+        });
+        s.on("POST", "/apis/v3/mypage/profile", call -> {
+            for (Map.Entry<String, JsonElement> e : call.json().entrySet()) {
+                if (!e.getValue().isJsonNull()) call.user.profile.put(e.getKey(), value(e.getValue()));
+            }
+            return BackendServer.ok(null);
+        });
+        s.on("GET", "/apis/v3/mypage/profile/v3", call -> {
+            String id = call.param("selectedUserId");
+            BackendServer.User u = id == null ? call.user : s.users.get(id);
+            if (u == null) return BackendServer.fail(-1, "no such user");
+            return BackendServer.ok(map("userProfile", profile(u)));
+        });
+        s.on("GET", "/apis/v3/mypage/health", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("healthItems", HEALTH_ITEMS);
+            Object mine = call.user.profile.get("healthItems");
+            data.put("userHealthItems", mine == null ? new ArrayList<>() : mine);
+            return BackendServer.ok(data);
+        });
+        s.on("POST", "/apis/v3/mypage/health", call -> {
+            JsonElement sent = call.json().get("data");
+            List<Integer> ids = new ArrayList<>();
+            if (sent != null && sent.isJsonArray()) {
+                for (JsonElement e : (JsonArray) sent) ids.add(e.getAsInt());
+            }
+            call.user.profile.put("healthItems", ids);
+            return BackendServer.ok(null);
+        });
+        s.on("GET", "/apis/v3/user/terms/sensitive-data", call -> BackendServer.ok(map("sensitiveDataApprovalStatus",
+                Boolean.TRUE.equals(call.user.profile.get("sensitiveDataApprovalStatus")))));
+        s.on("PUT", "/apis/v3/user/terms/sensitive-data", call -> {
+            String agree = call.param("agree");
+            call.user.profile.put("sensitiveDataApprovalStatus", "1".equals(agree) || "true".equals(agree));
+            return BackendServer.ok(null);
+        });
+        s.on("GET", "/apis/v2/user/challenge/history", call -> {
+            Object history = call.user.profile.get("challengeHistory");
+            List<?> all = history instanceof List ? (List<?>) history : new ArrayList<>();
+            int offset = parseInt(call.param("offset"), 0);
+            int limit = parseInt(call.param("limit"), 20);
+            int end = Math.min(all.size(), offset + limit);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("challenges", offset < end ? new ArrayList<>(all.subList(offset, end)) : new ArrayList<>());
+            data.put("hasNext", end < all.size());
+            return BackendServer.ok(data);
+        });
+    }
+
+    private static BackendServer.User signedIn(BackendServer s, BackendServer.Call call) {
+        String access = call.bearer("accessToken");
+        BackendServer.User u = s.userByAccessToken(access);
+        return u != null ? u : s.userByAccessToken(call.bearer("Authorization"));
+    }
+
+    static Map<String, Object> user(BackendServer.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", u.nickname);
+        m.put("phoneno", u.phoneNo);
+        m.put("email", u.email == null ? "" : u.email);
+        m.put("company", u.profile.get("company"));
+        m.put("height", num(u.profile.get("height")).intValue());
+        m.put("gender", num(u.profile.get("gender")).intValue());
+        m.put("legalGuardiansApproval", num(u.profile.get("legalGuardiansApproval")).intValue());
+        m.put("birth", num(u.profile.get("birth")).longValue());
+        m.put("address", u.profile.get("address"));
+        m.put("underAge", num(u.profile.get("underAge")).intValue());
+        m.put("content", u.profile.get("content"));
+        m.put("genderModificationMax", 1);
+        m.put("genderModifiedCount", num(u.profile.get("genderModifiedCount")).intValue());
+        m.put("ageModificationMax", 1);
+        m.put("ageModifiedCount", num(u.profile.get("ageModifiedCount")).intValue());
+        m.put("profile", u.profile.get("profile"));
+        m.put("wUnit", "kg");
+        m.put("hUnit", "cm");
+        m.put("weight", num(u.profile.get("weight")).doubleValue());
+        m.put("hideStep", num(u.profile.get("hideStep")).intValue() == 1);
+        m.put("ageModifiedDate", num(u.profile.get("ageModifiedDate")).longValue());
+        return m;
+    }
+
+    static Map<String, Object> profile(BackendServer.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Object history = u.profile.get("challengeHistory");
+        m.put("challengeAttendCount", history instanceof List ? ((List<?>) history).size() : 0);
+        m.put("content", u.profile.get("content"));
+        m.put("deleted", 0);
+        m.put("hideStep", num(u.profile.get("hideStep")).intValue());
+        m.put("isPrivate", num(u.profile.get("isPrivate")).intValue());
+        m.put("joinDate", num(u.profile.get("signupDate")).longValue());
+        m.put("likeCount", num(u.profile.get("likeCount")).intValue());
+        m.put("monthlyAchievement", num(u.profile.get("monthlyAchievement")).intValue());
+        m.put("name", u.nickname);
+        m.put("profile", u.profile.get("profile"));
+        m.put("userId", u.id);
+        m.put("userIsPrivate", num(u.profile.get("isPrivate")).intValue());
+        m.put("yearlyAchievement", num(u.profile.get("yearlyAchievement")).intValue());
+        return m;
+    }
+
+    private static int birthYear(BackendServer.User u) {
+        Object birth = u.profile.get("birth");
+        if (birth == null) return 0;
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+        c.setTimeInMillis(num(birth).longValue() * 1000L);
+        return c.get(Calendar.YEAR);
+    }
+
+    private static List<Map<String, Object>> choices(String answer, List<String> decoys) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        int at = RANDOM.nextInt(decoys.size() + 1);
+        int d = 0;
+        for (int i = 0; i <= decoys.size(); i++) {
+            Map<String, Object> q = new LinkedHashMap<>();
+            if (i == at) {
+                q.put("question", answer);
+                q.put("correct", true);
+            } else {
+                String decoy = decoys.get(d++);
+                if (decoy.equals(answer)) continue;
+                q.put("question", decoy);
+                q.put("correct", false);
+            }
+            list.add(q);
+        }
+        return list;
+    }
+
+    /** The bytes of the first file part of a multipart/form-data body. */
+    private static byte[] multipartFile(BackendServer.Call call) {
+        String type = call.headers.get("content-type");
+        if (type == null || !type.contains("boundary=")) return null;
+        byte[] body = call.rawBody;
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, headerEnd, 0);
+        if (start < 0) return null;
+        start += headerEnd.length;
+        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+        int end = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), start);
+        if (end < 0) end = body.length;
+        return Arrays.copyOfRange(body, start, end);
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int k = 0; k < pattern.length; k++) {
+                if (data[i + k] != pattern[k]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static Object value(JsonElement e) {
+        if (e.isJsonPrimitive()) {
+            if (e.getAsJsonPrimitive().isNumber()) {
+                double d = e.getAsDouble();
+                if (d == Math.rint(d) && Math.abs(d) < 9e15) return (long) d == (int) d ? (Object) (int) d : (Object) (long) d;
+                return d;
+            }
+            if (e.getAsJsonPrimitive().isBoolean()) return e.getAsBoolean();
+            return e.getAsString();
+        }
+        return BackendServer.GSON.fromJson(e, Object.class);
+    }
+
+    private static Number num(Object o) {
+        if (o instanceof Number) return (Number) o;
+        if (o instanceof Boolean) return ((Boolean) o) ? 1 : 0;
+        if (o instanceof String) {
+            try {
+                return Double.parseDouble((String) o);
+            } catch (NumberFormatException ignored) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    private static boolean notEmpty(Object o) {
+        return o != null && !String.valueOf(o).isEmpty();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, Object> map(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+}
