@@ -14,6 +14,9 @@ if os.path.exists(LIST):
         line = line.split("#")[0].strip()
         if line: excluded.add(line)
 shutil.rmtree(OUT, ignore_errors=True)
+# classes of the app's own packages from an earlier build: a file left out now must not stay compiled
+for pkg in ("com/melranor", "com/jalvero", "com/bravalix", "unnamed"):
+    shutil.rmtree(os.path.join(TARGET, "classes", pkg), ignore_errors=True)
 n = 0
 for root, _, files in os.walk(SRC):
     for f in files:

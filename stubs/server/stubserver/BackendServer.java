@@ -133,7 +133,13 @@ public class BackendServer {
         CoreEndpoints.register(this);
         AccountEndpoints.register(this);
         CommunityEndpoints.register(this);
+        ProgramEndpoints.register(this);
         GiftEndpoints.register(this);
+        SettingEndpoints.register(this);
+        Steps.register(this);
+        SurveyEndpoints.register(this);
+        StatisticsEndpoints.register(this);
+        PlacesEndpoints.register(this);
     }
 
     public long nextId() {

@@ -264,7 +264,7 @@ class ReportAdapter(private val activity: FragmentActivity) :
         }
 
         chart.axisLeft.M(item.right * 1.1f)
-        chart.axisLeft.N(item.left)
+        chart.axisLeft.N(item.left.toFloat())
 
         if (maxItem != null) {
             if (maxItem.count == 0) {

@@ -129,7 +129,19 @@ public abstract class ActivityProgramPostBinding extends ViewDataBinding {
    */
   public abstract void setActivity(@Nullable ProgramPostActivity activity);
 
+
+  @Nullable
+  public ProgramPostActivity getActivity() {
+    return mActivity;
+  }
+
   public abstract void setBoardItem(@Nullable ProgramPostItem boardItem);
+
+
+  @Nullable
+  public ProgramPostItem getBoardItem() {
+    return mBoardItem;
+  }
 
   @NonNull
   public static ActivityProgramPostBinding inflate(@NonNull LayoutInflater inflater) {

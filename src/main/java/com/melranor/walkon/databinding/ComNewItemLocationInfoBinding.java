@@ -56,6 +56,11 @@ public abstract class ComNewItemLocationInfoBinding extends ViewDataBinding {
    */
   public abstract void setLocationItem(@Nullable LocationSearchItem locationItem);
 
+  @Nullable
+  public LocationSearchItem getLocationItem() {
+    return mLocationItem;
+  }
+
   @NonNull
   public static ComNewItemLocationInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

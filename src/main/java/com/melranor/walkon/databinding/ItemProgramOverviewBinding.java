@@ -42,6 +42,12 @@ public abstract class ItemProgramOverviewBinding extends ViewDataBinding {
 
   public abstract void setOverviewItem(@Nullable ProgramOverviewType overviewItem);
 
+
+  @Nullable
+  public ProgramOverviewType getOverviewItem() {
+    return mOverviewItem;
+  }
+
   @NonNull
   public static ItemProgramOverviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -132,6 +132,12 @@ public abstract class ItemProgramPostBinding extends ViewDataBinding {
    */
   public abstract void setBoardItem(@Nullable ProgramPostItem boardItem);
 
+
+  @Nullable
+  public ProgramPostItem getBoardItem() {
+    return mBoardItem;
+  }
+
   @NonNull
   public static ItemProgramPostBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -2935,8 +2935,8 @@ public final class WalkOnNet {
             public static class WalkWayPoint implements Serializable {
                 public String id;
                 public String walkwayId;
-                public float la;
-                public float lo;
+                public double la;
+                public double lo;
                 public String title;
                 public String description;
                 public String imagePath;
@@ -2995,8 +2995,8 @@ public final class WalkOnNet {
                 public float userDistance;
                 public int estimatedSteps;
                 public String localId;
-                public float la;
-                public float lo;
+                public double la;
+                public double lo;
                 public List<List<Float>> route;
                 public String stampTourId;
                 public String stampTourGuideImage;

@@ -55,8 +55,8 @@ fun TotalChallengeScreen(
                     ThemeChallengesHeader()
                 }
                 // No key is passed, so these rows are tracked by their position in the list.
-                items(themeChallenge.value) { challengeItem ->
-                    ThemeChallengeItem(challengeItem, onItemClick)
+                items(themeChallenge.value.size) { index ->
+                    ThemeChallengeItem(themeChallenge.value, onItemClick)(this, index)
                 }
             }
             item {
@@ -66,8 +66,8 @@ fun TotalChallengeScreen(
             item {
                 ChallengeSectionTitle()
             }
-            items(themeChallenge.value) { challengeItem ->
-                ThemeChallengeItem(challengeItem, onItemClick)
+            items(themeChallenge.value.size) { index ->
+                ThemeChallengeItem(themeChallenge.value, onItemClick)(this, index)
             }
             if (ads.value.isNotEmpty()) {
                 item {

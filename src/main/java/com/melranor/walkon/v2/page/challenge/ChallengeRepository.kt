@@ -22,6 +22,8 @@ import com.melranor.walkon.v2.page.challenge.adapter.ChallengeBoardItem
 import com.melranor.walkon.v2.page.challenge.adapter.ChallengeRankFilter
 import com.melranor.walkon.v2.page.challenge.audio.AudioContentsDetailActivity
 import com.melranor.walkon.v2.page.challenge.audio.PlaylistManager
+import com.devbrackets.android.playlistcore.data.MediaProgress
+import com.devbrackets.android.playlistcore.listener.ProgressListener
 import com.melranor.walkon.v2.page.challenge.audio.data.MediaItem
 import com.melranor.walkon.v2.page.challenge.setPostsIntoBoardItemsList as applyPostsPage
 import com.melranor.walkon.v2.page.challenge.validateReward as validateRewardById
@@ -48,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.Locale
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -109,7 +112,25 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
 
     val isStepCardExpanded = MutableStateFlow(true)
 
-    val playlistManager: PlaylistManager by lazy { PlaylistManagerInitializer(application).invoke() }
+    val playlistManager: PlaylistManager by lazy {
+        PlaylistManagerInitializer(application).invoke().also { it.registerProgressListener(audioProgressListener) }
+    }
+    private val audioProgressListener = object : ProgressListener {
+        override fun onProgressUpdated(mediaProgress: MediaProgress): Boolean {
+            val progress = AudioProgress(playlistManager.currentItem?.challengeId ?: "")
+            progress.duration = mediaProgress.duration
+            progress.mainProgress = if (mediaProgress.duration > 0) mediaProgress.position.toFloat() / mediaProgress.duration else 0f
+            progress.progressText = audioTimeText(mediaProgress.position)
+            progress.durationText = audioTimeText(mediaProgress.duration)
+            audioProgress.value = progress
+            return true
+        }
+    }
+
+    private fun audioTimeText(millis: Long): String {
+        val seconds = millis.coerceAtLeast(0) / 1000
+        return String.format(Locale.KOREA, "%02d:%02d", seconds / 60, seconds % 60)
+    }
     val audioController by lazy { MutableStateFlow(playlistManager) }
     val audioProgress = MutableStateFlow<AudioProgress?>(null)
     val progressSkipKey = MutableStateFlow(0L)

@@ -443,7 +443,7 @@ class CommunityHomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMore
         } catch (e: Exception) { /* Nothing to do */ }
     }
 
-    companion object
+    companion object {}
 
     inner class EventBusReceiver {
         @Subscriber

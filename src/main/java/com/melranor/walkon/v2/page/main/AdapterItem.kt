@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * The adapter picks the row layout from this value, which is fixed at construction.
  */
-class AdapterItem(private val itemViewType: Int): MultiItemEntity {
+open class AdapterItem(private val itemViewType: Int): MultiItemEntity {
     override fun getItemType(): Int = itemViewType
     var title = ""
     var url = ""

@@ -18,7 +18,7 @@ class InformationRegionalAuthenticationActivity : WalkonBaseActivity() {
 
         binding = WalkonActivityInformationRegionalAuthenticationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setMContext(this)
+        mContext = this
 
     }
     /**

@@ -19,7 +19,7 @@ class InformationRegionalCertificationActivity  : WalkonBaseActivity() {
 
         binding = WalkonActivityInformationRegionalCertificationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setMContext(this)
+        mContext = this
 
     }
 

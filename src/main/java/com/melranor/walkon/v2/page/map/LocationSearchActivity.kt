@@ -354,7 +354,7 @@ class LocationSearchActivity : WalkonBaseActivity() {
         // Starting the map view eventually calls onMapReady, and map stays uninitialised until
         // then. The progress bar shown in onCreate is hidden there.
         binding.mapView.start(
-            ConfirmLocationActivity.getMapLifeCycleCallback(),
+            ConfirmLocationActivity.mapLifeCycleCallback,
             mapReadyCallback
         )
 

@@ -181,7 +181,7 @@ class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, OnMapReady
                         // Marker order, itemList order and adapter positions all match, so index N
                         // scrolls the list to the Nth point.
                         var index = 0
-                        val itemList = ArrayList<AdapterItem>()
+                        val itemList = ArrayList<PlaceItem>()
                         response?.let {
                             // Kept so the page and snap callbacks can look up a point by position.
                             walkwayPoints = response.points
@@ -204,7 +204,7 @@ class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, OnMapReady
                                 item.imagePath = walkwayPoint.imagePath
                                 item.title = walkwayPoint.title
                                 item.subTitle = walkwayPoint.location
-                                item.setItemVisible(true)
+                                item.isItemVisible = true
                                 itemList.add(item)
                                 index++
                             }

@@ -37,7 +37,7 @@ class PlaceDetailActivity : WalkonBaseActivity() {
                     binding.placeLocation.text = point.location
                     // The text row always comes first, then one image row per story image. For
                     // example, 3 images give 4 rows.
-                    val placeItems = ArrayList<AdapterItem>().apply {
+                    val placeItems = ArrayList<PlaceItem>().apply {
                         val textItem = PlaceItem(PlaceItem.PLACE_TEXT).apply {
                             description = point.description
                         }

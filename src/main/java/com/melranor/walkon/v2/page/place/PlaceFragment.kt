@@ -151,7 +151,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
 
                 registerOnPageChangeCallback(pageSelectCallback)
 
-                val dataList = ArrayList<AdapterItem>()
+                val dataList = ArrayList<PlaceItem>()
                 var i = 0
                 for (way in placeList) {
                     val marker = Marker()
@@ -172,7 +172,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
                         title = way.title
                         subTitle = way.location
                         distance = "${way.distance}km"
-                        steps = "${WalkOnTextUtils.formatNumberString(way.estimatedSteps)}걸음"
+                        steps = "${WalkOnTextUtils.formatNumberString(way.estimatedSteps.toDouble())}걸음"
                         val time = way.expectedMins
                         // 135 minutes gives 2 hours and 15 minutes with hour_min_format, while 45
                         // minutes gives min_format with 45.
@@ -311,7 +311,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
         super.onPause()
         binding.mapView.onPause()
         // Events are received only while the fragment is resumed, matching attach in onResume.
-        EventBusManager.eventBus.detach(eventBusReceiver)
+        EventBusManager.getEventBus().detach(eventBusReceiver)
     }
 
     fun StartLocationPermissionIntent() {
@@ -378,7 +378,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
     override fun onResume() {
         super.onResume()
         binding.mapView.onResume()
-        EventBusManager.eventBus.attach(eventBusReceiver)
+        EventBusManager.getEventBus().attach(eventBusReceiver)
         setCurrentScreen(PlaceFragment::class.java.simpleName)
 
     }
@@ -406,7 +406,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
         behavior.state = ViewPagerBottomSheetBehavior.STATE_EXPANDED
 
         locationHelper = LocationHelper(requireContext(), this)
-        placeAdapter = PlaceAdapter(activity)
+        placeAdapter = PlaceAdapter(requireActivity())
 
         binding.root.getViewTreeObserver().addOnGlobalLayoutListener(
                 FixHeightLayoutListener(activity, binding.root, mainActivity.topLayoutLocation, mainActivity.bottomLayoutLocation))

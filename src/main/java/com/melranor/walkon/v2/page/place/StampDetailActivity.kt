@@ -42,7 +42,7 @@ class StampDetailActivity : WalkonBaseActivity() {
         binding.placeTitle.text = title
         // No location extra is read, so the location view is removed from the layout.
         binding.placeLocation.visibility = View.GONE
-        val placeItems = ArrayList<AdapterItem>().apply {
+        val placeItems = ArrayList<PlaceItem>().apply {
             val textItem = PlaceItem(PlaceItem.PLACE_TEXT).apply {
                 description = subTitle
             }

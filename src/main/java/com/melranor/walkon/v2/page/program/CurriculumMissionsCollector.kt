@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CurriculumMissionsCollector(
     private val fragment: ProgramCurriculumFragment,
     private val model: ProgramViewModel
-) : FlowCollector<ApiState<ProgramMissionsData?>> {
-    override suspend fun emit(value: ApiState<ProgramMissionsData?>) {
+) : FlowCollector<ApiState<ProgramMissionsData>> {
+    override suspend fun emit(value: ApiState<ProgramMissionsData>) {
         // Loading and error states, null data and an empty curriculum leave the adapter untouched.
         if (value is ApiState.Success && !fragment.curriculumData.isEmpty()) {
             value.data?.let {

@@ -81,7 +81,7 @@ class MagazineActivity: WalkonBaseActivity() {
 
         // The listener shows the celebration view when the animation starts and hides it when the
         // animation ends.
-        binding.animatedCelebration.g(animationListener)
+        binding.animatedCelebration.addAnimatorListener(animationListener)
 
     }
 
@@ -183,10 +183,10 @@ class MagazineActivity: WalkonBaseActivity() {
                 showProgressbar(true)
                 val response = apiClient.getMagazineItems(
                     requestType,magazineId?: return@async null)
-                if (response.isSuccess()) {
+                if (response.isSuccessful) {
                     // A successful response with no data also yields null, which becomes an empty
                     // list.
-                    return@async response.data()?.let { rxData ->
+                    return@async response.body()?.let { rxData ->
                         showProgressbar(false)
                         // Set the magazine title from the server data
                         setMagazineTitle(rxData.title)
@@ -196,7 +196,7 @@ class MagazineActivity: WalkonBaseActivity() {
                 } else {
                     showProgressbar(false)
                     // Pass the error message to the error handler
-                    val errorMessage = response.errorMessage()
+                    val errorMessage = response.message()
                     // A failed response or a thrown exception shows a dialog and yields an empty
                     // list instead of propagating.
                     loadErrorDialog(errorMessage)
@@ -316,8 +316,8 @@ class MagazineActivity: WalkonBaseActivity() {
                         addProperty("missionId", missionId)
                     }
                     val response = apiClient.submitAssignment(body)
-                    if (response.isSuccess()) {
-                        response.data()?.let { rxData ->
+                    if (response.isSuccessful) {
+                        response.body()?.let { rxData ->
                             showProgressbar(false)
                             // Both the success flag and the RESULT_OK code are required; anything
                             // else is reported as a failed mission.
@@ -368,7 +368,7 @@ class MagazineActivity: WalkonBaseActivity() {
             val extraConfetti = binding.animatedCelebration
             with(extraConfetti) {
                 visibility = View.VISIBLE
-                t()
+                playAnimation()
             }
         }
     }

@@ -99,11 +99,11 @@ class MagazineListActivity : WalkonBaseActivity() {
         // Each theme becomes one type 0 header that holds its magazines as type 1 subItems. For
         // example, themes with 3 and 1 magazines give 2 top-level items.
         list.forEachIndexed { i, magazines ->
-            val magazineItem = MagazineItem(type = 0)
+            val magazineItem = MagazineItem(itemType = 0)
 
             val items = arrayListOf<MagazineItem>()
             magazines.magazines.forEachIndexed { index, magazine ->
-                val magazineChild = MagazineItem(type = 1).apply {
+                val magazineChild = MagazineItem(itemType = 1).apply {
                     title = magazine.title
                     imagePath = magazine.imagePath
                     magazineId = magazine.magazineId
@@ -147,7 +147,7 @@ class MagazineListActivity : WalkonBaseActivity() {
         }
         val list = arrayListOf<MagazineItem>()
         for (i in ads) {
-            val banner = MagazineItem(type = 3)
+            val banner = MagazineItem(itemType = 3)
             banner.magazineId = i.id
             banner.linkUrl = i.linkUrl
             banner.imagePath = i.imagePath
@@ -156,7 +156,7 @@ class MagazineListActivity : WalkonBaseActivity() {
         setBannerPager(list)
     }
 
-    private fun setBannerPager(ads: List<MagazineItem>) {
+    private fun setBannerPager(ads: MutableList<MagazineItem>) {
         CoroutineScope(Dispatchers.Main).launch {
 
             binding.bannerPager.visibility = View.VISIBLE

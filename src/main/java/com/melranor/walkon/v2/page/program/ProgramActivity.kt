@@ -72,9 +72,9 @@ class ProgramActivity : WalkonBaseActivity() {
      * Stays ACTIVE unless the intent or a server response supplies another status.
      */
     private var programAttendStatus = ProgramStatus.ACTIVE.statusCode
-    private var programActivated = false
-    private var attendStatusChanged = false
-    private var signupInProgress = false
+    var programActivated = false
+    var attendStatusChanged = false
+    var signupInProgress = false
     private var programPosition = 0
     private var programTutorialComplete = false
     private var tabsSet = false
@@ -95,7 +95,7 @@ class ProgramActivity : WalkonBaseActivity() {
      */
     private var goToBoard = false
 
-    private lateinit var binding: ActivityProgramBinding
+    lateinit var binding: ActivityProgramBinding
     lateinit var viewModel: ProgramViewModel
 
     /**
@@ -103,8 +103,8 @@ class ProgramActivity : WalkonBaseActivity() {
      */
     private var scoreExternalMagazine: Int = -1
 
-    private var requestingData = false
-    private lateinit var myProgramListHelper: MyProgramListHelper
+    var requestingData = false
+    lateinit var myProgramListHelper: MyProgramListHelper
     private lateinit var curriculumAdapter: CurriculumAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -335,7 +335,7 @@ class ProgramActivity : WalkonBaseActivity() {
         return preps.joinToString(", ")
     }
 
-    private fun getProgramData(fromMission: Boolean) {
+    fun getProgramData(fromMission: Boolean) {
         // This makes sure only one collector is started on programInfo. The flag is never cleared
         // in this class, so repeated calls return here.
         if (requestingData)
@@ -390,7 +390,7 @@ class ProgramActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun loadErrorDialog(msg: String?) {
+    fun loadErrorDialog(msg: String?) {
         val dialogMsg = if (msg.isNullOrEmpty()) getString(R.string.alert_dialog_api_error) else msg
         alertDialog(dialogMsg, false, object : WalkOnDialogListener {
             override fun onCancel() { }
@@ -672,7 +672,7 @@ class ProgramActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun setData(data: ProgramInfoData) {
+    fun setData(data: ProgramInfoData) {
         setInfoData(data)
 
         // The board switch happens after the report is filled, and it consumes goToBoard.
@@ -749,7 +749,7 @@ class ProgramActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun signUpResult(attendStatus: Int) {
+    fun signUpResult(attendStatus: Int) {
         val msg = when (attendStatus) {
             ProgramStatus.PENDING.statusCode -> getString(R.string.program_alert_dialog_signup_pending)
             ProgramStatus.APPROVED.statusCode -> getString(R.string.program_alert_dialog_signup_approved)
@@ -870,7 +870,7 @@ class ProgramActivity : WalkonBaseActivity() {
         stubActiveBinding!!.appBarLayout.setExpanded(false, true)
     }
 
-    private fun setUIBinding(programStatus: Int) {
+    fun setUIBinding(programStatus: Int) {
         programActivated = programStatus == ProgramStatus.APPROVED.statusCode
         when (programStatus) {
             ProgramStatus.APPROVED.statusCode -> {
@@ -1058,19 +1058,19 @@ class ProgramActivity : WalkonBaseActivity() {
 
     private fun showConfetti(point: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-            val toast = CelebrationToast.createToast(this@ProgramActivity, "+$point점")
+            val toast = CelebrationToast.createToast(this@ProgramActivity, "+${point}점")
             toast?.show()
 
             stubActiveBinding?.let { activeBinding ->
                 activeBinding.animatedCelebration.apply {
                     visibility = View.VISIBLE
-                    t()
+                    playAnimation()
                 }
             }
         }
     }
 
-    private fun resetMissions() {
+    fun resetMissions() {
         // pagerAdapter is set only by setupTabs, which runs only for approved users.
         pagerAdapter?.let {
             if (programActivated) {
@@ -1124,7 +1124,7 @@ class ProgramActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showCommunities() {
+    fun showCommunities() {
         val intent = Intent(this, CommunitySearchResultActivity::class.java)
         intent.putExtra("program_id", programId)
         startActivityForResult(intent, 82)
@@ -1231,7 +1231,7 @@ class ProgramActivity : WalkonBaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         intent?.let {

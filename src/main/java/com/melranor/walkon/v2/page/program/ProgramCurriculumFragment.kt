@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import kotlin.jvm.internal.Ref
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melranor.walkon.R
@@ -46,7 +47,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     internal lateinit var curriculumDataAdapter: CurriculumDataAdapter
     internal val curriculumData =
         mutableListOf<CurriculumDataItem>()
@@ -69,7 +70,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    handleVideoResult(result,this@ProgramCurriculumFragment)
+                    handleVideoActivityResult(result)
                 }
             }
         }
@@ -134,7 +135,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
             // Started as a child of the outer scope, so this load and the mission-week load below
             // are not awaited in turn and may finish in either order.
             launch { //1.1. 미션을 가져오는 job
-                viewModel.loadProgramMissions(this@ProgramCurriculumFragment)
+                viewModel.collectMissions(this@ProgramCurriculumFragment)
             }
             //2. 사용자의 현재 주 정보를 가져옴
             val currentWeek = run {
@@ -142,7 +143,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
                 if (programInfoData?.userReport?.currentWeek == -1) programInfoData?.userReport?.totalWeek
                 else programInfoData?.userReport?.currentWeek
             }
-            launch { viewModel.loadMissionWeek(currentWeek,this@ProgramCurriculumFragment)}
+            launch { viewModel.updateWeeklyMissions(this@ProgramCurriculumFragment, Ref.ObjectRef<Int?>().apply { element = currentWeek })}
         }
     }
 
@@ -203,7 +204,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
                                     )
                                 }else{
                                     CoroutineScope(Dispatchers.Main).launch {
-                                        handleMissionItem(this@ProgramCurriculumFragment,item,position)
+                                        checkMissionDateFromAdapter(item, position)
                                     }
                                 }
                             }
@@ -358,7 +359,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
     private fun loadWeekSelection() {
         val missionWeekFragment = MissionWeekFragment()
         val bundle = Bundle().apply {
-            val spinnerCurriculumItems = viewModel.spinnerCurriculumItems
+            val spinnerCurriculumItems = viewModel.getSpinnerCurriculumItems()
             // spinnerCurriculumItems must really be Serializable or this cast throws.
             putSerializable("is_mission", spinnerCurriculumItems as Serializable)
         }
@@ -475,7 +476,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
     fun initCheckdateObserve(){
         CoroutineScope(Dispatchers.Main).launch {
             viewModel.checkMissionStatus.collect { state ->
-               handleCheckMissionStatus(this@ProgramCurriculumFragment,state)
+               handleCheckDateState(state)
             }
 
         }
@@ -523,7 +524,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
                 // 현재 주차이면서 발행 처리가 아닐 경우
 
                 viewLifecycleOwner.lifecycleScope.launch {
-                    launchVideo(item,intent,this@ProgramCurriculumFragment)
+                    startVideoWithMission(item, intent)
                 }
             } else {
                 // 현재 주차가 아니거나 발행 처리인 경우
@@ -592,7 +593,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
                 if (item.isCurrentWeek && !item.missionStatus) {
                     // 현재 주차이면서 발행 처리가 아닐 경우
                     viewLifecycleOwner.lifecycleScope.launch {
-                        launchExternalMagazine(item,this@ProgramCurriculumFragment,uri,it,intent)
+                        showExternalMagazineAssignment(item, uri, it, intent)
                     }
                 } else {
                     // 현재 주차가 아니거나 발행 처리인 경우
@@ -626,7 +627,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
                 putExtra("count", item.missionAssignmentProgress)
                 putExtra("is_update", item.isTodayComplete)
                 putExtra("goal", item.missionAssignmentGoal)
-                putExtra("walkon_nickname", viewModel.userAlias)
+                putExtra("walkon_nickname", viewModel.getUserAlias())
                 putExtra("mission_date_check", viewModel.WeekBeforeAfterCheck(item))
                 putExtra("week", item.programWeekCurrent)
                 val isDate = item.dayOfWeekString
@@ -792,12 +793,12 @@ class ProgramCurriculumFragment : WalkonFragment() {
             if (isMission != -1) {
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
                 binding.recyclerView.smoothScrollToPosition(isMission)
-                val itemTouchListener = (scrollToMissionListener(layoutManager, isMission,this@ProgramCurriculumFragment))
+                val itemTouchListener = (ScrollToIndexListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = isMission }, this@ProgramCurriculumFragment))
                 binding.recyclerView.addOnScrollListener(itemTouchListener)
             }else if( isMission == -1 && isWeekly != -1 ){
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
                 binding.recyclerView.smoothScrollToPosition(isWeekly)
-                val itemTouchListener = (scrollToMissionWeekListener(layoutManager, isWeekly,this@ProgramCurriculumFragment))
+                val itemTouchListener = (ScrollToWeeklyMissionListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = isWeekly }, this@ProgramCurriculumFragment))
                 binding.recyclerView.addOnScrollListener(itemTouchListener)
 
             }

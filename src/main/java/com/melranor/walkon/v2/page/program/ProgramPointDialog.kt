@@ -62,7 +62,7 @@ class ProgramPointDialog constructor(
         val boldFont = ResourcesCompat.getFont(requireContext(), R.font.spoqa_han_sans_neo_bold)
 
         // For example, point 100 shows "+100점".
-        binding.pointText.text = "+$point점"
+        binding.pointText.text = "+${point}점"
         // The timestamp is in seconds; the formatter expects milliseconds
         binding.dateText.text = WalkOnV2Util.convertDatePeriodTime(dateTimestamp * 1000)
         binding.pointText.typeface = boldFont

@@ -67,8 +67,8 @@ class ProgramReportActivity : WalkonBaseActivity() {
                 // change to the main thread.
                 showProgressBar(true)
                 apiClient.getProgramReports(offset).let {
-                    if (it.isSuccess) {
-                        it.data?.let { res ->
+                    if (it.isSuccessful) {
+                        it.body()?.let { res ->
                             hasNext = res.hasNext
                             // The offset advances by the number of rows actually returned, so the
                             // next page starts after the last one received. For example, offset 0
@@ -95,8 +95,8 @@ class ProgramReportActivity : WalkonBaseActivity() {
                 showProgressBar(true)
 
                 apiClient.getProgramCertificates(offset).let {
-                    if (it.isSuccess) {
-                        it.data?.let { res ->
+                    if (it.isSuccessful) {
+                        it.body()?.let { res ->
                             hasNext = res.hasNext
                             offset += res.certificates.size
 
@@ -266,7 +266,7 @@ class ProgramReportActivity : WalkonBaseActivity() {
                 it.putExtra("program_id", item.programId)
                 it.putExtra("title", item.programTitle)
                 it.putExtra("desc", item.programTypeName)
-                it.putExtra("duration", item.periodText)
+                it.putExtra("duration", item.getPeriodText())
                 it.putExtra("mission_type", types)
                 it.putExtra("type", this)
             }

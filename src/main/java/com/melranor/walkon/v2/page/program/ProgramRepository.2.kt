@@ -41,10 +41,10 @@ import retrofit2.Response
 @Suppress("FunctionName")
 class ProgramRepository {
     companion object {
-        fun sendErrors(context: Context, from: String, log: String?) {
+        fun sendErrors(activity: Context, url: String, log: String?) {
             // A null log is sent as an empty string, and the source is tagged with a "PROGRAM:: "
             // prefix.
-            WalkOnMaintenanceUtils.sendErrorReport(context, ("PROGRAM:: $from"), log ?: "")
+            WalkOnMaintenanceUtils.sendErrorReport(activity, ("PROGRAM:: $url"), log ?: "")
         }
     }
 

@@ -133,14 +133,14 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
                 parameters["programType"] = it.toString()
                 analysisItem.programId?.let { it1 -> parameters["programId"] = it1 }
                 client.setParams(parameters)
-                client.setHeader(ApiService.getHeaderMap())
+                client.setHeader(ApiService.headerMap)
                 webViewClient = client
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true
                 // true also clears disk-cached files, so the page is fetched fresh each time.
                 clearCache(true)
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                loadUrl(linkBuilder.toString(), ApiService.getHeaderMap())
+                loadUrl(linkBuilder.toString(), ApiService.headerMap)
             }
         }
     }

@@ -58,8 +58,8 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
         false
     )
 
-    val SelectBottomFilter: MutableStateFlow<ChallengeRankFilter?> = MutableStateFlow(null)
-    val BottomFilterList: MutableStateFlow<List<ChallengeRankFilter>> =
+    val selectBottomFilter: MutableStateFlow<ChallengeRankFilter?> = MutableStateFlow(null)
+    val bottomFilterList: MutableStateFlow<List<ChallengeRankFilter>> =
         MutableStateFlow(emptyList())
 
     val bonusScoreState = MutableStateFlow<List<BonusScoreData>>(emptyList())
@@ -70,12 +70,13 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
         private set
 
     val missionStatus = MutableStateFlow<ApiState<AssignmentResult>>(ApiState.Loading())
-    val CheckMissionStatus = MutableStateFlow<ApiState<MissonCheckResult>>(ApiState.Loading())
+    val checkMissionStatus = MutableStateFlow<ApiState<MissonCheckResult>>(ApiState.Loading())
 
     var indexOverallMissions = 0
     var indexWeeklyMissions = 0
 
-    fun getLoadingStatus(): StateFlow<Boolean> = isLoading
+    val loadingStatus: StateFlow<Boolean>
+        get() = isLoading
 
     suspend fun checkProgramFilter(): BaseResponse? {
         return repository.checkProgramFilter(programId)
@@ -84,8 +85,8 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
     fun getRankData() {
         repository.getRanks(
             programId,
-            SelectBottomFilter.value?.filterType ?: 0,
-            SelectBottomFilter.value?.filterTarget ?: 0
+            selectBottomFilter.value?.filterType ?: 0,
+            selectBottomFilter.value?.filterTarget ?: 0
         )
 
     }
@@ -106,16 +107,16 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
             ChallengeRankFilter("남성", 2, 1),
             ChallengeRankFilter("여성", 2, 0),
         )
-        BottomFilterList.value = filterList
+        bottomFilterList.value = filterList
     }
 
     fun SetSelectBottomFilter(filter: ChallengeRankFilter?) {
         // The "all" filter (type 0) is stored as null, so getRankData sends 0, 0 whether "all" or
         // nothing was chosen.
         if (filter != null && filter.filterType == 0) {
-            SelectBottomFilter.value = null
+            selectBottomFilter.value = null
         } else {
-            SelectBottomFilter.value = filter
+            selectBottomFilter.value = filter
         }
     }
 
@@ -195,7 +196,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
     fun CheckMissionDate(missionId: String) = viewModelScope.launch {
         repository.CheckMissionDate(programId, missionId)
             .onEach {
-                CheckMissionStatus.value = it
+                checkMissionStatus.value = it
             }
             .collect {
                 // Missions are reloaded only after a successful check, so their status reflects

@@ -43,8 +43,8 @@ class ReportActivity : WalkonBaseActivity() {
         showProgressbar(binding.walkonProgressbar)
         // A range that ends before sign-up has no data, so no request is sent. An empty summary is
         // shown instead, and the progress bar is hidden before returning.
-        if(to < WalkOnAccountUtils.getSignUpTime(getMContext())){
-            val data = ArrayList<AdapterItem>()
+        if(to < WalkOnAccountUtils.getSignUpTime(mContext)){
+            val data = ArrayList<ReportItem>()
             val data1 =
                 ReportItem(
                     ReportItem.ACTIVITY_SUMMARY_EMPTY
@@ -59,12 +59,12 @@ class ReportActivity : WalkonBaseActivity() {
             hideProgressbar(binding.walkonProgressbar)
             return
         }
-        val request: WalkOnRequest<WalkOnNet.Response.Parser.DailyReport> = object:AuthRequest<WalkOnNet.Response.Parser.DailyReport>(getMContext()){
+        val request: WalkOnRequest<WalkOnNet.Response.Parser.DailyReport> = object:AuthRequest<WalkOnNet.Response.Parser.DailyReport>(mContext){
             override fun deliverResponse(response: WalkOnNet.Response.Parser.DailyReport?) {
                 // A null response leaves the current list untouched, but the progress bar is still
                 // hidden below.
                 if(response != null){
-                    val data = ArrayList<AdapterItem>()
+                    val data = ArrayList<ReportItem>()
                     addSelectLogEvent("DailyReport",title,"report")
                     response.report.forEach { report->
                         when(report.type){
@@ -140,7 +140,7 @@ class ReportActivity : WalkonBaseActivity() {
             }
         }.setBodyArgs(WalkOnUtils.convertMillisToSec(from),
             WalkOnUtils.convertMillisToSec(to))
-        NetworkManager.getInstance(getMContext()).getQueue().add(request)
+        NetworkManager.getInstance(mContext).getQueue().add(request)
     }
 
     private fun getWeekDate(isFirst:Boolean){
@@ -180,7 +180,7 @@ class ReportActivity : WalkonBaseActivity() {
                             // Only the newest week of the first batch starts selected, which
                             // matches currentPosition's initial 0. Its report loads immediately.
                             if(isFirst && it == 1){
-                                isSelected = true
+                                selected = true
                                 // getReport touches views and the adapter, so it is sent back to
                                 // the main thread from this IO block.
                                 CoroutineScope(Dispatchers.Main).launch {
@@ -202,7 +202,7 @@ class ReportActivity : WalkonBaseActivity() {
     }
 
     private fun setAdapter() {
-        val layoutManager = LinearLayoutManager(getMContext())
+        val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         reportAdapter = ReportAdapter(this)
         // The adapter library skips the load animation for the first three items.
@@ -220,7 +220,7 @@ class ReportActivity : WalkonBaseActivity() {
         binding.weekRecyclerView.adapter = reportAdapter
         binding.activiyRecyclerView.adapter = activityAdapter
         binding.weekRecyclerView.layoutManager = layoutManager
-        val layout = LinearLayoutManager(getMContext())
+        val layout = LinearLayoutManager(mContext)
         layout.orientation = LinearLayoutManager.VERTICAL
         binding.activiyRecyclerView.layoutManager = layout
         // Existing decorations are cleared first so that a repeated setup does not stack the pt_35
@@ -244,13 +244,13 @@ class ReportActivity : WalkonBaseActivity() {
         // The previous item is cleared and the tapped item is marked before both rows are redrawn.
         // currentPosition is updated only after the old row has been notified.
         reportAdapter.setOnItemClickListener { adapter, view, position ->
-            (reportAdapter.getItem(currentPosition) as ReportItem?)?.isSelected = false
-            (reportAdapter.getItem(position) as ReportItem?)?.isSelected = true
+            (reportAdapter.getItem(currentPosition) as ReportItem?)?.selected = false
+            (reportAdapter.getItem(position) as ReportItem?)?.selected = true
             reportAdapter.notifyItemChanged(position)
             reportAdapter.notifyItemChanged(currentPosition)
             currentPosition = position
 
-            val scroller = object : LinearSmoothScroller(getMContext()) {
+            val scroller = object : LinearSmoothScroller(mContext) {
                 override fun getHorizontalSnapPreference(): Int {
                     return SNAP_TO_START
                 }

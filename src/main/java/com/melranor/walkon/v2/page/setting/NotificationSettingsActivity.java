@@ -25,25 +25,25 @@ public class NotificationSettingsActivity extends BaseActivity {
     private boolean mIsSyncing = false;
     private CusProgressDialog mProgressDialog = null;
 
-    @BindView
+    @BindView(R.id.setting_notification_walking)
     CustomSettingBodyCheckbox setting_notification_walking;
 
-    @BindView
+    @BindView(R.id.setting_notification_power_walking)
     CustomSettingBodyCheckbox setting_notification_power_walking;
 
-    @BindView
+    @BindView(R.id.setting_notification_inactive)
     CustomSettingBodyCheckbox setting_notification_inactive;
 
-    @BindView
+    @BindView(R.id.setting_notification_stair)
     CustomSettingBodyCheckbox setting_notification_stair;
 
-    @BindView
+    @BindView(R.id.setting_notification_goal)
     CustomSettingBodyCheckbox setting_notification_goal;
 
-    @BindView
+    @BindView(R.id.setting_notification_sleep)
     CustomSettingBodyCheckbox setting_notification_sleep;
 
-    @BindView
+    @BindView(R.id.setting_notification_event)
     CustomSettingBodyCheckbox setting_notification_event;
 
     @OnClick

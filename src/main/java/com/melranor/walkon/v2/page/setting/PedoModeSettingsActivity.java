@@ -25,10 +25,10 @@ public class PedoModeSettingsActivity extends BaseActivity {
     private CusProgressDialog mProgressDialog = null;
     private String mMode;
 
-    @BindView
+    @BindView(R.id.setting_pedo_nomal)
     CustomSettingBodyContentCheckbox setting_pedo_nomal;
 
-    @BindView
+    @BindView(R.id.setting_step_sensor)
     CustomSettingBodyContentCheckbox setting_step_sensor;
 
     /**

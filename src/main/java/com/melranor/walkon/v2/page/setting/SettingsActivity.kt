@@ -105,7 +105,7 @@ class SettingsActivity : WalkonBaseActivity() {
 
         binding.settingSignOut.setOnClickListener {
             val message = getString(R.string.alert_sign_out)
-            alertDialog(message = message, hasConfirmBtn = true, object : WalkOnDialogListener {
+            alertDialog(message, true, object : WalkOnDialogListener {
                 override fun onConfirm() {
                     signOut()
                 }
@@ -316,7 +316,7 @@ class SettingsActivity : WalkonBaseActivity() {
     private fun removeProgramNotifications() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            walkonDatabase.removeNotifications()
+            getWalkonDatabase().removeNotifications()
         }
     }
 
@@ -360,7 +360,7 @@ class SettingsActivity : WalkonBaseActivity() {
         // If the package lookup fails, the label shows just "v".
         var currentVersion = ""
         try {
-            currentVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            currentVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
         }
         binding.currentVersion.text = "v$currentVersion"

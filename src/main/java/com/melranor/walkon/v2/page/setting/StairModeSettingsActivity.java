@@ -21,9 +21,9 @@ public class StairModeSettingsActivity extends BaseActivity {
     private boolean mIsSyncing = false;
     private CusProgressDialog mProgressDialog = null;
 
-    @BindView
+    @BindView(R.id.setting_stair_on)
     CustomSettingBodyContentCheckbox setting_stair_on;
-    @BindView
+    @BindView(R.id.setting_stair_off)
     CustomSettingBodyContentCheckbox setting_stair_off;
 
     private Mode mMode;

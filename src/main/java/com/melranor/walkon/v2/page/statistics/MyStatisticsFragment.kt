@@ -129,7 +129,7 @@ class MyStatisticsFragment : WalkonFragment() {
         val req = object : AuthRequest<WalkOnNet.Response.Parser.StatisticsMonth?>(context) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.StatisticsMonth?) {
                 hideProgressbar()
-                val items = ArrayList<AdapterItem>()
+                val items = ArrayList<StatisticsItem>()
                 if (response != null) {
                     // hide the previous arrow when the previous month ends before the user joined
                     if (response.joinTime > 0) {
@@ -175,12 +175,12 @@ class MyStatisticsFragment : WalkonFragment() {
                                         subItem.avg = report.davg ?: ""
                                         subItem.davg = report.avg ?: ""
                                         for (chartData in report.data) {
-                                            val tmp: AdapterItem =
+                                            val tmp: StatisticsItem =
                                                 StatisticsItem(StatisticsItem.CHART_DATA)
                                             tmp.date = "${chartData.w}주차"
                                             tmp.title = chartData.d
                                             tmp.count = chartData.v.toInt()
-                                            tmp.setCountText(chartData.t)
+                                            tmp.countText = chartData.t
                                             subItem.subItem.add(tmp)
                                         }
                                         item.subItem.add(subItem)
@@ -200,11 +200,11 @@ class MyStatisticsFragment : WalkonFragment() {
                                     val item = StatisticsItem(StatisticsItem.WEEK_CHART_GOAL)
                                     parseText(item, card.data.txt)
                                     for (week in card.data.weeks) {
-                                        val tmp: AdapterItem = StatisticsItem(StatisticsItem.CHART_DAY)
+                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DAY)
                                         tmp.title = "${week.w}주 차"
                                         // A week is marked only when v is exactly 1. Any other
                                         // value leaves it unmarked.
-                                        tmp.itemVisible = week.v.toInt() == 1
+                                        tmp.isItemVisible = week.v.toInt() == 1
                                         item.subItem.add(tmp)
                                     }
                                     items.add(item)
@@ -229,7 +229,7 @@ class MyStatisticsFragment : WalkonFragment() {
                                         val allItem = StatisticsItem(StatisticsItem.CHART_RATE)
                                         allItem.title = rate.t
                                         allItem.color = rate.c
-                                        allItem.setCount(rate.v.toInt())
+                                        allItem.count = rate.v.toInt()
                                         allItem.subTitle = rate.vt
                                         allItem.sum = rate.sum0
                                         allItem.description = rate.sum1
@@ -255,9 +255,9 @@ class MyStatisticsFragment : WalkonFragment() {
                                         StatisticsItem(StatisticsItem.WEEK_CHART_ACTIVITY_TIME)
                                     parseText(item, card.data.txt)
                                     for (range in card.data.range) {
-                                        val tmp: AdapterItem = StatisticsItem(StatisticsItem.CHART_RATE)
+                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_RATE)
                                         tmp.title = range.t
-                                        tmp.setCount(range.v.toInt())
+                                        tmp.count = range.v.toInt()
                                         tmp.color = range.c
                                         item.subItem.add(tmp)
                                     }
@@ -315,7 +315,7 @@ class MyStatisticsFragment : WalkonFragment() {
         val req = object : AuthRequest<WalkOnNet.Response.Parser.Statistics?>(context) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.Statistics?) {
                 hideProgressbar()
-                val items = ArrayList<AdapterItem>()
+                val items = ArrayList<StatisticsItem>()
                 if (response != null) {
                     // hide the previous arrow when the previous week ends before the user joined
                     if (response.joinTime > 0) {
@@ -355,12 +355,12 @@ class MyStatisticsFragment : WalkonFragment() {
                                         subItem.sum = report.sum ?: ""
                                         subItem.avg = report.avg ?: ""
                                         for (chartData in report.data) {
-                                            val tmp: AdapterItem = StatisticsItem(StatisticsItem.CHART_DATA)
+                                            val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DATA)
                                             tmp.date = chartData.d
                                             tmp.count = chartData.v.toInt()
                                             // A missing count text falls back to "0" here, while
                                             // the monthly chart data passes it through unchanged.
-                                            tmp.setCountText(chartData.t ?: "0")
+                                            tmp.countText = chartData.t ?: "0"
                                             subItem.subItem.add(tmp)
                                         }
                                         item.subItem.add(subItem)
@@ -381,7 +381,7 @@ class MyStatisticsFragment : WalkonFragment() {
                                     parseText(item, card.data.txt)
                                     val subItem = item.subItem
                                     for (tag in card.data.tags) {
-                                        val tmp: AdapterItem = StatisticsItem(StatisticsItem.WEEK_CHART_TAG)
+                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.WEEK_CHART_TAG)
                                         tmp.title = tag.tag
                                         subItem.add(tmp)
                                     }
@@ -393,10 +393,10 @@ class MyStatisticsFragment : WalkonFragment() {
                                     val item = StatisticsItem(StatisticsItem.WEEK_CHART_GOAL)
                                     parseText(item, card.data.txt)
                                     for (day in card.data.days) {
-                                        val tmp: AdapterItem = StatisticsItem(StatisticsItem.CHART_DAY)
+                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DAY)
                                         tmp.title = day.d
                                         // A day is marked only when v is exactly 1.
-                                        tmp.itemVisible = day.v.toInt() == 1
+                                        tmp.isItemVisible = day.v.toInt() == 1
                                         item.subItem.add(tmp)
                                     }
                                     items.add(item)
@@ -422,7 +422,7 @@ class MyStatisticsFragment : WalkonFragment() {
                                         val allItem = StatisticsItem(StatisticsItem.CHART_RATE)
                                         allItem.title = rate.t
                                         allItem.color = rate.c
-                                        allItem.setCount(rate.v.toInt())
+                                        allItem.count = rate.v.toInt()
                                         allItem.subTitle = rate.vt
                                         allItem.sum = rate.sum0
                                         allItem.description = rate.sum1
@@ -439,7 +439,7 @@ class MyStatisticsFragment : WalkonFragment() {
                                     item.title = "주간 걸음 수 상대 분석"
                                     item.info = card.data
                                     parseText(item, card.data.txt)
-                                    item.setCount(card.data.v.toInt())
+                                    item.count = card.data.v.toInt()
                                     items.add(item)
                                 }
 
@@ -449,9 +449,9 @@ class MyStatisticsFragment : WalkonFragment() {
                                         StatisticsItem(StatisticsItem.WEEK_CHART_ACTIVITY_TIME)
                                     parseText(item, card.data.txt)
                                     for (range in card.data.range) {
-                                        val tmp: AdapterItem = StatisticsItem(StatisticsItem.CHART_RATE)
+                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_RATE)
                                         tmp.title = range.t
-                                        tmp.setCount(range.v.toInt())
+                                        tmp.count = range.v.toInt()
                                         tmp.color = range.c
                                         item.subItem.add(tmp)
                                     }
@@ -689,7 +689,7 @@ class MyStatisticsFragment : WalkonFragment() {
         // arguments must hold "range" as an ORDER. If it is missing, the cast throws and the view
         // is never set up.
         order = arguments?.getSerializable("range") as ORDER
-        statisticsAdapter = StatisticsAdapter(activity)
+        statisticsAdapter = StatisticsAdapter(requireActivity())
         statisticsAdapter.isFirstOnly(true)
         statisticsAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         binding.recyclerView.adapter = statisticsAdapter

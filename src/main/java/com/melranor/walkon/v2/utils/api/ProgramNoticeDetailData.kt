@@ -8,9 +8,9 @@ import java.io.Serializable
  */
 data class ProgramNoticeDetailData(
     val noticeId: Int,
-    val title: String?,
-    val content: String?,
-    val imagePaths: List<String>?,
+    var title: String?,
+    var content: String?,
+    var imagePaths: List<String>?,
     val createTime: Long,
     val viewCount: Int,
     val replyCount: Int

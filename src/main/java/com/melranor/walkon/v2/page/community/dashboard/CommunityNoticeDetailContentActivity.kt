@@ -242,13 +242,13 @@ class CommunityNoticeDetailContentActivity : WalkonBaseActivity() {
                 }
             }
         })
-        viewModel.isPostPinned.observe(this, {
+        viewModel.isPostPinned().observe(this, {
             isPostPinned = it
         })
         // Every list emission builds a new adapter and layout manager, so scroll position and
         // per-item view state are reset each time.
         viewModel.noticeItemList.observe(this, { list ->
-            adapter = CommunityNoticeDetailAdapter(list, { viewId, noticeItem ->
+            adapter = CommunityNoticeDetailAdapter(list.toMutableList(), { viewId, noticeItem ->
                 when (viewId) {
                     R.id.profileImage -> {
                         WalkOnV2Util.loadUserProfile(

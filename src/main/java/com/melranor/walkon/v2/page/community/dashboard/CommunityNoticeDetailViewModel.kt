@@ -234,7 +234,7 @@ class CommunityNoticeDetailViewModel(application: Application) : AndroidViewMode
                 noticeReplies?.let { replies ->
                     noticeItemList.add(CommunityNoticeItem(3,
                         noticeId).apply {
-                        countReply = replies.replies.size
+                        countReply = replies.replies.size.toLong()
                     })
 
                     noticeItemList.firstOrNull { it.itemType == 0 }?.let {

@@ -206,7 +206,7 @@ class CommunityUserBoardFragment : WalkonFragment() {
         }
 
         viewModel.rankingsLiveEvent.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(value: Any?) {
+            override fun onChanged(value: Any) {
                 // Matches the HIDE_REPORT constant by identity; other events are ignored here.
                 if (value === CommunityViewModel.EventType.HIDE_REPORT) {
                     setEmptyItem(emptyHidden)

@@ -39,7 +39,7 @@ import com.melranor.walkon.v2.utils.widget.WalkOnToast
  * This fragment only handles the UI part. It passes on the events to CommunityViewModel.
  **/
 
-class CommunityBoardsFragment : WalkonFragment(), PostListener {
+open class CommunityBoardsFragment : WalkonFragment(), PostListener {
 
     private var _binding: FragmentCommunityBoardsBinding? = null
     val viewModel: CommunityViewModel by activityViewModels()

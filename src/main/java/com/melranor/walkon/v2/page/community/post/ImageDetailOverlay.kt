@@ -43,7 +43,7 @@ class ImageDetailOverlay(context: Context, var pager: ViewPager2?) :
      * Runs after init, so the binding already exists. The pager is null here, so nothing is
      * attached.
      */
-    constructor(context: Context, view: ImageView?) : this(context, null) {
+    constructor(context: Context, view: ImageView?) : this(context, null as ViewPager2?) {
         // Single image: show one dot
         binding.viewpagerPagerIndicator.dotCount = 1
         binding.viewpagerPagerIndicator.setCurrentPosition(0)

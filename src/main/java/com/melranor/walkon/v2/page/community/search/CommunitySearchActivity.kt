@@ -96,7 +96,7 @@ class CommunitySearchActivity: WalkonBaseActivity() {
         binding.list.layoutManager = layoutManager
         binding.list.setNestedScrollingEnabled(false)
 
-        val itemList: MutableList<AdapterItem> = ArrayList()
+        val itemList: MutableList<CommunityItem> = ArrayList()
         val searchHistory = PrefManager.getInstance().getString("community_search_list")
         val item = getSearchHistoryList(searchHistory)
         itemList.add(item)
@@ -201,7 +201,7 @@ class CommunitySearchActivity: WalkonBaseActivity() {
     }
 
     fun setPopularSearchList(popularSearch: List<String>) {
-        val itemList: MutableList<AdapterItem> = ArrayList()
+        val itemList: MutableList<CommunityItem> = ArrayList()
 
         // The popular row reuses the recent-search view type and differs only in title.
         val popularSearchItem = CommunityItem(CommunityItem.COMMUNITY_LATEST_SEARCH)

@@ -148,7 +148,7 @@ class CommunitySearchResultActivity : WalkonBaseActivity() {
                 finish()
             }
         } else {
-            val mList = ArrayList<AdapterItem>()
+            val mList = ArrayList<CommunityItem>()
 
             // Headers are not counted, so 2 joined and 3 other communities give a count of 5.
             val communityMaxCount: Int = communityList.size + joinedCommunities.size

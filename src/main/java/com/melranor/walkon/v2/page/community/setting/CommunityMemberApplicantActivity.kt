@@ -117,8 +117,8 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
 
     private fun getMember() {
         showProgressbar(binding.walkonProgressbar)
-        val request: WalkOnRequest<CommunityMemberList?> =
-            object : AuthRequest<CommunityMemberList?>(mContext, WalkOnNet.Url.COMMUNITY_MEMBERS) {
+        val request: WalkOnRequest<CommunityMemberList> =
+            object : AuthRequest<CommunityMemberList>(mContext, WalkOnNet.Url.COMMUNITY_MEMBERS) {
                 override fun deliverResponse(response: CommunityMemberList?) {
                     hideProgressbar(binding.walkonProgressbar)
                     response?.let {
@@ -127,7 +127,7 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
                         // count.
                         total = it.total
                         binding.memberCount.text = getString(R.string.member_cnt, Utils.getFormattedValue(total))
-                        val adapterItems: MutableList<AdapterItem> = ArrayList()
+                        val adapterItems: MutableList<CommunityItem> = ArrayList()
                         it.members.forEach {
                             val item = CommunityItem(CommunityItem.COMMUNITY_PENDING_MEMBER)
                             item.id = it.userId ?: ""
@@ -197,7 +197,7 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
             // The cast throws if the extra is not a CommunityMemberList.
             val memberList = intent.getSerializableExtra("newMemberList") as CommunityMemberList
             hasNext = memberList.hasNext
-            val items: MutableList<AdapterItem> = ArrayList()
+            val items: MutableList<CommunityItem> = ArrayList()
             memberList.members.forEach  {
                 val item = CommunityItem(CommunityItem.COMMUNITY_PENDING_MEMBER)
                 item.id = it.userId ?: ""

@@ -55,9 +55,9 @@ import java.util.TimeZone
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.utils.Utils as ChartUtils
-import com.github.mikephil.charting.formatter.DefaultValueFormatter
+import com.melranor.walkon.v2.page.statistics.chart.DecimalValueFormatter
 import com.faskn.lib.Slice
-import com.faskn.lib.buildChart
+import unnamed.buildChart
 
 /**
  * A multi-type adapter whose rows can hold nested lists built with the same class (setAmount,
@@ -177,9 +177,6 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
                         item.subItem[i].count.toFloat(),
                         color,
                         item.subItem[i].title,
-                        null,
-                        0f,
-                        null,
                         i
                     )
                 )
@@ -431,7 +428,7 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
         chart.axisLeft.i(textSize)
         chart.axisLeft.j(typeface)
         chart.axisLeft.T(1f)
-        com.melranor.walkon.R(10f)
+        chart.axisLeft.R(10f)
         chart.axisLeft.J()
         chart.axisLeft.p0(0f)
         chart.axisLeft.k(9f)
@@ -470,18 +467,18 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
 
         item.subItem.forEachIndexed { index, it ->
             val itemData = ReportItem(ReportItem.CHART_DATA)
-            itemData.setType(ContextCompat.getColor(mContext, R.color.brownish_grey))
-            itemData.setSelected(true)
-            itemData.setTitle(it.countText)
+            itemData.type = ContextCompat.getColor(mContext, R.color.brownish_grey)
+            itemData.selected = true
+            itemData.title = it.countText
             if (it.title != "") {
-                itemData.setSubTitle(it.title)
+                itemData.subTitle = it.title
             } else {
-                itemData.setSubTitle(it.date)
+                itemData.subTitle = it.date
             }
 
             // Negative counts keep the grey type set above; zero and above switch to clear_blue.
             if (it.count >= 0) {
-                itemData.setType(ContextCompat.getColor(mContext, R.color.clear_blue))
+                itemData.type = ContextCompat.getColor(mContext, R.color.clear_blue)
             }
 
             // x is the list index, so labels[i] must line up with bar i. Each branch below adds
@@ -525,19 +522,19 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
 
         when(item.title) {
             "수면" -> {
-                com.melranor.walkon.R(120f)
+                chart.axisLeft.R(120f)
                 chart.axisLeft.X(HourValueFormatter())
             }
             "걷기운동" -> {
-                com.melranor.walkon.R(20f)
+                chart.axisLeft.R(20f)
                 chart.axisLeft.X(MinuteValueFormatter())
             }
             "걸음 수" -> {
-                com.melranor.walkon.R(5000f)
-                chart.axisLeft.X(DefaultValueFormatter(0))
+                chart.axisLeft.R(5000f)
+                chart.axisLeft.X(DecimalValueFormatter(0))
             }
             "파워워킹" -> {
-                com.melranor.walkon.R(20f)
+                chart.axisLeft.R(20f)
                 chart.axisLeft.X(MinuteValueFormatter())
             }
         }

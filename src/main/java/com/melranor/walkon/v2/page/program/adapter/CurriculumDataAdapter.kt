@@ -129,7 +129,7 @@ class CurriculumDataAdapter(
                     }
                     // The client receives the same params and header map that loadUrl sends below.
                     webViewClient.setParams(params)
-                    webViewClient.setHeader(ApiService.getHeaderMap())
+                    webViewClient.setHeader(ApiService.headerMap)
 
                     // apply webview client
                     statisticsView.webViewClient = webViewClient
@@ -145,7 +145,7 @@ class CurriculumDataAdapter(
                     statisticsView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
                     // load url with header
-                    statisticsView.loadUrl(url, ApiService.getHeaderMap())
+                    statisticsView.loadUrl(url, ApiService.headerMap)
 
                 }
             }
@@ -609,7 +609,7 @@ class CurriculumDataAdapter(
 
                     // The profiles are non-null and non-empty here because of the check above.
                     var list = item.missionParticipantsProfiles
-                    setParticipantsData(binding, list, context)
+                    setParticipantsData(binding, list.filterNotNull(), context)
                 } else {
                     // 참여자가 없는 경우
                     emptyProgressLayout.visibility = View.VISIBLE

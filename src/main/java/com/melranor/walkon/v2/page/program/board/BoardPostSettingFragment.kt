@@ -20,7 +20,7 @@ class BoardPostSettingFragment: DialogFragment(), View.OnClickListener {
 
     private val TAG = "settingsFragment"
 
-    private var postListener: PostListener<ProgramPostItem>? = null
+    private var postListener: PostListener<ProgramPostItem?>? = null
     private var post: ProgramPostItem? = null
     private var myPostBlocked = false
     private var position:Int = -1
@@ -64,7 +64,7 @@ class BoardPostSettingFragment: DialogFragment(), View.OnClickListener {
         }
         // Elvis binds tighter than &&, so this is true only when the post exists, is blocked and
         // is the user's own.
-        myPostBlocked = post?.postBlocked ?: false && post?.isPostMine()?: false
+        myPostBlocked = post?.postBlocked ?: false && post?.isPostMine ?: false
 
         setMenuLayout()
         setListeners()
@@ -86,7 +86,7 @@ class BoardPostSettingFragment: DialogFragment(), View.OnClickListener {
     }
 
     private fun setMenuLayout(){
-        if(post?.isPostMine() == true){
+        if(post?.isPostMine == true){
             binding.myPostLayout.visibility = android.view.View.VISIBLE
             setPostVisibility()
         }
@@ -110,7 +110,7 @@ class BoardPostSettingFragment: DialogFragment(), View.OnClickListener {
     /**
      * Only number 1 registers the listener. Other values keep the previous one, which may be null.
      */
-    fun setListener(listener: PostListener<ProgramPostItem>, number: Int){
+    fun setListener(listener: PostListener<ProgramPostItem?>, number: Int){
         if(number == 1){
             postListener = listener
         }

@@ -65,7 +65,7 @@ class ProgramBoardFragment : WalkonFragment() {
 
     private var programActivity: ProgramActivity? = null
 
-    private val postListener = object : PostListener<ProgramPostItem> {
+    private val postListener = object : PostListener<ProgramPostItem?> {
         override fun onPostReport(item: ProgramPostItem?, position: Int) {
             if (item != null) {
                 if (!item.hasReported) {
@@ -415,7 +415,7 @@ class ProgramBoardFragment : WalkonFragment() {
      * page and replace the adapter data.
      */
     private fun resetBoardStatus() {
-        boardViewModel.setTime(0)
+        boardViewModel.time = 0
         boardViewModel.hasNext = false
         listReplaced = true
     }

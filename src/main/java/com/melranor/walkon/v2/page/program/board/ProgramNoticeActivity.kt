@@ -125,7 +125,7 @@ class ProgramNoticeActivity : WalkonBaseActivity() {
 
         //Coroutine for loadingState
         CoroutineScope(Dispatchers.Main).launch {
-            viewModel.isLoading.collect {
+            viewModel.isLoading().collect {
                 if(it){
                     showProgressbar(binding.walkonProgressbar)
                 }

@@ -48,9 +48,9 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
         hasPinnedNotice = intent.getBooleanExtra("is_fixed", false)
         fixedLimit = intent.getIntExtra("count", 0)
         val intExtra = intent.getIntExtra("item_id", 0)
-        viewModel.setNoticeId(intExtra)
+        viewModel.noticeId = intExtra
         isAdmin = intent.getBooleanExtra("admin", false)
-        viewModel.setAdmin(isAdmin)
+        viewModel.isAdmin = isAdmin
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
             }
 
         }
-        this.viewModel.isPostPinned().observe(this) { pinned ->
+        this.viewModel.isPostPinned.observe(this) { pinned ->
             isPostPinned = pinned
         }
         this.viewModel.noticeItemList.observe(this) { list ->

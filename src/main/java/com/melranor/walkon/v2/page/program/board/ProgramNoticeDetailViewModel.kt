@@ -74,7 +74,7 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
         get() = _isPostPinned
 
     private val dateTimeFormat = DateTimeFormat.forPattern("yyyy/MM/dd HH:mm")
-        .t(Locale.KOREA)
+        .withLocale(Locale.KOREA)
 
     private fun removeReplies(): MutableList<CommunityNoticeItem>? {
         // The cast holds because the value is only ever set to an ArrayList or a mutableListOf
@@ -130,7 +130,7 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
             if (ret.isSuccessful) {
                 ret.body()?.run {
                     CommunityNoticeItem(3, noticeId.toString()).also {
-                        it.countReply = programNoticeReplyList.size
+                        it.countReply = programNoticeReplyList.size.toLong()
                         list.add(it)
                     }
 

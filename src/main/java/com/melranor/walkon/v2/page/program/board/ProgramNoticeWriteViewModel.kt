@@ -92,7 +92,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                             }
                         }
                     }
-                NetworkManager.getInstance(context).queue.a(request)
+                NetworkManager.getInstance(context).queue.add(request)
             }
         postThemeList = list as MutableList<CommunityPostThemeItem>
         if (isEdit)

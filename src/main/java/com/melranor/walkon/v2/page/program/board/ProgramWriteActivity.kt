@@ -118,14 +118,14 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
 
         // Runs on every change to the image list. It rebuilds the adapter and listener and
         // recomputes the space left, so 3 images leave 10 - 3 = 7.
-        viewModel.imageUris.observe(this, object : Observer<ArrayList<String>> {
+        viewModel.getImageUris().observe(this, object : Observer<ArrayList<String>> {
             override fun onChanged(imageUris: ArrayList<String>) {
 
                 viewModel.availableNumberOfImages = imageLimitForCommunity - imageUris.size
 
                 adapter =
                     CommunityWriteAdapter(
-                        viewModel.imageUris,
+                        viewModel.getImageUris(),
                         context
                     )
 
@@ -166,7 +166,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
 
     private fun initObservers() {
 
-        viewModel.writeEvent.observe(this, Observer {
+        viewModel.getWriteEvent().observe(this, Observer {
             // Every writeEvent value is expected to be a WriteEventType; the cast throws
             // otherwise.
             when (val event = it as WriteEventType) {
@@ -188,7 +188,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
             }
         })
 
-        viewModel.imageCount.observe(this, Observer {
+        viewModel.getImageCount().observe(this, Observer {
             binding.countSelected.text = it.toString()
         })
 
@@ -199,15 +199,15 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
             }
         })
 
-        viewModel.showProgress.observe(this, Observer {
+        viewModel.getShowProgress().observe(this, Observer {
             binding.walkonProgressbar.visibility = if (it) View.VISIBLE else View.GONE
         })
 
-        viewModel.placeCount.observe(this, Observer {
+        viewModel.getPlaceCount().observe(this, Observer {
             binding.countLocationSelected.text = it.toString()
         })
 
-        viewModel.placeItem.observe(this, Observer {
+        viewModel.getPlaceItem().observe(this, Observer {
             when (it) {
                 null -> removeLocation()
                 else -> showLocationAttachment(it)
@@ -216,7 +216,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
 
         // A null theme reopens the theme picker. A non-null one is flagged selected and drives
         // both the header title and the hint.
-        viewModel.selectedTheme.observe(this, Observer {
+        viewModel.getSelectedTheme().observe(this, Observer {
             it?.selected = true
 
             binding.themeTitle.text = it?.title
@@ -230,7 +230,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
             }
         })
 
-        viewModel.photo_size_eror.observe(this, Observer {
+        viewModel.getPhoto_size_eror().observe(this, Observer {
             if (it) {
                 PhotoSizeErrorDialog()
             }//사진 사이즈가 초과된 사진에 대해서 처리
@@ -334,7 +334,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
                     // the selectedTheme observer flags the new one.
                     val oldTheme = viewModel.postThemeList.firstOrNull { it.selected }
                     oldTheme?.selected = false
-                    viewModel.themeItem = viewModel.postThemeList.firstOrNull { it.type == type }
+                    viewModel.setThemeItem(viewModel.postThemeList.firstOrNull { it.type == type })
                 }
             })
         themeFragment.show(supportFragmentManager, "ThemeFragment")
@@ -351,7 +351,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
         binding.attachedLocation.locationDescription.text = locationItem.addressText
         binding.attachedLocation.close.setOnClickListener {
             // Clearing placeItem hides the card through the placeItem observer, not directly.
-            viewModel.placeItem = null
+            viewModel.setPlaceItem(null)
         }
         resetConstraintForAttachment()
     }
@@ -499,14 +499,14 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
             // Request code 11 matches startLocationSearch. A missing "location" extra yields null,
             // which the placeItem observer turns into removeLocation.
             11 -> {
-                viewModel.placeItem = data?.getSerializableExtra("location") as LocationSearchItem?
+                viewModel.setPlaceItem(data?.getSerializableExtra("location") as LocationSearchItem?)
             }
 
             // A null image list leaves the current selection untouched.
             9 -> {
                 val images = data?.getStringArrayListExtra("selectedImages")
                 if (images != null) {
-                    viewModel.selectedImages = images
+                    viewModel.setSelectedImages(images)
                 }
             }
         }

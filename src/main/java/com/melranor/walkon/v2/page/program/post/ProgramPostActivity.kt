@@ -34,7 +34,7 @@ class ProgramPostActivity : WalkonBaseActivity() {
     private var postChanged: Boolean = false
     private var postDeleted: Boolean = false
 
-    private val postListener = object : PostListener<ProgramPostItem>() {
+    private val postListener = object : PostListener<ProgramPostItem?> {
         override fun onPostDelete(item: ProgramPostItem?, position: Int) {
             item?.let {
                 it.position = position
@@ -238,7 +238,7 @@ class ProgramPostActivity : WalkonBaseActivity() {
         postItem = intent.getSerializableExtra("program_status") as ProgramPostItem
         position = intent.getIntExtra("position", 0)
         val programId = intent.getStringExtra("program_id")
-        viewModel.setProgramId(programId)
+        viewModel.programId = programId
         binding.boardItem = postItem
         binding.activity = this
     }

@@ -16,8 +16,6 @@ class ReportItem(type: Int) : AdapterItem(type) {
     var from:Long = 0
     var to:Long = 0
 
-    override val itemType: Int = type
-
     companion object {
         /**
          * Every call advances the shared counter, so calling it after the constants have been set

@@ -19,7 +19,7 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
 
     override fun handleRemoteAction(action: String?, extras: Bundle?): Boolean {
         if (action != null && action.isNotEmpty()) {
-            val item = playlistHandler?.currentItemChange?.a()
+            val item = playlistHandler?.currentItemChange?.currentItem
             // Rewind needs an item whose id isn't -1; fast forward also excludes id 0.
             val isSeekAttribute = item != null && item.id != -1L
             val isFilterAttribute = isSeekAttribute && item!!.id != 0L
@@ -29,9 +29,9 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
                     extras?.getLong(PlaybackActions.itemIdExtra(), -1) ?: -1,
                     extras?.getBoolean(PlaybackActions.startPlayingExtra(), false) ?: false
                 )
-            } else if (action == PlaybackActions.togglePlayPauseAction()) {
+            } else if (action == PlaybackActions.togglePlayPauseAction() || action == PlaybackActions.playPauseAction()) {
                 playlistHandler?.togglePlayPause()
-            } else if (action == PlaybackActions.fastForwardAction()) {
+            } else if (action == PlaybackActions.fastForwardAction() || action == PlaybackActions.nextAction()) {
                 // A press within 500 ms of playerClickCheck is consumed without seeking and moves
                 // the window forward.
                 if (System.currentTimeMillis() - playerClickCheck < 500) {
@@ -42,18 +42,18 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
                 if (isFilterAttribute) {
                     // Skips 10 s only when the target stays below b(); with c()=50000 and
                     // b()=58000, 60000 is not below 58000, so nothing happens.
-                    if (playlistHandler?.currentMediaProgress?.c()!! + 10000 < playlistHandler?.currentMediaProgress?.b()!!) {
-                        playlistHandler?.seek(playlistHandler?.currentMediaProgress?.c()!! + 10000)
+                    if (playlistHandler?.currentMediaProgress?.position!! + 10000 < playlistHandler?.currentMediaProgress?.duration!!) {
+                        playlistHandler?.seek(playlistHandler?.currentMediaProgress?.position!! + 10000)
                     }
                 }
-            } else if (action == PlaybackActions.rewindAction()) {
+            } else if (action == PlaybackActions.rewindAction() || action == PlaybackActions.previousAction()) {
                 if (System.currentTimeMillis() - playerClickCheck < 500) {
                     playerClickCheck = System.currentTimeMillis()
                     return true
                 }
 
                 if (isSeekAttribute) {
-                    playlistHandler?.seek(playlistHandler?.currentMediaProgress?.c()!! - 10000)
+                    playlistHandler?.seek(playlistHandler?.currentMediaProgress?.position!! - 10000)
                 }
             } else if (action == PlaybackActions.stopAction()) {
                 // Clears the stored contents id before stopping.
@@ -64,7 +64,7 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
             } else if (action == PlaybackActions.seekToAction()) {
                 val position = extras?.getLong(PlaybackActions.itemIdExtra(), 0) ?: 0
                 // Positions at or past b() are ignored rather than sent to seek.
-                if (position < playlistHandler?.currentMediaProgress?.b()!!) {
+                if (position < playlistHandler?.currentMediaProgress?.duration!!) {
                     playlistHandler?.seek(position)
                 }
             } else {

@@ -1,0 +1,143 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the steps users upload, shared by every part
+ * that reads them (statistics, reports, ranks). Daily totals live in User.profile "dailySteps"
+ * (Map yyyyMMdd -> number, Seoul days, the store CommunityEndpoints reads); hourly rows live in
+ * User.profile "hourlySteps" (Map start second -> [end second, steps]).
+ * USER_STEPS_UPLOAD and USER_STEPS_UPDATE send {steps: [[startSec, endSec, steps(, diff)]...],
+ * dailySteps: [[dayStartSec, total]...]}; a day's total replaces the stored one.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Steps {
+
+    static final TimeZone SEOUL = TimeZone.getTimeZone("Asia/Seoul");
+
+    private Steps() {
+    }
+
+    static void register(BackendServer s) {
+        BackendServer.Handler upload = call -> {
+            store(call.user, call.json());
+            return BackendServer.ok(null);
+        };
+        s.on("POST", "/apis/v2/user/steps/upload", upload);
+        s.on("POST", "/apis/v2/user/steps/update", upload);
+    }
+
+    static void store(BackendServer.User u, JsonObject body) {
+        Map<Long, long[]> hourly = hourly(u);
+        if (body.has("steps") && body.get("steps").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("steps")) {
+                JsonArray row = e.getAsJsonArray();
+                if (row.size() < 3) continue;
+                hourly.put(row.get(0).getAsLong(), new long[]{row.get(1).getAsLong(), row.get(2).getAsLong()});
+            }
+        }
+        Map<String, Number> daily = daily(u);
+        if (body.has("dailySteps") && body.get("dailySteps").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("dailySteps")) {
+                JsonArray row = e.getAsJsonArray();
+                if (row.size() < 2) continue;
+                daily.put(dayKey(row.get(0).getAsLong()), row.get(1).getAsLong());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Number> daily(BackendServer.User u) {
+        Object o = u.profile.get("dailySteps");
+        if (o instanceof Map) return (Map<String, Number>) o;
+        Map<String, Number> m = new ConcurrentHashMap<>();
+        u.profile.put("dailySteps", m);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<Long, long[]> hourly(BackendServer.User u) {
+        Object o = u.profile.get("hourlySteps");
+        if (o instanceof Map) return (Map<Long, long[]>) o;
+        Map<Long, long[]> m = new ConcurrentHashMap<>();
+        u.profile.put("hourlySteps", m);
+        return m;
+    }
+
+    /** yyyyMMdd of a Unix second, Seoul time. */
+    static String dayKey(long epochSeconds) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        f.setTimeZone(SEOUL);
+        return f.format(new Date(epochSeconds * 1000));
+    }
+
+    /** Seoul midnight (Unix second) of the day holding epochSeconds. */
+    static long dayStart(long epochSeconds) {
+        Calendar c = Calendar.getInstance(SEOUL);
+        c.setTimeInMillis(epochSeconds * 1000);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    /**
+     * Steps of one Seoul day: the uploaded daily total, or else the sum of the hourly rows that
+     * start in that day.
+     */
+    static long onDay(BackendServer.User u, long dayStartSec) {
+        Number total = daily(u).get(dayKey(dayStartSec));
+        if (total != null) return total.longValue();
+        long end = dayStartSec + 24 * 3600;
+        long sum = 0;
+        for (Map.Entry<Long, long[]> e : hourly(u).entrySet()) {
+            if (e.getKey() >= dayStartSec && e.getKey() < end) sum += e.getValue()[1];
+        }
+        return sum;
+    }
+
+    /** Steps per Seoul day from the day of from to the day of to (Unix seconds), in order. */
+    static TreeMap<Long, Long> perDay(BackendServer.User u, long from, long to) {
+        TreeMap<Long, Long> m = new TreeMap<>();
+        Calendar c = Calendar.getInstance(SEOUL);
+        c.setTimeInMillis(dayStart(from) * 1000);
+        long last = dayStart(Math.max(from, to));
+        while (c.getTimeInMillis() / 1000 <= last) {
+            long day = c.getTimeInMillis() / 1000;
+            m.put(day, onDay(u, day));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return m;
+    }
+
+    /** Minutes with hourly rows of at least 100 steps per minute (brisk walking) in [from, to). */
+    static long powerWalkMinutes(BackendServer.User u, long from, long to) {
+        long minutes = 0;
+        for (Map.Entry<Long, long[]> e : hourly(u).entrySet()) {
+            if (e.getKey() < from || e.getKey() >= to) continue;
+            long len = Math.max(60, e.getValue()[0] - e.getKey());
+            if (e.getValue()[1] * 60 / len >= 100) minutes += len / 60;
+        }
+        return minutes;
+    }
+
+    /** Minutes with any walking in hourly rows in [from, to). */
+    static long walkMinutes(BackendServer.User u, long from, long to) {
+        long minutes = 0;
+        for (Map.Entry<Long, long[]> e : hourly(u).entrySet()) {
+            if (e.getKey() < from || e.getKey() >= to || e.getValue()[1] <= 0) continue;
+            minutes += Math.max(60, e.getValue()[0] - e.getKey()) / 60;
+        }
+        return minutes;
+    }
+}
