@@ -131,6 +131,7 @@ public class BackendServer {
 
     public BackendServer() {
         CoreEndpoints.register(this);
+        ChallengeEndpoints.register(this);
         AccountEndpoints.register(this);
         CommunityEndpoints.register(this);
         ProgramEndpoints.register(this);
@@ -140,6 +141,9 @@ public class BackendServer {
         SurveyEndpoints.register(this);
         StatisticsEndpoints.register(this);
         PlacesEndpoints.register(this);
+        WearableEndpoints.register(this);
+        HomeEndpoints.register(this);
+        QnaEndpoints.register(this);
     }
 
     public long nextId() {

@@ -1482,6 +1482,11 @@ public class BleCommManager {
         return null;
     }
 
+    // no ECG/PPG sink is kept
+    public DataSink getPendingSink() {
+        return null;
+    }
+
     public AtomicBoolean mECGPPGCompleteTimeOut = new AtomicBoolean(false);
 
     public final void cancelEcgCompleteTimeout() {

@@ -411,7 +411,7 @@ public class CmdParser {
                             Log2.logError(TAG, "sCallbackWatchSettingStatus is null");
                         } else if (codeType == 21 || codeType == 22) {
                             if (codeType == 22) {
-                                BleCommManager.getInstance().removeEcgDataTimeout();
+                                BleCommManager.getInstance().removeECGPPGDataTimeOut();
                             }
                             BleCommManager.getInstance().getPendingSink();
                             Log2.logError(TAG, "CallbackUpdateECGPPG is null");

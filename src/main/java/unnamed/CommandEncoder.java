@@ -12,6 +12,8 @@ public class CommandEncoder {
     public final static byte[] payloadC = {};
     public final static byte[] payloadD = {};
     public final static byte[] payloadE = {};
+    public final static byte[] ackSuccessPayload = {};
+    public final static byte[] ackFailurePayload = {};
 
     public final static short codeFirst = ByteCodec.toShort(new byte[]{});
     public final static short codeSecond = ByteCodec.toShort(new byte[]{});
@@ -284,6 +286,18 @@ public class CommandEncoder {
         StringBuilder origin = new StringBuilder("");
         if (groupId >= 0) {
             origin.append(ByteCodec.intToHex(groupId));
+        }
+        return ByteCodec.hexToBytes(origin.toString());
+    }
+
+    public static byte[] encodeDeviceQuery() {
+        return new byte[]{};
+    }
+
+    public static byte[] encodeIndexId(int index) {
+        StringBuilder origin = new StringBuilder("");
+        if (index >= 0) {
+            origin.append(ByteCodec.intToHex(index));
         }
         return ByteCodec.hexToBytes(origin.toString());
     }

@@ -15,6 +15,14 @@ public class DateTimeFormat {
         timeFormat= format;
     }
 
+    public void setDateDisplayType(byte format) {
+        dateFormat = format;
+    }
+
+    public void setTimeDisplayType(byte format) {
+        timeFormat = format;
+    }
+
     @Override
     public String toString() {
         // Builds a readable label from both codes. Date codes 1 to 4 and time codes 1 to 2 are

@@ -526,6 +526,49 @@ public class HealthDataSender {
         sendPackets(CommandEncoder.encodeIndexId(counter), listener);
     }
 
+    public void getHrvData(CommandCallback listener) {
+        if (!checkConnected(listener)) {
+            return;
+        }
+        sendPackets(CommandEncoder.encodeNoneOff(true), listener);
+    }
+
+    public void queryOtaFileState(CommandCallback listener) {
+        if (!checkConnected(listener)) {
+            return;
+        }
+        sendPackets(CommandEncoder.encodeDeviceId(OtaManager.getInstance().lastIndex), listener);
+    }
+
+    // frame counts announced by the watch before a paged read
+    public void setHrmVersion(int trainFrames) {
+        ezTrainTotal = trainFrames;
+    }
+
+    public void setMotionStart(int sleepFrames) {
+        sleepTotal = sleepFrames;
+    }
+
+    public void setSportMode(int hrmFrames) {
+        hrmTotal = hrmFrames;
+    }
+
+    public void setSportModeAlt(int hrm24h2MinFrames) {
+        hrmTotal = hrm24h2MinFrames;
+    }
+
+    public void setMotionTotal(int hrm2MinFrames) {
+        hrm2MinTotal = hrm2MinFrames;
+    }
+
+    public void setHrvStart(int hrm5SFrames) {
+        hrm5STotal = hrm5SFrames;
+    }
+
+    public void setMotionTotalSent(int hrvFrames) {
+        hrvTotal = hrvFrames;
+    }
+
     public void getHrv24HData(CommandCallback listener) {
         if (!checkConnected(listener)) {
             return;

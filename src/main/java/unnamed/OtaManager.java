@@ -213,6 +213,14 @@ public class OtaManager {
     public int ackDelayMs = 500;
     public Handler handler = new Handler();
     public int requestCount = 0;
+    /**
+     * Set from the band's verdict on the received firmware package.
+     */
+    public boolean mIsPkgValid = false;
+
+    public void setmIsPkgValid(boolean valid) {
+        mIsPkgValid = valid;
+    }
 
     /**
      * If the channel is ready and fewer than 3 requests have been made, it queries the file state.

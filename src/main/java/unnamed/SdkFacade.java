@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * state is static and shared by every caller.
  */
 public class SdkFacade {
-    public static com.jalvero.blesdk.a.a.l currentState;
+    public static com.jalvero.blesdk.model.DeviceSettings currentState;
     public static final DeviceEventListener vibrationListener;
     public static int counter;
     public static final BtStateListener connectionListener;
@@ -29,7 +29,7 @@ public class SdkFacade {
         return bleManager;
     }
 
-    public static com.jalvero.blesdk.a.a.l setCurrentState(com.jalvero.blesdk.a.a.l currentState) {
+    public static com.jalvero.blesdk.model.DeviceSettings setCurrentState(com.jalvero.blesdk.model.DeviceSettings currentState) {
         return SdkFacade.currentState = currentState;
     }
 
@@ -41,7 +41,7 @@ public class SdkFacade {
         SdkFacade.logSdk(string);
     }
 
-    public static com.jalvero.blesdk.a.a.l getCurrentState() {
+    public static com.jalvero.blesdk.model.DeviceSettings getCurrentState() {
         return currentState;
     }
 
@@ -197,7 +197,7 @@ public class SdkFacade {
      */
     public static void connectAndVibrate(String[] strings) {
         if (isConnected()) {
-            NotiMgr.B().b_3 = true;
+            NotiMgr.getInstance().sNeedReconnect = true;
             if (stateCallback != null) {
                 stateCallback.onStateChanged(1003);
             }
@@ -213,7 +213,7 @@ public class SdkFacade {
                     try {
                         // The cast assumes the success payload is the state type. Any exception
                         // from the cast or the save is only logged.
-                        setCurrentState((com.jalvero.blesdk.a.a.l) object);
+                        setCurrentState((com.jalvero.blesdk.model.DeviceSettings) object);
                         getBleManager().saveInitState(SdkFacade.getCurrentState());
                     } catch (Exception exception) {
                         Log2.logError("Sdk", exception.getMessage());
@@ -283,7 +283,7 @@ public class SdkFacade {
         connectionListener = new BtStateListener() {
 
             @Override
-            public void onConnectionStateChanged(com.jalvero.blesdk.a.a.c connectionState, BluetoothDevice bluetoothDevice) {
+            public void onConnectionStateChanged(com.jalvero.blesdk.model.ConnectionState connectionState, BluetoothDevice bluetoothDevice) {
                 switch (connectionState) {
                     // Connection codes are: timeout 1002, connected 1003, disconnected 1004,
                     // reconnected 1012, reconnect failed 1013. Other states report nothing.
@@ -316,7 +316,7 @@ public class SdkFacade {
 
                             @Override
                             public void onSuccess(Object object) {
-                                SdkFacade.setCurrentState((com.jalvero.blesdk.a.a.l) object);
+                                SdkFacade.setCurrentState((com.jalvero.blesdk.model.DeviceSettings) object);
                                 SdkFacade.getBleManager().saveInitState(SdkFacade.getCurrentState());
                             }
                         });
@@ -355,8 +355,8 @@ public class SdkFacade {
         stateListener = new CommandListener() {
 
             @Override
-            public void onCommand(com.jalvero.blesdk.a.a.l deviceSettings) {
-                com.jalvero.blesdk.a.a.l deviceSettings2 = SdkFacade.getCurrentState();
+            public void onCommand(com.jalvero.blesdk.model.DeviceSettings deviceSettings) {
+                com.jalvero.blesdk.model.DeviceSettings deviceSettings2 = SdkFacade.getCurrentState();
                 // The lock is the state object held before the call, not the one loaded. A null
                 // current state throws NullPointerException here.
                 synchronized (deviceSettings2) {

@@ -9,6 +9,7 @@ import java.util.Iterator;
  */
 public class SleepStats {
     public int index;
+    public int state;
     public int moveCount;
     public int totalSleep;
     public int moveTime;

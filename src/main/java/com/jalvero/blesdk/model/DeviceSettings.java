@@ -16,6 +16,11 @@ public class DeviceSettings implements Serializable {
     public boolean hrv = true;
     public String distanceUnit = "km"; //default "km"
     public boolean trainingHide = true;
+    public boolean dateTimeFormat = false;
+    public boolean batteryType = false;
+    public byte language = 0;
+    public boolean playDial = false;
+    public boolean remindMessage = false;
 
     public DeviceSettings() {
     }
@@ -53,6 +58,38 @@ public class DeviceSettings implements Serializable {
 
     public void setHrv(boolean hrv) {
         this.hrv = hrv;
+    }
+
+    public void setDateTimeFormat(boolean dateTimeFormat) {
+        this.dateTimeFormat = dateTimeFormat;
+    }
+
+    public void setBatteryType(boolean batteryType) {
+        this.batteryType = batteryType;
+    }
+
+    public void setLanguage(byte language) {
+        this.language = language;
+    }
+
+    public void setHandSystem(boolean wearLeft) {
+        this.wearLeft = wearLeft;
+    }
+
+    public void setTwentyFourHour(boolean is24Hour) {
+        this.is24Hour = is24Hour;
+    }
+
+    public void setUnit(String distanceUnit) {
+        this.distanceUnit = distanceUnit;
+    }
+
+    public void setPlayDial(boolean playDial) {
+        this.playDial = playDial;
+    }
+
+    public void setRemindMessage(boolean remindMessage) {
+        this.remindMessage = remindMessage;
     }
 
     @Override

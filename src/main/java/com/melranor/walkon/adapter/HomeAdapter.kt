@@ -420,7 +420,7 @@ class HomeAdapter(private val activity: FragmentActivity?, private val lifecycle
         // transparent does not change other views that share the drawable.
         sleepSeekBar.thumb.mutate().alpha = 0
 
-        val progressItemList: MutableList<ProgressItem> = ArrayList()
+        val progressItemList = ArrayList<ProgressItem>()
 
         var progressItem: ProgressItem
 

@@ -6,10 +6,6 @@ class HomeItem(itemType: Int) : AdapterItem(itemType) {
     var programId = ""
     var communityId = ""
 
-    /**
-     * Overrides the base itemType with the constructor value.
-     */
-    override val itemType: Int = itemType
     val subItem = ArrayList<HomeItem>()
     var homeAdapter: HomeAdapter? = null
     var parentItem: HomeItem? = null

@@ -17,11 +17,11 @@ interface WalkonWearableListener {
     /**
      * An empty result is signalled separately through stepHistoryNoData.
      */
-    fun stepHistory(historyData: MutableList<Pair<String, Int>>)
+    fun stepHistory(historyData: List<Pair<String, Int>>)
     fun stepHistoryNoData()
     /**
      * totalStep is a count for the current day.
      */
     fun todaySteps(totalStep: Int)
-    fun stepSliceData(historyData: MutableList<StepSliceData>)
+    fun stepSliceData(historyData: List<StepSliceData>)
 }

@@ -51,7 +51,7 @@ import kotlinx.coroutines.sync.Mutex
 
 @StabilityInferred(parameters = 0)
 class ChallengeHelper(
-  private val application: WalkONApplication
+  internal val application: WalkONApplication
 ) {
 
   private val mutex = Mutex()
@@ -88,19 +88,19 @@ class ChallengeHelper(
 
   internal fun addStamp(data: ChallengeListData) {
     val walkway = Walkway()
-    walkway.campaignId = data.CHALLENGE_ID
+    walkway.campaignId = data.getCHALLENGE_ID()
     // A stamp walkway always targets 100 percent, while addWalkway takes CHALLENGE_GOAL.
     walkway.completePercent = 100L
     walkway.startTime = data.stimeMs
     walkway.endTime = data.etimeMs
-    walkway.title = data.CHALLENGE_TITLE
-    walkway.centerLatitude = data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_CENTER_POINT_LAT ?: 0.0
-    walkway.centerLongitude = data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_CENTER_POINT_LNG ?: 0.0
-    walkway.centerRadius = data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_CENTER_RADIUS ?: 0
+    walkway.title = data.getCHALLENGE_TITLE()
+    walkway.centerLatitude = data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_CENTER_POINT_LAT ?: 0.0
+    walkway.centerLongitude = data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_CENTER_POINT_LNG ?: 0.0
+    walkway.centerRadius = data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_CENTER_RADIUS ?: 0
     val points = ArrayList<WalkwayPoint>()
     // COURSE_POINTS must be present; the !! throws NullPointerException otherwise. Stamps take
     // their pointId from STAMP_ID, while addWalkway uses POINT_ID.
-    for (pointData in data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_POINTS!!) {
+    for (pointData in data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_POINTS!!) {
       val point = WalkwayPoint()
       point.latitude = pointData.POINT_Y
       point.longitude = pointData.POINT_X
@@ -125,16 +125,16 @@ class ChallengeHelper(
 
   internal fun addWalkway(data: ChallengeListData) {
     val walkway = Walkway()
-    walkway.campaignId = data.CHALLENGE_ID
-    walkway.completePercent = data.CHALLENGE_GOAL
+    walkway.campaignId = data.getCHALLENGE_ID()
+    walkway.completePercent = data.getCHALLENGE_GOAL()
     walkway.startTime = data.stimeMs
     walkway.endTime = data.etimeMs
-    walkway.title = data.CHALLENGE_TITLE
-    walkway.centerLatitude = data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_CENTER_POINT_LAT ?: 0.0
-    walkway.centerLongitude = data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_CENTER_POINT_LNG ?: 0.0
-    walkway.centerRadius = data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_CENTER_RADIUS ?: 0
+    walkway.title = data.getCHALLENGE_TITLE()
+    walkway.centerLatitude = data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_CENTER_POINT_LAT ?: 0.0
+    walkway.centerLongitude = data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_CENTER_POINT_LNG ?: 0.0
+    walkway.centerRadius = data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_CENTER_RADIUS ?: 0
     val points = ArrayList<WalkwayPoint>()
-    for (pointData in data.CHALLENGE_WALK_COURSE_POINTS?.COURSE_POINTS!!) {
+    for (pointData in data.getCHALLENGE_WALK_COURSE_POINTS()?.COURSE_POINTS!!) {
       val point = WalkwayPoint()
       point.latitude = pointData.POINT_Y
       point.longitude = pointData.POINT_X
@@ -224,7 +224,7 @@ class ChallengeHelper(
     // The field request is queued only when both fieldId and challengeId are non-empty.
     if ((0 < item.fieldId.length) && item.challengeId.isNullOrEmpty().not()) {
       CoroutineScope(Dispatchers.Default).launch {
-        val request: WalkOnRequest<*> = FieldRequest(this@ChallengeHelper, item, application.applicationContext)
+        val request: WalkOnRequest<*> = ChallengeFieldRequest(this@ChallengeHelper, item, application.applicationContext)
         request.setBodyArgs(item.challengeId, item.fieldId)
         NetworkManager.getInstance(application.applicationContext).queue.add(request)
       }
@@ -286,7 +286,7 @@ class ChallengeHelper(
       val dbData =
         UserLog().apply {
           this.type = type
-          this.data = item.logDataToJson
+          this.data = item.getLogDataToJson()
           this.timestamp = timestamp
           this.sentFrom = sentFrom
         }
@@ -436,13 +436,13 @@ class ChallengeHelper(
       return
     }
     GlobalScope.launch(Dispatchers.Default) {
-      addChallengeDBCoroutine(data, type, this@ChallengeHelper, time)
+      addChallengeDBCoroutine(data, type, time)
     }
   }
 
   fun addPresetCharacters(challengeId: String?, fieldId: String, fieldData: WalkOnNet.Response.Parser.CharacterFieldData) {
     CoroutineScope(Dispatchers.Default).launch {
-      addPresetCharactersCoroutine(challengeId, fieldData, this@ChallengeHelper, fieldId)
+      addPresetCharactersCoroutine(challengeId, fieldId, fieldData)
     }
   }
 
@@ -582,7 +582,7 @@ class ChallengeHelper(
           }
         }
         ChallengeManager.ChallengeType.LOCAL -> {
-          info.progress = item.progress
+          info.progress = item.progress.toLong()
           database.insertChallenge(info)
         }
         ChallengeManager.ChallengeType.HUNT -> {
@@ -649,7 +649,7 @@ class ChallengeHelper(
 
   fun removeChallengeDataFromDB(data: Challenge, calledFrom: String) {
     CoroutineScope(Dispatchers.Default).launch {
-      removeChallengeDataFromDBCoroutine(data, this@ChallengeHelper, calledFrom)
+      removeChallengeDataFromDBCoroutine(data, calledFrom)
     }
   }
 

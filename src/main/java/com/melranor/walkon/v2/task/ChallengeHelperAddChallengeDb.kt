@@ -13,30 +13,30 @@ import java.util.Date
  * Builds a Challenge row from the attend response, seeds its progress by type, stores it, then
  * logs. A missing response field throws at its !! before anything is inserted.
  */
-internal fun ChallengeHelper.addChallengeDB(challengeInfo: ChallengeAttendResponseData, priorSteps: Int, attendTime: Long) {
+internal fun ChallengeHelper.addChallengeDBCoroutine(challengeInfo: ChallengeAttendResponseData, priorSteps: Int, attendTime: Long) {
     val challenge = Challenge()
     val listData = challengeInfo.challengeInfo
-    challenge.type = listData?.CHALLENGE_TYPE!!
-    challenge.challengeId = listData?.CHALLENGE_ID!!
-    challenge.sponsorId = listData?.CHALLENGE_SPONSORED!!
-    challenge.name = listData?.CHALLENGE_TITLE!!
-    challenge.goal = listData?.CHALLENGE_GOAL!!
+    challenge.type = listData?.getCHALLENGE_TYPE()!!
+    challenge.challengeId = listData?.getCHALLENGE_ID()!!
+    challenge.sponsorId = listData?.getCHALLENGE_SPONSORED()!!
+    challenge.name = listData?.getCHALLENGE_TITLE()!!
+    challenge.goal = listData?.getCHALLENGE_GOAL()!!
 
     challenge.startTime = Date(listData?.stimeMs!!)
     challenge.endTime = Date(listData?.etimeMs!!)
-    challenge.groupId = listData?.CHALLENGE_GROUP_ID!!
-    challenge.rewardType = listData?.CHALLENGE_REWARD_TYPE!!
-    challenge.stepPerPoint = listData?.CHALLENGE_STEPS_PER_POINT!!
-    challenge.stepMin = listData?.CHALLENGE_STEPS_MIN!!
-    challenge.stepMax = listData?.CHALLENGE_STEPS_MAX!!
-    challenge.stepGoal = listData?.STEP_GOAL!!
-    challenge.gpsGoal = listData?.GPS_GOAL!!
+    challenge.groupId = listData?.getCHALLENGE_GROUP_ID()!!
+    challenge.rewardType = listData?.getCHALLENGE_REWARD_TYPE()!!
+    challenge.stepPerPoint = listData?.getCHALLENGE_STEPS_PER_POINT()!!
+    challenge.stepMin = listData?.getCHALLENGE_STEPS_MIN()!!
+    challenge.stepMax = listData?.getCHALLENGE_STEPS_MAX()!!
+    challenge.stepGoal = listData?.getSTEP_GOAL()!!
+    challenge.gpsGoal = listData?.getGPS_GOAL()!!
 
-    challenge.attendStatus = listData?.ATTEND_STATUS!!
+    challenge.attendStatus = listData?.getATTEND_STATUS()!!
 
     //챌린지 이벤트 조회기간 (초 단위 -> ms)
-    challenge.viewStartTime = Date(listData?.CHALLENGE_VIEW_STIME!! * 1000)
-    challenge.viewEndTime = Date(listData?.CHALLENGE_VIEW_ETIME!! * 1000)
+    challenge.viewStartTime = Date(listData?.getCHALLENGE_VIEW_STIME()!! * 1000)
+    challenge.viewEndTime = Date(listData?.getCHALLENGE_VIEW_ETIME()!! * 1000)
 
     //챌린지 info
     challenge.info = ChallengeManager.getChallengeDayList(challenge.startTime.time, challenge.endTime.time)
@@ -57,7 +57,7 @@ internal fun ChallengeHelper.addChallengeDB(challengeInfo: ChallengeAttendRespon
         }
         // COURSE empties the day list. COURSE_DAILY below keeps it.
         ChallengeManager.ChallengeType.COURSE -> {
-            challenge.info = ArrayList<String>()
+            challenge.info = ArrayList()
             listData?.let {
                 addWalkway(it)
             }
@@ -69,7 +69,7 @@ internal fun ChallengeHelper.addChallengeDB(challengeInfo: ChallengeAttendRespon
         }
         // STAMP empties the day list and resets progressNoti to 0 before adding stamps.
         ChallengeManager.ChallengeType.STAMP -> {
-            challenge.info = ArrayList<String>()
+            challenge.info = ArrayList()
             challenge.progressNoti = 0
             listData?.let {
                 addStamp(it)

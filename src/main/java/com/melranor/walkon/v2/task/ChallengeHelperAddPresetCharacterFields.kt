@@ -6,9 +6,9 @@ import com.melranor.walkon.v2.constants.WalkOnNet
  * Handles only showPreset characters of the field. It inserts a character that is not stored yet,
  * and otherwise resets the stored rows to the new location. Without a challengeId nothing happens.
  */
-internal fun ChallengeHelper.addPresetCharacters(
+internal fun ChallengeHelper.addPresetCharactersCoroutine(
     challengeId: String?,
-    fieldId: String?,
+    fieldId: String,
     fieldData: WalkOnNet.Response.Parser.CharacterFieldData) {
     if (challengeId != null && fieldData.fieldCharacter.isNotEmpty()) {
         fieldData.fieldCharacter.forEach { characterField ->

@@ -8,7 +8,7 @@ import com.melranor.walkon.v2.utils.FirebaseLog
  * Deletes dependent walkway and character rows before the challenge row itself, then logs with
  * code 4.
  */
-internal fun ChallengeHelper.removeChallengeDataFromDB(challenge: Challenge, calledFrom: String) {
+internal fun ChallengeHelper.removeChallengeDataFromDBCoroutine(challenge: Challenge, calledFrom: String) {
     //gps 기반 이면!!!!
     if(ChallengeManager.ChallengeType.isLocationBased(challenge.type)) {
         //walkway_campaign 에서 id 를 기준으로 walkway point 를 날리기 위함

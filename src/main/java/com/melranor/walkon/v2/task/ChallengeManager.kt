@@ -179,7 +179,7 @@ class ChallengeManager {
         fun updatePlaceChallenge(walkOnComponent: WalkOnApplicationComponent, placeId: String, walkResult: Int) {
             try {
                 val todayDateTime = System.currentTimeMillis()
-                val challengeList = BehaviorWorker.getChallengeList()
+                val challengeList = BehaviorWorker.challengeList
                 challengeList?.let { challengeList ->
                     val sdf: SimpleDateFormat = DateTimeUtils.dateFormatKorea
                         challengeList.forEach { challnege ->
@@ -275,7 +275,7 @@ class ChallengeManager {
             try {
                 val sdf: SimpleDateFormat = DateTimeUtils.dateFormatKorea
                 val todayDateTime = System.currentTimeMillis()
-                val challengeList = BehaviorWorker.getChallengeList()
+                val challengeList = BehaviorWorker.challengeList
                 challengeList?.let { challengeList ->
                     val attendCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
                     // An attendTime of 0 or less means "now". The formatted day string below
@@ -1013,9 +1013,9 @@ class ChallengeManager {
 
                 val today = LocalDate.parse(endDate)
                 val refreshIntervalDate =
-                    today.n(1)
+                    today.minusDays(1)
 
-                return lastWalkingDate.d(refreshIntervalDate)
+                return !lastWalkingDate.isBefore(refreshIntervalDate)
             }
             return false
         }
@@ -1085,7 +1085,7 @@ class ChallengeManager {
             try {
                 val stepMap = stepList.toMap()
                 val todayDateTime = System.currentTimeMillis()
-                val challengeList = BehaviorWorker.getChallengeList()
+                val challengeList = BehaviorWorker.challengeList
                 val sdf: SimpleDateFormat = DateTimeUtils.dateFormatKorea
                 val attendCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
                 val attendTime = sdf.format(attendCalendar.timeInMillis)

@@ -91,7 +91,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
     fun addFinalNotification(context: Context, programTitle: String, certTitle: String, curricula: ProgramCurriculum, endTime: Long){
         val cert = Notification()
         cert.id = programTitle
-        cert.type = ProgramRepository.NotificationType.MAIN.getTypeCode()
+        cert.type = ProgramRepository.NotificationType.MAIN.typeCode
         cert.title = context.getString(R.string.program_notif_final_title, certTitle)
         cert.content = context.getString(R.string.program_notif_final_description)
         cert.contentTitle = certTitle
@@ -106,7 +106,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
         val mission = Notification()
         val week = curricula.week
         mission.id = programTitle
-        mission.type = ProgramRepository.NotificationType.MISSION.getTypeCode()
+        mission.type = ProgramRepository.NotificationType.MISSION.typeCode
         mission.title = context.getString(R.string.program_notif_mission_title, programCertTitle)
         mission.content = context.getString(R.string.program_notif_mission_description, programCertTitle, week)
         mission.contentTitle = programCertTitle
@@ -156,7 +156,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                     // Every notification of one program uses programId as its id; type and weekNum
                     // tell them apart.
                     initial.id = programTitle
-                    initial.type = ProgramRepository.NotificationType.MAIN.getTypeCode()
+                    initial.type = ProgramRepository.NotificationType.MAIN.typeCode
                     initial.title = context.getString(R.string.program_notif_initial_title, programCertTitle)
                     initial.content = context.getString(R.string.program_notif_initial_description)
                     initial.contentTitle = programCertTitle
@@ -179,7 +179,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                      */
                     val report = Notification()
                     report.id = programTitle
-                    report.type = ProgramRepository.NotificationType.WEEKLY_REPORT.getTypeCode()
+                    report.type = ProgramRepository.NotificationType.WEEKLY_REPORT.typeCode
                     // Weekly reports number the week by list index, not by curricula.week.
                     report.title = context.getString(R.string.program_notif_weekly_report_title, programCertTitle, index)
                     report.content = context.getString(R.string.program_notif_weekly_report_description, index)
@@ -196,7 +196,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                      */
                     val report = Notification()
                     report.id = programTitle
-                    report.type = ProgramRepository.NotificationType.WEEKLY_REPORT.getTypeCode()
+                    report.type = ProgramRepository.NotificationType.WEEKLY_REPORT.typeCode
                     report.title = context.getString(R.string.program_notif_weekly_report_title, programCertTitle, index)
                     report.content = context.getString(R.string.program_notif_weekly_report_description, index)
                     report.contentTitle = programCertTitle

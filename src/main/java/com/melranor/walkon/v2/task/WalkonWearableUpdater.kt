@@ -75,7 +75,7 @@ class WalkonWearableUpdater(private val walkOnComponent: WalkOnApplicationCompon
                     ChallengeManager.updateChallenge(walkOnComponent, getWalkOnData(), stepGap, 0L)
                     walkOnComponent.stepObservable().onNext(WalkOnData.getInstance().todayStepCount)
                     EventBusManager.getEventBus().postAtMainThread(EventBusManager.StepChanged(stepGap))
-                    (walkOnComponent.application() as WalkONApplication).walkonDatabase.challengeUpdate(BehaviorWorker.getChallengeList())
+                    (walkOnComponent.application() as WalkONApplication).walkonDatabase.challengeUpdate(BehaviorWorker.challengeList)
                 }
             }
         }

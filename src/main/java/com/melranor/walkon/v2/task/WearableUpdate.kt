@@ -238,7 +238,7 @@ class WearableUpdate(private val mApplication: WalkONApplication) {
                         }
                     }
 
-                    override fun stepSliceData(stepData: MutableList<StepSliceData>) {
+                    override fun stepSliceData(stepData: List<StepSliceData>) {
                     }
                 }
 
@@ -333,7 +333,7 @@ class WearableUpdate(private val mApplication: WalkONApplication) {
                         }
                     }
 
-                    override fun stepSliceData(stepData: MutableList<StepSliceData>) {
+                    override fun stepSliceData(stepData: List<StepSliceData>) {
 
                     }
                 }

@@ -1086,7 +1086,7 @@ class WalkOnV2Util {
         ): Boolean {
             // The photo wording is used only for a photo challenge that does not need background
             // location. Every other case uses the challenge-participation wording.
-            val message = if (requireBackgroundLocation || targetChallengeCode != ChallengeType.PHOTO.getTypeCode()) "챌린지 참여가"
+            val message = if (requireBackgroundLocation || targetChallengeCode != ChallengeType.PHOTO.typeCode) "챌린지 참여가"
                             else "사진 인증이"
             // The checks run in a fixed order: permissions, GPS mode, the GPS provider, then mock
             // location. Each failure shows one dialog and returns, so the user only ever sees the
@@ -1172,18 +1172,18 @@ class WalkOnV2Util {
             // Course and stamp types, including daily and composite, need background location.
             // Hunt, and photo when isUseGPS is false, need only foreground location.
             when (type) {
-                ChallengeType.COURSE.getTypeCode(), ChallengeType.STAMP.getTypeCode()
-                    , ChallengeType.COURSE_DAILY.getTypeCode()
-                    , ChallengeType.COURSE_COMPOSITE.getTypeCode(), ChallengeType.STAMP_COMPOSITE.getTypeCode()
-                    , ChallengeType.COURSE_DAILY_COMPOSITE.getTypeCode() -> {
+                ChallengeType.COURSE.typeCode, ChallengeType.STAMP.typeCode
+                    , ChallengeType.COURSE_DAILY.typeCode
+                    , ChallengeType.COURSE_COMPOSITE.typeCode, ChallengeType.STAMP_COMPOSITE.typeCode
+                    , ChallengeType.COURSE_DAILY_COMPOSITE.typeCode -> {
                     if(mainActivity is ChallengeActivity) mainActivity.updateClickState()
                     return checkLocationEnable(mainActivity, true, type)
                 }
-                ChallengeType.HUNT.getTypeCode() -> {
+                ChallengeType.HUNT.typeCode -> {
                     if(mainActivity is ChallengeActivity) mainActivity.updateClickState()
                     return checkLocationEnable(mainActivity, false, type)
                 }
-                ChallengeType.PHOTO.getTypeCode() -> {
+                ChallengeType.PHOTO.typeCode -> {
                     if(mainActivity is ChallengeActivity) mainActivity.updateClickState()
                     if (!isUseGPS) {
                         return checkLocationEnable(mainActivity, false, type)

@@ -119,7 +119,7 @@ class GoogleFitnessManager : WalkonWearableDevice() {
         try {
 
             val tag = "${GoogleFitnessManager::class.java.simpleName}@$methodName"
-            val logForJson = WearableLogData(null, logData)
+            val logForJson = WearableLogData(null, logData, null, 4)
             val data = GsonBuilder().create().toJson(logForJson)
             WalkonManager.walkonService?.saveWearableLogs(code, tag, data)
 

@@ -77,10 +77,10 @@ class StepCountReader(store: HealthDataStore, private val mObserver: StepCountOb
 
     interface StepCountObserver {
         fun onChanged(count: Int)
-        fun stepHistory(history: List<Pair<String, Int>>?)
+        fun stepHistory(history: List<Pair<String, Int>>)
         fun noData()
-        fun stepAllHistory(history: List<Pair<String, Int>>?)
-        fun stepHistoryBinningData(data: List<StepSliceData>?)
+        fun stepAllHistory(history: List<Pair<String, Int>>)
+        fun stepHistoryBinningData(data: List<StepSliceData>)
     }
 
     private val STEP_SUMMARY_DATA_TYPE_NAME = "com.samsung.shealth.step_daily_trend"

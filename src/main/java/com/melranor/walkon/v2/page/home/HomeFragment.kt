@@ -389,7 +389,7 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
             }
         }
 
-        NetworkManager.getInstance(context).queue.addDefaultWeightRequest(dailyBrifingRequest)
+        NetworkManager.getInstance(context).queue.add(dailyBrifingRequest)
     }
 
 
@@ -458,21 +458,21 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
                             // plusIndex is 1 when a date header sits at index 0, otherwise 0, so
                             // this always targets the first content row. It hides that row's top
                             // connector line.
-                            itemList[plusIndex].isTopLine = false
+                            itemList[plusIndex].topLine = false
                             // A weather row leading the section keeps its top line.
                             if (itemList[plusIndex].itemType == HomeItem.WEATHER){
-                                itemList[plusIndex].isTopLine = true
+                                itemList[plusIndex].topLine = true
                             }
 
                             // The last row loses its bottom line. If that row is an image, video
                             // or tag row, its text parent is cleared too, so the connector ends at
                             // the text above it.
-                            itemList.last().isBottomLine = false
+                            itemList.last().bottomLine = false
                             val parentItem = itemList.last().parentItem
                             // ACTIVITY_NONE parents are placeholders returned when no text row was
                             // added. They are not in the list, so they are skipped.
                             if (parentItem != null && parentItem.itemType != HomeItem.ACTIVITY_NONE){
-                                parentItem.isBottomLine = false
+                                parentItem.bottomLine = false
                             }
 
                             // The spacer is appended only after the line flags are set, so last()
@@ -502,7 +502,7 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
         }
 
         context?.let {
-            NetworkManager.getInstance(it).queue.addDefaultWeightRequest(timeRequest)
+            NetworkManager.getInstance(it).queue.add(timeRequest)
         }
     }
 
@@ -940,7 +940,7 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
 
     }
 
-    override fun isPageMove(): Boolean {
+    override val isPageMove: Boolean get() {
         // Page moves are allowed once two responses have arrived (briefing and timeline), or
         // 10,000 ms after isPageLoadTime, whichever comes first.
         return isPageLoaded > 1 || System.currentTimeMillis() - 10000 > isPageLoadTime

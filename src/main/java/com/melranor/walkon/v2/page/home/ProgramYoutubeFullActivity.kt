@@ -177,10 +177,10 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
             //해당 함수로 불러온값을 이어서 받아온다.
             playingPosition = intent.getFloatExtra("timestamp", 0.0f)
         }
-        binding.youtubePlayer.d(false)
-        binding.youtubePlayer.setEnableAutomaticInitialization(false)
+        binding.youtubePlayer.enableBackgroundPlayback(false)
+        binding.youtubePlayer.enableAutomaticInitialization = false
         val  opt = IFramePlayerOptions.Builder().controls(0).build()
-        binding.youtubePlayer.e(youtubePlayerListener, opt)
+        binding.youtubePlayer.initialize(youtubePlayerListener, opt)
         lifecycle.addObserver(binding.youtubePlayer)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -193,7 +193,7 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
         super.onDestroy()
         binding.youtubePlayer.release()
         lifecycle.removeObserver(binding.youtubePlayer)
-        binding.youtubePlayer.f(youtubePlayerListener)    }
+        binding.youtubePlayer.removeYouTubePlayerListener(youtubePlayerListener)    }
 
     override fun onResume() {
         super.onResume()

@@ -89,7 +89,7 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
         playingVideoId = intent.getStringExtra("videoId") ?: ""
         second = intent.getFloatExtra("timestamp", 0.0f)
         score = intent.getIntExtra("reward", 0)
-        binding.youtubePlayer.b(youtubePlayerListener)
+        binding.youtubePlayer.addYouTubePlayerListener(youtubePlayerListener)
         lifecycle.addObserver(binding.youtubePlayer)
         // Back goes through finishVideo, so the caller always receives RESULT_OK with the
         // position.
@@ -104,7 +104,7 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
         super.onDestroy()
         binding.youtubePlayer.release()
         lifecycle.removeObserver(binding.youtubePlayer)
-        binding.youtubePlayer.f(youtubePlayerListener)    }
+        binding.youtubePlayer.removeYouTubePlayerListener(youtubePlayerListener)    }
 
     override fun onResume() {
         super.onResume()

@@ -81,7 +81,7 @@ class PlaceDetailActivity : WalkonBaseActivity() {
                 val item: PlaceItem? = placeAdapter.getItem(position) as PlaceItem?
                 item?.let {
                     if (it.itemType == PlaceItem.PLACE_IMAGE) {
-                        val imageView = view.findViewById<ImageView>(R.id.image)
+                        val imageView = view.findViewById<ImageView>(R.id.image) ?: return@let
                         WalkOnV2Util.loadOverlayImage(mContext, imageView, it.imagePath)
                     }
                 }

@@ -276,7 +276,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
     override fun onMapReady(naverMap: NaverMap) {
         this.naverMap = naverMap
         val zoomControlView = fragmentView.findViewById<ZoomControlView>(R.id.zoom)
-        zoomControlView.setMap(naverMap)
+        zoomControlView?.setMap(naverMap)
 
         naverMap.locationOverlay.setIcon(OverlayImage.fromResource(R.drawable.icn_map_my_location))
         // A zero-sized icon keeps the location overlay from drawing while the location source is

@@ -441,7 +441,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
                     View.GONE
                 else {
                     item.guide?.example?.let {
-                        assignmentAdapter = ProgramAssignmentAdapter(it, this@ProgramAssignmentActivity)
+                        assignmentAdapter = ProgramAssignmentAdapter(it.toMutableList(), this@ProgramAssignmentActivity)
                         val layoutManager = LinearLayoutManager(this@ProgramAssignmentActivity).apply {
                             orientation = LinearLayoutManager.HORIZONTAL
                         }

@@ -75,7 +75,7 @@ class QnaActivity : WalkonBaseActivity() {
   private fun checkQnaFilter() {
     showProgressbar()
 
-    WalkOnV2Util.foregroundLocation.also {
+    WalkOnV2Util.getForegroundLocation().also {
       val gpsEnabled = WalkOnV2Util.isLocationValid(it)
       // Without a valid location, 0,0 is sent as the position.
       val latitude: Float = if (gpsEnabled) it.latitude.toFloat() else 0.0f
@@ -302,9 +302,9 @@ class QnaActivity : WalkonBaseActivity() {
       with(this@QnaActivity) {
         val imageView: ImageView = binding.backgroundImage
         WalkOnV2Util.loadImageForceSquare(
-          mContext = mContext,
-          imageView = imageView,
-          imageUrl = it.headerImagePath as String?
+          context = mContext,
+          view = imageView,
+          imageUrl = it.headerImagePath
         )
       }
 
@@ -350,7 +350,7 @@ class QnaActivity : WalkonBaseActivity() {
    * 설문조사/퀴즈 기간 설정을 표현
    */
   private fun getPeriodText(startTime: Long, endTime: Long): String {
-    return   WalkOnV2Util.convertDatePeriod(timestamp = startTime) + getString(R.string.program_period_dash) + WalkOnV2Util.convertDatePeriod(timestamp = endTime)
+    return   WalkOnV2Util.convertDatePeriod(date = startTime) + getString(R.string.program_period_dash) + WalkOnV2Util.convertDatePeriod(date = endTime)
   }
 
 
@@ -527,10 +527,10 @@ class QnaActivity : WalkonBaseActivity() {
 
           val item = QnaDataItem(
             0,
-            rewardId = it.rewardId,
+            id = it.rewardId,
             name = it.rewardName,
             imagePath = it.imagePath,
-            count = it.rewardCount
+            amount = it.rewardCount
           ).apply {
             this.useType = it.useType
             this.useSubType = it.useSubType
@@ -695,7 +695,7 @@ class QnaActivity : WalkonBaseActivity() {
 
   private fun loadErrorDialog() {
     val message = getString(R.string.alert_dialog_api_error)
-    alertDialog(message = message, isConfirmSelected = false, isSingle = false, object: WalkOnDialogListener {
+    alertDialog(title = message, cancel = false, cancelable = false, object: WalkOnDialogListener {
       override fun onConfirm() {
         finish()
       }
@@ -704,7 +704,7 @@ class QnaActivity : WalkonBaseActivity() {
   }
 
   private fun loadQnaDialog(errorCode: Int?, message: String?) {
-    alertDialog(message = message!!, isConfirmSelected = false, object: WalkOnDialogListener {
+    alertDialog(title = message!!, cancel = false, object: WalkOnDialogListener {
       override fun onConfirm() {
         // A null code, as passed from checkIfRewardWon, only closes the dialog. Any code finishes
         // the screen.
@@ -720,7 +720,7 @@ class QnaActivity : WalkonBaseActivity() {
   private fun loadConfirmDialog(rewardItem: QnaDataItem) {
     // The reward name is wrapped in square brackets inside the confirmation message.
     val message = getString(R.string.challenge_alert_coupon_draw, "[" + rewardItem.name +"]")
-    alertDialog(message = message, isConfirmSelected = true, object: WalkOnDialogListener{
+    alertDialog(title = message, cancel = true, object: WalkOnDialogListener{
       override fun onConfirm() {
         getReward(rewardItem)
       }

@@ -112,7 +112,7 @@ class QnaHistoryActivity : WalkonBaseActivity() {
     private fun initAdapter() {
         val mLayoutManager = LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false)
         scrollListener = object : EndlessRecyclerViewScrollListener(mLayoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if (hasNext) {
                     setHistory(true)
                 }

@@ -70,10 +70,10 @@ class QnaWebViewActivity : WalkonBaseActivity() {
 
         webView.apply {
             webViewClient = CustomWebViewClient(this@QnaWebViewActivity, binding.walkonProgressbar).apply {
-                header = ApiService.headerMap
-                this.params = params
-                scriptUrl = "javascript:backToMobile();"
-                customizeInput = true
+                setHeader(ApiService.headerMap)
+                setParams(params)
+                setScriptUrl("javascript:backToMobile();")
+                setCustomizeInput(true)
             }
             // The page calls callback and goToRewardDetail through this name.
             addJavascriptInterface(scriptInterface, "AndroidInterface")

@@ -217,10 +217,10 @@ class GoogleFitnessActivity : WalkonBaseActivity() {
         try {
             // The market scheme needs a store app. Without one, the ActivityNotFoundException
             // falls back to the web listing.
-            val packageUri = Uri.parse("market://details?id=${googleFitnessManager.getGoogleFitPackageName()}")
+            val packageUri = Uri.parse("market://details?id=${googleFitnessManager.googleFitPackageName}")
             startActivity(Intent(Intent.ACTION_VIEW, packageUri))
         } catch (e: ActivityNotFoundException) {
-            val packageUri = Uri.parse("https://play.google.com/store/apps/details?id=${googleFitnessManager.getGoogleFitPackageName()}")
+            val packageUri = Uri.parse("https://play.google.com/store/apps/details?id=${googleFitnessManager.googleFitPackageName}")
             startActivity(Intent(Intent.ACTION_VIEW, packageUri))
         }
     }

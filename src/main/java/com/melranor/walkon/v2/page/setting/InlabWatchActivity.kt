@@ -144,7 +144,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
                 if (!isShowDevice)
                     return
 
-                val items = inlabWatchManager.allDevices
+                val items = inlabWatchManager.getAllDevices()
                 wearableAdapter = WearableAdapter(items)
                 wearableAdapter.setOnItemClickListener { _, _, position ->
 
@@ -194,7 +194,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
                                     )
 
                                     // 프로필 업데이트
-                                    walkonApplication.wearableProfileUpdate()
+                                    getWalkonApplication().wearableProfileUpdate()
 
                                     // 로그 분석
                                     val firebaseLogAnalytics = Bundle().apply {
@@ -286,7 +286,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
             // 기기 해제
             WearableManager.removeWearableDevice(mActivity)
 
-            walkonApplication.wearableProfileUpdate()
+            getWalkonApplication().wearableProfileUpdate()
 
             initViews(false)
 

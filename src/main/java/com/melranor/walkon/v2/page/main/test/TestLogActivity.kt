@@ -42,7 +42,7 @@ class TestLogActivity : BaseActivity() {
                 // The log list is read on the IO dispatcher; the RecyclerView is only touched back
                 // on Main after await.
                 val logList = CoroutineScope(Dispatchers.Main).async(Dispatchers.IO) {
-                    walkONApplication.walkonEngine.walkonDataViewModel.logList
+                    walkONApplication.walkonEngine.walkonDataViewModel.getLogList()
                 }.await()
 
                 binding.recyclerView.setHasFixedSize(true)
@@ -126,7 +126,7 @@ class TestLogActivity : BaseActivity() {
         }
 
         override fun doInBackground(vararg params: String): String? {
-            val logList = walkONApplication.walkonEngine.walkonDataViewModel.logList
+            val logList = walkONApplication.walkonEngine.walkonDataViewModel.getLogList()
 
             val xlsWorkbook = HSSFWorkbook()
             val xlsSheet = xlsWorkbook.createSheet()
@@ -206,7 +206,7 @@ class TestLogActivity : BaseActivity() {
             row.createCell(0).setCellValue("시간")
             row.createCell(1).setCellValue("이벤트")
 
-            val eventList = WalkonManager.walkonEngine.walkonDataViewModel.eventList
+            val eventList = WalkonManager.walkonEngine.walkonDataViewModel.getEventList()
 
             // Restarts at 1 for the second sheet, below its own header.
             index = 1

@@ -27,7 +27,7 @@ class ProgramReportItem(val itemType: Int) : Serializable {
         }"
     }
 
-    companion object
+    companion object {}
 
     /**
      * Equality and hashCode use itemType only, so any two certificates, or any two reports, count
