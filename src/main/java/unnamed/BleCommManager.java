@@ -341,7 +341,7 @@ public class BleCommManager {
                 List<CommandQueue.CommandEntry> list = CommandQueue.getInstance().copyCommands();
                 if (list.size()>0) {
                     for (CommandQueue.CommandEntry ce : list) {
-                        ce.callback.onFailed(2);
+                        ce.callback.onError(2);
                     }
                 }
                 CommandQueue.getInstance().reset();

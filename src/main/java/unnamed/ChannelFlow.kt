@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal interface ChannelFlow<T> : SharedFlowBase<T>, FlowCollector<T> {
+internal interface ChannelFlow<T> : SharedFlow<T>, FlowCollector<T> {
     override suspend fun emit(value: T)
     /**
      * Non-suspending counterpart of emit. The result reports whether the value was accepted.

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Result of one command sent to the watch. The queue reports failures through onError; a caller
- * may override onError, onFailed or onFailure, and each passes the code on to the next.
+ * Result of one command sent to the watch. Failures are reported through onError; an
+ * implementation may override onError, onFailed or onFailure, and each passes the code on to the
+ * next.
  */
 public interface CommandCallback {
     void onSuccess(Object data);

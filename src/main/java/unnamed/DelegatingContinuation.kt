@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
 /**
  * Resumes straight into delegate but reports its own context. callerFrame is null unless delegate
@@ -10,7 +11,8 @@ import kotlin.coroutines.CoroutineContext
 internal class DelegatingContinuation<in T>(
     public val delegate: Continuation<T>,
     override val context: CoroutineContext
-) : Continuation<T>, ContinuationStateMachine {
+) : Continuation<T>, CoroutineStackFrame {
     override fun resumeWith(result: Result<T>) = delegate.resumeWith(result)
-    override val callerFrame: ContinuationStateMachine? get() = delegate as? ContinuationStateMachine
+    override val callerFrame: CoroutineStackFrame? get() = delegate as? CoroutineStackFrame
+    override fun getStackTraceElement(): StackTraceElement? = null
 }

@@ -1,8 +1,8 @@
 package unnamed
 
 class FloatRange2(override val start: Float, override val endInclusive: Float) :
-    KClosedRange<Float> {
-    override fun lessThanOrEqual(a: Float, b: Float) = a <= b
+    ClosedFloatingPointRange<Float> {
+    override fun lessThanOrEquals(a: Float, b: Float) = a <= b
 
     private infix fun containsValue(value: Float) = value >= start && value <= endInclusive
 
@@ -11,17 +11,17 @@ class FloatRange2(override val start: Float, override val endInclusive: Float) :
     /**
      * Written as a negation so that a NaN bound also makes the range empty.
      */
-    override val isEmpty get() = !(start <= endInclusive)
+    override fun isEmpty() = !(start <= endInclusive)
 
     override fun equals(other: Any?): Boolean {
-        return other is FloatRange2 && (isEmpty && other.isEmpty || start == other.start && endInclusive == other.endInclusive
+        return other is FloatRange2 && (isEmpty() && other.isEmpty() || start == other.start && endInclusive == other.endInclusive
                 )
     }
 
     /**
      * Every empty range hashes to -1, matching equals, which treats any two empty ranges as equal.
      */
-    override fun hashCode(): Int = if (isEmpty) -1 else 31 * start.hashCode() + endInclusive.hashCode()
+    override fun hashCode(): Int = if (isEmpty()) -1 else 31 * start.hashCode() + endInclusive.hashCode()
 
     override fun toString(): String = "$start..$endInclusive"
 }

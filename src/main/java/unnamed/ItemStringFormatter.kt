@@ -1,10 +1,14 @@
 package unnamed
 
+import coil.map.Mapper
+import coil.request.Options
+import okhttp3.HttpUrl
+
 /**
  * Ignores options entirely and returns whatever Value.toString produces.
  */
-class ItemStringFormatter : Formatter<Value, String> {
-    override fun format(item: Value, options: FormatOptions): String {
+class ItemStringFormatter : Mapper<HttpUrl, String> {
+    override fun map(item: HttpUrl, options: Options): String {
         return item.toString()
     }
 }

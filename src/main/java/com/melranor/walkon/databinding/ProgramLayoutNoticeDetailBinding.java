@@ -85,6 +85,11 @@ public abstract class ProgramLayoutNoticeDetailBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable ProgramNoticeDetailViewModel viewModel);
 
+  @Nullable
+  public ProgramNoticeDetailViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static ProgramLayoutNoticeDetailBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default binding component, which stays null unless one was set through

@@ -24,17 +24,17 @@ import com.melranor.walkon.R;
  */
 public class ChildActivityToolbarFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.popTitle)
     TextView mPopTitle;
-    @BindView
+    @BindView(R.id.count_layout)
     View mCountLayout;
 
-    @BindView
+    @BindView(R.id.page_index)
     TextView mPageIndex;
 
-    @BindView
+    @BindView(R.id.page_count)
     TextView mPageCount;
 
 

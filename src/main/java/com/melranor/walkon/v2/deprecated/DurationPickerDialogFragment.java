@@ -25,15 +25,15 @@ import com.melranor.walkon.v2.utils.widget.CustomNumberPicker;
 public class DurationPickerDialogFragment extends DialogFragment {
     private Type mPickerType;
 
-    @BindView
+    @BindView(R.id.mNumPicker)
     CustomNumberPicker mNumPicker;
-    @BindView
+    @BindView(R.id.mNumPicker2)
     CustomNumberPicker mNumPicker2;
-    @BindView
+    @BindView(R.id.mUnitNpTv2)
     TextView mUnitNpTv2;
-    @BindView
+    @BindView(R.id.tv_unit_np)
     TextView mUnitNpTv;
-    @BindView
+    @BindView(R.id.mPickerSpace)
     Space mPickerSpace;
 
     private OnPickerChangeConfirmListener mOnPickerChangeConfirmed;

@@ -92,7 +92,7 @@ class ActionLogWorker(context: Context, params: WorkerParameters) : CoroutineWor
                 // any other value leaves them for a later run.
                 override fun handleMessage(msg: Message) {
                     if (msg.what == 0) {
-                        LogDatabaseHelper.ClearLogTask(null, null)
+                        LogDatabaseHelper.ClearLogTask(null, null).execute(0)
                     }
                 }
             }

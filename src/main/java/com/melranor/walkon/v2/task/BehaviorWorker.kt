@@ -392,6 +392,23 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         }
     }
 
+    // Steps kept for an earlier day go into that day's entry of the step-counting challenges.
+    fun challengeUpdate(stepCount: Int, stepTime: Long) {
+        val date = DateUtils.getDateStringKorea(stepTime)
+        for (challenge in challengeList) {
+            when (ChallengeManager.ChallengeType.getChallengeType(challenge.type)) {
+                ChallengeManager.ChallengeType.STEPS,
+                ChallengeManager.ChallengeType.DONATION,
+                ChallengeManager.ChallengeType.POINT -> {
+                    if (challenge.info != null)
+                        ChallengeManager.calculateChallengeStep(date, stepCount, challenge)
+                }
+                else -> {}
+            }
+        }
+        (walkOnComponent.application() as WalkONApplication).walkonDatabase.challengeUpdate(challengeList)
+    }
+
     private fun syncSteps(beforeDateTime : Long) {
 
         //걸음 수 보기 화면  - Sync 돌때 차트 데이터 업데이트

@@ -264,7 +264,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                     val walkOnData: WalkOnData = WalkOnData.getInstance()
                     // Today's count goes into the shared WalkOnData instance and is logged as a
                     // select_content event, with the count as the item name.
-                    walkOnData.stepCount = responseData!!.todayStep  //오늘 걸음수
+                    walkOnData.setStepCount(responseData!!.todayStep)  //오늘 걸음수
                     val bundle = Bundle()
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "setStepCount")
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, responseData.todayStep.toString())

@@ -516,7 +516,7 @@ class WalkDataManager(
             upload.addAll(map.map { step -> DayStep(step.key, step.value) })
 
             if (BehaviorWorker.challengeList.isNotEmpty()) {
-                ChallengeManager.updateChallengeDailySteps(context, map.toMutableMap())
+                ChallengeManager.updateChallengeDailySteps(context, map.toList())
             } else {
                 addLog("challengeListEmpty", getCurrentTimeString())
             }

@@ -485,9 +485,9 @@ public class WalkOnData {
         for (int i = 0; i < stepHistory.size(); i++) {
             Pair<String, Integer> historyItem = stepHistory.get(i);
             WalkOnNet.Response.Parser.WearableSteps.WearableStepsItem steps = new WalkOnNet.Response.Parser.WearableSteps.WearableStepsItem();
-            steps.date = historyItem.c();
-            steps.steps = historyItem.d();
-            builder.append(historyItem.c()).append(" : ").append(historyItem.d());
+            steps.date = historyItem.getFirst();
+            steps.steps = historyItem.getSecond();
+            builder.append(historyItem.getFirst()).append(" : ").append(historyItem.getSecond());
             if (i < stepHistory.size()) {
                 builder.append(", ");
             }

@@ -22,7 +22,7 @@ class ChallengeHomeViewModel(
         ChallengeHomeRepository(getApplication<Application>().applicationContext, application)
 
     val showMine = MutableStateFlow(false)
-    val filterList = repository.myChallengeFilterList
+    val filterList = repository.getMyChallengeFilterList()
     val selectedFilter = MutableStateFlow(0)
 
     val hasMyChallenges = repository.hasAttendedChallenges

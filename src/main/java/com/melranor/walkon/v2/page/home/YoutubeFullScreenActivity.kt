@@ -89,7 +89,7 @@ class YoutubeFullScreenActivity : AppCompatActivity() {
         playingVideoId = intent.getStringExtra("videoId") ?: ""
         second = intent.getFloatExtra("timestamp", 0.0f)
         score = intent.getIntExtra("reward", 0)
-        binding.youtubePlayer.addYouTubePlayerListener(youtubePlayerListener)
+        binding.youtubePlayer.initialize(youtubePlayerListener)
         lifecycle.addObserver(binding.youtubePlayer)
         // Back goes through finishVideo, so the caller always receives RESULT_OK with the
         // position.

@@ -566,9 +566,9 @@ fun InfoPage(
                 if(description != null && description.isNotEmpty()) {
                     description.forEach {
                         val desc = BaseDescriptionData()
-                        desc.title = it.T
-                        desc.description = it.C
-                        desc.image = it.I
+                        desc.title = it.t
+                        desc.description = it.c
+                        desc.image = it.i
 
                         // A divider comes before every description, including the first, which
                         // separates it from whatever was drawn above.

@@ -92,9 +92,9 @@ fun ChallengeProgress(
             when (challenge.CHALLENGE_TYPE) {
                 ChallengeType.STEPS.typeCode -> CompositeStepProgressCard(
                     progress = it,
-                    isForPhotoChallenge = false,
+                    isComposite = false,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     isExpanded = isExpanded,
                     onCardExpanded = onCardExpanded
                 )
@@ -102,14 +102,14 @@ fun ChallengeProgress(
                 ChallengeType.POINT.typeCode -> PointProgressCard(
                     progress = it,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     onSimpleClick = onSimpleClick
                 )
 
                 ChallengeType.DONATION.typeCode -> DonationProgressCard(
                     progress = it,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     onSimpleClick = onSimpleClick
                 )
 
@@ -117,7 +117,7 @@ fun ChallengeProgress(
                     progress = it,
                     routeProgress = routeProgress.value,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     onMapClicked = onMapClicked
                 )
 
@@ -126,14 +126,14 @@ fun ChallengeProgress(
                     progress = it,
                     routeProgress = routeProgress.value,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     onMapClicked = onMapClicked
                 )
 
                 ChallengeType.AUDIO.typeCode -> AudioStepCard(
                     progress = it,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     isExpanded = isExpanded,
                     onCardExpanded = onCardExpanded,
                 )
@@ -141,7 +141,7 @@ fun ChallengeProgress(
                 ChallengeType.PHOTO.typeCode -> {
                     PhotoProgressCard(
                         challenge = challenge,
-                        isMyChallenge = isMyChallenge,
+                        isActive = isMyChallenge,
                         onSimpleClick = onSimpleClick,
                         onClickPostChallengePhotoAuth = onClickPostChallengePhotoAuth
                     )
@@ -150,9 +150,9 @@ fun ChallengeProgress(
                     if (challenge.PHOTO_CERT.IS_WITH_STEP) {
                         CompositeStepProgressCard(
                             progress = it,
-                            isForPhotoChallenge = true,
+                            isComposite = true,
                             challenge = challenge,
-                            isMyChallenge = isMyChallenge,
+                            isActive = isMyChallenge,
                             isExpanded = isExpanded,
                             onCardExpanded = onCardExpanded
                         )
@@ -164,7 +164,7 @@ fun ChallengeProgress(
                 ChallengeType.HUNT.typeCode -> HuntProgressCard(
                     progress = it,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
+                    isActive = isMyChallenge,
                     onSimpleClick = onSimpleClick,
                     onMapClicked = onMapClicked
                 )
@@ -174,8 +174,8 @@ fun ChallengeProgress(
                 ChallengeType.LOCAL.typeCode -> LocalProgressCard(
                     progress = it,
                     challenge = challenge,
-                    isMyChallenge = isMyChallenge,
-                    isAttended = challenge.IS_ATTENDED == 1 && challenge.ATTEND_STATUS == 1,
+                    isActive = isMyChallenge,
+                    showMore = challenge.IS_ATTENDED == 1 && challenge.ATTEND_STATUS == 1,
                     onSimpleClick = onSimpleClick
                 )
             }

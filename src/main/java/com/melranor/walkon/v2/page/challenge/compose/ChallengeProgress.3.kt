@@ -67,10 +67,10 @@ fun CourseProgressCard(
                 // throws.
                 MapThumbnail(
                     routeProgress.routeCoordinate!!,
-                    progress = 3,
-                    spots = routeProgress.spots,
-                    routes = routeProgress.routes,
-                    overlayRoute = routeProgress.overlayRoute,
+                    markerType = 3,
+                    markers = routeProgress.spots,
+                    pathCoords = routeProgress.routes,
+                    overlayPaths = routeProgress.overlayRoute,
                     boundary = routeProgress.boundary
                 )
             }
