@@ -1,3 +1,6 @@
+@file:Suppress("DEPRECATION_ERROR")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import kotlinx.coroutines.ChildHandle

@@ -46,7 +46,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 /**
  * Multi-type adapter for report items: tags, weeks, members, charts and summaries.
  */
-class ReportAdapter(private val activity: FragmentActivity) :
+class ReportAdapter(private val activity: FragmentActivity?) :
     BaseMultiItemQuickAdapter<ReportItem, BaseViewHolder>(ArrayList<ReportItem>()) {
 
     /**

@@ -86,6 +86,11 @@ public abstract class ActivityMyInterestsBinding extends ViewDataBinding {
      */
     public abstract void setActivity(@Nullable MyInterestsActivity activity);
 
+    @Nullable
+    public MyInterestsActivity getActivity() {
+      return mActivity;
+    }
+
     @NonNull
     public static ActivityMyInterestsBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the app-wide default binding component.

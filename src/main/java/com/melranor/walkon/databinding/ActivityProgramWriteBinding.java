@@ -199,6 +199,11 @@ public abstract class ActivityProgramWriteBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable ProgramNoticeWriteViewModel viewModel);
 
+  @Nullable
+  public ProgramNoticeWriteViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static ActivityProgramWriteBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the app-wide default binding component.

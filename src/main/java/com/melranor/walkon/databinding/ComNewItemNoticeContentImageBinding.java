@@ -39,6 +39,11 @@ public abstract class ComNewItemNoticeContentImageBinding extends ViewDataBindin
    */
   public abstract void setNoticeItem(@Nullable CommunityNoticeItem noticeItem);
 
+  @Nullable
+  public CommunityNoticeItem getNoticeItem() {
+    return mNoticeItem;
+  }
+
   @NonNull
   public static ComNewItemNoticeContentImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -33,6 +33,11 @@ public abstract class ComNewItemNoticeContentTextBinding extends ViewDataBinding
 
   public abstract void setNoticeItem(@Nullable CommunityNoticeItem noticeItem);
 
+  @Nullable
+  public CommunityNoticeItem getNoticeItem() {
+    return mNoticeItem;
+  }
+
   @NonNull
   public static ComNewItemNoticeContentTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

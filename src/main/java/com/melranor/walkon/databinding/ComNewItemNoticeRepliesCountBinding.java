@@ -44,6 +44,11 @@ public abstract class ComNewItemNoticeRepliesCountBinding extends ViewDataBindin
 
   public abstract void setNoticeItem(@Nullable CommunityNoticeItem noticeItem);
 
+  @Nullable
+  public CommunityNoticeItem getNoticeItem() {
+    return mNoticeItem;
+  }
+
   @NonNull
   public static ComNewItemNoticeRepliesCountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

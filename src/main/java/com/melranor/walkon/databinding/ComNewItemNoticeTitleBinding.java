@@ -45,6 +45,11 @@ public abstract class ComNewItemNoticeTitleBinding extends ViewDataBinding {
 
   public abstract void setNoticeItem(@Nullable CommunityNoticeItem noticeItem);
 
+  @Nullable
+  public CommunityNoticeItem getNoticeItem() {
+    return mNoticeItem;
+  }
+
   @NonNull
   public static ComNewItemNoticeTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -98,6 +98,11 @@ public abstract class ComNewItemReplyBinding extends ViewDataBinding {
 
   public abstract void setNoticeItem(@Nullable CommunityNoticeItem noticeItem);
 
+  @Nullable
+  public CommunityNoticeItem getNoticeItem() {
+    return mNoticeItem;
+  }
+
   @NonNull
   public static ComNewItemReplyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -54,6 +54,11 @@ public abstract class InterestsItemBinding extends ViewDataBinding {
 
   public abstract void setInterestsItem(@Nullable InterestsItem interestsItem);
 
+  @Nullable
+  public InterestsItem getInterestsItem() {
+    return mInterestsItem;
+  }
+
   @NonNull
   public static InterestsItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -61,7 +61,17 @@ public abstract class ItemFormAddressBinding extends ViewDataBinding {
 
   public abstract void setFormFragment(@Nullable GiftFormFragment formFragment);
 
+  @Nullable
+  public GiftFormFragment getFormFragment() {
+    return mFormFragment;
+  }
+
   public abstract void setFormItem(@Nullable FormItem formItem);
+
+  @Nullable
+  public FormItem getFormItem() {
+    return mFormItem;
+  }
 
   /**
    * Uses the default binding component registered with DataBindingUtil. The deprecated overload

@@ -64,6 +64,11 @@ public abstract class ItemFormCardBinding extends ViewDataBinding {
 
   public abstract void setFormItem(@Nullable FormItem formItem);
 
+  @Nullable
+  public FormItem getFormItem() {
+    return mFormItem;
+  }
+
   @NonNull
   public static ItemFormCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

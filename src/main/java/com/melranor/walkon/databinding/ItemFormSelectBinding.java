@@ -54,6 +54,11 @@ public abstract class ItemFormSelectBinding extends ViewDataBinding {
 
   public abstract void setFormItem(@Nullable FormItem mFormItem);
 
+  @Nullable
+  public FormItem getFormItem() {
+    return mFormItem;
+  }
+
   @NonNull
   public static ItemFormSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

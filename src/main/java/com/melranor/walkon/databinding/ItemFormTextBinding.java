@@ -36,6 +36,11 @@ public abstract class ItemFormTextBinding extends ViewDataBinding {
         this.value = value;
     }
     public abstract void setFormItem(@Nullable FormItem formItem);
+
+    @Nullable
+    public FormItem getFormItem() {
+      return mFormItem;
+    }
     @NonNull
     public static ItemFormTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the binding component set as the app-wide default.

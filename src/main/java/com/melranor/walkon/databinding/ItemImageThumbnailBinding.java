@@ -68,6 +68,10 @@ public abstract class ItemImageThumbnailBinding extends ViewDataBinding {
         return mImageItem;
     }
 
+    public @Nullable View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+
     @Deprecated
     @NonNull
     public static ItemImageThumbnailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {

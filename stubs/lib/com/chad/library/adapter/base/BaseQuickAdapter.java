@@ -153,6 +153,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         compatibilityDataSizeChanged(newData.size());
     }
 
+    /** Replaces the item at index and redraws its row. */
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
     public void remove(int position) {
         if (position < 0 || position >= mData.size()) {
             return;

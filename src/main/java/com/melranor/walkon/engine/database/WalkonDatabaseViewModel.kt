@@ -125,6 +125,10 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
      * Returns an empty string when no walkway id comes back or an insert throws. Otherwise it
      * returns a summary like "walkway:12,id:0,points:3challenge:c1parent:12".
      */
+    fun updateWalkway(walkway: Walkway) {
+        walkwayDao?.updateWalkway(walkway)
+    }
+
     fun insertWalkway(walkway: Walkway, points: ArrayList<WalkwayPoint>) : String {
         // replaces any walkway already stored for the same campaign
         walkwayDao?.deleteCampaign(walkway.campaignId)

@@ -2656,6 +2656,9 @@ public final class WalkOnNet {
             }
 
             public static class ChallengeCourse implements Serializable {
+                /** The default course: a plain marathon with no walk zone, points or stamps. */
+                public static final ChallengeCourse Marathon = new ChallengeCourse();
+
                 public String WALK_ZONE_ID;
                 public String WALK_ZONE_NAME;
                 public List<String> WALK_ZONE_GEOHASHS;

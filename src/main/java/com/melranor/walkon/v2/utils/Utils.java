@@ -59,6 +59,15 @@ public class Utils {
         return formattedValue;
     }
 
+    public static String getFormattedValue(double value) {
+
+        // Groups thousands and keeps at most one decimal, e.g. 1234.56 becomes "1,234.6".
+        DecimalFormat format = new DecimalFormat("###,###,###.#");
+        String formattedValue = format.format(value);
+
+        return formattedValue;
+    }
+
     public static void callMarketIntent(Activity activity){
         String appPackageName = WalkONApplication.getContext().getPackageName();
 

@@ -28,7 +28,7 @@ public class WalkOnTextUtils {
     /**
      * Groups by thousands with no fraction digits, e.g. 1234567.6 gives "1,234,568".
      */
-    public static String formatNumberString(double value) {
+    public static String formatNumberString(Number value) {
         return new DecimalFormat("###,###,###").format(value);
     }
 

@@ -50,7 +50,7 @@ class AddressActivity : WalkonBaseActivity() {
                 // made after searching show up here.
                 val search = binding.searchText.text.toString().trim()
                 binding.searchTextInfo.text = "‘$search’ 검색 결과"
-                val item: MutableList<AdapterItem> = ArrayList()
+                val item: MutableList<AccountItem> = ArrayList()
                 for (amd: WalkOnNet.Response.Parser.AddressSearchResponse.Address in response.amd) {
                     // Entries without a Display name are skipped, so the list can be shorter than
                     // response.amd.
@@ -66,7 +66,7 @@ class AddressActivity : WalkonBaseActivity() {
         }
         // The body carries the trimmed, non-empty query from searchText().
         request.setBodyArgs(address)
-        NetworkManager.getInstance(mContext).queue.a(request)
+        NetworkManager.getInstance(mContext).queue.add(request)
     }
 
     private fun searchText() {

@@ -34,7 +34,7 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
     fun addQuizList(quizList: List<WalkOnNet.Response.Parser.QuizList.Quiz>) {
         quizList.forEach {
             val appCompatCheckBox =
-                LayoutInflater.from(getMContext())
+                LayoutInflater.from(mContext)
                     .inflate(
                         R.layout.item_identity,
                         binding.contentLayout,
@@ -166,8 +166,8 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
     ) {
         showProgressbar(binding.walkonProgressbar)
 
-        WalkOnAccountUtils.putWalkOnUid(getMContext(), users.userId)
-        WalkOnAccountUtils.putWalkOnToken(getMContext(), users.token)
+        WalkOnAccountUtils.putWalkOnUid(mContext, users.userId)
+        WalkOnAccountUtils.putWalkOnToken(mContext, users.token)
         PrefManager.getInstance()
                 .putString(
                     "walkon_access_token",
@@ -178,9 +178,9 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
                     "walkon_refresh_token",
                     users.refreshToken
                 )
-        WalkOnAccountUtils.putAccount(getMContext(), users.email)
-        WalkOnAccountUtils.putSignUpTime(getMContext(), users.timestamp * 1000)
-        SyncAccountData(getMContext(), this@CheckCommunityActivity).run()
+        WalkOnAccountUtils.putAccount(mContext, users.email)
+        WalkOnAccountUtils.putSignUpTime(mContext, users.timestamp * 1000)
+        SyncAccountData(mContext, this@CheckCommunityActivity).run()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,7 +202,7 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
 
         if (quiz == null || quiz.quizList == null || quiz.id != samePhonenoUser.userId) {
             val request = object : AuthRequest<WalkOnNet.Response.Parser.QuizList>(
-                getMContext(), WalkOnNet.Url.USER_SIGNUP_QUIZ_LIST,
+                mContext, WalkOnNet.Url.USER_SIGNUP_QUIZ_LIST,
                 Request.Method.GET,
                 HashMap<String, String>().apply {
                     put("userId", samePhonenoUser.userId)
@@ -231,7 +231,7 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
             }
             request.apply {
                 showProgressbar()
-                NetworkManager.getInstance(getMContext()).queue.add(this)
+                NetworkManager.getInstance(mContext).queue.add(this)
             }
         }
 
@@ -253,11 +253,11 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
     }
 
     override fun onTaskComplete() {
-        val intent = Intent(getMContext(), MainActivity::class.java)
+        val intent = Intent(mContext, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
 
         hideProgressbar(binding.walkonProgressbar)
-        (application as WalkONApplication).startStepService(getMContext())
+        (application as WalkONApplication).startStepService(mContext)
         startActivity(intent)
         finish()
     }

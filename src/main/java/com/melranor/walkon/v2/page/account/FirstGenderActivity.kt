@@ -54,7 +54,7 @@ class FirstGenderActivity : WalkonBaseActivity() {
 
         // next() builds its Intent with mContext, so this must be set before the confirm button
         // can be tapped.
-        setMContext(this)
+        mContext = this
 
         // Missing extras give null, and that null is passed on unchanged to FirstYearActivity.
         name = intent.getStringExtra("walkon_nickname")

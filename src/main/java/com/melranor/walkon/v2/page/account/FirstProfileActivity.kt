@@ -78,7 +78,7 @@ class FirstProfileActivity : WalkonBaseActivity() {
             // The terms flag passes through unchanged to the next step.
             intent.putExtra("sensitive_terms_granted", sensitiveDataAccessGranted)
             intent.putExtra("walkon_nickname", nickname)
-            intent.putExtra("walkon_profile", mProfileListener?.profileImage)
+            intent.putExtra("walkon_profile", mProfileListener?.getProfileImage())
             startActivity(intent)
         }
     }

@@ -216,7 +216,7 @@ class MyProfileActivity : WalkonBaseActivity() {
         val listener = object : WalkOnDialogListener {
             override fun onConfirm() {
                 // Confirm opens a mail intent. The profile is not saved on this path.
-                WalkOnUtils.accountInfoMailIntent(this@MyProfileActivity.getMContext())
+                WalkOnUtils.accountInfoMailIntent(this@MyProfileActivity.mContext)
             }
 
             // Cancel restores the ruler, slider and text field to the server year and reselects
@@ -771,7 +771,7 @@ class MyProfileActivity : WalkonBaseActivity() {
                 val uploadProfile = UploadProfile(
                     mContext,
                     handler,
-                    File(mProfileListener?.profileImage)
+                    File(mProfileListener?.getProfileImage())
                 )
                 uploadProfile.execute(false)
             } else {

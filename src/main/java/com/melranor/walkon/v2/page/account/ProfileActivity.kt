@@ -170,7 +170,7 @@ class ProfileActivity : WalkonBaseActivity() {
         // A height of zero or less is treated as unset, and the fields keep their layout defaults.
         if (walkonAccountHeight > 0) {
             binding.heightSelectValue.text = walkonAccountHeight.toString()
-            binding.heightTextValue.text = walkonAccountHeight.toString()
+            binding.heightTextValue.setText(walkonAccountHeight.toString())
             binding.heightInput.value = walkonAccountHeight.toFloat()
         }
 
@@ -188,7 +188,7 @@ class ProfileActivity : WalkonBaseActivity() {
 
         if (pref > 0) {
             binding.weightSelectValue.text = pref.toString()
-            binding.weightTextValue.text = pref.toString()
+            binding.weightTextValue.setText(pref.toString())
             binding.weightInput.value = pref.toFloat()
         }
 

@@ -98,7 +98,7 @@ class SignUpActivity : WalkonBaseActivity() {
     }
 
     private fun joinMember() {
-        if (binding.editMyPhoneno.text == null || binding.editMyPhoneno.text.isEmpty()) {
+        if (binding.editMyPhoneno.text == null || binding.editMyPhoneno.text!!.isEmpty()) {
             displayErrorMessages(VerificationErrors.PHONE_MISSING)
             return
         }

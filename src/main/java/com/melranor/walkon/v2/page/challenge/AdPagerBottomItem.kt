@@ -18,9 +18,9 @@ class AdPagerBottomItem(
         // Reading ads.value here ties this item to the ad list State, so a new list redraws the
         // pager.
         AdPager(
-            bannerList = ads.value,
-            itemOnClick = onAdClick,
-            paddingValues = getMainAdPaddingValues()
+            ads = ads.value,
+            onAdClick = onAdClick,
+            paddingValues = mainAdPaddingValues
         )
     }
 }

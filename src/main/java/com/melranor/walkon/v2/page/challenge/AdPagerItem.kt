@@ -18,9 +18,9 @@ class AdPagerItem(
         // Reading ads.value during composition makes this item recompose whenever the ad list
         // State changes, including to empty.
         AdPager(
-            bannerList = ads.value,
-            itemOnClick = onAdClick,
-            paddingValues = getMainAdPaddingValues()
+            ads = ads.value,
+            onAdClick = onAdClick,
+            paddingValues = mainAdPaddingValues
         )
     }
 }

@@ -26,17 +26,17 @@ suspend fun applyChallengeDetail(
     if (!response.CHALLENGE.popupMsg.isNullOrEmpty()) {
         repository.showChallengePopup(response.CHALLENGE.popupMsg)
     }
-    if (response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.AUDIO.getTypeCode()) {
+    if (response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.AUDIO.typeCode) {
         repository.challengeHelper.addAudio(response.CHALLENGE)
-    } else if (response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.HUNT.getTypeCode()) {
+    } else if (response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.HUNT.typeCode) {
         // The whole field is shown only when the user is attended with ATTEND_STATUS 1.
         val showWholeField = response.CHALLENGE.IS_ATTENDED == 1 && response.CHALLENGE.ATTEND_STATUS == 1
         repository.getFieldInfo(
             challengeId, response.CHALLENGE.CHALLENGE_FIELD_ID, showWholeField
         )
-    } else if (response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.COURSE.getTypeCode() ||
-        response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.COURSE_DAILY.getTypeCode() ||
-        response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.STAMP.getTypeCode()
+    } else if (response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.COURSE.typeCode ||
+        response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.COURSE_DAILY.typeCode ||
+        response.CHALLENGE.CHALLENGE_TYPE == ChallengeManager.ChallengeType.STAMP.typeCode
     ) {
         repository.challengeHelper.ChallengeCourseReset(
             response.CHALLENGE.CHALLENGE_ID,

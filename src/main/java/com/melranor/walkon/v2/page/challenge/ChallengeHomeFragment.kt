@@ -59,7 +59,7 @@ class ChallengeHomeFragment : WalkonFragment() {
         // Reloads only when the finished screen returns an intent with "is_update" set to true; a
         // cancelled result or one without data leaves the list as it is.
         if (it.data?.getBooleanExtra("is_update", false) == true) {
-            viewModel.setRefreshData(true)
+            viewModel.refreshData = true
             viewModel.getChallenges()
         }
     }

@@ -60,7 +60,7 @@ class ChallengeJoinCommunityViewModel : ViewModel() {
                 override fun onErrorResponse(error: VolleyError?) {
                     val networkResponse = error?.networkResponse
                     // When the error carries no network response, status 400 is reported.
-                    val statusCode = networkResponse?.a ?: 400
+                    val statusCode = networkResponse?.statusCode ?: 400
                     isErrorStatus.postValue(statusCode)
                     isLoading.postValue(false)
                     // Logs the search word and status code together so failed searches can be
@@ -74,7 +74,7 @@ class ChallengeJoinCommunityViewModel : ViewModel() {
         }.also {
             // The request is sent only once it is added to the shared queue. The body and error
             // listener must already be set by then.
-            NetworkManager.getInstance(context).queue.a(it)
+            NetworkManager.getInstance(context).queue.add(it)
         }
     }
 }

@@ -93,7 +93,7 @@ class ChallengeViewModel(private val repository: ChallengeRepository) : ViewMode
                 }
             }
         }
-        NetworkManager.getInstance(getContext()).queue.a(callback)
+        NetworkManager.getInstance(getContext()).queue.add(callback)
     }
 
     private fun getAudioCompleteCount(): Int {

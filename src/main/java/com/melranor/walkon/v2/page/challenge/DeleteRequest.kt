@@ -26,7 +26,7 @@ class DeleteRequest(
         val data = (repository.challenge.value as ApiState<*>).data
         // Other challenge types rely on the board refresh alone.
         if (data != null && (data as ChallengeInDetailData).CHALLENGE_TYPE ==
-            ChallengeManager.ChallengeType.PHOTO.getTypeCode()
+            ChallengeManager.ChallengeType.PHOTO.typeCode
         ) {
             repository.getChallengeInfo(
                 ((repository.challenge.value as ApiState<*>).data as ChallengeInDetailData?)?.CHALLENGE_ID

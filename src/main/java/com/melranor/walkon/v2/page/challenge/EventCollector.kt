@@ -95,6 +95,7 @@ class EventCollector(private val activity: ChallengeActivity): FlowCollector<Eve
                     }
                 }
             }
+            else -> {}
         }
     }
 }

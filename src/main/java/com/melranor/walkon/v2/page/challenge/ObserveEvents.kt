@@ -46,6 +46,7 @@ suspend fun ChallengeMapActivity.observeEvents() {
             }
             is Event.ShowToast -> WalkOnToast.show(this, event.text)
             is Event.SetGuideBoundary -> setGuide(naverMap, event.location)
+            else -> {}
         }
     }
 }

@@ -43,10 +43,10 @@ class ParticipatingChallengesItem(
         )
         // The heading above is drawn whatever CHALLENGE_LIST holds, even an empty list.
         ParticipatingChallenges(
-            itemList = data.CHALLENGE_LIST,
-            itemOnclick = onItemClick,
-            titleTextStyle = TextStyleTitle01(),
-            itemWidth = 0.dp
+            challenges = data.CHALLENGE_LIST,
+            onItemClick = onItemClick,
+            textStyle = TextStyleTitle01(),
+            bottomPadding = 0.dp
         )
     }
 }

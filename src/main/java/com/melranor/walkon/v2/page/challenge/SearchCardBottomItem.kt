@@ -15,9 +15,9 @@ class SearchCardBottomItem(
         // here.
         TotalSearchCard(
             onSearchClick = onSearchClick,
-            paddingHorizontally = 0.dp,
-            paddingVertically = 24.dp,
-            isLoading = isLoadingAsState
+            topPadding = 24.dp,
+            bottomPadding = 24.dp,
+            isLoadingAsState = isLoadingAsState
         )
     }
 }

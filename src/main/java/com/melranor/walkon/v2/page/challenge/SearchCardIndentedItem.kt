@@ -15,9 +15,9 @@ class SearchCardIndentedItem(
         // unread.
         TotalSearchCard(
             onSearchClick = onSearchClick,
-            paddingHorizontally = 16.dp,
-            paddingVertically = 0.dp,
-            isLoading = isLoadingAsState
+            topPadding = 0.dp,
+            bottomPadding = 0.dp,
+            isLoadingAsState = isLoadingAsState
         )
     }
 }

@@ -25,7 +25,7 @@ private class TotalChallengeCuratedItem(
     private val userName: String,
     private val curatedChallenges: State<List<BaseChallengeData>>,
     private val onItemClick: (BaseChallengeData) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Text(
@@ -43,8 +43,8 @@ private class TotalChallengeCuratedItem(
         ParticipatingChallenges(
             challenges = curatedChallenges.value,
             onItemClick = onItemClick,
-            itemTitleTextStyle = TextStyleTitle01(),
-            marginEnd = 0.dp,
+            textStyle = TextStyleTitle01(),
+            bottomPadding = 0.dp,
         )
     }
 }

@@ -76,7 +76,7 @@ class CommunityHomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMore
                     communityAdapter.setData(1, item)
                 }
                 CommunityItem.COMMUNITY_NEW_COMMUNITY_MINE_LIST -> {
-                    setPageLoaded(isPageLoaded() + 1)
+                    isPageLoaded++
                     communityAdapter.setData(2, item)
                     viewModel.shouldRefresh = false
                 }
@@ -106,7 +106,7 @@ class CommunityHomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMore
         // Recommended communities are appended after the fixed rows, one page per emission.
         viewModel.communityItemsList.observe(viewLifecycleOwner) { items ->
             communityAdapter.addData(items)
-            setPageLoaded(isPageLoaded() + 1)
+            isPageLoaded++
         }
 
         viewModel.updateItem.observe(viewLifecycleOwner) {
@@ -284,11 +284,11 @@ class CommunityHomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMore
         }
     }
 
-    override fun isPageMove(): Boolean {
+    override val isPageMove: Boolean get() {
         // Within 10 seconds of isPageLoadTime() a move is allowed only once two loads have been
         // counted (my-community list and a recommended page each add one). After that window it is
         // always allowed.
-        return if (System.currentTimeMillis() - 10 * 1000 <= isPageLoadTime()) isPageLoaded() > 1 else true
+        return if (System.currentTimeMillis() - 10 * 1000 <= isPageLoadTime) isPageLoaded > 1 else true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

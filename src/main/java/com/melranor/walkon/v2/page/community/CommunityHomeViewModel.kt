@@ -126,7 +126,7 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
             subItem.steps = Utils.getFormattedValue(friend.step)
             subItem.id = friend.friendId
             subItem.date = getLastSyncTime(friend.lastSyncMin)
-            subItem.itemVisible = friend.hideStep == 0
+            subItem.isItemVisible = friend.hideStep == 0
             friendsLayout.subItem.add(subItem)
         }
         _communityItem.value = friendsLayout
@@ -146,20 +146,20 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
         communities.forEach { community ->
             val subItem = CommunityItem(CommunityItem.COMMUNITY_NEW_COMMUNITY_RECOMMENDED)
             subItem.id = community.id
-            subItem.isOfficial = community.isOfficial
+            subItem.official = community.isOfficial
             subItem.imagePath = community.img
             subItem.title = community.name
             subItem.count = community.userCnt
             subItem.description = community.desc
             subItem.subTitle = community.creatorName
             subItem.hasGroup = community.groupCnt > 0
-            subItem.isPrivate = community.type == 1
+            subItem.`private` = community.type == 1
             subItem.authToCode = community.type == 2
             subItem.joinCode = community.joinCode ?: ""
             subItem.linkType = 1
             subItem.steps = WalkOnTextUtils.formatNumberString(community.userCnt).toString()
             subItem.agreement = community.agreement
-            subItem.itemVisible = community.filter == 1
+            subItem.isItemVisible = community.filter == 1
             community.joinForm?.let {
                 subItem.joinForm.addAll(it)
             }
@@ -196,12 +196,12 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
 
                     communityLayout.id = community.id
                     communityLayout.imagePath = community.thumbnail
-                    communityLayout.isOfficial = community.isOfficial
+                    communityLayout.official = community.isOfficial
                     communityLayout.title = community.name
                     communityLayout.count = community.newPostsCount
                     communityLayout.community = community
                     communityLayout.isAdmin = community.isAdmin
-                    communityLayout.itemVisible = community.fixedNoticeCount > 0
+                    communityLayout.isItemVisible = community.fixedNoticeCount > 0
                     communityLayout.limit = community.fixedNoticeLimit
 
                     community.latestPosts?.let { posts ->
@@ -210,7 +210,7 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
                                 val isNotice = (post.type == CommunityConstant.ImageTarget.NOTICE.value)
 
                                 val postItem = CommunityItem(CommunityItem.COMMUNITY_NEW_COMMUNITY_MINE_POST_ITEM)
-                                postItem.itemVisible = isNotice
+                                postItem.isItemVisible = isNotice
                                 postItem.title = post.content
                                 // Notices keep the post id in id; other posts store it as an Int
                                 // in idx.
@@ -219,7 +219,7 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
                                 } else {
                                     postItem.idx = post.postId.toInt()
                                 }
-                                postItem.notice = isNotice
+                                postItem.isNotice = isNotice
                                 // createTime is widened to Long before multiplying. 1,700,000,000
                                 // * 1000 would overflow Int.
                                 postItem.description = WalkOnV2Util.getSummaryPeriod(post.createTime.toLong() * 1000, CommunityItem.COMMUNITY_NOTICES)
@@ -249,7 +249,7 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
                     val communityLayout = CommunityItem(CommunityItem.COMMUNITY_NEW_COMMUNITY_MINE_SIMPLE)
                     communityLayout.isButtonVisible = community.favorites
                     communityLayout.id = community.id
-                    communityLayout.isOfficial = community.isOfficial
+                    communityLayout.official = community.isOfficial
                     communityLayout.imagePath = community.thumbnail
                     communityLayout.title = community.name
                     // A null last-post time gives an empty description.
@@ -431,7 +431,7 @@ class CommunityHomeViewModel(application: Application) : AndroidViewModel(applic
             showMore = true
         }
 
-        currentList.allButton = true
+        currentList.isAllButton = true
         _toggleListItem.value = currentList
         myCommunityListItem = currentList
     }

@@ -152,7 +152,7 @@ class CommunityViewModel(application: Application) :
     private fun getEmptyItem(): CommunityItem {
         val emptyData = CommunityItem(COMMUNITY_DASHBOARD_ITEM_EMPTY)
         emptyData.title = context.getString(R.string.community_group_empty)
-        emptyData.setBottomLine(true)
+        emptyData.bottomLine = true
         return emptyData
     }
 
@@ -189,24 +189,19 @@ class CommunityViewModel(application: Application) :
             dashboardTitle.title = context.getString(R.string.community_program_title)
             // The program and challenge sections share one view type; 102 here and 101 in
             // setChallengeItems tell them apart.
-            dashboardTitle.setType(102)
-            val subItems: MutableList<AdapterItem> = ArrayList()
+            dashboardTitle.type = 102
+            val subItems = ArrayList<CommunityItem>()
             for (program in communityInfo!!.programs) {
                 val item = CommunityItem(COMMUNITY_NEW_BOARD_PROGRAM)
                 item.title = program.title
-                item.setDate(
-                    (fmt.print(program.attend_start_date * 1000L) + " - "
+                item.date = (fmt.print(program.attend_start_date * 1000L) + " - "
                             + fmt.print(program.attend_end_date * 1000L))
-                )
                 // A missing image is passed on as an empty path.
-                item.setImagePath(program.image ?: "")
-                item.setItemVisible(
-                    program.attend_status
-                            == ProgramStatus.APPROVED.statusCode
-                )
+                item.imagePath = program.image ?: ""
+                item.isItemVisible = program.attend_status == ProgramStatus.APPROVED.statusCode
                 subItems.add(item)
             }
-            dashboardTitle.setSubItem(subItems)
+            dashboardTitle.subItem = subItems
             items.add(dashboardTitle)
         }
         return items
@@ -255,7 +250,7 @@ class CommunityViewModel(application: Application) :
         val items: MutableList<CommunityItem> = ArrayList()
         for (campaigns in communityInfo!!.campaigns) {
             val item = CommunityItem(COMMUNITY_DASHBOARD_CAMPAIGN_ITEM)
-            item.setImagePath(campaigns.imageUrl)
+            item.imagePath = campaigns.imageUrl
             items.add(item)
         }
         _bannerItems.setValue(items)
@@ -267,19 +262,17 @@ class CommunityViewModel(application: Application) :
         if (communityInfo != null && !communityInfo!!.challenges.isEmpty()) {
             val dashboardTitle = CommunityItem(COMMUNITY_DASHBOARD_CHALLENGE)
             dashboardTitle.title = context.getString(R.string.community_challenge_title)
-            dashboardTitle.setType(101)
-            val subItems: MutableList<AdapterItem> = ArrayList()
+            dashboardTitle.type = 101
+            val subItems = ArrayList<CommunityItem>()
             for (challenge in communityInfo!!.challenges) {
                 val item = CommunityItem(COMMUNITY_DASHBOARD_CHALLENGE_ITEM)
                 item.title = challenge.CHALLENGE_TITLE
-                item.setDate(
-                    (fmt.print(challenge.CHALLENGE_ATTEND_STIME * 1000L) + " - "
+                item.date = (fmt.print(challenge.CHALLENGE_ATTEND_STIME * 1000L) + " - "
                             + fmt.print(challenge.CHALLENGE_ATTEND_ETIME * 1000L))
-                )
-                item.setImagePath(challenge.CHALLENGE_IMGPATH_MAIN)
+                item.imagePath = challenge.CHALLENGE_IMGPATH_MAIN
                 subItems.add(item)
             }
-            dashboardTitle.setSubItem(subItems)
+            dashboardTitle.subItem = subItems
             items.add(dashboardTitle)
         }
         return items
@@ -290,32 +283,30 @@ class CommunityViewModel(application: Application) :
         if (communityInfo != null && !communityInfo!!.notices.isEmpty()) {
             val dashboardTitle = CommunityItem(COMMUNITY_NEW_BOARD_NOTICE)
             dashboardTitle.title = context.getString(R.string.community_notices_title)
-            dashboardTitle.setIdx(R.id.notice)
+            dashboardTitle.idx = R.id.notice
             var numberOfCollapsedNotices = 0
             for (notice in communityInfo!!.notices) {
                 val item = CommunityItem(COMMUNITY_NEW_BOARD_NOTICE_ITEM)
                 item.title = notice.title
-                item.setDescription(notice.content)
-                item.setDate(
-                    WalkOnV2Util.convertDatePeriodTime(notice.timestamp * 1000)
-                )
-                item.setItemVisible(notice.isFixed)
-                item.setId(notice.id)
-                item.setLimit(communityInfo!!.community.fixedNoticeLimit)
+                item.description = notice.content
+                item.date = WalkOnV2Util.convertDatePeriodTime(notice.timestamp * 1000)
+                item.isItemVisible = notice.isFixed
+                item.id = notice.id
+                item.limit = communityInfo!!.community.fixedNoticeLimit
                 if (notice.isFixed) numberOfCollapsedNotices++
-                if (numberOfCollapsedNotices >= item.getLimit()) {
-                    item.setButtonVisible(true)
+                if (numberOfCollapsedNotices >= item.limit) {
+                    item.isButtonVisible = true
                 }
-                dashboardTitle.getSubItem().add(item)
+                dashboardTitle.subItem.add(item)
             }
             items.add(dashboardTitle)
         } else if (communityInfo != null && communityInfo!!.notices.isEmpty()) {
             val emptyTitle = CommunityItem(COMMUNITY_DASHBOARD_TITLE)
             emptyTitle.title = context.getString(R.string.community_notices_title)
-            emptyTitle.setIdx(R.id.notice)
+            emptyTitle.idx = R.id.notice
             val empty = CommunityItem(COMMUNITY_NEW_BOARD_NOTICE_EMPTY)
             // Marks the empty notice placeholder with type 100 as a number of its own.
-            empty.setType(100)
+            empty.type = 100
             items.add(emptyTitle)
             items.add(empty)
         }
@@ -356,18 +347,18 @@ class CommunityViewModel(application: Application) :
                 val item = CommunityItem(COMMUNITY_NEW_BOARD_POST)
                 // The action button shows for the viewer's own posts and for every post when the
                 // community reports the viewer as admin.
-                item.setButtonVisible(isAdmin(post.author.id))
-                item.setPost(post)
-                item.setItemVisible(post.author.id == item.getCommunity()?.creatorId)
-                item.setOfficial(item.getCommunity() != null && item.getCommunity()?.isOfficial() == true)
+                item.isButtonVisible = isAdmin(post.author.id)
+                item.post = post
+                item.isItemVisible = post.author.id == item.community?.creatorId
+                item.official = item.community != null && item.community?.isOfficial() == true
                 // A post counts as blocked when the server marks it so or it has 15 or more
                 // reports.
-                item.setPostBlocked(post.isBlocked || post.report >= 15)
+                item.isPostBlocked = post.isBlocked || post.report >= 15
                 val theme: CommunityPostThemeItem? =
                     postThemeList.firstOrNull { it.type == post.postType }
                 // Falls back to "일상" when no loaded theme matches postType, which includes the
                 // case where postThemeList is still empty.
-                item.setSubDescription(theme?.title ?: "일상")
+                item.subDescription = theme?.title ?: "일상"
                 items.add(item)
             }
             if (community.posts.size > 0) {
@@ -415,32 +406,32 @@ class CommunityViewModel(application: Application) :
             userTag = ReportItem(USER_TAG_COMMUNITY)
             // Exactly one item carries the header title: the tag group when tags exist, otherwise
             // the summary line.
-            userTag.setTitle("지난주 " + user.getTitle() + "의 건강 습관")
+            userTag.title = "지난주 " + user.title + "의 건강 습관"
             for (tag in report.tags) {
                 val activityTag =
                     ReportItem(ACTIVITY_TAG)
-                activityTag.setTitle(tag.tag)
-                activityTag.setStatus(tag.color)
-                userTag.getSubItem().add(activityTag)
+                activityTag.title = tag.tag
+                activityTag.status = tag.color
+                userTag.subItem.add(activityTag)
             }
             items.add(userTag)
         }
         summaryLine = ReportItem(ACTIVITY_SUMMARY_LINE)
         if (!isTagExist) {
-            summaryLine.setTitle("지난주 " + user.getTitle() + "의 건강 습관")
+            summaryLine.title = "지난주 " + user.title + "의 건강 습관"
         }
         items.add(summaryLine)
         for (summary in report.summary) {
             summaryItem = ReportItem(ACTIVITY_SUMMARY_ITEM)
-            summaryItem.setCurrent(summary.`val`)
-            summaryItem.setTitle(summary.title)
-            summaryItem.setColor(summary.color)
-            summaryItem.setCountText(summary.text)
-            summaryItem.setMaxText(summary.recommendText)
-            summaryItem.setLeft(summary.pickNumLeft)
-            summaryItem.setRight(summary.pickNumRight)
+            summaryItem.current = summary.`val`
+            summaryItem.title = summary.title
+            summaryItem.color = summary.color
+            summaryItem.countText = summary.text
+            summaryItem.maxText = summary.recommendText
+            summaryItem.left = summary.pickNumLeft
+            summaryItem.right = summary.pickNumRight
             items.add(summaryItem)
-            summaryItem.getCurrent()
+            summaryItem.current
         }
         _userMemberReportItems.setValue(items)
     }
@@ -627,18 +618,18 @@ class CommunityViewModel(application: Application) :
         // MEMBER
         val ranking = CommunityItem(COMMUNITY_DASHBOARD_TITLE)
         ranking.title = context.getString(R.string.community_member_title)
-        ranking.setIdx(R.id.member_ranking)
+        ranking.idx = R.id.member_ranking
         val member = communityInfo!!.rankCommunityUsers.members
         if (!member.isEmpty()) {
             val memberRanking: CommunityItem =
                 CommunityItem(COMMUNITY_DASHBOARD_MEMBER_RANKING)
-            memberRanking.setMemberStatRanks(communityInfo!!.rankCommunityUsers)
-            ranking.setAllButton(true)
+            memberRanking.memberStatRanks = communityInfo!!.rankCommunityUsers
+            ranking.isAllButton = true
             items.add(ranking)
             items.add(memberRanking)
         } else {
             val empty: CommunityItem = getEmptyItem()
-            ranking.setAllButton(false)
+            ranking.isAllButton = false
             items.add(ranking)
             items.add(empty)
         }
@@ -647,18 +638,18 @@ class CommunityViewModel(application: Application) :
         if (community != null && community!!.groupCnt > 0) {
             val groupRanking = CommunityItem(COMMUNITY_DASHBOARD_TITLE)
             groupRanking.title = context.getString(R.string.community_group_title)
-            groupRanking.setIdx(R.id.group_ranking)
+            groupRanking.idx = R.id.group_ranking
             val groups = communityInfo!!.rankGroups
             if (!groups.isEmpty()) {
                 val groupRankings: CommunityItem =
                     CommunityItem(COMMUNITY_DASHBOARD_RANKGROUPS)
-                groupRankings.setRankGroups(communityInfo!!.rankGroups)
-                groupRanking.setAllButton(true)
+                groupRankings.rankGroups = communityInfo!!.rankGroups
+                groupRanking.isAllButton = true
                 items.add(groupRanking)
                 items.add(groupRankings)
             } else {
                 val empty: CommunityItem = getEmptyItem()
-                groupRanking.setAllButton(false)
+                groupRanking.isAllButton = false
                 items.add(groupRanking)
                 items.add(empty)
             }
@@ -666,18 +657,18 @@ class CommunityViewModel(application: Application) :
             // MY GROUP
             val groupMyRanking = CommunityItem(COMMUNITY_DASHBOARD_TITLE)
             groupMyRanking.title = context.getString(R.string.community_group_my_title)
-            groupMyRanking.setIdx(R.id.group_member_ranking)
+            groupMyRanking.idx = R.id.group_member_ranking
             val myGroup = communityInfo!!.rankGroupUsers.members
             if (!myGroup.isEmpty()) {
                 val groupMemberRanking: CommunityItem =
                     CommunityItem(COMMUNITY_DASHBOARD_MEMBER_RANKING)
-                groupMemberRanking.setMemberStatRanks(communityInfo!!.rankGroupUsers)
-                groupMyRanking.setAllButton(true)
+                groupMemberRanking.memberStatRanks = communityInfo!!.rankGroupUsers
+                groupMyRanking.isAllButton = true
                 items.add(groupMyRanking)
                 items.add(groupMemberRanking)
             } else {
                 val empty: CommunityItem = getEmptyItem()
-                groupMyRanking.setAllButton(false)
+                groupMyRanking.isAllButton = false
                 items.add(groupMyRanking)
                 items.add(empty)
             }
@@ -690,19 +681,19 @@ class CommunityViewModel(application: Application) :
         val communities: MutableList<ReportItem> = ArrayList()
         for (member in communityInfo!!.member) {
             val u = ReportItem(MEMBER)
-            u.setTitle(member.name)
-            u.setImagePath(member.profile)
-            u.setId(member.userId)
-            u.setItemVisible(member.userId == communityInfo!!.community.creatorId)
-            u.setType(member.isPrivate)
-            u.setSteps(Utils.getFormattedValue(member.todayStep))
+            u.title = member.name
+            u.imagePath = member.profile
+            u.id = member.userId
+            u.isItemVisible = member.userId == communityInfo!!.community.creatorId
+            u.type = member.isPrivate
+            u.steps = Utils.getFormattedValue(member.todayStep)
             communities.add(u)
         }
         // The first member is preselected and its report requested right away, so the report area
         // fills without a tap.
         if (!communities.isEmpty()) {
             val first = communities.first()
-            first.setSelected(true)
+            first.selected = true
             getUserReport(first)
         }
         _userMemberItems.setValue(communities)
@@ -792,11 +783,11 @@ class CommunityViewModel(application: Application) :
                 }
             }
         }
-        request.setBodyArgs(community?.id, user.getId())
+        request.setBodyArgs(community?.id, user.id)
         // The report is fetched only when the member shares everything or the report; otherwise
         // HIDE_REPORT is emitted and no request is sent.
-        if (user.getType() == ShareMemberInfoStatus.SHOW_ALL.statusCode ||
-            user.getType() == ShareMemberInfoStatus.SHOW_REPORT.statusCode) {
+        if (user.type == ShareMemberInfoStatus.SHOW_ALL.statusCode ||
+            user.type == ShareMemberInfoStatus.SHOW_REPORT.statusCode) {
             NetworkManager.getInstance(context).getQueue().add(request)
         } else {
             _rankingsLiveEvent.setValue(EventType.HIDE_REPORT)
@@ -906,15 +897,15 @@ class CommunityViewModel(application: Application) :
         time = post.timestamp
         val items: MutableList<CommunityItem> = ArrayList()
         val item = CommunityItem(COMMUNITY_NEW_BOARD_POST)
-        item.setButtonVisible(isAdmin(post.author.id))
-        item.setPost(post)
-        item.setItemVisible(post.author.id == item.getCommunity()?.creatorId)
-        item.setOfficial(item.getCommunity() != null && item.getCommunity()?.isOfficial() == true)
-        item.setPostBlocked(post.isBlocked || post.report >= 15)
+        item.isButtonVisible = isAdmin(post.author.id)
+        item.post = post
+        item.isItemVisible = post.author.id == item.community?.creatorId
+        item.official = item.community != null && item.community?.isOfficial() == true
+        item.isPostBlocked = post.isBlocked || post.report >= 15
         val theme: CommunityPostThemeItem? =
             postThemeList.firstOrNull { it.type == post.postType }
-        item.setSubDescription(theme?.title ?: "일상")
-        item.setDividerHide(true)
+        item.subDescription = theme?.title ?: "일상"
+        item.isDividerHide = true
         items.add(item)
         _communityPostItems.setValue(items)
         _boardsLiveEvent.setValue(EventType.POST_LOAD_MORE_END)

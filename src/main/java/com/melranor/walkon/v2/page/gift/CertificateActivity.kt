@@ -96,7 +96,7 @@ class CertificateActivity : WalkonBaseActivity() {
         binding.recyclerView.layoutManager = manager
 
         val adapter = ChallengeAdapter(this)
-        val dataList = ArrayList<AdapterItem>()
+        val dataList = ArrayList<ChallengeItem>()
         // Each description entry becomes one CHALLENGE_INFO row, so an empty list leaves the list
         // view empty.
         for (item in items.CERT_DESCRIPTION) {

@@ -4,6 +4,7 @@ import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.RequiresApi
@@ -15,6 +16,7 @@ import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.main.WalkonBaseActivity
 import com.melranor.walkon.v2.page.main.WalkonFragment
 import com.melranor.walkon.v2.utils.FontManager
+import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
@@ -233,4 +235,14 @@ class GiftActivity : WalkonBaseActivity() {
         }
         getRewardList(true)
     }
+}
+
+/** Shows the loading spinner over the gift pages. */
+private fun CircularProgressBar.showProgressbar() {
+    visibility = View.VISIBLE
+}
+
+/** Hides the loading spinner; GONE, so it takes no layout space. */
+private fun CircularProgressBar.hideProgressbar() {
+    visibility = View.GONE
 }

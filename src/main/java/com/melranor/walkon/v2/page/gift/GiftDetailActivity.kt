@@ -266,7 +266,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
                     dialog.show(supportFragmentManager, "")
                 } else {
                     // A failure with no network response, such as a timeout, is reported as 400.
-                    val code = error.networkResponse?.a ?: 400
+                    val code = error.networkResponse?.statusCode ?: 400
                     showErrorDialog(
                         getString(R.string.error_default_text),
                         ErrorScreenStatusCode.REWARD_EXCHANGE.screenCode,
@@ -439,13 +439,13 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         binding.recyclerView.setLayoutManager(mLinearLayoutManager)
         val adapter = ChallengeAdapter(this)
-        val list = ArrayList<AdapterItem>()
+        val list = ArrayList<ChallengeItem>()
         if (reward.REWARD_DESCRIPTION != null && !reward.REWARD_DESCRIPTION!!.isEmpty()) {
             for (description_item in reward.REWARD_DESCRIPTION!!) {
-                val item: AdapterItem = ChallengeItem(ChallengeItem.CHALLENGE_INFO)
-                item.setTitle(description_item.t ?: "")
-                item.setSubTitle(description_item.c ?: "")
-                item.setImagePath(description_item.i ?: "")
+                val item = ChallengeItem(ChallengeItem.CHALLENGE_INFO)
+                item.title = description_item.t ?: ""
+                item.subTitle = description_item.c ?: ""
+                item.imagePath = description_item.i ?: ""
                 list.add(item)
             }
         }

@@ -83,12 +83,12 @@ class SelectImagesViewModel(application: Application) : AndroidViewModel(applica
     }
 
     init {
-        directoryLiveData.value = repository.getDefaultDirectory()
+        directoryLiveData.value = repository.defaultDirectory
 
         // The default directory loads the whole media store, and any other directory is queried on
         // its own.
         viewModelScope.launch {
-            if (directoryLiveData.value == repository.getDefaultDirectory()) {
+            if (directoryLiveData.value == repository.defaultDirectory) {
                 _imageLiveData.postValue(repository.getAllFromMediaStore())
             } else {
                 _imageLiveData.postValue(
@@ -104,7 +104,7 @@ class SelectImagesViewModel(application: Application) : AndroidViewModel(applica
 fun refleshImageList() {
     // Re-runs the same choice with the directory selected now, so it picks up a directory switch.
     viewModelScope.launch {
-        if (directoryLiveData.value == repository.getDefaultDirectory()) {
+        if (directoryLiveData.value == repository.defaultDirectory) {
             _imageLiveData.postValue(repository.getAllFromMediaStore())
         } else {
             _imageLiveData.postValue(repository.getImagesByDirectory(directoryLiveData.value))

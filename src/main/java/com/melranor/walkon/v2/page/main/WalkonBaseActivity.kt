@@ -346,6 +346,21 @@ open class WalkonBaseActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * Named-argument form: confirmText labels the positive button, cancelText (when given) the
+     * negative one, and isCancelVisible shows the cancel button.
+     */
+    fun alertDialog(
+        title: String,
+        confirmText: String,
+        cancelText: String? = null,
+        isCancelVisible: Boolean,
+        listener: WalkOnDialogListener?
+    ) {
+        if (cancelText == null) alertDialog(title, isCancelVisible, confirmText, listener)
+        else alertDialog(title, isCancelVisible, confirmText, cancelText, listener)
+    }
+
     fun alertDialog(title: String, cancel: Boolean, positiveText: String, listener: WalkOnDialogListener?) {
         if (isFinishing) return
         val bundle = Bundle()
@@ -502,10 +517,11 @@ open class WalkonBaseActivity : AppCompatActivity() {
     /**
      * The cast throws ClassCastException if the application is not a WalkONApplication.
      */
-    fun getWalkonApplication(): WalkONApplication = application as WalkONApplication
+    val walkonApplication: WalkONApplication
+        get() = application as WalkONApplication
 
-    fun getWalkonDatabase(): WalkonDatabaseViewModel =
-        (application as WalkONApplication).getWalkonDatabase()
+    val walkonDatabase: WalkonDatabaseViewModel
+        get() = (application as WalkONApplication).getWalkonDatabase()
 
 
 }

@@ -659,7 +659,7 @@ class ProgramActivity : WalkonBaseActivity() {
 
     private fun setCurriculumData() {
         curriculumAdapter = CurriculumAdapter(
-            viewModel.curriculumListItems,
+            viewModel.getCurriculumListItems(),
             {},
             mContext
         )
@@ -1006,7 +1006,7 @@ class ProgramActivity : WalkonBaseActivity() {
             // position 2.
             val currentWeek = (data?.userReport?.currentWeek ?: 2) - 1
 
-            putExtra("mission_type", viewModel.programTypes)
+            putExtra("mission_type", viewModel.getProgramTypes())
             putExtra("type", ProgramRepository.WebViewType.USER_REPORT_PROGRAM)
             putExtra("program_id", programId)
             putExtra("position", currentWeek)
@@ -1016,7 +1016,7 @@ class ProgramActivity : WalkonBaseActivity() {
     }
 
     private fun showRewards() {
-        val rewardItems = viewModel.rewardItems
+        val rewardItems = viewModel.getRewardItems()
 
         val fragment = ProgramRewardFragment()
         val bundle = Bundle()
@@ -1099,7 +1099,7 @@ class ProgramActivity : WalkonBaseActivity() {
     private fun resetVideoStatus() {
         pagerAdapter?.let {
             val fragment = it.getItem(0) as ProgramCurriculumFragment
-            fragment.setVideoCalled(false)
+            fragment.videoCalled = false
         }
     }
 

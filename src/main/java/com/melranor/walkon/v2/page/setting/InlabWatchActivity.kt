@@ -194,7 +194,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
                                     )
 
                                     // 프로필 업데이트
-                                    getWalkonApplication().wearableProfileUpdate()
+                                    walkonApplication.wearableProfileUpdate()
 
                                     // 로그 분석
                                     val firebaseLogAnalytics = Bundle().apply {
@@ -286,7 +286,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
             // 기기 해제
             WearableManager.removeWearableDevice(mActivity)
 
-            getWalkonApplication().wearableProfileUpdate()
+            walkonApplication.wearableProfileUpdate()
 
             initViews(false)
 

@@ -66,7 +66,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
                     // The stored sync time is reset to 0 before syncing, so the sync does not
                     // continue from the previously recorded time.
                     PrefManager.getInstance().putLong("wearable_sync_time", 0L)
-                    WearableUpdate(getWalkonApplication()).sync()
+                    WearableUpdate(walkonApplication).sync()
                 }
             }
         } catch (e: Exception) {
@@ -119,7 +119,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
                 initViews(false)
                 isSamsungHealthUse = false
                 WalkOnToast.show(mContext, "삼성헬스 연동이 해제되었습니다.", 0)
-                getWalkonApplication().wearableProfileUpdate()
+                walkonApplication.wearableProfileUpdate()
 
                 FirebaseLog.addLog(mActivity, Bundle().apply {
                     putString("removeWearableDevice", "samsungHealth")
@@ -308,7 +308,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
                         isSamsungHealthUse = true
                         setToggle()
                         WalkOnToast.show(mContext, getString(R.string.setting_wearable_connected, getString(R.string.setting_go_samsung_health_v2)), 0)
-                        getWalkonApplication().wearableProfileUpdate()
+                        walkonApplication.wearableProfileUpdate()
 
                         FirebaseLog.addLog(mActivity, Bundle().apply {
                             putString("registerWearableDevice", "samsungHealth")

@@ -316,7 +316,7 @@ class SettingsActivity : WalkonBaseActivity() {
     private fun removeProgramNotifications() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            getWalkonDatabase().removeNotifications()
+            walkonDatabase.removeNotifications()
         }
     }
 

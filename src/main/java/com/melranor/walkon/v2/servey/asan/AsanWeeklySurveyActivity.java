@@ -62,23 +62,23 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
             new PeriodSkipDto(R.string.ipaq_7_instr, R.string.ipaq_7, PeriodSkipQuestion.Value.TIME
                     , R.string.ipaq_7_passive, 0, 5)
     };
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.mPrevBtn)
     Button mPrevBtn;
-    @BindView
+    @BindView(R.id.mSubmitBtn)
     Button mSubmitBtn;
-    @BindView
+    @BindView(R.id.mPrevBtnDivider)
     View mPrevBtnDivider;
-    @BindView
+    @BindView(R.id.mNextBtn)
     Button mNextBtn;
-    @BindView
+    @BindView(R.id.mNextBtnDivider1)
     View mNextBtnDivider1;
-    @BindView
+    @BindView(R.id.mNextBtnDivider2)
     View mNextBtnDivider2;
-    @BindView
+    @BindView(R.id.mSubmitBtnDivider)
     View mSubmitBtnDivider;
-    @BindView
+    @BindView(R.id.mTouchBlocker)
     View mTouchBlocker;
     private CustomGridLayoutManager mManager;
     int mQuestionPos;

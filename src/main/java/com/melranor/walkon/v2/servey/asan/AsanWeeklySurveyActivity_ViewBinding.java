@@ -3,6 +3,7 @@ package com.melranor.walkon.v2.servey.asan;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,5 +72,30 @@ public class AsanWeeklySurveyActivity_ViewBinding implements Unbinder {
     target.mNextBtnDivider2 = Utils.findRequiredView(source, R.id.mNextBtnDivider2, "field 'mNextBtnDivider2'");
     target.mSubmitBtnDivider = Utils.findRequiredView(source, R.id.mSubmitBtnDivider, "field 'mSubmitBtnDivider'");
     target.mTouchBlocker = Utils.findRequiredView(source, R.id.mTouchBlocker, "field 'mTouchBlocker'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AsanWeeklySurveyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mNextBtn = null;
+    target.mPrevBtn = null;
+    target.mSubmitBtn = null;
+    target.mPrevBtnDivider = null;
+    target.mNextBtnDivider1 = null;
+    target.mNextBtnDivider2 = null;
+    target.mSubmitBtnDivider = null;
+    target.mTouchBlocker = null;
+
+    nextBtnView.setOnClickListener(null);
+    nextBtnView = null;
+    prevBtnView.setOnClickListener(null);
+    prevBtnView = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
   }
 }

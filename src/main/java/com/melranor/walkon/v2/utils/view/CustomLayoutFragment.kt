@@ -36,9 +36,9 @@ class CustomLayoutFragment(private val toastData: ToastData) : DialogFragment() 
         val value = view.findViewById<TextView>(R.id.value)
         val lottieAnim = view.findViewById<LottieAnimationView>(R.id.animatedIllustration)
 
-        lottieAnim.g(object : AnimatorListenerAdapter() {
+        lottieAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                lottieAnim.t()
+                lottieAnim.playAnimation()
             }
         })
 

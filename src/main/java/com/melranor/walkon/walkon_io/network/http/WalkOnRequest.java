@@ -3,6 +3,7 @@ package com.melranor.walkon.walkon_io.network.http;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -46,6 +47,9 @@ public class WalkOnRequest<T> extends Request<T> {
     private Response.Listener<T> mSuccessListener;
     private Response.ErrorListener mExtraErrorListener;
     private final String mBoundary = "walkon-" + System.currentTimeMillis();
+    /** The envelope's data object of the response being parsed (null when data is not an object). */
+    protected JsonObject mResponseJsonData;
+    private Cache.Entry mCacheEntry;
 
     public WalkOnRequest(final WalkOnNet.Url url) {
         this(url, (Response.ErrorListener) null);
@@ -140,8 +144,9 @@ public class WalkOnRequest<T> extends Request<T> {
         return (Class<T>) clazz;
     }
 
-    public WalkOnRequest<T> setGsonParser(Class<T> clazz) {
-        mGsonClass = clazz;
+    @SuppressWarnings("unchecked")
+    public WalkOnRequest<T> setGsonParser(Class<? extends T> clazz) {
+        mGsonClass = (Class<T>) clazz;
         return this;
     }
 
@@ -285,6 +290,12 @@ public class WalkOnRequest<T> extends Request<T> {
             if (data == null) {
                 data = JsonNull.INSTANCE;
             }
+            mResponseJsonData = data.isJsonObject() ? data.getAsJsonObject() : null;
+            mCacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            Response<T> custom = customParse();
+            if (custom != null) {
+                return custom;
+            }
             Class<T> clazz = getGsonClass();
             T result;
             if (clazz == null) {
@@ -294,10 +305,23 @@ public class WalkOnRequest<T> extends Request<T> {
             } else {
                 result = mGson.fromJson(data, clazz);
             }
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+            return success(result);
         } catch (RuntimeException | java.io.UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }
+    }
+
+    /**
+     * Hook for responses Gson cannot build from the response class alone (e.g. lists): called with
+     * mResponseJsonData set; a non-null result replaces the default parsing.
+     */
+    protected Response<T> customParse() {
+        return null;
+    }
+
+    /** A successful response carrying result, with the cache headers of the response being parsed. */
+    protected Response<T> success(T result) {
+        return Response.success(result, mCacheEntry);
     }
 
     /**

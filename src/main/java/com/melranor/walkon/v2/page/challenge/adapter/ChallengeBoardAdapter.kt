@@ -63,12 +63,12 @@ class ChallengeBoardAdapter(private val context: Context) : RecyclerView.Adapter
     private fun setClickListeners(binding: ChallengeItemBoardPostCombinedBinding, adapterPosition: Int) {
         // The item is read from the binding at click time, but the position is the one captured at
         // bind.
-        binding.externalLinkLayout.setOnClickListener { itemClickListener.onClick(it, binding.boardItem, adapterPosition) }
-        binding.likeLayout.setOnClickListener { itemClickListener.onClick(it, binding.boardItem, adapterPosition) }
-        binding.replyLayout.setOnClickListener { itemClickListener.onClick(it, binding.boardItem, adapterPosition) }
-        binding.photo.setOnClickListener { itemClickListener.onClick(it, binding.boardItem, adapterPosition) }
-        binding.menu.setOnClickListener { itemClickListener.onClick(it, binding.boardItem, adapterPosition) }
-        binding.profileImage.setOnClickListener { itemClickListener.onClick(it, binding.boardItem, adapterPosition) }
+        binding.externalLinkLayout.setOnClickListener { itemClickListener.onClick(it, binding.boardItem!!, adapterPosition) }
+        binding.likeLayout.setOnClickListener { itemClickListener.onClick(it, binding.boardItem!!, adapterPosition) }
+        binding.replyLayout.setOnClickListener { itemClickListener.onClick(it, binding.boardItem!!, adapterPosition) }
+        binding.photo.setOnClickListener { itemClickListener.onClick(it, binding.boardItem!!, adapterPosition) }
+        binding.menu.setOnClickListener { itemClickListener.onClick(it, binding.boardItem!!, adapterPosition) }
+        binding.profileImage.setOnClickListener { itemClickListener.onClick(it, binding.boardItem!!, adapterPosition) }
     }
 
     private fun setTypefaces(binding: ChallengeItemBoardPostCombinedBinding) {

@@ -4,7 +4,7 @@ import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeReply
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeRewards
 import com.melranor.walkon.v2.page.main.AdapterItem
 
-class ChallengeItem(override val itemType: Int) : AdapterItem(itemType) {
+class ChallengeItem(itemType: Int) : AdapterItem(itemType) {
     companion object {
         /**
          * Initializers run in order, so every constant below is computed while index is still 0:

@@ -279,7 +279,7 @@ class AudioContentsDetailContent(
                         { scope.hashCode() },
                         { activity.finish() },
                         { activity.finish() },
-                        {}
+                        { _, _ -> }
                     )
                 }
             }

@@ -137,22 +137,21 @@ fun AudioContentsScreen(
                                 // stops being shown.
                                 bottomPadding.value = 48.dp
                                 AudioBottomSheet(
-                                    audioApi = activity.viewModel.audioApi,
+                                    audioController = activity.viewModel.audioApi,
                                     audioProgress = activity.viewModel.audioProgress,
                                     audioState = activity.viewModel.audioState,
-                                    progressSkipRange = activity.viewModel.progressSkipRange,
-                                    currentAudio = activity.viewModel.currentAudio,
-                                    onPlay = {
-                                        activity.viewModel.setAudioPlayState(
-                                            !activity.viewModel.isPlayAudio())
+                                    progressSkip = activity.viewModel.progressSkipRange,
+                                    audioItem = activity.viewModel.currentAudio,
+                                    onPlayClick = {
+                                        activity.viewModel.pausePlayAudio()
                                         },
-                                    onPause = {
-                                        activity.viewModel.setAudioPlayState(false)
+                                    onDetailClick = {
+                                        activity.viewModel.moveCurrentAudioDetail()
                                     },
-                                    onStop = {
-                                        activity.viewModel.seekToPrevious()
+                                    onAdClick = { link ->
+                                        link?.let { activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
                                     },
-                                    onClose = {
+                                    onBottomSheetExpanded = { _, _ ->
                                     }
                                 )
                             } else {

@@ -211,7 +211,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
                             temp.subTitle = item.txt
                             temp.imagePath = item.profile
                             temp.timestamp = item.timestamp
-                            temp.idxLong = item.idx
+                            temp.idxLong = item.idx.toLong()
                             boardReplyList.add(temp)
                         }
 
@@ -427,7 +427,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
      */
     private fun loadSettingsFragment(position: Int) {
         val bottomSheetFrag = ReplySettingFragment()
-        bottomSheetFrag.replyListener = object : ReplyListener {
+        bottomSheetFrag.setReplyListener(object : ReplyListener {
             override fun onReplyDelete(index: Int) {
                 // A negative index means no row is chosen. The item is looked up at the moment of
                 // deletion, so a list replaced in the meantime can resolve to a different reply.
@@ -437,7 +437,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
                     }
                 }
             }
-        }
+        })
         val args = Bundle()
         // Both board types are passed under "challenge_post", together with the type, so the
         // fragment can tell them apart.

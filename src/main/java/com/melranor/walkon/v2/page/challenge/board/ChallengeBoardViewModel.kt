@@ -114,39 +114,39 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
             post.reply
         )
         item.profileImagePath = post.author.profile
-        item.setBoardActivated(challengeBoardActivated)
+        item.boardActivated = challengeBoardActivated
         StringBuilder().append("setIndividualBoardItem: ").append(item.itemType)
         when (item.itemType) {
             1 -> {
-                item.setPost(post)
+                item.post = post
                 // Posts of type 1 and 4 are shown as blocked when flagged or when they have at
                 // least 15 reports.
-                item.setPostBlocked(post.isBlocked || post.report >= 15)
+                item.postBlocked = post.isBlocked || post.report >= 15
                 item.imagePath = post.getImageUrl()
                 item.likeCount = post.like
-                item.setHasLiked(post.isLike)
-                item.setHasReported(post.isReport)
+                item.hasLiked = post.isLike
+                item.hasReported = post.isReport
             }
             // Type 2 carries ad fields and is never marked blocked; any other type gets only the
             // base fields and the profile image.
             2 -> {
-                item.setPost(post)
+                item.post = post
                 item.imagePath = post.getImageUrl()
-                item.setAdLink(post.actionButtonUrl)
-                item.setAdButtonText(post.actionButtonText)
-                item.setAdId(post.advertisementId)
+                item.adLink = post.actionButtonUrl
+                item.adButtonText = post.actionButtonText
+                item.adId = post.advertisementId
                 item.likeCount = post.like
-                item.setHasLiked(post.isLike)
-                item.setHasReported(post.isReport)
+                item.hasLiked = post.isLike
+                item.hasReported = post.isReport
             }
 
             4 -> {
-                item.setPost(post)
-                item.setPostBlocked(post.isBlocked || post.report >= 15)
+                item.post = post
+                item.postBlocked = post.isBlocked || post.report >= 15
                 item.imagePath = post.getImageUrl()
                 item.likeCount = post.like
-                item.setHasLiked(post.isLike)
-                item.setHasReported(post.isReport)
+                item.hasLiked = post.isLike
+                item.hasReported = post.isReport
             }
         }
         return item

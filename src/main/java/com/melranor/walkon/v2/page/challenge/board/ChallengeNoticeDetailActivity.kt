@@ -57,7 +57,7 @@ class ChallengeNoticeDetailActivity : WalkonBaseActivity() {
         hasPinnedNotice = intent.getBooleanExtra("is_fixed", false)
         fixedLimit = intent.getIntExtra("count", 0)
         isAdmin = intent.getBooleanExtra("admin", false)
-        viewModel.admin = isAdmin
+        viewModel.isAdmin = isAdmin
     }
 
     /**
@@ -118,7 +118,7 @@ class ChallengeNoticeDetailActivity : WalkonBaseActivity() {
      * 21. 답변 버튼 클릭 시 답변 게시
      */
     private fun setListeners() {
-        viewModel.singleEvent.observe(this, {
+        viewModel.getSingleEvent().observe(this, {
            when(it) {
                // Notice-level events need no handling on this screen.
                EventType.NOTICE_DELETED, EventType.NOTICE_UNPINNED, EventType.NOTICE_PINNED -> {}
@@ -129,7 +129,7 @@ class ChallengeNoticeDetailActivity : WalkonBaseActivity() {
         viewModel.isPostPinned().observe(this, {
             isPostPinned = it
         })
-        viewModel.noticeItemList.observe(this, {
+        viewModel.getNoticeItemList().observe(this, {
             adapter.replaceAllItem(it)
             if (viewModel.replyAdded) {
                 // The scroll is delayed 100 ms so it runs after the replaced list is in the
@@ -142,7 +142,7 @@ class ChallengeNoticeDetailActivity : WalkonBaseActivity() {
                 }, 100)
             }
         })
-        viewModel.replyItem.observe(this, {
+        viewModel.getReplyItem().observe(this, {
             adapter.replaceReplyItem(it)
         })
         binding.replyText.addTextChangedListener(object : TextWatcher {

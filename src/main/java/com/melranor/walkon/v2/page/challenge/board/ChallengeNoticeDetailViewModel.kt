@@ -66,10 +66,10 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
     private fun getDescriptionText(notice: ChallengeNotices.Notice?): String {
         return StringBuilder().apply {
             append(notice?.run {
-                getConvertedTime(
+                convertDatePeriodTime(getConvertedTime(
                     timestamp,
                     true
-                ).convertDatePeriodTime()
+                ))
             })
             append("  |  ")
             append("조회 ${notice?.viewCount}")
@@ -82,7 +82,7 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
         // "댓글 " is 3 characters, so +3 points just past it. With count 5, "… | 댓글 2" becomes "… |
         // 댓글 5".
         val index = originDesc.lastIndexOf("댓글 ").plus(3)
-        return originDesc.replaceRange(startIndex = index, endIndex = originDesc.length)
+        return originDesc.removeRange(startIndex = index, endIndex = originDesc.length)
             .plus(countReply)
     }
 
@@ -225,7 +225,7 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
             content = reply.txt
             imagePath = reply.profile ?: "/user/profile/default/"
             replyIndex = reply.noticeReplyIdx
-            description = reply.createTime.times(1000).convertDatePeriodTime()
+            description = convertDatePeriodTime(reply.createTime.times(1000))
             // The qualified this is needed because inside apply a bare isAdmin names the item's
             // field. The item flag is true for the user's own replies or when this viewer is
             // admin.

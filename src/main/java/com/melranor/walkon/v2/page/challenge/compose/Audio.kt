@@ -770,7 +770,7 @@ fun AudioContentsCard(viewModel: ChallengeViewModel, challenge : ChallengeInDeta
                                         Text(
                                             text = sdf.format(
                                                 Date(
-                                                    (item.getOPEN_DATE().toLong() ?: 0L) * 1000L,
+                                                    (item.OPEN_DATE.toLong() ?: 0L) * 1000L,
                                                 ),
                                             ),
                                             modifier = Modifier.fillMaxWidth(),

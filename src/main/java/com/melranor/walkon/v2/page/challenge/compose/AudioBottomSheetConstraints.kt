@@ -134,8 +134,8 @@ internal class AudioBottomSheetConstraints(
             && audioApi.value.currentItem?.isMainContents() == false) {
             // With no progress holder these calls are skipped; the progress values below are still
             // set.
-            progressState.value?.setProgressText("")
-            progressState.value?.setDurationText("")
+            progressState.value?.progressText = ""
+            progressState.value?.durationText = ""
             // With a next item queued the bars go to 0, otherwise to 1 (full).
             if (audioApi.value.isNextAvailable()) {
                 // Both refs are written so the sheet bar and the media progress agree.

@@ -178,3 +178,74 @@ fun RewardPreview(
         }
     }
 }
+
+/**
+ * A gift-box row: image, where the reward came from, its title and how long it can be used. A
+ * certificate shows its additional title instead of the period; drawn rewards show whether the
+ * draw is still waiting or was not won. Tapping the row reports MENU with [index].
+ */
+@OptIn(ExperimentalGlideComposeApi::class)
+@Composable
+fun RewardItem(
+    reward: ChallengeRewardsData,
+    callback: (SimpleClickAction, ChallengeRewardsData, Int) -> Unit,
+    index: Int,
+    isCertificate: Boolean,
+    isDrawPicked: Boolean,
+    isDrawWaiting: Boolean = false
+) {
+    OutlinedCard(
+        onClick = { callback(SimpleClickAction.MENU, reward, index) },
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(10.dp),
+        colors = CardDefaults.outlinedCardColors(containerColor = Color.White),
+        border = BorderStroke(1.dp, colorResource(R.color.pale_grey))
+    ) {
+        Row(
+            modifier = Modifier.padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            val image = reward.REWARD_IMG_URL?.takeIf { it.isNotEmpty() } ?: reward.REWARD_IMGPATH_MAIN
+            GlideImage(
+                model = WalkOnNet.fileUrl(image),
+                contentDescription = reward.REWARD_TITLE,
+                modifier = Modifier
+                    .size(64.dp)
+                    .clip(RoundedCornerShape(8.dp)),
+                contentScale = ContentScale.Crop
+            )
+            Column(modifier = Modifier.weight(1f)) {
+                val source = reward.REWARD_SOURCE_NAME.ifEmpty { reward.CHALLENGE_TITLE }
+                if (source.isNotEmpty()) {
+                    Text(text = source, color = colorResource(R.color.warm_grey), style = TextStyleBody02(), maxLines = 1)
+                }
+                Text(
+                    text = reward.REWARD_TITLE,
+                    color = colorResource(R.color.gray_g_900),
+                    style = TextStyleTitle01(),
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis
+                )
+                val sub = when {
+                    isCertificate -> reward.ADDITIONAL_TITLE ?: ""
+                    isDrawPicked && isDrawWaiting -> stringResource(R.string.reward_draw_waiting)
+                    isDrawPicked -> stringResource(R.string.reward_draw_not_won)
+                    reward.REWARD_USE_ETIME > 0 -> stringResource(
+                        R.string.reward_use_until,
+                        java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.KOREA)
+                            .format(java.util.Date(reward.REWARD_USE_ETIME * 1000))
+                    )
+                    else -> ""
+                }
+                if (sub.isNotEmpty()) {
+                    Text(
+                        text = sub,
+                        color = colorResource(if (isDrawPicked && isDrawWaiting) R.color.clear_blue else R.color.warm_grey),
+                        style = TextStyleBody02()
+                    )
+                }
+            }
+        }
+    }
+}

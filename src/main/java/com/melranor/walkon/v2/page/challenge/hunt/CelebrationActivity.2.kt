@@ -78,8 +78,8 @@ fun CelebrationScreen(
     Scaffold(
         topBar = {
             BasicAppBar(
-                onBackClick = { onClick(SimpleClickAction.BACK) },
-                title = ""
+                onSimpleClick = { onClick(SimpleClickAction.BACK) },
+                string = ""
             )
         },
     ) { paddingValues ->

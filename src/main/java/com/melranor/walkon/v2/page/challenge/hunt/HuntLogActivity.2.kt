@@ -170,8 +170,8 @@ fun HuntLogScreen(
     Scaffold(
         topBar = {
             BasicAppBar(
-                onClick = { onClick(it) },
-                title = stringResource(R.string.challenge_hunt_log),
+                onSimpleClick = { onClick(it) },
+                string = stringResource(R.string.challenge_hunt_log),
             )
         },
         content = { contentPadding ->
@@ -185,7 +185,7 @@ fun HuntLogScreen(
                 // The height is in pixels and starts at 0, so the list has no sheet padding until
                 // the sheet has been measured once. That write then recomposes the screen with the
                 // converted dp value.
-                HuntLogs(contentPadding, selectedPage, getDaily, items, specialItems, pxToDp(height.value), showIndicator)
+                HuntLogs(contentPadding, selectedPage, getDaily, items, specialItems, pxToDp(height.value).dp, showIndicator)
                 // Declared after the list so it draws over it. The Box pins it to the bottom,
                 // which is why the list needs the extra space at its end.
                 PointBottomSheet(contentPadding, count, max, total, getDaily, height)
@@ -258,7 +258,7 @@ fun HuntLogs(
                             textAlign = TextAlign.Start,
                             style = TextStyleBody01(),
                         )
-                        ChallengeProgressCardDivider(padding = 0.dp)
+                        ChallengeProgressCardDivider(verticalPadding = 0.dp)
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                 }
@@ -290,7 +290,7 @@ fun HuntLogs(
                             textAlign = TextAlign.Start,
                             style = TextStyleBody01(),
                         )
-                        ChallengeProgressCardDivider(padding = 0.dp)
+                        ChallengeProgressCardDivider(verticalPadding = 0.dp)
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                 }
@@ -493,7 +493,7 @@ fun HuntPoints(
 
     // The flag is raised before the MutableState itself is handed to onClick as the event. The
     // receiver can therefore tell a load-more request by its type and always sees it as true.
-    listState.InfiniteListHandler {
+    InfiniteListHandler(listState) {
         loadMore.value = true
         onClick(loadMore)
     }
@@ -509,8 +509,8 @@ fun HuntPointScreen(
     Scaffold(
         topBar = {
             BasicAppBar(
-                title = stringResource(R.string.challenge_points),
-                onClick = { onClick(it) },
+                string = stringResource(R.string.challenge_points),
+                onSimpleClick = { onClick(it) },
             )
         },
         content = { contentPadding ->
@@ -581,7 +581,7 @@ fun HuntPoint(item: CharacterPoint, isLastItem: Boolean) {
         // Rows are separated by dividers. The last row gets a 36 dp gap instead and no divider
         // after it.
         if (!isLastItem)
-            ChallengeProgressCardDivider(padding = 24.dp)
+            ChallengeProgressCardDivider(verticalPadding = 24.dp)
         else Spacer(modifier = Modifier.height(36.dp))
     }
 }

@@ -21,7 +21,7 @@ class HuntLogActivity: WalkonBaseActivity() {
     var fieldId: String? = null
     var logType: Int = 0
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +36,7 @@ class HuntLogActivity: WalkonBaseActivity() {
         setContent {
             Walkon_v2_androidTheme {
                 Surface {
-                    val isLoading = viewModel.isLoading().collectAsState()
+                    val isLoading = viewModel.isLoading.collectAsState()
                     // Type 0 shows the points list; any other value shows the hunt log.
                     if(logType == 0) {
                         val isRefreshing = remember {
@@ -44,7 +44,7 @@ class HuntLogActivity: WalkonBaseActivity() {
                         }
                         HuntPointScreen(
                             isLoading,
-                            viewModel.getPoints().collectAsState(),
+                            viewModel.points.collectAsState(),
                             isRefreshing,
                         ) { action ->
                             when(action) {
@@ -55,7 +55,7 @@ class HuntLogActivity: WalkonBaseActivity() {
                                     // The screen sends its refresh state; only a true value
                                     // reloads points for this challenge.
                                     if(action.value == true) {
-                                        viewModel.getPoints(challengeId)
+                                        viewModel.getPoints(challengeId!!)
                                     }
                                 }
                                 else -> {}
@@ -77,8 +77,8 @@ class HuntLogActivity: WalkonBaseActivity() {
                             isLoading,
                             isBasicType,
                             reactiveSwitchModel.value,
-                            viewModel.getBasicHuntItems().collectAsState(),
-                            viewModel.getSpecialHuntItems().collectAsState(),
+                            viewModel.basicHuntItems.collectAsState(),
+                            viewModel.specialHuntItems.collectAsState(),
                             count,
                             range,
                             remain
@@ -99,8 +99,8 @@ class HuntLogActivity: WalkonBaseActivity() {
                         // the current tab.
                         LaunchedEffect(key1 = reactiveSwitchModel.value) {
                             viewModel.getCharacters(
-                                challengeId,
-                                fieldId,
+                                challengeId!!,
+                                fieldId!!,
                                 reactiveSwitchModel.value
                             )
                         }

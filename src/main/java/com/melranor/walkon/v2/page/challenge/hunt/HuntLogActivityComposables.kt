@@ -20,7 +20,7 @@ internal object HuntLogActivityComposables {
      * wrapping its own content.
      */
     val emptyHistoryItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyView(modifier = Modifier.fillParentMaxSize(), description = stringResource(R.string.challenge_empty_view_point_history))
+        EmptyView(modifier = Modifier.fillParentMaxSize(), guideText = stringResource(R.string.challenge_empty_view_point_history))
     }
 
     /**

@@ -11,6 +11,6 @@ class HuntLogItem(private val huntItems: State<List<HuntItem>>) {
     operator fun invoke(items: LazyItemScope, index: Int) {
         // index must lie within huntItems. last is true only for the final entry, e.g. index 4 of
         // 5 items.
-        HuntCharacter(item = huntItems.value[index], last = (index == (huntItems.value.size - 1)), height = 32.dp)
+        HuntCharacter(item = huntItems.value[index], isLastItem = (index == (huntItems.value.size - 1)), bottomPadding = 32.dp)
     }
 }

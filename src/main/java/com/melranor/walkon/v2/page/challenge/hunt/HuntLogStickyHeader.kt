@@ -35,9 +35,9 @@ class HuntLogStickyHeader(private val selectedPage: MutableState<Int>, private v
         SecondaryTabRow(
             selectedTabIndex = selectedPage.value,
             containerColor = Color.White,
-            indicator = { tabPositions ->
+            indicator = {
                 TabRowDefaults.SecondaryIndicator(
-                    modifier = Modifier.tabIndicatorOffset(tabPositions[selectedPage.value]),
+                    modifier = Modifier.tabIndicatorOffset(selectedPage.value),
                     height = 2.dp,
                     color = colorResource(id = R.color.clear_blue),
                 )

@@ -94,7 +94,7 @@ class HuntViewModel : ViewModel() {
             val context = getContext()
             val netHistoryRequest = HuntCharacterLogRequest(context, this@HuntViewModel)
             netHistoryRequest.setBodyArgs(challengeId, fieldId, getDaily)
-            NetworkManager.getInstance(context).queue.a(netHistoryRequest)
+            NetworkManager.getInstance(context).queue.add(netHistoryRequest)
         }
     }
 
@@ -118,7 +118,7 @@ class HuntViewModel : ViewModel() {
             netPointHistoryRequest.setBodyArgs(
                 challengeId, rangeTo, rangeTo - TimeConstant.THIRTY_DAYS_SEC
             )
-            NetworkManager.getInstance(context).queue.a(netPointHistoryRequest)
+            NetworkManager.getInstance(context).queue.add(netPointHistoryRequest)
         }
     }
 }

@@ -351,7 +351,7 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
             // The resumed-only observers stop while paused. rewards and viewType are collected for
             // the whole activity lifetime.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                observeWhileResumed(this@ChallengeLocalMapActivity)
+                this@ChallengeLocalMapActivity.observeEvents()
             }
         }
         lifecycleScope.launch {

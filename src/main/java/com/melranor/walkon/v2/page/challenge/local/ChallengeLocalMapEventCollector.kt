@@ -59,6 +59,8 @@ internal class ChallengeLocalMapEventCollector(
                 val reward = event.data as ChallengeRewardsData
                 activity.notifyRewardResult(event.code, event.message, reward)
             }
+
+            else -> {}
         }
     }
 }

@@ -13,8 +13,8 @@ class HuntPointsItem {
         // pointList.value is read on each call, so index must fall within the current list. Only
         // the last index gets isLast set.
         LocalPoint(
-            localPoint = pointList.value[index],
-            isLast = index == pointList.value.size - 1
+            item = pointList.value[index],
+            isLastItem = index == pointList.value.size - 1
         )
     }
 

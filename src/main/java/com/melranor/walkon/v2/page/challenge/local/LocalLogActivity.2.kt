@@ -65,8 +65,8 @@ fun HuntPointScreen(
     Scaffold(
         topBar = {
             BasicAppBar(
-                onBackPressed = { onClick(it) },
-                title = stringResource(id = R.string.challenge_points)
+                onSimpleClick = { onClick(it) },
+                string = stringResource(id = R.string.challenge_points)
             )
         }
     ) {
@@ -108,10 +108,10 @@ fun HuntPoints(
         // The empty view appears only when nothing is loading. While the indicator is showing, an
         // empty list still renders the header with zero rows, so the empty message does not flash
         // before the first page arrives.
-        if (pointList.value.isEmpty() && !show.value) item { pointListEmptyContent() }
+        if (pointList.value.isEmpty() && !show.value) item { ComposableSingletonsLocalLogActivityKt.emptyPointHistoryItem(this) }
         else {
-            item { pointListHeaderContent() }
-            items(count = pointList.value.size) { pointListItemContent(pointList, it) }
+            item { ComposableSingletonsLocalLogActivityKt.whiteSpacerItem(this) }
+            items(count = pointList.value.size) { HuntPointsItem(pointList)(this, it) }
         }
     }
     
@@ -136,8 +136,8 @@ fun LocalLogScreen(
     Scaffold(
         topBar = {
             BasicAppBar(
-                onBackPressed = { onClick(it) },
-                title = stringResource(id = R.string.challenge_hunt_log)
+                onSimpleClick = { onClick(it) },
+                string = stringResource(id = R.string.challenge_hunt_log)
             )
         }
     ) {
@@ -151,7 +151,7 @@ fun LocalLogScreen(
             val heightState = remember { mutableIntStateOf(0) }
             // The pixel height is converted to dp for use as padding, since Compose layout sizes
             // are in dp.
-            val heightDp = heightState.intValue.pxToDp()
+            val heightDp = pxToDp(heightState.intValue).dp
             
             LocalLogs(it, selectedPage, getDaily, heightDp, showIndicator)
             
@@ -190,14 +190,14 @@ fun LocalLogs(
     ) {
         // Keeps the daily/total tabs pinned at the top while the content scrolls. This needs the
         // ExperimentalFoundationApi opt-in on this function.
-        stickyHeader { localLogsTabsContent(selectedPage, list) }
+        stickyHeader { LocalLogsStickyHeader(selectedPage, list)(this) }
         // Both the daily and the total sections are always emitted as separate items. The tab list
         // order is daily first, then total.
         item {
-            localLogsDailyContent(getDaily, show)
+            LocalLogsSummaryItem(getDaily, show)(this)
         }
         item {
-            localLogsTotalContent(show)
+            LocalLogsSpecialText(show)
         }
     }
 }

@@ -41,7 +41,7 @@ class LocalLogsStickyHeader {
                         // Tab positions are indexed by selectedPage, so it must stay within list's
                         // indices or this lookup throws.
                         Modifier.tabIndicatorOffset(
-                            currentTabPosition = it[selectedPage.value]
+                            selectedPage.value
                         )
                     },
                     height = 2.dp, color = colorResource(id = R.color.clear_blue)

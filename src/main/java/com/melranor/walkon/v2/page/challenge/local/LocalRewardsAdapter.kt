@@ -24,7 +24,7 @@ import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
 @StabilityInferred(parameters = 0)
 class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemClickListener: OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnItemClickListener {
-        fun onItemClick(v: View?, root: View?, position: Int)
+        fun onItemClick(v: View, root: View, position: Int)
     }
 
     private val RewardList = ArrayList<ChallengeRewardsData>()
@@ -139,14 +139,14 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
             // dimensions.
             SetCardViewDp(binding)
             binding.rewardImage.setImageResource(R.drawable.ui_challenge_reward_default)
-            binding.couponName.text = item.getREWARD_TITLE()
+            binding.couponName.text = item.REWARD_TITLE
             WalkOnV2Util.loadImageBorder(
                 context,
                 binding.couponImage,
-                item.getREWARD_IMGPATH_MAIN(),
+                item.REWARD_IMGPATH_MAIN,
                 WalkOnUtils.convertDpToPixel(100.0f, context).toInt()
             )
-            binding.storeName.text = item.getSTORE()?.getSTORE_NAME() ?: ""
+            binding.storeName.text = item.STORE?.STORE_NAME ?: ""
             binding.text1.typeface = regular
             binding.text2.typeface = regular
             binding.text3.typeface = regular
@@ -155,7 +155,7 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
             binding.value3Count.typeface = regular
             // Draw rewards show the remaining coupons and the applicant total. Other rewards show
             // the maximum count and the remaining count.
-            val draw = item.getREWARD_GIVE_TYPE() == 1
+            val draw = item.REWARD_GIVE_TYPE == 1
             // Outside the use dates the remaining count shows 0, and the button is disabled with
             // the not-exist label.
             val isavailable_day = item.CheckUseDrawDate()
@@ -163,38 +163,38 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
                 binding.text1.text = context.getString(R.string.reward_count_key_coupon)
                 var rewardremaincount = 0
                 if (isavailable_day) {
-                    rewardremaincount = item.getREWARD_REMAIN_COUNT()
+                    rewardremaincount = item.REWARD_REMAIN_COUNT
                 }
                 binding.value1Count.text = "$rewardremaincount 개"
                 binding.valueLayout1.visibility = View.VISIBLE
                 binding.text2.text = context.getString(R.string.program_reward_applicant)
-                binding.value2Count.text = item.getREWARD_TOTAL_DRAW_COUNT().toString() + " 명"
+                binding.value2Count.text = item.REWARD_TOTAL_DRAW_COUNT.toString() + " 명"
                 // Enabled only inside the use dates with coupons left and a true progress status.
                 // In every other case it is disabled.
-                binding.buttonExchange.isEnabled = if (isavailable_day && item.getREWARD_REMAIN_COUNT() > 0) item.getREWARD_PROGRESS_STATUS() else false
+                binding.buttonExchange.isEnabled = if (isavailable_day && item.REWARD_REMAIN_COUNT > 0) item.REWARD_PROGRESS_STATUS else false
                 // An earned reward shows the completed label, but its enabled state still follows
                 // the rule above.
                 binding.buttonExchange.text = if (isavailable_day) context.getString(
-                    if (item.getREWARD_EARNED()) R.string.reward_button_draw_complete else R.string.reward_button_draw
+                    if (item.REWARD_EARNED) R.string.reward_button_draw_complete else R.string.reward_button_draw
                 ) else context.getString(R.string.reward_button_not_exist)
             } else {
                 binding.text1.text = context.getString(R.string.reward_count_key_coupon)
-                binding.value1Count.text = item.getREWARD_MAX_COUNT().toString() + " 개"
+                binding.value1Count.text = item.REWARD_MAX_COUNT.toString() + " 개"
                 binding.valueLayout1.visibility = View.VISIBLE
                 binding.text2.text = context.getString(R.string.reward_count_key_available)
                 var getrewardremaincount = 0
                 if (isavailable_day) {
-                    getrewardremaincount = item.getREWARD_REMAIN_COUNT()
+                    getrewardremaincount = item.REWARD_REMAIN_COUNT
                 }
                 binding.value2Count.text = "$getrewardremaincount 개"
-                binding.buttonExchange.isEnabled = if (isavailable_day && item.getREWARD_REMAIN_COUNT() > 0) item.getREWARD_PROGRESS_STATUS() else false
+                binding.buttonExchange.isEnabled = if (isavailable_day && item.REWARD_REMAIN_COUNT > 0) item.REWARD_PROGRESS_STATUS else false
                 binding.buttonExchange.text =
                     if (isavailable_day) context.getString(
-                        if (item.getREWARD_EARNED()) R.string.reward_button_get_complete else R.string.reward_button_get
+                        if (item.REWARD_EARNED) R.string.reward_button_get_complete else R.string.reward_button_get
                     ) else context.getString(R.string.reward_button_not_exist)
             }
             binding.text3.text = context.getString(R.string.reward_requirements_key_point)
-            binding.value3Count.text = item.getREWARD_POINT_PER_GET().toString()
+            binding.value3Count.text = item.REWARD_POINT_PER_GET.toString()
             binding.valueLayout3.visibility = View.VISIBLE
             // Position is captured at bind time. In card mode it is the unwrapped page index and
             // can exceed RewardList.size, so receivers must take it modulo the list size to find
@@ -275,53 +275,53 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
             val regular = ResourcesCompat.getFont(context, R.font.spoqa_han_sans_neo_medium)
             SetListVIewDp(binding)
             binding.rewardImage.setImageResource(R.drawable.ui_challenge_reward_default)
-            binding.couponName.text = item.getREWARD_TITLE()
+            binding.couponName.text = item.REWARD_TITLE
             WalkOnV2Util.loadImageBorder(
                 context,
                 binding.couponImage,
-                item.getREWARD_IMGPATH_MAIN(),
+                item.REWARD_IMGPATH_MAIN,
                 WalkOnUtils.convertDpToPixel(100.0f, context).toInt()
             )
-            binding.storeName.text = item.getSTORE()?.getSTORE_NAME() ?: ""
+            binding.storeName.text = item.STORE?.STORE_NAME ?: ""
             binding.text1.typeface = regular
             binding.text2.typeface = regular
             binding.text3.typeface = regular
             binding.value1Count.typeface = regular
             binding.value2Count.typeface = regular
             binding.value3Count.typeface = regular
-            val draw = item.getREWARD_GIVE_TYPE() == 1
+            val draw = item.REWARD_GIVE_TYPE == 1
             val isavailable_day = item.CheckUseDrawDate()
             if (draw) {
                 binding.text1.text = context.getString(R.string.reward_count_key_coupon)
                 var rewardremaincount = 0
                 if (isavailable_day) {
-                    rewardremaincount = item.getREWARD_REMAIN_COUNT()
+                    rewardremaincount = item.REWARD_REMAIN_COUNT
                 }
                 binding.value1Count.text = "$rewardremaincount 개"
                 binding.valueLayout1.visibility = View.VISIBLE
                 binding.text2.text = context.getString(R.string.program_reward_applicant)
-                binding.value2Count.text = item.getREWARD_TOTAL_DRAW_COUNT().toString() + " 명"
-                binding.buttonExchange.isEnabled = if (isavailable_day && item.getREWARD_REMAIN_COUNT() > 0) item.getREWARD_PROGRESS_STATUS() else false
+                binding.value2Count.text = item.REWARD_TOTAL_DRAW_COUNT.toString() + " 명"
+                binding.buttonExchange.isEnabled = if (isavailable_day && item.REWARD_REMAIN_COUNT > 0) item.REWARD_PROGRESS_STATUS else false
                 binding.buttonExchange.text = if (isavailable_day) context.getString(
-                    if (item.getREWARD_EARNED()) R.string.reward_button_draw_complete else R.string.reward_button_draw
+                    if (item.REWARD_EARNED) R.string.reward_button_draw_complete else R.string.reward_button_draw
                 ) else context.getString(R.string.reward_button_not_exist)
             } else {
                 binding.text1.text = context.getString(R.string.reward_count_key_coupon)
-                binding.value1Count.text = item.getREWARD_MAX_COUNT().toString() + " 개"
+                binding.value1Count.text = item.REWARD_MAX_COUNT.toString() + " 개"
                 binding.valueLayout1.visibility = View.VISIBLE
                 binding.text2.text = context.getString(R.string.reward_count_key_available)
                 var getrewardremaincount = 0
                 if (isavailable_day) {
-                    getrewardremaincount = item.getREWARD_REMAIN_COUNT()
+                    getrewardremaincount = item.REWARD_REMAIN_COUNT
                 }
                 binding.value2Count.text = "$getrewardremaincount 개"
-                binding.buttonExchange.isEnabled = if (isavailable_day && item.getREWARD_REMAIN_COUNT() > 0) item.getREWARD_PROGRESS_STATUS() else false
+                binding.buttonExchange.isEnabled = if (isavailable_day && item.REWARD_REMAIN_COUNT > 0) item.REWARD_PROGRESS_STATUS else false
                 binding.buttonExchange.text = if (isavailable_day) context.getString(
-                    if (item.getREWARD_EARNED()) R.string.reward_button_get_complete else R.string.reward_button_get
+                    if (item.REWARD_EARNED) R.string.reward_button_get_complete else R.string.reward_button_get
                 ) else context.getString(R.string.reward_button_not_exist)
             }
             binding.text3.text = context.getString(R.string.reward_requirements_key_point)
-            binding.value3Count.text = item.getREWARD_POINT_PER_GET().toString()
+            binding.value3Count.text = item.REWARD_POINT_PER_GET.toString()
             binding.valueLayout3.visibility = View.VISIBLE
             binding.buttonView.setOnClickListener { view: View? ->
                 showRewardInfo(
@@ -389,34 +389,34 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
      */
     private fun showRewardInfo(challengeRewardsData: ChallengeRewardsData, position: Int, context: Context) {
         val data = GiftItems()
-        data.REWARD_ID = challengeRewardsData.getREWARD_ID()
-        data.REWARD_TITLE = challengeRewardsData.getREWARD_TITLE()
-        data.REWARD_IMGPATH_MAIN = challengeRewardsData.getREWARD_IMGPATH_MAIN()
-        data.REWARD_USE_STIME = challengeRewardsData.getREWARD_USE_STIME()
-        data.REWARD_USE_ETIME = challengeRewardsData.getREWARD_USE_ETIME()
+        data.REWARD_ID = challengeRewardsData.REWARD_ID
+        data.REWARD_TITLE = challengeRewardsData.REWARD_TITLE
+        data.REWARD_IMGPATH_MAIN = challengeRewardsData.REWARD_IMGPATH_MAIN
+        data.REWARD_USE_STIME = challengeRewardsData.REWARD_USE_STIME
+        data.REWARD_USE_ETIME = challengeRewardsData.REWARD_USE_ETIME
         data.REWARD_USED = 9999
-        data.REWARD_USE_TYPE = challengeRewardsData.getREWARD_USE_TYPE()
-        data.REWARD_USE_SUBTYPE = challengeRewardsData.getREWARD_USE_SUBTYPE()
+        data.REWARD_USE_TYPE = challengeRewardsData.REWARD_USE_TYPE
+        data.REWARD_USE_SUBTYPE = challengeRewardsData.REWARD_USE_SUBTYPE
         val description: MutableList<ChallengeDescription> = ArrayList()
         // A null or empty description leaves an empty list, so REWARD_DESCRIPTION is never set to
         // null here.
-        if (challengeRewardsData.getREWARD_DESCRIPTION() != null && challengeRewardsData.getREWARD_DESCRIPTION()!!.isNotEmpty()) {
-            for (d in challengeRewardsData.getREWARD_DESCRIPTION()!!) {
+        if (challengeRewardsData.REWARD_DESCRIPTION != null && challengeRewardsData.REWARD_DESCRIPTION!!.isNotEmpty()) {
+            for (d in challengeRewardsData.REWARD_DESCRIPTION!!) {
                 val challengeDescription = ChallengeDescription()
-                challengeDescription.t = d.getT()
-                challengeDescription.c = d.getC()
-                challengeDescription.i = d.getI()
+                challengeDescription.t = d.t
+                challengeDescription.c = d.c
+                challengeDescription.i = d.i
                 description.add(challengeDescription)
             }
         }
         data.REWARD_DESCRIPTION = description
-        data.HAVE_LOCATION = challengeRewardsData.getHAVE_LOCATION()
-        data.REWARD_LOCATION_LAT = challengeRewardsData.getREWARD_LOCATION_LAT()
-        data.REWARD_LOCATION_LNG = challengeRewardsData.getREWARD_LOCATION_LNG()
+        data.HAVE_LOCATION = challengeRewardsData.HAVE_LOCATION
+        data.REWARD_LOCATION_LAT = challengeRewardsData.REWARD_LOCATION_LAT
+        data.REWARD_LOCATION_LNG = challengeRewardsData.REWARD_LOCATION_LNG
         // A null address leaves the GiftItems default in place.
-        if (challengeRewardsData.getREWARD_ADDRESS() != null) data.REWARD_ADDRESS = challengeRewardsData.getREWARD_ADDRESS()!!
+        if (challengeRewardsData.REWARD_ADDRESS != null) data.REWARD_ADDRESS = challengeRewardsData.REWARD_ADDRESS!!
         // STORE stays null when the reward has no store.
-        data.STORE = challengeRewardsData.getSTORE()?.getStore()
+        data.STORE = challengeRewardsData.STORE?.getStore()
         val intent = Intent(context, RewardDetailsActivity::class.java)
         intent.putExtra("title", context.getString(R.string.show_in_detail))
         intent.putExtra("reward", data)

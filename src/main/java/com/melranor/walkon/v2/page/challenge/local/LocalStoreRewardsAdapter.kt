@@ -135,7 +135,7 @@ class LocalStoreRewardsAdapter(activity: FragmentActivity?, onItemClickListener:
                         WalkOnV2Util.loadImageBorder(context, binding.storeImage, store.STORE_IMG_MAIN, convertDip.toInt())
                         binding.storeTitle.text = store.STORE_NAME
                         binding.storeCategory.text = store.STORE_CATEGORY_TYPE
-                        val lastLoc = WalkOnV2Util.lastLocationPref
+                        val lastLoc = WalkOnV2Util.getLastLocationPref()
                         // Shows "0m" when the store has no location or the last saved latitude is
                         // not positive.
                         if (store.STORE_HAVE_LOCATION == 1 && lastLoc.latitude > 0 && lastLoc.latitude > 0) {
@@ -163,7 +163,7 @@ class LocalStoreRewardsAdapter(activity: FragmentActivity?, onItemClickListener:
                     }
                 })
             rewardAdapter.replaceData(item.rewards)
-            rewardAdapter.setViewtype(LocalRewardsAdapter.LocalRewardViewType.REWARD_LIST)
+            rewardAdapter.viewtype = LocalRewardsAdapter.LocalRewardViewType.REWARD_LIST
             binding.rewardRecyclerView.adapter = rewardAdapter
             binding.rewardRecyclerView.layoutManager = LinearLayoutManager(activity)
         }

@@ -31,7 +31,7 @@ class LocalViewModel: ViewModel() {
      * Requests the page starting at rangeOffset and does nothing once the server has reported no
      * further pages. Calls made before a reply arrives reuse the same offset.
      */
-    fun getPoints(challengeId : String) {
+    fun getPoints(challengeId : String?) {
         if(!hasNext) return
         viewModelScope.launch(Dispatchers.IO) {
             updateLoadingStatus(true)

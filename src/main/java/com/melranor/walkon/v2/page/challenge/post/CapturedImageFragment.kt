@@ -247,7 +247,7 @@ class CapturedImageFragment : Fragment() {
         }
         // The cropped square is stored on the view model before display, so later saving and
         // sharing use the crop, not the full decode.
-        viewModel.setImageBitmap(resultBitmap)
+        viewModel.imageBitmap = resultBitmap
         GlideApp.with(requireContext()).asBitmap().load(resultBitmap).into(fragmentCapturedImageBinding.capturedImage)
     }
 
@@ -357,7 +357,7 @@ class CapturedImageFragment : Fragment() {
 
     private fun shareMore() {
         if (checkWatermarkApplied()) {
-            startActivity(resolveInfoForIntent(shareIntent, viewModel.imageUri))
+            startActivity(resolveInfoForIntent(shareIntent, viewModel.imageUri!!))
         }
     }
 
@@ -402,7 +402,7 @@ class CapturedImageFragment : Fragment() {
             // The share is started only if some activity resolves, so startActivity here cannot
             // fail for lack of a handler.
             if (sendIntent.resolveActivity(requireContext().packageManager) != null) {
-                val resolveIntent = resolveInfoForIntent(sendIntent, viewModel.imageUri)
+                val resolveIntent = resolveInfoForIntent(sendIntent, viewModel.imageUri!!)
                 resolveIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, blackList)
                 startActivity(resolveIntent)
             }

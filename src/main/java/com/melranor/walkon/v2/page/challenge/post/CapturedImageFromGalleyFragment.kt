@@ -102,13 +102,13 @@ class CapturedImageFromGalleyFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("timestamp", viewModel.getChallengeTimestamp())
-        outState.putString("walkon_nickname", viewModel.getChallengeUserName())
-        outState.putString("title", viewModel.getChallengeTitle())
-        outState.putString("challenge_step", viewModel.getChallengeProgressData())
-        outState.putString("challenge_description", viewModel.getChallengeProgressUnit())
-        outState.putInt("additional_data", viewModel.getChallengeStepData())
-        outState.putString("message", viewModel.getChallengeProgressUnit())
+        outState.putString("timestamp", viewModel.challengeTimestamp)
+        outState.putString("walkon_nickname", viewModel.challengeUserName)
+        outState.putString("title", viewModel.challengeTitle)
+        outState.putString("challenge_step", viewModel.challengeProgressData)
+        outState.putString("challenge_description", viewModel.challengeProgressUnit)
+        outState.putInt("additional_data", viewModel.challengeStepData)
+        outState.putString("message", viewModel.challengeProgressUnit)
     }
 
 
@@ -117,12 +117,12 @@ class CapturedImageFromGalleyFragment : Fragment() {
         if(savedInstanceState != null){
             // The timestamp is regenerated from the current time rather than read back from the
             // saved "timestamp" entry.
-            viewModel.setChallengeTimestamp(WalkOnV2Util.convertDatePeriodTime(System.currentTimeMillis()))
-            viewModel.setChallengeUserName(savedInstanceState.getString("walkon_nickname"))
-            viewModel.setChallengeTitle(savedInstanceState.getString("title"))
-            viewModel.setChallengeProgressData(savedInstanceState.getString("challenge_step"))
-            viewModel.setChallengeProgressUnit(savedInstanceState.getString("challenge_description"))
-            viewModel.setChallengeStepData(savedInstanceState.getInt("additional_data"))
+            viewModel.challengeTimestamp = WalkOnV2Util.convertDatePeriodTime(System.currentTimeMillis())
+            viewModel.challengeUserName = savedInstanceState.getString("walkon_nickname")
+            viewModel.challengeTitle = savedInstanceState.getString("title")
+            viewModel.challengeProgressData = savedInstanceState.getString("challenge_step")
+            viewModel.challengeProgressUnit = savedInstanceState.getString("challenge_description")
+            viewModel.challengeStepData = savedInstanceState.getInt("additional_data")
         }
 
         // The watermark fields are filled before the image loads, so a later createWatermark sees
@@ -346,11 +346,11 @@ class CapturedImageFromGalleyFragment : Fragment() {
         viewModel.setTimestamp(System.currentTimeMillis())
 
         fragmentCapturedImageBinding.watermark.apply {
-            timestamp.text = viewModel.getChallengeTimestamp()
-            userName.text = viewModel.getChallengeUserName()
-            accomplishment.text = viewModel.getChallengeProgressData()
-            accomplishmentUnit.text = viewModel.getChallengeProgressUnit()
-            challengeTitle.text = viewModel.getChallengeTitle()
+            timestamp.text = viewModel.challengeTimestamp
+            userName.text = viewModel.challengeUserName
+            accomplishment.text = viewModel.challengeProgressData
+            accomplishmentUnit.text = viewModel.challengeProgressUnit
+            challengeTitle.text = viewModel.challengeTitle
 
             accomplishment.typeface = creon
             timestamp.typeface = creon
@@ -359,7 +359,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
             // The step row is only ever made visible here, never hidden again.
             if (viewModel.stepsIncluded()) {
                 accomplishmentAdditional.text =
-                    WalkOnV2Util.formatNumberString(viewModel.getChallengeStepData())
+                    WalkOnV2Util.formatNumberString(viewModel.challengeStepData)
                 accomplishmentAdditionalUnit.text = "걸음"
 
                 accomplishmentAdditional.typeface = creon

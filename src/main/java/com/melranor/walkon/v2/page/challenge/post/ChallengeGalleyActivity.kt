@@ -213,21 +213,21 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
             }
         }
 
-        viewModel.setChallengeId(intent.getStringExtra("challenge_id"))
-        viewModel.setChallengeTitle(intent.getStringExtra("title"))
-        viewModel.setChallengeProgressData(intent.getStringExtra("goal"))
+        viewModel.challengeId = intent.getStringExtra("challenge_id")
+        viewModel.challengeTitle = intent.getStringExtra("title")
+        viewModel.challengeProgressData = intent.getStringExtra("goal")
         // Missing step and type extras fall back to 0.
-        viewModel.setChallengeStepData(intent.getIntExtra("challenge_step", 0))
-        viewModel.setChallengeType(intent.getIntExtra("type", 0))
+        viewModel.challengeStepData = intent.getIntExtra("challenge_step", 0)
+        viewModel.challengeType = intent.getIntExtra("type", 0)
         // This must follow setChallengeType, since the unit is derived from the type just stored.
         viewModel.setStepUnitByType(viewModel.challengeType)    //챌린지 단위 설정
     }
 
     private fun getPhotoData() {
-        viewModel.setChallengeUserName(intent.getStringExtra("walkon_nickname"))
-        viewModel.setPhotoCertData(intent.getSerializableExtra("additional_data") as PhotoCertificationData?)
+        viewModel.challengeUserName = intent.getStringExtra("walkon_nickname")
+        viewModel.photoCertData = intent.getSerializableExtra("additional_data") as PhotoCertificationData?
         // With no certification data, location attachment is off.
-        viewModel.setAttachLocation(viewModel.photoCertData != null && viewModel.photoCertData!!.IS_LOCATION_CERT)
+        viewModel.attachLocation = viewModel.photoCertData != null && viewModel.photoCertData!!.IS_LOCATION_CERT
     }
 
     private fun PhotoSizeErrorDialog() {
@@ -252,7 +252,7 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
                 // The flag is cleared before reopening the picker so the replayed value does not
                 // show this dialog again.
                 viewModel.setNetworkError(false)
-                viewModel.setPhotoRetaken(true)
+                viewModel.photoRetaken = true
                 val intent = Intent(this@ChallengeGalleyActivity, SelectImagesActivity::class.java)
                 intent.apply {
                     // total and limit of 1 let the picker return a single image.
@@ -297,7 +297,7 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
             override fun onConfirm() {
                 if (isfinish) finish()
                 else {
-                    viewModel.setPhotoRetaken(true)
+                    viewModel.photoRetaken = true
                     val intent = Intent(this@ChallengeGalleyActivity, SelectImagesActivity::class.java)
                     intent.apply {
                         putExtra("total", 1)

@@ -49,7 +49,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
                 if (isCapture) {
                     navController.popBackStack()
                 }
-                viewModel.setPhotoRetaken(true)
+                viewModel.photoRetaken = true
                 viewModel.setNetworkError(false)
             }
 
@@ -70,7 +70,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
     private fun getChallengeData() {
         viewModel.challengeId = intent.getStringExtra("challenge_id")
         viewModel.challengeTitle = intent.getStringExtra("title")
-        viewModel.setChallengeProgressData(intent.getStringExtra("goal"))
+        viewModel.challengeProgressData = intent.getStringExtra("goal")
         viewModel.challengeStepData = intent.getIntExtra("challenge_step", 0)
         viewModel.challengeType = intent.getIntExtra("type", 0)
         viewModel.setStepUnitByType(viewModel.challengeType)
@@ -80,7 +80,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
         val intent = intent
         if (intent != null) {
             isEdit = intent.getBooleanExtra("is_edit", false)
-            viewModel.setEdit(isEdit)
+            viewModel.isEdit = isEdit
             viewModel.postText.value = intent.getStringExtra("desc")
             viewModel.challengeId = intent.getStringExtra("challenge_id")
             if (intent.hasExtra("challenge_post")) {
@@ -88,7 +88,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
                 // becomes the initial hidden state.
                 val post = intent.getSerializableExtra("challenge_post") as WalkOnNet.Response.Parser.ChallengePost
                 viewModel.post = post
-                viewModel.hidden = post.isSecret
+                viewModel.setHidden(post.isSecret)
             }
             // The position is -1 when the caller passes none.
             viewModel.position = intent.getIntExtra("position", -1)
@@ -98,7 +98,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
             viewModel.attachLocation = viewModel.photoCertData != null && viewModel.photoCertData!!.IS_LOCATION_CERT
             // The guide is shown only for new photo posts, never when editing.
             if (viewModel.challengeType == ChallengeManager.ChallengeType.PHOTO.typeCode && !isEdit) {
-                viewModel.setShowGuide(true)
+                viewModel.showGuide = true
             }
             // When editing a location-certified photo post, the place item is restored from the
             // existing post.
@@ -143,7 +143,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
                     )
                 )
                 // The retaken flag is set after the camera screen has been pushed again.
-                viewModel.setPhotoRetaken(true)
+                viewModel.photoRetaken = true
             }
 
             override fun onCancel() {}

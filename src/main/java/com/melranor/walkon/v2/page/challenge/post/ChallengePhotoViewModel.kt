@@ -455,7 +455,7 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
             ChallengeType.STAMP_COMPOSITE -> true
             // For photo challenges this depends on the certification flag. A null photoCertData
             // counts as false.
-            ChallengeType.PHOTO -> photoCertData?.getIS_WITH_STEP() == true
+            ChallengeType.PHOTO -> photoCertData?.IS_WITH_STEP == true
             else -> false
         }
     }

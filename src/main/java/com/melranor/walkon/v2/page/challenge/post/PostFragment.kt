@@ -102,7 +102,7 @@ class PostFragment : WalkonFragment(), View.OnTouchListener {
     private fun retakePhoto() {
         with(activity as ChallengePhotoActivity) {
             // A post being edited keeps its photo, so retaking is refused.
-            if (isEdit) {
+            if (isEdit()) {
                 WalkOnToast.show(requireContext(), getString(R.string.challenge_post_retake_photo_prohibited))
             } else {
                 alertDialog(getString(R.string.challenge_post_dialog_retake_photo), true,
@@ -152,7 +152,7 @@ class PostFragment : WalkonFragment(), View.OnTouchListener {
                 if (focus) WalkOnUtils.showKeyboard(requireActivity(), v)
             }
             // Hands the view model to the layout's data binding.
-            this.viewModel = this@PostFragment.viewModel
+            this.setViewModel(this@PostFragment.viewModel)
         }
     }
 

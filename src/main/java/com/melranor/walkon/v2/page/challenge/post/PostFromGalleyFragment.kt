@@ -174,7 +174,7 @@ class PostFromGalleyFragment : WalkonFragment(), View.OnTouchListener {
             }
 
         // Layout binding expressions read the view model through this variable.
-        fragmentPostBinding.viewModel = viewModel
+        fragmentPostBinding.setViewModel(viewModel)
     }
 
     private fun setUiData() {
@@ -219,7 +219,7 @@ class PostFromGalleyFragment : WalkonFragment(), View.OnTouchListener {
      */
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (view?.id == fragmentPostBinding.postText.id) {
-            if (fragmentPostBinding.postText.canVerticallyScroll()) {
+            if (canVerticallyScroll(fragmentPostBinding.postText)) {
                 view?.parent?.requestDisallowInterceptTouchEvent(true)
                 if (event?.action == MotionEvent.ACTION_UP) {
                     view?.parent?.requestDisallowInterceptTouchEvent(false)

@@ -238,7 +238,7 @@ fun Ranking(
                 },
             contentAlignment = Alignment.Center
         ){
-            val imageId = rankItem.placeIconResource
+            val imageId = rankItem.getPlaceIconResource()
             /** If Ranked, Show Place (e.g., 1st, 2nd, 3rd, ...) Number
              *  Else Show Hyphen (-) **/
             Text(
@@ -333,8 +333,8 @@ fun RankingScreen(
 ) {
     Scaffold (
         topBar = { BasicAppBar(
-            onBack = { onClick(it) },
-            title = stringResource(R.string.challenge_rankings)) }
+            onSimpleClick = { onClick(it) },
+            string = stringResource(R.string.challenge_rankings)) }
     ){ contentPadding ->
         Rankings(rankItems,  isActive, myRank, loadMore, contentPadding, onClick)
     }

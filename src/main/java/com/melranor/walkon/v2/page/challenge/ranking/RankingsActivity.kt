@@ -54,22 +54,22 @@ class RankingsActivity() : WalkonBaseActivity() {
                     // Keyed on Unit, so the first fetch (flag true) runs once each time this
                     // content enters composition, not on every recomposition.
                     LaunchedEffect(Unit) {
-                        viewModel.getRankings(challengeId, true)
+                        viewModel.getRankings(challengeId!!, true)
                     }
 
                     RankingScreen(
-                        list = viewModel.getRankings().collectAsState(),
+                        rankItems = viewModel.rankings.collectAsState(),
                         isActive = isActive,
-                        myRanking = if (isActive) viewModel.convertRanking(myRanking) else null,
-                        loading,
+                        myRank = if (isActive) viewModel.convertRanking(myRanking) else null,
+                        loadMore = loading,
                     ){
                         when{
                             it is SimpleClickAction -> finish()
-                            it is RankingsViewModel.RankingItem -> WalkOnV2Util.loadUserProfile(this, it.userId, 3, challengeId)
+                            it is RankingsViewModel.RankingItem -> WalkOnV2Util.loadUserProfile(this, it.userId, 3, challengeId!!)
                             // The screen reports the loading state itself as a click; only when it
                             // reads true is the next fetch requested, passing false instead of the
                             // initial true.
-                            it is MutableState<*> && it.value == true -> viewModel.getRankings(challengeId, false)
+                            it is MutableState<*> && it.value == true -> viewModel.getRankings(challengeId!!, false)
                         }
                     }
                 }

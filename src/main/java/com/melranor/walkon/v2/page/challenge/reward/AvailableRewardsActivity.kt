@@ -103,6 +103,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
                             val data = event.data as ChallengeRewardsData
                             notifyRewardResult(event.code, event.message, data)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -230,22 +231,22 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
                 val scope = rememberCoroutineScope()
 
                 AudioBottomSheet(
-                    audioApi = audioViewModel.audioApi,
+                    audioController = audioViewModel.audioApi,
                     audioProgress = audioViewModel.audioProgress,
                     audioState = audioViewModel.audioState,
-                    progressSkipRange = audioViewModel.progressSkipRange,
-                    currentData = audioViewModel.currentAudio,
-                    onActionPlay = {
+                    progressSkip = audioViewModel.progressSkipRange,
+                    audioItem = audioViewModel.currentAudio,
+                    onPlayClick = {
                         scope.launch {
                             audioViewModel.pausePlayAudio()
                         }
                     },
-                    onActionMove = {
+                    onDetailClick = {
                         if (audioViewModel.audioState?.value != null) {
                             audioViewModel.moveCurrentAudioDetail()
                         }
                     },
-                    onActionLocation = { location ->
+                    onAdClick = { location ->
                         location?.let {
                             val launchBrowser = Intent(Intent.ACTION_VIEW, WalkOnV2Util.convertStringToUri(location))
                             // CATEGORY_BROWSABLE limits the targets to browsable handlers. If none
@@ -259,7 +260,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
                             }
                         }
                     },
-                    onClickClose = { _, _ -> }
+                    onBottomSheetExpanded = { _, _ -> }
                 )
             } else {
                 audioPlayingHeight = 0.dp

@@ -568,7 +568,7 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
             // In preview the button is driven by the view model's rewardItem, not by reward. It
             // appears only for LOCAL challenges and only after the flow has emitted a non-null
             // item.
-            if (challengeType == ChallengeType.LOCAL.getTypeCode()) {
+            if (challengeType == ChallengeType.LOCAL.typeCode) {
 
                 rewardItemStateFlow.value?.apply {
 
@@ -576,11 +576,11 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
                     // The button is enabled only if CheckUseDrawDate() passes and
                     // REWARD_REMAIN_COUNT is above zero. If either fails it is disabled no matter
                     // what REWARD_PROGRESS_STATUS says.
-                    val isClickAvailable: Boolean = useDrawDate && this.getREWARD_REMAIN_COUNT() > 0
+                    val isClickAvailable: Boolean = useDrawDate && this.REWARD_REMAIN_COUNT > 0
 
                     val isClickEnable = when {
                         isClickAvailable -> {
-                            this.getREWARD_PROGRESS_STATUS()
+                            this.REWARD_PROGRESS_STATUS
                         }
 
                         else -> {
@@ -592,10 +592,10 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
                     // flows show the "not exist" label when the date check fails, and both show a
                     // "complete" label once REWARD_EARNED is true.
                     val rewardButtonText: String =
-                        if (this.getREWARD_GIVE_TYPE() == 1) {     //1:추첨
+                        if (this.REWARD_GIVE_TYPE == 1) {     //1:추첨
                             stringResource(id =
                                 if (useDrawDate) {   // 일정 기간 진행/종료
-                                    if (this.getREWARD_EARNED()) {   // 이미 추첨됨
+                                    if (this.REWARD_EARNED) {   // 이미 추첨됨
                                         R.string.reward_button_draw_complete
                                     } else                     // 추첨가능
                                         R.string.reward_button_draw
@@ -606,7 +606,7 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
                         } else {    //선착순
                             stringResource(id =
                                 if (useDrawDate) {   // 일정 기간 진행/종료
-                                    if (this.getREWARD_EARNED()) {   // 이미 받음
+                                    if (this.REWARD_EARNED) {   // 이미 받음
                                         R.string.reward_button_get_complete
                                     } else                     // 쿠폰받기
                                         R.string.reward_button_get

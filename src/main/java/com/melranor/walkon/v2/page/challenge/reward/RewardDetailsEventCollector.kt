@@ -52,6 +52,7 @@ class RewardDetailsEventCollector(
                     value.data as WalkOnNet.Response.Parser.ChallengeRewards
                 )
             }
+            else -> {}
         }
     }
 }

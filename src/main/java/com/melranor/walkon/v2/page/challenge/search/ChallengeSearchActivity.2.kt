@@ -317,6 +317,7 @@ fun SearchShortCut(
                         },
                         shape = RoundedCornerShape(6.dp),
                         border = SuggestionChipDefaults.suggestionChipBorder(
+                            enabled = true,
                             borderColor = colorResource(id = R.color.whitee5),
                             borderWidth = 1.dp
                         )

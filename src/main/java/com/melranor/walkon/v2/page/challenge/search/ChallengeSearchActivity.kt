@@ -80,7 +80,7 @@ class ChallengeSearchActivity : ComponentActivity() {
                     LaunchedEffect(Unit) {
                         viewModel.getTopSearches()
                     }
-                    SearchScreen(viewModel = viewModel, action = {
+                    SearchScreen(viewModel = viewModel, onSimpleClick = {
                         when (it) {
                             SimpleClickAction.BACK -> finish()
                             SimpleClickAction.DELETE -> removeKeyword()

@@ -66,12 +66,12 @@ class ChallengeSearchResultActivity : ComponentActivity() {
                     }
                     SearchResultScreen(
                         viewModel = viewModel,
-                        searchWords = query,
-                        onClickEvent = { type: SimpleClickAction ->
+                        keyword = query,
+                        onSimpleClick = { type: SimpleClickAction ->
                             if (type == SimpleClickAction.BACK)
                                 finish()
                         },
-                        onChallengeClick = { item ->
+                        onItemClick = { item ->
                              launchChallengeActivity(item)
                         }
                     )

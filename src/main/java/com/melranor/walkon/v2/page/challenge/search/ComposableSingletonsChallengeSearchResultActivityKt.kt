@@ -13,7 +13,7 @@ import com.melranor.walkon.v2.page.challenge.compose.MainDescriptionsDivider
 @Suppress("ktlint:standard:property-naming")
 internal val lambda1: @Composable (LazyItemScope.() -> Unit) =
     @Composable {
-        ChallengesTitle(challengesTitle = stringResource(id = R.string.search_result_participating))
+        ChallengesTitle(text = stringResource(id = R.string.search_result_participating))
     }
 
 @Suppress("ktlint:standard:property-naming")
@@ -25,5 +25,5 @@ internal val lambda2: @Composable (LazyItemScope.() -> Unit) =
 @Suppress("ktlint:standard:property-naming")
 internal val lambda3: @Composable (LazyItemScope.() -> Unit) =
     @Composable {
-        ChallengesTitle(challengesTitle = stringResource(id = R.string.challenge_navigation_all))
+        ChallengesTitle(text = stringResource(id = R.string.challenge_navigation_all))
     }

@@ -4,7 +4,7 @@ import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.main.AdapterItem
 import com.melranor.walkon.v2.utils.spinner.SpinnerAdapter
 
-class CommunityItem(override val itemType: Int) : AdapterItem(itemType) {
+class CommunityItem(itemType: Int) : AdapterItem(itemType) {
     var post: WalkOnNet.Response.Parser.CommunityPostList.CommunityPost? = null
     var memberStatRanks: WalkOnNet.Response.Parser.CommunityMemberStatRanks? = null
     /**
@@ -44,7 +44,7 @@ class CommunityItem(override val itemType: Int) : AdapterItem(itemType) {
     /**
      * Starts as an empty list rather than null, so readers can iterate without a null check.
      */
-    var joinForm: List<WalkOnNet.Response.Parser.Community.JoinForm> = ArrayList()
+    var joinForm: MutableList<WalkOnNet.Response.Parser.Community.JoinForm> = ArrayList()
     var joinCode: String = ""
     var hasGroup: Boolean = false
     var useRank: Boolean = true

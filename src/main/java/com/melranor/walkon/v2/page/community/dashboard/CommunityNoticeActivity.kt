@@ -52,17 +52,17 @@ class CommunityNoticeActivity : WalkonBaseActivity() {
                         for (notice in this) {
                             // 커뮤니티 아이템 생성
                             val item = CommunityItem(CommunityItem.COMMUNITY_NOTICES).apply {
-                                setTitle(notice.title)
+                                title = notice.title
                                 // notice.timestamp is in seconds and is converted to milliseconds.
                                 // The result reads "<period>  |  조회 N  |  댓글 M".
-                                setTime(arrayOf(
+                                time = (arrayOf(
                                     WalkOnV2Util.convertDatePeriodTime(notice.timestamp * 1000),
                                     "조회 ${notice.viewCount}",
                                     "댓글 ${notice.replyCount}")
                                     .joinToString( separator = "  |  "))
                                 // 고정된 게시물 고정 아이콘 노출
                                 if (notice.isFixed) {
-                                    setButtonVisible(true)
+                                    isButtonVisible = true
                                     pinnedNum++
                                 }
                             }

@@ -66,7 +66,7 @@ class CommunityNoticeDetailContentActivity : WalkonBaseActivity() {
         }
         isAdmin = intent.getBooleanExtra("admin", false)
         // The view model keeps its own copy of the admin flag, set once here.
-        viewModel.admin = isAdmin
+        viewModel.setAdmin(isAdmin)
     }
 
     /**

@@ -174,8 +174,8 @@ class CommunityUserBoardFragment : WalkonFragment() {
         // because the clear runs first.
         CoroutineScope(Dispatchers.Main).launch {
             delay(100)
-            reportAdapter.getItem(currentPosition)?.isSelected = false
-            reportAdapter.getItem(position)?.isSelected = true
+            reportAdapter.getItem(currentPosition)?.selected = false
+            reportAdapter.getItem(position)?.selected = true
             reportAdapter.notifyItemChanged(position)
             reportAdapter.notifyItemChanged(currentPosition)
             currentPosition = position

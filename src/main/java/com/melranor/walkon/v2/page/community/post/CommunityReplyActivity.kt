@@ -39,7 +39,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
 
     private fun getReplyList(isBottomScroll: Boolean) {
         showProgressbar(binding.walkonProgressbar)
-        object : AuthRequest<WalkOnNet.Response.Parser.CommunityPostReplies>(getMContext()) {
+        object : AuthRequest<WalkOnNet.Response.Parser.CommunityPostReplies>(mContext) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.CommunityPostReplies?) {
                 hideProgressbar(binding.walkonProgressbar)
 
@@ -69,7 +69,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
                         it.timestamp = reply.timestamp
                         // Marks replies whose author id equals the "admin" extra.
                         it.isItemVisible = reply.id == adminId
-                        it.isOfficial = isOfficial
+                        it.official = isOfficial
                         it.isAllButton = isAdmin
                     }.also { item ->
                         list.add(item)
@@ -99,7 +99,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
         }.apply {
             setBodyArgs(idx)
         }.also {
-            NetworkManager.getInstance(getMContext()).queue.add(it)
+            NetworkManager.getInstance(mContext).queue.add(it)
         }
     }
 
@@ -131,7 +131,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
      */
     private fun uploadReply() {
         showProgressbar(binding.walkonProgressbar)
-        object : AuthRequest<WalkOnNet.Response.Parser.CommunityRepliesAdd>(getMContext()) {
+        object : AuthRequest<WalkOnNet.Response.Parser.CommunityRepliesAdd>(mContext) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.CommunityRepliesAdd?) {
                 hideProgressbar(binding.walkonProgressbar)
 
@@ -147,7 +147,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
             // field.
             setBodyArgs(idx, binding.postText.text.toString())
         }.also {
-            NetworkManager.getInstance(getMContext()).queue.add(it)
+            NetworkManager.getInstance(mContext).queue.add(it)
         }
     }
 
@@ -156,12 +156,12 @@ class CommunityReplyActivity : WalkonBaseActivity() {
      */
     private fun deleteReply(idx: Int) {
         showProgressbar(binding.walkonProgressbar)
-        object : AuthRequest<WalkOnNet.Response.Parser.CommunityRepliesDelete>(getMContext()) {
+        object : AuthRequest<WalkOnNet.Response.Parser.CommunityRepliesDelete>(mContext) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.CommunityRepliesDelete?) {
                 hideProgressbar(binding.walkonProgressbar)
 
                 response?.let {
-                    WalkOnToast.show(getMContext(), getString(R.string.community_post_successfully_deleted))
+                    WalkOnToast.show(mContext, getString(R.string.community_post_successfully_deleted))
 
                     getReplyList(true)
                     addSelectLogEvent("deleteReply", "deleteReply", "community")
@@ -170,7 +170,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
         }.apply {
             setBodyArgs(idx)
         }.also {
-            NetworkManager.getInstance(getMContext()).queue.add(it)
+            NetworkManager.getInstance(mContext).queue.add(it)
         }
     }
 
@@ -253,7 +253,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
             // Empty input still shows a toast instead of sending, as a guard beside the button's
             // enabled state.
             if (binding.postText.text.isNullOrEmpty()) {
-                WalkOnToast.show(getMContext(), R.string.walkOnMustEnterComment)
+                WalkOnToast.show(mContext, R.string.walkOnMustEnterComment)
             } else {
                 uploadReply()
             }

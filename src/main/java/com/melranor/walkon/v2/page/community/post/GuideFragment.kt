@@ -55,7 +55,7 @@ open class GuideFragment : WalkonFragment() {
             if (item.subItem.size > 0) {
                 // The row shows only for the approved status. pos indexes subItem directly and
                 // must be below its size; the size check only guards an empty list.
-                item.subItem[pos].itemVisible = (status == ProgramStatus.APPROVED.statusCode)
+                item.subItem[pos].isItemVisible = (status == ProgramStatus.APPROVED.statusCode)
                 item.communityAdapter?.notifyItemChanged(pos)
             }
         }
@@ -178,7 +178,7 @@ open class GuideFragment : WalkonFragment() {
         }
 
         // Observer For groups
-        viewModel.communityGroupItems.observe(viewLifecycleOwner) { groupItems ->
+        viewModel.getCommunityGroupItems().observe(viewLifecycleOwner) { groupItems ->
             if (groupItems.isNotEmpty()) {
                 val oldOnes = communityAdapter.data.filter {
                     it.type == TYPE_CHALLENGE ||
@@ -203,7 +203,7 @@ open class GuideFragment : WalkonFragment() {
             }
         }
 
-        viewModel.communityBoardsItems.observe(viewLifecycleOwner) { boardItem ->
+        viewModel.getCommunityBoardsItems().observe(viewLifecycleOwner) { boardItem ->
             communityAdapter.setNewData(boardItem)
             // Records the row count right after the board list is reset.
             defaultItemsIndex = communityAdapter.itemCount

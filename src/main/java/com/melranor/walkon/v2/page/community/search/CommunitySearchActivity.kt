@@ -78,7 +78,7 @@ class CommunitySearchActivity: WalkonBaseActivity() {
         }
 
         popularSearchItem.isButtonVisible = isVisible
-        popularSearchItem.isBottomLine = isVisible
+        popularSearchItem.bottomLine = isVisible
 
         return popularSearchItem
     }

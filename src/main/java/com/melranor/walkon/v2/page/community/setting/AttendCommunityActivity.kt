@@ -51,12 +51,12 @@ class AttendCommunityActivity : WalkonBaseActivity() {
                                 subTitle = community.name
                                 imagePath = community.img
                                 count = community.userCnt
-                                isOfficial = community.isOfficial
+                                official = community.isOfficial
                                 // The steps label shows the same user count as count, only
                                 // formatted.
                                 steps = WalkOnTextUtils.formatNumberString(community.userCnt).toString()
                                 // Only type 1 is private; any other value is treated as public.
-                                isPrivate = community.type == 1
+                                `private` = community.type == 1
                             }.let {
                                 list.add(it)
                             }

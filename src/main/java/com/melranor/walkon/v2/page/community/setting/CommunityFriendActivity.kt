@@ -57,7 +57,7 @@ class CommunityFriendActivity : WalkonBaseActivity() {
 
     private fun initAdapter() {
         communityAdapter = CommunityAdapter(this)
-        binding.list.layoutManager = LinearLayoutManager(getMContext())
+        binding.list.layoutManager = LinearLayoutManager(mContext)
         binding.list.adapter = communityAdapter
     }
 
@@ -85,13 +85,13 @@ class CommunityFriendActivity : WalkonBaseActivity() {
     }
 
     private fun initFriend() {
-        val mCursor: JsonArray? = LatestContactDatabaseHelper.getContacts(getMContext())
+        val mCursor: JsonArray? = LatestContactDatabaseHelper.getContacts(mContext)
         // Contacts are uploaded only when the device has at least one. Otherwise the empty view
         // shows, and the sync time is still recorded so the interval task counts as run.
         if (null != mCursor && mCursor.size() > 0) {
             showProgressbar(binding.walkonProgressbar)
             CoroutineScope(Dispatchers.IO).launch {
-                NetworkManager.getInstance(getMContext()).queue.add(object : AuthRequest<List<WalkOnNet.Response.Parser.Friends.Friend>>(getMContext(), WalkOnNet.Url.USER_FRIENDS_UPLOAD, Response.ErrorListener { }) {
+                NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<List<WalkOnNet.Response.Parser.Friends.Friend>>(mContext, WalkOnNet.Url.USER_FRIENDS_UPLOAD, Response.ErrorListener { }) {
                     override fun customParse(): Response<List<WalkOnNet.Response.Parser.Friends.Friend>> {
                         return success(WalkOnNet.Response.Parser.uploadFriends(mResponseJsonData))
                     }
@@ -102,7 +102,7 @@ class CommunityFriendActivity : WalkonBaseActivity() {
                         hideProgressbar(binding.walkonProgressbar)
                         response?.apply {
                             try {
-                                WalkOnUtils.saveIntervalTaskTime("last_sync_friend_time", getMContext())
+                                WalkOnUtils.saveIntervalTaskTime("last_sync_friend_time", mContext)
 
                                 // The list is fetched only after the upload succeeds, so friends
                                 // matched from the new contacts are included.
@@ -117,12 +117,12 @@ class CommunityFriendActivity : WalkonBaseActivity() {
             }
         } else {
             binding.emptyLayout.visibility = View.VISIBLE
-            WalkOnUtils.saveIntervalTaskTime("last_sync_friend_time", getMContext())
+            WalkOnUtils.saveIntervalTaskTime("last_sync_friend_time", mContext)
         }
     }
 
     fun getFriendList() {
-        NetworkManager.getInstance(getMContext()).queue.add(object : AuthRequest<WalkOnNet.Response.Parser.userFriendsList>(getMContext()) {
+        NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<WalkOnNet.Response.Parser.userFriendsList>(mContext) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.userFriendsList?) {
                 if (response != null) {
                     // The list is cleared before each refill so repeated fetches do not add
@@ -173,7 +173,7 @@ class CommunityFriendActivity : WalkonBaseActivity() {
                     initFriend()
                 }
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
-                WalkOnToast.show(getMContext(), R.string.walkOnFriendDenied)
+                WalkOnToast.show(mContext, R.string.walkOnFriendDenied)
                 this@CommunityFriendActivity.finish()
             } else {
                 val bundle = Bundle()
@@ -232,10 +232,10 @@ class CommunityFriendActivity : WalkonBaseActivity() {
      */
     private fun updateFavoriteFriend() {
         showProgressbar(binding.walkonProgressbar)
-        NetworkManager.getInstance(getMContext()).queue.add(object : AuthRequest<Any>(getMContext(), WalkOnNet.Url.USER_FRIENDS_FAVORITES_UPDATE, Response.ErrorListener { }) {
+        NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<Any>(mContext, WalkOnNet.Url.USER_FRIENDS_FAVORITES_UPDATE, Response.ErrorListener { }) {
             override fun deliverResponse(response: Any?) {
                 hideProgressbar(binding.walkonProgressbar)
-                WalkOnToast.show(getMContext(), R.string.walkOnFriendChange)
+                WalkOnToast.show(mContext, R.string.walkOnFriendChange)
 
                 val refresh = EventBusManager.RefreshFriend()
                 EventBusManager.getEventBus().postAtMainThread(refresh)

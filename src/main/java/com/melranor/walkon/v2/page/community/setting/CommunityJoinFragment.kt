@@ -208,7 +208,7 @@ class CommunityJoinFragment : DialogFragment() {
 
                 viewModel.aliasType.value = 0
                 aliasList[0].apply {
-                    itemVisible = true
+                    isItemVisible = true
                     type = viewModel.aliasType.value!!
                     title = viewModel.userName.value!!
                 }
@@ -227,7 +227,7 @@ class CommunityJoinFragment : DialogFragment() {
 
                     viewModel.aliasType.value = 1
                     aliasList[0].apply {
-                        itemVisible = true
+                        isItemVisible = true
                         type = viewModel.aliasType.value!!
                         title = viewModel.communityAlias.value!!
                     }
@@ -278,7 +278,7 @@ class CommunityJoinFragment : DialogFragment() {
         spanText.setSpan(colorSpan, 0, startTxt.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val aliasList = viewModel.itemsList.filter { it.itemType == CommunityItem.COMMUNITY_JOIN_ALIAS }
         aliasList[0].apply {
-            itemVisible = true
+            isItemVisible = true
             type = viewModel.aliasType.value!!
             title = viewModel.userName.value!!
         }
@@ -376,8 +376,8 @@ class CommunityJoinFragment : DialogFragment() {
             this.desc = desc ?: ""
             this.countText = count
             this.hasGroup = hasGroup
-            this.isOfficial = viewModel.isOfficial.value ?: false
-            this.isPrivate = viewModel.isPrivate.value ?: false
+            this.official = viewModel.isOfficial.value ?: false
+            this.`private` = viewModel.isPrivate.value ?: false
             this.authToCode = viewModel.authToCode.value ?: false
             this.imagePath = imgUri ?: ""
             this.joinCode = viewModel.joinCode.value ?: ""

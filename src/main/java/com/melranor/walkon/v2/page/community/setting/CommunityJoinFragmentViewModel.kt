@@ -29,8 +29,8 @@ class CommunityJoinFragmentViewModel : ViewModel() {
     val groupId = MutableLiveData("")
     val hasGroup = MutableLiveData(false)
     val isPrivate = MutableLiveData(false)
-    val AuthToCode = MutableLiveData(false)
-    val JoinCode = MutableLiveData("")
+    val authToCode = MutableLiveData(false)
+    val joinCode = MutableLiveData("")
     val position = MutableLiveData(0)
     val agree = MutableLiveData(0)
     val isOfficial = MutableLiveData(false)
@@ -140,7 +140,7 @@ class CommunityJoinFragmentViewModel : ViewModel() {
                         // hasAddressFilter is true only for a non-empty locationName, and the
                         // item's visibility follows it.
                         hasAddressFilter.value = !filteredPlaces.value.isNullOrEmpty()
-                        setItemVisible(hasAddressFilter.value!!)
+                        isItemVisible = hasAddressFilter.value!!
                         adapterNotifiPosition.value = adapterItemSize.value!!
                     }
                 }
@@ -209,7 +209,7 @@ class CommunityJoinFragmentViewModel : ViewModel() {
                     try {
                         val itemAdapter : SpinnerAdapter = SpinnerAdapter()
                         itemAdapter.setItems(data.groups)
-                        item.setSpinnerAdapter(itemAdapter)
+                        item.spinnerAdapter = itemAdapter
                         // This is published only after the spinner adapter is installed. Any
                         // exception is swallowed, so a failure publishes nothing.
                         adapterNotifiPosition.value = 1

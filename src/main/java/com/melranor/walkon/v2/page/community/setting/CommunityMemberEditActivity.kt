@@ -201,7 +201,7 @@ class CommunityMemberEditActivity : WalkonBaseActivity() {
                         item.subTitle = member.groupName ?: ""
                         item.imagePath = member.profile ?: ""
                         item.type = member.type
-                        item.itemVisible = isOfficial
+                        item.isItemVisible = isOfficial
                         items.add(item)
                     }
 

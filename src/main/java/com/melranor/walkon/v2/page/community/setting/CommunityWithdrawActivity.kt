@@ -47,7 +47,7 @@ class CommunityWithdrawActivity : WalkonBaseActivity() {
                                 // database by id only.
                                 for (item in it.cancelChallenges) {
                                     val challenge = Challenge()
-                                    challenge.setChallengeId(item.CHALLENGE_ID)
+                                    challenge.challengeId = item.CHALLENGE_ID
                                     taskHelper.removeChallengeDataFromDB(challenge, "when leaving a community@" + this::class.java.simpleName)
                                 }
                                 CommunityUtil().removeNewMemberPreference(communityId)

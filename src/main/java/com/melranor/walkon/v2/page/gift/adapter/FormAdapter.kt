@@ -205,7 +205,7 @@ class FormAdapter(
                         }
 
                         // sub_options의 집합체(sub)가 null이 아니면서도 비워져 있지 않으면 처리
-                        adapter!!.setFormItemList(sub)
+                        adapter!!.formItemList = sub
 
                         // The sub list has a single row, so refreshing position 0 covers it.
                         adapter!!.notifyItemChanged(0);

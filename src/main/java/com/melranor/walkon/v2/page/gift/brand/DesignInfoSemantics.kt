@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.melranor.walkon.v2.page.gift.brand
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /** ConstraintLayout 의 semantics 에 [Measurer] 를 design info provider 로 등록한다. */
 class DesignInfoSemantics(
@@ -12,6 +14,6 @@ class DesignInfoSemantics(
     override fun invoke(props: SemanticsPropertyReceiver) {
         // Exposes the measurer's design info through semantics, so layout tooling can query this
         // ConstraintLayout.
-        props.setDesignInfoProvider(measurer)
+        props.designInfoProvider = measurer
     }
 }

@@ -21,7 +21,7 @@ class ImageAdapter(
      * Each image the manager returns moves down one place, and only rows still in the current list
      * are redrawn.
      */
-    private fun resetSelectedData(images: MutableList<Image>) {
+    private fun resetSelectedData(images: List<Image>) {
         for (image in images) {
             val i = imageDataSet.value?.find { image.id == it.id }
 

@@ -13,7 +13,7 @@ class NavigationAdapter protected constructor() :
             }
 
             NavigationItem.NAVIGATION_INFO -> {
-                helper.setText(R.id.title, item.getTitle())
+                helper.setText(R.id.title, item.title)
                 // The badge is changed only when the flag is true. Otherwise the holder's current
                 // visibility is left unchanged.
                 if (item.isItemVisible) {

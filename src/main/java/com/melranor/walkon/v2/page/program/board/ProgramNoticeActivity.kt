@@ -145,14 +145,14 @@ class ProgramNoticeActivity : WalkonBaseActivity() {
                     viewModel.RefleshNotice()
                 }
             // Tells other screens on the main thread to reload.
-            EventBusManager.eventBus.postAtMainThread(EventBusManager.Refresh())
+            EventBusManager.getEventBus().postAtMainThread(EventBusManager.Refresh())
         }
         else if(requestCode == requestContent){
             if(data?.getBooleanExtra("is_update", false) == true){
                 CoroutineScope(Dispatchers.Main).launch {
                     viewModel.RefleshNotice()
                 }
-                EventBusManager.eventBus.postAtMainThread(EventBusManager.Refresh())
+                EventBusManager.getEventBus().postAtMainThread(EventBusManager.Refresh())
             }
 
         }

@@ -75,14 +75,13 @@ class ProgramNoticeViewModel(application: Application) : AndroidViewModel(applic
             addAll( ArrayList<CommunityItem>().apply {
                 programNoticeList.mapTo(this) {
                         val data = CommunityItem(CommunityItem.COMMUNITY_NOTICES)
-                        data.setTitle(it.title)
+                        data.title = it.title
                         // createTime is multiplied by 1000, so it is taken as seconds and passed
                         // on as milliseconds.
-                        data.setTime(
+                        data.time =
                             "${
                                 WalkOnV2Util.convertDatePeriodTime(it.createTime * 1000)
                             }  |  조회 ${it.viewCount}  |  댓글 ${it.replyCount}"
-                        )
                         data
                     }
                 })

@@ -32,15 +32,15 @@ import java.io.Serializable;
 public class TestBiweeklySurveyActivity extends TestSurveyActivity {
 
     // ButterKnife Code Block
-    @BindView Button mNextBtn;
-    @BindView Button mPrevBtn;
-    @BindView Button mSubmitBtn;
-    @BindView RecyclerView mRecyclerView;
-    @BindView View mPrevBtnDivider;
-    @BindView View mNextBtnDivider1;
-    @BindView View mNextBtnDivider2;
-    @BindView View mSubmitBtnDivider;
-    @BindView View mTouchBlocker;
+    @BindView(R.id.mNextBtn) Button mNextBtn;
+    @BindView(R.id.mPrevBtn) Button mPrevBtn;
+    @BindView(R.id.mSubmitBtn) Button mSubmitBtn;
+    @BindView(R.id.mRecyclerView) RecyclerView mRecyclerView;
+    @BindView(R.id.mPrevBtnDivider) View mPrevBtnDivider;
+    @BindView(R.id.mNextBtnDivider1) View mNextBtnDivider1;
+    @BindView(R.id.mNextBtnDivider2) View mNextBtnDivider2;
+    @BindView(R.id.mSubmitBtnDivider) View mSubmitBtnDivider;
+    @BindView(R.id.mTouchBlocker) View mTouchBlocker;
 
     public static class BiweeklySurvey implements Serializable {
     }

@@ -5,6 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -33,5 +34,22 @@ public class SingleChoiceQuestion_ViewBinding implements Unbinder {
     target.mRadioButton4 = Utils.findRequiredViewAsType(source, R.id.answer_4, "field 'mRadioButton4'", RadioButton.class);
     target.mFocusIndicator = Utils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
     target.mSurveyTitle = Utils.findRequiredViewAsType(source, R.id.mSurveyTitle, "field 'mSurveyTitle'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SingleChoiceQuestion target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTv = null;
+    target.mRg1 = null;
+    target.mRadioButton1 = null;
+    target.mRadioButton2 = null;
+    target.mRadioButton3 = null;
+    target.mRadioButton4 = null;
+    target.mFocusIndicator = null;
+    target.mSurveyTitle = null;
   }
 }

@@ -3,6 +3,7 @@ package com.melranor.walkon.v2.servey.asan.question;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -31,5 +32,21 @@ public class ThermoQuestion_ViewBinding implements Unbinder {
     target.mRatingBarHigh = Utils.findRequiredViewAsType(source, R.id.tv_indicator_rating_bar_high, "field 'mRatingBarHigh'", TextView.class);
     // The focus overlay is kept untyped because only its visibility and touch listener are used.
     target.mFocusIndicator = Utils.findRequiredView(source, R.id.mFocusIndicator, "field 'mFocusIndicator'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ThermoQuestion target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRatingBar = null;
+    target.mRatingBarStatus = null;
+    target.mTitleTv = null;
+    target.mRatingBarLow = null;
+    target.mRatingBarMiddle = null;
+    target.mRatingBarHigh = null;
+    target.mFocusIndicator = null;
   }
 }

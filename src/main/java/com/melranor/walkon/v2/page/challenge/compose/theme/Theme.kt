@@ -34,6 +34,8 @@ internal fun Walkon_v2_androidTheme(
     // Dynamic color is available on Android 12+
     dynamicColor: Boolean = true,
     isNavigationBarTransparent: Boolean = true,
+    // A small round (watch-sized) screen: body and title text use the compact sizes.
+    wearSmallRound: Boolean = false,
     content: @Composable () -> Unit
 ) {
     // The resolved scheme is not handed to MaterialTheme, which keeps its defaults
@@ -65,7 +67,16 @@ internal fun Walkon_v2_androidTheme(
         }
     }
 
+    val typography = MaterialTheme.typography.let {
+        if (wearSmallRound) it.copy(
+            bodyLarge = it.bodySmall,
+            bodyMedium = it.bodySmall,
+            titleLarge = it.titleSmall,
+            titleMedium = it.titleSmall
+        ) else it
+    }
     MaterialTheme(
+        typography = typography,
         content = content
     )
 }
