@@ -38,6 +38,8 @@ final class ProgramEndpoints {
             AUTO = 44, CODE = 45;
     /** Attend status (WalkOnNet...CommunityProgram.ProgramStatus). */
     static final int ACTIVE = 1, APPROVED = 3;
+    /** resultCode of program/info/v2 for a programme that is gone (ApiResponseCode.ProgramCode). */
+    static final int DISSOLVED = 2201;
 
     static final class Mission {
         String id, title, content = "", image = "", videoCode, url, code = "";
@@ -80,6 +82,8 @@ final class ProgramEndpoints {
         final List<Done> done = new CopyOnWriteArrayList<>();
         final List<Map<String, Object>> bonuses = new CopyOnWriteArrayList<>();
         final Set<String> rewards = ConcurrentHashMap.newKeySet();
+        /** Bonus ids already announced through the bonus check ("possible"). */
+        final Set<String> announcedBonuses = ConcurrentHashMap.newKeySet();
 
         Attend(String userId) {
             this.userId = userId;
@@ -508,7 +512,8 @@ final class ProgramEndpoints {
         // G3 detail
         s.on("GET", v2 + "info/v2", call -> {
             Program p = program(call);
-            if (p == null) return noProgram();
+            // An unknown programme reads as one that has been closed (ProgramCode.DISSOLVED).
+            if (p == null) return BackendServer.fail(DISSOLVED, "이미 종료된 프로그램 입니다.");
             Attend a = p.attends.get(call.user.id);
             int approved = 0;
             for (Attend o : p.attends.values()) if (o.status == APPROVED) approved++;
@@ -527,7 +532,8 @@ final class ProgramEndpoints {
                     "title", p.title, "userAttendCount", approved, "userLimit", p.userLimit,
                     "description", Arrays.asList(map("title", "프로그램 소개", "description",
                             p.weeks + "주 동안 주차별 미션을 완료하며 걷기 습관을 만듭니다.", "image", p.image, "idx", 1)),
-                    "useRank", p.useRank ? 1 : 0, "userIsPrivate", a == null ? 0 : a.isPrivate, "programIsPrivate", 0);
+                    "useRank", p.useRank ? 1 : 0, "userIsPrivate", a == null ? 0 : a.isPrivate, "programIsPrivate", 0,
+                    "programId", p.id);
             List<Map<String, Object>> ns = noticesOf(p.id);
             Map<String, Object> latest = ns.isEmpty() ? null : map("noticeId", ns.get(0).get("noticeId"), "title", ns.get(0).get("title"));
             return flat(map("generalInformation", info, "programCurriculum", curricula, "reward", rewards,
@@ -749,7 +755,18 @@ final class ProgramEndpoints {
                     if (any && all && !have) a.bonuses.add(map("bonusId", bid, "score", 30, "weekSeq", w, "createDate", now()));
                 }
             }
-            return flat(map("userBonusScore", a == null ? new ArrayList<>() : new ArrayList<>(a.bonuses)));
+            // The check announces the latest bonus not announced before, once.
+            Map<String, Object> fresh = null;
+            if (a != null) {
+                for (Map<String, Object> b : a.bonuses) {
+                    if (a.announcedBonuses.add((String) b.get("bonusId"))) fresh = b;
+                }
+            }
+            Map<String, Object> check = map("possible", fresh != null,
+                    "score", fresh == null ? 0 : fresh.get("score"),
+                    "deadline", fresh == null ? 0L : fresh.get("createDate"));
+            return flat(map("userBonusScore", a == null ? new ArrayList<>() : new ArrayList<>(a.bonuses),
+                    "data", check));
         });
 
         // G9 score board and ranks

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.devbrackets.android.exomedia.nmp.config.PlayerConfigBuilder
+import com.devbrackets.android.exomedia.nmp.config.PlayerConfigProvider
 
 class ServiceConfigProvider : PlayerConfigProvider {
     /**

@@ -120,7 +120,7 @@ class WalkOnMaintenanceUtils {
             val userData = JSONArray()
             val convertDataToJsonArray = CoroutineScope(Dispatchers.IO).async {
                 try {
-                    val db = (context as WalkonBaseActivity).getWalkonDatabase()
+                    val db = (context as WalkonBaseActivity).walkonDatabase
                     db.getUserLogs()?.let {
                         for (userLog in it){
                             JSONObject().run {
@@ -148,7 +148,7 @@ class WalkOnMaintenanceUtils {
          */
         internal fun getDatabase(context: Context) : WalkonDatabaseViewModel{
             return if(context is WalkonBaseActivity){
-                context.getWalkonDatabase()
+                context.walkonDatabase
             }
             else
                 (context.applicationContext as WalkONApplication).walkonDatabase

@@ -84,8 +84,8 @@ class ChallengeActivity : WalkonBaseActivity() {
      * This latches the completion dialog so it shows at most once per activity instance. It is
      * never reset, so a recreated activity can show it again.
      */
-    private var isCompletionDialogLoaded = false
-    private fun addLogEvent(name: String?, item: ChallengeInDetailData?) {
+    internal var isCompletionDialogLoaded = false
+    internal fun addLogEvent(name: String?, item: ChallengeInDetailData?) {
         item?.let {
             // A challenge without a title is logged under a fixed fallback label. A null item logs
             // nothing.
@@ -94,7 +94,7 @@ class ChallengeActivity : WalkonBaseActivity() {
 
     }
 
-    private fun createLink(item: ChallengeInDetailData?) {
+    internal fun createLink(item: ChallengeInDetailData?) {
         item?.let {
             WalkOnV2Util.createShortLinks(
                 this,
@@ -121,7 +121,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         resultLauncher.launch(intent)
     }
 
-    private fun filterdialog( ) {
+    internal fun filterdialog( ) {
         // The filter list is filled lazily the first time the dialog opens.
         if ((viewModel.bottomFilterList.value as List<ChallengeRankFilter>).isEmpty()) viewModel.SetBottomFilterData()
         val list = viewModel.bottomFilterList.value as List<ChallengeRankFilter>
@@ -188,7 +188,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         return false
     }
 
-    private fun likePost(item: ChallengeBoardItem?, position: Int) {
+    internal fun likePost(item: ChallengeBoardItem?, position: Int) {
         item?.let {
             // Taps are dropped while canRetry is false. setDelay runs before the request so that a
             // burst of taps sends a single like toggle.
@@ -225,7 +225,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         f.show(supportFragmentManager, "termsFragment")
     }
 
-    private fun loadBoardSettings(
+    internal fun loadBoardSettings(
         item: ChallengePost?,
         listId: Int,
         boardItem: ChallengeBoardItem,
@@ -294,7 +294,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         f.show(supportFragmentManager, "boardSettingFragment")
     }
 
-    private fun loadChallengeCompleteDialog(type: Int, title: String?, hasHide: Boolean) {
+    internal fun loadChallengeCompleteDialog(type: Int, title: String?, hasHide: Boolean) {
         // Later calls are ignored once the dialog has been shown, even if they carry a different
         // type or title.
         if (!isCompletionDialogLoaded) {
@@ -313,7 +313,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun loadChallengeSettings(item: ChallengeInDetailData?) {
+    internal fun loadChallengeSettings(item: ChallengeInDetailData?) {
         item?.let {
             val intent = Intent(this, ChallengeHistoryActivity::class.java)
             val bundle = Bundle()
@@ -397,7 +397,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         newFrag.show(supportFragmentManager, "permissionsDialog")
     }
 
-    private fun loadExternalLink(url: String?) {
+    internal fun loadExternalLink(url: String?) {
         WalkOnV2Util.loadExternalLink(this, url)
     }
 
@@ -410,7 +410,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         newFrag.show(supportFragmentManager, "infoDialog")
     }
 
-    private fun localChallengeRewardDialog() {
+    internal fun localChallengeRewardDialog() {
         val message = getString(R.string.challenge_local_not_reward)
         alertDialog(message, false, false, object : WalkOnDialogListener {
             override fun onCancel() {}
@@ -434,7 +434,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         return true
     }
 
-    private fun notifyRewardResult(result: Int, message: String?, item: ChallengeRewardsData) {
+    internal fun notifyRewardResult(result: Int, message: String?, item: ChallengeRewardsData) {
         val rewardResult = ChallengeHelper.RewardResponseCode.getRewardResponse(result)
         hasChanges = true
         // Only SUCCESS and FAILED get their own event names. Every other response is logged as an
@@ -493,12 +493,12 @@ class ChallengeActivity : WalkonBaseActivity() {
         viewModel.getChallengePosts(item?.CHALLENGE_ID)
     }
 
-    private fun registerLocation() {
+    internal fun registerLocation() {
         val i = Intent(this, MyPlaceActivity::class.java)
         startActivity(i)
     }
 
-    private suspend fun shareImage(item: String?) {
+    internal suspend fun shareImage(item: String?) {
         if (item == null) return
         // The URI is built off the main thread. Awaiting the same Deferred twice returns the same
         // URI without building it again.
@@ -535,11 +535,11 @@ class ChallengeActivity : WalkonBaseActivity() {
         startActivity(shareIntent)
     }
 
-    private fun showAudio() {
+    internal fun showAudio() {
         startActivity(Intent(this, AudioContentsListActivity::class.java))
     }
 
-    private fun showCommunities(id: String?) {
+    internal fun showCommunities(id: String?) {
         id?.let {
             val intent = Intent(this, CommunitySearchResultActivity::class.java)
             intent.putExtra("challenge", it)
@@ -547,7 +547,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showCommunitiesJoin(id: String?) {
+    internal fun showCommunitiesJoin(id: String?) {
         id?.let {
             val intent = Intent(this, ChallengeJoinCommunityActivity::class.java)
             intent.putExtra("challenge", it)
@@ -555,7 +555,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showHistory(item: ChallengeInDetailData?) {
+    internal fun showHistory(item: ChallengeInDetailData?) {
         item?.let {
             val intent = Intent(this, HuntLogActivity::class.java)
             intent.putExtra("challenge_id", item.CHALLENGE_ID)
@@ -564,7 +564,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showHistoryLocal(item: ChallengeInDetailData?) {
+    internal fun showHistoryLocal(item: ChallengeInDetailData?) {
         item?.let {
             val intent = Intent(this, LocalLogActivity::class.java)
             intent.putExtra("challenge_id", item.CHALLENGE_ID)
@@ -573,7 +573,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showNotices() {
+    internal fun showNotices() {
         val intent = Intent(this, NoticeActivity::class.java)
         val item = viewModel.challenge.value.data
         intent.putExtra("challenge_id", item?.CHALLENGE_ID)
@@ -582,7 +582,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         startActivity(intent)
     }
 
-    private fun showPlaceInMap(item: ChallengeInDetailData?, type: Int) {
+    internal fun showPlaceInMap(item: ChallengeInDetailData?, type: Int) {
         item?.let {
             // A missing address becomes an empty string, used as both title and address. Longitude
             // goes in the x slot and latitude in the y slot, matching mapCardX and mapCardY in
@@ -597,7 +597,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showPostPlaceInMap(item: ChallengePost?) {
+    internal fun showPostPlaceInMap(item: ChallengePost?) {
         // Nothing opens for a post without a location or a map card title.
         val position = item?.location ?: return
         val title = position.mapCardTitle
@@ -613,7 +613,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         startActivity(intent)
     }
 
-    private fun showRankings(item: ChallengeInDetailData?) {
+    internal fun showRankings(item: ChallengeInDetailData?) {
         item?.let {
             val intent = Intent(this, RankingsActivity::class.java)
             // This counts as joined only when ATTEND_STATUS is exactly 1. That is stricter than
@@ -629,7 +629,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun showRewardInfo(reward: ChallengeRewardsData, position: Int, item: ChallengeInDetailData?) {
+    internal fun showRewardInfo(reward: ChallengeRewardsData, position: Int, item: ChallengeInDetailData?) {
         val rewardData = viewModel.convertRewardItem(reward)
         val intent = Intent(this, RewardDetailsActivity::class.java)
         intent.putExtra("title", getString(R.string.show_in_detail))
@@ -639,19 +639,19 @@ class ChallengeActivity : WalkonBaseActivity() {
         startActivity(intent)
     }
 
-    private fun showRewards() {
+    internal fun showRewards() {
         val intent = Intent(this, AvailableRewardsActivity::class.java)
         startActivity(intent)
     }
 
-    private fun showRewardsLocal() {
+    internal fun showRewardsLocal() {
         val intent = Intent(this, ChallengeLocalMapActivity::class.java)
         // The local map opens on the reward page currently selected here.
         intent.putExtra("reward_position", viewModel.selectedrewardPage.value)
         startActivity(intent)
     }
 
-    private fun showSinglePost(listId: Long, challengeId: String?, item: ChallengePost?) {
+    internal fun showSinglePost(listId: Long, challengeId: String?, item: ChallengePost?) {
         val intent = Intent(this, ChallengeSingleBoardActivity::class.java)
 
         intent.putExtra("list_idx", listId)
@@ -674,7 +674,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         viewModel.attendChallenge(id)
     }
 
-    private fun validateChallenge(type: String?) {
+    internal fun validateChallenge(type: String?) {
         // Clicks are disabled before any check runs. Only the agreement dialog's cancel, or
         // updateClickState(), turns them back on.
         viewModel.updateClickState(false)
@@ -705,7 +705,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun viewReplies(listId: Long, position: Int, item: ChallengePost?) {
+    internal fun viewReplies(listId: Long, position: Int, item: ChallengePost?) {
         val challengeItem = viewModel.challenge.value.data
         val intent = Intent(this, BoardReplyActivity::class.java)
         intent.putExtra("list_idx", listId)

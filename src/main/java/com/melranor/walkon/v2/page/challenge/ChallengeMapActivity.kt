@@ -107,7 +107,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
     private var isCourse = false
     private var isHunt = false
     private var isBasicMap = false
-    private var uiModeNone = 0
+    internal var uiModeNone = 0
     private val uiModeField = 1
     private val uiModeSpots = 2
     private var mapType = 1

@@ -184,7 +184,7 @@ class MainActivity : WalkonBaseActivity() {
      * missions, device and push token registration, the day-change alarm and the log check.
      */
     private fun initialize() {
-        val app = getWalkonApplication()
+        val app = walkonApplication
         val queue = NetworkManager.getInstance(mContext)?.queue
 
         try {
@@ -494,11 +494,11 @@ class MainActivity : WalkonBaseActivity() {
         }
         isWearableChecked = true
         if (WearableManager.isWearableRegistered(mContext)) {
-            WearableUpdate(getWalkonApplication()).wearablePermissionCheck(this)
+            WearableUpdate(walkonApplication).wearablePermissionCheck(this)
         }
     }
 
     fun wearableStepUpdate() {
-        getWalkonApplication().syncStep()
+        walkonApplication.syncStep()
     }
 }

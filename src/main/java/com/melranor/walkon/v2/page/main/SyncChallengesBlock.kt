@@ -44,7 +44,7 @@ suspend fun syncChallengesBlock(
                 // If data is null, data!! throws here. The catch block logs the message, and
                 // finally still runs.
                 WalkDataManager(
-                    instance.getWalkonApplication(),
+                    instance.walkonApplication,
                     "",
                     WearableManager.getSyncDate(instance.mContext),
                     false

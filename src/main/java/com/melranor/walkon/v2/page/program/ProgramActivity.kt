@@ -31,6 +31,7 @@ import com.melranor.walkon.databinding.ActivityProgramBinding
 import com.melranor.walkon.databinding.ActivityProgramPreBinding
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.CommunityProgram.ProgramStatus
+import com.melranor.walkon.v2.page.challenge.ChallengeListener
 import com.melranor.walkon.v2.page.community.adapter.ViewPagerAdapter
 import com.melranor.walkon.v2.page.community.search.CommunitySearchResultActivity
 import com.melranor.walkon.v2.page.main.WalkonBaseActivity
@@ -401,9 +402,9 @@ class ProgramActivity : WalkonBaseActivity() {
     private fun loadSettingsFragment() {
         // Settings open only after program info has loaded.
         viewModel.programInfo.value.data?.info?.let { data ->
-            val listener = object : WalkOnDialogListener {
-                override fun onCancel() { }
-                override fun onConfirm() {
+            val listener = object : ChallengeListener {
+                override fun onShowHistory() { }
+                override fun onRankingStatusChanged() {
                     getProgramData(true)
                 }
             }
@@ -1006,7 +1007,7 @@ class ProgramActivity : WalkonBaseActivity() {
             // position 2.
             val currentWeek = (data?.userReport?.currentWeek ?: 2) - 1
 
-            putExtra("mission_type", viewModel.getProgramTypes())
+            putExtra("mission_type", viewModel.programTypes)
             putExtra("type", ProgramRepository.WebViewType.USER_REPORT_PROGRAM)
             putExtra("program_id", programId)
             putExtra("position", currentWeek)
@@ -1277,8 +1278,8 @@ class ProgramActivity : WalkonBaseActivity() {
     fun showProgressBar(flag: Boolean) {
         // Dispatched to Main because Default-dispatcher collectors call this.
         CoroutineScope(Dispatchers.Main).launch {
-            binding.progressLayout.visibility = if (flag) View.VISIBLE else View.GONE
-            binding.progressBar.visibility = if (flag) View.VISIBLE else View.GONE
+            binding.walkonProgressbar.visibility = if (flag) View.VISIBLE else View.GONE
+            binding.walkonProgressbar.visibility = if (flag) View.VISIBLE else View.GONE
         }
     }
 

@@ -17,7 +17,7 @@ import com.melranor.walkon.v2.utils.api.AssignmentResult
 import com.melranor.walkon.v2.utils.api.AutoCertificate
 import com.melranor.walkon.v2.utils.api.AutoCertificateIds
 import com.melranor.walkon.v2.utils.api.BaseResponse
-import com.melranor.walkon.v2.utils.api.BonusScoreData
+import com.melranor.walkon.v2.utils.api.BonusScoreResponse
 import com.melranor.walkon.v2.utils.api.MissonCheckResult
 import com.melranor.walkon.v2.utils.api.ProgramAttendStatus
 import com.melranor.walkon.v2.utils.api.ProgramAttendInfo
@@ -85,7 +85,7 @@ class ProgramRepository {
     val isLoading = MutableStateFlow(false)
 
     //보너스 점수 받기
-    suspend fun getBonusScore(programId: String) = flow<ApiState<List<BonusScoreData>>> {
+    suspend fun getBonusScore(programId: String) = flow<ApiState<BonusScoreResponse>> {
         // A successful response with a null body emits nothing, and so does a failure to read the
         // error body, so collectors may see an empty flow. The same pattern holds in the other
         // single-request flows below.
@@ -93,7 +93,7 @@ class ProgramRepository {
             val response = walkOnApiClient.getBonusScore(programId)
             if (response.isSuccessful) {
                 response.body()?.let { body ->
-                    emit(ApiState.Success(body.userBonusScore))
+                    emit(ApiState.Success(body))
                 }
             } else {
                 try {

@@ -15,7 +15,7 @@ import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.api.ApiState
 import com.melranor.walkon.v2.utils.api.AssignmentResult
 import com.melranor.walkon.v2.utils.api.BaseResponse
-import com.melranor.walkon.v2.utils.api.BonusScoreData
+import com.melranor.walkon.v2.utils.api.BonusScoreResponse
 import com.melranor.walkon.v2.utils.api.Mission
 import com.melranor.walkon.v2.utils.api.MissonCheckResult
 import com.melranor.walkon.v2.utils.api.ProgramAttendInfo
@@ -41,6 +41,18 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
     val programInfo: StateFlow<ApiState<ProgramInfoData>> = _programInfo
     val attendStatus = MutableStateFlow<ApiState<ProgramAttendStatus>>(ApiState.Loading())
     var programId: String = ""
+    /**
+     * The program's type codes joined with ",", as set from the loaded info; while unset it is
+     * worked out from programInfo (getProgramTypes).
+     */
+    @get:JvmName("programTypesOrJoined")
+    var programTypes: String = ""
+        get() = field.ifEmpty { getProgramTypes() }
+    /**
+     * Set when a started sign-up should continue after the next program load; the activity then
+     * opens the sign-up dialog once and clears it.
+     */
+    var signUpStart = false
     var hasNoRank = false
     /**
      * Evaluated once, while _programInfo still holds its initial Loading state; later program info
@@ -62,7 +74,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
     val bottomFilterList: MutableStateFlow<List<ChallengeRankFilter>> =
         MutableStateFlow(emptyList())
 
-    val bonusScoreState = MutableStateFlow<List<BonusScoreData>>(emptyList())
+    val bonusScoreState = MutableStateFlow<ApiState<BonusScoreResponse>>(ApiState.Loading())
     val scrollEvent = MutableLiveData<Boolean>(false)
     val doScroll: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -375,7 +387,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
     suspend fun getBonusScore() {
         repository.getBonusScore(programId)
             .onEach { }
-            .collectLatest { bonusScoreState.value = it.data ?: emptyList() }
+            .collectLatest { bonusScoreState.value = it }
     }
 
     fun showReportBadge(): Boolean {

@@ -102,7 +102,7 @@ class GoogleFitnessActivity : WalkonBaseActivity() {
 
         val msg = getString(R.string.setting_wearable_removed, getString(R.string.setting_go_google_fitness))
         WalkOnToast.show(mActivity, msg, Toast.LENGTH_SHORT)
-        getWalkonApplication().wearableProfileUpdate()
+        walkonApplication.wearableProfileUpdate()
     }
 
     /**
@@ -334,7 +334,7 @@ class GoogleFitnessActivity : WalkonBaseActivity() {
                 hideProgressbar(binding.walkonProgressbar)
                 val message = getString(R.string.setting_wearable_connected, getString(R.string.setting_go_google_fitness))
                 WalkOnToast.show(mActivity, message, Toast.LENGTH_SHORT)
-                getWalkonApplication().wearableProfileUpdate()
+                walkonApplication.wearableProfileUpdate()
 
                 // analytics event --- registered wearable device
                 val bundle = Bundle()
@@ -385,7 +385,7 @@ class GoogleFitnessActivity : WalkonBaseActivity() {
                 // Errors from this sync are swallowed so the profile-changed event below is still
                 // posted.
                 PrefManager.getInstance().putLong("wearable_sync_time", 0)
-                WearableUpdate(getWalkonApplication()).sync()
+                WearableUpdate(walkonApplication).sync()
             }
         } catch (e: Exception) {}
 

@@ -12,6 +12,10 @@ data class ProgramAttendStatus (
     val attendStatus: Int,
 
     @SerializedName("programInfo")
-    val info: List<ProgramAttendInfo>
+    val info: List<ProgramAttendInfo>,
+
+    /** resultCode of the reply; RESULT_OK when the application went through. */
+    @SerializedName("resultCode")
+    val statusCode: Int
 
 )

@@ -48,4 +48,13 @@ data class ProgramInfo(
     //0: 공개 1: 비공개
     val programIsPrivate: Int,
 
-    )
+    val programId: String,
+
+    ) {
+    /**
+     * The type codes of programType joined with ",", e.g. "3,5"; "0" when there is none. This is
+     * the "mission_type" the program web pages take.
+     */
+    val programTypes: String
+        get() = if (programType.isNullOrEmpty()) "0" else programType.joinToString(",") { "${it.programType}" }
+}

@@ -29,5 +29,9 @@ data class ProgramInfoData (
     @SerializedName("programNotice")
     val programNotice: ProgramNotice?,
 
+    /** resultCode of the reply: WalkOnApiService.ApiResponseCode RESULT_OK or ProgramCode. */
+    @SerializedName("resultCode")
+    val statusCode: Int,
+
 
     )

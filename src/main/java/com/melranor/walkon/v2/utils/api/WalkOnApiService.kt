@@ -584,5 +584,10 @@ interface WalkOnApiService {
             GENDER(2104),//성별 문제
             COMMUNITY_WAIT(2105);//커뮤니티 대기중임
         }
+
+        // Codes of program/info/v2 besides RESULT_OK.
+        enum class ProgramCode(var responseCode: Int) {
+            DISSOLVED(2201);//종료(해산)된 프로그램
+        }
     }
 }

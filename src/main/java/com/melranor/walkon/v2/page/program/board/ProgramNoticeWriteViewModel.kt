@@ -40,9 +40,9 @@ import com.android.volley.DefaultRetryPolicy
 class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(application) {
 
     private val _imageCount = MutableLiveData<Int?>(0)
-    private val _imageUris = MutableLiveData<java.util.ArrayList<String>?>()
+    private val _imageUris = MutableLiveData<java.util.ArrayList<String>>()
     private val _showProgress = MutableLiveData(false)
-    val titleText = MutableLiveData<String?>()
+    val titleText = MutableLiveData<String>()
     val postText = MutableLiveData<String?>()
     private val _placeCount = MutableLiveData<Int?>(0)
     private val _placeItem = MutableLiveData<LocationSearchItem?>()
@@ -357,7 +357,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         return _showProgress
     }
 
-    fun getImageUris(): LiveData<java.util.ArrayList<String>?> {
+    fun getImageUris(): LiveData<java.util.ArrayList<String>> {
         return _imageUris
     }
 

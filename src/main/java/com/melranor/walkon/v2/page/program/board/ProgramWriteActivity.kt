@@ -138,8 +138,8 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
                         val alertDeleteImage = getString(R.string.setting_delete_image)
                         alertDialog(
                             alertDeleteImage,
-                            anime = true,
-                            dialogListener = object : WalkOnDialogListener {
+                            cancel = true,
+                            listener = object : WalkOnDialogListener {
                                 override fun onConfirm() {
                                     viewModel.removeImageFromList(i)
                                 }
@@ -242,11 +242,11 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
         WalkOnV2Util.openMultipleImageOption(
             this,
             null,
-            setImageCaptureUri = { uri ->
+            consumer = { uri ->
                 viewModel.mImgCaptureUri = uri
             },
-            maxImages = imageLimitForCommunity,
-            selectedImageCount = viewModel.availableNumberOfImages
+            total = imageLimitForCommunity,
+            limit = viewModel.availableNumberOfImages
         )
     }
 
