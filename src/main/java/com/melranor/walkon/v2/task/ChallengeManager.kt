@@ -171,6 +171,9 @@ class ChallengeManager {
                 return typeCode == ONGOING.typeCode
             }
         }
+
+        // A finished challenge is closed: no more progress is loaded for it.
+        fun isClosed(): Boolean = this == FINISHED
     }
     companion object {
         private const val TAG = "challnegeManager"

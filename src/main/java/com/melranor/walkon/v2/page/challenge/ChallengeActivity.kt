@@ -123,9 +123,9 @@ class ChallengeActivity : WalkonBaseActivity() {
 
     internal fun filterdialog( ) {
         // The filter list is filled lazily the first time the dialog opens.
-        if ((viewModel.bottomFilterList.value as List<ChallengeRankFilter>).isEmpty()) viewModel.SetBottomFilterData()
-        val list = viewModel.bottomFilterList.value as List<ChallengeRankFilter>
-        val select = viewModel.selectBottomFilter.value
+        if ((viewModel.BottomFilterList.value as List<ChallengeRankFilter>).isEmpty()) viewModel.SetBottomFilterData()
+        val list = viewModel.BottomFilterList.value as List<ChallengeRankFilter>
+        val select = viewModel.SelectBottomFilter.value
         val listener = object : WalkOnFilterSelectListener {
             override fun onSelect(filter: ChallengeRankFilter) {
                 viewModel.SetSelectBottomFilter(filter)
@@ -345,7 +345,7 @@ class ChallengeActivity : WalkonBaseActivity() {
     private fun loadCustomToastDialog() {
         val title = getString(R.string.challenge_post_complete_photo_cert)
         val content = getString(R.string.challenge_progress_photo_count)
-        val step = viewModel.watermarkProgress
+        val step = viewModel.getWatermarkProgress()
         // The progress dialog stays up for 5000 ms, and the user may dismiss it earlier.
         val duration = 5000L
 
@@ -434,7 +434,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         return true
     }
 
-    internal fun notifyRewardResult(result: Int, message: String?, item: ChallengeRewardsData) {
+    internal fun notifyRewardResult(result: Int, message: String, item: ChallengeRewardsData) {
         val rewardResult = ChallengeHelper.RewardResponseCode.getRewardResponse(result)
         hasChanges = true
         // Only SUCCESS and FAILED get their own event names. Every other response is logged as an
@@ -479,8 +479,8 @@ class ChallengeActivity : WalkonBaseActivity() {
             intent.putExtra("challenge_id", item!!.CHALLENGE_ID)
             intent.putExtra("type", item.CHALLENGE_TYPE)
             intent.putExtra("title", item.CHALLENGE_TITLE)
-            intent.putExtra("challenge_step", viewModel.watermarkStepProgress)
-            intent.putExtra("goal", viewModel.watermarkProgress)
+            intent.putExtra("challenge_step", viewModel.getWatermarkStepProgress())
+            intent.putExtra("goal", viewModel.getWatermarkProgress())
             intent.putExtra("walkon_nickname", item.NICKNAME)
             intent.putExtra("additional_data", item.PHOTO_CERT)
             resultLauncher.launch(intent)
@@ -502,7 +502,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         if (item == null) return
         // The URI is built off the main thread. Awaiting the same Deferred twice returns the same
         // URI without building it again.
-        val shareFile = GlobalScope.async { shareImageUri(item) }
+        val shareFile = GlobalScope.async { challengeShareImageUri(item) }
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, shareFile.await())
@@ -723,8 +723,8 @@ class ChallengeActivity : WalkonBaseActivity() {
             intent.putExtra("challenge_id", item!!.CHALLENGE_ID)
             intent.putExtra("type", item.CHALLENGE_TYPE)
             intent.putExtra("title", item.CHALLENGE_TITLE)
-            intent.putExtra("challenge_step", viewModel.watermarkStepProgress)
-            intent.putExtra("goal", viewModel.watermarkProgress)
+            intent.putExtra("challenge_step", viewModel.getWatermarkStepProgress())
+            intent.putExtra("goal", viewModel.getWatermarkProgress())
             intent.putExtra("walkon_nickname", item.NICKNAME)
             intent.putExtra("additional_data", item.PHOTO_CERT)
             resultLauncher.launch(intent)
@@ -858,7 +858,7 @@ class ChallengeActivity : WalkonBaseActivity() {
             // The challenge is collected only while resumed. Collection is cancelled on pause and
             // starts again on the next resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                observeChallenge()
+                collectChallengeEvents(this@ChallengeActivity)
             }
         }
 
@@ -874,7 +874,7 @@ class ChallengeActivity : WalkonBaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

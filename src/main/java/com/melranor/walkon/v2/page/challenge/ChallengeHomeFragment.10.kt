@@ -33,14 +33,14 @@ fun MyChallengeScreen(
     val filterChanged = remember { mutableStateOf(false) }
 
     //회원의 챌린지가 없을 경우
-    if (!hasMyChallenges.value) { EmptyChallenge(isNotCurrentChallenge = false, onSearchClick) }
+    if (!hasMyChallenges.value) { EmptyChallenge(filtered = false, onSearchClick) }
     else {
         /* 변화감지를 시작할 생성자 데라리스트와 페이저 매개변수 준비 */
         val pagerState = rememberPagerState(pageCount = { myChallenges.value.size })
         val previousPage = remember(pagerState.currentPage) {
-            mutableIntStateOf ( pagerState.initialPage ) }
+            mutableIntStateOf ( 0 /* pager initialPage */ ) }
         val previousOffset = remember(pagerState.currentPageOffsetFraction) {
-            mutableFloatStateOf (pagerState.initialPageOffsetFraction) }
+            mutableFloatStateOf (0f /* pager initialPageOffsetFraction */) }
         /* 리컴포지션 마다 데이터 생성을 해야 하므로 수동감지 */
         val scrollUp = remember(true) { derivedStateOf {
             //OffsetFraction을 활용해서 스크롤 방향을 인식하도록 한다

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -83,7 +84,7 @@ fun AdPager(
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { onAdClick(data.link) },
+                        .clickable { onAdClick(data.extra.url) },
                     contentScale = ContentScale.Crop,
                 )
             }

@@ -79,7 +79,7 @@ fun AudioAdPager(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable {
-                        onAdClick.invoke(ad.dataId)
+                        onAdClick.invoke(ad.extra.url)
                     },
                 contentScale = ContentScale.Crop
             )

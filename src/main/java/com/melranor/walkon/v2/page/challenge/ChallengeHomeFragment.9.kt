@@ -46,6 +46,7 @@ import com.melranor.walkon.v2.utils.api.response.MyChallengeData
 import com.melranor.walkon.v2.utils.view.compose.TextStyleHeading03
 
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -65,7 +66,7 @@ fun MyChallengeCard(
     onItemClick: (BaseChallengeData) -> Unit,
 ) {
     OutlinedCard(
-        onClick = { onItemClick(challenge.baseChallenge) },
+        onClick = { onItemClick(challenge.getBaseChallenge()) },
         modifier = Modifier
             .fillMaxSize()
             .pointerInput(Unit) {
@@ -98,11 +99,10 @@ fun MyChallengeCard(
             if (isFocused) {
                 if (challenge.attend?.USER_IDX != null) {
                     if (viewModel.progressFlow.value != null) {
-                        // False when the start time is missing or does not parse, so such a
-                        // challenge counts as started.
+                        // True while the start time (epoch seconds) is still ahead.
                         val condition =
-                            challenge.CHALLENGE_ATTEND_STIME?.getDateTime("yyyy-MM-dd HH:mm:ss")
-                                ?.isAfter(LocalDateTime.now()) ?: false
+                            LocalDateTime.ofEpochSecond(challenge.CHALLENGE_ATTEND_STIME, 0, ZoneOffset.UTC)
+                                .isAfter(LocalDateTime.now(ZoneOffset.UTC))
                         // The challenge already tracked by progressFlow reuses that flow. Any
                         // other challenge gets a new fetch, unless it has not started yet or is
                         // closed; then the flow is null and nothing is collected.
@@ -221,10 +221,10 @@ fun MyChallengeCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ChallengeInfoPeriod(
-                    start = challenge.CHALLENGE_ATTEND_STIME,
-                    end = challenge.CHALLENGE_ATTEND_ETIME,
+                    startTime = challenge.CHALLENGE_ATTEND_STIME,
+                    endTime = challenge.CHALLENGE_ATTEND_ETIME,
                     status = challenge.CHALLENGE_STATUS,
-                    type = challenge.CHALLENGE_TYPE,
+                    ChallengeType = challenge.CHALLENGE_TYPE,
                 )
                 InfoDivider()
                 ChallengeInfoApplicant(challenge.CHALLENGE_ATTEND_COUNT, true)

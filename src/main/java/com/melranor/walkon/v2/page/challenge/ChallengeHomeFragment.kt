@@ -37,13 +37,13 @@ class ChallengeHomeFragment : WalkonFragment() {
                 }
                 ChallengeHomeScreen(
                     viewModel,
-                    clickListener = { challenge ->
+                    onItemClick = { challenge ->
                         launchChallengeActivity(challenge)
                     },
-                    searchListener = {
+                    onSearchClick = {
                         launchSearchActivity()
                     },
-                    banerListener = { url ->
+                    onAdClick = { url ->
                         openExternalAd(url)
                     }
                 )

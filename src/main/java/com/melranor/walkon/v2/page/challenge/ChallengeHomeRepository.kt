@@ -56,6 +56,9 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
         var challengeType: Int = 1
         var status: Int = 0
         var rewardAvailable = false
+        // The challenge's CHALLENGE_IDX, and how many users have joined it.
+        var challengeIdx: Long = 0
+        var applyRecordCount: Int = 0
 
         // Always unequal, so each assignment to challengeProgressContent emits, even when the new
         // summary has the same challenge and values as the current one.
@@ -325,7 +328,7 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
                             // non-empty, so it cannot be used for this.
                             hasAttendedChallenges.value = myChallenges.isNotEmpty()
                             curatedChallenges.emit(addCuratedAdCard(data.CUSTOM_CHALLENGES, data.ADVERTISEMENT_CARD))
-                            themeChallenges.emit(data.themeChallenges)
+                            themeChallenges.emit(data.ThemeChallenges)
                             ads.emit(data.ADVERTISEMENT)
                             isLoading.emit(false)
                         }
@@ -389,10 +392,21 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
 
     fun getChallengeProgressData(challenge: MyChallengeData) {
         CoroutineScope(Dispatchers.Default).launch {
+            loadChallengeProgress(challenge)?.let { challengeProgressContent.value = it }
+        }
+    }
+
+    /**
+     * Works out the progress of one joined challenge from its local row; null when there is no
+     * local row. Reads the database, so it must run off the main thread.
+     */
+    fun loadChallengeProgress(challenge: MyChallengeData): ProgressSummary? {
             val progressSummary = ProgressSummary(challenge.CHALLENGE_ID)
             val result = application.getWalkonDatabase().getChallenge(challenge.CHALLENGE_ID)
             // No local row means nothing is published. Only the first row is used.
             if (result != null && result.isNotEmpty()) {
+                progressSummary.challengeIdx = challenge.CHALLENGE_IDX
+                progressSummary.applyRecordCount = challenge.CHALLENGE_ATTEND_COUNT
                 progressSummary.challengeType = result[0].type
                 progressSummary.progressKey = ChallengeManager.ChallengeType.getChallengeContentKey(progressSummary.challengeType)
                 progressSummary.status = challenge.CHALLENGE_STATUS
@@ -464,8 +478,8 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
                         // not support challenge type
                     }
                 }
-                challengeProgressContent.value = progressSummary
+                return progressSummary
             }
-        }
+            return null
     }
 }

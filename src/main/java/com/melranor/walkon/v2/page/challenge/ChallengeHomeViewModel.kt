@@ -7,12 +7,36 @@ import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.challenge.adapter.ChallengeFilter
 import com.melranor.walkon.v2.task.ChallengeManager
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
+import com.melranor.walkon.v2.utils.api.ApiService
 import com.melranor.walkon.v2.utils.api.response.BaseChallengeData
 import com.melranor.walkon.v2.utils.api.response.MyChallengeData
 import com.melranor.walkon.v2.utils.api.response.SetData
 import com.melranor.walkon.v2.utils.api.response.ThemeChallengeData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+
+/**
+ * The progress last fetched for a card. Collecting it replays the latest UIFlowResult of that
+ * fetch (New before any); value is the loaded summary, null until one arrived.
+ */
+class ChallengeProgressFlow(
+    private val state: MutableStateFlow<UIFlowResult<ChallengeHomeRepository.ProgressSummary>> =
+        MutableStateFlow(UIFlowResult.New)
+) : Flow<UIFlowResult<ChallengeHomeRepository.ProgressSummary>> by state {
+    val value: ChallengeHomeRepository.ProgressSummary?
+        get() = (state.value as? UIFlowResult.Success)?.data
+
+    fun update(result: UIFlowResult<ChallengeHomeRepository.ProgressSummary>) {
+        state.value = result
+    }
+}
 
 class ChallengeHomeViewModel(
     application: Application
@@ -35,6 +59,65 @@ class ChallengeHomeViewModel(
     val isLoading = repository.isLoading
 
     var refreshData = false
+
+    val progressFlow = ChallengeProgressFlow()
+
+    init {
+        // Each new list loads the progress of its first joined challenge, so progressFlow holds a
+        // value the focused cards can start from.
+        myChallenge.onEach { list ->
+            list.firstOrNull { it.attend?.USER_IDX != null && !it.status.isClosed() }?.let { first ->
+                fetchChallengeProgress(first.CHALLENGE_IDX, first.challengeType())
+                    .onEach { if (it is UIFlowResult.Success) updateChallengeProgress(it.data) }
+                    .launchIn(viewModelScope)
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    /**
+     * Loads the progress of the joined challenge with this index and type: worked out from its
+     * local row, with the applicant count asked fresh from the server (the list's count stays if
+     * that fails). Emits Success once, nothing when the challenge has no local row, Error on
+     * failure; every result is also kept in progressFlow.
+     */
+    fun fetchChallengeProgress(
+        challengeIdx: Long,
+        challengeType: ChallengeManager.ChallengeType
+    ): Flow<UIFlowResult<ChallengeHomeRepository.ProgressSummary>> =
+        flow<UIFlowResult<ChallengeHomeRepository.ProgressSummary>> {
+        val challenge = repository.originalChallengeList.firstOrNull {
+            it.CHALLENGE_IDX == challengeIdx && it.challengeType() == challengeType
+        }
+        val summary = challenge?.let { repository.loadChallengeProgress(it) }
+        if (challenge != null && summary != null) {
+            val response = runCatching { ApiService.client_v3.getChallengeInfo(challenge.CHALLENGE_ID) }.getOrNull()
+            response?.body()?.takeIf { response.isSuccessful }?.let {
+                summary.applyRecordCount = it.CHALLENGE.CHALLENGE_ATTEND_COUNT
+            }
+            emit(UIFlowResult.Success(summary))
+        }
+    }.catch { emit(UIFlowResult.Error(it)) }
+        .flowOn(Dispatchers.IO)
+        .onEach { progressFlow.update(it) }
+
+    fun updateChallengeProgress(progress: ChallengeHomeRepository.ProgressSummary) {
+        challengeProgressContent.value = progress
+    }
+
+    /**
+     * Records the progress of one challenge and type; null clears the progress shown.
+     */
+    fun updateChallengeProgress(
+        challengeIdx: Long,
+        challengeType: ChallengeManager.ChallengeType,
+        progress: ChallengeHomeRepository.ProgressSummary?
+    ) {
+        challengeProgressContent.value = progress?.also {
+            it.challengeIdx = challengeIdx
+            it.challengeType = challengeType.typeCode
+        }
+    }
+
     fun getMyChallengesByStatus(type: Int) {
         viewModelScope.launch {
             // The ALL filter shows every original challenge without checking status.

@@ -81,7 +81,7 @@ class ChallengeJoinCommunityActivity : WalkonBaseActivity() {
                 finish()
             }
         } else {
-            val adapterData: ArrayList<AdapterItem> = ArrayList()
+            val adapterData: ArrayList<CommunityItem> = ArrayList()
             // This total drives both the title count and the auto-open check below. For example, 3
             // joined plus 2 found shows 5 in the title.
             val rangeJoinCommunityCount = viewModel.communityList.size + viewModel.joinedCommunities.size
@@ -312,7 +312,7 @@ class ChallengeJoinCommunityActivity : WalkonBaseActivity() {
             if (it == null || it != 0) {
                 showErrorDialog(
                     getString(R.string.error_default_text),
-                    ErrorScreenStatusCode.COMMUNITY_SEARCH.getScreenCode(),
+                    ErrorScreenStatusCode.COMMUNITY_SEARCH.screenCode,
                     it
                 )
                 viewModel.isErrorStatus.value = 0

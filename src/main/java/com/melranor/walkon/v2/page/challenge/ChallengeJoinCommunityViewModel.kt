@@ -23,8 +23,8 @@ class ChallengeJoinCommunityViewModel : ViewModel() {
 
     private val title = MutableLiveData<String>("")
     val challengeId = MutableLiveData<String>("")
-    var joinedCommunities: List<WalkOnNet.Response.Parser.Community?> = ArrayList()
-    var communityList: List<WalkOnNet.Response.Parser.Community?> = ArrayList()
+    var joinedCommunities: List<WalkOnNet.Response.Parser.Community> = ArrayList()
+    var communityList: List<WalkOnNet.Response.Parser.Community> = ArrayList()
 
     val searchChallenge = MutableLiveData<Boolean>(false)
 

@@ -216,7 +216,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
                 // Collection stops when the activity leaves RESUMED and starts again on each
                 // resume, so challenge updates are not observed while it is paused.
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    observeChallengeState(this@ChallengeMapActivity)
+                    observeEvents()
                 }
             }
 
@@ -480,7 +480,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
         if (hideDialog) {
             args.putString("agreement", getString(R.string.show_no_more))
         }
-        val dialog = WalkOnDialogCheckboxFragment<WalkOnDialogCheckboxListener>()
+        val dialog = WalkOnDialogCheckboxFragment()
         dialog.setListener(object : WalkOnDialogCheckboxListener {
             override fun onConfirm(isSelected: Boolean) {
                 viewModel.setHideDialogPreference()
@@ -497,7 +497,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadMenuDialog(location: LocationSearchItem) {
-        val dialog = PostPlaceSettingFragment<WalkOnDialogListener>()
+        val dialog = PostPlaceSettingFragment()
         val args = Bundle()
         args.putInt("type", 1)
         dialog.arguments = args
@@ -515,13 +515,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadTutorialDialog(isFirstLoad: Boolean) {
-        val tutorialFragment: DialogFragment = TutorialFragment(object : TutorialFragment.TutorialClickListener() {
-            override fun onClose(isCheckHideDialog: Boolean) {
-                if (isCheckHideDialog) {
-                    viewModel.setHideDialogPreference()
-                }
-            }
-        })
+        val tutorialFragment: DialogFragment = TutorialFragment(TutorialDialogListener(isFirstLoad, this))
         // The tutorial can be closed only through its own close action, which is where the hide
         // preference is saved.
         tutorialFragment.isCancelable = false
@@ -680,7 +674,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
         binding.spotPager.setCurrentItem(spotInfos.size * 5, false)
     }
 
-    fun setGuide(naverMap: NaverMap, latLng: LatLng) {
+    fun setGuide(naverMap: NaverMap?, latLng: LatLng) {
         // The circle is created once with a 20 m radius. Later location updates only move its
         // centre.
         if (guideOverlay == null) {

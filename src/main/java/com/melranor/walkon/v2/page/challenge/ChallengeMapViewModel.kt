@@ -234,25 +234,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
     ): List<HuntCharacter> {
         val availableCharacters = mutableListOf<HuntCharacter>()
         return viewModelScope.async(Dispatchers.IO) {
-            coordinates.forEach { coordinate ->
-                val huntCharacter = HuntCharacter().apply {
-                    this.characterId = character.characterId
-                    type = characterType
-
-                    point = character.characterPoint
-                    image = character.imagePath
-                    url = character.characterUrl
-                    contentText = character.comment
-                    // fieldId stays unset when no field data is loaded.
-                    this@ChallengeMapViewModel.field.value?.let { fieldData ->
-                        fieldId = fieldData.fieldId
-                    }
-                }
-                huntCharacter.coordinate = LatLng(coordinate.first, coordinate.second)
-
-                availableCharacters.add(huntCharacter)
-            }
-            return@async availableCharacters
+            convertCharactersResult(coordinates, availableCharacters, character, this@ChallengeMapViewModel, characterType)
         }.await()
     }
 
@@ -554,12 +536,12 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
 
     fun convertLocationString(placeItem: LocationSearchItem): String {
         // Y is latitude and X longitude, so this yields "lat,lng".
-        return "${placeItem.getY()},${placeItem.getX()}"
+        return "${placeItem.y},${placeItem.x}"
     }
 
     fun convertLocationStringNaver(placeItem: LocationSearchItem): String {
         // The address text is inserted as is, without URL encoding.
-        return "lat=${placeItem.getY()}&lng=${placeItem.getX()}&name=${placeItem.getAddressText()}"
+        return "lat=${placeItem.y}&lng=${placeItem.x}&name=${placeItem.addressText}"
     }
 
     fun getCharacters(current: LatLng) {
@@ -722,7 +704,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
                 subItems.add(PlaceItem(PlaceItem.PLACE_SPOT_CONTACT).also {
                     it.title = item.contactAddress!!
                     it.type = 3
-                    it.itemVisible = true
+                    it.isItemVisible = true
                 })
             }
 
@@ -796,7 +778,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
        if (OnOrOff) {
            challenge.value.data?.let {
                // location update on
-               WalkonManager.getWalkonEngine().getWalkonStepCounter().forceLocationUpdate()
+               WalkonManager.getWalkonEngine().walkonStepCounter.forceLocationUpdate()
            }
             characterTimer = Timer()
             // refreshLimit is the timer period in milliseconds. It falls back to 15000 when
@@ -856,7 +838,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
                     } else {
                         CircleOverlay().apply {
                             center = LatLng(field.centerPointLat, field.centerPointLng)
-                            radius = field.radius
+                            radius = field.radius.toDouble()
                             setMap(map)
                             color = fillColor
                             this.outlineColor = outlineColor
@@ -911,7 +893,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
             setCharacterTimer(OnOrOff, timerDelay, forceRefresh)
         } else if (OnOrOff) {
             try {
-                WalkonManager.getWalkonEngine().getWalkonStepCounter().clearWalkway()
+                WalkonManager.getWalkonEngine().walkonStepCounter.clearWalkway()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -920,7 +902,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
             timerTask?.schedule(object : TimerTask() {
                 override fun run() {
                     try {
-                        WalkonManager.getWalkonEngine().getWalkonStepCounter().forceLocationUpdate()
+                        WalkonManager.getWalkonEngine().walkonStepCounter.forceLocationUpdate()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -353,10 +353,10 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
         postEvent(Event.UpdateProgress(route))
     }
 
-    suspend fun updateChallengeResult(resultCode: Int, reward: ChallengeRewardsData, challenge: Challenge) {
+    fun updateChallengeResult(resultCode: Int, reward: ChallengeRewardsData, challenge: Challenge) {
         // A successful exchange marks the reward as earned locally until the refetch arrives.
         if (resultCode == ChallengeHelper.RewardResponseCode.SUCCESS.responseCode) {
-            rewards.emit(rewards.value.map { if (it.REWARD_ID == reward.REWARD_ID) it.also { r -> r.REWARD_EARNED = true } else it })
+            rewards.value = rewards.value.map { if (it.REWARD_ID == reward.REWARD_ID) it.also { r -> r.REWARD_EARNED = true } else it }
         }
     }
 
@@ -739,8 +739,14 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
         NetworkManager.getInstance(context).queue.add(request)
     }
 
-    fun updateRandomDisplayResult(appearNumber: Int) {
-        "updateRandomDisplayResult".let { TAG.logd("$it: $appearNumber") }
+    fun updateRandomDisplayResult(result: WalkOnNet.Response.Parser.RandomCharacterResult.ResultData?) {
+        "updateRandomDisplayResult".let { TAG.logd("$it: ${result?.characterId} ${result?.appearedNumber}/${result?.maxAppearNumber}") }
+        // Copies the server's count of random appearances onto the matching field character.
+        result ?: return
+        field.value?.fieldCharacter?.filter { it.characterId == result.characterId }?.forEach {
+            it.randomAppearedNumber = result.appearedNumber
+            it.maxRandomAppearNumber = result.maxAppearNumber
+        }
     }
 
     // endregion

@@ -382,6 +382,20 @@ class ChallengeViewModel(private val repository: ChallengeRepository) : ViewMode
         selectedPage.value = value
     }
 
+    /**
+     * Loads the data of a detail page from its start: page 1 loads the board again, page 2 the
+     * ranking of the selected rank type. The info page (0) needs no load of its own.
+     */
+    fun loadPage(page: Int) {
+        when (page) {
+            1 -> {
+                resetData()
+                getChallengePosts(challenge.value.data?.CHALLENGE_ID)
+            }
+            2 -> updateRankStatus(selectedRankType.value)
+        }
+    }
+
     fun formatPlayTime(timeMs: Int): String {
         if (timeMs < 0) return "--:--"
 

@@ -52,6 +52,10 @@ sealed class Event {
         val data: List<Marker>
     ) : Event()
 
+    data class RemoveFromMap(
+        val marker: Marker
+    ) : Event()
+
     data class UpdateCatchResult(
         val point: Int,
         val data: HuntCharacter,

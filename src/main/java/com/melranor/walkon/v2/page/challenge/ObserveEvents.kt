@@ -41,6 +41,7 @@ suspend fun ChallengeMapActivity.observeEvents() {
                 if (!viewModel.hasLoadedBefore()) return@collectLatest
                 showMarkers(event.data)
             }
+            is Event.RemoveFromMap -> event.marker.map = null
             is Event.UpdateCatchResult -> {
                 updateCatchResult(event.point, event.data, event.marker)
             }

@@ -161,7 +161,7 @@ open class WalkonBaseActivity : AppCompatActivity() {
         }
     }
 
-    fun addSelectLogEvent(itemId: String, itemName: String, contentType: String) {
+    fun addSelectLogEvent(itemId: String?, itemName: String, contentType: String) {
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName)

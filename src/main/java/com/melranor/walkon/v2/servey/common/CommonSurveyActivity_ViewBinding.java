@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,5 +40,20 @@ public class CommonSurveyActivity_ViewBinding implements Unbinder {
         target.handleSubmitClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommonSurveyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDescription = null;
+    target.mRecyclerView = null;
+    target.mSubmitBtn = null;
+
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
   }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -29,5 +30,18 @@ public class ThermoRatingBar_ViewBinding implements Unbinder {
     target.mThermoContentExtra2 = Utils.findRequiredViewAsType(source, R.id.thermo_content_extra_2, "field 'mThermoContentExtra2'", ImageView.class);
     target.mThermoContent = Utils.findRequiredViewAsType(source, R.id.thermo_content, "field 'mThermoContent'", RatingBar.class);
     target.mMaxStepRatingIndicatorTv = Utils.findRequiredViewAsType(source, R.id.tv_rating_indicator_max_step, "field 'mMaxStepRatingIndicatorTv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ThermoRatingBar target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mThermoContentExtra1 = null;
+    target.mThermoContentExtra2 = null;
+    target.mThermoContent = null;
+    target.mMaxStepRatingIndicatorTv = null;
   }
 }

@@ -42,7 +42,7 @@ private class AudioContentsDetailCardContent(
     private val isOpen: Ref.BooleanRef,
     private val repository: ChallengeRepository,
     private val challengeAudioState: State<ChallengeExtra?>,
-    private val challenge: State<ApiState<ChallengeInDetailData>?>,
+    private val challenge: State<ApiState<ChallengeInDetailData>>,
     private val openTimeText: String,
     private val image: Ref.IntRef
 ) {

@@ -63,7 +63,7 @@ class AudioContentsDetailContent(
     private val challenge: State<ApiState<ChallengeInDetailData>>,
     private val isAttend: Boolean,
     private val repository: ChallengeRepository,
-    private val viewImagePath: MutableState<String>,
+    private val viewImagePath: MutableState<String?>,
     private val loadImageViewer: MutableState<Boolean>,
     private val showIndicator: State<Boolean>
 ) {

@@ -4,7 +4,7 @@ private class AudioContentsDetailMoveCurrentAction(
     private val mActivity: AudioContentsDetailActivity
 ) : () -> Unit {
     override fun invoke() {
-        val audioState = mActivity.viewModel.getAudioState()
+        val audioState = mActivity.viewModel.audioState
         // Navigates only when an audio state exists and holds a value. Otherwise the tap does
         // nothing.
         if (audioState?.value != null) {

@@ -14,7 +14,7 @@ class AudioContentsDetailPlayClick(
     private val activity: AudioContentsDetailActivity,
     private val isOpen : Ref.BooleanRef,
     private val repository: ChallengeRepository,
-    private val challengeAudioState: State<ChallengeExtra>?,
+    private val challengeAudioState: State<ChallengeExtra?>?,
     private val challenge: State<ApiState<ChallengeInDetailData>>
 ) : () -> Unit
 {

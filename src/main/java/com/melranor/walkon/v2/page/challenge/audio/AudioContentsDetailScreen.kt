@@ -49,7 +49,7 @@ class AudioContentsDetailScreen(
         }
 
         Surface {
-            BackPressHandler(onBack = AudioContentsDetailBackAction(loadImageViewer, viewImagePath, activity))
+            BackPressHandler(onBackPressed = AudioContentsDetailBackAction(loadImageViewer, viewImagePath, activity))
 
             Scaffold(
                 topBar = { AudioContentsDetailAppBar(activity) },
@@ -66,9 +66,9 @@ class AudioContentsDetailScreen(
             // screen.
             if (loadImageViewer.value) {
                 FullScreenImageViewer(
-                    loadImageViewer = loadImageViewer,
-                    viewImagePath = viewImagePath,
-                    onClose = remember(loadImageViewer, viewImagePath) {
+                    show = loadImageViewer,
+                    imagePath = viewImagePath,
+                    onDismiss = remember(loadImageViewer, viewImagePath) {
                         AudioContentsDetailCloseImageViewerAction(loadImageViewer, viewImagePath)
                     }
                 )

@@ -38,6 +38,8 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.devbrackets.android.playlistcore.data.PlaybackState
 import com.melranor.walkon.R
 import com.melranor.walkon.engine.database.entity.ChallengeExtra
+import com.melranor.walkon.v2.utils.api.ApiState
+import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.AudioProgress
 import com.melranor.walkon.v2.page.challenge.ChallengeRepository
@@ -60,7 +62,7 @@ class AudioContentsListItemContent(
     private val progressState: State<AudioProgress?>,
     private val activity: AudioContentsListActivity,
     private val listItems: List<AudioListData>,
-    private val challenge: State<ChallengeExtra?>,
+    private val challenge: State<ApiState<ChallengeInDetailData>>,
     private val repository: ChallengeRepository
 ) {
     @OptIn(ExperimentalGlideComposeApi::class)

@@ -54,8 +54,6 @@ fun AudioContentsScreen(
             content = { padding ->
                 val challengeState =
                     activity.viewModel.challenge.collectAsState()
-                val orderState by
-                    activity.viewModel.getChallengeAudioState(challengeState.value.data?.CHALLENGE_ID ?: "")
                 val showProgressIndicator =
                     activity.viewModel.showProgressIndicator.collectAsState()
                 val formatter = SimpleDateFormat("yyyy/MM/dd", Locale.KOREA)
@@ -84,39 +82,8 @@ fun AudioContentsScreen(
                         LazyColumn(
                             modifier = Modifier.padding(bottom = bottomPadding.value)
                         ) {
-                            // Taken once so each row can tell whether it is the last one.
-                            val count = audioList.size
-                            itemsIndexed(audioList) { index, item ->
-                                val difference =
-                                    differenceDay(item.openDate, formatter.format(orderState.date))
-                                // With isRestart, a difference of 0 already unlocks the item.
-                                // Otherwise it must be at least 1, so the item unlocks one day
-                                // later.
-                                val open = if (orderState.isRestart) {
-                                    difference >= 0
-                                } else {
-                                    difference > 0
-                                }
-
-                                // The first argument is true only for the last row.
-                                AudioContentsItem(
-                                    index + 1 == count,
-                                    openDate = item.openDate,
-                                    title = item.title,
-                                    isOpen = open,
-                                    currentTime = currentTime.value,
-                                    currentItem = audioItem.value.currentItem,
-                                    storageState = repository.getAudioInfoState(challengeState.value.data?.CHALLENGE_ID ?: ""),
-                                    audioProgress = if(open)progress.value else null ,
-                                    onClick = {
-                                        activity.viewModel.playAudio(
-                                            item,
-                                            challengeState.value.data!!,
-                                            orderState.date
-                                        )
-                                    }
-                                )
-                            }
+                            // One row per audio entry; each row reads the states when it composes.
+                            LazyListContent(audioList, formatter, currentTime, audioItem, storageExtra, progress, activity, challengeState, repository).invoke(this)
                         }
                     }
                 }
@@ -173,7 +140,7 @@ fun AudioContentsScreen(
                 ) {
                     // Declared after the list and the sheet so the indicator is placed above them
                     // when visible.
-                    LoadProgressIndicator(visible = showProgressIndicator)
+                    LoadProgressIndicator(show = showProgressIndicator)
                 }
             }
         )

@@ -1,10 +1,8 @@
 package com.melranor.walkon.v2.page.challenge.audio
 
-import kotlin.jvm.internal.Ref
-
-class AudioProgressProvider(private val audioProgress: Ref.FloatRef) {
+class AudioProgressProvider(private val audioProgress: Float) {
     /**
-     * Reads the ref on each call, so later writes are seen.
+     * Returns the progress computed for the row when it was composed.
      */
-    operator fun invoke(): Float = audioProgress.element
+    operator fun invoke(): Float = audioProgress
 }

@@ -17,7 +17,7 @@ class LazyListContent(
     private val list: List<AudioListData>,
     private val format: SimpleDateFormat,
     private val currentTime: State<Long>,
-    private val audioApi: State<PlaylistManager?>,
+    private val audioApi: State<PlaylistManager>,
     private val audioState: State<ChallengeExtra?>,
     private val progressState: State<AudioProgress?>,
     private val activity: AudioContentsListActivity,

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 class PlayAudioAction(
     private val challenge: State<ApiState<ChallengeInDetailData>>,
     private val activity: AudioContentsListActivity,
-    private val isOpen: Ref.BooleanRef,
+    private val isOpen: Boolean,
     private val repository: ChallengeRepository,
     private val item: AudioListData,
     private val index: Int
@@ -26,7 +26,7 @@ class PlayAudioAction(
         }
 
         // Locked content is rejected only after the attendance check passes.
-        if (!isOpen.element) {
+        if (!isOpen) {
             WalkOnToast.show(activity.mContext, "잠긴 콘텐츠입니다.")
             return
         }

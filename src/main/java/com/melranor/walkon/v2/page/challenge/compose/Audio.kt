@@ -478,7 +478,7 @@ fun AudioBottomSheet(
  * count, and a horizontal row of per-day audio cards.
  */
 @Composable
-fun AudioContentsCard(viewModel: ChallengeViewModel, challenge : ChallengeInDetailData, isActive : Boolean, onSimpleClick : (SimpleClickAction) -> Unit, onAdClick: (String?) -> Unit) {
+fun AudioContentsCard(viewModel: ChallengeViewModel, challenge : ChallengeInDetailData, isActive : Boolean, onSimpleClick : (SimpleClickAction) -> Unit, onAdClick: (String) -> Unit) {
     val data = when (!challenge.CHALLENGE_BANNER_IMAGE.isNullOrEmpty()) {
         true -> {
             convertAdsForPager(challenge.CHALLENGE_BANNER_IMAGE)
@@ -642,150 +642,9 @@ fun AudioContentsCard(viewModel: ChallengeViewModel, challenge : ChallengeInDeta
                     verticalAlignment = Alignment.Top
                 ) {
 
-                    // The index gives the 1-based "Day n" label. A card gets the highlighted
-                    // border when its item is complete or the entire-audio download state is
-                    // negative, and a missing state counts as 0.
-                    itemsIndexed(it)
-                    { index, item: AudioListData ->
-
-                        Card(
-                            modifier = Modifier
-                                .clip(
-                                    RoundedCornerShape(8.dp)
-                                )
-                                .width(80.dp)
-                                .height(143.dp)
-                                .border(
-                                    1.dp,
-                                    color = colorResource(
-                                        id = if (item.IS_COMPLETE == true || (audioApi.value?.audioEntire?.downloadState
-                                                ?: 0) < 0
-                                        ) R.color.cerulean_blue
-                                        else R.color.default_gray
-                                    ),
-                                    RoundedCornerShape(8.dp),
-                                ),
-                            elevation = CardDefaults.cardElevation(0.dp),
-                            colors = CardDefaults.cardColors(
-                                containerColor = colorResource(id = R.color.pale_blue),
-                            ),
-                            onClick = {
-                                onSimpleClick(
-                                    SimpleClickAction.AUDIO(
-                                        item, challenge.BOGN_CODE,
-                                        currentTime.value, index, challenge
-                                    )
-                                )
-                            }
-                        ) {
-                            Box {
-                                // Content is fully opaque when the item is issued, or when the
-                                // challenge is inactive and the index is above 1. Otherwise it is
-                                // dimmed by disabledTextAlpha.
-                                Column(
-                                    modifier = Modifier
-                                        .padding(
-                                            vertical = 12.dp,
-                                            horizontal = 9.dp,
-                                        )
-                                        .alpha(
-                                            if (item.ISSUED == true ||
-                                                (isActive == false && index > 1)
-                                            ) 1f
-                                            else disabledTextAlpha,
-                                        )
-                                        .fillMaxSize(),
-                                    horizontalAlignment = Alignment.CenterHorizontally,
-                                ) {
-
-                                    Text(
-                                        modifier = Modifier.fillMaxWidth(),
-                                        text = "Day ${index + 1}",
-                                        color = colorResource(id = R.color.black),
-                                        textAlign = TextAlign.Center,
-                                        style = TextStyleNumberM01()
-
-                                    )
-                                    Spacer(
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .height(8.dp),
-                                    )
-                                    SubcomposeAsyncImage(
-                                        imageLoader = ExpansionManager.shared.imageLoader!!,
-                                        model = item.THUMBNAIL_URL,
-                                        contentDescription = null,
-                                        contentScale = ContentScale.Crop,
-                                        error = {
-                                            Image(
-                                                painter = painterResource(id = R.drawable.thumb_nail_placeholder),
-                                                contentDescription = null,
-                                            )
-                                        },
-                                        modifier = Modifier
-                                            .padding(1.dp)
-                                            .width(62.dp)
-                                            .height(62.dp),
-                                    )
-
-                                    Spacer(
-                                        modifier = Modifier
-                                            .fillMaxWidth(),
-                                    )
-                                    Text(
-                                        text = item.TITLE ?: "",
-                                        modifier = Modifier.fillMaxWidth(),
-                                        color = colorResource(id = R.color.cloudy_blue),
-                                        style = TextStyleBody04(),
-                                        minLines = 2,
-                                        maxLines = 2,
-
-                                        )
-                                    Spacer(
-                                        modifier = Modifier
-                                            .fillMaxWidth(),
-                                    )
-                                    Column(
-                                        modifier = Modifier,
-                                    ) {
-                                        var remainTime = "0분"
-                                        try {
-                                            // PLAY_TIME is scaled by 1000 before ConvertTime, for
-                                            // example 300 becomes 300_000. A null PLAY_TIME counts
-                                            // as 0, and a thrown exception leaves "0분".
-                                            remainTime = ConvertTime((item.PLAY_TIME?: 0) * 1000L)
-                                        } catch (e: Exception) {
-
-                                        }
-                                        Text(
-                                            text = remainTime,
-                                            modifier = Modifier.fillMaxWidth(),
-                                            color = colorResource(id = R.color.cerulean_blue),
-                                            textAlign = TextAlign.Center,
-                                            style = TextStyleNumberXS01(),
-                                        )
-                                        // OPEN_DATE is read as epoch seconds and scaled to
-                                        // milliseconds for Date. It is then printed as yyyy/MM/dd
-                                        // with the Korean locale.
-                                        Text(
-                                            text = sdf.format(
-                                                Date(
-                                                    (item.OPEN_DATE.toLong() ?: 0L) * 1000L,
-                                                ),
-                                            ),
-                                            modifier = Modifier.fillMaxWidth(),
-                                            color = colorResource(
-                                                id = if (item.IS_COMPLETE == true) R.color.warm_grey
-                                                else R.color.cerulean_blue,
-                                            ),
-                                            textAlign = TextAlign.Center,
-                                            style = TextStyleNumberL02(),
-                                        )
-                                    }
-                                }
-
-                            }
-                        }
+                    // One card per audio entry; each card reads the states when it composes.
+                    items(it.size) { index ->
+                        AudioContentsCardItem(it, sdf, currentTime, audioApi, challengeAudioState, progressState, viewModel, isActive, onSimpleClick, challenge)(this, index)
                     }
 
                 }

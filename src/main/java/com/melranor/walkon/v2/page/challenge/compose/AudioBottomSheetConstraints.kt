@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.melranor.walkon.v2.page.challenge.compose
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -82,7 +84,7 @@ internal class AudioBottomSheetConstraints(
 
         // A null current item compares unequal to true, so it gets the local placeholder image,
         // not the Glide artwork.
-        if (audioApi.value.currentItem?.isMainContents() == true) {
+        if (audioApi.value.currentItem?.isMainContents == true) {
             GlideImage(
                 model = artworkUrl,
                 contentDescription = null,
@@ -131,13 +133,13 @@ internal class AudioBottomSheetConstraints(
 
         // 메인 콘텐츠가 아닌 오디오가 재생 중이면 진행 표시를 비우고 안내 문구를 보여준다
         if (audioApi.value.currentPlaybackState == PlaybackState.PLAYING
-            && audioApi.value.currentItem?.isMainContents() == false) {
+            && audioApi.value.currentItem?.isMainContents == false) {
             // With no progress holder these calls are skipped; the progress values below are still
             // set.
             progressState.value?.progressText = ""
             progressState.value?.durationText = ""
             // With a next item queued the bars go to 0, otherwise to 1 (full).
-            if (audioApi.value.isNextAvailable()) {
+            if (audioApi.value.isNextAvailable) {
                 // Both refs are written so the sheet bar and the media progress agree.
                 mediaProgress.element = 0f
                 topProgress.element = 0f
@@ -168,7 +170,7 @@ internal class AudioBottomSheetConstraints(
                         onClick = onDetailClick,
                     )
                     .basicMarquee(
-                        delayMillis = 1000,
+                        repeatDelayMillis = 1000,
                         iterations = Int.MAX_VALUE,
                         velocity = 20.dp,
                         animationMode = MarqueeAnimationMode.Immediately,

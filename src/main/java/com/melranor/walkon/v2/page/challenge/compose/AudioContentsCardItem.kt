@@ -1,5 +1,6 @@
 package com.melranor.walkon.v2.page.challenge.compose
 
+import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -62,7 +63,7 @@ class AudioContentsCardItem(
     private val progressState: State<AudioProgress?>,
     private val viewModel: ChallengeViewModel,
     private val isActive: Boolean,
-    private val onSimpleClick: (AudioStep) -> Unit,
+    private val onSimpleClick: (SimpleClickAction) -> Unit,
     private val challenge: ChallengeInDetailData,
 ) {
     @OptIn(ExperimentalGlideComposeApi::class)
@@ -132,9 +133,9 @@ class AudioContentsCardItem(
                 .clickable(
                     interactionSource = NoRippleInteractionSource(),
                     indication = null,
-                    onClick = audioContentsCardClick(
+                    onClick = AudioDetailMoveAction(
                         viewModel = viewModel,
-                        data = data,
+                        item = data,
                     )
                 ),
             verticalArrangement = Arrangement.Top,
@@ -209,15 +210,15 @@ class AudioContentsCardItem(
                             .clickable(
                                 interactionSource = NoRippleInteractionSource(),
                                 indication = null,
-                                onClick = audioContentsCardIconClick(
+                                onClick = AudioPlayClickAction(
                                     isActive = isActive,
                                     onSimpleClick = onSimpleClick,
                                     isOpen = isOpen,
                                     challenge = challenge,
                                     challengeAudioState = challengeAudioState,
                                     viewModel = viewModel,
-                                    data = data,
-                                    i = i,
+                                    item = data,
+                                    index = i,
                                 )
                             ),
                         tint = Color.Unspecified

@@ -6,7 +6,7 @@ import com.melranor.walkon.v2.utils.api.response.AudioListData
 /**
  * Holds the item so the click opens its detail through the view model.
  */
-private class AudioDetailMoveAction(
+internal class AudioDetailMoveAction(
     private val viewModel: ChallengeViewModel,
     private val item: AudioListData,
 ) : () -> Unit {

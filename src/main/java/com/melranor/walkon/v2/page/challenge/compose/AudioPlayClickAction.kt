@@ -8,10 +8,10 @@ import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 import kotlin.jvm.internal.Ref
 
-private class AudioPlayClickAction(
+internal class AudioPlayClickAction(
     private val isActive: Boolean,
     private val onSimpleClick: (SimpleClickAction) -> Unit,
-    private val isOpen: Ref.BooleanRef,
+    private val isOpen: Boolean,
     private val challenge: ChallengeInDetailData,
     private val challengeAudioState: ChallengeExtra?,
     private val viewModel: ChallengeViewModel,
@@ -27,8 +27,7 @@ private class AudioPlayClickAction(
             onSimpleClick(SimpleClickAction.CHALLENGE_NOT_ACTIVE)
             return
         }
-        // Read at click time, so a later change to the ref is seen.
-        if (!isOpen.element) {
+        if (!isOpen) {
             onSimpleClick(SimpleClickAction.AUDIO_NOT_OPEN)
             return
         }
@@ -42,7 +41,7 @@ private class AudioPlayClickAction(
             viewModel.playAudio(
                 challenge.CHALLENGE_ID,
                 item,
-                state.info[index].isComplete() ?: false,
+                state.info[index].isComplete ?: false,
                 state.info[index].progress,
             )
         }

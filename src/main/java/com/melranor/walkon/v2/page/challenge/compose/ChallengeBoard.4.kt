@@ -81,7 +81,7 @@ fun GridPostCard(
         EmptyImage(modifier = modifier)
     } else {
         // Secret posts of others, blocked posts and posts reported 15 times or more are shown locked
-        if ((item.post != null && item.post.isSecret && !item.isPostMine) || (item.post != null && item.post.isBlocked) || (item.post != null && item.post.report >= 15)) {
+        if ((item.post?.isSecret == true && !item.isPostMine()) || item.post?.isBlocked == true || (item.post?.report ?: 0) >= 15) {
             // Remembered only while the locked branch is composed; with indication set to null, a
             // tap shows no ripple.
             val interactionSource = remember { MutableInteractionSource() }

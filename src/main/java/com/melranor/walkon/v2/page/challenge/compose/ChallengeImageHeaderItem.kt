@@ -12,7 +12,7 @@ fun LazyItemScope.ChallengeImageHeaderItem(
     challenge: ChallengeInDetailData,
     firstPostIndex: Ref.IntRef
 ) {
-    ImageHeader(challenge.CHALLENGE_IMGPATH_MAIN)
+    ImageHeader(challenge.CHALLENGE_IMGPATH_MAIN ?: "")
     // The counter is a Ref.IntRef shared with the caller, so each composition of this header adds
     // one there.
     firstPostIndex.element++

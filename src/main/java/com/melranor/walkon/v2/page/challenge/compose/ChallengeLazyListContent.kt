@@ -80,31 +80,31 @@ class ChallengeLazyListContent(
     // selectedPage. Only that page's items are added on each build.
     @OptIn(ExperimentalFoundationApi::class)
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item { ChallengeHeaderItem(challenge, firstPostIndex).invoke(this) }
-        lazyColumn.item { ChallengeInfoItem(challenge, onSimpleClick, dirty, firstPostIndex).invoke(this) }
+        lazyColumn.item { ChallengeImageHeaderItem(challenge, firstPostIndex) }
+        lazyColumn.item { ChallengeInfoItem(challenge, onSimpleClick, firstPostIndex).invoke(this) }
         lazyColumn.item {
             ChallengeProgressItem(
                 challenge, progressState, routeProgressState,
                 onSimpleClick, onMapClicked, progressItemHeight, onAdClick,
-                isStepCardExpanded, dirty, firstPostIndex, viewModel, permissionState, permissions, context
+                isStepCardExpanded, firstPostIndex, viewModel, permissionState, permissions, context
             ).invoke(this)
         }
         // The audio item is added only when the challenge type code matches AUDIO.
         if (challenge.CHALLENGE_TYPE == ChallengeManager.ChallengeType.AUDIO.typeCode) {
             lazyColumn.item {
-                ChallengeAudioItem(viewModel, challenge, onSimpleClick, onAdClick, dirty, firstPostIndex).invoke(this)
+                AudioContentsItem(viewModel, challenge, onSimpleClick, onAdClick, firstPostIndex).invoke(this)
             }
         }
-        lazyColumn.item { ChallengeAdItem(challenge, onAdClick, dirty).invoke(this) }
-        lazyColumn.item { ChallengeDividerItem(firstPostIndex).invoke(this) }
+        lazyColumn.item { AdBannerItem(challenge, onAdClick).invoke(this) }
+        lazyColumn.item { DescriptionsDividerItem(firstPostIndex).invoke(this) }
 
         // The tabs stay pinned while the page items scroll under them. The tabs must come after
         // the header items and before the page items.
         lazyColumn.stickyHeader {
-            ChallengeTabsItem(
+            CollapsingToolbarStickyHeader(
                 setSticky = setSticky,
                 contentPadding = contentPadding,
-                toolbarHeight = toolbarHeight,
+                toolbarHeight = toolbarHeight.dp,
                 selectedPage = selectedPage,
                 noticeState = noticeState,
                 challenge = challenge,
@@ -113,16 +113,14 @@ class ChallengeLazyListContent(
                 showNotice = showNotice,
                 onSimpleClick = onSimpleClick,
                 hasNotices = hasNotices,
-                dirty = dirty,
                 showRanking = showRanking,
                 viewModel = viewModel,
-                firstPostReference = firstPostIndex,
+                firstPostIndex = firstPostIndex,
                 list = list,
                 tabSelectLog = tabSelectLog,
                 newPostUpdate = newPostUpdate,
-                onRankFilter = onRankFilter,
-                dirty1 = dirty1
-            ).invoke(this)
+                onRankFilter = onRankFilter
+            )
         }
 
         // 하단 여백(Apply 버튼 영역)
@@ -163,10 +161,10 @@ class ChallengeLazyListContent(
                         // Image mode adds one item per post, each looked up by index in
                         // postsAsState.
                         lazyColumn.items(postsAsState.value.size) { index ->
-                            PostImageItem(
-                                postsAsState, onPostClicked, viewImagePath, loadImageViewer,
-                                imageListType, dirty, dirty1
-                            ).invoke(this, index)
+                            ChallengeBoardPostItem(
+                                index, postsAsState, onPostClicked, viewImagePath, loadImageViewer,
+                                imageListType
+                            )
                         }
                     } else {
                         // Posts with itemType 3 are skipped only for this emptiness check, and
@@ -177,10 +175,10 @@ class ChallengeLazyListContent(
                             lazyColumn.item { Spacer(modifier = Modifier.height(16.dp)) }
                         } else {
                             lazyColumn.item {
-                                PostListItem(
+                                ChallengeGridItem(
                                     postsAsState, onPostClicked, viewImagePath, loadImageViewer,
-                                    context, dirty, dirty1
-                                ).invoke(this)
+                                    context
+                                )
                             }
                         }
                     }
@@ -204,11 +202,11 @@ class ChallengeLazyListContent(
                     lazyColumn.item { Spacer(modifier = Modifier.height(40.dp)) }
                 } else if (ranksAsState.value.isEmpty()) {
                     // RankEmptyItem receives isLoading along with the empty list.
-                    lazyColumn.item { RankEmptyItem(isLoading).invoke(this) }
+                    lazyColumn.item { EmptyRankItem(isLoading) }
                 } else {
                     // One item per rank, each read by index from ranksAsState.
                     lazyColumn.items(ranksAsState.value.size) { index ->
-                        RankItem(ranksAsState, unitText, onRankClicked, dirty1).invoke(this, index)
+                        ChallengeRankItem(index, ranksAsState, unitText, onRankClicked)
                     }
                     // A 10dp gap after the last rank.
                     lazyColumn.item { Spacer(modifier = Modifier.height(10.dp)) }

@@ -118,7 +118,7 @@ fun LocalProgressCard(
                 }
                 // The scoreboard link appears only when showMore is true. The clickable uses a
                 // remembered interaction source with no indication, so tapping shows no ripple.
-                // The tap is routed through executeClickAction with CLICK_ACTION_COMPETE_RANK.
+                // The tap sends HISTORY through onSimpleClick.
                 if (showMore) {
                     Row(
                         modifier = Modifier
@@ -126,10 +126,7 @@ fun LocalProgressCard(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
                                 onClick = {
-                                    WalkOnV2Util.executeClickAction(
-                                        WalkOnV2Util.CLICK_ACTION_COMPETE_RANK,
-                                        onSimpleClick
-                                    )
+                                    onSimpleClick(SimpleClickAction.HISTORY)
                                 }
                             ),
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -199,11 +196,11 @@ fun LocalProgressCard(
                     min = challenge.CHALLENGE_STEPS_MIN,
                     max = challenge.CHALLENGE_STEPS_MAX,
                     progress = if (isActive) progress.percentProgress.toFloat() else 0f,
-                    color1 = colorResource(
+                    progressColor = colorResource(
                         id = if (isActive) R.color.blue_bs_01_400 else R.color.background_bkg_04
                     ),
-                    color2 = colorResource(id = R.color.clear_blue),
-                    color3 = colorResource(id = R.color.background_bkg_04)
+                    minColor = colorResource(id = R.color.clear_blue),
+                    backgroundColor = colorResource(id = R.color.background_bkg_04)
                 )
             }
             ChallengeProgressCardDivider(16.dp)
@@ -247,19 +244,19 @@ fun LocalProgressCard(
             // Both info buttons share one bottomInfoModifier built above. A padding or weight
             // change there affects both.
             LinearInfoButton(
-                iconSize = 6.dp,
+                topPadding = 6.dp,
                 onSimpleClick = onSimpleClick,
-                buttonType = SimpleClickAction.INFO_PRIMARY,
-                primaryText = { primaryInfoContent(challenge, bottomInfoModifier) }
+                clickAction = SimpleClickAction.INFO_PRIMARY,
+                textComposable = { LocalProgressCardStepsPerPointText(challenge, bottomInfoModifier)() }
             )
             // The secondary info button appears only when a positive minimum step count is set.
             // The primary button above is always shown.
             if (challenge.CHALLENGE_STEPS_MIN > 0) {
                 LinearInfoButton(
-                    iconSize = 6.dp,
+                    topPadding = 6.dp,
                     onSimpleClick = onSimpleClick,
-                    buttonType = SimpleClickAction.INFO_SECONDARY,
-                    primaryText = { secondaryInfoContent(challenge, bottomInfoModifier) }
+                    clickAction = SimpleClickAction.INFO_SECONDARY,
+                    textComposable = { LocalProgressCardMinStepsText(challenge, bottomInfoModifier)() }
                 )
             }
         }

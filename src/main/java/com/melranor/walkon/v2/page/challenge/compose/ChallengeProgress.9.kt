@@ -39,7 +39,7 @@ import com.melranor.walkon.v2.utils.view.compose.TextStyleTitle01
 /**
  * This card shows the main point total, daily steps against the challenge's step range, and daily
  * points. When isActive is false, values are greyed out and the progress bar is drawn empty.
- * Clicks are reported through onSimpleClick as SHOW_MORE, INFO_PRIMARY or INFO_SECONDARY.
+ * Clicks are reported through onSimpleClick as HISTORY, INFO_PRIMARY or INFO_SECONDARY.
  */
 @Composable
 fun PointProgressCard(
@@ -121,7 +121,7 @@ fun PointProgressCard(
                                 interactionSource = source,
                                 indication = null,
                                 onClick = remember(onSimpleClick) {
-                                    { onSimpleClick(SimpleClickAction.SHOW_MORE) }
+                                    { onSimpleClick(SimpleClickAction.HISTORY) }
                                 }
                             ),
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -211,12 +211,12 @@ fun PointProgressCard(
                 )
 
                 MultiColorProgressIndicator(
-                    startSection = challenge.CHALLENGE_STEPS_MIN,
-                    endSection = challenge.CHALLENGE_STEPS_MAX,
+                    min = challenge.CHALLENGE_STEPS_MIN,
+                    max = challenge.CHALLENGE_STEPS_MAX,
                     progress = if (isActive) progress.percentProgress.toFloat() else 0f,
                     progressColor = progressColor,
-                    section1Color = colorResource(R.color.clear_blue),
-                    section2Color = colorResource(R.color.background_bkg_04),
+                    minColor = colorResource(R.color.clear_blue),
+                    backgroundColor = colorResource(R.color.background_bkg_04),
                 )
             }
 
@@ -261,30 +261,30 @@ fun PointProgressCard(
                 .padding(start = 4.dp, top = 0.dp, end = 8.dp, bottom = 0.dp)
 
             LinearInfoButton(
-                space = 6.dp,
-                icon = {
+                topPadding = 6.dp,
+                textComposable = {
                     Text(
                         text = WalkOnV2Util.formatNumberString(challenge.CHALLENGE_STEPS_MAX),
                         modifier = modifier
                     )
                 },
-                simpleClick = onSimpleClick,
-                action = SimpleClickAction.INFO_PRIMARY,
+                onSimpleClick = onSimpleClick,
+                clickAction = SimpleClickAction.INFO_PRIMARY,
             )
 
             // The secondary info row appears only for a positive minimum. The primary row above is
             // shown even when the maximum is 0.
             if (challenge.CHALLENGE_STEPS_MIN > 0) {
                 LinearInfoButton(
-                    space = 6.dp,
-                    icon = {
+                    topPadding = 6.dp,
+                    textComposable = {
                         Text(
                             text = WalkOnV2Util.formatNumberString(challenge.CHALLENGE_STEPS_MIN),
                             modifier = modifier
                         )
                     },
-                    simpleClick = onSimpleClick,
-                    action = SimpleClickAction.INFO_SECONDARY,
+                    onSimpleClick = onSimpleClick,
+                    clickAction = SimpleClickAction.INFO_SECONDARY,
                 )
             }
         }

@@ -135,18 +135,18 @@ private fun ColumnScope.DiaryProgressCard(
                 else -> {
                     // This row is for display only: it is disabled and its onClick does nothing.
                     LinearInfoButton(
-                        padding = 10.dp,
-                        onClick = {},
-                        action = SimpleClickAction.RANKING,
-                        enabled = false,
-                        info = { infoRankingContent(
+                        topPadding = 10.dp,
+                        onSimpleClick = {},
+                        clickAction = SimpleClickAction.RANKING,
+                        containsLink = false,
+                        textComposable = { infoRankingContent(
                             day = { info ->
                                 when {
                                     // With one to six days, each label is listed in the order DAY
                                     // holds them and joined by ", ". An empty DAY, or one longer
                                     // than seven, leaves the day part blank.
                                     0 < component1 && component1 <= 6 -> {
-                                        val days = challenge.DHA.DHA_CERT.DAY.map { dayLabel(context, it) }
+                                        val days = challenge.DHA.DHA_CERT.DAY.map { PhotoProgressCardDateFormatter(context)(it) }
                                         info.append(days.joinToString(", "))
                                     }
                                     component1 == 7 -> {
@@ -299,13 +299,13 @@ fun PhotoProgressCard(
 		elevation = cardElevation
 	) {
 		// Unlike the diary and badge cards, this click is enabled. The handler is whatever
-		// photoProgressClick returns for this challenge, and it is rebuilt on every recomposition.
+		// PhotoProgressCardAction gives for this challenge, and it is rebuilt on every recomposition.
 		Column(
 			modifier = challengeCardModifier
 				.clickable(
 					interactionSource = interactionSource,
 					indication = null,
-					onClick = photoProgressClick(
+					onClick = PhotoProgressCardAction(
                         challenge = challenge,
                         onClickPostChallengePhotoAuth = { onClickPostChallengePhotoAuth.invoke() },
                         onSimpleClick = { onSimpleClick.invoke(it) }
@@ -385,7 +385,7 @@ fun PhotoProgressCard(
                             info.append(
                                 day
                                     .sortedArray()
-                                    .joinToString(", ") { dayLabel(context, it) }
+                                    .joinToString(", ") { PhotoProgressCardDateFormatter(context)(it) }
                             )
                         }
                     }
@@ -405,12 +405,12 @@ fun PhotoProgressCard(
                     }
                     // render info
                     LinearInfoButton(
-                        padding = 10.dp,
-                        onClick = onSimpleClick,
-                        action = SimpleClickAction.RANKING,
-                        enabled = false,
-                        info = {
-                            infoRankingContent(info)
+                        topPadding = 10.dp,
+                        onSimpleClick = onSimpleClick,
+                        clickAction = SimpleClickAction.RANKING,
+                        containsLink = false,
+                        textComposable = {
+                            PhotoProgressCardLimitText(info, this@Column)()
                         }
                     )
                 }
@@ -421,3 +421,19 @@ fun PhotoProgressCard(
 		}
 	}
 }
+
+// Builds the info line from its day part, then its time part, and shows it the way the photo card
+// shows its limit text.
+@Composable
+private fun ColumnScope.infoRankingContent(
+	day: (StringBuilder) -> Unit,
+	meta: (StringBuilder) -> Unit,
+) {
+	val info = StringBuilder()
+	day(info)
+	meta(info)
+	PhotoProgressCardLimitText(info, this)()
+}
+
+// A leading zero for one-digit hours, so 6 is shown as "06:00".
+private fun getHourPrefix(hour: Int): String = if (hour < 10) "0" else ""

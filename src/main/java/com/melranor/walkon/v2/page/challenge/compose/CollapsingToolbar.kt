@@ -80,7 +80,7 @@ fun CollapsingToolbar(
     tabSelectLog: (String) -> Unit,
     onRewardClicked: (SimpleClickAction, ChallengeRewardsData, Int) -> Unit,
     loadImageViewer: MutableState<Boolean>,
-    viewImagePath: MutableState<String>,
+    viewImagePath: MutableState<String?>,
     onBack: () -> Unit,
     onRankClicked: (WalkOnNet.Response.Parser.ChallengeRank) -> Unit,
     onRewardFocusChange: (Int) -> Unit,
@@ -231,33 +231,6 @@ fun CollapsingToolbar(
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    // 권한 설정 확인 함수
-    fun checkPermissions(
-        permissionState: MutableState<Boolean>,
-        permissions: Array<String>,
-        context: Context
-    ) {
-        // Below API 33 both storage permissions must be granted. From API 33 on, the state is set
-        // to true without checking.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            permissionState.value = permissions.all { permission ->
-                ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-            }
-        }
-        // Android 13 이상은 권한 요청 없이 기본 허용
-        else {
-            permissionState.value = true
-        }
-    }
-
-    // 권한 설정 요청 함수
-    fun requestPermissions(context: Context, permissions: Array<String>) {
-        // The context must be an Activity, or this cast throws. The result arrives in that
-        // Activity under request code 300. permissionState is not updated here and is only re-read
-        // on the next tap.
-        ActivityCompat.requestPermissions(context as Activity, permissions, 300)
-    }
-
     Scaffold(
         floatingActionButton = {
             if (selectedPage.value == 1) {
@@ -282,7 +255,7 @@ fun CollapsingToolbar(
                             if (permissionState.value) {
                                 // checkPermissions runs before this on every tap, so a grant made
                                 // since the last tap takes effect at once.
-                                onSimpleClick(SimpleClickAction.GALLERY_UPLOAD)
+                                onSimpleClick(SimpleClickAction.GALLEY)
                             } else {
                                 requestPermissions(context, permissions)
                             }
@@ -319,6 +292,33 @@ fun CollapsingToolbar(
             }
         }
     )
+}
+
+// 권한 설정 확인 함수
+internal fun checkPermissions(
+    permissionState: MutableState<Boolean>,
+    permissions: Array<String>,
+    context: Context
+) {
+    // Below API 33 both storage permissions must be granted. From API 33 on, the state is set
+    // to true without checking.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        permissionState.value = permissions.all { permission ->
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        }
+    }
+    // Android 13 이상은 권한 요청 없이 기본 허용
+    else {
+        permissionState.value = true
+    }
+}
+
+// 권한 설정 요청 함수
+internal fun requestPermissions(context: Context, permissions: Array<String>) {
+    // The context must be an Activity, or this cast throws. The result arrives in that
+    // Activity under request code 300. permissionState is not updated here and is only re-read
+    // on the next tap.
+    ActivityCompat.requestPermissions(context as Activity, permissions, 300)
 }
 
 @OptIn(ExperimentalGlideComposeApi::class)

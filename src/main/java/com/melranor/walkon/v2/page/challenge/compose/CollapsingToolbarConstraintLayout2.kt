@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.melranor.walkon.v2.page.challenge.compose
 
 import android.content.Context
@@ -18,7 +20,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -28,11 +29,17 @@ import com.melranor.walkon.R
 import com.melranor.walkon.engine.database.entity.ChallengeExtra
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.ChallengeViewModel
+import com.melranor.walkon.v2.page.challenge.adapter.ChallengeBoardItem
 import com.melranor.walkon.v2.task.ChallengeManager
 import com.melranor.walkon.v2.utils.api.ApiState
 import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
+import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
+import com.melranor.walkon.v2.utils.view.compose.PostClickAction
+import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 import com.melranor.walkon.v2.utils.view.compose.LoadProgressIndicator
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 @Composable
 fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
@@ -43,37 +50,37 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
     selectedPage: State<Int>,
     lazyListState: LazyListState,
     isAudioView: Ref.BooleanRef,
-    postsAsState: State<List<WalkOnNet.Response.Parser.ChallengeBoard>?>,
-    imageListType: MutableState<Int>,
+    postsAsState: State<List<ChallengeBoardItem>>,
+    imageListType: MutableState<Boolean>,
     ranksAsState: State<List<WalkOnNet.Response.Parser.ChallengeRank>>,
     firstPostIndex: Ref.IntRef,
-    onSimpleClick: (Int) -> Unit,
+    onSimpleClick: (SimpleClickAction) -> Unit,
     onMapClicked: (Int) -> Unit,
     progressItemHeight: MutableIntState,
-    onAdClick: (ChallengeExtra?) -> Unit,
-    permissionState: MutableState<Boolean?>,
+    onAdClick: (String?) -> Unit,
+    permissionState: MutableState<Boolean>,
     permissions: Array<String>,
     context: Context,
     setSticky: State<Boolean>,
     contentPadding: PaddingValues,
     toolbarHeight: Float,
-    noticeState: State<ChallengeViewModel.NoticeCount?>,
+    noticeState: State<WalkOnNet.Response.Parser.ChallengeNotices?>,
     showMine: State<Boolean>,
     showNotice: MutableState<Boolean>,
     hasNotices: State<Boolean>,
-    tabSelectLog: (Int) -> Unit,
-    newPostUpdate: Ref.ObjectRef<Any?>,
+    tabSelectLog: (String) -> Unit,
+    newPostUpdate: Ref.ObjectRef<MutableStateFlow<Boolean>?>,
     onRankFilter: () -> Unit,
-    onRewardClicked: (Int, String?, String?) -> Unit,
-    viewImagePath: MutableState<String>,
-    loadImageViewer: MutableState<ByteArray?>,
-    onRewardFocusChange: (FocusState) -> Unit,
-    onPostClicked: (WalkOnNet.Response.Parser.ChallengeBoard?, MutableState<String>, MutableState<ByteArray?>) -> Unit,
+    onRewardClicked: (SimpleClickAction, ChallengeRewardsData, Int) -> Unit,
+    viewImagePath: MutableState<String?>,
+    loadImageViewer: MutableState<Boolean>,
+    onRewardFocusChange: (Int) -> Unit,
+    onPostClicked: (Int, PostClickAction, ChallengeBoardItem) -> Unit,
     isLoading: State<Boolean>,
     onRankClicked: (WalkOnNet.Response.Parser.ChallengeRank) -> Unit,
     isCollapsed: State<Boolean>,
     id: String,
-    onApply: (Int) -> Unit,
+    onApply: (String) -> Unit,
     challengeAudioState: State<ChallengeExtra?>?,
 ) {
     // Read before reset() so the check at the end compares this composition's helpers against the
@@ -86,7 +93,7 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
     // A null attendStatus also counts as not ongoing, so it shows the attend warning and hides the
     // my-rank card.
     val notOngoing = attendStatus != ChallengeManager.StatusFilterType.ONGOING.typeCode
-    val challengeRankUnit = viewModel.challengeRankUnit
+    val challengeRankUnit = viewModel.getChallengeRankUnit()
 
     // 랭킹을 쓰는 챌린지에만 랭킹 탭을 붙임
     val tabs = mutableListOf(
@@ -107,7 +114,7 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
         toolbarRef, lazyColumnRef, attendButtonRef, progressRef
     ) = createRefs()
 
-    val isStepCardExpanded = viewModel.isStepCardExpanded().collectAsState()
+    val isStepCardExpanded = viewModel.isStepCardExpanded.collectAsState()
 
     // Keyed on the page index, so the page is loaded again on every tab switch and the previous
     // load is cancelled.
@@ -130,19 +137,28 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
             state = lazyListState
         ) {
             item {
-                ChallengeHeader(
-                    challenge = data,
-                    contentPadding = contentPadding,
-                    toolbarHeight = toolbarHeight
-                )
+                ImageHeader(data.CHALLENGE_IMGPATH_MAIN ?: "")
             }
             item {
-                ChallengeTabs(
-                    tabs = tabs,
-                    useRank = useRank,
-                    selectedPage = selectedPage,
+                CollapsingToolbarStickyHeader(
                     setSticky = setSticky,
-                    tabSelectLog = tabSelectLog
+                    contentPadding = contentPadding,
+                    toolbarHeight = toolbarHeight.dp,
+                    selectedPage = selectedPage,
+                    noticeState = noticeState,
+                    challenge = data,
+                    showMine = showMine,
+                    imageListType = imageListType,
+                    showNotice = showNotice,
+                    onSimpleClick = onSimpleClick,
+                    hasNotices = hasNotices,
+                    showRanking = useRank,
+                    viewModel = viewModel,
+                    firstPostIndex = firstPostIndex,
+                    list = tabs,
+                    tabSelectLog = tabSelectLog,
+                    newPostUpdate = newPostUpdate,
+                    onRankFilter = onRankFilter
                 )
             }
             // Page 0 is info, 1 is board and 2 is ranking. Any other value shows only the header
@@ -150,23 +166,16 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
             when (selectedPage.value) {
                 0 -> {
                     item {
-                        BasicChallengeInfo(
-                            challenge = data,
+                        InfoBox(data, onSimpleClick)
+                        InfoPage(
                             viewModel = viewModel,
-                            isAudioView = isAudioView.element,
-                            progressData = progressData,
-                            routeProgress = routeProgress,
-                            isStepCardExpanded = isStepCardExpanded,
-                            progressItemHeight = progressItemHeight,
                             onMapClicked = onMapClicked,
-                            onAdClick = onAdClick,
-                            noticeState = noticeState,
-                            showMine = showMine,
-                            showNotice = showNotice,
-                            hasNotices = hasNotices,
-                            onRewardClicked = onRewardClicked,
-                            onRewardFocusChange = onRewardFocusChange,
-                            onSimpleClick = onSimpleClick
+                            onSimpleClick = onSimpleClick,
+                            onRewardClick = onRewardClicked,
+                            viewImagePath = viewImagePath,
+                            loadImageViewer = loadImageViewer,
+                            bottomPadding = if (isAudioView.element) 65.dp else 0.dp,
+                            onRewardFocusChange = onRewardFocusChange
                         )
                     }
                     // The warning is shown only for challenges that are not ongoing, including
@@ -202,7 +211,8 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
                         ranksAsState = ranksAsState,
                         rankUnit = challengeRankUnit,
                         onFilterClick = onRankFilter,
-                        onRankClicked = onRankClicked
+                        onRankClicked = onRankClicked,
+                        isLoading = isLoading
                     )
                 }
             }
@@ -236,7 +246,7 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
             val clickState = viewModel.clickState.collectAsState()
             AttendButton(
                 id = id,
-                attendStatus = attendStatus ?: 1,
+                status = attendStatus ?: 1,
                 onApply = onApply,
                 clickState = clickState
             )
@@ -251,17 +261,17 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
                 // through it stops with the sheet.
                 val coroutineScope = rememberCoroutineScope()
                 AudioBottomSheet(
-                    info = viewModel.audioInfo,
-                    progress = viewModel.audioProgress,
-                    viewState = viewModel.audioState,
-                    progressSkipRange = viewModel.progressSkipRange,
-                    currentPosition = viewModel.currentAudio,
-                    onPlay = {
-                        viewModel.onAudioPlay(coroutineScope)
+                    audioController = viewModel.audioInfo,
+                    audioProgress = viewModel.audioProgress,
+                    audioState = challengeAudioState,
+                    progressSkip = viewModel.progressSkipRange,
+                    audioItem = viewModel.currentAudio,
+                    onPlayClick = {
+                        coroutineScope.launch { viewModel.pausePlayAudio() }
                     },
-                    onStop = { viewModel.onAudioStop() },
+                    onDetailClick = { viewModel.moveCurrentAudioDetail() },
                     onAdClick = onAdClick,
-                    onProgressDragStop = { viewModel.onAudioSeek() }
+                    onBottomSheetExpanded = { _, _ -> }
                 )
             }
         }
@@ -287,9 +297,9 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
                         containerColor = Color.White
                     )
                 ) {
-                    RankItem(
-                        item = myRank.value,
-                        rankUnit = challengeRankUnit
+                    RankingContent(
+                        myRankAsState = myRank,
+                        unitText = challengeRankUnit
                     )
                 }
             }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SecondaryTabRow
 import androidx.compose.material3.TabRowDefaults
@@ -26,10 +26,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.ChallengeTypeFilter
+import com.melranor.walkon.v2.page.challenge.ChallengeTypeFilterIcon
+import com.melranor.walkon.v2.page.challenge.adapter.ChallengeFilter
 import com.melranor.walkon.v2.page.challenge.ChallengeViewModel
 import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.jvm.internal.Ref
 
 @Composable
 @OptIn(ExperimentalMaterial3Api::class)
@@ -47,10 +50,10 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
     hasNotices: State<Boolean>,
     showRanking: Boolean,
     viewModel: ChallengeViewModel,
-    firstPostIndex: IntArray,
+    firstPostIndex: Ref.IntRef,
     list: List<String>,
     tabSelectLog: (String) -> Unit,
-    newPostUpdate: Array<MutableStateFlow<Boolean>?>,
+    newPostUpdate: Ref.ObjectRef<MutableStateFlow<Boolean>?>,
     onRankFilter: () -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()
@@ -63,9 +66,9 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
                 top = if (setSticky.value) contentPadding.calculateTopPadding() + toolbarHeight else 4.dp
             ),
         containerColor = Color.White,
-        indicator = { tabPositions ->
+        indicator = {
             TabRowDefaults.SecondaryIndicator(
-                Modifier.tabIndicatorOffset(tabPositions[selectedPage.value])
+                Modifier.tabIndicatorOffset(selectedPage.value)
             )
         },
         divider = {}
@@ -88,15 +91,15 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
             // recompositions.
             ChallengeBoardHeader(
                 showMine = showMine,
-                onMineClick = CollapsingToolbarMineAction(viewModel, showMine, challenge),
+                showMineToggle = CollapsingToolbarMineAction(viewModel, showMine, challenge),
                 imageListType = imageListType,
-                onImageListClick = remember(imageListType) { { CollapsingToolbarImageListToggle(imageListType) } },
+                showListTypeToggle = remember(imageListType) { { CollapsingToolbarImageListToggle(imageListType) } },
                 showNotice = showNotice,
-                onNoticeToggle = remember(showNotice) { { CollapsingToolbarNoticeToggle(showNotice) } },
+                toggleNotice = remember(showNotice) { { CollapsingToolbarNoticeToggle(showNotice) } },
                 onSimpleClick = onSimpleClick,
-                usePost = usePost,
+                usingBoard = usePost,
                 hasNotices = hasNotices,
-                note = note
+                noticeTitle = note
             )
         }
 
@@ -105,7 +108,7 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
                 val filterList = viewModel.filterList
                 // These flows are collected only while page 2 is selected and ranking is shown.
                 val selectedIndex = viewModel.selectedRankType.collectAsState()
-                val selectedbottomfilter = viewModel.selectBottomFilter.collectAsState()
+                val selectedbottomfilter = viewModel.SelectBottomFilter.collectAsState()
                 Box(modifier = Modifier.background(Color.White), contentAlignment = Alignment.TopStart) {
                     LazyRow(
                         modifier = Modifier
@@ -115,15 +118,15 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         item {
-                            RankFilterItem(selectedbottomfilter, onRankFilter)
+                            ChallengeTypeFilterIcon(selectedbottomfilter, onRankFilter)
                         }
 
                         // The rank filter item always shows; per-type filters only appear with
                         // more than one rank.
                         if (viewModel.hasMultipleRanks()) {
-                            items(filterList) { item ->
+                            itemsIndexed(filterList) { index, item ->
                                 ChallengeTypeFilter(
-                                    item,
+                                    ChallengeFilter(item.name, index),
                                     ChallengeFilterAction(viewModel),
                                     selectedIndex,
                                 )
@@ -137,5 +140,5 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
 
     // IntArray lets the caller see this increment; it runs on every composition of this header,
     // not once.
-    firstPostIndex[0]++
+    firstPostIndex.element++
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.melranor.walkon.v2.page.challenge.compose
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -21,7 +21,7 @@ class EmptyPostsItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1f),
-            text = stringResource(
+            guideText = stringResource(
                 id = if (showMine.value) {
                     R.string.challenge_no_posts_available_mine
                 } else R.string.challenge_no_posts_available

@@ -41,10 +41,10 @@ class InfoPageItem(
             viewModel = viewModel,
             onMapClicked = onMapClicked,
             onSimpleClick = onSimpleClick,
-            onRewardClicked = onRewardClicked,
-            viewImagePath = viewImagePath,
+            onRewardClick = onRewardClicked,
+            viewImagePath = viewImagePath as MutableState<String?>,
             loadImageViewer = loadImageViewer,
-            bottomPaddingForApplyButton = bottomPaddingForApplyButton,
+            bottomPadding = bottomPaddingForApplyButton,
             onRewardFocusChange = onFocusChange
         )
     }

@@ -13,7 +13,7 @@ internal class SeekBackAction(
      * Does nothing unless the current item is main contents.
      */
     override fun invoke() {
-        if (audioApi.value.currentItem?.isMainContents() == true) {
+        if (audioApi.value.currentItem?.isMainContents == true) {
             // Seek 10 seconds back from the current position
             val prevPosition = (mediaProgress.element * mediaDuration).toLong() - 10_000
             audioApi.value.invokeSeekEnded(prevPosition)

@@ -13,7 +13,7 @@ internal class SeekForwardAction(
 ) : () -> Unit {
     override fun invoke() {
         // The forward icon's drawable id doubles as the enabled flag, so both must stay in sync.
-        if (audioApi.value.currentItem?.isMainContents() == true) {
+        if (audioApi.value.currentItem?.isMainContents == true) {
             // Only seek while the forward button shows its enabled image
             if (forwardImage.element == R.drawable.ic_forward_enable) {
                 // E.g. 0.5 × 60000 = 30000, plus 10000 gives 40000.

@@ -111,13 +111,13 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
 
         setContent {
             Walkon_v2_androidTheme(
-                isTransBg = false,
+                isNavigationBarTransparent = false,
             ) {
                 Surface {
                     Scaffold(
                         topBar = {
                             BasicAppBar(
-                                onAction = { action ->
+                                onSimpleClick = { action ->
                                     if (action == SimpleClickAction.BACK) {
                                         this@AvailableRewardsActivity.finish()
                                     }

@@ -41,7 +41,7 @@ internal class RewardBodyContent(
     private val viewImagePath: MutableState<String?>,
     private val loadImageViewer: MutableState<Boolean>,
     private val clickState: MutableState<Boolean>,
-    private val buttonText: String,
+    private val buttonText: String?,
     private val viewImagePathList: MutableState<List<String>>,
     private val loadImageViewerList: MutableState<Boolean>,
     private val viewerPosition: MutableState<Int>,

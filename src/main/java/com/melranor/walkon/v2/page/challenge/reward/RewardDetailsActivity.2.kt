@@ -620,9 +620,9 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
                     // earned first-come reward with remaining stock shows the "get complete" text
                     // while enabled follows REWARD_PROGRESS_STATUS.
                     BottomButton(
-                        showButton = clickState,
-                        typeEnable = isClickEnable,
-                        text = rewardButtonText,
+                        clickState = clickState,
+                        isEnabled = isClickEnable,
+                        buttonText = rewardButtonText,
                     ) {
                         onSimpleClick(SimpleClickAction.REWARD_GET)// 버튼 클릭 이벤트
                     }

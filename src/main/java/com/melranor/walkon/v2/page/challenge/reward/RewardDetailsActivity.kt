@@ -162,7 +162,7 @@ class RewardDetailsActivity : WalkonBaseActivity() {
         }
     }
 
-    fun loadExternalLink(url: String) {
+    fun loadExternalLink(url: String?) {
         WalkOnV2Util.loadExternalLink(this, url)
     }
 
@@ -304,7 +304,7 @@ class RewardDetailsActivity : WalkonBaseActivity() {
             // The collector starts on every resume and is cancelled when the activity leaves the
             // resumed state.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                initStateFlowCollector(this@RewardDetailsActivity)
+                collectEventFlow()
             }
         }
     }
@@ -412,7 +412,7 @@ class RewardDetailsActivity : WalkonBaseActivity() {
                     giftText,
                     pointText,
                     formText
-                )
+                )()
             }
         }
     }

@@ -33,7 +33,7 @@ internal class RewardDetailsContent(
     private val titleKey: String,
     private val dateTitle: String,
     private val pointTitle: String,
-    private val buttonText: String
+    private val buttonText: String?
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -130,9 +130,9 @@ internal class RewardDetailsContent(
                 // Drawn after the Scaffold in the same Box, so the viewer covers the whole screen
                 // above the body.
                 FullScreenImageViewer(
-                    showViewer = showImageViewer,
-                    imageUrl = selectedImageUrl,
-                    onClose = {
+                    show = showImageViewer,
+                    imagePath = selectedImageUrl,
+                    onDismiss = {
                         showImageViewer.value = false
                         selectedImageUrl.value = null
                     }
@@ -145,7 +145,7 @@ internal class RewardDetailsContent(
                     showImageListViewer,
                     imageList,
                     currentImageListPage,
-                    onClose = {
+                    onDismiss = {
                         showImageListViewer.value = false
                         imageList.value = emptyList()
                     }
@@ -158,7 +158,7 @@ internal class RewardDetailsContent(
                 // Every other case follows the activity's flag.
                 LoadProgressIndicator(isLoading)
             } else {
-                LoadProgressIndicator(isLoading = activity.isLoading)
+                LoadProgressIndicator(show = activity.isLoading)
             }
         }
     }

@@ -73,7 +73,7 @@ class RewardDetailsViewModel(private val repository: ChallengeRepository) :
         // The reward ID is the only body argument. The response goes straight to the base class
         // handling.
         clickRequest.setBodyArgs(rewardId)
-        NetworkManager.getInstance(context).queue.a(clickRequest)
+        NetworkManager.getInstance(context).queue.add(clickRequest)
     }
 
     fun setRewardItem(challengeRewards: ChallengeRewardsData?) {

@@ -90,6 +90,10 @@ data class ChallengeInDetailData(
     val STEP_GOAL: Long = 0,
     @SerializedName("PHOTO_CERT")
     val PHOTO_CERT: PhotoCertificationData = PhotoCertificationData(),
+    @SerializedName("DHA")
+    val DHA: DhaData = DhaData(),
+    @SerializedName("BADGE_CERT")
+    val BADGE_CERT: BadgeCertificationData = BadgeCertificationData(),
     @SerializedName("CHALLENGE_MAX_POINT")
     val CHALLENGE_MAX_POINT: Long = 0L,
     @SerializedName("CHARACTER_TODAY_MILEAGE")

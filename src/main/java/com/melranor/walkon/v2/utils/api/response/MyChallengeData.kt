@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.utils.api.response
 
 import com.google.gson.annotations.SerializedName
+import com.melranor.walkon.v2.task.ChallengeManager
 import java.io.Serializable
 
 /**
@@ -39,13 +40,29 @@ data class MyChallengeData (
     @SerializedName("CHALLENGE_ATTEND_ETIME") val CHALLENGE_ATTEND_ETIME: Long = 0,
     @SerializedName("CHALLENGE_IMGPATH_MAIN") val CHALLENGE_IMGPATH_MAIN: String? = "",
     @SerializedName("CHALLENGE_STATUS") val CHALLENGE_STATUS: Int = 0,
-    @SerializedName("CHALLENGE_ATTEND_COUNT") val CHALLENGE_ATTEND_COUNT: Int = 0,
+    @SerializedName("CHALLENGE_ATTEND_COUNT") var CHALLENGE_ATTEND_COUNT: Int = 0,
     @SerializedName("REGION_FILTER_STATUS") val REGION_FILTER_STATUS: Int = 0,
     @SerializedName("IS_ATTENDED") val IS_ATTENDED: Int = 0,
     @SerializedName("REMAIN_REWARD_COUNT") val REMAIN_REWARD_COUNT: Int = 0,
     @SerializedName("LINK") val LINK: String? = "",
+    // Numeric index of the challenge, the key its progress is fetched and matched by.
+    @SerializedName("CHALLENGE_IDX") val CHALLENGE_IDX: Long = 0,
+    // The user's attendance record; null when the user has not joined.
+    @SerializedName("ATTEND") val attend: Attend? = null,
 
     ) : Serializable {
+
+    data class Attend(
+        @SerializedName("USER_IDX") val USER_IDX: Long? = null,
+        @SerializedName("ATTEND_TIME") val ATTEND_TIME: Long = 0,
+    ) : Serializable
+
+    // CHALLENGE_STATUS as its filter type; codes without an entry count as ALL.
+    val status: ChallengeManager.StatusFilterType
+        get() = ChallengeManager.StatusFilterType.values().firstOrNull { it.typeCode == CHALLENGE_STATUS }
+            ?: ChallengeManager.StatusFilterType.ALL
+
+    fun challengeType(): ChallengeManager.ChallengeType = ChallengeManager.ChallengeType.getChallengeType(CHALLENGE_TYPE)
 
     // Builds a BaseChallengeData from only the shared challenge fields, from CHALLENGE_ID through
     // LINK. View times, reward, cover, point, card, goal and count fields are not carried over. A
