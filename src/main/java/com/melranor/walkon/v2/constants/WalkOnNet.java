@@ -19,6 +19,8 @@ import com.melranor.walkon.v2.page.community.adapter.CommunityItem;
 import com.melranor.walkon.v2.task.ChallengeManager;
 import com.melranor.walkon.v2.utils.DateUtils;
 import com.melranor.walkon.v2.utils.PrefManager;
+import com.melranor.walkon.WalkONApplication;
+import androidx.preference.PreferenceManager;
 import com.melranor.walkon.v2.utils.WalkOnTextUtils;
 import com.melranor.walkon.v2.utils.WalkOnUtils;
 import com.melranor.walkon.walkon_local_db.provider.deprecated.helper.DayActivityDatabaseHelper;
@@ -53,9 +55,12 @@ public final class WalkOnNet {
         return builder.append(path).toString();
     }
 
-    // Points a backend URL at the server in the pref "walkon_api" (scheme://host[:port]) when it is set
+    // Points a backend URL at the server in the pref "walkon_api" (scheme://host[:port]) when it is set.
+    // The pref is a plain one, read from the file PrefManager keeps it in, so that PrefManager's own
+    // start-up error reports can build their URL before PrefManager exists.
     public static String apiUrl(String url) {
-        String baseUrl = PrefManager.getInstance().getString("walkon_api");
+        String baseUrl = PreferenceManager.getDefaultSharedPreferences(WalkONApplication.getContext())
+                .getString("walkon_api", "");
         if (TextUtils.isEmpty(baseUrl)) {
             return url;
         }

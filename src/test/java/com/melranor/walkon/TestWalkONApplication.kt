@@ -1,0 +1,87 @@
+package com.melranor.walkon
+
+import android.content.pm.Signature
+import android.security.keystore.KeyGenParameterSpec
+import org.robolectric.Shadows.shadowOf
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+
+/**
+ * The app's Application as Robolectric runs it (Robolectric picks up "Test" + the manifest's
+ * Application class by name), on a host that has what a device has: a signed package (the app's
+ * secure prefs derive their key from the signing certificate) and an Android keystore (its
+ * encrypted prefs keep their master key there), here a software one under the provider name
+ * "AndroidKeyStore".
+ */
+class TestWalkONApplication : WalkONApplication() {
+    override fun onCreate() {
+        if (Security.getProvider(PROVIDER) == null) Security.addProvider(SoftwareAndroidKeyStore())
+        shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signatures =
+            arrayOf(Signature("3082010a0282010100c0ffee"))
+        super.onCreate()
+    }
+
+    private class SoftwareAndroidKeyStore : Provider(PROVIDER, 1.0, "software stand-in for the Android keystore") {
+        init {
+            put("KeyStore.$PROVIDER", Store::class.java.name)
+            put("KeyGenerator.AES", AesGenerator::class.java.name)
+        }
+    }
+
+    class Store : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = KEYS[alias]
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCreationDate(alias: String): Date = Date()
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) {
+            KEYS[alias] = key
+        }
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) =
+            throw UnsupportedOperationException()
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
+        override fun engineDeleteEntry(alias: String) {
+            KEYS.remove(alias)
+        }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(KEYS.keys.toList())
+        override fun engineContainsAlias(alias: String): Boolean = KEYS.containsKey(alias)
+        override fun engineSize(): Int = KEYS.size
+        override fun engineIsKeyEntry(alias: String): Boolean = KEYS.containsKey(alias)
+        override fun engineIsCertificateEntry(alias: String): Boolean = false
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+    }
+
+    /** Makes an AES key for a KeyGenParameterSpec and keeps it under the spec's alias. */
+    class AesGenerator : KeyGeneratorSpi() {
+        private var spec: KeyGenParameterSpec? = null
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {
+            spec = params as KeyGenParameterSpec
+        }
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineGenerateKey(): SecretKey {
+            val generator = KeyGenerator.getInstance("AES", "SunJCE")
+            generator.init(spec?.keySize?.takeIf { it > 0 } ?: 256)
+            return generator.generateKey().also { key -> spec?.let { KEYS[it.keystoreAlias] = key } }
+        }
+    }
+
+    companion object {
+        const val PROVIDER = "AndroidKeyStore"
+        val KEYS = HashMap<String, Key>()
+    }
+}
