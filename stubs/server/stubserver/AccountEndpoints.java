@@ -77,7 +77,7 @@ final class AccountEndpoints {
         // USER_SIGNUP_SMS_APPLY: checks the code; tells whether the number already has an account
         s.onPublic("*", "/apis/v3/user/signup/sms/apply", call -> {
             SmsRequest req = smsRequests.get(String.valueOf(call.param("id")));
-            if (req == null || !req.code.equals(call.param("code"))) {
+            if (req == null || !sameCode(req.code, call.param("code"))) {
                 return BackendServer.fail(1, "invalid code");
             }
             smsRequests.remove(req.id);
@@ -246,7 +246,7 @@ final class AccountEndpoints {
         });
         s.on("POST", "/apis/v2/user/signup/email/apply", call -> {
             String[] pending = pendingEmails.get(call.user.id);
-            if (pending == null || !pending[2].equals(call.param("code"))) {
+            if (pending == null || !sameCode(pending[2], call.param("code"))) {
                 return BackendServer.fail(1, "invalid code");
             }
             pendingEmails.remove(call.user.id);
@@ -371,6 +371,11 @@ final class AccountEndpoints {
             data.put("hasNext", end < all.size());
             return BackendServer.ok(data);
         });
+    }
+
+    /** The app sends the typed code as a number (Integer.parseInt), so "012345" arrives as 12345. */
+    private static boolean sameCode(String issued, String sent) {
+        return sent != null && issued.replaceFirst("^0+(?=.)", "").equals(sent.trim().replaceFirst("^0+(?=.)", ""));
     }
 
     private static BackendServer.User signedIn(BackendServer s, BackendServer.Call call) {

@@ -591,6 +591,8 @@ final class CommunityEndpoints {
         // COMMUNITY_SEARCH(_V2): by word (or #tag) in name and description
         BackendServer.Handler search = call -> {
             String kw = call.param("keyword") == null ? "" : call.param("keyword").trim().replace("#", "").toLowerCase(Locale.ROOT);
+            // "challengeId=<id>" (ChallengeJoinCommunityActivity): the communities a challenge can be joined through, here all
+            if (kw.startsWith("challengeid=")) kw = "";
             List<Map<String, Object>> joined = new ArrayList<>(), others = new ArrayList<>();
             for (Comm c : communities.values()) {
                 if (!kw.isEmpty() && !(c.name + " " + c.desc).toLowerCase(Locale.ROOT).contains(kw)) continue;
@@ -730,6 +732,17 @@ final class CommunityEndpoints {
             }
             int offset = intParam(call, "offset", 0), limit = intParam(call, "limit", 999);
             return BackendServer.ok(map("userGroup", userGroup, "groups", page(gs, offset, limit), "hasNext", offset + limit < gs.size()));
+        });
+        // Group creation by an admin (the settings screen that does it is absent from the app)
+        s.on("*", "/apis/v2/community/group/new", call -> {
+            Comm c = community(call);
+            if (c == null) return notFound();
+            if (!isAdmin(c, call.user.id)) return BackendServer.fail(-1, "not an admin");
+            String n = call.param("name");
+            if (n == null || n.trim().isEmpty()) return BackendServer.fail(-1, "name missing");
+            Group g = new Group("g" + s.nextId(), n.trim(), c.groups.isEmpty());
+            c.groups.put(g.id, g);
+            return BackendServer.ok(map("groupId", g.id));
         });
         s.on("*", "/apis/v2/community/group/join", call -> {
             String groupId = call.param("groupId");

@@ -81,6 +81,15 @@ final class GiftEndpoints {
     }
 
     static void register(BackendServer s) {
+        // The maps are static (the helpers reach them without a server): a new server starts empty,
+        // so one test's gifts and points don't show up under the same user id in the next.
+        gifts.clear();
+        forms.clear();
+        brands.clear();
+        points.clear();
+        history.clear();
+        coupons.clear();
+        issued.clear();
         // USER_ITEMS_V5: the gift box sorted by state
         s.on("*", "/apis/v2/user/items/v5", call -> {
             List<Object> items = new ArrayList<>(), expired = new ArrayList<>(), notWin = new ArrayList<>(), before = new ArrayList<>();
@@ -105,14 +114,15 @@ final class GiftEndpoints {
             String idx = call.param("idx");
             for (Map<String, Object> g : mine(call)) {
                 if (String.valueOf(g.get("REWARD_ID")).equals(itemId) && (idx == null || String.valueOf(g.get("IDX")).equals(idx))) {
-                    if (((Integer) g.get("REWARD_USED")) == 1) return BackendServer.fail(120, "이미 사용한 쿠폰입니다.");
-                    if ((Integer) g.get("state") != 0) return BackendServer.fail(130, "사용할 수 없는 쿠폰입니다.");
+                    // Codes as the app reads them (MelranorResponseCode): 110 out of date, 120 wrong code, 130 used.
+                    if (((Integer) g.get("REWARD_USED")) == 1) return BackendServer.fail(130, "이미 사용한 쿠폰입니다.");
+                    if ((Integer) g.get("state") != 0) return BackendServer.fail(110, "사용할 수 없는 쿠폰입니다.");
                     g.put("REWARD_USED", 1);
                     g.put("REWARD_USED_TIME", System.currentTimeMillis() / 1000);
                     return BackendServer.ok(g);
                 }
             }
-            return BackendServer.fail(110, "no such item");
+            return BackendServer.fail(120, "no such item");
         });
         // Application forms: saved per reward and read back (the last saved data when asked)
         BackendServer.Handler formGet = call -> {
@@ -126,6 +136,15 @@ final class GiftEndpoints {
             }
             data.put("applyForm", saved);
             data.put("answers", saved);
+            // P.RewardItemApplyForm reads the questions (and saved answers) from rewardApplyForm:
+            // the saved form, else the reward's blank form.
+            Object template = saved;
+            if (template == null) {
+                for (Map<String, Object> g : mine(call)) {
+                    if (String.valueOf(g.get("REWARD_ID")).equals(call.param("rewardId"))) template = g.get("REWARD_APPLYFORM");
+                }
+            }
+            data.put("rewardApplyForm", template);
             return call.path.startsWith("/apis/v2/user/") ? BackendServer.ok(data) : flat(data);
         };
         BackendServer.Handler formSave = call -> {
@@ -151,20 +170,32 @@ final class GiftEndpoints {
             String rewardId = call.param("rewardId");
             int offset = call.param("offset") == null ? 0 : Integer.parseInt(call.param("offset"));
             List<Object> winners = new ArrayList<>();
+            String[] title = {"", ""};
             for (Map.Entry<String, List<Map<String, Object>>> e : gifts.entrySet()) {
                 for (Map<String, Object> g : e.getValue()) {
-                    if (rewardId != null && rewardId.equals(g.get("REWARD_ID")) && (Integer) g.get("state") == 0) {
+                    if (rewardId != null && rewardId.equals(g.get("REWARD_ID"))) {
+                        title[0] = String.valueOf(g.get("TITLE"));
+                        title[1] = String.valueOf(g.get("REWARD_TITLE"));
+                        if ((Integer) g.get("state") != 0) continue;
                         BackendServer.User u = s.users.get(e.getKey());
                         Map<String, Object> w = new LinkedHashMap<>();
-                        w.put("NICKNAME", u == null ? "" : u.nickname);
-                        w.put("USER_ID", e.getKey());
+                        w.put("name", u == null ? "" : u.nickname);
+                        w.put("profile", u == null ? "" : u.profile.getOrDefault("profileImage", ""));
                         winners.add(w);
                     }
                 }
             }
+            // P.ChallengeWinData: {hasNext, rewardInfo, rewardWinUser[{name, profile}]}, pages of 100
+            List<Object> page = winners.subList(Math.min(offset, winners.size()), Math.min(offset + 100, winners.size()));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("challengeTitle", title[0]);
+            info.put("rewardTitle", title[1]);
+            info.put("rewardImgpathMain", null);
+            info.put("rewardWinUserCount", winners.size());
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("winners", winners.subList(Math.min(offset, winners.size()), Math.min(offset + 20, winners.size())));
-            data.put("count", winners.size());
+            data.put("hasNext", winners.size() > offset + 100);
+            data.put("rewardInfo", info);
+            data.put("rewardWinUser", page);
             return BackendServer.ok(data);
         });
         // Brand points

@@ -55,6 +55,9 @@ final class HomeEndpoints {
     }
 
     static void register(BackendServer s) {
+        // A new server starts empty: these maps are static, and user ids restart with each server
+        rows.clear();
+        appNotices.clear();
         addAppNotice("워크온 서비스 이용 안내", "걸음 수는 앱이 실행 중일 때와 백그라운드에서 모두 기록됩니다.\n"
                 + "배터리 최적화 예외로 설정하면 더 정확하게 기록됩니다.");
 

@@ -3,24 +3,30 @@ package com.melranor.walkon
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
+import android.app.Application
+import androidx.preference.PreferenceManager
 import org.junit.rules.ExternalResource
 import stubserver.BackendServer
 
 /**
- * Starts the backend replacement on 127.0.0.1 for one test and points the app's base URLs at it
- * through the pref that WalkOnNet.apiUrl reads.
+ * The backend replacement on 127.0.0.1 for one test: a fresh server (fresh state) for each test's
+ * app, started by TestWalkONApplication before the app starts, always on the same port, and the
+ * app's base URLs pointed at it through the pref that WalkOnNet.apiUrl reads.
  */
 class BackendRule : ExternalResource() {
-    lateinit var server: BackendServer
+    val server: BackendServer
+        get() = current!!
 
-    override fun before() {
-        server = BackendServer()
-        server.start(0)
-        PrefManager.getInstance().putString("walkon_api", server.baseUrl())
-    }
+    companion object {
+        private var current: BackendServer? = null
+        private var port = 0
 
-    override fun after() {
-        server.stop()
+        fun startFor(app: Application) {
+            current?.stop()
+            current = BackendServer().also { port = it.start(port) }
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("walkon_api", current!!.baseUrl()).commit()
+        }
     }
 
     /** A signed-in user, stored the way sign-in stores it: id, tokens and nickname. */

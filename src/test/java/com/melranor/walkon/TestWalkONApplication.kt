@@ -1,6 +1,12 @@
 package com.melranor.walkon
 
+import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.Signature
+import android.os.Handler
+import android.os.Looper
+import com.melranor.walkon.engine.WalkonEngine
+import org.robolectric.Robolectric
 import android.security.keystore.KeyGenParameterSpec
 import org.robolectric.Shadows.shadowOf
 import java.io.InputStream
@@ -21,17 +27,42 @@ import javax.crypto.SecretKey
 
 /**
  * The app's Application as Robolectric runs it (Robolectric picks up "Test" + the manifest's
- * Application class by name), on a host that has what a device has: a signed package (the app's
- * secure prefs derive their key from the signing certificate) and an Android keystore (its
- * encrypted prefs keep their master key there), here a software one under the provider name
- * "AndroidKeyStore".
+ * Application class by name), on a host that has what a device has: a fresh process for each test
+ * (the app's process-wide singletons start empty), a signed package (the app's secure prefs derive
+ * their key from the signing certificate), an Android keystore (its encrypted prefs keep their
+ * master key there; here a software one under the provider name "AndroidKeyStore"), the backend
+ * (the replacement server, up before the app reads its base URLs), and a step engine that binds.
  */
 class TestWalkONApplication : WalkONApplication() {
     override fun onCreate() {
+        startWithFreshProcessState()
         if (Security.getProvider(PROVIDER) == null) Security.addProvider(SoftwareAndroidKeyStore())
         shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signatures =
             arrayOf(Signature("3082010a0282010100c0ffee"))
+        BackendRule.startFor(this)
         super.onCreate()
+    }
+
+    /** Binds the real engine service, as Android would; Robolectric alone hands over no binder. */
+    override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        if (service.component?.className != WalkonEngine::class.java.name) return super.bindService(service, conn, flags)
+        val engine = Robolectric.buildService(WalkonEngine::class.java, service).create().get()
+        val binder = engine.onBind(service)
+        Handler(Looper.getMainLooper()).post { conn.onServiceConnected(service.component, binder) }
+        return true
+    }
+
+    private fun startWithFreshProcessState() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        for ((owner, field) in PROCESS_SINGLETONS) {
+            val f = try {
+                Class.forName(owner).getDeclaredField(field)
+            } catch (e: ReflectiveOperationException) {
+                continue
+            }
+            f.isAccessible = true
+            f.set(null, null)
+        }
     }
 
     private class SoftwareAndroidKeyStore : Provider(PROVIDER, 1.0, "software stand-in for the Android keystore") {
@@ -81,6 +112,22 @@ class TestWalkONApplication : WalkONApplication() {
     }
 
     companion object {
+        /** Static fields that live as long as the app's process and hold its context or prefs. */
+        val PROCESS_SINGLETONS = listOf(
+            "com.melranor.walkon.v2.utils.PrefManager" to "sInstance",
+            "com.melranor.walkon.v2.utils.PrefManager" to "sPref",
+            "com.melranor.walkon.v2.utils.PrefManager" to "encryptedPref",
+            "com.melranor.walkon.v2.utils.FontManager" to "sInstance",
+            "com.melranor.walkon.v2.utils.WalkOnAccountUtils\$SecretPrefManager" to "sSecretPrefManagerRef",
+            "com.melranor.walkon.v2.utils.WalkOnAccountUtils\$EncryptedPrefManager" to "encryptedPrefManagerWeakReference",
+            "com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager" to "instance",
+            "com.melranor.walkon.walkon_model.transitory.WalkOnData" to "sInstanceRef",
+            "com.melranor.walkon.walkon_local_db.provider.deprecated.WalkONDbOpenHelper" to "mDbOpenHelperRef",
+            "com.melranor.walkon.engine.database.AppDatabase" to "INSTANCE",
+            "com.melranor.walkon.engine.stepcounter.WalkonStepCounter" to "instance",
+            "com.melranor.walkon.engine.stepcounter.StepDetectHandler" to "instance",
+            "com.melranor.walkon.engine.stepcounter.StepPedometerHandler" to "instance",
+        )
         const val PROVIDER = "AndroidKeyStore"
         val KEYS = HashMap<String, Key>()
     }

@@ -246,7 +246,7 @@ public class BaseActivity extends BaseCompatActivity {
         super.onStart();
 
         if (!(this instanceof AsanSurveyActivity)) {
-            SharedPreferences sp = WalkOnUtils.getSp(mCtx);
+            SharedPreferences sp = WalkOnUtils.getSp(this);
 
             // The skip flag is one-shot: it is cleared as soon as it is read, so it suppresses
             // only this check.

@@ -275,7 +275,8 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
                         // The response is ignored; requests are fire-and-forget on the shared
                         // queue. Every completed item is sent again on each call.
                         val audioCompleteArguments = object : AuthRequest<WalkOnNet.Response.Parser.ChallengeAudioRecordResponse>(context) {
-                            override fun deliverResponse(response: WalkOnNet.Response.Parser.ChallengeAudioRecordResponse) {}
+                            // The server answers with no data (null).
+                            override fun deliverResponse(response: WalkOnNet.Response.Parser.ChallengeAudioRecordResponse?) {}
                         }
                         audioCompleteArguments.setBodyArgs(audioExtra.extraId, data.id, completeTime)
                         NetworkManager.getInstance(context).queue.add(audioCompleteArguments)

@@ -53,6 +53,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.Locale
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.filterNotNull
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Timer
@@ -755,8 +757,14 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
 
     @Composable
     fun getAudioInfoState(challengeId: String): State<ChallengeExtra> {
-        val flow = MutableStateFlow(application.walkonDatabase.getChallengeAudioData(challengeId) ?: ChallengeExtra())
-        return flow.collectAsState()
+        // Room refuses main-thread reads: the row is watched instead, so later progress shows too.
+        val flow = androidx.compose.runtime.remember(challengeId) {
+            @Suppress("UNCHECKED_CAST")
+            (com.melranor.walkon.engine.database.AppDatabase.getInstance(context)!!.challengeExtraDao()
+                .findChallengeExtra(challengeId) as androidx.lifecycle.LiveData<ChallengeExtra?>)
+                .asFlow().filterNotNull()
+        }
+        return flow.collectAsState(ChallengeExtra())
     }
 
     fun startAudio(list: ArrayList<MediaItem>, data: AudioListData, seekTime: Long) {

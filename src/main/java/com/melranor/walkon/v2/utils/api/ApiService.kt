@@ -253,7 +253,8 @@ object ApiService {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
             val original = chain.request()
-            val requestBuilder = original.newBuilder()
+            // The host follows the API-server pref at call time, as the Volley stack's URLs do.
+            val requestBuilder = original.newBuilder().url(WalkOnNet.apiUrl(original.url.toString()))
 
             // Add new headers to the request
             for (key in headerMap.keys) {

@@ -1,5 +1,6 @@
 package com.melranor.walkon.walkon_io.network.http;
 
+import com.melranor.walkon.v2.utils.PrefManager;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -204,6 +205,9 @@ public class WalkOnRequest<T> extends Request<T> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>(super.getHeaders());
         headers.put("x-walkon-system-time", String.valueOf(System.currentTimeMillis()));
+        // the session's token pair goes with every call, as USER_TOKEN needs the refresh token
+        headers.put("accessToken", "Bearer " + PrefManager.getInstance().getString("walkon_access_token"));
+        headers.put("refreshToken", "Bearer " + PrefManager.getInstance().getString("walkon_refresh_token"));
         return headers;
     }
 

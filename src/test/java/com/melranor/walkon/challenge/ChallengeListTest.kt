@@ -1,0 +1,68 @@
+package com.melranor.walkon.challenge
+
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.engine.database.AppDatabase
+import com.melranor.walkon.engine.database.entity.ChallengeExtra
+import com.melranor.walkon.engine.database.entity.ExtraData
+import com.melranor.walkon.v2.page.challenge.ChallengeHomeViewModel
+import com.melranor.walkon.v2.page.challenge.search.ChallengeSearchActivity
+import com.melranor.walkon.v2.page.challenge.search.ChallengeSearchResultActivity
+import com.melranor.walkon.v2.page.challenge.search.ChallengeSearchResultViewModel
+import com.melranor.walkon.v2.page.challenge.search.ChallengeSearchViewModel
+import com.melranor.walkon.v2.page.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.ChallengeEndpoints
+
+/** E1 the challenge tab, E2 search, E15 the finished-audio records the tab sends. */
+@RunWith(RobolectricTestRunner::class)
+class ChallengeListTest {
+    val backend = BackendRule()
+
+    @get:Rule
+    val rules = challengeRules(backend)
+
+    @Test
+    fun challengeTabListsMyChallengesAndTheOthers() {
+        val user = backend.signIn()
+        ChallengeEndpoints.join(challengeId(STAMP), user.id)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/challenge"))).setup().get()
+        val vm = ViewModelProvider(main)[ChallengeHomeViewModel::class.java]
+
+        assertTrue(waitUntil { vm.themeChallenge.value.isNotEmpty() && vm.hasMyChallenges.value })
+        assertEquals(setOf(STEPS, STAMP, DONATION), vm.themeChallenge.value[0].CHALLENGE_LIST.map { it.CHALLENGE_TITLE }.toSet())
+        // mine: the stamp tour (the card list ends with a search card)
+        assertEquals(STAMP, vm.myChallenge.value.first().CHALLENGE_TITLE)
+        assertEquals(listOf(STEPS, DONATION).sorted(), vm.curatedChallenges.value.map { it.CHALLENGE_TITLE }.sorted())
+    }
+
+    @Test
+    fun searchShowsPopularWordsAndTheMatchingChallenges() {
+        val user = backend.signIn()
+        ChallengeEndpoints.join(challengeId(STEPS), user.id)
+
+        val search = Robolectric.buildActivity(ChallengeSearchActivity::class.java).setup().get()
+        val words = ViewModelProvider(search)[ChallengeSearchViewModel::class.java]
+        assertTrue(waitUntil { words.topSearchList.value.isNotEmpty() })
+        assertTrue(words.topSearchList.value.contains("봄맞이"))
+
+        val result = Robolectric.buildActivity(ChallengeSearchResultActivity::class.java,
+            Intent(app, ChallengeSearchResultActivity::class.java).putExtra("search_words", "걷")).setup().get()
+        val vm = ViewModelProvider(result)[ChallengeSearchResultViewModel::class.java]
+        assertTrue(waitUntil { vm.resultReturned.value })
+        // "걷" is in two titles: the one I joined and the donation walk
+        assertEquals(listOf(STEPS), vm.attendingChallenges.value.map { it.CHALLENGE_TITLE })
+        assertEquals(listOf(DONATION), vm.otherChallenges.value.map { it.CHALLENGE_TITLE })
+        assertEquals(2, vm.resultCount.value)
+    }
+}

@@ -1,0 +1,63 @@
+package com.melranor.walkon.program
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.page.home.ProgramYoutubeFullActivity
+import com.melranor.walkon.v2.page.program.MagazineActivity
+import com.melranor.walkon.v2.page.program.ProgramActivity
+import com.melranor.walkon.v2.page.program.ProgramAssignmentActivity
+import com.melranor.walkon.v2.page.program.ProgramRepository
+import com.melranor.walkon.v2.page.program.ProgramWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** G4 curriculum, G5 task, G6 magazine, G7 video, G8 web pages. */
+@RunWith(RobolectricTestRunner::class)
+class ProgramMissionsTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Before
+    fun engine() = bindEngine()
+
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    private fun openProgramme(): ProgramActivity {
+        val intent = Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM)
+            .putExtra("program_status", 3)
+        return Robolectric.buildActivity(ProgramActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun surveyPageGetsTheMissionAndReturnsThePagesAnswer() {
+        backend.signIn()
+        val intent = Intent(context, ProgramWebViewActivity::class.java)
+            .putExtra("type", ProgramRepository.WebViewType.SURVEY)
+            .putExtra("program_id", PROGRAM).putExtra("mission_id", mission(2)).putExtra("position", 4)
+        val controller = Robolectric.buildActivity(ProgramWebViewActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.webViewContainer))
+        assertEquals("https://web.example" + ProgramRepository.WebViewType.SURVEY.link, web.lastLoadedUrl)
+
+        // The page calls AndroidInterface.callback(true) when the survey is sent.
+        (web.getJavascriptInterface("AndroidInterface") as ProgramWebViewActivity.WebScriptInterface).callback(true)
+        assertTrue(activity.isFinishing)
+        val result = shadowOf(activity).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(result.getBooleanExtra("is_update", false))
+        assertEquals(4, result.getIntExtra("position", -1))
+    }
+}

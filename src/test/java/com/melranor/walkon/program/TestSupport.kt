@@ -1,0 +1,124 @@
+package com.melranor.walkon.program
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.engine.WalkonEngine
+import org.robolectric.Robolectric
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Shared by the programme and gift tests: waiting, reading the screen, asking the server. */
+
+const val PROGRAM = "program-walk-4w"
+
+/** Mission ids of the seeded programme: m1 magazine, m2 survey (whole programme); week 1: m3 auto, m4 photo, m5 video, m6 check. */
+fun mission(n: Int) = "$PROGRAM-m$n"
+
+/**
+ * Gives the app the step engine to bind to, as on a device: a signed-in screen binds it, and the
+ * application's connection expects the engine's binder.
+ */
+fun bindEngine() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val engine = Robolectric.buildService(WalkonEngine::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WalkonEngine::class.java), engine.onBind(Intent()))
+}
+
+/** Runs the main looper until [done] holds (bounded: about 10 s). */
+fun waitFor(done: () -> Boolean): Boolean {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(50)
+    }
+    return done()
+}
+
+/** Lays the view out on a phone-sized screen, then gives every TextView's text in it. */
+fun texts(root: View): List<String> {
+    root.measure(
+        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
+    )
+    root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(1920))
+    val out = mutableListOf<String>()
+    fun walk(v: View) {
+        if (v is TextView) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    return out
+}
+
+fun screen(activity: Activity) = texts(activity.window.decorView)
+
+/** The view showing [text], found after a layout pass. */
+fun viewWithText(root: View, text: String): TextView? {
+    texts(root)
+    fun find(v: View): TextView? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    return find(root)
+}
+
+/** The alert the screen shows last (WalkOnDialogFragment), if any. */
+fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
+    fm.fragments.filterIsInstance<WalkOnDialogFragment>().lastOrNull { it.isAdded && it.view != null }
+
+fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""
+
+fun confirmAlert(fm: FragmentManager) {
+    waitFor { lastAlert(fm) != null }
+    lastAlert(fm)!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Calls the server as [user] would (Retrofit-style JSON reply). */
+fun BackendRule.api(user: BackendServer.User, method: String, path: String, body: String? = null): JsonObject {
+    val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+    c.requestMethod = method
+    c.setRequestProperty("accessToken", "Bearer " + user.accessToken)
+    c.setRequestProperty("Content-Type", "application/json")
+    if (body != null) {
+        c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+    }
+    val text = c.inputStream.bufferedReader().readText()
+    return JsonParser.parseString(text).asJsonObject
+}
+
+/** Signs [user] up for the seeded programme on the server. */
+fun BackendRule.join(user: BackendServer.User) {
+    api(user, "POST", "/apis/v2/program/apply/v2", """{"program_id":"$PROGRAM"}""")
+}
+
+fun BackendRule.complete(user: BackendServer.User, missionId: String) {
+    api(user, "POST", "/apis/v2/program/mission/task", """{"program_id":"$PROGRAM","missionId":"$missionId"}""")
+}
+
+/** The user's programme score as the server counts it. */
+fun BackendRule.score(user: BackendServer.User): Int =
+    api(user, "GET", "/apis/v2/program/info/v2?program_id=$PROGRAM")
+        .getAsJsonObject("userHealthInformation").get("userTotalScore").asInt
+
+/** Titles of the completions the server stored for [user], newest first. */
+fun BackendRule.scoreTitles(user: BackendServer.User): List<String> =
+    api(user, "GET", "/apis/v2/program/scores?program_id=$PROGRAM&weekSeq=0")
+        .getAsJsonArray("userScoreRecord").map { it.asJsonObject.get("title").asString }

@@ -1,0 +1,86 @@
+package com.melranor.walkon.qna
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.engine.database.AppDatabase
+import com.melranor.walkon.survey.post
+import com.melranor.walkon.survey.texts
+import com.melranor.walkon.survey.waitFor
+import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.page.main.test.HashedUidActivity
+import com.melranor.walkon.v2.page.main.test.TestLogActivity
+import com.melranor.walkon.v2.page.qna.QnaActivity
+import com.melranor.walkon.v2.page.qna.QnaHistoryActivity
+import com.melranor.walkon.v2.page.qna.QnaWebViewActivity
+import com.melranor.walkon.v2.page.setting.AccTestActivity
+import com.melranor.walkon.v2.utils.WalkOnV2Util
+import com.melranor.walkon.engine.utils.SharedPreferenceUtil
+import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DebugToolsTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<com.melranor.walkon.WalkONApplication>()
+
+
+    @Test
+    fun externalLinksOpenTheBrowserAndWalkonLinksOpenMain() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        WalkOnV2Util.loadExternalLink(activity, "https://www.company.example/19")
+        val view = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://www.company.example/19", view.dataString)
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/statistic")).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(link, 0)!!
+        assertEquals(MainActivity::class.java.name, target.activityInfo.name)
+    }
+
+    @Test
+    fun uidToolEncryptsAndDecryptsBack() {
+        val activity = Robolectric.buildActivity(HashedUidActivity::class.java).setup().get()
+        val input = activity.findViewById<EditText>(R.id.edit_text_input)
+        val output = activity.findViewById<TextView>(R.id.text_view_converted)
+        input.setText("12345")
+        activity.findViewById<RadioButton>(R.id.radio_binary).performClick()
+        activity.convertText(input)
+        val encrypted = output.text.toString()
+        assertNotEquals("", encrypted)
+        assertNotEquals("12345", encrypted)
+
+        input.setText(encrypted)
+        activity.findViewById<RadioButton>(R.id.radio_decimal).performClick()
+        activity.convertText(input)
+        assertEquals("12345", output.text.toString())
+        assertEquals("12345", (app.getSystemService(android.content.ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun calibrationRejectsANonNumberAndKeepsTheStoredValues() {
+        val activity = Robolectric.buildActivity(AccTestActivity::class.java).setup().get()
+        val init = activity.findViewById<EditText>(R.id.initCorrection)
+        assertEquals("0.7", init.text.toString())
+        init.setText("abc")
+        activity.findViewById<android.view.View>(R.id.backButton).performClick()
+        assertEquals("올바른 값을 입력해 주세요", ShadowToast.getTextOfLatestToast())
+        assertEquals("0.7", SharedPreferenceUtil.getSharedPreference(app, "initCorrection", "0.7"))
+    }
+}

@@ -1,0 +1,48 @@
+package com.melranor.walkon.start
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.walkon_google.WalkOnFbMsgService
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A7: an FCM data message becomes a local notification that opens its link. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aDataMessageWithALinkPostsANotificationOpeningIt() {
+        backend.signIn()
+        val service = Robolectric.buildService(WalkOnFbMsgService::class.java).create().get()
+
+        service.onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "챌린지 시작")
+                .addData("body", "오늘부터 걷기 챌린지가 열렸어요.")
+                .addData("link", "walkon://home/challenge")
+                .build()
+        )
+
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val shown = nm.allNotifications.single()
+        assertEquals("챌린지 시작", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("오늘부터 걷기 챌린지가 열렸어요.", shown.extras.getCharSequence("android.text").toString())
+        val opens = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(Intent.ACTION_VIEW, opens.action)
+        assertEquals("walkon://home/challenge", opens.dataString)
+    }
+
+}

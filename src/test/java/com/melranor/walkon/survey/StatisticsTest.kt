@@ -1,0 +1,72 @@
+package com.melranor.walkon.survey
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.report.ReportActivity
+import com.melranor.walkon.v2.page.statistics.MyStatisticsActivity
+import com.melranor.walkon.v2.page.statistics.MyStatisticsDetailActivity
+import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
+import android.app.Activity
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.TimeZone
+
+@RunWith(RobolectricTestRunner::class)
+class StatisticsTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    /** 1,234 steps on each of the last 13 Seoul days, uploaded as the step upload sends them. */
+    private fun uploadSteps(token: String) {
+        val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+        c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0)
+        val rows = (1..13).map { c.timeInMillis / 1000 - it * 86400L }.joinToString(",") { "[$it,1234]" }
+        post(backend.server.baseUrl(), "/apis/v2/user/steps/upload", token, "{\"dailySteps\":[$rows]}")
+    }
+
+    @Test
+    fun statisticDetailShowsTheChosenCard() {
+        val info = WalkOnNet.Response.Parser.StatisticsInfo()
+        val intent = Intent(context, MyStatisticsDetailActivity::class.java)
+            .putExtra("item", info).putExtra("title", "걸음 수").putExtra("sub_title", "지난 주")
+            .putExtra("desc", " (2026/12/06 - 2026/12/12)").putExtra("prefix", "주")
+        val activity = Robolectric.buildActivity(MyStatisticsDetailActivity::class.java, intent).setup().get()
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.contains("지난 주"))
+        assertTrue(shown.toString(), shown.contains(" (2026/12/06 - 2026/12/12)"))
+    }
+
+    @Test
+    fun sleepCorrectionIsStoredAndReturned() {
+        backend.signIn()
+        val from = 1_765_000_000_000L
+        val to = from + 7 * 3600_000L
+        val intent = Intent(context, MyStatisticsSleepActivity::class.java)
+            .putExtra("from", from).putExtra("to", to).putExtra("position", 2)
+        val controller = Robolectric.buildActivity(MyStatisticsSleepActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.findViewById<android.view.View>(R.id.btnExchange).performClick()
+
+        assertTrue("${backend.server.received}", waitFor { activity.isFinishing })
+        val sent = backend.server.received["/apis/v2/user/timelines/sleep/update"]!!.single()
+        assertTrue(sent, sent.contains("${from / 1000}") && sent.contains("${to / 1000}"))
+        val result = shadowOf(activity).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(2, result.getIntExtra("position", -1))
+        assertEquals(to, result.getLongExtra("to", 0))
+    }
+
+}
