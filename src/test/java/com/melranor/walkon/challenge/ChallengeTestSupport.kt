@@ -36,34 +36,18 @@ fun challengeId(title: String): String = ChallengeEndpoints.idOf(title)!!
 fun <T> io(block: () -> T): T = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { block() }
 
 /**
- * Per test, before the backend rule: the app's singletons that outlive Robolectric's per-test
- * Application are pointed at this test's one (the prefs the base URL is written to, the engine's
- * database), and the step-engine service is left unbound (Robolectric would hand it a null binder).
+ * Per test, before the backend rule: what the challenge bookkeeping keeps beyond the app's process
+ * singletons (which the test Application resets) starts empty.
  */
 class FreshApp(private val backend: com.melranor.walkon.BackendRule) : org.junit.rules.ExternalResource() {
-    private fun forgetPrefs() = com.melranor.walkon.v2.utils.PrefManager::class.java.getDeclaredField("sInstance")
-        .apply { isAccessible = true }.set(null, null)
-
     override fun before() {
         currentBackend = backend
-        forgetPrefs()
         // Each Application passes crashes on to the handler found at its start, kept in a static:
         // from the second test on that is an earlier Application's, which calls itself forever.
         com.melranor.walkon.WalkONApplication::class.java.getDeclaredField("mDefaultUEH").apply { isAccessible = true }
             .set(null, Thread.UncaughtExceptionHandler { _, e -> e.printStackTrace() })
-        shadowOf(app).declareComponentUnbindable(android.content.ComponentName(app, com.melranor.walkon.engine.WalkonEngine::class.java))
-        // An Application started over an earlier test's prefs (a session there) has already asked
-        // for the engine: that connection would get a null binder, and is dropped here.
-        try {
-            shadowOf(Looper.getMainLooper()).idle()
-        } catch (e: NullPointerException) {
-        }
         io { com.melranor.walkon.engine.database.AppDatabase.getInstance(app)!!.clearAllTables() }
         com.melranor.walkon.v2.task.BehaviorWorker.challengeList = listOf()
-    }
-
-    override fun after() {
-        forgetPrefs()
     }
 }
 

@@ -33,20 +33,10 @@ class CommunityMembershipTest {
 
     private val api by lazy { ServerApi(backend.server) }
 
-    /** The step engine is another part's; Robolectric would hand the app a null binder for it. */
+    /** Timeouts name what this test's server received. */
     @Before
-    fun engineIsNotBound() {
+    fun reportThisServer() {
         lastServer = backend.server
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        // PrefManager is a static singleton too: one kept from an earlier test's app would hold the
-        // backend address where the app's URL code (which reads this app's prefs) does not look
-        com.melranor.walkon.v2.utils.PrefManager::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        com.melranor.walkon.v2.utils.PrefManager.getInstance().putString("walkon_api", backend.server.baseUrl())
-        // The app's Volley queue is a static singleton: one built for an earlier test's app is dropped
-        com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager::class.java.getDeclaredField("instance")
-            .apply { isAccessible = true }.set(null, null)
-        shadowOf(app).declareComponentUnbindable(android.content.ComponentName(app, com.melranor.walkon.engine.WalkonEngine::class.java))
     }
     private val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
 

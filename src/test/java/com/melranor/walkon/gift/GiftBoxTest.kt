@@ -17,7 +17,6 @@ import com.melranor.walkon.R
 import com.melranor.walkon.program.alertText
 import com.melranor.walkon.program.confirmAlert
 import com.melranor.walkon.program.texts
-import com.melranor.walkon.program.bindEngine
 import com.melranor.walkon.program.waitFor
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.CertItems
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.GiftItemsList.GiftItems
@@ -47,9 +46,6 @@ import java.net.URL
 class GiftBoxTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun engine() = bindEngine()
 
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 

@@ -30,9 +30,6 @@ class ProgramMissionsTest {
     @get:Rule
     val backend = BackendRule()
 
-    @Before
-    fun engine() = bindEngine()
-
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     private fun openProgramme(): ProgramActivity {

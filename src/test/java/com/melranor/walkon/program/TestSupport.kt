@@ -29,16 +29,6 @@ const val PROGRAM = "program-walk-4w"
 /** Mission ids of the seeded programme: m1 magazine, m2 survey (whole programme); week 1: m3 auto, m4 photo, m5 video, m6 check. */
 fun mission(n: Int) = "$PROGRAM-m$n"
 
-/**
- * Gives the app the step engine to bind to, as on a device: a signed-in screen binds it, and the
- * application's connection expects the engine's binder.
- */
-fun bindEngine() {
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    val engine = Robolectric.buildService(WalkonEngine::class.java).create().get()
-    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WalkonEngine::class.java), engine.onBind(Intent()))
-}
-
 /** Runs the main looper until [done] holds (bounded: about 10 s). */
 fun waitFor(done: () -> Boolean): Boolean {
     repeat(200) {

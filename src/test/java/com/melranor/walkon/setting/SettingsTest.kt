@@ -37,12 +37,6 @@ class SettingsTest {
 
     private val ctx: Context = ApplicationProvider.getApplicationContext()
 
-    /** Signed-in screens start the step engine; Robolectric would hand the app a null binder. */
-    @Before
-    fun engineIsNotBoundHere() {
-        shadowOf(ctx as Application).declareComponentUnbindable(ComponentName(ctx, WalkonEngine::class.java))
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun dialog(activity: FragmentActivity): DialogFragment? =

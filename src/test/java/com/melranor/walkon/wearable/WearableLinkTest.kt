@@ -32,8 +32,6 @@ class WearableLinkTest {
     @Before
     fun inKorea() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
-        // Robolectric has no binder for the step engine the signed-in app starts: the bind is refused
-        shadowOf(app).declareComponentUnbindable(android.content.ComponentName(app, com.melranor.walkon.engine.WalkonEngine::class.java))
     }
 
     @After
