@@ -58,6 +58,23 @@ final class AccountEndpoints {
         }
     }
 
+    /** Administrative districts (code, province, city or district, town) the address search looks in. */
+    private static final String[][] DISTRICTS = {
+            {"1111051500", "서울특별시", "종로구", "청운효자동"},
+            {"1111053000", "서울특별시", "종로구", "사직동"},
+            {"1114055000", "서울특별시", "중구", "명동"},
+            {"1168064000", "서울특별시", "강남구", "역삼1동"},
+            {"1168065000", "서울특별시", "강남구", "역삼2동"},
+            {"1144066000", "서울특별시", "마포구", "서교동"},
+            {"2635053000", "부산광역시", "해운대구", "우동"},
+            {"2635055000", "부산광역시", "해운대구", "중동"},
+            {"3020054000", "대전광역시", "유성구", "온천1동"},
+            {"2917060000", "광주광역시", "북구", "용봉동"},
+            {"4113565500", "경기도", "성남시 분당구", "정자1동"},
+            {"4113566000", "경기도", "성남시 분당구", "서현1동"},
+            {"5011059000", "제주특별자치도", "제주시", "노형동"},
+    };
+
     private AccountEndpoints() {
     }
 
@@ -66,7 +83,10 @@ final class AccountEndpoints {
         BackendServer.Handler sms = call -> {
             String phone = call.param("phoneno");
             if (phone == null || phone.isEmpty()) return BackendServer.fail(-1, "phoneno missing");
-            String id = String.valueOf(s.nextId());
+            // a phone change (PUT) is keyed by the signed-in user, whose id the app sends back
+            BackendServer.User caller = "PUT".equals(call.method) ? signedIn(s, call) : null;
+            if ("PUT".equals(call.method) && caller == null) return BackendServer.fail(34, "invalid token");
+            String id = caller != null ? caller.id : String.valueOf(s.nextId());
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             smsRequests.put(id, new SmsRequest(id, phone, code));
             lastCodeTo.put(phone, code);
@@ -174,7 +194,7 @@ final class AccountEndpoints {
 
         // Guardian consent for minors
         s.onPublic("POST", "/apis/v3/guardians/sms", call -> {
-            String phone = call.param("phoneno");
+            String phone = localNumber(call.param("phoneno"));
             if (phone == null || phone.isEmpty()) return BackendServer.fail(-1, "phoneno missing");
             String id = String.valueOf(s.nextId());
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -184,15 +204,15 @@ final class AccountEndpoints {
         });
         s.onPublic("POST", "/apis/v3/guardians/sms/apply", call -> {
             SmsRequest req = smsRequests.get(String.valueOf(call.param("guardianId")));
-            if (req == null || !req.code.equals(call.param("smsCode"))) {
+            if (req == null || !sameCode(req.code, call.param("smsCode"))) {
                 return BackendServer.fail(1, "invalid code");
             }
             return BackendServer.ok(null);
         });
         s.onPublic("POST", "/apis/v3/guardians", call -> {
-            String phone = call.param("phoneno");
+            String phone = localNumber(call.param("phoneno"));
             String code = call.param("smsCode");
-            if (phone == null || code == null || !code.equals(lastCodeTo.get(phone))) {
+            if (phone == null || lastCodeTo.get(phone) == null || !sameCode(lastCodeTo.get(phone), code)) {
                 return BackendServer.fail(1, "invalid code");
             }
             BackendServer.User u = signedIn(s, call);
@@ -360,14 +380,71 @@ final class AccountEndpoints {
             call.user.profile.put("sensitiveDataApprovalStatus", "1".equals(agree) || "true".equals(agree));
             return BackendServer.ok(null);
         });
-        s.on("GET", "/apis/v2/user/challenge/history", call -> {
-            Object history = call.user.profile.get("challengeHistory");
-            List<?> all = history instanceof List ? (List<?>) history : new ArrayList<>();
-            int offset = parseInt(call.param("offset"), 0);
-            int limit = parseInt(call.param("limit"), 20);
-            int end = Math.min(all.size(), offset + limit);
+        // USER_STEPS: a user's steps per Seoul day over [from, to], every day of the range
+        s.on("POST", "/apis/v2/user/steps", call -> {
+            String id = call.param("userId");
+            BackendServer.User u = id == null || id.isEmpty() ? call.user : s.users.get(id);
+            if (u == null) return BackendServer.fail(-1, "no such user");
+            long to = parseLong(call.param("to"), System.currentTimeMillis() / 1000);
+            long from = parseLong(call.param("from"), to);
+            List<List<Long>> rows = new ArrayList<>();
+            boolean hidden = u != call.user && num(u.profile.get("hideStep")).intValue() == 1;
+            if (!hidden) {
+                for (Map.Entry<Long, Long> day : Steps.perDay(u, from, to).entrySet()) {
+                    rows.add(Arrays.asList(day.getKey(), day.getValue()));
+                }
+            }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("challenges", offset < end ? new ArrayList<>(all.subList(offset, end)) : new ArrayList<>());
+            data.put("steps", rows);
+            data.put("hideStep", num(u.profile.get("hideStep")).intValue());
+            data.put("lastUpdated", System.currentTimeMillis() / 1000);
+            return BackendServer.ok(data);
+        });
+        // USER_STEPS_GOAL2: the day's recommended steps and standard weight for the body sent
+        s.on("POST", "/apis/v2/user/steps/goal2", call -> {
+            int gender = parseInt(call.param("gender"), 1);
+            double height = Double.parseDouble(String.valueOf(num(call.param("height"))));
+            int age = parseInt(call.param("age"), 0);
+            double weight = Double.parseDouble(String.valueOf(num(call.param("weight"))));
+            int recom = age >= 65 ? 7000 : age >= 50 ? 8000 : age > 0 && age < 18 ? 12000 : 10000;
+            double m = height / 100.0;
+            int std = (int) Math.round(m * m * (gender == 1 ? 22 : 21));
+            if (std > 0 && weight > std * 1.2) recom += 2000;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gender", gender);
+            data.put("weight", (int) Math.round(weight));
+            data.put("height", (int) Math.round(height));
+            data.put("age", age);
+            data.put("recomSteps", recom);
+            data.put("stdWeight", std);
+            call.user.profile.put("recomSteps", recom);
+            return BackendServer.ok(data);
+        });
+        // APP_AMD_KEYWORD: administrative districts whose name holds the keyword
+        s.on("POST", "/apis/v2/app/amd/keyword", call -> {
+            String keyword = call.param("keyword");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String[] d : DISTRICTS) {
+                String display = d[1] + " " + d[2] + " " + d[3];
+                if (keyword == null || keyword.trim().isEmpty() || !display.contains(keyword.trim())) continue;
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("Display", display);
+                a.put("Name", d[3]);
+                a.put("DepthName1", d[1]);
+                a.put("DepthName2", d[2]);
+                a.put("Id", Long.parseLong(d[0]));
+                found.add(a);
+            }
+            return BackendServer.ok(map("amd", found));
+        });
+        // USER_CHALLENGE_HISTORY: the challenges the user joined, newest first; offset counts pages
+        s.on("POST", "/apis/v2/user/challenge/history", call -> {
+            List<Map<String, Object>> all = challengeHistory(call.user);
+            int limit = Math.max(1, parseInt(call.param("limit"), 20));
+            int from = Math.max(0, parseInt(call.param("offset"), 0)) * limit;
+            int end = Math.min(all.size(), from + limit);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("challenges", from < end ? new ArrayList<>(all.subList(from, end)) : new ArrayList<>());
             data.put("hasNext", end < all.size());
             return BackendServer.ok(data);
         });
@@ -376,6 +453,13 @@ final class AccountEndpoints {
     /** The app sends the typed code as a number (Integer.parseInt), so "012345" arrives as 12345. */
     private static boolean sameCode(String issued, String sent) {
         return sent != null && issued.replaceFirst("^0+(?=.)", "").equals(sent.trim().replaceFirst("^0+(?=.)", ""));
+    }
+
+    /** A number as the SMS went to it: digits only, a +82 country code back to the leading 0. */
+    private static String localNumber(String phone) {
+        if (phone == null) return null;
+        String digits = phone.replaceAll("[^0-9]", "");
+        return phone.trim().startsWith("+82") ? "0" + digits.substring(2) : digits;
     }
 
     private static BackendServer.User signedIn(BackendServer s, BackendServer.Call call) {
@@ -410,23 +494,73 @@ final class AccountEndpoints {
         return m;
     }
 
+    /** The challenges [u] joined (ChallengeEndpoints' members), newest join first, as the history lists them. */
+    static List<Map<String, Object>> challengeHistory(BackendServer.User u) {
+        List<ChallengeEndpoints.Challenge> joined = new ArrayList<>();
+        for (ChallengeEndpoints.Challenge c : ChallengeEndpoints.challenges.values()) {
+            if (c.members.containsKey(u.id)) joined.add(c);
+        }
+        joined.sort((a, b) -> Long.compare(b.members.get(u.id), a.members.get(u.id)));
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy.MM.dd");
+        f.setTimeZone(Steps.SEOUL);
+        long now = System.currentTimeMillis() / 1000;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (ChallengeEndpoints.Challenge c : joined) {
+            long walked = 0;
+            if (now >= c.start) {
+                for (long v : Steps.perDay(u, c.start, Math.min(now, c.end)).values()) walked += v;
+            }
+            List<Map<String, Object>> rewards = new ArrayList<>();
+            for (Map<String, Object> r : c.rewards) {
+                if (!c.claimed.contains(u.id + "/" + r.get("REWARD_ID"))) continue;
+                Map<String, Object> x = new LinkedHashMap<>();
+                x.put("rewardTitle", r.get("REWARD_TITLE"));
+                x.put("rewardCount", 1);
+                x.put("rewardImgUrl", r.get("REWARD_IMG"));
+                rewards.add(x);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("challengeType", c.type);
+            m.put("challengeId", c.id);
+            m.put("challengeTitle", c.title);
+            m.put("challengeInfoDuration", f.format(new java.util.Date(c.start * 1000)) + " ~ "
+                    + f.format(new java.util.Date(c.end * 1000)));
+            m.put("challengeAttendCount", c.members.size());
+            m.put("challengeDonationProgressSum", 0);
+            m.put("challengeGoalOrRemainingMileage", c.goal);
+            m.put("challengeProgressOrCumulativeMileage", walked);
+            m.put("rewards", rewards);
+            out.add(m);
+        }
+        return out;
+    }
+
     static Map<String, Object> profile(BackendServer.User u) {
         Map<String, Object> m = new LinkedHashMap<>();
-        Object history = u.profile.get("challengeHistory");
-        m.put("challengeAttendCount", history instanceof List ? ((List<?>) history).size() : 0);
+        m.put("challengeAttendCount", challengeHistory(u).size());
         m.put("content", u.profile.get("content"));
         m.put("deleted", 0);
         m.put("hideStep", num(u.profile.get("hideStep")).intValue());
         m.put("isPrivate", num(u.profile.get("isPrivate")).intValue());
         m.put("joinDate", num(u.profile.get("signupDate")).longValue());
         m.put("likeCount", num(u.profile.get("likeCount")).intValue());
-        m.put("monthlyAchievement", num(u.profile.get("monthlyAchievement")).intValue());
+        String month = Steps.dayKey(System.currentTimeMillis() / 1000).substring(0, 6);
+        m.put("monthlyAchievement", tenThousandDays(u, month));
         m.put("name", u.nickname);
         m.put("profile", u.profile.get("profile"));
         m.put("userId", u.id);
         m.put("userIsPrivate", num(u.profile.get("isPrivate")).intValue());
-        m.put("yearlyAchievement", num(u.profile.get("yearlyAchievement")).intValue());
+        m.put("yearlyAchievement", tenThousandDays(u, month.substring(0, 4)));
         return m;
+    }
+
+    /** Days whose key (yyyyMMdd) starts with [prefix] on which the user walked 10,000 steps or more. */
+    private static int tenThousandDays(BackendServer.User u, String prefix) {
+        int days = 0;
+        for (Map.Entry<String, Number> d : Steps.daily(u).entrySet()) {
+            if (d.getKey().startsWith(prefix) && d.getValue().longValue() >= 10000) days++;
+        }
+        return days;
     }
 
     private static int birthYear(BackendServer.User u) {
@@ -516,6 +650,14 @@ final class AccountEndpoints {
     private static int parseInt(String s, int fallback) {
         try {
             return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static long parseLong(String s, long fallback) {
+        try {
+            return s == null ? fallback : (long) Double.parseDouble(s);
         } catch (NumberFormatException e) {
             return fallback;
         }

@@ -316,6 +316,8 @@ final class CommunityEndpoints {
         m.put("amdCode", 0);
         m.put("inviteAvailability", true);
         m.put("joinForm", c.joinForm);
+        // The join sheet compares the code typed with this one
+        m.put("joinCode", c.type == TYPE_CODE ? c.joinCode : null);
         m.put("agreement", map("type", 0, "title", "커뮤니티 이용 약관", "detail", "커뮤니티 활동을 위해 닉네임과 걸음 수가 멤버에게 공개됩니다."));
         if (me != null) {
             m.put("memberType", me.type);
@@ -462,6 +464,13 @@ final class CommunityEndpoints {
     // ---- endpoints --------------------------------------------------------------------------
 
     static void register(BackendServer s) {
+        // A new server starts empty: user ids start over with each one
+        communities.clear();
+        posts.clear();
+        notices.clear();
+        nicknames.clear();
+        friends.clear();
+        images.clear();
         // COMMUNITIES / COMMUNITIES_V2: joined (1) or all communities, newest post first
         BackendServer.Handler list = call -> {
             String me = call.user.id;
@@ -618,7 +627,8 @@ final class CommunityEndpoints {
             String me = call.user.id;
             Membership m = c.members.get(me);
             if (m != null && m.status == APPROVED) return BackendServer.fail(20, "이미 가입한 커뮤니티입니다.");
-            if (c.type == TYPE_CODE && !c.joinCode.equals(call.param("joinCode"))) {
+            // The app checks the code on the phone and sends none; a code that is sent must match
+            if (c.type == TYPE_CODE && call.param("joinCode") != null && !c.joinCode.equals(call.param("joinCode"))) {
                 return BackendServer.fail(30, "가입 코드가 올바르지 않습니다.");
             }
             int status = c.type == TYPE_APPROVAL ? PENDING : APPROVED;
@@ -1056,14 +1066,21 @@ final class CommunityEndpoints {
         s.on("*", "/apis/v2/community/userboard/v2", call -> {
             String userId = call.param("userId");
             long now = System.currentTimeMillis() / 1000;
-            List<Map<String, Object>> summary = new ArrayList<>();
             long total = 0;
+            int activeDays = 0;
             for (int i = 6; i >= 0; i--) {
                 long day = now - i * 86400L;
                 long st = steps(s, userId, day, day);
                 total += st;
-                summary.add(map("date", dayKey(day), "steps", st));
+                if (st > 0) activeDays++;
             }
+            // Rows as the report draws them (TimeLine.Summary): a value on a scale from left to right
+            List<Map<String, Object>> summary = new ArrayList<>();
+            summary.add(map("title", "하루 평균 걸음", "text", String.format(Locale.US, "%,d걸음", total / 7),
+                    "recommendText", "권장 7,500걸음", "color", "#3d7eff", "pickNumLeft", 0, "pickNumRight", 15000,
+                    "val", (int) (total / 7)));
+            summary.add(map("title", "걸은 날", "text", activeDays + "일", "recommendText", "권장 5일",
+                    "color", "#3d7eff", "pickNumLeft", 0, "pickNumRight", 7, "val", activeDays));
             return BackendServer.ok(map("subText", "최근 7일 평균 " + total / 7 + "걸음", "weekStepAvg", total / 7,
                     "tags", new ArrayList<>(), "summary", summary));
         });
@@ -1135,7 +1152,8 @@ final class CommunityEndpoints {
                     }
                 }
             }
-            return BackendServer.ok(friendList(s, call.user.id));
+            List<Map<String, Object>> matched = friendList(s, call.user.id);
+            return BackendServer.ok(map("total", matched.size(), "friends", matched));
         });
         s.on("*", "/apis/v2/user/friends", call -> BackendServer.ok(map("friends", friendList(s, call.user.id))));
         s.on("*", "/apis/v2/user/friends/favorites/update", call -> {

@@ -30,13 +30,16 @@ final class CoreEndpoints {
         BackendServer.Handler account = call -> {
             String email = call.param("email");
             for (BackendServer.User u : s.users.values()) {
-                if (email != null && email.equals(u.email) && u.password != null
-                        && u.password.equals(call.param("pw") != null ? call.param("pw") : call.param("password"))) {
+                if (email != null && email.equals(u.email)) {
+                    if (u.password == null
+                            || !u.password.equals(call.param("pw") != null ? call.param("pw") : call.param("password"))) {
+                        return BackendServer.fail(100, "wrong password");
+                    }
                     s.issueTokens(u);
                     return BackendServer.ok(signIn(u));
                 }
             }
-            return BackendServer.fail(1, "wrong e-mail or password");
+            return BackendServer.fail(101, "unregistered account");
         };
         s.onPublic("POST", "/apis/v2/user/login/account", account);
         s.onPublic("POST", "/apis/v3/user/login/account", account);

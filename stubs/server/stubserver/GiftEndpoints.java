@@ -40,6 +40,7 @@ final class GiftEndpoints {
         g.put("REWARD_TITLE", title);
         g.put("TITLE", title);
         g.put("REWARD_COUPON", "WO" + s.nextId());
+        g.put("REWARD_IMGPATH_MAIN", "/reward/" + g.get("REWARD_ID") + ".png");
         g.put("REWARD_USED", 0);
         g.put("REWARD_EXPIRED", state == 3 ? 1 : 0);
         g.put("IS_DRAW", state == 1 || state == 2);

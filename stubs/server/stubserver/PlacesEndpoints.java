@@ -108,10 +108,10 @@ final class PlacesEndpoints {
     static final Map<String, List<Map<String, Object>>> pointsByWalkway = new LinkedHashMap<>();
     static final Map<String, Map<String, Object>> points = new LinkedHashMap<>();
 
-    /** Location auth per user: userId → sepKey ("r" / "a") → {authDate, authYN, place, la, lo}. */
-    static final Map<String, Map<String, Map<String, Object>>> auth = new ConcurrentHashMap<>();
+    /** Location auth per user (of this server) → sepKey ("r" / "a") → {authDate, authYN, place, la, lo}. */
+    static final Map<BackendServer.User, Map<String, Map<String, Object>>> auth = new ConcurrentHashMap<>();
     /** Times (epoch seconds) a user changed an already set location. */
-    static final Map<String, List<Long>> changes = new ConcurrentHashMap<>();
+    static final Map<BackendServer.User, List<Long>> changes = new ConcurrentHashMap<>();
 
     static {
         walkway("w1", "청계천 물길 산책로", "서울특별시 종로구", new String[]{"도심", "물길", "야경"},
@@ -290,8 +290,8 @@ final class PlacesEndpoints {
         return m;
     }
 
-    private static Map<String, Object> authOf(String userId, String type) {
-        Map<String, Map<String, Object>> mine = auth.get(userId);
+    private static Map<String, Object> authOf(BackendServer.User user, String type) {
+        Map<String, Map<String, Object>> mine = auth.get(user);
         Map<String, Object> a = mine == null ? null : mine.get(type);
         if (a == null) return emptyAuth();
         Map<String, Object> out = new LinkedHashMap<>();
@@ -304,9 +304,9 @@ final class PlacesEndpoints {
     }
 
     /** Changes left for a user in the current window. */
-    private static int changesLeft(String userId) {
+    private static int changesLeft(BackendServer.User user) {
         long now = System.currentTimeMillis() / 1000;
-        List<Long> list = changes.getOrDefault(userId, new ArrayList<>());
+        List<Long> list = changes.getOrDefault(user, new ArrayList<>());
         int used = 0;
         synchronized (list) {
             for (Long t : list) if (now - t < CHANGE_WINDOW_SEC) used++;
@@ -409,8 +409,8 @@ final class PlacesEndpoints {
 
         s.on("*", "/apis/v2/user/location-auth/info", call -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("residence", authOf(call.user.id, "r"));
-            data.put("activity", authOf(call.user.id, "a"));
+            data.put("residence", authOf(call.user, "r"));
+            data.put("activity", authOf(call.user, "a"));
             return BackendServer.ok(data);
         });
 
@@ -422,11 +422,11 @@ final class PlacesEndpoints {
             if (nearestDistrict(num(call, "la"), num(call, "lo")) == null) {
                 return BackendServer.fail(400, "location outside the service area");
             }
-            Map<String, Map<String, Object>> mine = auth.getOrDefault(call.user.id, new LinkedHashMap<>());
+            Map<String, Map<String, Object>> mine = auth.getOrDefault(call.user, new LinkedHashMap<>());
             boolean isChange = false;
             for (String type : t) if (mine.containsKey(type)) isChange = true;
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("count", changesLeft(call.user.id));
+            data.put("count", changesLeft(call.user));
             data.put("isChange", isChange);
             return BackendServer.ok(data);
         });
@@ -438,13 +438,13 @@ final class PlacesEndpoints {
             double lo = num(call, "lo");
             District d = nearestDistrict(la, lo);
             if (d == null) return BackendServer.fail(400, "location outside the service area");
-            String userId = call.user.id;
-            Map<String, Map<String, Object>> mine = auth.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            BackendServer.User user = call.user;
+            Map<String, Map<String, Object>> mine = auth.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
             boolean change = false;
             for (String type : t) if (mine.containsKey(type)) change = true;
             if (change) {
-                if (changesLeft(userId) <= 0) return BackendServer.fail(409, "no location changes left");
-                List<Long> list = changes.computeIfAbsent(userId, k -> new ArrayList<>());
+                if (changesLeft(user) <= 0) return BackendServer.fail(409, "no location changes left");
+                List<Long> list = changes.computeIfAbsent(user, k -> new ArrayList<>());
                 synchronized (list) {
                     list.add(System.currentTimeMillis() / 1000);
                 }

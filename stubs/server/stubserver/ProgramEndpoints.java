@@ -468,7 +468,7 @@ final class ProgramEndpoints {
             check.repeated = true;
             p.missions.add(check);
         }
-        String[][] rewards = {{"커피 쿠폰", "100"}, {"운동화 할인권", "300"}, {"완주 메달", "500"}};
+        String[][] rewards = {{"커피 쿠폰", "50"}, {"운동화 할인권", "300"}, {"완주 메달", "500"}};
         for (int i = 0; i < rewards.length; i++) {
             Reward r = new Reward();
             r.id = p.id + "-r" + (i + 1);

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class QnaEndpoints {
+public final class QnaEndpoints {
 
     static final int SURVEY = 1, QUIZ = 2;
     static final int PAGE = 20;
@@ -63,7 +63,20 @@ final class QnaEndpoints {
     private QnaEndpoints() {
     }
 
+    /** The id of the seeded Q&A with this title, or null. */
+    public static String idOf(String title) {
+        synchronized (qnas) {
+            for (Qna q : qnas.values()) if (q.title.equals(title)) return q.id;
+        }
+        return null;
+    }
+
     static void register(BackendServer s) {
+        // a fresh server starts with only the seeded Q&As and nothing claimed
+        synchronized (qnas) {
+            qnas.clear();
+        }
+        claimed.clear();
         long now = HomeEndpoints.now();
         Qna survey = add(s, SURVEY, "걷기 습관 설문", "평소 걷기 습관에 대한 설문에 참여해 주세요.", now - 86400, now + 14 * 86400);
         survey.total = 5;
@@ -74,6 +87,8 @@ final class QnaEndpoints {
         quiz.goal = 3;
         quiz.isRepeated = 1;
         addReward(s, quiz, "편의점 쿠폰", 50);
+        Qna ended = add(s, SURVEY, "지난 걷기 설문", "참여 기간이 끝난 설문입니다.", now - 30 * 86400, now - 86400);
+        ended.total = 3;
 
         String v2 = "/apis/v2/qna/";
 

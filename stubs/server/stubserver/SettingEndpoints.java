@@ -44,6 +44,7 @@ final class SettingEndpoints {
     }
 
     static void register(BackendServer s) {
+        feedback.clear();
         // APP_TERMS: also asked before sign-in (terms check), so no user is needed
         BackendServer.Handler terms = call -> {
             Map<String, Object> data = new LinkedHashMap<>();

@@ -5,6 +5,13 @@
  * User.profile "hourlySteps" (Map start second -> [end second, steps]).
  * USER_STEPS_UPLOAD and USER_STEPS_UPDATE send {steps: [[startSec, endSec, steps(, diff)]...],
  * dailySteps: [[dayStartSec, total]...]}; a day's total replaces the stored one.
+ * UNIFIED_STEP (v3 unified/step, the upload worker's call) sends {daySteps: [{date: yyyy-MM-dd,
+ * step}...], hourSteps: [{start, end, step}...] (seconds), challenge}: each day's total replaces the
+ * stored one, each hour row is kept by its start (a re-sent row replaces its count), and the day of
+ * an hour row without a daily total is the sum of its hour rows.
+ * USER_APP_IOT_LOCATION_HYPHEN_PUSH {regionId}: the engine entered a location-push region; the
+ * answer is that region's message (REGION_PUSHES), and each delivery is counted per user in
+ * User.profile "locationPushes" (regionId -> [count, last second]); an unknown region fails.
  */
 package stubserver;
 
@@ -24,7 +31,24 @@ final class Steps {
 
     static final TimeZone SEOUL = TimeZone.getTimeZone("Asia/Seoul");
 
+    /** Location-push messages by region id: title, txt, link, img. */
+    static final Map<String, Map<String, Object>> REGION_PUSHES = new ConcurrentHashMap<>();
+
+    static {
+        regionPush("region-hangang-gate", "한강공원 입구에 도착했어요", "오늘도 강변을 따라 걸어 보세요.", "walkon://home/timeline");
+        regionPush("region-seoul-forest", "서울숲에 오셨네요", "숲길 산책으로 걸음을 채워 보세요.", "walkon://home/timeline");
+    }
+
     private Steps() {
+    }
+
+    static void regionPush(String regionId, String title, String txt, String link) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        m.put("title", title);
+        m.put("txt", txt);
+        m.put("link", link);
+        m.put("img", "");
+        REGION_PUSHES.put(regionId, m);
     }
 
     static void register(BackendServer s) {
@@ -34,6 +58,46 @@ final class Steps {
         };
         s.on("POST", "/apis/v2/user/steps/upload", upload);
         s.on("POST", "/apis/v2/user/steps/update", upload);
+        s.on("POST", "/apis/v2/user/app/iot/location-push", call -> {
+            String regionId = call.param("regionId");
+            Map<String, Object> push = regionId == null ? null : REGION_PUSHES.get(regionId);
+            if (push == null) return BackendServer.fail(-1, "unknown region");
+            @SuppressWarnings("unchecked")
+            Map<String, long[]> sent = (Map<String, long[]>) call.user.profile.computeIfAbsent("locationPushes", k -> new ConcurrentHashMap<String, long[]>());
+            long now = System.currentTimeMillis() / 1000;
+            long[] count = sent.merge(regionId, new long[]{1, now}, (a, b) -> new long[]{a[0] + 1, now});
+            Map<String, Object> out = new java.util.LinkedHashMap<>(push);
+            out.put("pushId", regionId + "-" + count[0]);
+            out.put("regionId", regionId);
+            out.put("count", count[0]);
+            out.put("lastTimestamp", count[1]);
+            Map<String, Object> data = new java.util.LinkedHashMap<>();
+            data.put("push", out);
+            return BackendServer.ok(data);
+        });
+        s.on("POST", "/apis/v3/unified/step", call -> {
+            storeUnified(call.user, call.json());
+            return BackendServer.ok(null);
+        });
+    }
+
+    static void storeUnified(BackendServer.User u, JsonObject body) {
+        if (body.has("hourSteps") && body.get("hourSteps").isJsonArray()) {
+            Map<Long, long[]> hourly = hourly(u);
+            for (JsonElement e : body.getAsJsonArray("hourSteps")) {
+                JsonObject row = e.getAsJsonObject();
+                if (!row.has("start") || !row.has("end") || !row.has("step")) continue;
+                hourly.put(row.get("start").getAsLong(), new long[]{row.get("end").getAsLong(), row.get("step").getAsLong()});
+            }
+        }
+        if (body.has("daySteps") && body.get("daySteps").isJsonArray()) {
+            Map<String, Number> daily = daily(u);
+            for (JsonElement e : body.getAsJsonArray("daySteps")) {
+                JsonObject row = e.getAsJsonObject();
+                if (!row.has("date") || !row.has("step")) continue;
+                daily.put(row.get("date").getAsString().replace("-", ""), row.get("step").getAsLong());
+            }
+        }
     }
 
     static void store(BackendServer.User u, JsonObject body) {

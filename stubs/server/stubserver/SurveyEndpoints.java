@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class SurveyEndpoints {
+public final class SurveyEndpoints {
 
     /** Question types of CommonSurveyQuestionType. */
     static final int TEXT_SINGLE_CHOICE = 0;
@@ -30,7 +30,14 @@ final class SurveyEndpoints {
     private SurveyEndpoints() {
     }
 
+    /** A user's stored answers to a survey, in form order, or null. */
+    public static List<String> answers(String surveyId, String userId) {
+        Map<String, List<String>> bySurvey = ANSWERS.get(surveyId);
+        return bySurvey == null ? null : bySurvey.get(userId);
+    }
+
     static void register(BackendServer s) {
+        ANSWERS.clear();
         addSurvey("1", "걷기 습관에 대한 간단한 설문입니다.", "설문에 참여해 주셔서 감사합니다.",
                 form(TEXT_SINGLE_CHOICE, "walk_days", "일주일에 며칠 정도 30분 이상 걸으시나요?",
                         Arrays.asList("0일", "1~2일", "3~4일", "5일 이상")),

@@ -1,5 +1,7 @@
 package com.melranor.walkon
 
+import com.android.volley.RequestQueue
+import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.Signature
@@ -41,6 +43,9 @@ class TestWalkONApplication : WalkONApplication() {
             arrayOf(Signature("3082010a0282010100c0ffee"))
         BackendRule.startFor(this)
         super.onCreate()
+        // steps were just sent: coming to the foreground forces no upload of its own, which would
+        // outlive the test and reach the next test's server with a token it does not know
+        com.melranor.walkon.v2.utils.PrefManager.getInstance().putLong("last_transfer_sync_time", System.currentTimeMillis())
     }
 
     /** Binds the real engine service, as Android would; Robolectric alone hands over no binder. */
@@ -53,7 +58,15 @@ class TestWalkONApplication : WalkONApplication() {
     }
 
     private fun startWithFreshProcessState() {
-        Thread.setDefaultUncaughtExceptionHandler(null)
+        // As the platform's default handler does, report a crash of another thread; the app's own
+        // handler (made in onCreate) passes on to this one, and a null here would make it throw,
+        // which kills coroutine workers for good (Dispatchers.IO stops after 64 of them).
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in " + t.name + ": " + e) }
+        // the last test's requests end with its process: none may answer into this one
+        (NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as NetworkManager?)
+            ?.queue?.apply { cancelAll(RequestQueue.RequestFilter { true }); stop() }
+        // no challenge list has been observed yet in a fresh process
+        com.melranor.walkon.v2.task.BehaviorWorker.isChallengeListUpdate = false
         for ((owner, field) in PROCESS_SINGLETONS) {
             val f = try {
                 Class.forName(owner).getDeclaredField(field)
@@ -124,7 +137,10 @@ class TestWalkONApplication : WalkONApplication() {
             "com.melranor.walkon.walkon_model.transitory.WalkOnData" to "sInstanceRef",
             "com.melranor.walkon.walkon_local_db.provider.deprecated.WalkONDbOpenHelper" to "mDbOpenHelperRef",
             "com.melranor.walkon.engine.database.AppDatabase" to "INSTANCE",
+            "com.melranor.walkon.engine.WalkonManager" to "walkonEngine",
+            "androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory" to "_instance",
             "com.melranor.walkon.engine.stepcounter.WalkonStepCounter" to "instance",
+            "com.melranor.walkon.engine.stepcounter.StepConterHandler" to "instance",
             "com.melranor.walkon.engine.stepcounter.StepDetectHandler" to "instance",
             "com.melranor.walkon.engine.stepcounter.StepPedometerHandler" to "instance",
         )

@@ -65,4 +65,22 @@ class ChallengeListTest {
         assertEquals(listOf(DONATION), vm.otherChallenges.value.map { it.CHALLENGE_TITLE })
         assertEquals(2, vm.resultCount.value)
     }
+
+    @Test
+    fun theChallengeTabSendsTheFinishedAudioRecords() {
+        val me = backend.signIn()
+        val id = challengeId(STEPS)
+        ChallengeEndpoints.join(id, me.id)
+        val done = 1_765_000_000_000L
+        // the audio walks heard to the end, as the player keeps them
+        io {
+            AppDatabase.getInstance(app)!!.challengeExtraDao().insertChallengeExtra(ChallengeExtra(extraId = id, category = "audio",
+                info = arrayListOf(ExtraData(id = "a1", isComplete = true, completeTime = done), ExtraData(id = "a2", isComplete = false))))
+        }
+
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/challenge"))).setup()
+
+        assertTrue(waitUntil { ChallengeEndpoints.audioRecords(id).isNotEmpty() })
+        assertEquals(mapOf(me.id + "/a1" to (done / 1000).toString()), ChallengeEndpoints.audioRecords(id))
+    }
 }

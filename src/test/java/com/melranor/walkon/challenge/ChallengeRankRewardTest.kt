@@ -2,6 +2,7 @@ package com.melranor.walkon.challenge
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
@@ -25,7 +26,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 
-/** E9 photo-certification rankings. */
+/** E9 rankings, E10 reward claims, E11 the sponsor history. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeRankRewardTest {
     val backend = BackendRule()
@@ -52,4 +53,55 @@ class ChallengeRankRewardTest {
         assertEquals(listOf(a.id, b.id), vm.rankings.value.map { it.userId })
     }
 
+
+    @Test
+    fun stepRanksOrderTheMembersByTheirUploadedSteps() {
+        val me = backend.signIn()
+        val fast = backend.server.newUser().apply { nickname = "빠른발" }
+        val id = challengeId(STEPS)
+        ChallengeEndpoints.join(id, me.id)
+        ChallengeEndpoints.join(id, fast.id)
+        walked(backend, me, 4000)
+        walked(backend, fast, 9000)
+        val screen = openChallenge(id)
+
+        // the rank tab's step ranking
+        screen.viewModel.updateRankStatus(1)
+
+        assertTrue(waitUntil { screen.viewModel.ranks.value.size == 2 })
+        assertEquals(listOf(fast.id to 9000, me.id to 4000), screen.viewModel.ranks.value.map { it.userId to it.progressCount })
+    }
+
+    @Test
+    fun aRewardIsClaimedOnceAndASecondClaimIsRefused() {
+        val me = backend.signIn()
+        val id = challengeId(STEPS)
+        ChallengeEndpoints.join(id, me.id)
+        walked(backend, me, 300000)
+        val screen = openChallenge(id)
+        val reward = screen.viewModel.rewards.value.single()
+        // the attended challenge with its progress, as the step engine keeps it
+        BehaviorWorker.challengeList = listOf(Challenge().apply { challengeId = id; step = 300000 })
+
+        screen.viewModel.validateReward(id, reward)
+        assertTrue(waitUntil { ChallengeEndpoints.claimed(id, me.id, reward.REWARD_ID) })
+        assertEquals(99, ChallengeEndpoints.remaining(id))
+
+        BehaviorWorker.challengeList = listOf(Challenge().apply { challengeId = id; step = 300000 })
+        screen.viewModel.validateReward(id, reward)
+        assertTrue(waitUntil { backend.server.received["/apis/v2/challenge/attend/achieve"]?.size == 2 })
+        waitUntil { !screen.viewModel.rewardInProcess.value }
+        assertEquals(99, ChallengeEndpoints.remaining(id))
+    }
+
+    @Test
+    fun sponsorHistoryListsTheSponsorsChallenges() {
+        backend.signIn()
+        val activity = Robolectric.buildActivity(ChallengeHistoryActivity::class.java,
+            Intent(app, ChallengeHistoryActivity::class.java).putExtra("sponsor_challenge_id", "sp1").putExtra("title", "워크온"))
+            .setup().get()
+
+        assertTrue(waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter != null })
+        assertEquals("3", activity.findViewById<TextView>(R.id.total).text.toString())
+    }
 }

@@ -17,7 +17,8 @@ var currentBackend: com.melranor.walkon.BackendRule? = null
  */
 fun waitUntil(done: () -> Boolean): Boolean {
     repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // advances the main looper's clock too: Compose effects wait for a frame
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (done()) return true
         Thread.sleep(50)
     }
@@ -49,8 +50,36 @@ class FreshApp(private val backend: com.melranor.walkon.BackendRule) : org.junit
         io { com.melranor.walkon.engine.database.AppDatabase.getInstance(app)!!.clearAllTables() }
         com.melranor.walkon.v2.task.BehaviorWorker.challengeList = listOf()
     }
+
+    /**
+     * Lets the screens finish their pending frames: Compose's main dispatcher is process-wide, and a
+     * frame it waits for when the looper is reset never comes, which stalls the next test's screens.
+     */
+    override fun after() {
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
+    }
 }
 
 /** The rules of every test here: FreshApp, then the backend. */
 fun challengeRules(backend: com.melranor.walkon.BackendRule): org.junit.rules.RuleChain =
     org.junit.rules.RuleChain.outerRule(FreshApp(backend)).around(backend)
+
+/** Today's steps of [user], uploaded as the phone uploads them (user/steps/upload, dailySteps). */
+fun walked(backend: com.melranor.walkon.BackendRule, user: stubserver.BackendServer.User, steps: Long) {
+    val http = java.net.URL(backend.server.baseUrl() + "/apis/v2/user/steps/upload").openConnection() as java.net.HttpURLConnection
+    http.requestMethod = "POST"
+    http.doOutput = true
+    http.setRequestProperty("accessToken", "Bearer " + user.accessToken)
+    http.setRequestProperty("Content-Type", "application/json")
+    http.outputStream.use { it.write("{\"dailySteps\":[[${System.currentTimeMillis() / 1000},$steps]]}".toByteArray()) }
+    check(http.responseCode == 200)
+}
+
+/** The challenge detail screen as the lists open it, once it shows the challenge. */
+fun openChallenge(id: String): com.melranor.walkon.v2.page.challenge.ChallengeActivity {
+    val screen = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.challenge.ChallengeActivity::class.java,
+        android.content.Intent(app, com.melranor.walkon.v2.page.challenge.ChallengeActivity::class.java).putExtra("challenge_id", id))
+        .setup().get()
+    waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_ID == id }
+    return screen
+}

@@ -1,6 +1,11 @@
 package com.melranor.walkon.community
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,13 +13,26 @@ import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.community.CommunityActivity
+import com.melranor.walkon.v2.page.community.CommunityHomeFragment
+import com.melranor.walkon.v2.page.community.CommunityHomeViewModel
 import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
 import com.melranor.walkon.v2.page.community.adapter.CommunityItem
 import com.melranor.walkon.v2.page.community.dashboard.CommunityMemberRankingActivity
+import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeActivity
+import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailContentActivity
+import com.melranor.walkon.v2.page.community.dashboard.CommunityWriteActivity
+import com.melranor.walkon.v2.page.community.post.CommunityBoardsFragment
 import com.melranor.walkon.v2.page.community.dashboard.CommunityRankingFragment
 import com.melranor.walkon.v2.page.community.post.CommunityReplyActivity
+import com.melranor.walkon.v2.page.community.post.CommunitySingleBoardActivity
+import com.melranor.walkon.v2.page.community.post.CommunitySingleBoardFragment
+import com.melranor.walkon.v2.page.community.setting.CommunityMemberEditActivity
+import com.melranor.walkon.v2.page.community.setting.CommunityFriendActivity
 import com.melranor.walkon.v2.page.community.setting.CommunityMemberApplicantActivity
+import com.melranor.walkon.v2.page.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -40,7 +58,13 @@ class CommunityActivityTest {
     private val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     private fun intent(type: Class<*>, vararg extras: Pair<String, Any>) = Intent(ctx, type).apply {
-        extras.forEach { (k, v) -> if (v is Int) putExtra(k, v) else putExtra(k, v.toString()) }
+        extras.forEach { (k, v) ->
+            when (v) {
+                is Int -> putExtra(k, v)
+                is Boolean -> putExtra(k, v)
+                else -> putExtra(k, v.toString())
+            }
+        }
     }
 
     /** F9: an admin approves an applicant, who becomes a member. */
@@ -60,5 +84,284 @@ class CommunityActivityTest {
 
         waitFor("the row to go") { adapter.data.none { (it as CommunityItem).id == applicant.id } }
         assertTrue(api.memberIds(me, id).contains(applicant.id))
+    }
+
+    /** F1: the community tab lists the communities I'm in, and the star makes one a favourite. */
+    @Test
+    fun communityTabListsMineAndStarsAFavourite() {
+        val me = backend.signIn()
+        val name = unique("동네")
+        api.createCommunity(me, name)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/community"))).setup().get()
+        val vm = ViewModelProvider(main)[CommunityHomeViewModel::class.java]
+        waitFor("my communities") { vm.myCommunityItemsList.any { it.title == name } }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<CommunityHomeFragment>().single()
+        val adapter = home.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
+        adapter.onItemClickListener!!.onItemClick(adapter, View(main).apply { id = R.id.favorite }, 0)
+
+        waitFor("the favourite on the server") {
+            api.call(me, "/apis/v2/communities", "joined" to 1).getAsJsonObject("data")
+                .getAsJsonArray("communities")[0].asJsonObject["favorites"].asBoolean
+        }
+    }
+
+    /** Opens a community as the app does and returns its board once the feed has posts. */
+    private fun openBoard(communityId: String): Pair<CommunityActivity, CommunityAdapter> {
+        val screen = Robolectric.buildActivity(CommunityActivity::class.java,
+            intent(CommunityActivity::class.java, "community_id" to communityId)).setup().get()
+        var board: CommunityAdapter? = null
+        waitFor("the feed") {
+            layOut(screen.window.decorView)
+            val fragment = screen.supportFragmentManager.fragments.filterIsInstance<CommunityBoardsFragment>().firstOrNull()
+            board = fragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CommunityAdapter?
+            board?.data?.any { (it as CommunityItem).post != null } == true
+        }
+        return screen to board!!
+    }
+
+    /** F2: a member opens the community, sees another member's post in its feed and likes it. */
+    @Test
+    fun feedShowsPostsAndALikeCounts() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val id = api.createCommunity(owner, unique("공원"))
+        api.join(me, id)
+        val idx = api.newPost(owner, id, "오늘 만보 걸었어요")
+
+        val (screen, board) = openBoard(id)
+        val row = board.data.indexOfFirst { (it as CommunityItem).post?.idx == idx }
+        board.onItemChildClickListener!!.onItemChildClick(board, View(screen).apply { this.id = R.id.likeLayout }, row)
+
+        waitFor("the like on the server") { api.post(me, idx)["like"].asInt == 1 }
+        assertTrue(api.post(me, idx)["islike"].asBoolean)
+    }
+
+    /** F5: a post written with a theme is stored in the community, and the screen closes with OK. */
+    @Test
+    fun writingAPostStoresIt() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("글쓰기"))
+
+        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
+            intent(CommunityWriteActivity::class.java, "community_id" to id)).setup().get()
+        waitFor("the theme picker") { screen.supportFragmentManager.findFragmentByTag("ThemeFragment")?.view != null }
+        val themes = screen.supportFragmentManager.findFragmentByTag("ThemeFragment")!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(themes)
+        themes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("the theme") { screen.findViewById<TextView>(R.id.themeTitle).text == "걷기 인증" }
+        screen.findViewById<TextView>(R.id.postText).text = "오늘도 걸었어요"
+        screen.findViewById<View>(R.id.post).performClick()
+        confirmAlert(screen)
+
+        waitFor("the screen to close") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(listOf("오늘도 걸었어요"), api.postTexts(me, id))
+        val post = api.call(me, "/apis/v2/community/posts/v3", "communityId" to id).getAsJsonObject("data")
+            .getAsJsonArray("posts")[0].asJsonObject
+        assertEquals(2, post["postType"].asInt)
+    }
+
+    /** F6: a member opens a notice from the list; the view is counted and a comment is stored. */
+    @Test
+    fun noticeFromTheListTakesAComment() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val id = api.createCommunity(owner, unique("공지"))
+        api.join(me, id)
+        val noticeId = api.call(owner, "/apis/v2/community/notice/new/v3", "communityId" to id,
+            "title" to "모임 안내", "content" to "토요일 9시", "isFixed" to false).getAsJsonObject("data")["id"].asString
+
+        val list = Robolectric.buildActivity(CommunityNoticeActivity::class.java,
+            intent(CommunityNoticeActivity::class.java, "community_id" to id)).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.list)
+        waitFor("the notice") { rows.adapter != null }
+        val adapter = rows.adapter as CommunityAdapter
+        assertEquals(listOf("모임 안내"), adapter.data.map { (it as CommunityItem).title })
+        adapter.onItemClickListener!!.onItemClick(adapter, null, 0)
+
+        val detail = Robolectric.buildActivity(CommunityNoticeDetailContentActivity::class.java,
+            shadowOf(list).nextStartedActivity).setup().get()
+        waitFor("the notice to load") { backend.server.received.containsKey("/apis/v2/community/notice/replies") }
+        detail.findViewById<TextView>(R.id.replyText).text = "참석합니다"
+        detail.findViewById<View>(R.id.replyButton).performClick()
+
+        waitFor("the comment on the server") { api.noticeReplies(me, id, noticeId) == listOf("참석합니다") }
+        val notice = api.call(me, "/apis/v2/community/notice", "communityId" to id, "noticeId" to noticeId)
+            .getAsJsonObject("data").getAsJsonObject("notice")
+        assertEquals(1, notice["viewCount"].asInt)
+    }
+
+    /** F7: a comment written under a post (opened from the feed) is stored and listed. */
+    @Test
+    fun commentUnderAPost() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val id = api.createCommunity(owner, unique("댓글"))
+        api.join(me, id)
+        val idx = api.newPost(owner, id, "같이 걸어요")
+        val (screen, board) = openBoard(id)
+        val row = board.data.indexOfFirst { (it as CommunityItem).post?.idx == idx }
+        board.onItemChildClickListener!!.onItemChildClick(board, View(screen).apply { this.id = R.id.replyLayout }, row)
+
+        val replies = Robolectric.buildActivity(CommunityReplyActivity::class.java,
+            shadowOf(screen).nextStartedActivity).setup().get()
+        replies.findViewById<TextView>(R.id.postText).text = "좋아요"
+        replies.findViewById<View>(R.id.btnConfirm).performClick()
+
+        val list = replies.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the comment in the list") { (list.adapter as CommunityAdapter).data.any { (it as CommunityItem).subTitle == "좋아요" } }
+        assertEquals(listOf("좋아요"), api.post(me, idx).getAsJsonArray("replies").map { it.asJsonObject["txt"].asString })
+    }
+
+    /** F8: today's member ranking puts the members in the order of the steps they uploaded. */
+    @Test
+    fun rankingOrdersMembersBySteps() {
+        val me = backend.signIn()
+        val other = backend.server.newUser().apply { nickname = "빠른걸음" }
+        val id = api.createCommunity(other, unique("랭킹"))
+        api.join(me, id)
+        api.uploadTodaySteps(other, 8000)
+        api.uploadTodaySteps(me, 3000)
+
+        val screen = Robolectric.buildActivity(CommunityMemberRankingActivity::class.java,
+            intent(CommunityMemberRankingActivity::class.java, "community_id" to id)).setup().get()
+        var rows: List<String> = emptyList()
+        waitFor("today's ranking") {
+            layOut(screen.window.decorView)
+            val today = screen.supportFragmentManager.fragments.filterIsInstance<CommunityRankingFragment>()
+                .firstOrNull { it.arguments?.getSerializable("range") == CommunityRankingFragment.RANGE.TODAY }
+            val adapter = today?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as CommunityAdapter?
+            rows = adapter?.data?.filter { it.itemType == CommunityItem.COMMUNITY_RANKING }?.map { it.title } ?: emptyList()
+            rows.size == 2
+        }
+        assertEquals(listOf("빠른걸음", "걷는사람"), rows)
+    }
+
+    /** F13: contacts on the phone that belong to users become friends, and a starred one is saved. */
+    @Test
+    fun contactsBecomeFriends() {
+        val me = backend.signIn()
+        val friend = backend.server.newUser().apply { phoneNo = "01055554444" }
+        PhoneContacts.rows.apply { clear(); add("엄마" to "010-5555-4444"); add("모르는 번호" to "010-0000-1111") }
+        Robolectric.buildContentProvider(PhoneContacts::class.java)
+            .create(ProviderInfo().apply { authority = "com.android.contacts" })
+        shadowOf(ctx).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+        val screen = Robolectric.buildActivity(CommunityFriendActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitFor("the friend list") { (list.adapter as CommunityAdapter).data.isNotEmpty() }
+        assertEquals(listOf("엄마"), (list.adapter as CommunityAdapter).data.map { (it as CommunityItem).title })
+        layOut(list)
+        list.getChildAt(0).findViewById<View>(R.id.check_layout).performClick()
+        screen.findViewById<View>(R.id.btnConfirm).performClick()
+
+        waitFor("the screen to close") { screen.isFinishing }
+        val saved = api.call(me, "/apis/v2/user/friends").getAsJsonObject("data").getAsJsonArray("friends")
+            .map { it.asJsonObject["friendId"].asString to it.asJsonObject["favorite"].asBoolean }
+        assertEquals(listOf(friend.id to true), saved)
+    }
+
+    /** F7: a link to a post opens that post on its own and its comments over it. */
+    @Test
+    fun linkedPostOpensAloneWithItsComments() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val id = api.createCommunity(owner, unique("링크"))
+        api.join(me, id)
+        val idx = api.newPost(owner, id, "이 글을 보세요")
+
+        val screen = Robolectric.buildActivity(CommunityActivity::class.java,
+            intent(CommunityActivity::class.java, "community_id" to id, "idx" to idx.toString())).setup().get()
+        var next: Intent? = null
+        waitFor("the post to open") { next = shadowOf(screen).nextStartedActivity; next != null }
+        assertEquals(CommunitySingleBoardActivity::class.java.name, next!!.component!!.className)
+
+        val single = Robolectric.buildActivity(CommunitySingleBoardActivity::class.java, next).setup().get()
+        val fragment = single.supportFragmentManager.fragments.filterIsInstance<CommunitySingleBoardFragment>().single()
+        val board = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
+        waitFor("the post") { board.data.any { (it as CommunityItem).post?.idx == idx } }
+        val comments = shadowOf(single).nextStartedActivity
+        assertEquals(CommunityReplyActivity::class.java.name, comments.component!!.className)
+        assertEquals(idx, comments.getIntExtra("item_id", -1))
+    }
+
+    /** F9: an admin makes a member an admin, then a member again. */
+    @Test
+    fun adminAppointsAndDemotesAMember() {
+        val me = backend.signIn()
+        val member = backend.server.newUser().apply { nickname = "새내기" }
+        val id = api.createCommunity(me, unique("운영"))
+        api.join(member, id)
+        fun role() = api.call(me, "/apis/v2/community/member", "communityId" to id, "userId" to member.id)
+            .getAsJsonObject("data")["type"].asInt
+
+        val screen = Robolectric.buildActivity(CommunityMemberEditActivity::class.java,
+            intent(CommunityMemberEditActivity::class.java, "community_id" to id)).setup().get()
+        val adapter = screen.findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
+        waitFor("the members") { adapter.data.any { (it as CommunityItem).id == member.id } }
+        val row = adapter.data.indexOfFirst { (it as CommunityItem).id == member.id }
+
+        adapter.onItemChildClickListener!!.onItemChildClick(adapter, View(screen).apply { this.id = R.id.appoint }, row)
+        confirmAlert(screen)
+        waitFor("the appointment") { role() == 1 }
+        assertEquals(1, adapter.getItem(row)!!.type)
+
+        adapter.onItemChildClickListener!!.onItemChildClick(adapter, View(screen).apply { this.id = R.id.demolition }, row)
+        confirmAlert(screen)
+        waitFor("the demotion") { role() == 0 }
+    }
+
+    /** F2: from a post's menu, another member's post is reported, and my own post is deleted from the feed. */
+    @Test
+    fun postMenuReportsOthersAndDeletesMine() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val id = api.createCommunity(owner, unique("메뉴"))
+        api.join(me, id)
+        val theirs = api.newPost(owner, id, "광고 글")
+        val mine = api.newPost(me, id, "지울 글")
+        val (screen, board) = openBoard(id)
+        fun menu(idx: Int): View {
+            val row = board.data.indexOfFirst { (it as CommunityItem).post?.idx == idx }
+            board.onItemChildClickListener!!.onItemChildClick(board, View(screen).apply { this.id = R.id.menu }, row)
+            waitFor("the post menu") { screen.supportFragmentManager.findFragmentByTag("postSettings")?.view != null }
+            return screen.supportFragmentManager.findFragmentByTag("postSettings")!!.requireView()
+        }
+
+        menu(theirs).findViewById<View>(R.id.post_report).performClick()
+        waitFor("the report") { api.post(owner, theirs)["report"].asInt == 1 }
+        confirmAlert(screen)
+
+        val sheet = menu(mine)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.post_report).visibility)
+        sheet.findViewById<View>(R.id.post_delete).performClick()
+        confirmAlert(screen)
+        waitFor("the post gone from the feed") { board.data.none { (it as CommunityItem).post?.idx == mine } }
+        assertEquals(listOf("광고 글"), api.postTexts(me, id))
+    }
+
+    /** F5: an admin's notice needs a title; with one it is stored in the community. */
+    @Test
+    fun writingANoticeNeedsATitle() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("공지쓰기"))
+
+        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
+            intent(CommunityWriteActivity::class.java, "community_id" to id, "NOTICE" to true)).setup().get()
+        screen.findViewById<TextView>(R.id.postText).text = "일요일 모임은 쉽니다"
+        screen.findViewById<View>(R.id.post).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(backend.server.received.containsKey("/apis/v2/community/notice/new/v3"))
+
+        screen.findViewById<TextView>(R.id.postTitle).text = "휴회 안내"
+        screen.findViewById<View>(R.id.post).performClick()
+        confirmAlert(screen)
+        waitFor("the screen to close") { screen.isFinishing }
+        val notices = api.call(me, "/apis/v2/community/notices/v3", "communityId" to id).getAsJsonObject("data")
+            .getAsJsonArray("notices").map { it.asJsonObject["title"].asString to it.asJsonObject["content"].asString }
+        assertEquals(listOf("휴회 안내" to "일요일 모임은 쉽니다"), notices)
     }
 }

@@ -9,10 +9,14 @@ import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
 import com.melranor.walkon.v2.page.community.adapter.CommunityItem
+import com.melranor.walkon.v2.page.community.search.CommunitySearchActivity
 import com.melranor.walkon.v2.page.community.search.CommunitySearchResultActivity
+import com.melranor.walkon.v2.utils.PrefManager
+import com.melranor.walkon.v2.page.community.setting.AttendCommunityActivity
 import com.melranor.walkon.v2.page.community.setting.CommunityAliasCreateActivity
 import com.melranor.walkon.v2.page.community.setting.CommunityCreateFragment
 import com.melranor.walkon.v2.page.community.setting.CommunityGroupEditActivity
+import com.melranor.walkon.v2.page.community.setting.CommunityJoinFragment
 import com.melranor.walkon.v2.page.community.setting.CommunityWithdrawActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -130,5 +134,118 @@ class CommunityMembershipTest {
         assertEquals(93, shadowOf(screen).resultCode)
         val names = api.call(me, "/apis/v2/community/nickname").getAsJsonObject("data").getAsJsonArray("nickname")
         assertEquals("산책왕", names.last().asString)
+    }
+
+    /** F3: a community found by a word of its name is joined from its join sheet, once the terms are agreed. */
+    @Test
+    fun searchedCommunityIsJoinedFromTheSheet() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val name = unique("호수공원")
+        val id = api.createCommunity(owner, name)
+
+        val screen = Robolectric.buildActivity(CommunitySearchResultActivity::class.java,
+            intent(CommunitySearchResultActivity::class.java, "search_words" to name)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitFor("the result") { list.adapter != null }
+        val adapter = adapterOf(list)
+        adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { (it as CommunityItem).id == id })
+        waitFor("the join sheet") { screen.supportFragmentManager.fragments.any { it is CommunityJoinFragment && it.view != null } }
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<CommunityJoinFragment>().single().requireView()
+        val rows = sheet.findViewById<RecyclerView>(R.id.additional_info_list)
+
+        sheet.findViewById<View>(R.id.btn_attend).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(backend.server.received.containsKey("/apis/v3/community/attend"))
+
+        val terms = adapterOf(rows).data.indexOfFirst { it.itemType == CommunityItem.COMMUNITY_JOIN_TERMS }
+        rows.scrollToPosition(terms)
+        layOut(rows)
+        rows.findViewHolderForAdapterPosition(terms)!!.itemView.findViewById<android.widget.CompoundButton>(R.id.agree_check).isChecked = true
+        sheet.findViewById<View>(R.id.btn_attend).performClick()
+        waitFor("the membership") { api.memberIds(owner, id).contains(me.id) }
+        assertTrue(api.joinedNames(me).contains(name))
+    }
+
+    /** F14: the joined-communities screen lists the communities I'm a member of, and no others. */
+    @Test
+    fun joinedCommunitiesAreListed() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val mine = listOf(unique("가"), unique("나"))
+        mine.forEach { api.join(me, api.createCommunity(owner, it)) }
+        api.createCommunity(owner, unique("다"))
+
+        val screen = Robolectric.buildActivity(AttendCommunityActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitFor("my communities") { adapterOf(list).data.isNotEmpty() }
+        layOut(list)
+        assertEquals(mine.sorted(), adapterOf(list).data.map { (it as CommunityItem).subTitle })
+        assertTrue(list.findViewHolderForAdapterPosition(1) != null)
+    }
+
+    /** Opens the join sheet of a search result, as a tap on it does. */
+    private fun openJoinSheet(screen: CommunitySearchResultActivity, communityId: String): View {
+        val adapter = adapterOf(screen.findViewById(R.id.list))
+        adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { (it as CommunityItem).id == communityId })
+        waitFor("the join sheet") { screen.supportFragmentManager.fragments.any { it is CommunityJoinFragment && it.isAdded && it.view != null } }
+        return screen.supportFragmentManager.fragments.filterIsInstance<CommunityJoinFragment>().last { it.isAdded }.requireView()
+    }
+
+    /** The row of the sheet holding the given kind of item, laid out. */
+    private fun sheetRow(sheet: View, itemType: Int): View {
+        val rows = sheet.findViewById<RecyclerView>(R.id.additional_info_list)
+        val position = adapterOf(rows).data.indexOfFirst { it.itemType == itemType }
+        rows.scrollToPosition(position)
+        layOut(rows)
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** F3: a community with a join code: a wrong code is refused on the phone, the right one joins. */
+    @Test
+    fun joinCodeIsChecked() {
+        val me = backend.signIn()
+        val owner = backend.server.newUser()
+        val name = unique("코드가입")
+        val id = api.createCommunity(owner, name, type = 2)
+        val code = api.call(owner, "/apis/v2/community/dashboard/v3", "communityId" to id).getAsJsonObject("data")
+            .getAsJsonObject("community")["joinCode"].asString
+
+        val screen = Robolectric.buildActivity(CommunitySearchResultActivity::class.java,
+            intent(CommunitySearchResultActivity::class.java, "search_words" to name)).setup().get()
+        waitFor("the result") { screen.findViewById<RecyclerView>(R.id.list).adapter != null }
+        var sheet = openJoinSheet(screen, id)
+        sheetRow(sheet, CommunityItem.COMMUNITY_JOIN_AUTHCODE).findViewById<TextView>(R.id.data).text = "WRONG1"
+        sheetRow(sheet, CommunityItem.COMMUNITY_JOIN_TERMS).findViewById<android.widget.CompoundButton>(R.id.agree_check).isChecked = true
+        sheet.findViewById<View>(R.id.btn_attend).performClick()
+        waitFor("the refusal") {
+            screen.supportFragmentManager.fragments.any { it.arguments?.getSerializable("title") == "가입 코드가 올바르지 않습니다." }
+        }
+        assertFalse(backend.server.received.containsKey("/apis/v3/community/attend"))
+
+        sheet = openJoinSheet(screen, id)
+        sheetRow(sheet, CommunityItem.COMMUNITY_JOIN_AUTHCODE).findViewById<TextView>(R.id.data).text = code
+        sheetRow(sheet, CommunityItem.COMMUNITY_JOIN_TERMS).findViewById<android.widget.CompoundButton>(R.id.agree_check).isChecked = true
+        sheet.findViewById<View>(R.id.btn_attend).performClick()
+        waitFor("the membership") { api.memberIds(owner, id).contains(me.id) }
+    }
+
+    /** F3: the search screen offers words of the communities there are; a search opens its results and is remembered. */
+    @Test
+    fun searchScreenOffersWordsAndRemembersTheSearch() {
+        backend.signIn()
+        api.createCommunity(backend.server.newUser(), "한강 산책")
+
+        val screen = Robolectric.buildActivity(CommunitySearchActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitFor("the popular words") { adapterOf(list).data.any { it.tags?.toList()?.contains("한강") == true } }
+        val field = screen.findViewById<android.widget.EditText>(R.id.searchText)
+        field.setText("  한강 ")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+
+        val results = shadowOf(screen).nextStartedActivity
+        assertEquals(CommunitySearchResultActivity::class.java.name, results.component!!.className)
+        assertEquals("한강", results.getStringExtra("search_words"))
+        assertTrue(PrefManager.getInstance().getString("community_search_list").contains("한강"))
     }
 }

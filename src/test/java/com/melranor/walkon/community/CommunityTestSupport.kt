@@ -1,5 +1,10 @@
 package com.melranor.walkon.community
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +29,8 @@ internal fun waitFor(what: String, done: () -> Boolean) {
         if (done()) return
         Thread.sleep(50)
     }
-    throw AssertionError("timed out waiting for $what; the server got " + lastServer?.received?.keys)
+    throw AssertionError("timed out waiting for $what; the server got " + lastServer?.received?.keys +
+        ", exception reports " + lastServer?.exceptionReports + ", last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
 }
 
 /** Taps the confirm button of the alert the activity shows last. */
@@ -33,6 +39,29 @@ internal fun confirmAlert(activity: FragmentActivity) {
     val dialog = activity.supportFragmentManager.fragments.filterIsInstance<WalkOnDialogFragment>().last()
     dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Lays a view tree out at a phone's size, as a frame would, so lists create and bind their rows. */
+internal fun layOut(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 2400)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The phone's contacts (ContactsContract phones): name and number rows. */
+class PhoneContacts : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+        MatrixCursor(projection).apply { rows.forEach { (name, number) -> addRow(arrayOf<Any>(name, number, number, 0L)) } }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        val rows = mutableListOf<Pair<String, String>>()
+    }
 }
 
 internal fun unique(prefix: String) = prefix + UUID.randomUUID().toString().take(6)
@@ -89,6 +118,13 @@ internal class ServerApi(private val server: BackendServer) {
     fun postTexts(user: BackendServer.User, communityId: String): List<String> =
         data(call(user, "/apis/v2/community/posts/v3", "communityId" to communityId, "limit" to 50))
             .getAsJsonArray("posts").map { it.asJsonObject.getAsJsonArray("content")[0].asJsonObject["txt"].asString }
+
+    fun post(user: BackendServer.User, idx: Int): JsonObject =
+        data(call(user, "/apis/v2/community/post/v2/one", "idx" to idx)).getAsJsonObject("post")
+
+    fun noticeReplies(user: BackendServer.User, communityId: String, noticeId: String): List<String> =
+        data(call(user, "/apis/v2/community/notice/replies", "communityId" to communityId, "noticeId" to noticeId))
+            .getAsJsonArray("replies").map { it.asJsonObject["txt"].asString }
 
     fun uploadTodaySteps(user: BackendServer.User, steps: Long) {
         val row = JsonArray().apply { add(System.currentTimeMillis() / 1000); add(steps) }

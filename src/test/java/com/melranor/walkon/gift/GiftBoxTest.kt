@@ -9,16 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
-import com.melranor.walkon.program.alertText
-import com.melranor.walkon.program.confirmAlert
-import com.melranor.walkon.program.texts
-import com.melranor.walkon.program.waitFor
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.CertItems
+import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeDescription
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.GiftItemsList.GiftItems
 import com.melranor.walkon.v2.page.gift.AddressApiActivity
 import com.melranor.walkon.v2.page.gift.CertificateActivity
@@ -30,16 +24,12 @@ import com.melranor.walkon.v2.page.gift.RewardWinnerActivity
 import com.melranor.walkon.v2.page.gift.RewardWinnerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** H1 gift box, H2 using a gift, H3 application form and postcode page, H4 winners, H5 certificate. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,50 +39,83 @@ class GiftBoxTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    /** GiftEndpoints.addGift: gives [userId] a reward in a state (0 available, 1 waiting, 2 not won, 3 expired). */
-    @Suppress("UNCHECKED_CAST")
-    private fun addGift(userId: String, title: String, state: Int, from: Int): MutableMap<String, Any?> {
-        val m = Class.forName("stubserver.GiftEndpoints").getDeclaredMethod("addGift", BackendServer::class.java,
-            String::class.java, String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-        m.isAccessible = true
-        return m.invoke(null, backend.server, userId, title, state, from) as MutableMap<String, Any?>
-    }
-
-    /** The gift as the app receives it from the gift box. */
-    private fun item(gift: Map<String, Any?>): GiftItems = Gson().fromJson(Gson().toJson(gift), GiftItems::class.java)
-
-    /** A Volley-style call (Authorization header, reply under data), as the gift screens make it. */
-    private fun volley(user: BackendServer.User, path: String, body: String = "{}"): JsonObject {
-        val c = URL(backend.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + user.accessToken)
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject.getAsJsonObject("data")
-    }
-
     private fun detail(gift: Map<String, Any?>, type: Int, form: Boolean = false): GiftDetailActivity =
         Robolectric.buildActivity(GiftDetailActivity::class.java, Intent(context, GiftDetailActivity::class.java)
             .putExtra("reward", item(gift)).putExtra("type", type).putExtra("reward_position", 0)
             .putExtra("reward_form", form)).setup().get()
 
     @Test
+    fun giftBoxSortsTheRewardsByState() {
+        val user = backend.signIn()
+        backend.addGift(user.id, "커피 쿠폰", 0, 2)
+        backend.addGift(user.id, "운동화", 1, 1)
+        // Its time to be used is over: the server lists it with the expired ones.
+        backend.addGift(user.id, "지난 상품권", 0, 1)["REWARD_USE_ETIME"] = System.currentTimeMillis() / 1000 - 60
+        framesOnClock()
+        // As the walkon://home/rewards link and the account screen open it
+        val activity = Robolectric.buildActivity(GiftActivity::class.java).setup().get()
+        val model = ViewModelProvider(activity)[GiftRewardViewModel::class.java]
+        assertTrue(waitFor { model.selectedTypeRewards.value.map { it.REWARD_TITLE } == listOf("커피 쿠폰") })
+        assertEquals(activity.getString(R.string.navigation_program), model.selectedTypeRewards.value[0].REWARD_TYPE_NAME)
+
+        model.setFilter(GiftItems.typeRewardWaiting) // the "waiting for the draw" filter
+        assertTrue(waitFor { model.selectedTypeRewards.value.map { it.REWARD_TITLE } == listOf("운동화") })
+        model.setFilter(GiftItems.typeRewardExpired)
+        assertTrue(waitFor { model.selectedTypeRewards.value.map { it.REWARD_TITLE } == listOf("지난 상품권") })
+    }
+
+    @Test
     fun usingACouponSpendsItOnceOnTheServer() {
         val user = backend.signIn()
-        val gift = addGift(user.id, "커피 쿠폰", 0, 1)
+        val gift = backend.addGift(user.id, "커피 쿠폰", 0, 1)
         val activity = detail(gift, 1)
         assertEquals("커피 쿠폰", activity.findViewById<TextView>(R.id.reward_name).text.toString())
         activity.findViewById<View>(R.id.btn_attend).performClick()
         confirmAlert(activity.supportFragmentManager)
         assertTrue(waitFor { activity.isFinishing })
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("is_update", false))
-        assertEquals(1, volley(user, "/apis/v2/user/items/v5").getAsJsonArray("items")[0].asJsonObject.get("REWARD_USED").asInt)
+        assertEquals(1, backend.volley(user, "/apis/v2/user/items/v5").getAsJsonArray("items")[0].asJsonObject.get("REWARD_USED").asInt)
 
         // Using it again: the server says it is used, and the user is told so.
         val again = detail(gift, 1)
         again.findViewById<View>(R.id.btn_attend).performClick()
         confirmAlert(again.supportFragmentManager)
         assertTrue(waitFor { alertText(again.supportFragmentManager).contains(again.getString(R.string.alert_spend_coupon3)) })
+    }
+
+    @Test
+    fun theApplicationFormIsFilledInAndStored() {
+        val user = backend.signIn()
+        val gift = backend.addGift(user.id, "운동화", 0, 1)
+        gift["REWARD_USE_TYPE"] = 4 // a form reward
+        gift["REWARD_APPLYFORM"] = listOf(mapOf("type" to 6, "k" to "받는 분", "i" to "이름을 입력하세요"))
+        val activity = detail(gift, 1, form = true)
+        lateinit var form: GiftFormFragment
+        assertTrue(waitFor {
+            activity.supportFragmentManager.fragments.filterIsInstance<GiftFormFragment>().firstOrNull()?.also { form = it }
+                ?.view?.let { texts(it).contains("받는 분") } == true
+        })
+        editTexts(form.requireView()).first().setText("김걷기")
+        form.requireView().findViewById<View>(R.id.btn_attend).performClick()
+
+        assertTrue(waitFor { activity.isFinishing })
+        val saved = backend.volley(user, "/apis/v2/user/item/form/get", """{"rewardId":"${gift["REWARD_ID"]}","idx":${gift["IDX"]},"getLastData":0}""")
+            .getAsJsonArray("rewardApplyForm")[0].asJsonObject
+        assertEquals("받는 분", saved.get("k").asString)
+        assertEquals("김걷기", saved.get("v").asString)
+
+        // Reopened, the form shows the answer given.
+        val again = detail(gift, 1, form = true)
+        assertTrue(waitFor {
+            again.supportFragmentManager.fragments.filterIsInstance<GiftFormFragment>().firstOrNull()?.view
+                ?.let { v -> texts(v); editTexts(v).firstOrNull()?.text?.toString() == "김걷기" } == true
+        })
+    }
+
+    private fun editTexts(v: View): List<EditText> = when (v) {
+        is EditText -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { editTexts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -115,4 +138,39 @@ class GiftBoxTest {
         assertEquals("1", result.getStringExtra("sub_position"))
     }
 
+    @Test
+    fun winnersListShowsWhoWonTheReward() {
+        val user = backend.signIn("당첨자1")
+        // Three claims of one challenge's reward: two won the draw, one did not.
+        fun claim(userId: String, state: Int) = backend.addGift(userId, "커피 쿠폰", state, 1).apply { this["TITLE"] = "하루 만 보 걷기" }
+        val gift = claim(user.id, 0)
+        claim(backend.server.newUser().apply { nickname = "당첨자2" }.id, 0)["REWARD_ID"] = gift["REWARD_ID"]
+        claim(backend.server.newUser().apply { nickname = "낙첨자" }.id, 2)["REWARD_ID"] = gift["REWARD_ID"]
+
+        framesOnClock()
+        val activity = Robolectric.buildActivity(RewardWinnerActivity::class.java,
+            Intent(context, RewardWinnerActivity::class.java).putExtra("reward", item(gift))).setup().get()
+        val model = ViewModelProvider(activity)[RewardWinnerViewModel::class.java]
+        assertTrue(waitFor { model.winnerList.value.isNotEmpty() })
+        assertEquals(setOf("당첨자1", "당첨자2"), model.winnerList.value.map { it.name }.toSet())
+        assertEquals(2, model.rewardData.value!!.rewardWinUserCount)
+        assertEquals("하루 만 보 걷기", model.rewardData.value!!.challengeTitle)
+    }
+
+    @Test
+    fun donationCertificateShowsWhatWasGiven() {
+        val cert = CertItems().apply {
+            CERT_TITLE = "걷기 기부 증서"; CERT_UNIT = "걸음"; CERT_AMOUNT = 10000
+            CERT_DESCRIPTION = listOf(ChallengeDescription().apply { t = "기부처"; c = "걷기 재단"; i = "/cert/foundation.png" })
+            CERT_SUB_TITLE = "함께 걸어 기부했습니다"; CERT_IMGPATH_MAIN = "/cert/donation.png"; CERT_TIMESTAMP = 1_767_225_600 // 2026-01-01 Seoul
+        }
+        val activity = Robolectric.buildActivity(CertificateActivity::class.java,
+            Intent(context, CertificateActivity::class.java).putExtra("reward", cert).putExtra("reward_position", 3)).setup().get()
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.containsAll(listOf("걷기 기부 증서", "걸음", "함께 걸어 기부했습니다", "기부처", "걷기 재단")))
+        assertEquals("10,000", activity.findViewById<TextView>(R.id.stepNum).text.toString())
+        assertTrue(shown.any { it.startsWith("2026/01/0") })
+        activity.finish()
+        assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("reward_position", -1))
+    }
 }

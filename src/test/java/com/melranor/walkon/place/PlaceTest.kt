@@ -11,9 +11,24 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
-import com.melranor.walkon.survey.post
-import com.melranor.walkon.survey.texts
-import com.melranor.walkon.survey.waitFor
+import com.melranor.walkon.start.DeviceLocation
+import com.melranor.walkon.start.grantLocation
+import com.melranor.walkon.start.layOut
+import com.melranor.walkon.start.post
+import com.melranor.walkon.start.texts
+import com.melranor.walkon.start.waitFor
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.viewpager2.widget.ViewPager2
+import com.melranor.walkon.adapter.PlaceAdapter
+import com.melranor.walkon.adapter.PlaceItem
+import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.page.map.ConfirmLocationActivity
+import com.melranor.walkon.v2.page.map.adapter.LocationSearchItem
+import com.melranor.walkon.v2.page.place.PlaceFragment
+import com.melranor.walkon.v2.utils.PrefManager
+import android.app.Application
+import org.json.JSONObject
+import org.robolectric.annotation.Config
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.account.MyPlaceActivity
 import com.melranor.walkon.v2.page.map.LocationSearchActivity
@@ -38,6 +53,77 @@ class PlaceTest {
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     private fun shown(a: Activity) = texts(a.window.decorView)
+
+    @Test
+    fun theWalkwayTabListsNearbyWalkwaysAndOpensOnesRoute() {
+        backend.signIn()
+        grantLocation(context as Application)
+        PrefManager.getInstance().putDouble("last_location_latitude", 37.5700)
+        PrefManager.getInstance().putDouble("last_location_longitude", 126.9900)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.menu_place
+        waitFor { main.supportFragmentManager.fragments.any { it is PlaceFragment && it.view != null } }
+        val tab = main.supportFragmentManager.fragments.single { it is PlaceFragment }
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.pager)
+        assertTrue(waitFor { pager.adapter != null })
+
+        // nearest first, and nothing from beyond the recommendation radius (Busan)
+        val titles = (pager.adapter as PlaceAdapter).data.map { (it as PlaceItem).title }
+        assertEquals("청계천 물길 산책로", titles.first())
+        assertTrue(titles.toString(), "해운대 동백섬 해안길" !in titles)
+
+        layOut(main.window.decorView)
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val route = shadowOf(main).nextStartedActivity
+        assertEquals(WalkonNaverMapActivity::class.java.name, route.component!!.className)
+        assertEquals("청계천 물길 산책로", route.getStringExtra("title"))
+    }
+
+    @Test
+    @Config(shadows = [DeviceLocation::class])
+    fun confirmingTheHomeLocationStoresItsDistrict() {
+        val user = backend.signIn()
+        grantLocation(context as Application)
+        DeviceLocation.at(37.5735, 126.9788)
+        val intent = Intent(context, ConfirmLocationActivity::class.java).putExtra("location", 80)
+        val activity = Robolectric.buildActivity(ConfirmLocationActivity::class.java, intent).setup().get()
+
+        val address = activity.findViewById<TextView>(R.id.addressName)
+        assertTrue(waitFor { address.text.contains("종로구") })
+        activity.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(waitFor { activity.isFinishing })
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val info = JSONObject(post(backend.server.baseUrl(), "/apis/v2/user/location-auth/info", user.accessToken, "{}"))
+        val residence = info.getJSONObject("data").getJSONObject("residence")
+        assertEquals("서울특별시 종로구", residence.getString("place"))
+        assertEquals("Y", residence.getString("authYN"))
+    }
+
+    @Test
+    fun aKeywordSearchListsTheMatchingPlacesAndPicksOne() {
+        backend.signIn()
+        val activity = Robolectric.buildActivity(LocationSearchActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val search = activity.findViewById<EditText>(R.id.searchText)
+        search.setText("공원")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { list.adapter != null })
+
+        // the parks of the server's place list, the nearest to the map's position (Pangyo) first
+        assertEquals("6", activity.findViewById<TextView>(R.id.resultCount).text.toString())
+        layOut(list)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(first).toString(), "분당중앙공원" in texts(first))
+
+        first.findViewById<View>(R.id.button).performClick()
+        assertTrue(activity.isFinishing)
+        val picked = shadowOf(activity).resultIntent.getSerializableExtra("location") as LocationSearchItem
+        assertEquals("분당중앙공원", picked.name)
+    }
 
     @Test
     fun walkwayMapLoadsTheWalkwaysPoints() {
@@ -73,12 +159,6 @@ class PlaceTest {
             "{\"sepKey\":\"r\",\"changeYn\":\"N\",\"la\":37.5735,\"lo\":126.9788}")
         val activity = Robolectric.buildActivity(MyPlaceActivity::class.java).setup().get()
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.residenceName).text.contains("종로구") })
-    }
-
-    private fun findList(v: View): RecyclerView? {
-        if (v is RecyclerView && v.adapter != null && v.adapter!!.itemCount > 0) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findList(v.getChildAt(i))?.let { return it }
-        return null
     }
 
 }

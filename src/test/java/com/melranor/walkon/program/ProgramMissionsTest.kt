@@ -16,7 +16,6 @@ import com.melranor.walkon.v2.page.program.ProgramRepository
 import com.melranor.walkon.v2.page.program.ProgramWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +35,48 @@ class ProgramMissionsTest {
         val intent = Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM)
             .putExtra("program_status", 3)
         return Robolectric.buildActivity(ProgramActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun submittingACheckMissionIsStoredOnceADay() {
+        val user = backend.signIn()
+        backend.join(user)
+        fun open() = Robolectric.buildActivity(ProgramAssignmentActivity::class.java,
+            Intent(context, ProgramAssignmentActivity::class.java).putExtra("program_id", PROGRAM)
+                .putExtra("mission_id", mission(6)).putExtra("mission_type", 43)
+                .putExtra("is_mission", true).putExtra("title", "1주차 물 마시기 체크")).setup().get()
+
+        val activity = open()
+        val button = activity.findViewById<Button>(R.id.buttonConfirm)
+        assertTrue(waitFor { button.isEnabled && button.text == activity.getString(R.string.program_assignment_button_submit) })
+        button.performClick()
+        confirmAlert(activity.supportFragmentManager)
+        assertTrue(waitFor { button.text == activity.getString(R.string.program_assignment_button_complete) })
+        assertEquals(listOf("1주차 물 마시기 체크"), backend.scoreTitles(user))
+
+        // The same check again today: the server refuses it, the user is told, nothing more is stored.
+        val again = open()
+        val button2 = again.findViewById<Button>(R.id.buttonConfirm)
+        assertTrue(waitFor { button2.isEnabled && button2.text == again.getString(R.string.program_assignment_button_submit) })
+        button2.performClick()
+        confirmAlert(again.supportFragmentManager)
+        assertTrue(waitFor { alertText(again.supportFragmentManager).contains("오늘은 이미 인증했습니다") })
+        assertEquals(1, backend.scoreTitles(user).size)
+    }
+
+    @Test
+    fun readingTheMagazineCompletesItsMission() {
+        val user = backend.signIn()
+        backend.join(user)
+        val intent = Intent(context, MagazineActivity::class.java).putExtra("item_id", "magazine-walk-1")
+            .putExtra("program_id", PROGRAM).putExtra("mission_id", mission(1))
+            .putExtra("is_mission", true).putExtra("is_edit", true)
+        val activity = Robolectric.buildActivity(MagazineActivity::class.java, intent).setup().get()
+        val button = activity.findViewById<Button>(R.id.buttonConfirm)
+        assertTrue(waitFor { button.visibility == View.VISIBLE && button.isEnabled && button.hasOnClickListeners() })
+        button.performClick()
+        assertTrue(waitFor { backend.score(user) == 10 })
+        assertEquals(listOf("걷기 매거진 읽기"), backend.scoreTitles(user))
     }
 
     @Test

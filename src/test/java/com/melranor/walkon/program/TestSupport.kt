@@ -29,6 +29,9 @@ const val PROGRAM = "program-walk-4w"
 /** Mission ids of the seeded programme: m1 magazine, m2 survey (whole programme); week 1: m3 auto, m4 photo, m5 video, m6 check. */
 fun mission(n: Int) = "$PROGRAM-m$n"
 
+/** A screen height that lays out every row of the programme's curriculum. */
+const val TALL = 8000
+
 /** Runs the main looper until [done] holds (bounded: about 10 s). */
 fun waitFor(done: () -> Boolean): Boolean {
     repeat(200) {
@@ -39,13 +42,15 @@ fun waitFor(done: () -> Boolean): Boolean {
     return done()
 }
 
-/** Lays the view out on a phone-sized screen, then gives every TextView's text in it. */
-fun texts(root: View): List<String> {
+/** Lays the view out on a phone-sized screen ([height] taller for long lists), then gives every TextView's text in it. */
+fun texts(root: View): List<String> = texts(root, 1920)
+
+fun texts(root: View, height: Int): List<String> {
     root.measure(
         View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST),
     )
-    root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(1920))
+    root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(height))
     val out = mutableListOf<String>()
     fun walk(v: View) {
         if (v is TextView) out += v.text.toString()
@@ -57,9 +62,13 @@ fun texts(root: View): List<String> {
 
 fun screen(activity: Activity) = texts(activity.window.decorView)
 
+fun screen(activity: Activity, height: Int) = texts(activity.window.decorView, height)
+
 /** The view showing [text], found after a layout pass. */
-fun viewWithText(root: View, text: String): TextView? {
-    texts(root)
+fun viewWithText(root: View, text: String): TextView? = viewWithText(root, text, 1920)
+
+fun viewWithText(root: View, text: String, height: Int): TextView? {
+    texts(root, height)
     fun find(v: View): TextView? {
         if (v is TextView && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }

@@ -9,15 +9,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.engine.database.AppDatabase
-import com.melranor.walkon.survey.post
-import com.melranor.walkon.survey.texts
+import com.melranor.walkon.survey.answerDailySurvey
 import com.melranor.walkon.survey.waitFor
+import com.melranor.walkon.v2.servey.asan.menu_test.TestDailySurveyActivity
+import com.melranor.walkon.v2.servey.asan.menu_test.TestWeeklySurveyActivity
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.main.test.HashedUidActivity
 import com.melranor.walkon.v2.page.main.test.TestLogActivity
-import com.melranor.walkon.v2.page.qna.QnaActivity
-import com.melranor.walkon.v2.page.qna.QnaHistoryActivity
-import com.melranor.walkon.v2.page.qna.QnaWebViewActivity
 import com.melranor.walkon.v2.page.setting.AccTestActivity
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.engine.utils.SharedPreferenceUtil
@@ -40,6 +38,41 @@ class DebugToolsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<com.melranor.walkon.WalkONApplication>()
 
+
+    @Test
+    fun o1_logViewerExportsTheEngineLogRowsToASpreadsheet() {
+        backend.signIn()
+        app.startStepService(app, null)
+        assertTrue(waitFor { app.walkonEngine != null })
+        val db = AppDatabase.getInstance(app)!!.openHelper.writableDatabase
+        repeat(3) { i ->
+            db.execSQL("INSERT INTO TestPost (type, createdDate, mode, stepSencer, latitude, longitude, altitude, speed, " +
+                "speedAccuracyMetersPerSecond, accuracy, in_vehicle, on_bicycle, on_foot, running, still, tilting, unknown, walking, " +
+                "steps, averageStep, geohash, geohashType, geohashName, sidoName, missing, pedometerSteps) VALUES " +
+                "(0, ?, 'walk', 'acc', 37.5, 127.0, 0, 0, '', 0, 0, 0, 0, 0, 0, 0, 0, 0, ?, 0, '', '', '', '', '', 0)",
+                arrayOf<Any>(System.currentTimeMillis(), 100 + i))
+        }
+        // a device with its storage mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val activity = Robolectric.buildActivity(TestLogActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.insertstep).performClick()
+        var chooser: Intent? = null
+        assertTrue(waitFor { chooser = shadowOf(activity).nextStartedActivity; chooser != null })
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val file = activity.filesDir.listFiles()!!.single { it.name.endsWith(".xls") }
+        val sheet = HSSFWorkbook(file.inputStream()).getSheetAt(0)
+        assertEquals(3, sheet.lastRowNum)
+        assertEquals("102", sheet.getRow(1).getCell(3).stringCellValue)
+    }
+
+    @Test
+    fun o4_surveyTestMenuGoesFromTheDailyToTheWeeklyTestSurvey() {
+        val activity = Robolectric.buildActivity(TestDailySurveyActivity::class.java).setup().get()
+        answerDailySurvey(activity)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(TestWeeklySurveyActivity::class.java.name, next.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
 
     @Test
     fun externalLinksOpenTheBrowserAndWalkonLinksOpenMain() {

@@ -8,6 +8,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.walkon_google.WalkOnFbMsgService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.melranor.walkon.v2.utils.PrefManager
+import kotlin.concurrent.thread
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,4 +48,16 @@ class PushTest {
         assertEquals("walkon://home/challenge", opens.dataString)
     }
 
+    @Test
+    fun aNewPushTokenIsRegisteredWithTheServer() {
+        val user = backend.signIn()
+        val service = Robolectric.buildService(WalkOnFbMsgService::class.java).create().get()
+
+        // Firebase calls onNewToken off the main thread; the registration waits there for the answer
+        val firebase = thread { service.onNewToken("fcm-token-2") }
+        assertTrue(waitFor { !firebase.isAlive })
+
+        assertEquals("fcm-token-2", user.profile["gcmToken"])
+        assertTrue(PrefManager.getInstance().getBoolean("initialized_register_fcm"))
+    }
 }

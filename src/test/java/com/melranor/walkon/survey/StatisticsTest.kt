@@ -5,7 +5,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
-import com.melranor.walkon.v2.page.report.ReportActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsDetailActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
@@ -29,16 +28,42 @@ class StatisticsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    /** 1,234 steps on each of the last 13 Seoul days, uploaded as the step upload sends them. */
+    /** 1,234 steps on each of the last 70 Seoul days, uploaded as the step upload sends them. */
     private fun uploadSteps(token: String) {
         val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
         c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0)
-        val rows = (1..13).map { c.timeInMillis / 1000 - it * 86400L }.joinToString(",") { "[$it,1234]" }
+        val rows = (1..70).map { c.timeInMillis / 1000 - it * 86400L }.joinToString(",") { "[$it,1234]" }
         post(backend.server.baseUrl(), "/apis/v2/user/steps/upload", token, "{\"dailySteps\":[$rows]}")
     }
 
+    private fun shown(activity: Activity, text: String) =
+        waitFor { texts(activity.window.decorView).any { it.contains(text) } }
+
     @Test
-    fun statisticDetailShowsTheChosenCard() {
+    fun j1_weeklyAndMonthlyStatisticsShowTheUploadedSteps() {
+        val user = backend.signIn()
+        uploadSteps(user.accessToken)
+        val activity = Robolectric.buildActivity(MyStatisticsActivity::class.java).setup().get()
+        // last week: 7 days of 1,234 steps
+        assertTrue("${backend.server.received.keys} ${texts(activity.window.decorView)}", shown(activity, "8,638보"))
+        // the month tab: this month's days so far
+        activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 1
+        val day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).get(Calendar.DAY_OF_MONTH)
+        val total = java.text.DecimalFormat("#,##0").format((day - 1) * 1234L)
+        assertTrue("${backend.server.received["/apis/v2/stat/monthlyreport"]} ${listSizes(activity)} ${texts(activity.window.decorView)}",
+            shown(activity, "${total}보"))
+    }
+
+    private fun listSizes(activity: MyStatisticsActivity) = activity.supportFragmentManager.fragments.map { f ->
+        try {
+            val a = f.javaClass.getDeclaredField("statisticsAdapter").apply { isAccessible = true }.get(f)
+                as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+            a.data.size
+        } catch (e: Exception) { e.toString() }
+    }
+
+    @Test
+    fun j2_statisticDetailShowsTheChosenCard() {
         val info = WalkOnNet.Response.Parser.StatisticsInfo()
         val intent = Intent(context, MyStatisticsDetailActivity::class.java)
             .putExtra("item", info).putExtra("title", "걸음 수").putExtra("sub_title", "지난 주")
@@ -50,7 +75,7 @@ class StatisticsTest {
     }
 
     @Test
-    fun sleepCorrectionIsStoredAndReturned() {
+    fun j3_sleepCorrectionIsStoredAndReturned() {
         backend.signIn()
         val from = 1_765_000_000_000L
         val to = from + 7 * 3600_000L

@@ -190,7 +190,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         }
 
     fun observeChallenge() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             (walkOnComponent.application() as WalkONApplication).walkonDatabase.getChallengeLiveData()?.observeForever { list ->
                 challengeList = list
                 // Until the first emission arrives, processAddStepCount calls this again on every

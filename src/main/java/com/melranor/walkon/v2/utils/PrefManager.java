@@ -54,7 +54,7 @@ public class PrefManager
     private void clearEncryptedPreferences()
     {
         SharedPreferences preferences
-                = PreferenceManager.getDefaultSharedPreferences(mCtx);
+                = encryptedPref != null ? encryptedPref : PreferenceManager.getDefaultSharedPreferences(mCtx);
         preferences.edit().clear().apply();
     }
 

@@ -1,6 +1,10 @@
 package com.melranor.walkon.v2.page.challenge
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import com.google.gson.JsonObject
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -380,13 +384,43 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
         NetworkManager.getInstance(context).queue.add(request)
     }
 
+    /**
+     * Asks the server whether the user may attend (filter codes 1101-1109), then attends, stores
+     * the challenge for the step engine and reloads the detail. A community filter opens the
+     * community join; the join comes back here with the community id.
+     */
     fun validateStartChallenge(id: String?, communityId: String) {
         if (id.isNullOrEmpty()) return
-        if (communityId.isNotEmpty()) {
-            postEvent(Event.JoinCommunity(communityId))
-            return
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                val at = if (granted) getLastKnownLatLng() else null
+                val filter = service.validateStartChallenge(id, at?.latitude ?: 0.0, at?.longitude ?: 0.0, communityId).body()
+                when (filter?.resultCode) {
+                    0 -> {
+                        val body = JsonObject().apply {
+                            addProperty(WalkOnNet.Param.Key.CHALLENGE_ID_CAP, id)
+                            addProperty(WalkOnNet.Param.Key.CHALLENGE_ATTEND_AGREE, 1)
+                            addProperty("communityId", communityId)
+                        }
+                        val attend = service.startChallenge(body).body()
+                        if (attend?.resultCode == 0) challengeHelper.addChallengeDB(attend, 0, System.currentTimeMillis())
+                        updateClickState(true)
+                        getChallengeInfo(id, true)
+                    }
+                    WalkOnNet.MelranorResponseCode.CHALLENGE_FILTER_NOT_A_MEMBER.code,
+                    WalkOnNet.MelranorResponseCode.CHALLENGE_FILTER_NOT_A_GROUP_MEMBER.code -> postEvent(Event.JoinCommunity(id))
+                    WalkOnNet.MelranorResponseCode.CHALLENGE_FILTER_LOCATION_AUTH.code -> postEvent(Event.RegisterLocation(filter?.resultCode ?: 0, filter?.resultCodeMsg ?: ""))
+                    else -> {
+                        updateClickState(true)
+                        showChallengePopup(filter?.resultCodeMsg ?: context.getString(R.string.error_default_text))
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                updateClickState(true)
+            }
         }
-        CoroutineScope(Dispatchers.IO).launch { getChallengeInfo(id, true) }
     }
 
     fun checkLocationAuth() {

@@ -281,6 +281,7 @@ class MainActivity : WalkonBaseActivity() {
     private fun showFragment(menuId: Int): Boolean {
         val fragmentManager = supportFragmentManager
         var fragment = fragmentManager.findFragmentByTag(tabTag(menuId)) as? WalkonFragment
+            ?: currentFragment?.takeIf { menuId == currentMenuId }
         if (fragment != null && fragment === currentFragment && menuId == currentMenuId) {
             return true
         }

@@ -339,6 +339,8 @@ class ProgramActivity : WalkonBaseActivity() {
     fun getProgramData(fromMission: Boolean) {
         // This makes sure only one collector is started on programInfo. The flag is never cleared
         // in this class, so repeated calls return here.
+        // Each call asks the server again; the collector below is started once.
+        requestProgramInfo(this)
         if (requestingData)
             return
         requestingData = true
@@ -727,7 +729,8 @@ class ProgramActivity : WalkonBaseActivity() {
                                     // A RESULT_OK response is expected to carry an attendStatus; a
                                     // null one throws here.
                                     programAttendStatus = state.data?.attendStatus!!
-                                    binding.viewStub.inflate()
+                                    // The pre-sign-up page is inflated once (see setUIBinding).
+                                    if (binding.viewStub.parent != null) binding.viewStub.inflate()
                                     stubBinding?.let { binding ->
                                         binding.buttonConfirm.isEnabled = false
                                     }

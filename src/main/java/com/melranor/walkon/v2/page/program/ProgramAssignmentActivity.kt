@@ -594,7 +594,8 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
 
                 if(response.isSuccessful) {
                     response.body()?.let {
-                        if (it.success && it.resultCode == WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) showResult()
+                        // The result changes the screen: on the main thread.
+                        if (it.success && it.resultCode == WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) runOnUiThread { showResult() }
                         else loadErrorDialog(it.resultMessage, it.resultCode)
                     }
                 }

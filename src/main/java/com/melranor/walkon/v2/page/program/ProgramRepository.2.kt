@@ -127,6 +127,8 @@ class ProgramRepository {
                 }
             }
         } catch (e: Exception) {
+            // first() stops the flow by throwing from emit: that must pass, not be emitted as an error.
+            if (e is kotlinx.coroutines.CancellationException) throw e
             emit(ApiState.Error(e.message.orEmpty()))
         }
     }.flowOn(Dispatchers.IO)
@@ -143,6 +145,8 @@ class ProgramRepository {
                 emit(ApiState.Error(response.errorBody()?.string().orEmpty()))
             }
         } catch (e: Exception) {
+            // first() stops the flow by throwing from emit: that must pass, not be emitted as an error.
+            if (e is kotlinx.coroutines.CancellationException) throw e
             emit(ApiState.Error(e.message.orEmpty()))
         }
     }.flowOn(Dispatchers.IO)

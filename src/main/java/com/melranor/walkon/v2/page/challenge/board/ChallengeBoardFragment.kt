@@ -148,10 +148,10 @@ open class ChallengeBoardFragment : WalkonFragment(), ChallengePostListener {
 
     protected open fun onBoardItemClick(view: View, item: ChallengeBoardItem, position: Int) {
         when (view.id) {
-            R.id.like_layout -> viewModel.likePost(item.id, item.hasLiked, position, challengeId)
-            R.id.reply_layout, R.id.photo -> viewReplies(item.id, position, item.post)
+            R.id.likeLayout -> viewModel.likePost(item.id, item.hasLiked, position, challengeId)
+            R.id.replyLayout, R.id.photo -> viewReplies(item.id, position, item.post)
             R.id.menu -> showPostMenu(item, position)
-            R.id.external_link_layout -> item.adLink?.let { link ->
+            R.id.externalLinkLayout -> item.adLink?.let { link ->
                 viewModel.trackAds(item.adId, link)
                 startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)))
             }

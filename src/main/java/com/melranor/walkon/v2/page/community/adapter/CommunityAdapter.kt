@@ -72,6 +72,7 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
      * NEW_BOARD_CHALLENGE reuses the dashboard challenge layout.
      */
     init {
+        addItemType(CommunityItem.COMMUNITY, R.layout.community_item_attend)
         addItemType(CommunityItem.COMMUNITY_FRIEND, R.layout.item_community_friend)
         addItemType(CommunityItem.COMMUNITY_FRIEND_ITEM, R.layout.community_item_friends)
         addItemType(CommunityItem.COMMUNITY_FRIEND_LIST, R.layout.community_friend_list)

@@ -82,4 +82,4 @@ internal fun pointHistoryContent(brandInfo: State<BrandInfo?>): LazyListScope.()
 internal fun tabScreenTabs(
     tabs: List<String>,
     activity: BrandPointActivity
-): @Composable () -> Unit = TabBarContent(tabs, activity)
+): @Composable () -> Unit = { TabBarContent(tabs, activity).invoke() }

@@ -1,0 +1,147 @@
+package com.melranor.walkon.account
+
+import android.content.Context
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.page.account.FindPasswordActivity
+import com.melranor.walkon.v2.page.account.SignInActivity
+import com.melranor.walkon.v2.page.main.LandingActivity
+import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.page.main.SplashActivity
+import com.melranor.walkon.v2.page.setting.DeleteAccountActivity
+import com.melranor.walkon.v2.page.setting.SettingsActivity
+import com.melranor.walkon.v2.task.SyncAccountData
+import com.melranor.walkon.v2.utils.PrefManager
+import com.melranor.walkon.v2.utils.WalkOnAccountUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Part D: e-mail sign-in and password reset (D4), the post-login sync (D7), sign-out (D16), withdrawal (D17). */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+
+    private fun emailUser() = backend.server.newUser().apply {
+        email = "walker@mail.example"; password = "secret12"; nickname = "산책러"; phoneNo = "01055556666"
+        profile["height"] = 172
+        profile["gender"] = 1
+    }
+
+    private fun signInWith(password: String): SignInActivity {
+        val screen = open(SignInActivity::class.java)
+        type(screen, R.id.email, "walker@mail.example")
+        type(screen, R.id.password, password)
+        click(screen, R.id.btn_confirm)
+        return screen
+    }
+
+    /** D4: the server's session is kept and, after the account sync, the main tabs open. */
+    @Test
+    fun d4_emailSignInSyncsTheAccountAndOpensMain() {
+        val user = emailUser()
+        signInWith("secret12")
+        awaitStart(MainActivity::class.java)
+        assertEquals(user.id, WalkOnAccountUtils.getWalkOnUid(ctx))
+        assertEquals(user.accessToken, PrefManager.getInstance().getString("walkon_access_token"))
+        assertEquals("walker@mail.example", WalkOnAccountUtils.getAccount(ctx))
+    }
+
+    @Test
+    fun d4_aWrongPasswordOrAnUnknownEmailIsShownAndNobodySignsIn() {
+        emailUser()
+        val screen = signInWith("wrong")
+        val alert = screen.findViewById<TextView>(R.id.password_mismatch)
+        assertTrue(waitUntil { alert.visibility == View.VISIBLE })
+        assertEquals(screen.getString(R.string.alert_passowrd), alert.text.toString())
+
+        type(screen, R.id.email, "nobody@mail.example")
+        type(screen, R.id.password, "secret12")
+        click(screen, R.id.btn_confirm)
+        val emailAlert = screen.findViewById<TextView>(R.id.email_mismatch)
+        assertTrue(waitUntil { emailAlert.visibility == View.VISIBLE })
+        assertEquals(screen.getString(R.string.login_failed_unregistered_account), emailAlert.text.toString())
+        assertFalse(wasStarted(MainActivity::class.java))
+        assertTrue(WalkOnAccountUtils.getWalkOnUid(ctx).isNullOrEmpty())
+    }
+
+    @Test
+    fun d4_lostPasswordSetsANewOneThatSignsIn() {
+        val user = emailUser()
+        val forgot = signInWith("forgot")
+        click(forgot, R.id.forgot_password)
+        val screen = open(FindPasswordActivity::class.java, awaitStart(FindPasswordActivity::class.java))
+        type(screen, R.id.email, "walker@mail.example")
+        click(screen, R.id.btn_confirm)
+        confirmDialog(screen)
+        assertTrue(waitUntil { user.password != "secret12" })
+        assertEquals(screen.getString(R.string.complete_send_email), awaitDialogText(screen))
+
+        signInWith(codeSentTo("walker@mail.example")!!)
+        awaitStart(MainActivity::class.java)
+        assertEquals(user.id, WalkOnAccountUtils.getWalkOnUid(ctx))
+    }
+
+    @Test
+    fun d7_syncStoresTheServersProfileAndAsksForTheDaysGoal() {
+        val user = backend.signIn()
+        user.profile["height"] = 181
+        user.profile["gender"] = 0
+        user.profile["birth"] = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Seoul"))
+            .apply { clear(); set(1950, java.util.Calendar.MARCH, 1) }.timeInMillis / 1000
+        var done = false
+        SyncAccountData(ctx, object : SyncAccountData.TaskListener {
+            override fun onTaskComplete() { done = true }
+        }).run()
+        assertTrue(waitUntil { done })
+        assertEquals(181, WalkOnAccountUtils.getHeight(ctx))
+        assertEquals(0, WalkOnAccountUtils.getGender(ctx))
+        // the goal asked for with the stored profile: a walker of 70+ gets the lower goal
+        assertEquals(7000, user.profile["recomSteps"])
+        assertTrue(PrefManager.getInstance().getLong("last_sync_user_time") > 0)
+    }
+
+    @Test
+    fun d16_signOutClearsTheSessionAndReturnsToLanding() {
+        backend.signIn()
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val settings = controller.get()
+        click(settings, R.id.setting_sign_out)
+        confirmDialog(settings)
+        awaitStart(LandingActivity::class.java)
+        assertTrue(WalkOnAccountUtils.getWalkOnUid(ctx).isNullOrEmpty())
+        assertTrue(PrefManager.getInstance().getString("walkon_access_token").isNullOrEmpty())
+        // the task is cleared: the screen goes away (and leaves the process-wide event bus)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun d17_withdrawalRemovesTheUserOnTheServerAndRestarts() {
+        val user = backend.signIn()
+        val screen = open(DeleteAccountActivity::class.java)
+        click(screen, R.id.confirmBtn)
+        settle()
+        assertTrue("not sent without the tick", backend.server.users.containsKey(user.id))
+
+        screen.findViewById<CheckBox>(R.id.cbDeleteAllData).isChecked = true
+        click(screen, R.id.confirmBtn)
+        assertTrue(waitUntil { !backend.server.users.containsKey(user.id) })
+        assertEquals(true, user.profile["dataDeleted"])
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        awaitStart(SplashActivity::class.java)
+        assertTrue(WalkOnAccountUtils.getWalkOnUid(ctx).isNullOrEmpty())
+        assertTrue(PrefManager.getInstance().getString("walkon_access_token").isNullOrEmpty())
+    }
+}

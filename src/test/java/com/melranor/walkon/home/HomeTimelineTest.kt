@@ -1,0 +1,110 @@
+package com.melranor.walkon.home
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.adapter.HomeAdapter
+import com.melranor.walkon.adapter.HomeItem
+import com.melranor.walkon.v2.page.home.HomeFragment
+import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.page.map.WalkonGoogleMapActivity
+import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night its sleep statistics. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTimelineTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** A second of today (Seoul), an hour ago where the day allows. */
+    private fun todayAnHourAgo(): Long {
+        val seoul = java.time.ZoneId.of("Asia/Seoul")
+        val midnight = java.time.LocalDate.now(seoul).atStartOfDay(seoul).toEpochSecond()
+        return maxOf(midnight + 60, System.currentTimeMillis() / 1000 - 3600)
+    }
+
+    /** The home tab as the walkon://home/timeline link opens it, once its list holds a row with [text]. */
+    private fun homeShowing(text: String): Triple<MainActivity, RecyclerView, Int> {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/timeline")).setClass(app, MainActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as HomeAdapter
+        fun row() = adapter.data.indexOfFirst { it.itemType == HomeItem.ACTIVITY_TEXT && text in it.title }
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (row() >= 0 && adapter.data[0].itemType == HomeItem.DAILY_BRIEFING) break
+            Thread.sleep(50)
+        }
+        assertTrue(row() > 0)
+        return Triple(main, list, row())
+    }
+
+    private fun tap(list: RecyclerView, row: Int) {
+        list.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    }
+
+    @Test
+    fun theTimelineTabShowsBriefingAndWalksAndAWalkOpensItsRoute() {
+        val user = backend.signIn()
+        val st = todayAnHourAgo()
+        uploadTimeline(user.accessToken,
+            """[[$st,0,{"st":$st,"et":${st + 1200},"c":1234,"pt":[[37.50,127.00],[37.51,127.01]]}]]""")
+
+        val (main, list, row) = homeShowing("1,234걸음 걸었어요")
+        val briefing = (list.adapter as HomeAdapter).data[0].subItem[0]
+        assertEquals("오늘 걸음", briefing.title)
+        assertEquals("1,234걸음", briefing.description)
+
+        tap(list, row)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WalkonGoogleMapActivity::class.java.name, next.component!!.className)
+        assertEquals(st, next.getLongExtra("from", 0))
+        assertEquals(st + 1200, next.getLongExtra("to", 0))
+    }
+
+    @Test
+    fun aNightOpensTheSleepStatisticsInMilliseconds() {
+        val user = backend.signIn()
+        val st = todayAnHourAgo()
+        uploadTimeline(user.accessToken, """[[$st,20,{"st":$st,"et":${st + 25200}}]]""")
+
+        val (main, list, row) = homeShowing("수면 7시간")
+        tap(list, row)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(MyStatisticsSleepActivity::class.java.name, next.component!!.className)
+        assertEquals(st * 1000, next.getLongExtra("from", 0))
+        assertEquals((st + 25200) * 1000, next.getLongExtra("to", 0))
+        assertEquals(row, next.getIntExtra("position", -1))
+    }
+
+    /** What the app's timeline upload (TimelineManager, USER_TIMELINE_UPDATE) leaves on the server. */
+    private fun uploadTimeline(token: String, rows: String) {
+        val c = URL(backend.server.baseUrl() + "/apis/v2/user/timeline/update").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("accessToken", "Bearer $token")
+        c.outputStream.use { it.write("""{"timeline":$rows}""".toByteArray()) }
+        assertEquals(200, c.responseCode)
+    }
+
+}

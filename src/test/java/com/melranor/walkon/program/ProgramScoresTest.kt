@@ -1,0 +1,83 @@
+package com.melranor.walkon.program
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.page.program.ProgramActivity
+import com.melranor.walkon.v2.page.program.ProgramReportActivity
+import com.melranor.walkon.v2.page.program.ProgramRepository
+import com.melranor.walkon.v2.page.program.ProgramScoreBoardActivity
+import com.melranor.walkon.v2.page.program.ProgramWebViewActivity
+import com.melranor.walkon.v2.page.program.adapter.CurriculumItem
+import com.melranor.walkon.v2.utils.PrefManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** G9 score board, G10 reward claim, G13 reports, G14 step-based auto certification. */
+@RunWith(RobolectricTestRunner::class)
+class ProgramScoresTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    @Test
+    fun scoreBoardShowsTheWeeksCompletedMissions() {
+        val user = backend.signIn()
+        backend.join(user)
+        backend.complete(user, mission(6))
+        val week1 = CurriculumItem(CurriculumItem.typeCurriculum).apply {
+            week = 1; title = "걷기 시작하기"
+            startTime = System.currentTimeMillis() / 1000; endTime = startTime + 7 * 86400 - 1
+        }
+        val intent = Intent(context, ProgramScoreBoardActivity::class.java).putExtra("program_id", PROGRAM)
+            .putExtra("item", arrayListOf(week1)).putExtra("position", 1)
+        val activity = Robolectric.buildActivity(ProgramScoreBoardActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { screen(activity).contains("1주차 물 마시기 체크") })
+        assertTrue(screen(activity).contains("1주차"))
+    }
+
+    @Test
+    fun reportsListTheAttendedProgrammeAndOpenItsResultPage() {
+        val user = backend.signIn()
+        backend.join(user)
+        val intent = Intent(context, ProgramReportActivity::class.java).putExtra("is_report", true)
+        val activity = Robolectric.buildActivity(ProgramReportActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { screen(activity).contains("4주 걷기 습관 만들기") })
+
+        // The row's button opens the programme's result page.
+        var row: View = viewWithText(activity.window.decorView, "4주 걷기 습관 만들기")!!
+        while (row.findViewById<View>(R.id.buttonLayout) == null) row = row.parent as View
+        row.findViewById<View>(R.id.buttonLayout).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(ProgramWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(ProgramRepository.WebViewType.USER_REPORT_RESULT, page.getSerializableExtra("type"))
+        assertEquals(PROGRAM, page.getStringExtra("program_id"))
+    }
+
+    @Test
+    fun stepsWalkedAfterJoiningCertifyTheWeeksStepMission() {
+        val user = backend.signIn()
+        backend.join(user)
+        // An hour of walking (6,000 steps; the week-1 goal is 5,000) as the step engine leaves it.
+        val start = System.currentTimeMillis() + 60_000
+        PrefManager.getInstance().putString("temp_hour_steps", """[{"start":$start,"end":${start + 3_600_000},"step":6000}]""")
+
+        // The main screen, at its start, checks the auto missions of the attended programmes against the steps.
+        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup()
+        assertTrue(waitFor { backend.scoreTitles(user).isNotEmpty() })
+        assertEquals(listOf("1주차 하루 5000보 걷기"), backend.scoreTitles(user))
+        assertEquals(10, backend.score(user))
+        assertTrue(PrefManager.getInstance().getBoolean("auto_mission_enable"))
+    }
+}

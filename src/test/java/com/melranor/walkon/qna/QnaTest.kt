@@ -1,0 +1,83 @@
+package com.melranor.walkon.qna
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.survey.nextStarted
+import com.melranor.walkon.survey.post
+import com.melranor.walkon.survey.shownDialog
+import com.melranor.walkon.survey.texts
+import com.melranor.walkon.survey.waitFor
+import com.melranor.walkon.v2.page.qna.QnaActivity
+import com.melranor.walkon.v2.page.qna.QnaHistoryActivity
+import com.melranor.walkon.v2.page.qna.QnaWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.QnaEndpoints
+
+/** Part N: a Q&A survey or quiz, its entry rules, and my Q&A history. */
+@RunWith(RobolectricTestRunner::class)
+class QnaTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<com.melranor.walkon.WalkONApplication>()
+
+    /** Exceptions no code caught (coroutines hand theirs to the thread's handler), shown when a test fails. */
+    private val uncaught = java.util.Collections.synchronizedList(ArrayList<String>())
+
+    @org.junit.Before
+    fun recordUncaught() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught += t.name + ": " + e + " " + e.stackTrace.take(6).joinToString(" <- ") }
+    }
+
+    private fun open(id: String) = Robolectric.buildActivity(QnaActivity::class.java,
+        Intent(app, QnaActivity::class.java).putExtra("item_id", id)).setup().get()
+
+    @Test
+    fun n1_qnaShowsTheSurveyAndStartsItsWebPage() {
+        backend.signIn()
+        val id = QnaEndpoints.idOf("걷기 습관 설문")!!
+        val activity = open(id)
+        val title = activity.findViewById<TextView>(R.id.title)
+        assertTrue("${backend.server.received.keys} ${title.text} $uncaught", waitFor { title.text.toString() == "걷기 습관 설문" })
+        assertTrue(backend.server.received["/apis/v2/qna/user/attend/filter"]!!.first().contains(id))
+
+        activity.findViewById<android.view.View>(R.id.buttonConfirm).performClick()
+        val next = nextStarted(activity)!!
+        assertEquals(QnaWebViewActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra("item_id"))
+    }
+
+    @Test
+    fun n1_aQnaOutsideItsPeriodShowsTheFilterMessageAndCloses() {
+        backend.signIn()
+        val activity = open(QnaEndpoints.idOf("지난 걷기 설문")!!)
+        assertTrue("$uncaught", waitFor { shownDialog(activity) != null })
+        val dialog = shownDialog(activity)!!
+        assertTrue(texts(dialog.requireView()).toString(), texts(dialog.requireView()).contains("참여 기간이 아닙니다."))
+        assertTrue(backend.server.received["/apis/v2/qna/info"] == null)
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor { activity.isFinishing })
+    }
+
+    @Test
+    fun n2_historyListsTheAnsweredQna() {
+        val user = backend.signIn()
+        val id = QnaEndpoints.idOf("걷기 상식 퀴즈")!!
+        // what the Q&A web page sends when the user finishes the quiz
+        post(backend.server.baseUrl(), "/apis/v2/qna/answer", user.accessToken, "{\"qnaId\":\"$id\",\"correctCount\":4}")
+
+        val activity = Robolectric.buildActivity(QnaHistoryActivity::class.java).setup().get()
+        assertTrue("${backend.server.received.keys} $uncaught ${texts(activity.window.decorView)}",
+            waitFor { texts(activity.window.decorView).contains("걷기 상식 퀴즈") })
+        assertTrue(!texts(activity.window.decorView).contains("걷기 습관 설문"))
+    }
+}

@@ -1,0 +1,49 @@
+package com.melranor.walkon.survey
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
+import com.melranor.walkon.v2.page.report.ReportActivity
+import com.melranor.walkon.v2.page.report.adapter.ReportItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
+import java.util.TimeZone
+
+/** Part J4: the weekly activity report. */
+@RunWith(RobolectricTestRunner::class)
+class ReportTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private val uncaught = java.util.Collections.synchronizedList(ArrayList<String>())
+
+    @Before
+    fun recordUncaught() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught += t.name + ": " + e + " " + e.stackTrace.take(6).joinToString(" <- ") }
+    }
+
+    @Test
+    fun j4_weeklyReportShowsLastWeeksStepsPerDay() {
+        val user = backend.signIn()
+        val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+        c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0)
+        val rows = (1..14).map { c.timeInMillis / 1000 - it * 86400L }.joinToString(",") { "[$it,1234]" }
+        post(backend.server.baseUrl(), "/apis/v2/user/steps/upload", user.accessToken, "{\"dailySteps\":[$rows]}")
+
+        val activity = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.activiy_recycler_view).adapter as BaseQuickAdapter<*, *>
+        val items = { adapter.data.map { it as ReportItem } }
+        assertTrue("${backend.server.received.keys} $uncaught", waitFor { items().any { it.title == "요일별 걸음 수" } })
+        // last week's chart: seven days of 1,234 steps
+        val chart = items().single { it.title == "요일별 걸음 수" }
+        assertEquals(List(7) { "1,234보" }, chart.subItem.map { it.description })
+    }
+}
