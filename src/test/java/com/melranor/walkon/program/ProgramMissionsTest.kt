@@ -38,6 +38,28 @@ class ProgramMissionsTest {
     }
 
     @Test
+    fun curriculumShowsThisWeeksMissionsAndAWatchedVideoScores() {
+        val user = backend.signIn()
+        backend.join(user)
+        val activity = openProgramme()
+        // G4: the week's missions come from program/missions/v2
+        assertTrue(waitFor { screen(activity, TALL).containsAll(listOf("1주차 물 마시기 체크", "1주차 스트레칭 영상")) })
+
+        // G7: tapping the video mission opens the player; watching it to the end scores it.
+        var row: View = viewWithText(activity.window.decorView, "1주차 스트레칭 영상", TALL)!!
+        while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
+        row.findViewById<View>(R.id.titleLayout).performClick()
+        lateinit var player: Intent
+        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.also { player = it.intent } != null })
+        assertEquals(ProgramYoutubeFullActivity::class.java.name, player.component!!.className)
+        assertEquals("walk-stretch-1", player.getStringExtra("videoId"))
+        shadowOf(activity).receiveResult(player, Activity.RESULT_OK,
+            Intent().putExtra("mission_id", player.getStringExtra("mission_id")).putExtra("flag_finish", true))
+        assertTrue(waitFor { backend.scoreTitles(user).contains("1주차 스트레칭 영상") })
+        assertEquals(mission(5), player.getStringExtra("mission_id"))
+    }
+
+    @Test
     fun submittingACheckMissionIsStoredOnceADay() {
         val user = backend.signIn()
         backend.join(user)

@@ -48,6 +48,32 @@ class ProgramScoresTest {
     }
 
     @Test
+    fun aReachedRewardIsClaimedOnce() {
+        val user = backend.signIn()
+        backend.join(user)
+        for (m in listOf(1, 2, 4, 5, 6)) backend.complete(user, mission(m)) // 55 points
+        val activity = Robolectric.buildActivity(ProgramActivity::class.java,
+            Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
+        assertTrue(waitFor { activity.findViewById<View>(R.id.cardRewardButtonLayout) != null && screen(activity).contains("4주 걷기 습관 만들기") })
+
+        activity.findViewById<View>(R.id.cardRewardButtonLayout).performClick()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag("reward")?.view != null })
+        val sheet = activity.supportFragmentManager.findFragmentByTag("reward")!!.requireView()
+        assertTrue(texts(sheet).contains("커피 쿠폰"))
+        val claim = sheet.findViewById<Button>(R.id.buttonExchange)
+        assertTrue(claim.isEnabled)
+        claim.performClick()
+        confirmAlert(activity.supportFragmentManager)
+
+        assertTrue(waitFor { alertText(activity.supportFragmentManager).contains("커피 쿠폰 보상을 받았습니다") })
+        val rewards = backend.api(user, "GET", "/apis/v2/program/info/v2?program_id=$PROGRAM").getAsJsonArray("reward")
+        assertTrue(rewards[0].asJsonObject.get("rewardDrawn").asBoolean)
+        // A second claim of the same reward is refused by the server.
+        val again = backend.api(user, "POST", "/apis/v2/program/reward", """{"program_id":"$PROGRAM","rewardId":"$PROGRAM-r1"}""")
+        assertEquals(600, again.get("resultCode").asInt)
+    }
+
+    @Test
     fun reportsListTheAttendedProgrammeAndOpenItsResultPage() {
         val user = backend.signIn()
         backend.join(user)
