@@ -70,6 +70,27 @@ class SignUpTest {
     }
 
     @Test
+    fun d2_aNumberWithAnAccountLeadsToThatAccountAfterTheNicknameCheck() {
+        val owner = backend.server.newUser().apply { phoneNo = phone; nickname = "걷기왕" }
+        signUpWithPhone(phone)
+        val check = open(UserAccountCheckActivity::class.java, awaitStart(UserAccountCheckActivity::class.java))
+        assertEquals("걷*", check.findViewById<TextView>(R.id.name).text.toString())
+        click(check, R.id.btn_confirm)
+
+        val dup = open(DuplicateAccountActivity::class.java, awaitStart(DuplicateAccountActivity::class.java))
+        type(dup, R.id.nickname_add, "틀림")
+        click(dup, R.id.btn_confirm)
+        assertEquals(View.VISIBLE, dup.findViewById<View>(R.id.nickname_mismatch).visibility)
+        type(dup, R.id.nickname_add, "왕")
+        click(dup, R.id.btn_confirm)
+        // another device: the user confirms taking the account over
+        confirmDialog(dup)
+        awaitStart(MainActivity::class.java)
+        assertEquals(owner.id, WalkOnAccountUtils.getWalkOnUid(ctx))
+        assertEquals(owner, backend.server.userByAccessToken(PrefManager.getInstance().getString("walkon_access_token")))
+    }
+
+    @Test
     fun d2_notMyAccountStartsANewSignUpInstead() {
         backend.server.newUser().apply { phoneNo = phone; nickname = "걷기왕" }
         signUpWithPhone(phone)
