@@ -1,9 +1,8 @@
 package com.melranor.walkon.gift
 
+import com.melranor.walkon.texts
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -31,22 +30,6 @@ fun waitFor(done: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return done()
-}
-
-/** Lays the view out on a phone-sized screen, then gives every TextView's text in it. */
-fun texts(root: View): List<String> {
-    root.measure(
-        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
-    )
-    root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(1920))
-    val out = mutableListOf<String>()
-    fun walk(v: View) {
-        if (v is TextView) out += v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(root)
-    return out
 }
 
 /** The alert the screen shows last (WalkOnDialogFragment), if any. */

@@ -1,5 +1,6 @@
 package com.melranor.walkon.program
 
+import com.melranor.walkon.texts
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -40,29 +41,6 @@ fun waitFor(done: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return done()
-}
-
-/** Lays the view out on a phone-sized screen ([height] taller for long lists), then gives every TextView's text in it. */
-fun texts(root: View): List<String> = texts(root, 1920)
-
-fun texts(root: View, height: Int): List<String> {
-    // A full pass each time: a view that asked for layout while this out-of-band pass was laying
-    // out its parent (not in the window's own traversal, which would redo it) is left flagged and
-    // stops every later request of its children from reaching the root, so its list stays empty.
-    fun force(v: View) { v.forceLayout(); if (v is ViewGroup) for (i in 0 until v.childCount) force(v.getChildAt(i)) }
-    force(root)
-    root.measure(
-        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST),
-    )
-    root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(height))
-    val out = mutableListOf<String>()
-    fun walk(v: View) {
-        if (v is TextView) out += v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(root)
-    return out
 }
 
 fun screen(activity: Activity) = texts(activity.window.decorView)

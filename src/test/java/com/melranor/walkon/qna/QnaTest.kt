@@ -8,7 +8,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.survey.nextStarted
 import com.melranor.walkon.survey.post
 import com.melranor.walkon.survey.shownDialog
-import com.melranor.walkon.survey.texts
+import com.melranor.walkon.texts
 import com.melranor.walkon.survey.waitFor
 import com.melranor.walkon.v2.page.qna.QnaActivity
 import com.melranor.walkon.v2.page.qna.QnaHistoryActivity

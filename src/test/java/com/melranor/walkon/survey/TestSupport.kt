@@ -2,8 +2,6 @@ package com.melranor.walkon.survey
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,22 +14,6 @@ fun waitFor(done: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return done()
-}
-
-/** Every text shown under root. */
-fun texts(root: View): List<String> {
-    root.measure(
-        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
-    )
-    root.layout(0, 0, 1080, root.measuredHeight.coerceAtLeast(1920))
-    val out = ArrayList<String>()
-    fun walk(v: View) {
-        if (v is TextView) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(root)
-    return out
 }
 
 /** A request to the backend as another client of it (steps upload, the Q&A web page) would send it. */
