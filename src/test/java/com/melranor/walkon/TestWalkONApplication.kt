@@ -48,12 +48,19 @@ class TestWalkONApplication : WalkONApplication() {
         com.melranor.walkon.v2.utils.PrefManager.getInstance().putLong("last_transfer_sync_time", System.currentTimeMillis())
     }
 
-    /** Binds the real engine service, as Android would; Robolectric alone hands over no binder. */
+    /**
+     * Binds the real engine service, as Android would; Robolectric alone hands over no binder. As on
+     * a device, a bind from the main thread starts the service after the caller's turn: Robolectric
+     * runs the queued frames while it creates a service, which inside a fragment transaction (a
+     * screen's onViewCreated binds) would make a pager's own transaction fail and leave its page empty.
+     */
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         if (service.component?.className != WalkonEngine::class.java.name) return super.bindService(service, conn, flags)
-        val engine = Robolectric.buildService(WalkonEngine::class.java, service).create().get()
-        val binder = engine.onBind(service)
-        Handler(Looper.getMainLooper()).post { conn.onServiceConnected(service.component, binder) }
+        val bind = Runnable {
+            val engine = Robolectric.buildService(WalkonEngine::class.java, service).create().get()
+            conn.onServiceConnected(service.component, engine.onBind(service))
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) Handler(Looper.getMainLooper()).post(bind) else bind.run()
         return true
     }
 

@@ -6,6 +6,9 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.melranor.walkon.texts
+import com.melranor.walkon.v2.page.program.ProgramActivity
+import com.melranor.walkon.v2.page.program.board.ProgramBoardFragment
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeActivity
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailContentActivity
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailViewModel
@@ -17,14 +20,61 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** G12 programme notices (the G11 board listing is left without a test: see the report). */
+/** G11 programme board, G12 programme notices. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramBoardTest {
     @get:Rule
     val backend = BackendRule()
 
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    /** [user] posts a photo for the week-1 photo mission, as the post composer uploads it (multipart). */
+    private fun postPhoto(user: BackendServer.User, text: String): Long {
+        val b = "apiclient-test"
+        val input = """{"program_id":"$PROGRAM","missionId":"${mission(4)}","text":"$text","isSecret":0}"""
+        val body = ("--$b\r\nContent-Disposition: form-data; name=\"inputPost\"\r\nContent-Type: application/json\r\n\r\n$input\r\n" +
+            "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"walk.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--$b--\r\n")
+            .toByteArray()
+        val c = URL(backend.server.baseUrl() + "/apis/v2/program/mission/post").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("accessToken", "Bearer " + user.accessToken)
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
+        c.outputStream.use { it.write(body) }
+        c.inputStream.readBytes()
+        val list = backend.api(user, "GET", "/apis/v2/program/mission/post?program_id=$PROGRAM&mine=1&lastTimeStamp=0")
+        return list.getAsJsonArray("programPostList")[0].asJsonObject.get("postId").asLong
+    }
+
+    @Test
+    fun boardShowsMissionPostsAndALikeIsStored() {
+        val poster = backend.server.newUser().apply { nickname = "한강러" }
+        backend.join(poster)
+        val postId = postPhoto(poster, "오늘 한강 산책")
+        val viewer = backend.signIn()
+        backend.join(viewer)
+
+        val activity = Robolectric.buildActivity(ProgramActivity::class.java,
+            Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
+        assertTrue(waitFor { screen(activity).contains("게시판") })
+        var tab: View = viewWithText(activity.window.decorView, "게시판")!!
+        while (!tab.isClickable && tab.parent is View) tab = tab.parent as View
+        tab.performClick()
+        lateinit var board: ProgramBoardFragment
+        assertTrue(waitFor {
+            activity.supportFragmentManager.fragments.filterIsInstance<ProgramBoardFragment>().firstOrNull()?.also { board = it }?.view
+                ?.let { texts(it).contains("오늘 한강 산책") } == true
+        })
+        board.requireView().findViewById<View>(R.id.likeLayout).performClick()
+        assertTrue(waitFor {
+            backend.api(viewer, "GET", "/apis/v2/program/post/info?postId=$postId")
+                .getAsJsonObject("programPostInfo").get("likeCount").asInt == 1
+        })
+    }
 
     @Test
     fun noticeOpensCountsTheViewAndTakesAComment() {
