@@ -12,6 +12,7 @@ import com.melranor.walkon.v2.page.program.board.ProgramBoardFragment
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeActivity
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailContentActivity
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailViewModel
+import com.melranor.walkon.v2.page.program.post.ProgramPostWriteActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,7 +25,7 @@ import stubserver.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** G11 programme board, G12 programme notices. */
+/** G11 programme board and post editing, G12 programme notices. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramBoardTest {
     @get:Rule
@@ -74,6 +75,32 @@ class ProgramBoardTest {
             backend.api(viewer, "GET", "/apis/v2/program/post/info?postId=$postId")
                 .getAsJsonObject("programPostInfo").get("likeCount").asInt == 1
         })
+    }
+
+    @Test
+    fun ownPostEditedFromTheBoardIsStored() {
+        val user = backend.signIn()
+        backend.join(user)
+        val postId = postPhoto(user, "오늘 한강 산책")
+        val activity = Robolectric.buildActivity(ProgramActivity::class.java,
+            Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
+        lateinit var board: ProgramBoardFragment
+        assertTrue(waitFor {
+            activity.supportFragmentManager.fragments.filterIsInstance<ProgramBoardFragment>().firstOrNull()?.also { board = it }?.view
+                ?.let { texts(it).contains("오늘 한강 산책") } == true
+        })
+        board.requireView().findViewById<View>(R.id.menu).performClick()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag("settingsFragment")?.view != null })
+        activity.supportFragmentManager.findFragmentByTag("settingsFragment")!!.requireView().findViewById<View>(R.id.postEdit).performClick()
+        val editIntent = shadowOf(activity).nextStartedActivity
+        val write = Robolectric.buildActivity(ProgramPostWriteActivity::class.java, editIntent).setup().get()
+        assertTrue(waitFor { write.findViewById<EditText>(R.id.postText)?.text.toString() == "오늘 한강 산책" })
+        write.findViewById<EditText>(R.id.postText).setText("오늘 한강 산책 5km")
+        write.findViewById<View>(R.id.next).performClick()
+        assertTrue(waitFor { write.isFinishing })
+        assertTrue(shadowOf(write).resultIntent.getBooleanExtra("is_update", false))
+        val stored = backend.api(user, "GET", "/apis/v2/program/post/info?postId=$postId").getAsJsonObject("programPostInfo")
+        assertEquals("오늘 한강 산책 5km", stored.get("text").asString)
     }
 
     @Test
