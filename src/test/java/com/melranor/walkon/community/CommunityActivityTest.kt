@@ -306,8 +306,8 @@ class CommunityActivityTest {
 
         adapter.onItemChildClickListener!!.onItemChildClick(adapter, View(screen).apply { this.id = R.id.appoint }, row)
         confirmAlert(screen)
-        waitFor("the appointment") { role() == 1 }
-        assertEquals(1, adapter.getItem(row)!!.type)
+        // the server stores it before its answer reaches the list
+        waitFor("the appointment") { role() == 1 && adapter.getItem(row)!!.type == 1 }
 
         adapter.onItemChildClickListener!!.onItemChildClick(adapter, View(screen).apply { this.id = R.id.demolition }, row)
         confirmAlert(screen)
