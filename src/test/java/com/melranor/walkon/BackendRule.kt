@@ -7,6 +7,8 @@ import android.app.Application
 import androidx.preference.PreferenceManager
 import org.junit.rules.ExternalResource
 import stubserver.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The backend replacement on 127.0.0.1 for one test: a fresh server (fresh state) for each test's
@@ -42,4 +44,15 @@ class BackendRule : ExternalResource() {
         PrefManager.getInstance().putString("walkon_refresh_token", user.refreshToken)
         return user
     }
+}
+
+/** A call to the backend replacement as a signed-in client makes it (for state the test sets up or reads). */
+fun post(base: String, path: String, token: String, json: String): String {
+    val c = URL(base + path).openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("Content-Type", "application/json")
+    c.setRequestProperty("accessToken", "Bearer $token")
+    c.outputStream.use { it.write(json.toByteArray()) }
+    return c.inputStream.bufferedReader().readText()
 }

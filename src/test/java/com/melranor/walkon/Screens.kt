@@ -3,6 +3,8 @@ package com.melranor.walkon
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
 
 /** Lays the view out on a phone-sized screen ([height] taller for long lists), then gives every TextView's text in it. */
 fun texts(root: View): List<String> = texts(root, 1920)
@@ -26,3 +28,9 @@ fun texts(root: View, height: Int): List<String> {
     walk(root)
     return out
 }
+
+/** The alert the screen shows last (WalkOnDialogFragment), if any. */
+fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
+    fm.fragments.filterIsInstance<WalkOnDialogFragment>().lastOrNull { it.isAdded && it.view != null }
+
+fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""

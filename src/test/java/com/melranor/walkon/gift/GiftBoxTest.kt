@@ -1,5 +1,6 @@
 package com.melranor.walkon.gift
 
+import com.melranor.walkon.alertText
 import com.melranor.walkon.texts
 import android.app.Activity
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.melranor.walkon.gift
 
+import com.melranor.walkon.lastAlert
 import com.melranor.walkon.texts
 import android.os.Looper
 import android.view.View
@@ -10,7 +11,6 @@ import com.google.gson.JsonParser
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.GiftItemsList.GiftItems
-import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import java.net.HttpURLConnection
@@ -31,12 +31,6 @@ fun waitFor(done: () -> Boolean): Boolean {
     }
     return done()
 }
-
-/** The alert the screen shows last (WalkOnDialogFragment), if any. */
-fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
-    fm.fragments.filterIsInstance<WalkOnDialogFragment>().lastOrNull { it.isAdded && it.view != null }
-
-fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""
 
 fun confirmAlert(fm: FragmentManager) {
     waitFor { lastAlert(fm) != null }

@@ -14,7 +14,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.start.DeviceLocation
 import com.melranor.walkon.start.grantLocation
 import com.melranor.walkon.start.layOut
-import com.melranor.walkon.start.post
+import com.melranor.walkon.post
 import com.melranor.walkon.start.texts
 import com.melranor.walkon.start.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView

@@ -51,14 +51,8 @@ class ProgramBoardTest {
         return list.getAsJsonArray("programPostList")[0].asJsonObject.get("postId").asLong
     }
 
-    @Test
-    fun boardShowsMissionPostsAndALikeIsStored() {
-        val poster = backend.server.newUser().apply { nickname = "한강러" }
-        backend.join(poster)
-        val postId = postPhoto(poster, "오늘 한강 산책")
-        val viewer = backend.signIn()
-        backend.join(viewer)
-
+    /** Opens the programme, taps its board tab and waits for the board to show [text]. */
+    private fun openBoard(text: String): Pair<ProgramActivity, ProgramBoardFragment> {
         val activity = Robolectric.buildActivity(ProgramActivity::class.java,
             Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
         assertTrue(waitFor { screen(activity).contains("게시판") })
@@ -68,8 +62,20 @@ class ProgramBoardTest {
         lateinit var board: ProgramBoardFragment
         assertTrue(waitFor {
             activity.supportFragmentManager.fragments.filterIsInstance<ProgramBoardFragment>().firstOrNull()?.also { board = it }?.view
-                ?.let { texts(it).contains("오늘 한강 산책") } == true
+                ?.let { texts(it).contains(text) } == true
         })
+        return activity to board
+    }
+
+    @Test
+    fun boardShowsMissionPostsAndALikeIsStored() {
+        val poster = backend.server.newUser().apply { nickname = "한강러" }
+        backend.join(poster)
+        val postId = postPhoto(poster, "오늘 한강 산책")
+        val viewer = backend.signIn()
+        backend.join(viewer)
+
+        val (_, board) = openBoard("오늘 한강 산책")
         board.requireView().findViewById<View>(R.id.likeLayout).performClick()
         assertTrue(waitFor {
             backend.api(viewer, "GET", "/apis/v2/program/post/info?postId=$postId")
@@ -82,13 +88,7 @@ class ProgramBoardTest {
         val user = backend.signIn()
         backend.join(user)
         val postId = postPhoto(user, "오늘 한강 산책")
-        val activity = Robolectric.buildActivity(ProgramActivity::class.java,
-            Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
-        lateinit var board: ProgramBoardFragment
-        assertTrue(waitFor {
-            activity.supportFragmentManager.fragments.filterIsInstance<ProgramBoardFragment>().firstOrNull()?.also { board = it }?.view
-                ?.let { texts(it).contains("오늘 한강 산책") } == true
-        })
+        val (activity, board) = openBoard("오늘 한강 산책")
         board.requireView().findViewById<View>(R.id.menu).performClick()
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag("settingsFragment")?.view != null })
         activity.supportFragmentManager.findFragmentByTag("settingsFragment")!!.requireView().findViewById<View>(R.id.postEdit).performClick()

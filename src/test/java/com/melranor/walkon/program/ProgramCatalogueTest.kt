@@ -1,5 +1,6 @@
 package com.melranor.walkon.program
 
+import com.melranor.walkon.alertText
 import android.content.Intent
 import android.os.Looper
 import android.view.View

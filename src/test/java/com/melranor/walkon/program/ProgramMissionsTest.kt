@@ -1,5 +1,6 @@
 package com.melranor.walkon.program
 
+import com.melranor.walkon.alertText
 import android.app.Activity
 import android.content.Intent
 import android.view.View

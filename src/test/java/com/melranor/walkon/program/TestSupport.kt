@@ -1,5 +1,6 @@
 package com.melranor.walkon.program
 
+import com.melranor.walkon.lastAlert
 import com.melranor.walkon.texts
 import android.app.Activity
 import android.app.Application
@@ -17,7 +18,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
-import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import java.net.HttpURLConnection
@@ -59,12 +59,6 @@ fun viewWithText(root: View, text: String, height: Int): TextView? {
     }
     return find(root)
 }
-
-/** The alert the screen shows last (WalkOnDialogFragment), if any. */
-fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
-    fm.fragments.filterIsInstance<WalkOnDialogFragment>().lastOrNull { it.isAdded && it.view != null }
-
-fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""
 
 fun confirmAlert(fm: FragmentManager) {
     waitFor { lastAlert(fm) != null }

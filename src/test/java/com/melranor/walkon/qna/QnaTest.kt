@@ -6,7 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.survey.nextStarted
-import com.melranor.walkon.survey.post
+import com.melranor.walkon.post
 import com.melranor.walkon.survey.shownDialog
 import com.melranor.walkon.texts
 import com.melranor.walkon.survey.waitFor

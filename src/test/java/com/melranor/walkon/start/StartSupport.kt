@@ -16,8 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Shared by the tests of parts A (start) and L (places). */
 
@@ -49,17 +47,6 @@ fun layOut(root: View) {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
     )
     root.layout(0, 0, 1080, 1920)
-}
-
-/** A call to the backend replacement as a signed-in client makes it (for state the test sets up or reads). */
-fun post(base: String, path: String, token: String, json: String): String {
-    val c = URL(base + path).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("Content-Type", "application/json")
-    c.setRequestProperty("accessToken", "Bearer $token")
-    c.outputStream.use { it.write(json.toByteArray()) }
-    return c.inputStream.bufferedReader().readText()
 }
 
 fun grantLocation(app: Application) {

@@ -1,5 +1,6 @@
 package com.melranor.walkon.survey
 
+import com.melranor.walkon.post
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melranor.walkon.BackendRule

@@ -1,5 +1,6 @@
 package com.melranor.walkon.survey
 
+import com.melranor.walkon.post
 import com.melranor.walkon.texts
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider

@@ -3,8 +3,6 @@ package com.melranor.walkon.survey
 import android.os.Looper
 import android.view.View
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Idles the main looper until done() holds (bounded, about 15 s), letting network and IO threads answer. */
 fun waitFor(done: () -> Boolean): Boolean {
@@ -15,18 +13,6 @@ fun waitFor(done: () -> Boolean): Boolean {
     }
     return done()
 }
-
-/** A request to the backend as another client of it (steps upload, the Q&A web page) would send it. */
-fun post(base: String, path: String, token: String, json: String, method: String = "POST"): String {
-    val c = URL(base + path).openConnection() as HttpURLConnection
-    c.requestMethod = method
-    c.doOutput = true
-    c.setRequestProperty("Content-Type", "application/json")
-    c.setRequestProperty("accessToken", "Bearer $token")
-    c.outputStream.use { it.write(json.toByteArray()) }
-    return c.inputStream.bufferedReader().readText()
-}
-
 
 /**
  * Clicks a view. ButterKnife's click debouncer is process-wide and opens again through a message on
