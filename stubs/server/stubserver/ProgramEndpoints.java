@@ -9,7 +9,7 @@
  *
  * Retrofit models read their fields at the top level of the body, so replies here put the fields
  * beside resultCode and resultCodeMsg (flat()). Dates are Unix seconds, except post createDate
- * (milliseconds), as the app reads them. Notices written through the community notice endpoints
+ * (microseconds), as the app reads them. Notices written through the community notice endpoints
  * with the programme id as community id are listed with the programme's own notices.
  */
 package stubserver;
@@ -901,7 +901,7 @@ final class ProgramEndpoints {
             if (!Boolean.TRUE.equals(r.get("success"))) return r;
             Post post = new Post();
             post.id = s.nextId();
-            post.createDate = System.currentTimeMillis();
+            post.createDate = System.currentTimeMillis() * 1000;
             post.programId = p.id;
             post.missionId = m.id;
             post.userId = call.user.id;
@@ -930,7 +930,7 @@ final class ProgramEndpoints {
             if (a != null) {
                 Done match = null;
                 for (Done d : a.done) {
-                    if (d.missionId.equals(post.missionId) && Math.abs(d.time - post.createDate / 1000) <= 5) match = d;
+                    if (d.missionId.equals(post.missionId) && Math.abs(d.time - post.createDate / 1000000) <= 5) match = d;
                 }
                 if (match != null) a.done.remove(match);
             }

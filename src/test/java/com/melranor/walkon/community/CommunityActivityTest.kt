@@ -16,6 +16,7 @@ import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.community.CommunityActivity
 import com.melranor.walkon.v2.page.community.CommunityHomeFragment
 import com.melranor.walkon.v2.page.community.CommunityHomeViewModel
+import com.melranor.walkon.v2.page.community.CommunityViewModel
 import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
 import com.melranor.walkon.v2.page.community.adapter.CommunityItem
 import com.melranor.walkon.v2.page.community.dashboard.CommunityMemberRankingActivity
@@ -67,7 +68,7 @@ class CommunityActivityTest {
         }
     }
 
-    /** F9: an admin approves an applicant, who becomes a member. */
+    /** F9: an admin approves an applicant, listed from the community's settings menu, who becomes a member. */
     @Test
     fun adminApprovesAnApplicant() {
         val me = backend.signIn()
@@ -75,8 +76,15 @@ class CommunityActivityTest {
         val id = api.createCommunity(me, unique("승인"), type = 1)
         api.join(applicant, id)
 
+        val community = Robolectric.buildActivity(CommunityActivity::class.java,
+            intent(CommunityActivity::class.java, "community_id" to id)).setup().get()
+        waitFor("the community") { ViewModelProvider(community)[CommunityViewModel::class.java].getCommunity() != null }
+        community.findViewById<View>(R.id.menuButton).performClick()
+        waitFor("the settings menu") { community.supportFragmentManager.findFragmentByTag("communitySettings")?.view != null }
+        community.supportFragmentManager.findFragmentByTag("communitySettings")!!.requireView()
+            .findViewById<View>(R.id.community_info_applicant).performClick()
         val screen = Robolectric.buildActivity(CommunityMemberApplicantActivity::class.java,
-            intent(CommunityMemberApplicantActivity::class.java, "community_id" to id)).setup().get()
+            shadowOf(community).nextStartedActivity).setup().get()
         val adapter = screen.findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
         waitFor("the applicant") { adapter.data.any { (it as CommunityItem).id == applicant.id } }
         val allow = View(screen).apply { this.id = R.id.allow }

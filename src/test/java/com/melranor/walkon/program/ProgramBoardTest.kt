@@ -3,6 +3,7 @@ package com.melranor.walkon.program
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
@@ -76,6 +77,9 @@ class ProgramBoardTest {
         backend.join(viewer)
 
         val (_, board) = openBoard("오늘 한강 산책")
+        // posted just now, so it shows as seconds old rather than as a date
+        val time = board.requireView().findViewById<TextView>(R.id.time).text.toString()
+        assertTrue(time, Regex("방금|\\d+ (초|분) 전").matches(time))
         board.requireView().findViewById<View>(R.id.likeLayout).performClick()
         assertTrue(waitFor {
             backend.api(viewer, "GET", "/apis/v2/program/post/info?postId=$postId")

@@ -122,10 +122,7 @@ class CommunitySettingFragment : DialogFragment() {
         }
         binding.communityInfoApplicant.setOnClickListener {
             CommunityUtil().setCommunityNewMemberCount(community.id, community.userCntPending)
-            startForResult(
-                Intent(requireActivity(), CommunityMemberApplicantActivity::class.java)
-                    .putExtra("newMemberCount", community.userCntPending)
-            )
+            startForResult(Intent(requireActivity(), CommunityMemberApplicantActivity::class.java))
         }
 
         val pushKey = "approval_push:${community.id}"
