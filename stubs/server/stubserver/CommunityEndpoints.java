@@ -3,7 +3,8 @@
  * created, edited, searched by tag or word and joined (pending approval in approval-type
  * communities, or with a code); members get roles, are approved, rejected or removed; groups are
  * joined and changed; posts, notices and comments are stored, liked, pinned and deleted; ranks
- * are computed from the steps users uploaded; phone contacts are matched to users.
+ * are computed from the steps users uploaded; phone contacts are matched to users. The hospital
+ * study's community is there from the start.
  *
  * Steps: a user's daily steps are read from User.profile "dailySteps" (Map yyyyMMdd -> number,
  * Seoul days), which the step-upload endpoints of the engine part fill; recordSteps() adds to it.
@@ -35,6 +36,8 @@ final class CommunityEndpoints {
     static final int PENDING = 0, APPROVED = 1;
     /** Community join types: open, approval by an admin, join code. */
     static final int TYPE_PUBLIC = 0, TYPE_APPROVAL = 1, TYPE_CODE = 2;
+    /** The hospital study's community: asan_survey_community_id in the app's configuration defaults. */
+    static final String STUDY_ID = "asan_study";
 
     static final class Membership {
         final String userId;
@@ -471,6 +474,13 @@ final class CommunityEndpoints {
         nicknames.clear();
         friends.clear();
         images.clear();
+        // The hospital study's community, kept by the hospital (no user made it): joined with a
+        // request message, which carries the patient's name
+        Comm study = new Comm(STUDY_ID);
+        study.name = "아산병원 걷기 연구";
+        study.type = TYPE_APPROVAL;
+        study.creatorId = "";
+        communities.put(study.id, study);
         // COMMUNITIES / COMMUNITIES_V2: joined (1) or all communities, newest post first
         BackendServer.Handler list = call -> {
             String me = call.user.id;
@@ -601,9 +611,12 @@ final class CommunityEndpoints {
         BackendServer.Handler search = call -> {
             String kw = call.param("keyword") == null ? "" : call.param("keyword").trim().replace("#", "").toLowerCase(Locale.ROOT);
             // "challengeId=<id>" (ChallengeJoinCommunityActivity): the communities a challenge can be joined through, here all
-            if (kw.startsWith("challengeid=")) kw = "";
+            // but the hospital study's
+            boolean challenge = kw.startsWith("challengeid=");
+            if (challenge) kw = "";
             List<Map<String, Object>> joined = new ArrayList<>(), others = new ArrayList<>();
             for (Comm c : communities.values()) {
+                if (challenge && c.id.equals(STUDY_ID)) continue;
                 if (!kw.isEmpty() && !(c.name + " " + c.desc).toLowerCase(Locale.ROOT).contains(kw)) continue;
                 Membership m = c.members.get(call.user.id);
                 (m != null && m.status == APPROVED ? joined : others).add(communityJson(s, c, call.user.id));

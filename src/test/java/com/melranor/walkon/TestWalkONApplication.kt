@@ -72,6 +72,8 @@ class TestWalkONApplication : WalkONApplication() {
         // the last test's requests end with its process: none may answer into this one
         (NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as NetworkManager?)
             ?.queue?.apply { cancelAll(RequestQueue.RequestFilter { true }); stop() }
+        // no FirebaseApp yet: the app's start makes one for this process
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
         // no challenge list has been observed yet in a fresh process
         com.melranor.walkon.v2.task.BehaviorWorker.isChallengeListUpdate = false
         for ((owner, field) in PROCESS_SINGLETONS) {

@@ -184,23 +184,6 @@ class CommunityMembershipTest {
         assertTrue(list.findViewHolderForAdapterPosition(1) != null)
     }
 
-    /** Opens the join sheet of a search result, as a tap on it does. */
-    private fun openJoinSheet(screen: CommunitySearchResultActivity, communityId: String): View {
-        val adapter = adapterOf(screen.findViewById(R.id.list))
-        adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { (it as CommunityItem).id == communityId })
-        waitFor("the join sheet") { screen.supportFragmentManager.fragments.any { it is CommunityJoinFragment && it.isAdded && it.view != null } }
-        return screen.supportFragmentManager.fragments.filterIsInstance<CommunityJoinFragment>().last { it.isAdded }.requireView()
-    }
-
-    /** The row of the sheet holding the given kind of item, laid out. */
-    private fun sheetRow(sheet: View, itemType: Int): View {
-        val rows = sheet.findViewById<RecyclerView>(R.id.additional_info_list)
-        val position = adapterOf(rows).data.indexOfFirst { it.itemType == itemType }
-        rows.scrollToPosition(position)
-        layOut(rows)
-        return rows.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** F3: a community with a join code: a wrong code is refused on the phone, the right one joins. */
     @Test
     fun joinCodeIsChecked() {

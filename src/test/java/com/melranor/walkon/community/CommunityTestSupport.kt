@@ -8,11 +8,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melranor.walkon.R
+import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
+import com.melranor.walkon.v2.page.community.adapter.CommunityItem
+import com.melranor.walkon.v2.page.community.search.CommunitySearchResultActivity
+import com.melranor.walkon.v2.page.community.setting.CommunityJoinFragment
 import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
@@ -47,6 +52,23 @@ internal fun layOut(view: View) {
         View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
     view.layout(0, 0, 1080, 2400)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Opens the join sheet of a search result, as a tap on it does. */
+internal fun openJoinSheet(screen: CommunitySearchResultActivity, communityId: String): View {
+    val adapter = screen.findViewById<RecyclerView>(R.id.list).adapter as CommunityAdapter
+    adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { (it as CommunityItem).id == communityId })
+    waitFor("the join sheet") { screen.supportFragmentManager.fragments.any { it is CommunityJoinFragment && it.isAdded && it.view != null } }
+    return screen.supportFragmentManager.fragments.filterIsInstance<CommunityJoinFragment>().last { it.isAdded }.requireView()
+}
+
+/** The row of the sheet holding the given kind of item, laid out. */
+internal fun sheetRow(sheet: View, itemType: Int): View {
+    val rows = sheet.findViewById<RecyclerView>(R.id.additional_info_list)
+    val position = (rows.adapter as CommunityAdapter).data.indexOfFirst { it.itemType == itemType }
+    rows.scrollToPosition(position)
+    layOut(rows)
+    return rows.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** The phone's contacts (ContactsContract phones): name and number rows. */
