@@ -9,7 +9,9 @@ files into $AAR_DIR/main (compile+runtime scope) and $AAR_DIR/all (every scope).
     target/test-classes), where kotlinc, javac and surefire all find them;
  3. merges app + AAR resources into one folder, $TARGET/merged-res, rewriting what Debian's
     aapt (Android 10) cannot read: <macro>, <id>, <aapt:attr> inline drawables, one attr
-    defined by several libraries with other formats, android: names newer than API 29;
+    defined by several libraries with other formats, android: names newer than API 29,
+    res/navigation graphs (aapt 1 has no navigation type: they go in as xml resources, and
+    @navigation/ references become @xml/; NavInflater reads either);
  4. runs aapt against framework-res.apk (API 29): R.java for the app package and, through
     --extra-packages, for every AAR package whose code reads its own R class; and the resource
     apk that Robolectric loads (android_resource_apk in test_config.properties).
@@ -194,7 +196,8 @@ for src in sources:
         else:
             for f in sorted(os.listdir(full)):
                 resname = f.split(".")[0]
-                files.setdefault((d, resname), os.path.join(full, f))
+                fd = "xml" + d[len("navigation"):] if d.split("-")[0] == "navigation" else d
+                files.setdefault((fd, resname), os.path.join(full, f))
 
 def inline_macros(text):
     for _ in range(5):
@@ -271,7 +274,7 @@ def clean_xml_file(src, d, resname):
     for el in root.iter():
         for k, v in list(el.attrib.items()):
             ids.update(re.findall(r"^@\+?id/([\w.]+)$", v))
-            v2 = inline_macros(v)
+            v2 = re.sub(r"^@navigation/", "@xml/", inline_macros(v))
             if k.startswith(A) and not known_android_attr(k[len(A):]) or unknown_android_ref(v2):
                 del el.attrib[k]
             elif v2 != v:

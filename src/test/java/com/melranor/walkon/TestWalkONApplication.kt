@@ -74,6 +74,9 @@ class TestWalkONApplication : WalkONApplication() {
             ?.queue?.apply { cancelAll(RequestQueue.RequestFilter { true }); stop() }
         // no challenge list has been observed yet in a fresh process
         com.melranor.walkon.v2.task.BehaviorWorker.isChallengeListUpdate = false
+        // the file provider's folders are read once a process: the last test's data dir is gone
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>).clear()
         for ((owner, field) in PROCESS_SINGLETONS) {
             val f = try {
                 Class.forName(owner).getDeclaredField(field)

@@ -1,17 +1,25 @@
 package com.melranor.walkon.challenge
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.melranor.walkon.start.layOut
+import com.melranor.walkon.texts
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.board.BoardReplyActivity
 import com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailActivity
+import com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailViewModel
 import com.melranor.walkon.v2.page.challenge.board.ChallengeSingleBoardActivity
-import com.melranor.walkon.v2.page.challenge.post.ChallengeGalleyViewModel
+import com.melranor.walkon.v2.page.challenge.post.ChallengeGalleyActivity
+import com.melranor.walkon.v2.page.main.notice.NoticeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,37 +44,57 @@ class ChallengeBoardTest {
     }
 
     @Test
-    fun aNoticeCountsTheViewAndTakesAComment() {
+    fun aNoticeShowsItsDateCountsTheViewAndTakesAComment() {
         backend.signIn()
         val id = challengeId(STEPS)
         val n = ChallengeEndpoints.addNotice(backend.server, id, "안내", "이번 주는 두 배 적립")
-        val notice = WalkOnNet.Response.Parser.ChallengeNotices.Notice().apply {
-            idx = n["idx"] as String; title = "안내"; content = "이번 주는 두 배 적립"; timestamp = n["timestamp"] as Long
-            imagePaths = arrayListOf()
-        }
-        val activity = Robolectric.buildActivity(ChallengeNoticeDetailActivity::class.java,
-            Intent(app, ChallengeNoticeDetailActivity::class.java).putExtra("challenge_notice", notice)
-                .putExtra("challenge_id", id)).setup().get()
+        val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date())
+        val screen = openChallenge(id)
+        assertTrue(waitUntil { screen.viewModel.notices.value.notices?.size == 1 })
+
+        // the challenge's notice list, dated today
+        screen.showNotices()
+        val list = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.list)
+        assertTrue(texts(rows).any { it.startsWith("$today ") })
+        rows.getChildAt(0).performClick()
+        val activity = Robolectric.buildActivity(ChallengeNoticeDetailActivity::class.java, shadowOf(list).nextStartedActivity)
+            .setup().get()
         assertTrue(waitUntil { n["viewCount"] == 1 })
 
         activity.findViewById<EditText>(R.id.replyText).setText("확인했어요")
         activity.findViewById<android.view.View>(R.id.replyButton).performClick()
-        assertTrue(waitUntil { ChallengeEndpoints.noticeReplyTexts(notice.idx) == listOf("확인했어요") })
+        // stored, and back in the notice's comments
+        val comments = androidx.lifecycle.ViewModelProvider(activity)[ChallengeNoticeDetailViewModel::class.java].getNoticeItemList()
+        assertTrue(waitUntil { comments.value.orEmpty().any { it.itemType == 4 && it.content == "확인했어요" } })
+        assertEquals(listOf("확인했어요"), ChallengeEndpoints.noticeReplyTexts(n["idx"] as String))
     }
 
     @Test
-    fun aPhotoPostIsPublishedWithItsTextAndImage() {
+    fun aGalleryPhotoGoesThroughTheGalleyScreensToTheBoard() {
         val me = backend.signIn()
         val id = challengeId(STEPS)
         ChallengeEndpoints.join(id, me.id)
-        // ChallengeGalleyActivity's model (the screen's navigation graph is not in the layouts here)
-        val vm = ChallengeGalleyViewModel(app).apply { challengeId = id }
+        val photo = java.io.File(app.cacheDir, "walk.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val screen = openChallenge(id)
 
-        vm.postText.value = "오늘 인증!"
-        // the step after the image upload answered with its stored path
-        vm.uploadPostToServer(arrayListOf("post/2026/a.jpg"))
+        // the album's pick comes back to the challenge, which opens the galley screens
+        screen.StartAlbum()
+        val album = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("selectedImages", arrayListOf(Uri.fromFile(photo).toString())))
+        val galley = Robolectric.buildActivity(ChallengeGalleyActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        // the picked photo (its watermark is drawn from the laid-out screen), then the post form
+        layOut(galley.window.decorView)
+        galley.findViewById<View>(R.id.next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.postFragment_galley, galley.navController.currentDestination?.id)
+        galley.findViewById<EditText>(R.id.postText).setText("오늘 인증!")
+        galley.findViewById<View>(R.id.next).performClick()
 
-        assertTrue(waitUntil { ChallengeEndpoints.postTexts(id) == listOf("오늘 인증!", "post/2026/a.jpg") })
+        assertTrue(waitUntil { ChallengeEndpoints.postTexts(id).firstOrNull() == "오늘 인증!" })
+        assertTrue(ChallengeEndpoints.postTexts(id)[1].startsWith("/v2/challenge/$id/post/"))
     }
 
     @Test

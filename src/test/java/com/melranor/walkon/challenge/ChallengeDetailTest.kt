@@ -33,11 +33,11 @@ class ChallengeDetailTest {
     private val challenges get() = AppDatabase.getInstance(app)!!.challengeDao()
 
     @Test
-    fun joiningMakesTheChallengeAttendedOnTheServerAndOnThePhone() {
+    fun joiningAStampTourStoresItAndItsStampsOnThePhone() {
         val me = backend.signIn()
-        val id = challengeId(STEPS)
+        val id = challengeId(STAMP)
         val screen = openChallenge(id)
-        assertEquals(STEPS, screen.viewModel.challenge.value.data!!.CHALLENGE_TITLE)
+        assertEquals(STAMP, screen.viewModel.challenge.value.data!!.CHALLENGE_TITLE)
         assertEquals(0, screen.viewModel.challenge.value.data!!.IS_ATTENDED)
 
         // what the agreement dialog's confirm does
@@ -45,7 +45,12 @@ class ChallengeDetailTest {
 
         assertTrue(waitUntil { io { challenges.findChallengeItem(id) }.isNotEmpty() })
         assertTrue(ChallengeEndpoints.isMember(id, me.id))
-        assertEquals(STEPS, io { challenges.findChallengeItem(id) }.single().name)
+        assertEquals(STAMP, io { challenges.findChallengeItem(id) }.single().name)
+        // the tour's stamps, kept as the walkway's points for the engine
+        val db = AppDatabase.getInstance(app)!!
+        assertTrue(waitUntil { io { db.walkwayDao().findCampaign(id) }.isNotEmpty() })
+        val points = io { db.walkwayPointDao().findWalkwayPoint(db.walkwayDao().getCampaign(id).id) }
+        assertEquals(listOf("$id-st1", "$id-st2", "$id-st3"), points.map { it.pointId })
         assertTrue(waitUntil { screen.viewModel.challenge.value.data?.IS_ATTENDED == 1 })
     }
 

@@ -1,10 +1,17 @@
 package com.melranor.walkon.challenge
 
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.R
 import com.melranor.walkon.engine.database.AppDatabase
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.melranor.walkon.start.DeviceLocation
+import com.melranor.walkon.start.grantLocation
+import com.melranor.walkon.v2.page.challenge.ChallengeMapActivity
 import com.melranor.walkon.v2.page.challenge.HuntCharacter
+import com.melranor.walkon.v2.page.challenge.hunt.TutorialFragment
 import com.naver.maps.map.overlay.Marker
 import com.melranor.walkon.v2.page.challenge.hunt.HuntLogActivity
 import com.melranor.walkon.v2.page.challenge.hunt.HuntViewModel
@@ -17,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.ChallengeEndpoints
 
 /** E12 the character hunt's field and catches, E13 the hunt log, E14 the local challenge's point log. */
@@ -65,24 +74,41 @@ class ChallengeHuntLocalTest {
     }
 
     @Test
-    fun aHuntLoadsItsFieldKeepsThePlacedCharactersAndCountsACatch() {
+    @Config(shadows = [DeviceLocation::class])
+    fun aHuntMapShowsThePlacedCharacterAndCountsItsCatch() {
         val me = backend.signIn()
         val id = ChallengeEndpoints.addHunt(backend.server, "도심 속 동물 찾기")
         ChallengeEndpoints.join(id, me.id)
+        // standing at the placed character's spot, the step engine running as for any signed-in user
+        grantLocation(app)
+        DeviceLocation.at(37.5665, 126.9780)
+        app.startStepService(app, null)
+        assertTrue(waitUntil { app.walkonEngine != null })
         val screen = openChallenge(id)
-        val repository = app.challengeRepository
 
-        assertTrue(waitUntil { repository.field.value != null })
-        assertEquals(listOf("다람쥐", "황금 곰"), repository.field.value!!.fieldCharacter.map { it.name })
-        // the placed character is kept on the phone for the map; the random one is not
+        // the field's placed character is kept on the phone for the map; the random one is not
         val kept = AppDatabase.getInstance(app)!!.FieldCharacterDao()
         assertTrue(waitUntil { io { kept.getCharacters(id, "f1", "k1") }.size == 1 })
         assertTrue(io { kept.getCharacters(id, "f1", "k2") }.isEmpty())
 
-        // what the map does when a character in reach is tapped
-        repository.updateCatch(HuntCharacter().apply { characterId = "k1"; fieldId = "f1"; point = 10 }, Marker())
+        // the hunt map, with its place description sheet; closing the first-time tutorial starts the characters
+        screen.showPlaceInMap(screen.viewModel.challenge.value.data, 5)
+        val mapScreen = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        val map = mapScreen.get()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(map.findViewById<View>(R.id.descriptionBottomSheet)).state)
+        var tutorial: TutorialFragment? = null
+        assertTrue(waitUntil { tutorial = map.supportFragmentManager.findFragmentByTag("tutorial") as TutorialFragment?; tutorial?.view != null })
+        tutorial!!.requireView().findViewById<View>(R.id.close).performClick()
+        var squirrel: Marker? = null
+        assertTrue(waitUntil {
+            squirrel = map.viewModel.characterMarkers.firstOrNull { (it.tag as HuntCharacter).characterId == "k1" && it.map != null }
+            squirrel != null
+        })
+
+        squirrel!!.performClick()
 
         assertTrue(waitUntil { screen.viewModel.challenge.value.data?.CHARACTER_TODAY_MILEAGE == 10 })
         assertEquals(1, screen.viewModel.challenge.value.data!!.CHARACTER_TODAY_CATCH_COUNT)
+        mapScreen.pause() // leaving the map stops its character timer
     }
 }
