@@ -1,7 +1,8 @@
 /*
- * Part of the backend stand-in (see BackendServer): the gift box (rewards by state), spending a
- * gift, the reward application forms, the winners of a drawn reward, and brand points (list,
- * info, history, places, coupons bought with points).
+ * Part of the backend stand-in (see BackendServer): the gift box (rewards by state, and the
+ * certificates issued for certificate rewards), spending a gift, the reward application forms, the
+ * winners of a drawn reward, and brand points (list, info, history, places, coupons bought with
+ * points).
  */
 package stubserver;
 
@@ -18,6 +19,8 @@ final class GiftEndpoints {
 
     /** Rewards per user: key "userId" → list of gift items (maps with the P.GiftItems keys). */
     static final Map<String, List<Map<String, Object>>> gifts = new ConcurrentHashMap<>();
+    /** Certificates per user: key "userId" → list of certificates (maps with the P.CertItems keys). */
+    static final Map<String, List<Map<String, Object>>> certs = new ConcurrentHashMap<>();
     /** Saved application forms: "userId/rewardId/idx" → applyForm JSON text. */
     static final Map<String, Object> forms = new ConcurrentHashMap<>();
     /** Brands: brandPointId → brand (pointName, profile, introductionImage, places, challenges). */
@@ -50,6 +53,25 @@ final class GiftEndpoints {
         g.put("state", state);
         gifts.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(g);
         return g;
+    }
+
+    /** Issues a user the certificate of a challenge's certificate reward, for the steps walked in it. */
+    static void addCert(BackendServer s, String userId, String challengeId, String challengeTitle, String title,
+                        long steps) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("IDX", (int) s.nextId());
+        c.put("CHALLENGE_ID", challengeId);
+        c.put("CHALLENGE_TITLE", challengeTitle);
+        c.put("CERT_TITLE", title);
+        c.put("CERT_SUB_TITLE", challengeTitle + "에 참여해 함께 걸었습니다.");
+        // Type 0: a donation certificate, which shows the steps.
+        c.put("CERT_TYPE", 0);
+        c.put("CERT_AMOUNT", steps);
+        c.put("CERT_UNIT", "걸음");
+        c.put("CERT_IMGPATH_MAIN", "/cert/" + c.get("IDX") + ".png");
+        c.put("CERT_TIMESTAMP", System.currentTimeMillis() / 1000);
+        c.put("CERT_DESCRIPTION", new ArrayList<>());
+        certs.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(c);
     }
 
     /** Credits points of a brand to a user and writes the history line. */
@@ -85,6 +107,7 @@ final class GiftEndpoints {
         // The maps are static (the helpers reach them without a server): a new server starts empty,
         // so one test's gifts and points don't show up under the same user id in the next.
         gifts.clear();
+        certs.clear();
         forms.clear();
         brands.clear();
         points.clear();
@@ -106,7 +129,7 @@ final class GiftEndpoints {
             data.put("notWinItem", notWin);
             data.put("beforeDraw", before);
             data.put("challenges", new ArrayList<>());
-            data.put("certs", new ArrayList<>());
+            data.put("certs", certs.getOrDefault(call.user.id, new ArrayList<>()));
             return BackendServer.ok(data);
         });
         // USER_ITEM_SPEND_V2: a gift can be spent once

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the home tab (part B). The timeline rows the
  * app uploads (USER_TIMELINE_UPDATE: [second, type, data]) are kept per user; the home timeline
  * (USER_TIMELINES_V2) is built per Seoul day, newest first, from those rows, the day's step total
- * (Steps) and the user's community posts; the walk route map (USER_TIMELINES_ROUTE) returns the
+ * (Steps), the user's community posts and the videos published for the home tab (ty 8, shown to
+ * every user on the day they were published); the walk route map (USER_TIMELINES_ROUTE) returns the
  * walking rows of a time window with their points; the daily briefing (USER_TIMELINES_DAILYBRIEF)
  * sums today's and this week's steps. App notices (APP_NOTICE) are paged newest first.
  * Timeline row types (TimelineManager): 0/1 walk, 2/4 walk at a place, 10 stay, 20 sleep,
@@ -50,6 +51,8 @@ final class HomeEndpoints {
     static final Map<String, Map<String, Row>> rows = new ConcurrentHashMap<>();
     /** App notices, oldest first: {title, content, timestamp}. */
     static final List<Map<String, Object>> appNotices = new CopyOnWriteArrayList<>();
+    /** Home videos, oldest first: {title, v (the YouTube video id), thumb, timestamp}. */
+    static final List<Map<String, Object>> videos = new CopyOnWriteArrayList<>();
 
     private HomeEndpoints() {
     }
@@ -58,6 +61,7 @@ final class HomeEndpoints {
         // A new server starts empty: these maps are static, and user ids restart with each server
         rows.clear();
         appNotices.clear();
+        videos.clear();
         addAppNotice("워크온 서비스 이용 안내", "걸음 수는 앱이 실행 중일 때와 백그라운드에서 모두 기록됩니다.\n"
                 + "배터리 최적화 예외로 설정하면 더 정확하게 기록됩니다.");
 
@@ -146,6 +150,11 @@ final class HomeEndpoints {
         appNotices.add(CommunityEndpoints.map("title", title, "content", content, "timestamp", now()));
     }
 
+    /** Publishes a video on the home timeline (what the operators' console would do). */
+    static void addVideo(String title, String videoId, String thumb) {
+        videos.add(CommunityEndpoints.map("title", title, "v", videoId, "thumb", thumb, "timestamp", now()));
+    }
+
     static Map<String, Row> rowsOf(String userId) {
         return rows.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
     }
@@ -160,6 +169,7 @@ final class HomeEndpoints {
         for (CommunityEndpoints.Post p : CommunityEndpoints.posts.values()) {
             if (u.id.equals(p.authorId)) days.add(dayStart(p.timestamp / 1_000_000));
         }
+        for (Map<String, Object> v : videos) days.add(dayStart((Long) v.get("timestamp")));
         List<Map<String, Object>> timelines = new ArrayList<>();
         long oldest = dayStart(from);
         boolean more = false;
@@ -223,6 +233,14 @@ final class HomeEndpoints {
             if (image != null) data.put("imageUrl", image);
             items.add(new Object[]{t, CommunityEndpoints.map("t", t, "ty", image != null ? 7 : 1, "data", data,
                     "sourceId", p.communityId)});
+        }
+        for (Map<String, Object> v : videos) {
+            long t = (Long) v.get("timestamp");
+            if (t < day || t >= dayEnd) continue;
+            Map<String, Object> data = CommunityEndpoints.map(
+                    "text", v.get("title"), "timestamp", format("HH:mm").format(new Date(t * 1000)), "action", 0,
+                    "thumb", v.get("thumb"), "v", v.get("v"));
+            items.add(new Object[]{t, CommunityEndpoints.map("t", t, "ty", 8, "data", data)});
         }
         items.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         List<Object> list = new ArrayList<>();

@@ -183,13 +183,16 @@ final class StatisticsEndpoints {
         TreeMap<Long, Long> days = Steps.perDay(u, from, to);
         long span = Math.max(1, days.size());
         long total = sum(days);
-        long prevFrom = from - span * 24 * 3600, prevTo = from - 1;
+        // The week before: as many whole days, up to the day before this range's first day (from
+        // carries the time of day the screen was opened, so from - 1 is still on that first day).
+        long start = Steps.dayStart(from);
+        long prevFrom = start - span * 24 * 3600, prevTo = start - 1;
         long prevTotal = sum(Steps.perDay(u, prevFrom, prevTo));
         int goal = goal(u);
 
         List<Map<String, Object>> stepData = new ArrayList<>(), powerData = new ArrayList<>(),
                 walkData = new ArrayList<>(), sleepData = new ArrayList<>();
-        long power = 0, walk = 0, sleep = 0, prevPower = Steps.powerWalkMinutes(u, prevFrom, from);
+        long power = 0, walk = 0, sleep = 0, prevPower = Steps.powerWalkMinutes(u, prevFrom, start);
         List<Map<String, Object>> goalDays = new ArrayList<>();
         for (Map.Entry<Long, Long> e : days.entrySet()) {
             long day = e.getKey();
@@ -300,7 +303,7 @@ final class StatisticsEndpoints {
         Calendar prev = Calendar.getInstance(Steps.SEOUL);
         prev.setTimeInMillis(Steps.dayStart(from) * 1000);
         prev.add(Calendar.MONTH, -1);
-        long prevTotal = sum(Steps.perDay(u, prev.getTimeInMillis() / 1000, from - 1));
+        long prevTotal = sum(Steps.perDay(u, prev.getTimeInMillis() / 1000, Steps.dayStart(from) - 1));
 
         // Weeks of seven days from the first day of the range.
         List<Map<String, Object>> weekData = new ArrayList<>(), weeks = new ArrayList<>();

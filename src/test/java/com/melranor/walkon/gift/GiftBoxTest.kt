@@ -13,8 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
-import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.CertItems
-import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeDescription
+import com.google.android.material.tabs.TabLayout
+import com.melranor.walkon.challenge.walked
+import stubserver.ChallengeEndpoints
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.GiftItemsList.GiftItems
 import com.melranor.walkon.v2.page.gift.AddressApiActivity
 import com.melranor.walkon.v2.page.gift.CertificateActivity
@@ -160,19 +161,20 @@ class GiftBoxTest {
     }
 
     @Test
-    fun donationCertificateShowsWhatWasGiven() {
-        val cert = CertItems().apply {
-            CERT_TITLE = "걷기 기부 증서"; CERT_UNIT = "걸음"; CERT_AMOUNT = 10000
-            CERT_DESCRIPTION = listOf(ChallengeDescription().apply { t = "기부처"; c = "걷기 재단"; i = "/cert/foundation.png" })
-            CERT_SUB_TITLE = "함께 걸어 기부했습니다"; CERT_IMGPATH_MAIN = "/cert/donation.png"; CERT_TIMESTAMP = 1_767_225_600 // 2026-01-01 Seoul
-        }
-        val activity = Robolectric.buildActivity(CertificateActivity::class.java,
-            Intent(context, CertificateActivity::class.java).putExtra("reward", cert).putExtra("reward_position", 3)).setup().get()
-        val shown = texts(activity.window.decorView)
-        assertTrue(shown.containsAll(listOf("걷기 기부 증서", "걸음", "함께 걸어 기부했습니다", "기부처", "걷기 재단")))
-        assertEquals("10,000", activity.findViewById<TextView>(R.id.stepNum).text.toString())
-        assertTrue(shown.any { it.startsWith("2026/01/0") })
-        activity.finish()
-        assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("reward_position", -1))
+    fun aCertificateIssuedForTheDonationChallengeOpensFromTheGiftBox() {
+        val user = backend.signIn()
+        // The donation challenge gives a certificate: walked to its goal and claimed.
+        val id = ChallengeEndpoints.idOf("함께 걷는 기부 챌린지")!!
+        ChallengeEndpoints.join(id, user.id)
+        walked(backend, user, 1_000_000)
+        backend.volley(user, "/apis/v2/challenge/attend/achieve", """{"CHALLENGEID":"$id","REWARDID":"${ChallengeEndpoints.rewardId(id)}"}""")
+        framesOnClock()
+        val activity = Robolectric.buildActivity(GiftActivity::class.java).setup().get()
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+
+        assertTrue(waitFor { tapText(activity.window.decorView, "기부 인증서") })
+        val cert = Robolectric.buildActivity(CertificateActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(texts(cert.window.decorView).containsAll(listOf("기부 인증서", "걸음")))
+        assertEquals("1,000,000", cert.findViewById<TextView>(R.id.stepNum).text.toString())
     }
 }

@@ -3,7 +3,13 @@ package com.melranor.walkon.home
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.melranor.walkon.v2.page.home.YoutubeFullScreenActivity
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
@@ -25,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night its sleep statistics. */
+/**
+ * B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night its sleep statistics.
+ * B3: a published video's card opens the full-screen player, and the position it returns is where it starts next.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeTimelineTest {
     @get:Rule
@@ -96,6 +105,44 @@ class HomeTimelineTest {
         assertEquals((st + 25200) * 1000, next.getLongExtra("to", 0))
         assertEquals(row, next.getIntExtra("position", -1))
     }
+
+    @Test
+    fun aVideoCardOpensThePlayerAndKeepsThePositionItReturns() {
+        backend.signIn()
+        // what the operators' console leaves on the server
+        Class.forName("stubserver.HomeEndpoints").getDeclaredMethod("addVideo", String::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(null, "아침 스트레칭 10분", "dQw4w9WgXcQ", "/video/stretch.jpg")
+        val (main, list, row) = homeShowing("아침 스트레칭 10분")
+        fun play(): Intent {
+            list.scrollToPosition(row + 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(row + 1)!!.itemView.findViewById<View>(R.id.play).performClick()
+            return shadowOf(main).nextStartedActivityForResult.intent
+        }
+        val first = play()
+        assertEquals(YoutubeFullScreenActivity::class.java.name, first.component!!.className)
+        assertEquals("dQw4w9WgXcQ", first.getStringExtra("videoId"))
+
+        // the player's page (its JavaScript bridge) reports it is ready and has played to 42.5 s; back closes it
+        val video = Robolectric.buildActivity(YoutubeFullScreenActivity::class.java, first).setup().get()
+        // the player loads its page once the device reports its network (a device reports it at once)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = webViewIn(video.window.decorView)!!
+        val bridge = shadowOf(page).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
+        bridge.sendVideoCurrentTime("42.5")
+        shadowOf(Looper.getMainLooper()).idle()
+        video.onBackPressedDispatcher.onBackPressed()
+        shadowOf(main).receiveResult(first, shadowOf(video).resultCode, shadowOf(video).resultIntent)
+
+        assertEquals(42.5f, play().getFloatExtra("timestamp", 0f))
+    }
+
+    private fun webViewIn(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
 
     /** What the app's timeline upload (TimelineManager, USER_TIMELINE_UPDATE) leaves on the server. */
     private fun uploadTimeline(token: String, rows: String) {

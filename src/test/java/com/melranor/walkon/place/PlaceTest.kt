@@ -32,6 +32,15 @@ import org.robolectric.annotation.Config
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.account.MyPlaceActivity
 import com.melranor.walkon.v2.page.map.LocationSearchActivity
+import com.melranor.walkon.v2.page.map.LocationInfoActivity
+import com.melranor.walkon.v2.page.community.CommunityActivity
+import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
+import com.melranor.walkon.v2.page.community.adapter.CommunityItem
+import com.melranor.walkon.v2.page.community.post.CommunityBoardsFragment
+import com.melranor.walkon.community.ServerApi
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.melranor.walkon.v2.page.map.WalkonNaverMapActivity
 import com.melranor.walkon.v2.page.place.PlaceDetailActivity
 import com.melranor.walkon.v2.page.place.StampDetailActivity
@@ -123,6 +132,38 @@ class PlaceTest {
         assertTrue(activity.isFinishing)
         val picked = shadowOf(activity).resultIntent.getSerializableExtra("location") as LocationSearchItem
         assertEquals("분당중앙공원", picked.name)
+    }
+
+    @Test
+    fun aPostsPlaceOpensOnItsMapWithTheSheet() {
+        val me = backend.signIn()
+        val api = ServerApi(backend.server)
+        val id = api.createCommunity(me, "산책 모임")
+        val place = JsonObject().apply { addProperty("type", 2); addProperty("mapCardTitle", "분당중앙공원")
+            addProperty("mapCardAddress", "경기 성남시 분당구 수내동"); addProperty("mapCardX", "127.1166"); addProperty("mapCardY", "37.3744") }
+        val text = JsonObject().apply { addProperty("type", 0); addProperty("txt", "여기서 만나요") }
+        api.call(me, "/apis/v2/community/post/new/v2", "communityId" to id, "postType" to 1,
+            "post" to JsonObject().apply { add("content", JsonArray().apply { add(text); add(place) }) })
+
+        // the post's place card on the community's board
+        val board = Robolectric.buildActivity(CommunityActivity::class.java,
+            Intent(context, CommunityActivity::class.java).putExtra("community_id", id)).setup().get()
+        var list: RecyclerView? = null
+        assertTrue(waitFor {
+            layOut(board.window.decorView)
+            list = board.supportFragmentManager.fragments.filterIsInstance<CommunityBoardsFragment>().firstOrNull()
+                ?.view?.findViewById(R.id.recyclerView)
+            (list?.adapter as CommunityAdapter?)?.data?.any { (it as CommunityItem).post != null } == true
+        })
+        val row = (list!!.adapter as CommunityAdapter).data.indexOfFirst { (it as CommunityItem).post != null }
+        list!!.scrollToPosition(row)
+        layOut(board.window.decorView)
+        list!!.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.place).performClick()
+
+        val map = Robolectric.buildActivity(LocationInfoActivity::class.java, shadowOf(board).nextStartedActivity).setup().get()
+        val sheet = map.findViewById<View>(R.id.locationInfoLayout)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).state)
+        assertTrue(texts(sheet).containsAll(listOf("분당중앙공원", "경기 성남시 분당구 수내동")))
     }
 
     @Test

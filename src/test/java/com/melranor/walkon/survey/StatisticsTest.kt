@@ -6,10 +6,12 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
-import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.statistics.MyStatisticsActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsDetailActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
+import com.melranor.walkon.v2.page.statistics.adapter.StatisticsItem
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.app.Activity
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -30,11 +32,11 @@ class StatisticsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    /** 1,234 steps on each of the last 70 Seoul days, uploaded as the step upload sends them. */
-    private fun uploadSteps(token: String) {
+    /** Steps on each of the last 70 Seoul days ([steps] of the day's first second, 1,234 by default), uploaded as the step upload sends them. */
+    private fun uploadSteps(token: String, steps: (Long) -> Int = { 1234 }) {
         val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
         c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0)
-        val rows = (1..70).map { c.timeInMillis / 1000 - it * 86400L }.joinToString(",") { "[$it,1234]" }
+        val rows = (1..70).map { c.timeInMillis / 1000 - it * 86400L }.joinToString(",") { "[$it,${steps(it)}]" }
         post(backend.server.baseUrl(), "/apis/v2/user/steps/upload", token, "{\"dailySteps\":[$rows]}")
     }
 
@@ -65,15 +67,31 @@ class StatisticsTest {
     }
 
     @Test
-    fun j2_statisticDetailShowsTheChosenCard() {
-        val info = WalkOnNet.Response.Parser.StatisticsInfo()
-        val intent = Intent(context, MyStatisticsDetailActivity::class.java)
-            .putExtra("item", info).putExtra("title", "걸음 수").putExtra("sub_title", "지난 주")
-            .putExtra("desc", " (2026/12/06 - 2026/12/12)").putExtra("prefix", "주")
-        val activity = Robolectric.buildActivity(MyStatisticsDetailActivity::class.java, intent).setup().get()
-        val shown = texts(activity.window.decorView)
-        assertTrue(shown.toString(), shown.contains("지난 주"))
-        assertTrue(shown.toString(), shown.contains(" (2026/12/06 - 2026/12/12)"))
+    fun j2_theWeeklyComparisonOpensWithTheStepsOfBothWeeks() {
+        val user = backend.signIn()
+        // The screen opens on last week (from the first day of the week, as the calendar counts weeks):
+        // 4,554 steps a day in the week before it, 3,777 a day in it.
+        val week = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+        week.add(Calendar.DAY_OF_YEAR, -((week[Calendar.DAY_OF_WEEK] - week.firstDayOfWeek + 7) % 7) - 7)
+        week.set(Calendar.HOUR_OF_DAY, 0); week.set(Calendar.MINUTE, 0); week.set(Calendar.SECOND, 0); week.set(Calendar.MILLISECOND, 0)
+        val lastWeek = week.timeInMillis / 1000
+        uploadSteps(user.accessToken) { day ->
+            when (day) { in lastWeek - 7 * 86400 until lastWeek -> 4554; in lastWeek until lastWeek + 7 * 86400 -> 3777; else -> 0 }
+        }
+        val activity = Robolectric.buildActivity(MyStatisticsActivity::class.java).setup().get()
+
+        // the card comparing the weeks opens its detail
+        val list = activity.supportFragmentManager.fragments.first { it.view != null }.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        fun row() = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as StatisticsItem).title == "주간 활동별 증감률" }
+        assertTrue(waitFor { row() >= 0 })
+        val row = row()
+        list.scrollToPosition(row)
+        texts(activity.window.decorView)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(MyStatisticsDetailActivity::class.java, nextStarted(activity)).setup().get()
+        val rates = texts(detail.findViewById<RecyclerView>(R.id.recyclerView))
+        assertTrue(rates.toString(), rates.containsAll(listOf("-17%", "31,878보", "26,439보")))
     }
 
     @Test

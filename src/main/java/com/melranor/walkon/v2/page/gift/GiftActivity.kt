@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnLayout
 import com.google.android.material.tabs.TabLayout
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.WalkonActivityGiftBinding
@@ -225,7 +226,9 @@ class GiftActivity : WalkonBaseActivity() {
         // Extras must be read before the request is queued so that openForm and rewardId are set
         // when the response is handed to the coupon tab.
         getIntentExtra()
-        getRewardList(false)
+        // Asked for once the pager has first laid out its pages: the answer goes to the pages'
+        // fragments, which the pager attaches then (before, they have no activity to reach).
+        binding.viewpager.doOnLayout { getRewardList(false) }
     }
 
     fun refreshData() {

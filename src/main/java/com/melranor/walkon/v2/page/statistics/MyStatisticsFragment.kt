@@ -141,7 +141,7 @@ class MyStatisticsFragment : WalkonFragment() {
                         val monthEnd = DateUtils.getFirstDayOfMonthCalendar(cal)
                         monthEnd.add(Calendar.MONTH, 1)
                         monthEnd.add(Calendar.DAY_OF_MONTH, -1)
-                        monthEnd[Calendar.HOUR] = 23
+                        monthEnd[Calendar.HOUR_OF_DAY] = 23
                         monthEnd[Calendar.MINUTE] = 59
                         monthEnd[Calendar.SECOND] = 59
                         try {
@@ -327,7 +327,7 @@ class MyStatisticsFragment : WalkonFragment() {
                         // week before it.
                         weekEnd.add(Calendar.DAY_OF_YEAR, -7)
                         weekEnd.add(Calendar.DAY_OF_YEAR, 6)
-                        weekEnd[Calendar.HOUR] = 23
+                        weekEnd[Calendar.HOUR_OF_DAY] = 23
                         weekEnd[Calendar.MINUTE] = 59
                         weekEnd[Calendar.SECOND] = 59
                         try {
@@ -573,7 +573,7 @@ class MyStatisticsFragment : WalkonFragment() {
             TimeZone.getTimeZone("Asia/Seoul")
         )
         end.timeInMillis = calendar.timeInMillis
-        end[Calendar.HOUR] = 23
+        end[Calendar.HOUR_OF_DAY] = 23
         end[Calendar.MINUTE] = 59
         end[Calendar.SECOND] = 59
         endTime = end.timeInMillis
@@ -630,7 +630,7 @@ class MyStatisticsFragment : WalkonFragment() {
             TimeZone.getTimeZone("Asia/Seoul")
         )
         end.timeInMillis = calendar.timeInMillis
-        end[Calendar.HOUR] = 23
+        end[Calendar.HOUR_OF_DAY] = 23
         end[Calendar.MINUTE] = 59
         end[Calendar.SECOND] = 59
         endTime = end.timeInMillis
