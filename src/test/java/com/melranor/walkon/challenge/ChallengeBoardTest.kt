@@ -1,5 +1,6 @@
 package com.melranor.walkon.challenge
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,6 +9,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
@@ -18,7 +20,9 @@ import com.melranor.walkon.v2.page.challenge.board.BoardReplyActivity
 import com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailActivity
 import com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailViewModel
 import com.melranor.walkon.v2.page.challenge.board.ChallengeSingleBoardActivity
+import com.melranor.walkon.v2.page.challenge.post.CameraFragment
 import com.melranor.walkon.v2.page.challenge.post.ChallengeGalleyActivity
+import com.melranor.walkon.v2.page.challenge.post.ChallengePhotoActivity
 import com.melranor.walkon.v2.page.main.notice.NoticeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,6 +99,24 @@ class ChallengeBoardTest {
 
         assertTrue(waitUntil { ChallengeEndpoints.postTexts(id).firstOrNull() == "오늘 인증!" })
         assertTrue(ChallengeEndpoints.postTexts(id)[1].startsWith("/v2/challenge/$id/post/"))
+    }
+
+    @Test
+    fun theCameraPathOpensTheCameraOnceItMayUseIt() {
+        backend.signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = openChallenge(challengeId(STEPS))
+
+        screen.StartPhoto()
+        val photo = Robolectric.buildActivity(ChallengePhotoActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // past the permission screen to the camera with its shutter (Robolectric draws no
+        // TextureView, so the preview never starts and no photo is taken here)
+        val host = photo.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        assertEquals(R.id.cameraFragment, host.navController.currentDestination?.id)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is CameraFragment)
+        assertEquals("촬영", photo.findViewById<TextView>(R.id.shutter).text)
     }
 
     @Test
