@@ -10,9 +10,11 @@ files into $AAR_DIR/main (compile+runtime scope) and $AAR_DIR/all (every scope).
  3. merges app + AAR resources into one folder, $TARGET/merged-res, rewriting what Debian's
     aapt (Android 10) cannot read: <macro>, <id>, <aapt:attr> inline drawables, one attr
     defined by several libraries with other formats, android: names newer than API 29;
- 4. runs aapt against framework-res.apk (API 29): R.java for the app package and, through
-    --extra-packages, for every AAR package whose code reads its own R class; and the resource
-    apk that Robolectric loads (android_resource_apk in test_config.properties).
+ 4. runs aapt against framework-res.apk (API 29), on a copy of the manifest whose foreground
+    service types newer than API 29 are a reference to an integer resource: R.java for the app
+    package and, through --extra-packages, for every AAR package whose code reads its own R
+    class; and the resource apk that Robolectric loads (android_resource_apk in
+    test_config.properties).
 
 Settings come from the environment (see the exec-maven-plugin execution in pom.xml).
 """
@@ -311,8 +313,31 @@ log("merged %d res folders (%d files, %d value sets, %d attrs, %d macros inlined
     % (len(sources), len(files), len(values), len(attr_defs), len(macros), dropped, skipped, MAX_API, MERGED))
 
 # ---------------------------------------------------------------------------- 4. aapt
+# The manifest aapt links: API 29's framework-res cannot name the newer foreground service types
+# (health: API 34), so a value naming one becomes a reference to an integer resource holding the
+# platform's ServiceInfo.FOREGROUND_SERVICE_TYPE_* bits, which the package parser resolves.
+FGS_TYPES = {"dataSync": 0x1, "mediaPlayback": 0x2, "phoneCall": 0x4, "location": 0x8,
+             "connectedDevice": 0x10, "mediaProjection": 0x20, "camera": 0x40, "microphone": 0x80,
+             "health": 0x100, "remoteMessaging": 0x200, "systemExempted": 0x400,
+             "shortService": 0x800, "mediaProcessing": 0x2000, "specialUse": 0x40000000}
+fgs_values = {}
+def fgs_reference(m):
+    names = set(m.group(2).split("|"))
+    if not names <= FGS_TYPES.keys(): die("unknown foregroundServiceType " + m.group(2))
+    value = sum(FGS_TYPES[n] for n in names)
+    if value < 0x40: return m.group(0)   # dataSync .. mediaProjection: API 29 names them
+    fgs_values["foreground_service_types_%x" % value] = value
+    return '%s@integer/foreground_service_types_%x"' % (m.group(1), value)
+manifest = open(os.path.join(BASEDIR, "src", "main", "AndroidManifest.xml"), encoding="utf-8").read()
+manifest = re.sub(r'(android:foregroundServiceType=")([^"]*)"', fgs_reference, manifest)
+open(os.path.join(TARGET, "AndroidManifest.xml"), "w", encoding="utf-8").write(manifest)
+if fgs_values:
+    root = ET.Element("resources")
+    for name, value in sorted(fgs_values.items()): ET.SubElement(root, "integer", {"name": name}).text = str(value)
+    ET.ElementTree(root).write(os.path.join(MERGED, "values", "foreground_service_types.xml"),
+                               encoding="utf-8", xml_declaration=True)
 cmd = [AAPT, "package", "-f", "--auto-add-overlay", "--no-version-vectors",
-       "-M", os.path.join(BASEDIR, "src", "main", "AndroidManifest.xml"),
+       "-M", os.path.join(TARGET, "AndroidManifest.xml"),
        "-S", MERGED, "-I", FRAMEWORK_RES,
        "-J", os.path.join(TARGET, "aapt-r"),                # aapt's own R.java: not used
        "--output-text-symbols", TARGET,                     # TARGET/R.txt: every symbol and id

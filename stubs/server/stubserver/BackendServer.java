@@ -124,6 +124,10 @@ public class BackendServer {
     public final List<String> logBundles = Collections.synchronizedList(new ArrayList<>());
     /** Users (uuid) whose logs the server asks for. */
     public final List<String> logsWanted = Collections.synchronizedList(new ArrayList<>());
+    /** The latest app version record (APP_VERSION): version, note, deep_link_message, available_deep_link, max_days, logging. */
+    public final Map<String, Object> appVersion = new ConcurrentHashMap<>();
+    /** Device models whose step counter is not trusted (APP_EXCEPTMODEL): model, type, acc_start, acc_end. */
+    public final List<Map<String, Object>> exceptModels = Collections.synchronizedList(new ArrayList<>());
     /** Paths that answer HTTP 511 (logged in on another device) until cleared. */
     public final List<String> sessionEndedPaths = Collections.synchronizedList(new ArrayList<>());
     private final AtomicLong ids = new AtomicLong(1000);

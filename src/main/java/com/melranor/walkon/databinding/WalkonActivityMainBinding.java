@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,13 +33,17 @@ public final class WalkonActivityMainBinding implements ViewBinding {
   @NonNull
   public final FrameLayout fragmentContainer;
 
+  @NonNull
+  public final TextView myPage;
+
   private WalkonActivityMainBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appbarLayout, @NonNull BottomNavigationView bottomNavigation,
-      @NonNull FrameLayout fragmentContainer) {
+      @NonNull FrameLayout fragmentContainer, @NonNull TextView myPage) {
     this.rootView = rootView;
     this.appbarLayout = appbarLayout;
     this.bottomNavigation = bottomNavigation;
     this.fragmentContainer = fragmentContainer;
+    this.myPage = myPage;
   }
 
   @Override
@@ -86,8 +91,14 @@ public final class WalkonActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.my_page;
+      TextView myPage = ViewBindings.findChildViewById(rootView, id);
+      if (myPage == null) {
+        break missingId;
+      }
+
       return new WalkonActivityMainBinding((CoordinatorLayout) rootView, appbarLayout,
-          bottomNavigation, fragmentContainer);
+          bottomNavigation, fragmentContainer, myPage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,10 @@ import com.melranor.walkon.v2.page.account.EmailManageAccountActivity
 import com.melranor.walkon.v2.page.account.MyAccountActivity
 import com.melranor.walkon.v2.page.account.MyInterestsActivity
 import com.melranor.walkon.v2.page.account.MyProfileActivity
+import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.setting.SettingsActivity
+import com.melranor.walkon.v2.page.setting.WearableActivity
+import com.melranor.walkon.v2.page.statistics.MyStatisticsActivity
 import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
 import org.junit.Assert.assertEquals
@@ -51,15 +54,20 @@ class MyPageTest {
         ChallengeEndpoints.join(ChallengeEndpoints.idOf("봄맞이 스탬프 투어")!!, user.id)
         user.profile["content"] = "매일 만 보"
         user.profile["signupDate"] = 1_700_000_000L
-        val screen = open(MyAccountActivity::class.java)
+        val main = open(MainActivity::class.java)
+        click(main, R.id.my_page)
+        val screen = open(MyAccountActivity::class.java, awaitStart(MyAccountActivity::class.java))
         val nickname = screen.findViewById<TextView>(R.id.nickname)
         assertTrue(waitUntil { nickname.text.toString() == "새이름" })
         assertEquals("2", screen.findViewById<TextView>(R.id.challengeValue).text.toString())
         assertEquals("매일 만 보", screen.findViewById<TextView>(R.id.profileDescription).text.toString())
         assertEquals("새이름", WalkOnAccountUtils.getActiveNickname(ctx))
 
-        click(screen, R.id.myInterests)
-        awaitStart(MyInterestsActivity::class.java)
+        for ((row, target) in listOf(R.id.myInterests to MyInterestsActivity::class.java,
+                R.id.shortcutWearable to WearableActivity::class.java, R.id.shortcutStatistics to MyStatisticsActivity::class.java)) {
+            click(screen, row)
+            awaitStart(target)
+        }
         click(screen, R.id.settings)
         assertEquals(1_700_000_000L, awaitStart(SettingsActivity::class.java).getLongExtra("joined", 0))
     }

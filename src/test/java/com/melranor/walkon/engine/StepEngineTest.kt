@@ -1,8 +1,10 @@
 package com.melranor.walkon.engine
 
+import android.content.ComponentName
 import android.content.Intent
 import android.hardware.Sensor
 import android.location.Location
+import android.os.Build
 import android.os.SystemClock
 import com.google.android.gms.location.LocationResult
 import com.melranor.walkon.engine.database.entity.LocationGroup
@@ -11,11 +13,9 @@ import com.melranor.walkon.engine.stepcounter.recognition.DetectedLocationIntent
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
-import com.google.gson.Gson
 import com.melranor.walkon.engine.stepcounter.recognition.DetectedActivitiesIntentService
 import org.robolectric.Robolectric
 import com.melranor.walkon.BackendRule
-import com.melranor.walkon.engine.stepcounter.PedometerData
 import org.robolectric.shadows.ShadowSensor
 import com.melranor.walkon.engine.EngineHost.app
 import com.melranor.walkon.engine.EngineHost.foreground
@@ -28,6 +28,8 @@ import com.melranor.walkon.engine.database.entity.Behavior
 import com.melranor.walkon.engine.stepcounter.StepConterHandler
 import com.melranor.walkon.engine.utils.DateTimeUtils
 import com.melranor.walkon.engine.utils.SharedPreferenceUtil
+import com.melranor.walkon.engine.utils.StepModelUtils
+import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.walkon_model.transitory.WalkOnData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The step engine the app starts and binds for a signed-in user (C1, C5, C9, C13). */
+/** The step engine the app starts and binds for a signed-in user (C1, C5, C9, C12, C13). */
 @RunWith(RobolectricTestRunner::class)
 class StepEngineTest {
     @get:Rule
@@ -48,7 +50,10 @@ class StepEngineTest {
 
     @Test
     fun stepCounterReadingsRaiseTodaysCountAndTheOngoingNotification() {
-        startEngine(backend, Sensor.TYPE_STEP_COUNTER)
+        val engine = startEngine(backend, Sensor.TYPE_STEP_COUNTER)
+        // Android 14 refuses a foreground start with a type the manifest does not declare
+        val declared = app.packageManager.getServiceInfo(ComponentName(app, WalkonEngine::class.java), 0).foregroundServiceType
+        assertEquals(engine.foregroundServiceType, declared and engine.foregroundServiceType)
         foreground()
         val before = today()
 
@@ -63,14 +68,16 @@ class StepEngineTest {
 
     @Test
     fun aPhoneListedAsAStepCounterExceptionCountsWithTheAccelerometer() {
-        // as ExceptModelRequest stores the server's entry for this model
-        SharedPreferenceUtil.putSharedPreference(app, "UserExceptModel",
-            Gson().toJson(PedometerData().apply { pedometer = true; initCorrection = 0.6f; threadCorrection = 0.9f }))
+        // the server's exception list names this phone; the main screen fetches it at its start
+        backend.server.exceptModels.add(mapOf("model" to Build.MODEL, "type" to 1, "acc_start" to 0.6f, "acc_end" to 0.9f))
+        shadowOf(EngineHost.sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
         shadowOf(EngineHost.sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        backend.signIn()
 
-        startEngine(backend, Sensor.TYPE_STEP_COUNTER)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
 
-        assertEquals("stepPedometer", EngineHost.counterType())
+        assertTrue(waitFor { WalkonManager.getWalkonService() != null && EngineHost.counterType() == "stepPedometer" })
+        assertEquals(0.6f, StepModelUtils.getStepModelData(app, Build.MODEL).initCorrection)
     }
 
     @Test

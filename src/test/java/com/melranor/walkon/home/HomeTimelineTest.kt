@@ -22,11 +22,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night its sleep statistics. */
+/**
+ * B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night
+ * its sleep statistics. On a phone-sized screen: the timeline's first page is asked for once the
+ * list shows its end, which Robolectric's small default screen, less the main screen's app bar,
+ * may not reach.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HomeTimelineTest {
     @get:Rule
     val backend = BackendRule()

@@ -11,6 +11,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.main.WalkonFragment
 import com.melranor.walkon.v2.page.place.PlaceFragment
+import com.melranor.walkon.v2.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A5: the main shell routes walkon://home/<tab> links (push, in-app links) to their tab. */
+/**
+ * A5: the main shell routes walkon://home/<tab> links (push, in-app links) to their tab, and keeps
+ * what the version call of its start answers.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     @get:Rule
@@ -40,5 +44,8 @@ class MainShellTest {
         assertEquals(R.id.menu_place, main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
         val shown = main.supportFragmentManager.fragments.filter { it is WalkonFragment && it.isAdded && !it.isHidden }
         assertTrue(shown.toString(), shown.single() is PlaceFragment)
+        // the server's latest version, and the server as the file host
+        assertTrue(waitFor { PrefManager.getInstance().getString("walkon_s3") == backend.server.baseUrl() })
+        assertEquals(backend.server.appVersion["version"], PrefManager.getInstance().getString("setting_latest_version"))
     }
 }

@@ -3,10 +3,12 @@ package com.melranor.walkon.survey
 import com.melranor.walkon.post
 import com.melranor.walkon.texts
 import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsDetailActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
@@ -45,10 +47,12 @@ class StatisticsTest {
     fun j1_weeklyAndMonthlyStatisticsShowTheUploadedSteps() {
         val user = backend.signIn()
         uploadSteps(user.accessToken)
+        // the main screen's statistics tab, as the link opens it: last week, 7 days of 1,234 steps
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/statistic")).setClass(context, MainActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        assertTrue("${backend.server.received.keys} ${texts(main.window.decorView)}", shown(main, "8,638보"))
+        // the statistics screen's month tab: this month's days so far
         val activity = Robolectric.buildActivity(MyStatisticsActivity::class.java).setup().get()
-        // last week: 7 days of 1,234 steps
-        assertTrue("${backend.server.received.keys} ${texts(activity.window.decorView)}", shown(activity, "8,638보"))
-        // the month tab: this month's days so far
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 1
         val day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).get(Calendar.DAY_OF_MONTH)
         val total = java.text.DecimalFormat("#,##0").format((day - 1) * 1234L)

@@ -10,6 +10,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.databinding.WalkonActivityMainBinding
 import com.melranor.walkon.engine.wearable.WearableManager
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.account.MyAccountActivity
 import com.melranor.walkon.v2.page.challenge.ChallengeActivity
 import com.melranor.walkon.v2.page.challenge.ChallengeHomeFragment
 import com.melranor.walkon.v2.page.community.CommunityActivity
@@ -94,6 +95,9 @@ class MainActivity : WalkonBaseActivity() {
         }
         binding.bottomNavigation.setOnItemReselectedListener {
             currentFragment?.scrollUp()
+        }
+        binding.myPage.setOnClickListener {
+            startActivity(Intent(mContext, MyAccountActivity::class.java))
         }
 
         if (savedInstanceState != null) {
@@ -263,7 +267,9 @@ class MainActivity : WalkonBaseActivity() {
         R.id.menu_challenge -> ChallengeHomeFragment()
         R.id.menu_community -> CommunityHomeFragment()
         R.id.menu_place -> PlaceFragment()
-        R.id.menu_statistics -> MyStatisticsFragment()
+        R.id.menu_statistics -> MyStatisticsFragment().apply {
+            arguments = Bundle().apply { putSerializable("range", MyStatisticsFragment.ORDER.WEEK) }
+        }
         else -> null
     }
 
