@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.hardware.Sensor
 import android.location.Location
-import android.os.Build
 import android.os.SystemClock
 import com.google.android.gms.location.LocationResult
 import com.melranor.walkon.engine.database.entity.LocationGroup
@@ -13,9 +12,11 @@ import com.melranor.walkon.engine.stepcounter.recognition.DetectedLocationIntent
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
+import com.google.gson.Gson
 import com.melranor.walkon.engine.stepcounter.recognition.DetectedActivitiesIntentService
 import org.robolectric.Robolectric
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.engine.stepcounter.PedometerData
 import org.robolectric.shadows.ShadowSensor
 import com.melranor.walkon.engine.EngineHost.app
 import com.melranor.walkon.engine.EngineHost.foreground
@@ -28,8 +29,6 @@ import com.melranor.walkon.engine.database.entity.Behavior
 import com.melranor.walkon.engine.stepcounter.StepConterHandler
 import com.melranor.walkon.engine.utils.DateTimeUtils
 import com.melranor.walkon.engine.utils.SharedPreferenceUtil
-import com.melranor.walkon.engine.utils.StepModelUtils
-import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.walkon_model.transitory.WalkOnData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,16 +67,15 @@ class StepEngineTest {
 
     @Test
     fun aPhoneListedAsAStepCounterExceptionCountsWithTheAccelerometer() {
-        // the server's exception list names this phone; the main screen fetches it at its start
-        backend.server.exceptModels.add(mapOf("model" to Build.MODEL, "type" to 1, "acc_start" to 0.6f, "acc_end" to 0.9f))
-        shadowOf(EngineHost.sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+        // as ExceptModelRequest stores the server's entry for this model (MainShellTest: the main
+        // screen's start stores it); a running engine keeps its counter, the next start reads it
+        SharedPreferenceUtil.putSharedPreference(app, "UserExceptModel",
+            Gson().toJson(PedometerData().apply { pedometer = true; initCorrection = 0.6f; threadCorrection = 0.9f }))
         shadowOf(EngineHost.sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        backend.signIn()
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startEngine(backend, Sensor.TYPE_STEP_COUNTER)
 
-        assertTrue(waitFor { WalkonManager.getWalkonService() != null && EngineHost.counterType() == "stepPedometer" })
-        assertEquals(0.6f, StepModelUtils.getStepModelData(app, Build.MODEL).initCorrection)
+        assertEquals("stepPedometer", EngineHost.counterType())
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.melranor.walkon.start
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.melranor.walkon.engine.utils.StepModelUtils
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.main.WalkonFragment
 import com.melranor.walkon.v2.page.place.PlaceFragment
@@ -23,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A5: the main shell routes walkon://home/<tab> links (push, in-app links) to their tab, and keeps
- * what the version call of its start answers.
+ * what the version and device-exception calls of its start answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
@@ -36,6 +38,8 @@ class MainShellTest {
     fun aHomeLinkOpensItsTab() {
         backend.signIn()
         grantLocation(app)
+        // the server's exception list names this phone
+        backend.server.exceptModels.add(mapOf("model" to Build.MODEL, "type" to 1, "acc_start" to 0.6f, "acc_end" to 0.9f))
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/walkway_recommended")).setClass(app, MainActivity::class.java)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
@@ -47,5 +51,7 @@ class MainShellTest {
         // the server's latest version, and the server as the file host
         assertTrue(waitFor { PrefManager.getInstance().getString("walkon_s3") == backend.server.baseUrl() })
         assertEquals(backend.server.appVersion["version"], PrefManager.getInstance().getString("setting_latest_version"))
+        // its entry is kept as UserExceptModel, which the engine's counter reads at its start (C12)
+        assertTrue(waitFor { StepModelUtils.getStepModelData(app, Build.MODEL).initCorrection == 0.6f })
     }
 }
