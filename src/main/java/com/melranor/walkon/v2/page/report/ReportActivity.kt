@@ -171,7 +171,7 @@ class ReportActivity : WalkonBaseActivity() {
                             // keeps pointing at the last day for the next iteration.
                             val endTime = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).also { times->
                                 times.timeInMillis = calendar.timeInMillis
-                                times[Calendar.HOUR] = 23
+                                times[Calendar.HOUR_OF_DAY] = 23
                                 times[Calendar.MINUTE] = 59
                                 times[Calendar.SECOND] = 59
                             }
