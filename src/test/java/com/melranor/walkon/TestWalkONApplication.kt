@@ -76,6 +76,15 @@ class TestWalkONApplication : WalkONApplication() {
         com.google.firebase.FirebaseApp.clearInstancesForTest()
         // no challenge list has been observed yet in a fresh process
         com.melranor.walkon.v2.task.BehaviorWorker.isChallengeListUpdate = false
+        // Compose's main dispatcher is made once a process: a frame it asked for before the last
+        // test's looper was reset never comes, and it would wait for it for good
+        val dispatcher = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
+        (dispatcher.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = dispatcher.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        main.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(main, Class.forName(dispatcher.name + "\$Companion\$Main\$2").getField("INSTANCE").apply { isAccessible = true }.get(null))
+        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(main, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         // the file provider's folders are read once a process: the last test's data dir is gone
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .get(null) as HashMap<*, *>).clear()
