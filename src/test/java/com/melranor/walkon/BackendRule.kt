@@ -5,7 +5,10 @@ import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
 import android.app.Application
 import androidx.preference.PreferenceManager
+import android.os.Looper
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubserver.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -29,6 +32,15 @@ class BackendRule : ExternalResource() {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("walkon_api", current!!.baseUrl()).commit()
         }
+    }
+
+    /**
+     * Lets the test's screens finish their pending frames: Compose's main dispatcher is process-wide,
+     * and a frame it waits for when the looper is reset never comes, which stalls the next test's
+     * Compose screens.
+     */
+    override fun after() {
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
     }
 
     /** A signed-in user, stored the way sign-in stores it: id, tokens and nickname. */

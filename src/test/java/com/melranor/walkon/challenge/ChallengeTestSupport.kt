@@ -50,6 +50,14 @@ class FreshApp(private val backend: com.melranor.walkon.BackendRule) : org.junit
         io { com.melranor.walkon.engine.database.AppDatabase.getInstance(app)!!.clearAllTables() }
         com.melranor.walkon.v2.task.BehaviorWorker.challengeList = listOf()
     }
+
+    /**
+     * Lets the screens finish their pending frames: Compose's main dispatcher is process-wide, and a
+     * frame it waits for when the looper is reset never comes, which stalls the next test's screens.
+     */
+    override fun after() {
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
+    }
 }
 
 /** The rules of every test here: FreshApp, then the backend. */
