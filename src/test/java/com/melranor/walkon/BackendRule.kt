@@ -4,7 +4,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
 import android.app.Application
-import androidx.preference.PreferenceManager
 import android.os.Looper
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +28,7 @@ class BackendRule : ExternalResource() {
         fun startFor(app: Application) {
             current?.stop()
             current = BackendServer().also { port = it.start(port) }
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
+            app.getSharedPreferences("walkon_api", android.content.Context.MODE_PRIVATE).edit()
                 .putString("walkon_api", current!!.baseUrl()).commit()
         }
     }

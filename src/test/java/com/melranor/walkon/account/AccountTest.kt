@@ -127,6 +127,22 @@ class AccountTest {
         controller.pause().stop().destroy()
     }
 
+    /** D16 then D4: sign-out keeps the backend setting, so signing in again reaches the server. */
+    @Test
+    fun d16_signingInAgainAfterSignOutOpensMain() {
+        val user = emailUser()
+        signInWith("secret12")
+        awaitStart(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        click(controller.get(), R.id.setting_sign_out)
+        confirmDialog(controller.get())
+        awaitStart(LandingActivity::class.java)
+        controller.pause().stop().destroy()
+        signInWith("secret12")
+        awaitStart(MainActivity::class.java)
+        assertEquals(user.id, WalkOnAccountUtils.getWalkOnUid(ctx))
+    }
+
     @Test
     fun d17_withdrawalRemovesTheUserOnTheServerAndRestarts() {
         val user = backend.signIn()

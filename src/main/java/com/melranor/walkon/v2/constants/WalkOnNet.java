@@ -20,7 +20,7 @@ import com.melranor.walkon.v2.task.ChallengeManager;
 import com.melranor.walkon.v2.utils.DateUtils;
 import com.melranor.walkon.v2.utils.PrefManager;
 import com.melranor.walkon.WalkONApplication;
-import androidx.preference.PreferenceManager;
+import android.content.Context;
 import com.melranor.walkon.v2.utils.WalkOnTextUtils;
 import com.melranor.walkon.v2.utils.WalkOnUtils;
 import com.melranor.walkon.walkon_local_db.provider.deprecated.helper.DayActivityDatabaseHelper;
@@ -56,10 +56,11 @@ public final class WalkOnNet {
     }
 
     // Points a backend URL at the server in the pref "walkon_api" (scheme://host[:port]) when it is set.
-    // The pref is a plain one, read from the file PrefManager keeps it in, so that PrefManager's own
-    // start-up error reports can build their URL before PrefManager exists.
+    // The pref is a plain one in its own file "walkon_api", so that PrefManager's own start-up error
+    // reports can build their URL before PrefManager exists, and so that sign-out, which clears the
+    // default preferences, keeps it.
     public static String apiUrl(String url) {
-        String baseUrl = PreferenceManager.getDefaultSharedPreferences(WalkONApplication.getContext())
+        String baseUrl = WalkONApplication.getContext().getSharedPreferences("walkon_api", Context.MODE_PRIVATE)
                 .getString("walkon_api", "");
         if (TextUtils.isEmpty(baseUrl)) {
             return url;
