@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
@@ -171,6 +172,12 @@ class SettingsTest {
         assertEquals(PolicyWebViewActivity::class.java.name, page.component!!.className)
         assertEquals(4, page.getIntExtra("extra_data", -1))
         assertEquals("/terms/v2/AOS_LocationTerm.htm", page.getStringExtra("extra_data2"))
+    }
+
+    @Test
+    fun k8_theHubShowsTheAppsVersion() {
+        backend.signIn()
+        assertEquals("v0.20.5", settings().findViewById<TextView>(R.id.current_version).text.toString())
     }
 
     @Test
