@@ -342,7 +342,8 @@ final class AccountEndpoints {
         s.on("GET", "/apis/v3/mypage/dashboard", call -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("myProfile", profile(call.user));
-            data.put("notice", null);
+            List<Map<String, Object>> notices = new ArrayList<>(HomeEndpoints.appNotices);
+            data.put("notice", notices.isEmpty() ? null : notices.get(notices.size() - 1));
             return BackendServer.ok(data);
         });
         s.on("POST", "/apis/v3/mypage/profile", call -> {
@@ -527,8 +528,10 @@ final class AccountEndpoints {
                     + f.format(new java.util.Date(c.end * 1000)));
             m.put("challengeAttendCount", c.members.size());
             m.put("challengeDonationProgressSum", 0);
-            m.put("challengeGoalOrRemainingMileage", c.goal);
-            m.put("challengeProgressOrCumulativeMileage", walked);
+            // a stamp tour's progress is its stamps collected (as the step upload reports them) of its stamps
+            boolean stamps = c.type == 7;
+            m.put("challengeGoalOrRemainingMileage", stamps ? c.stamps.size() : c.goal);
+            m.put("challengeProgressOrCumulativeMileage", stamps ? Steps.completedPoints(u, c.id).size() : walked);
             m.put("rewards", rewards);
             out.add(m);
         }

@@ -8,7 +8,9 @@
  * UNIFIED_STEP (v3 unified/step, the upload worker's call) sends {daySteps: [{date: yyyy-MM-dd,
  * step}...], hourSteps: [{start, end, step}...] (seconds), challenge}: each day's total replaces the
  * stored one, each hour row is kept by its start (a re-sent row replaces its count), and the day of
- * an hour row without a daily total is the sum of its hour rows.
+ * an hour row without a daily total is the sum of its hour rows; of challenge ([{challengeId, content:
+ * [{walkway}, {point: [{pointId, isCompletedPoint}...]}]}...]) the points reached (a stamp tour's
+ * stamps) are kept by user and challenge (completedPoints).
  * USER_APP_IOT_LOCATION_HYPHEN_PUSH {regionId}: the engine entered a location-push region; the
  * answer is that region's message (REGION_PUSHES), and each delivery is counted per user in
  * User.profile "locationPushes" (regionId -> [count, last second]); an unknown region fails.
@@ -23,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,6 +101,29 @@ final class Steps {
                 daily.put(row.get("date").getAsString().replace("-", ""), row.get("step").getAsLong());
             }
         }
+        if (body.has("challenge") && body.get("challenge").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("challenge")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("content") || !item.get("content").isJsonArray()) continue;
+                for (JsonElement part : item.getAsJsonArray("content")) {
+                    if (!part.isJsonObject() || !part.getAsJsonObject().has("point")) continue;
+                    for (JsonElement p : part.getAsJsonObject().getAsJsonArray("point")) {
+                        JsonObject point = p.getAsJsonObject();
+                        if (point.has("isCompletedPoint") && point.get("isCompletedPoint").getAsBoolean()) {
+                            completedPoints(u, item.get("challengeId").getAsString()).add(point.get("pointId").getAsString());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** The walkway points (a stamp tour's stamps) the user has reached in a challenge, as uploaded. */
+    @SuppressWarnings("unchecked")
+    static Set<String> completedPoints(BackendServer.User u, String challengeId) {
+        Map<String, Set<String>> all = (Map<String, Set<String>>) u.profile.computeIfAbsent("completedPoints",
+                k -> new ConcurrentHashMap<String, Set<String>>());
+        return all.computeIfAbsent(challengeId, k -> ConcurrentHashMap.newKeySet());
     }
 
     static void store(BackendServer.User u, JsonObject body) {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.post
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.account.AddressActivity
 import com.melranor.walkon.v2.page.account.EmailCertificationActivity
@@ -70,6 +71,16 @@ class MyPageTest {
         }
         click(screen, R.id.settings)
         assertEquals(1_700_000_000L, awaitStart(SettingsActivity::class.java).getLongExtra("joined", 0))
+    }
+
+    @Test
+    fun d8_theNoticeRowShowsTheNewestNotice() {
+        backend.signIn()
+        // published as the operators' console does (HomeEndpoints.addAppNotice)
+        Class.forName("stubserver.HomeEndpoints").getDeclaredMethod("addAppNotice", String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(null, "겨울철 빙판길 안내", "미끄러운 길을 조심하세요.")
+        val notice = open(MyAccountActivity::class.java).findViewById<TextView>(R.id.noticeTitle)
+        assertTrue(waitUntil { notice.text.toString() == "겨울철 빙판길 안내" })
     }
 
     @Test
@@ -204,6 +215,23 @@ class MyPageTest {
         assertEquals("하루 만 보 걷기", items[1].title)
         assertEquals("누적 걸음 수", items[1].progressTitle)
         assertEquals(2, items.size)
+    }
+
+    @Test
+    fun d13_aStampToursHistoryCountsItsStamps() {
+        val user = backend.signIn()
+        val id = ChallengeEndpoints.idOf("봄맞이 스탬프 투어")!!
+        ChallengeEndpoints.join(id, user.id)
+        // the phone's step upload reports the tour's walkway points, one of them reached
+        post(backend.server.baseUrl(), "/apis/v3/unified/step", user.accessToken, """{"daySteps":[],"hourSteps":[],"challenge":""" +
+            """[{"type":7,"challengeId":"$id","content":[{"point":[{"pointId":"$id-st1","isCompletedPoint":true},""" +
+            """{"pointId":"$id-st2","isCompletedPoint":false}]}]}]}""")
+        val list = open(MyChallengeHistoryActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitUntil { (list.adapter?.itemCount ?: 0) >= 2 })
+        list.scrollToPosition(1); list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("달성 스탬프 수", row.findViewById<TextView>(R.id.singleProgressTitle).text.toString())
+        assertEquals("1 / 3", row.findViewById<TextView>(R.id.singleProgressValue).text.toString())
     }
 
     @Test
