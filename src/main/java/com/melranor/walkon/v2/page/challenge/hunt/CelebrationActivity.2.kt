@@ -43,6 +43,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -253,7 +254,14 @@ fun CelebrationScreen(
                         modifier = Modifier
                             .weight(1f)
                             .height(52.dp)
-                    ) {}
+                    ) {
+                        Text(
+                            text = stringResource(R.string.close),
+                            color = colorResource(R.color.gray_g_900),
+                            textAlign = TextAlign.Center,
+                            style = TextStyleTitle01(),
+                        )
+                    }
 
                     // Without a link, the outlined button is the only weighted child and fills the
                     // whole row. With a link, the 1:2 weights split the width. For example, on a

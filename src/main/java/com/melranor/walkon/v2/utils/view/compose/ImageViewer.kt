@@ -21,6 +21,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
@@ -38,6 +39,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.GlideImage
@@ -178,7 +180,7 @@ fun FullScreenImageListViewer(
                         .align(Alignment.TopEnd)
                         .padding(16.dp)
                 ) {
-
+                    Text(text = stringResource(R.string.close), color = Color.White)
                 }
                 // The dots are centred by the indicator's own column across the full width. The
                 // 100 dp padding lifts them off the bottom edge.
