@@ -94,6 +94,28 @@ class CommunityActivityTest {
         assertTrue(api.memberIds(me, id).contains(applicant.id))
     }
 
+    /** F9: a plain member's settings menu shows none of the admin's items (applicants, their push, editing, members). */
+    @Test
+    fun plainMemberSettingsMenuHasNoAdminItem() {
+        val owner = backend.server.newUser()
+        val me = backend.signIn()
+        val id = api.createCommunity(owner, unique("일반"), type = 1)
+        api.join(me, id)
+        api.call(owner, "/apis/v2/community/member/update", "communityId" to id, "userId" to me.id, "status" to 1)
+
+        val community = Robolectric.buildActivity(CommunityActivity::class.java,
+            intent(CommunityActivity::class.java, "community_id" to id)).setup().get()
+        waitFor("the community") { ViewModelProvider(community)[CommunityViewModel::class.java].getCommunity() != null }
+        community.findViewById<View>(R.id.menuButton).performClick()
+        waitFor("the settings menu") { community.supportFragmentManager.findFragmentByTag("communitySettings")?.view != null }
+        val menu = community.supportFragmentManager.findFragmentByTag("communitySettings")!!.requireView()
+        assertTrue(menu.findViewById<View>(R.id.community_info_alias).isShown)
+        for (admin in listOf(R.id.community_info_applicant, R.id.community_info_applicant_push,
+                R.id.community_info_edit, R.id.community_info_member)) {
+            assertFalse(ctx.resources.getResourceEntryName(admin), menu.findViewById<View>(admin).isShown)
+        }
+    }
+
     /** F1: the community tab lists the communities I'm in, and the star makes one a favourite. */
     @Test
     fun communityTabListsMineAndStarsAFavourite() {
