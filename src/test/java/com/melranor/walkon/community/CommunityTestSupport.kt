@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -68,6 +69,11 @@ internal fun sheetRow(sheet: View, itemType: Int): View {
     val position = (rows.adapter as CommunityAdapter).data.indexOfFirst { it.itemType == itemType }
     rows.scrollToPosition(position)
     layOut(rows)
+    // The sheet then lays the list out again at its own height: bring the row to its top there.
+    (rows.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+    rows.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(rows.height, View.MeasureSpec.EXACTLY))
+    rows.layout(rows.left, rows.top, rows.right, rows.bottom)
     return rows.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
