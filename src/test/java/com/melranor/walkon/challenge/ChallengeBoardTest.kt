@@ -54,10 +54,10 @@ class ChallengeBoardTest {
         val n = ChallengeEndpoints.addNotice(backend.server, id, "안내", "이번 주는 두 배 적립")
         val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date())
         val screen = openChallenge(id)
-        assertTrue(waitUntil { screen.viewModel.notices.value.notices?.size == 1 })
 
-        // the challenge's notice list, dated today
-        screen.showNotices()
+        // the board's notice line opens the challenge's notice list, dated today
+        tap(screen, "게시판")
+        tap(screen, "안내")
         val list = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.list)
         assertTrue(texts(rows).any { it.startsWith("$today ") })
@@ -83,12 +83,14 @@ class ChallengeBoardTest {
         photo.outputStream().use { Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val screen = openChallenge(id)
 
-        // the album's pick comes back to the challenge, which opens the galley screens
-        screen.StartAlbum()
+        // the board's write button opens the album; its pick comes back to the challenge, which opens the galley screens
+        tap(screen, "게시판")
+        tap(screen, "글쓰기")
         val album = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("selectedImages", arrayListOf(Uri.fromFile(photo).toString())))
-        val galley = Robolectric.buildActivity(ChallengeGalleyActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val started = shadowOf(screen).nextStartedActivityForResult.intent
+        val galley = Robolectric.buildActivity(ChallengeGalleyActivity::class.java, started).setup().get()
         // the picked photo (its watermark is drawn from the laid-out screen), then the post form
         layOut(galley.window.decorView)
         galley.findViewById<View>(R.id.next).performClick()
@@ -99,15 +101,26 @@ class ChallengeBoardTest {
 
         assertTrue(waitUntil { ChallengeEndpoints.postTexts(id).firstOrNull() == "오늘 인증!" })
         assertTrue(ChallengeEndpoints.postTexts(id)[1].startsWith("/v2/challenge/$id/post/"))
+        // back on the board: the photo post of today, with its writer's menu
+        shadowOf(screen).receiveResult(started, shadowOf(galley).resultCode, shadowOf(galley).resultIntent)
+        var mine: com.melranor.walkon.v2.page.challenge.adapter.ChallengeBoardItem? = null
+        assertTrue(waitUntil { mine = screen.viewModel.posts.value.firstOrNull { it.imagePath.isNotEmpty() }; mine != null })
+        val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date())
+        assertEquals(today, java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date(mine!!.post!!.timestampMs)))
+        assertTrue(mine!!.isPostMine() && !mine!!.hideMenu())
     }
 
     @Test
     fun theCameraPathOpensTheCameraOnceItMayUseIt() {
-        backend.signIn()
+        val me = backend.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val screen = openChallenge(challengeId(STEPS))
+        ChallengeEndpoints.join(challengeId(PHOTO), me.id)
+        val screen = openChallenge(challengeId(PHOTO))
 
-        screen.StartPhoto()
+        // the photo certification card, then the camera of the camera-or-gallery choice (its first button)
+        tap(screen, "사진 인증")
+        assertTrue(waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
+        tapOn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, null)
         val photo = Robolectric.buildActivity(ChallengePhotoActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

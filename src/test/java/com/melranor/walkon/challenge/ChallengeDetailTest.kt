@@ -33,15 +33,18 @@ class ChallengeDetailTest {
     private val challenges get() = AppDatabase.getInstance(app)!!.challengeDao()
 
     @Test
+    @org.robolectric.annotation.Config(shadows = [com.melranor.walkon.start.DeviceLocation::class])
     fun joiningAStampTourStoresItAndItsStampsOnThePhone() {
         val me = backend.signIn()
         val id = challengeId(STAMP)
-        val screen = openChallenge(id)
-        assertEquals(STAMP, screen.viewModel.challenge.value.data!!.CHALLENGE_TITLE)
+        // a stamp tour follows the phone's location, in the background too
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        com.melranor.walkon.start.DeviceLocation.at(37.5444, 127.0374)
+        val screen = openFromTab(STAMP)
         assertEquals(0, screen.viewModel.challenge.value.data!!.IS_ATTENDED)
 
-        // what the agreement dialog's confirm does
-        screen.viewModel.attendChallenge(id)
+        joinOn(screen)
 
         assertTrue(waitUntil { io { challenges.findChallengeItem(id) }.isNotEmpty() })
         assertTrue(ChallengeEndpoints.isMember(id, me.id))
@@ -52,6 +55,17 @@ class ChallengeDetailTest {
         val points = io { db.walkwayPointDao().findWalkwayPoint(db.walkwayDao().getCampaign(id).id) }
         assertEquals(listOf("$id-st1", "$id-st2", "$id-st3"), points.map { it.pointId })
         assertTrue(waitUntil { screen.viewModel.challenge.value.data?.IS_ATTENDED == 1 })
+    }
+
+    @Test
+    fun aNonMemberJoinsAStepChallengeWithItsJoinButton() {
+        val me = backend.signIn()
+        val screen = openFromTab(STEPS)
+
+        joinOn(screen)
+
+        assertTrue(waitUntil { screen.viewModel.challenge.value.data?.IS_ATTENDED == 1 })
+        assertTrue(ChallengeEndpoints.isMember(challengeId(STEPS), me.id))
     }
 
     @Test

@@ -75,6 +75,22 @@ class ChallengeHuntLocalTest {
 
     @Test
     @Config(shadows = [DeviceLocation::class])
+    fun aStampTourMapShowsItsThreeStamps() {
+        backend.signIn()
+        grantLocation(app)
+        DeviceLocation.at(37.5444, 127.0374)
+        val screen = openFromTab(STAMP)
+
+        tap(screen, "위치 보기")
+
+        val map = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        var stamps: List<Marker> = emptyList()
+        assertTrue(waitUntil { stamps = map.naverMap?.overlays.orEmpty().filterIsInstance<Marker>(); stamps.size == 3 })
+        assertEquals(listOf(37.5444, 37.5446, 37.5311), stamps.map { it.position.latitude })
+    }
+
+    @Test
+    @Config(shadows = [DeviceLocation::class])
     fun aHuntMapShowsThePlacedCharacterAndCountsItsCatch() {
         val me = backend.signIn()
         val id = ChallengeEndpoints.addHunt(backend.server, "도심 속 동물 찾기")
@@ -92,7 +108,7 @@ class ChallengeHuntLocalTest {
         assertTrue(io { kept.getCharacters(id, "f1", "k2") }.isEmpty())
 
         // the hunt map, with its place description sheet; closing the first-time tutorial starts the characters
-        screen.showPlaceInMap(screen.viewModel.challenge.value.data, 5)
+        tap(screen, "포인트 사냥")
         val mapScreen = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
         val map = mapScreen.get()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(map.findViewById<View>(R.id.descriptionBottomSheet)).state)

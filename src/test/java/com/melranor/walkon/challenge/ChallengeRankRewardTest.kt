@@ -102,6 +102,6 @@ class ChallengeRankRewardTest {
             .setup().get()
 
         assertTrue(waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter != null })
-        assertEquals("3", activity.findViewById<TextView>(R.id.total).text.toString())
+        assertEquals("4", activity.findViewById<TextView>(R.id.total).text.toString())
     }
 }

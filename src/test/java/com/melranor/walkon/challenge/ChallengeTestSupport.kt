@@ -1,6 +1,10 @@
 package com.melranor.walkon.challenge
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.WalkONApplication
 import org.robolectric.Shadows.shadowOf
@@ -26,10 +30,11 @@ fun waitUntil(done: () -> Boolean): Boolean {
     throw AssertionError("timed out; the server got " + currentBackend?.server?.received?.keys)
 }
 
-/** The three challenges the backend seeds. */
+/** The four challenges the backend seeds. */
 const val STEPS = "하루 만 보 걷기"
 const val STAMP = "봄맞이 스탬프 투어"
 const val DONATION = "함께 걷는 기부 챌린지"
+const val PHOTO = "하루 한 장 사진 인증"
 
 fun challengeId(title: String): String = ChallengeEndpoints.idOf(title)!!
 
@@ -82,4 +87,49 @@ fun openChallenge(id: String): com.melranor.walkon.v2.page.challenge.ChallengeAc
         .setup().get()
     waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_ID == id }
     return screen
+}
+
+/** The Compose roots under [v]. */
+private fun owners(v: android.view.View): List<androidx.compose.ui.node.RootForTest> =
+    (if (v is androidx.compose.ui.node.RootForTest) listOf(v) else emptyList()) +
+        (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { owners(v.getChildAt(it)) } else emptyList())
+
+/**
+ * Taps the first tappable item under [root] that shows [text] (the first of all when null), laid out
+ * [height] px tall, as a user's tap reaches it; false while there is none.
+ */
+fun tapOn(root: android.view.View, text: String?, height: Int = 1920): Boolean {
+    com.melranor.walkon.texts(root, height)
+    val node = owners(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.firstOrNull { n ->
+        SemanticsActions.OnClick in n.config &&
+            (text == null || n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text })
+    } ?: return false
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    return true
+}
+
+/** Taps the item showing [text] on [screen] once it shows it. */
+fun tap(screen: android.app.Activity, text: String) {
+    waitUntil { tapOn(screen.window.decorView, text) }
+}
+
+/** A challenge as a user opens it: the challenge tab of the main screen, then its card. */
+fun openFromTab(title: String): com.melranor.walkon.v2.page.challenge.ChallengeActivity {
+    val main = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.main.MainActivity::class.java,
+        android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("walkon://home/challenge"))).setup().get()
+    // the whole tab laid out: the card may be far down its list
+    waitUntil { tapOn(main.window.decorView, title, 6000) }
+    val screen = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.challenge.ChallengeActivity::class.java,
+        org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+    waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_TITLE == title }
+    return screen
+}
+
+/** Joins as a user does: the join button, then the terms ticked and confirmed. */
+fun joinOn(screen: com.melranor.walkon.v2.page.challenge.ChallengeActivity) {
+    tap(screen, "참여하기")
+    var terms: android.view.View? = null
+    waitUntil { terms = screen.supportFragmentManager.findFragmentByTag("termsFragment")?.view; terms != null }
+    terms!!.findViewById<android.widget.CheckBox>(com.melranor.walkon.R.id.termsCheckbox).isChecked = true
+    terms!!.findViewById<android.view.View>(com.melranor.walkon.R.id.buttonConfirm).performClick()
 }

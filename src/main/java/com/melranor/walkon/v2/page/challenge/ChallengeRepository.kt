@@ -342,6 +342,7 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
                         pointComplete = completed.contains(stamp.STAMP_ID)
                     }
                     spots.add(point)
+                    routes.add(point)
                     if (point.pointComplete) completeStamps.add(point)
                 }
                 progressCount = completeStamps.size

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Ref
 
 internal class ChallengeProgressItem(
     private val challenge: ChallengeInDetailData,
-    private val progressState: State<StepProgress>,
-    private val routeProgressState: State<RouteProgress>,
+    private val progressState: State<StepProgress?>,
+    private val routeProgressState: State<RouteProgress?>,
     private val onSimpleClick: (SimpleClickAction) -> Unit,
     private val onMapClicked: (Int) -> Unit,
     private val progressItemHeight: MutableIntState,

@@ -46,8 +46,7 @@ fun HuntProgressCard(
         // Remembered so the clickable keeps the same interaction source across recompositions.
         val interactionSource = remember { MutableInteractionSource() }
         // The whole row, including the trailing arrow, is one tap target. Because indication is
-        // null, no ripple or press highlight is drawn, and the row always reports -1 to
-        // onMapClicked.
+        // null, no ripple or press highlight is drawn, and the row opens the hunt map (5).
         Row(
             modifier = Modifier
                 .then(challengeCardModifier)
@@ -56,7 +55,7 @@ fun HuntProgressCard(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { onMapClicked(-1) },
+                    onClick = HuntProgressCardMapAction(onMapClicked),
                 ),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,

@@ -41,6 +41,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -64,6 +65,8 @@ import com.melranor.walkon.v2.utils.view.compose.BackPressHandler
 import com.melranor.walkon.v2.utils.view.compose.FullScreenImageViewer
 import com.melranor.walkon.v2.utils.view.compose.PostClickAction
 import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * CollapsingToolbar - 축소되는 툴바를 가진 챌린지 화면
@@ -72,7 +75,7 @@ import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 fun CollapsingToolbar(
     viewModel: ChallengeViewModel,
     id: String?,
-    onAdClick: (String) -> Unit,
+    onAdClick: (String?) -> Unit,
     onSimpleClick: (SimpleClickAction) -> Unit,
     onApply: (String) -> Unit,
     onMapClicked: (Int) -> Unit,
@@ -163,7 +166,7 @@ fun CollapsingToolbar(
         derivedStateOf { lazyListState.firstVisibleItemIndex >= 4 }
     }
 
-    var firstPostIndex = 0
+    val firstPostIndex = Ref.IntRef()
 
     // ATTEND_STATUS 2 always maps to ONGOING_WAIT. A finished challenge still counts as ONGOING
     // for a user with IS_ATTENDED 1 and ATTEND_STATUS 1. Otherwise the challenge's own status is
@@ -264,7 +267,7 @@ fun CollapsingToolbar(
                             .size(72.dp)
                             .offset(10.dp, bottomPadding)
                     ) {
-
+                        Text(text = stringResource(R.string.challenge_post_write))
                     }
                 }
             }
@@ -279,6 +282,21 @@ fun CollapsingToolbar(
                         .padding(bottom = contentPadding.calculateBottomPadding())
                         .background(Color.White)
                 ) {
+                    CollapsingToolbarConstraintLayout2(
+                        onHelpersChanged = {}, challenge = challenge, attendStatus = attendStatus, viewModel = viewModel,
+                        selectedPage = selectedPage, lazyListState = lazyListState,
+                        isAudioView = Ref.BooleanRef().apply { element = isAudioView }, postsAsState = postsAsState,
+                        imageListType = imageListType, ranksAsState = ranksAsState, firstPostIndex = firstPostIndex,
+                        onSimpleClick = onSimpleClick, onMapClicked = onMapClicked, progressItemHeight = progressItemHeight,
+                        onAdClick = onAdClick, permissionState = permissionState, permissions = permissions, context = context,
+                        setSticky = setSticky, contentPadding = contentPadding, toolbarHeight = toolbarHeight.value,
+                        noticeState = noticeState, showMine = showMine, showNotice = showNotice, hasNotices = hasNotices,
+                        tabSelectLog = tabSelectLog, newPostUpdate = Ref.ObjectRef<MutableStateFlow<Boolean>?>().apply { element = newPostUpdate },
+                        onRankFilter = onRankFilter, onRewardClicked = onRewardClicked, viewImagePath = viewImagePath,
+                        loadImageViewer = loadImageViewer, onRewardFocusChange = onRewardFocusChange, onPostClicked = onPostClicked,
+                        isLoading = isLoading, onRankClicked = onRankClicked, isCollapsed = isCollapsed, id = id ?: "",
+                        onApply = onApply, challengeAudioState = challengeAudioState
+                    )
                 }
 
                 if (loadImageViewer.value) {

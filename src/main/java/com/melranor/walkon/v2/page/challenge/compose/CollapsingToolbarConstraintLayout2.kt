@@ -134,89 +134,16 @@ fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
                     // later are drawn over it.
                     height = Dimension.fillToConstraints
                 },
-            state = lazyListState
-        ) {
-            item {
-                ImageHeader(data.CHALLENGE_IMGPATH_MAIN ?: "")
-            }
-            item {
-                CollapsingToolbarStickyHeader(
-                    setSticky = setSticky,
-                    contentPadding = contentPadding,
-                    toolbarHeight = toolbarHeight.dp,
-                    selectedPage = selectedPage,
-                    noticeState = noticeState,
-                    challenge = data,
-                    showMine = showMine,
-                    imageListType = imageListType,
-                    showNotice = showNotice,
-                    onSimpleClick = onSimpleClick,
-                    hasNotices = hasNotices,
-                    showRanking = useRank,
-                    viewModel = viewModel,
-                    firstPostIndex = firstPostIndex,
-                    list = tabs,
-                    tabSelectLog = tabSelectLog,
-                    newPostUpdate = newPostUpdate,
-                    onRankFilter = onRankFilter
-                )
-            }
-            // Page 0 is info, 1 is board and 2 is ranking. Any other value shows only the header
-            // and tabs.
-            when (selectedPage.value) {
-                0 -> {
-                    item {
-                        InfoBox(data, onSimpleClick)
-                        InfoPage(
-                            viewModel = viewModel,
-                            onMapClicked = onMapClicked,
-                            onSimpleClick = onSimpleClick,
-                            onRewardClick = onRewardClicked,
-                            viewImagePath = viewImagePath,
-                            loadImageViewer = loadImageViewer,
-                            bottomPadding = if (isAudioView.element) 65.dp else 0.dp,
-                            onRewardFocusChange = onRewardFocusChange
-                        )
-                    }
-                    // The warning is shown only for challenges that are not ongoing, including
-                    // when the status is unknown.
-                    if (notOngoing) {
-                        item {
-                            AttendWarning(
-                                permissionState = permissionState,
-                                permissions = permissions,
-                                context = context
-                            )
-                        }
-                    }
-                }
-
-                1 -> {
-                    // This is called in the list scope rather than inside item, so the board adds
-                    // its own rows.
-                    BoardScreen(
-                        postsAsState = postsAsState,
-                        imageListType = imageListType,
-                        firstPostIndex = firstPostIndex,
-                        newPostUpdate = newPostUpdate,
-                        onPostClicked = onPostClicked,
-                        viewImagePath = viewImagePath,
-                        loadImageViewer = loadImageViewer,
-                        isLoading = isLoading
-                    )
-                }
-
-                2 -> {
-                    RankingScreen(
-                        ranksAsState = ranksAsState,
-                        rankUnit = challengeRankUnit,
-                        onFilterClick = onRankFilter,
-                        onRankClicked = onRankClicked,
-                        isLoading = isLoading
-                    )
-                }
-            }
-        }
+            state = lazyListState,
+            content = ChallengeLazyListContent(
+                data, notOngoing, selectedPage, isAudioView, postsAsState, imageListType, ranksAsState, firstPostIndex,
+                onSimpleClick, 0, progressData, routeProgress, onMapClicked, progressItemHeight, onAdClick,
+                isStepCardExpanded, viewModel, permissionState, permissions, context, setSticky, contentPadding,
+                toolbarHeight, noticeState, showMine, showNotice, hasNotices, useRank, tabs, tabSelectLog, newPostUpdate,
+                onRankFilter, 0, onRewardClicked, @Suppress("UNCHECKED_CAST") (viewImagePath as MutableState<String>),
+                loadImageViewer, onRewardFocusChange, onPostClicked, isLoading, challengeRankUnit, onRankClicked
+            )
+        )
 
         // Collapsing Toolbar
         Box(
