@@ -84,9 +84,9 @@ class ChallengeHuntLocalTest {
         tap(screen, "위치 보기")
 
         val map = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        var stamps: List<Marker> = emptyList()
-        assertTrue(waitUntil { stamps = map.naverMap?.overlays.orEmpty().filterIsInstance<Marker>(); stamps.size == 3 })
-        assertEquals(listOf(37.5444, 37.5446, 37.5311), stamps.map { it.position.latitude })
+        // a marker on each stamp (and the focused one's name tag)
+        val stamps = listOf(37.5444, 37.5446, 37.5311)
+        assertTrue(waitUntil { map.naverMap?.overlays.orEmpty().filterIsInstance<Marker>().map { it.position.latitude }.containsAll(stamps) })
     }
 
     @Test

@@ -83,7 +83,8 @@ class ChallengeRankRewardTest {
         // the attended challenge with its progress, as the step engine keeps it
         BehaviorWorker.challengeList = listOf(Challenge().apply { challengeId = id; step = 300000 })
 
-        screen.viewModel.validateReward(id, reward)
+        // the reward's claim button on the info tab
+        tap(screen, "받기")
         assertTrue(waitUntil { ChallengeEndpoints.claimed(id, me.id, reward.REWARD_ID) })
         assertEquals(99, ChallengeEndpoints.remaining(id))
 
