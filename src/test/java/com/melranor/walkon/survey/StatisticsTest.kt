@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import android.app.Activity
 import android.widget.TextView
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,13 +55,46 @@ class StatisticsTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/statistic")).setClass(context, MainActivity::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         assertTrue("${backend.server.received.keys} ${texts(main.window.decorView)}", shown(main, "8,638보"))
-        // the statistics screen's month tab: this month's days so far
+        // the statistics screen's month tab: last month, every day of it uploaded
         val activity = Robolectric.buildActivity(MyStatisticsActivity::class.java).setup().get()
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 1
-        val day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).get(Calendar.DAY_OF_MONTH)
-        val total = java.text.DecimalFormat("#,##0").format((day - 1) * 1234L)
         assertTrue("${backend.server.received["/apis/v2/stat/monthlyreport"]} ${listSizes(activity)} ${texts(activity.window.decorView)}",
-            shown(activity, "${total}보"))
+            shown(activity, monthTotal(1)))
+    }
+
+    /** The month [back] months before this one as the month page heads it, and its uploaded total (1,234 a day for the last 70 days). */
+    private fun monthRange(back: Int): String {
+        val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+        c.set(Calendar.DAY_OF_MONTH, 1); c.add(Calendar.MONTH, -back)
+        val f = java.text.SimpleDateFormat("yy/MM/dd").apply { timeZone = c.timeZone }
+        val first = f.format(c.time)
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH))
+        return first + " - " + f.format(c.time)
+    }
+
+    private fun monthTotal(back: Int): String {
+        val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+        val month = (c[Calendar.YEAR] * 12 + c[Calendar.MONTH]) - back
+        val days = (1..70).count { c.add(Calendar.DAY_OF_YEAR, -1); c[Calendar.YEAR] * 12 + c[Calendar.MONTH] == month }
+        return java.text.DecimalFormat("#,##0").format(days * 1234L) + "보"
+    }
+
+    @Test
+    fun j1_theMonthArrowsMoveOneMonthEachWay() {
+        val user = backend.signIn()
+        uploadSteps(user.accessToken)
+        val activity = Robolectric.buildActivity(MyStatisticsActivity::class.java).setup().get()
+        activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 1
+        val month = activity.supportFragmentManager.fragments.first { it.arguments?.getSerializable("range").toString() == "MONTH" }.requireView()
+        fun showsMonth(back: Int) = waitFor {
+            month.findViewById<TextView>(R.id.weekDate).text.toString() == monthRange(back) &&
+                month.findViewById<View>(R.id.walkonProgressbar).visibility != View.VISIBLE && texts(activity.window.decorView).any { it.contains(monthTotal(back)) }
+        }
+        assertTrue(texts(activity.window.decorView).toString(), showsMonth(1))
+        month.findViewById<View>(R.id.arrowLeft).performClick()
+        assertTrue(texts(activity.window.decorView).toString(), showsMonth(2))
+        month.findViewById<View>(R.id.arrowRight).performClick()
+        assertTrue(texts(activity.window.decorView).toString(), showsMonth(1))
     }
 
     private fun listSizes(activity: MyStatisticsActivity) = activity.supportFragmentManager.fragments.map { f ->

@@ -47,8 +47,12 @@ public final class DateUtils {
         return calendar;
     }
 
+    /**
+     * Moves the calendar to the first day of the month before its own; the time of day is kept.
+     */
     public static Calendar getFirstDayOfMonthCalendar(Calendar calendar) {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -1);
         return calendar;
     }
 

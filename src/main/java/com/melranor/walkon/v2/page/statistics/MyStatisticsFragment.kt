@@ -548,9 +548,8 @@ class MyStatisticsFragment : WalkonFragment() {
         val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
 
         calendar = DateUtils.getFirstDayOfMonthCalendar(calendar)
-        // calendar is on the last day of the shown month. Adding two months for next and nothing
-        // otherwise moves one month each way only if getFirstDayOfMonthCalendar returns the first
-        // day of the month before the one calendar is in.
+        // calendar is on the last day of the shown month, and getFirstDayOfMonthCalendar moves it
+        // to the first day of the month before; two months more for next.
         if (next) calendar.add(
             Calendar.MONTH,
             2
