@@ -72,7 +72,7 @@ class CommunityActivityTest {
     @Test
     fun adminApprovesAnApplicant() {
         val me = backend.signIn()
-        val applicant = backend.server.newUser()
+        val applicant = backend.server.newUser().apply { nickname = "첫신청" }
         val id = api.createCommunity(me, unique("승인"), type = 1)
         api.join(applicant, id)
 
@@ -92,6 +92,13 @@ class CommunityActivityTest {
 
         waitFor("the row to go") { adapter.data.none { (it as CommunityItem).id == applicant.id } }
         assertTrue(api.memberIds(me, id).contains(applicant.id))
+        // the approval message: the name in bold and colour, no tags, its line break kept
+        waitFor("the approval message") { com.melranor.walkon.lastAlert(screen.supportFragmentManager) != null }
+        val title = com.melranor.walkon.lastAlert(screen.supportFragmentManager)!!.requireView().findViewById<TextView>(R.id.title).text
+        assertEquals("커뮤니티 운영자가 첫신청님의 가입을\n승인하였습니다.", title.toString())
+        val spans = (title as android.text.Spanned).getSpans(title.indexOf("첫신청"), title.indexOf("님의"), Any::class.java)
+        assertTrue(spans.any { it is android.text.style.StyleSpan && it.style == android.graphics.Typeface.BOLD })
+        assertTrue(spans.any { it is android.text.style.ForegroundColorSpan && it.foregroundColor == 0xff2581ff.toInt() })
     }
 
     /** F1: the community tab lists the communities I'm in, and the star makes one a favourite. */

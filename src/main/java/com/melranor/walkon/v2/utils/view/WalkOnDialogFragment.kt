@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.melranor.walkon.R
@@ -56,7 +57,9 @@ class WalkOnDialogFragment : DialogFragment() {
         val isCancel = arguments?.getBoolean("cancel", false) ?: false
         val hasInput = arguments?.getBoolean("edittext", false) ?: false
 
-        binding.title.text = title ?: ""
+        // A title with markup (e.g. a bold, coloured name) is shown formatted, its line breaks kept.
+        binding.title.text = if (title != null && Regex("</?[a-zA-Z]").containsMatchIn(title))
+            HtmlCompat.fromHtml(title.replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY) else title ?: ""
         binding.title.movementMethod = ScrollingMovementMethod()
         if (lineSpacing > 0f) binding.title.setLineSpacing(0f, lineSpacing)
         if (button != null) binding.btnConfirm.text = button
