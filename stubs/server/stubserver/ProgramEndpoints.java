@@ -43,7 +43,7 @@ final class ProgramEndpoints {
 
     static final class Mission {
         String id, title, content = "", image = "", videoCode, url, code = "";
-        int week, type, successCount = 1, successScore = 10, steps, certStart, certEnd = 2359;
+        int week, type, successCount = 1, successScore = 10, steps, certStart, certEnd = 24;
         boolean repeated;
         List<Integer> day = new ArrayList<>();
         String magazineId;
@@ -230,28 +230,30 @@ final class ProgramEndpoints {
         return c.get(Calendar.DAY_OF_WEEK);
     }
 
-    static int hhmm(long t) {
+    /** Seoul hour of day; a mission's certification hours run from certStart to before certEnd (0 and 24: all day). */
+    static int hour(long t) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
         c.setTimeInMillis(t * 1000);
-        return c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
+        return c.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
      * Stores one completion of a mission when it is open (its week, its days and hours, goal not
-     * reached, once a day for repeated missions); answers the AssignmentResult fields.
+     * reached, once a day for repeated missions); answers the AssignmentResult fields. With
+     * [store] false it only checks (a photo or post mission is completed by its post upload).
      */
-    Map<String, Object> complete(Program p, Attend a, Mission m, long time) {
+    Map<String, Object> complete(Program p, Attend a, Mission m, long time, boolean store) {
         if (time < weekStart(p, m.week) || time > weekEnd(p, m.week) + 1) {
             return result(2000, "미션 기간이 아닙니다.", false, 0);
         }
         if (!m.day.isEmpty() && !m.day.contains(dayOfWeek(time))) {
             return result(2000, "오늘은 인증할 수 없는 요일입니다.", false, 0);
         }
-        int hm = hhmm(time);
-        if (hm < m.certStart || hm > m.certEnd) return result(2000, "인증 시간이 아닙니다.", false, 0);
+        int h = hour(time);
+        if (h < m.certStart || h >= m.certEnd) return result(2000, "인증 시간이 아닙니다.", false, 0);
         if (count(a, m) >= m.successCount) return result(2001, "이미 완료한 미션입니다.", false, 0);
         if (m.repeated && doneToday(a, m)) return result(2001, "오늘은 이미 인증했습니다.", false, 0);
-        a.done.add(new Done(m.id, m.title, time, m.successScore));
+        if (store) a.done.add(new Done(m.id, m.title, time, m.successScore));
         return result(0, "미션을 완료했습니다.", true, m.successScore);
     }
 
@@ -613,8 +615,8 @@ final class ProgramEndpoints {
             if (m == null) return noProgram();
             return flat(map("certificateDesc", m.type == CAMERA ? "걷는 모습이나 걸은 장소를 촬영해 주세요." : "",
                     "certificateImage", new ArrayList<>(),
-                    "certificateTime", String.format("%02d:%02d~%02d:%02d", m.certStart / 100, m.certStart % 100,
-                            m.certEnd / 100, m.certEnd % 100),
+                    "certificateTime", m.certStart == 0 && m.certEnd == 24 ? ""
+                            : String.format("%02d:00~%02d:00", m.certStart, m.certEnd),
                     "successCount", m.successCount, "successScore", m.successScore, "type", m.type,
                     "title", m.title, "content", m.content, "image", new ArrayList<>(),
                     "certificateTypeItemValue", m.type == CODE ? m.code : String.valueOf(m.steps)));
@@ -638,7 +640,7 @@ final class ProgramEndpoints {
             if (m.type == CODE && !m.code.equals(str(call, "code", "certificateTypeItemValue"))) {
                 return result(2001, "인증 코드가 올바르지 않습니다.", false, 0);
             }
-            return complete(p, a, m, now());
+            return complete(p, a, m, now(), m.type != CAMERA && m.type != POST);
         };
         s.on("POST", v2 + "mission/task", submit);
         s.on("POST", v2 + "mission/task/v2", submit);
@@ -690,7 +692,7 @@ final class ProgramEndpoints {
                         // The same completion is sent again after a retry: count it once.
                         boolean seen = false;
                         for (Done d : a.done) seen |= d.missionId.equals(m.id) && d.time == time;
-                        if (!seen && Boolean.TRUE.equals(complete(p, a, m, time).get("success"))) added++;
+                        if (!seen && Boolean.TRUE.equals(complete(p, a, m, time, true).get("success"))) added++;
                     }
                 }
             }
@@ -897,7 +899,7 @@ final class ProgramEndpoints {
             Attend a = attendOf(call, p);
             if (a == null) return result(-1, "프로그램 참여자가 아닙니다.", false, 0);
             if (file == null || file.length == 0) return result(-1, "사진이 없습니다.", false, 0);
-            Map<String, Object> r = complete(p, a, m, now());
+            Map<String, Object> r = complete(p, a, m, now(), true);
             if (!Boolean.TRUE.equals(r.get("success"))) return r;
             Post post = new Post();
             post.id = s.nextId();

@@ -1,6 +1,14 @@
 package com.melranor.walkon.program
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.widget.Button
+import androidx.core.content.FileProvider
+import com.melranor.walkon.alertText
+import com.melranor.walkon.v2.page.program.ProgramAssignmentActivity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,9 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** G11 programme board and post editing, G12 programme notices. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,24 +38,6 @@ class ProgramBoardTest {
     val backend = BackendRule()
 
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-
-    /** [user] posts a photo for the week-1 photo mission, as the post composer uploads it (multipart). */
-    private fun postPhoto(user: BackendServer.User, text: String): Long {
-        val b = "apiclient-test"
-        val input = """{"program_id":"$PROGRAM","missionId":"${mission(4)}","text":"$text","isSecret":0}"""
-        val body = ("--$b\r\nContent-Disposition: form-data; name=\"inputPost\"\r\nContent-Type: application/json\r\n\r\n$input\r\n" +
-            "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"walk.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--$b--\r\n")
-            .toByteArray()
-        val c = URL(backend.server.baseUrl() + "/apis/v2/program/mission/post").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("accessToken", "Bearer " + user.accessToken)
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
-        c.outputStream.use { it.write(body) }
-        c.inputStream.readBytes()
-        val list = backend.api(user, "GET", "/apis/v2/program/mission/post?program_id=$PROGRAM&mine=1&lastTimeStamp=0")
-        return list.getAsJsonArray("programPostList")[0].asJsonObject.get("postId").asLong
-    }
 
     /** Opens the programme, taps its board tab and waits for the board to show [text]. */
     private fun openBoard(text: String): Pair<ProgramActivity, ProgramBoardFragment> {
@@ -72,7 +59,7 @@ class ProgramBoardTest {
     fun boardShowsMissionPostsAndALikeIsStored() {
         val poster = backend.server.newUser().apply { nickname = "한강러" }
         backend.join(poster)
-        val postId = postPhoto(poster, "오늘 한강 산책")
+        val postId = backend.postPhoto(poster, "오늘 한강 산책")
         val viewer = backend.signIn()
         backend.join(viewer)
 
@@ -88,10 +75,52 @@ class ProgramBoardTest {
     }
 
     @Test
+    fun aPhotoMissionIsPostedFromItsTaskAndCountsOnce() {
+        val user = backend.signIn()
+        backend.join(user)
+        // the curriculum's photo mission → 제출하기 → the post composer
+        val programme = Robolectric.buildActivity(ProgramActivity::class.java,
+            Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
+        assertTrue(waitFor { screen(programme, TALL).contains("1주차 걷기 인증 사진") })
+        var row: View = viewWithText(programme.window.decorView, "1주차 걷기 인증 사진", TALL)!!
+        while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
+        row.findViewById<View>(R.id.titleLayout).performClick()
+        lateinit var page: Intent
+        assertTrue(waitFor { shadowOf(programme).nextStartedActivity?.also { page = it } != null })
+        val task = Robolectric.buildActivity(ProgramAssignmentActivity::class.java, page).setup().get()
+        val submit = task.findViewById<Button>(R.id.buttonConfirm)
+        assertTrue(waitFor { submit.isEnabled && submit.text == task.getString(R.string.program_assignment_button_submit) })
+        submit.performClick()
+        lateinit var composer: Intent
+        assertTrue(waitFor { shadowOf(task).nextStartedActivity?.also { composer = it } != null })
+        val write = Robolectric.buildActivity(ProgramPostWriteActivity::class.java, composer).setup().get()
+
+        // 완료 without a photo opens the camera; its photo gets the watermark (다음), then the text and 완료
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = "${context.packageName}.provider"; grantUriPermissions = true })
+        write.findViewById<View>(R.id.next).performClick()
+        val camera = shadowOf(write).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        context.contentResolver.openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(write).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertTrue(waitFor { write.findViewById<TextView>(R.id.next).text == "다음" })
+        texts(write.window.decorView)
+        write.findViewById<View>(R.id.next).performClick()
+        assertTrue(waitFor { write.findViewById<EditText>(R.id.postText) != null })
+        write.findViewById<EditText>(R.id.postText).setText("1주차 인증 완료")
+        write.findViewById<View>(R.id.next).performClick()
+        assertTrue(waitFor { alertText(write.supportFragmentManager).contains("인증 게시글이 등록되었습니다") })
+
+        assertEquals(listOf("1주차 걷기 인증 사진"), backend.scoreTitles(user))
+        openBoard("1주차 인증 완료")
+    }
+
+    @Test
     fun ownPostEditedFromTheBoardIsStored() {
         val user = backend.signIn()
         backend.join(user)
-        val postId = postPhoto(user, "오늘 한강 산책")
+        val postId = backend.postPhoto(user, "오늘 한강 산책")
         val (activity, board) = openBoard("오늘 한강 산책")
         board.requireView().findViewById<View>(R.id.menu).performClick()
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag("settingsFragment")?.view != null })

@@ -61,6 +61,23 @@ class ProgramMissionsTest {
     }
 
     @Test
+    fun aMissionWithNoTimeLimitShowsNoTimeRange() {
+        val user = backend.signIn()
+        backend.join(user)
+        val activity = openProgramme()
+        assertTrue(waitFor { screen(activity, TALL).contains("1주차 물 마시기 체크") })
+        var row: View = viewWithText(activity.window.decorView, "1주차 물 마시기 체크", TALL)!!
+        while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
+        row.findViewById<View>(R.id.titleLayout).performClick()
+        lateinit var page: Intent
+        assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.also { page = it } != null })
+        val task = Robolectric.buildActivity(ProgramAssignmentActivity::class.java, page).setup().get()
+        val time = task.findViewById<android.widget.TextView>(R.id.timeValue)
+        assertTrue(waitFor { time.text.isNotBlank() })
+        assertEquals("매일", time.text.toString().trim())
+    }
+
+    @Test
     fun submittingACheckMissionIsStoredOnceADay() {
         val user = backend.signIn()
         backend.join(user)

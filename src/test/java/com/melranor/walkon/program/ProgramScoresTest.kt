@@ -53,7 +53,8 @@ class ProgramScoresTest {
     fun aReachedRewardIsClaimedOnce() {
         val user = backend.signIn()
         backend.join(user)
-        for (m in listOf(1, 2, 4, 5, 6)) backend.complete(user, mission(m)) // 55 points
+        for (m in listOf(1, 2, 5, 6)) backend.complete(user, mission(m))
+        backend.postPhoto(user, "오늘 인증") // 55 points
         val activity = Robolectric.buildActivity(ProgramActivity::class.java,
             Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
         assertTrue(waitFor { activity.findViewById<View>(R.id.cardRewardButtonLayout) != null && screen(activity).contains("4주 걷기 습관 만들기") })
@@ -97,9 +98,9 @@ class ProgramScoresTest {
     fun stepsWalkedAfterJoiningCertifyTheWeeksStepMission() {
         val user = backend.signIn()
         backend.join(user)
-        // An hour of walking (6,000 steps; the week-1 goal is 5,000) as the step engine leaves it.
-        val start = System.currentTimeMillis() + 60_000
-        PrefManager.getInstance().putString("temp_hour_steps", """[{"start":$start,"end":${start + 3_600_000},"step":6000}]""")
+        // A day of walking (6,000 steps; the week-1 goal is 5,000, any time of day) as the step sync leaves it.
+        val now = System.currentTimeMillis() / 1000 + 60
+        PrefManager.getInstance().putString("temp_daily_steps", """[{"date":"today","step":6000,"timestamp":$now}]""")
 
         // The main screen, at its start, checks the auto missions of the attended programmes against the steps.
         Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup()

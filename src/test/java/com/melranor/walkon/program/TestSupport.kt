@@ -89,6 +89,24 @@ fun BackendRule.complete(user: BackendServer.User, missionId: String) {
     api(user, "POST", "/apis/v2/program/mission/task", """{"program_id":"$PROGRAM","missionId":"$missionId"}""")
 }
 
+/** [user] posts a photo for the week-1 photo mission, as the post composer uploads it (multipart). */
+fun BackendRule.postPhoto(user: BackendServer.User, text: String): Long {
+    val b = "apiclient-test"
+    val input = """{"program_id":"$PROGRAM","missionId":"${mission(4)}","text":"$text","isSecret":0}"""
+    val body = ("--$b\r\nContent-Disposition: form-data; name=\"inputPost\"\r\nContent-Type: application/json\r\n\r\n$input\r\n" +
+        "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"walk.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEGDATA\r\n--$b--\r\n")
+        .toByteArray()
+    val c = URL(server.baseUrl() + "/apis/v2/program/mission/post").openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("accessToken", "Bearer " + user.accessToken)
+    c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
+    c.outputStream.use { it.write(body) }
+    c.inputStream.readBytes()
+    val list = api(user, "GET", "/apis/v2/program/mission/post?program_id=$PROGRAM&mine=1&lastTimeStamp=0")
+    return list.getAsJsonArray("programPostList")[0].asJsonObject.get("postId").asLong
+}
+
 /** The user's programme score as the server counts it. */
 fun BackendRule.score(user: BackendServer.User): Int =
     api(user, "GET", "/apis/v2/program/info/v2?program_id=$PROGRAM")
