@@ -66,7 +66,7 @@ class ChallengeBoardTest {
             .setup().get()
         assertTrue(waitUntil { n["viewCount"] == 1 })
 
-        activity.findViewById<EditText>(R.id.replyText).setText("확인했어요")
+        activity.findViewById<android.view.View>(R.id.replyLayout).findViewById<EditText>(R.id.replyText).setText("확인했어요")
         activity.findViewById<android.view.View>(R.id.replyButton).performClick()
         // stored, and back in the notice's comments
         val comments = androidx.lifecycle.ViewModelProvider(activity)[ChallengeNoticeDetailViewModel::class.java].getNoticeItemList()

@@ -156,7 +156,7 @@ class ProgramBoardTest {
         val shown = androidx.lifecycle.ViewModelProvider(detail)[ProgramNoticeDetailViewModel::class.java].noticeItemList
         assertTrue(waitFor { shown.value.orEmpty().any { it.content == "4주 동안 매주 미션을 완료하고 점수를 모아 보세요." } })
 
-        detail.findViewById<EditText>(R.id.replyText).setText("저도 시작했어요")
+        detail.findViewById<View>(R.id.replyLayout).findViewById<EditText>(R.id.replyText).setText("저도 시작했어요")
         detail.findViewById<View>(R.id.replyButton).performClick()
         assertTrue(waitFor { notice().get("replyCount").asInt == 1 })
         val replies = backend.api(user, "GET", "/apis/v2/program/notice/reply?noticeId=$noticeId&offset=0")
