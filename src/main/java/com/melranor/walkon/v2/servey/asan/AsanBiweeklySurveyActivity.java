@@ -484,5 +484,6 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
         public String time;
         public long timestamp;
         public int surveyCnt;
+        public String phq1, phq2, phq3, phq4, phq5, phq6, phq7, phq8, phq9, phq10;
     }
 }
