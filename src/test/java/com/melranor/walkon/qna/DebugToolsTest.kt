@@ -11,6 +11,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.engine.database.AppDatabase
 import com.melranor.walkon.survey.answerDailySurvey
 import com.melranor.walkon.survey.waitFor
+import com.melranor.walkon.v2.servey.asan.menu_test.TestBiweeklySurveyActivity
 import com.melranor.walkon.v2.servey.asan.menu_test.TestDailySurveyActivity
 import com.melranor.walkon.v2.servey.asan.menu_test.TestWeeklySurveyActivity
 import com.melranor.walkon.v2.page.main.MainActivity
@@ -71,6 +72,19 @@ class DebugToolsTest {
         answerDailySurvey(activity)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TestWeeklySurveyActivity::class.java.name, next.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun o4_theBiweeklyTestSurveyTakesTappedAnswersToItsEnd() {
+        val activity = Robolectric.buildActivity(TestBiweeklySurveyActivity::class.java).setup().get()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)
+        for (question in 0 until 10) {
+            assertTrue(waitFor { list.findViewHolderForAdapterPosition(question) != null })
+            list.findViewHolderForAdapterPosition(question)!!.itemView.findViewById<RadioButton>(R.id.answer_2).performClick()
+            activity.findViewById<android.view.View>(if (question == 9) R.id.mSubmitBtn else R.id.mNextBtn).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        }
         assertTrue(activity.isFinishing)
     }
 

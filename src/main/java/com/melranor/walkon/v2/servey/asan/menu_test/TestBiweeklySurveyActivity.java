@@ -43,6 +43,7 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
     @BindView(R.id.mTouchBlocker) View mTouchBlocker;
 
     public static class BiweeklySurvey implements Serializable {
+        public String phq1, phq2, phq3, phq4, phq5, phq6, phq7, phq8, phq9, phq10;
     }
 
     /**
@@ -370,8 +371,7 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
         if (value == -1) return false;
 
         try {
-            // The field name comes from the one-based position, so position 0 maps to "phq1". A
-            // missing field returns false before the answer reaches mQuestionData.
+            // The field name comes from the one-based position, so position 0 maps to "phq1".
             BiweeklySurvey.class.getDeclaredField("phq" + (mQuestionPos + 1)).set(mBiweeklySurvey, String.valueOf(value));
             mQuestionData[mQuestionPos] = value;
         } catch (NoSuchFieldException e) {
