@@ -82,12 +82,7 @@ class ProgramBoardTest {
         val programme = Robolectric.buildActivity(ProgramActivity::class.java,
             Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup().get()
         assertTrue(waitFor { screen(programme, TALL).contains("1주차 걷기 인증 사진") })
-        var row: View = viewWithText(programme.window.decorView, "1주차 걷기 인증 사진", TALL)!!
-        while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
-        row.findViewById<View>(R.id.titleLayout).performClick()
-        lateinit var page: Intent
-        assertTrue(waitFor { shadowOf(programme).nextStartedActivity?.also { page = it } != null })
-        val task = Robolectric.buildActivity(ProgramAssignmentActivity::class.java, page).setup().get()
+        val task = openTask(programme, "1주차 걷기 인증 사진")
         val submit = task.findViewById<Button>(R.id.buttonConfirm)
         assertTrue(waitFor { submit.isEnabled && submit.text == task.getString(R.string.program_assignment_button_submit) })
         submit.performClick()

@@ -66,12 +66,7 @@ class ProgramMissionsTest {
         backend.join(user)
         val activity = openProgramme()
         assertTrue(waitFor { screen(activity, TALL).contains("1주차 물 마시기 체크") })
-        var row: View = viewWithText(activity.window.decorView, "1주차 물 마시기 체크", TALL)!!
-        while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
-        row.findViewById<View>(R.id.titleLayout).performClick()
-        lateinit var page: Intent
-        assertTrue(waitFor { shadowOf(activity).nextStartedActivity?.also { page = it } != null })
-        val task = Robolectric.buildActivity(ProgramAssignmentActivity::class.java, page).setup().get()
+        val task = openTask(activity, "1주차 물 마시기 체크")
         val time = task.findViewById<android.widget.TextView>(R.id.timeValue)
         assertTrue(waitFor { time.text.isNotBlank() })
         assertEquals("매일", time.text.toString().trim())

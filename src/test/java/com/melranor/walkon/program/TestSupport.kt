@@ -60,6 +60,16 @@ fun viewWithText(root: View, text: String, height: Int): TextView? {
     return find(root)
 }
 
+/** Opens the task page of the curriculum's mission with this title, as a tap on its row does. */
+fun openTask(programme: Activity, title: String): com.melranor.walkon.v2.page.program.ProgramAssignmentActivity {
+    var row: View = viewWithText(programme.window.decorView, title, TALL)!!
+    while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
+    row.findViewById<View>(R.id.titleLayout).performClick()
+    lateinit var page: Intent
+    check(waitFor { shadowOf(programme).nextStartedActivity?.also { page = it } != null })
+    return Robolectric.buildActivity(com.melranor.walkon.v2.page.program.ProgramAssignmentActivity::class.java, page).setup().get()
+}
+
 fun confirmAlert(fm: FragmentManager) {
     waitFor { lastAlert(fm) != null }
     lastAlert(fm)!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
