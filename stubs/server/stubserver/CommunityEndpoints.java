@@ -378,7 +378,7 @@ final class CommunityEndpoints {
         return map("communityId", n.communityId, "id", n.id, "title", n.title, "content", n.content,
                 "imagePaths", n.imagePaths, "imagePath", n.imagePaths.isEmpty() ? null : n.imagePaths.get(0),
                 "isFixed", n.isFixed, "replyCount", n.replies.size(), "viewCount", n.viewCount,
-                "timestamp", n.timestamp);
+                "timestamp", n.timestamp / 1000);
     }
 
     static List<Notice> noticesOf(String communityId) {
@@ -1012,7 +1012,7 @@ final class CommunityEndpoints {
             String txt = call.param("txt");
             if (txt == null || txt.trim().isEmpty()) return BackendServer.fail(-1, "txt missing");
             Membership m = c == null ? null : c.members.get(call.user.id);
-            Map<String, Object> r = map("createTime", System.currentTimeMillis(), "memberType", m == null ? MEMBER : m.type,
+            Map<String, Object> r = map("createTime", System.currentTimeMillis() * 1000, "memberType", m == null ? MEMBER : m.type,
                     "noticeId", n.id, "noticeReplyId", s.nextId(), "txt", txt, "userId", call.user.id,
                     "username", displayName(s, c, call.user.id), "profile", profile(call.user),
                     "likers", new CopyOnWriteArrayList<String>());

@@ -22,6 +22,7 @@ import com.melranor.walkon.v2.page.community.adapter.CommunityItem
 import com.melranor.walkon.v2.page.community.dashboard.CommunityMemberRankingActivity
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeActivity
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailContentActivity
+import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailViewModel
 import com.melranor.walkon.v2.page.community.dashboard.CommunityWriteActivity
 import com.melranor.walkon.v2.page.community.post.CommunityBoardsFragment
 import com.melranor.walkon.v2.page.community.dashboard.CommunityRankingFragment
@@ -42,6 +43,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Inside a community: the tab, the feed, posts, comments, notices, ranks, members, friends. */
 @RunWith(RobolectricTestRunner::class)
@@ -229,6 +233,23 @@ class CommunityActivityTest {
         val notice = api.call(me, "/apis/v2/community/notice", "communityId" to id, "noticeId" to noticeId)
             .getAsJsonObject("data").getAsJsonObject("notice")
         assertEquals(1, notice["viewCount"].asInt)
+    }
+
+    /** F6: a notice and its comment are dated today in the notice's screen. */
+    @Test
+    fun noticeAndCommentAreDatedToday() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("공지"))
+        val noticeId = api.call(me, "/apis/v2/community/notice/new/v3", "communityId" to id,
+            "title" to "모임 안내", "content" to "토요일 9시", "isFixed" to false).getAsJsonObject("data")["id"].asString
+        api.call(me, "/apis/v2/community/notice/reply/add", "communityId" to id, "noticeId" to noticeId, "txt" to "참석합니다")
+
+        val detail = Robolectric.buildActivity(CommunityNoticeDetailContentActivity::class.java,
+            intent(CommunityNoticeDetailContentActivity::class.java, "community_id" to id, "item_id" to noticeId)).setup().get()
+        val items = ViewModelProvider(detail)[CommunityNoticeDetailViewModel::class.java].noticeItemList
+        waitFor("the notice and its comment") { items.value!!.count { it.description != null } == 2 }
+        val today = SimpleDateFormat("yyyy/MM/dd", Locale.KOREA).format(Date())
+        assertEquals(listOf(true, true), items.value!!.mapNotNull { it.description }.map { it.startsWith(today) })
     }
 
     /** F7: a comment written under a post (opened from the feed) is stored and listed. */

@@ -276,11 +276,10 @@ class CommunityNoticeDetailViewModel(application: Application) : AndroidViewMode
 
     /**
      * Expects the layout built by getDescriptionText, where the reply count is the last segment
-     * after "댓글 "; the new count replaces everything from that old count onward.
+     * after the last "댓글 "; the new count replaces that old count.
      */
     private fun replaceDescriptionText(origin: String, replies: Int): String {
-        val oldReplies = origin.substringAfter("댓글 ")
-        return origin.substringBefore(oldReplies) + replies.toString()
+        return origin.substringBeforeLast("댓글 ") + "댓글 " + replies.toString()
     }
 
     private fun setNoticeDataItems(noticeResponse: CommunityNoticeData.Notice) {

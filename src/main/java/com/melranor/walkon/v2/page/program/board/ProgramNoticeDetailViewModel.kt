@@ -119,7 +119,7 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
      * Replaces the number after "댓글 " in a description from getDescriptionText with cnt.
      */
     private fun replaceDescriptionText(old: String, cnt: Int) =
-        old.substringBefore(old.substringAfter("댓글 ")) + cnt
+        old.substringBeforeLast("댓글 ") + "댓글 " + cnt
 
     suspend fun getReplies(list: MutableList<CommunityNoticeItem>) {
         // When no further page is expected, the list is neither extended nor posted.
