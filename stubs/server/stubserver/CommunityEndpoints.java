@@ -303,7 +303,7 @@ final class CommunityEndpoints {
             }
         }
         m.put("postCount", postCount);
-        m.put("lastPostCreateTime", last);
+        m.put("lastPostCreateTime", postCount == 0 ? null : last);
         int noticeCount = 0, fixed = 0;
         for (Notice n : notices.values()) {
             if (n.communityId.equals(c.id)) {

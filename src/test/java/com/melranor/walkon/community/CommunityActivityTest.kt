@@ -148,6 +148,20 @@ class CommunityActivityTest {
         }
     }
 
+    /** F1: a community without posts shows no last-post time on the community tab. */
+    @Test
+    fun communityWithoutPostsShowsNoLastPostTime() {
+        val me = backend.signIn()
+        val name = unique("동네")
+        api.createCommunity(me, name)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/community"))).setup().get()
+        val vm = ViewModelProvider(main)[CommunityHomeViewModel::class.java]
+        waitFor("my communities") { vm.myCommunityItemsList.any { it.title == name } }
+        assertEquals("", vm.myCommunityItemsList.single { it.title == name }.description)
+    }
+
     /** Opens a community as the app does and returns its board once the feed has posts. */
     private fun openBoard(communityId: String): Pair<CommunityActivity, CommunityAdapter> {
         val screen = Robolectric.buildActivity(CommunityActivity::class.java,
