@@ -5,14 +5,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Horizontal list spacing: start before the first item, inner between items, end after the last
- * one, and vertical above and below every item.
+ * Horizontal list spacing: start before the first item, inner between items, vertical above and
+ * below every item, and end after the last one (callers pass start and end alike, vertical mostly 0).
  */
 class RecyclerDecoration(
     private val start: Int,
     private val inner: Int,
-    private val end: Int,
-    private val vertical: Int
+    private val vertical: Int,
+    private val end: Int
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
