@@ -127,7 +127,7 @@ class CommunityActivityTest {
         }
     }
 
-    /** F1: the community tab lists the communities I'm in, and the star makes one a favourite. */
+    /** F1: the community tab lists the communities I'm in (one without posts shows no last-post time), and the star makes one a favourite. */
     @Test
     fun communityTabListsMineAndStarsAFavourite() {
         val me = backend.signIn()
@@ -138,6 +138,7 @@ class CommunityActivityTest {
             Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/community"))).setup().get()
         val vm = ViewModelProvider(main)[CommunityHomeViewModel::class.java]
         waitFor("my communities") { vm.myCommunityItemsList.any { it.title == name } }
+        assertEquals("", vm.myCommunityItemsList.single { it.title == name }.description) // no posts, no last-post time
         val home = main.supportFragmentManager.fragments.filterIsInstance<CommunityHomeFragment>().single()
         val adapter = home.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
         adapter.onItemClickListener!!.onItemClick(adapter, View(main).apply { id = R.id.favorite }, 0)
@@ -146,20 +147,6 @@ class CommunityActivityTest {
             api.call(me, "/apis/v2/communities", "joined" to 1).getAsJsonObject("data")
                 .getAsJsonArray("communities")[0].asJsonObject["favorites"].asBoolean
         }
-    }
-
-    /** F1: a community without posts shows no last-post time on the community tab. */
-    @Test
-    fun communityWithoutPostsShowsNoLastPostTime() {
-        val me = backend.signIn()
-        val name = unique("동네")
-        api.createCommunity(me, name)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/community"))).setup().get()
-        val vm = ViewModelProvider(main)[CommunityHomeViewModel::class.java]
-        waitFor("my communities") { vm.myCommunityItemsList.any { it.title == name } }
-        assertEquals("", vm.myCommunityItemsList.single { it.title == name }.description)
     }
 
     /** Opens a community as the app does and returns its board once the feed has posts. */

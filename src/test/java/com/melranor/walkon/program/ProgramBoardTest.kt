@@ -157,22 +157,8 @@ class ProgramBoardTest {
         val replies = backend.api(user, "GET", "/apis/v2/program/notice/reply?noticeId=$noticeId&offset=0")
             .getAsJsonArray("programNoticeReplyList")
         assertEquals("저도 시작했어요", replies[0].asJsonObject.get("text").asString)
-    }
-
-    @Test
-    fun noticeIsDatedToday() {
-        val user = backend.signIn()
-        backend.join(user)
-        val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java,
-            Intent(context, ProgramNoticeActivity::class.java).putExtra("program_id", PROGRAM)).setup().get()
-        assertTrue(waitFor { screen(list).contains("프로그램 시작 안내") })
-        var item: View = viewWithText(list.window.decorView, "프로그램 시작 안내")!!
-        while (!item.hasOnClickListeners() && item.parent is View) item = item.parent as View
-        item.performClick()
-        val detail = Robolectric.buildActivity(ProgramNoticeDetailContentActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        val shown = androidx.lifecycle.ViewModelProvider(detail)[ProgramNoticeDetailViewModel::class.java].noticeItemList
-        assertTrue(waitFor { shown.value.orEmpty().any { it.itemType == 0 } })
+        // dated today, its date kept when the comment count changes
         val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date())
-        assertTrue(shown.value!!.first { it.itemType == 0 }.description!!.startsWith(today))
+        assertTrue(waitFor { shown.value.orEmpty().first { it.itemType == 0 }.description.orEmpty().startsWith(today) })
     }
 }
