@@ -7,6 +7,7 @@ import android.app.Application
 import android.os.Looper
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import stubserver.BackendServer
 import java.net.HttpURLConnection
@@ -33,12 +34,27 @@ class BackendRule : ExternalResource() {
         }
     }
 
+    private var watchdog: Thread? = null
+
+    /**
+     * A screen whose endless animation stays on (a loading spinner whose load failed) makes each
+     * frame ask for the next one, and Robolectric's idle() then runs frames for ever. After 60 s the
+     * watchdog pauses the frame clock, so idle() returns and the test ends (failing, and rerun)
+     * instead of hanging the whole run.
+     */
+    override fun before() {
+        watchdog = Thread {
+            try { Thread.sleep(60_000); ShadowChoreographer.setPaused(true) } catch (e: InterruptedException) {}
+        }.apply { isDaemon = true; start() }
+    }
+
     /**
      * Lets the test's screens finish their pending frames: Compose's main dispatcher is process-wide,
      * and a frame it waits for when the looper is reset never comes, which stalls the next test's
      * Compose screens.
      */
     override fun after() {
+        watchdog?.interrupt()
         runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
     }
 
