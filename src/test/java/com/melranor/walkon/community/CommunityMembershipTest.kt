@@ -167,7 +167,7 @@ class CommunityMembershipTest {
         assertTrue(api.joinedNames(me).contains(name))
     }
 
-    /** F14: the joined-communities screen lists the communities I'm a member of, and no others. */
+    /** F14: the joined-communities screen lists the communities I'm a member of, and no others, each row with its name. */
     @Test
     fun joinedCommunitiesAreListed() {
         val me = backend.signIn()
@@ -180,8 +180,10 @@ class CommunityMembershipTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         waitFor("my communities") { adapterOf(list).data.isNotEmpty() }
         layOut(list)
-        assertEquals(mine.sorted(), adapterOf(list).data.map { (it as CommunityItem).subTitle })
-        assertTrue(list.findViewHolderForAdapterPosition(1) != null)
+        val names = adapterOf(list).data.map { (it as CommunityItem).subTitle }
+        assertEquals(mine.sorted(), names)
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(names[1], row.findViewById<TextView>(R.id.sub_title).text.toString())
     }
 
     /** F3: a community with a join code: a wrong code is refused on the phone, the right one joins. */

@@ -1576,6 +1576,14 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
         val itemViewType = helper.itemViewType
 
         when (itemViewType) {
+            CommunityItem.COMMUNITY -> {
+                WalkOnV2Util.loadImageForceSquareRounded(mContext, helper.getView(R.id.image), item.imagePath, WalkOnUtils.convertDpToPixel(11.0f, mContext).toInt())
+                helper.setText(R.id.title, item.title)
+                helper.setText(R.id.sub_title, item.subTitle)
+                helper.setText(R.id.steps, item.steps)
+                helper.setVisible(R.id.lock, item.private)
+                helper.setGone(R.id.official, item.official)
+            }
             CommunityItem.COMMUNITY_FRIEND -> setCommunityFriend(helper, item)
             CommunityItem.COMMUNITY_FRIEND_ITEM -> setCommunityFriendItem(helper, item)
             CommunityItem.COMMUNITY_FRIEND_LIST -> setCommunityFriendList(helper, item)
