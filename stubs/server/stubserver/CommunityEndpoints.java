@@ -313,6 +313,28 @@ final class CommunityEndpoints {
         }
         m.put("noticeCount", noticeCount);
         m.put("fixedNoticeCount", fixed);
+        // The community tab's post view: the three newest notices and posts, times in seconds
+        List<Map<String, Object>> latest = new ArrayList<>();
+        for (Notice n : notices.values()) {
+            if (n.communityId.equals(c.id)) {
+                latest.add(map("communityId", c.id, "content", n.title, "createTime", String.valueOf(n.timestamp / 1000),
+                        "postId", n.id, "type", "notice"));
+            }
+        }
+        for (Post p : posts.values()) {
+            if (!p.communityId.equals(c.id) || (p.isSecret == 1 && !p.authorId.equals(viewer))) continue;
+            String txt = "";
+            for (JsonElement e : p.content) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("txt")) {
+                    txt = e.getAsJsonObject().get("txt").getAsString();
+                    break;
+                }
+            }
+            latest.add(map("communityId", c.id, "content", txt, "createTime", String.valueOf(p.timestamp / 1000000),
+                    "postId", String.valueOf(p.idx), "type", "post"));
+        }
+        latest.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("createTime")), Long.parseLong((String) a.get("createTime"))));
+        m.put("latestPosts", new ArrayList<>(latest.subList(0, Math.min(3, latest.size()))));
         m.put("fixedNoticeLimit", c.fixedNoticeLimit);
         m.put("usePost", 1);
         m.put("useRank", 1);
@@ -908,7 +930,7 @@ final class CommunityEndpoints {
             String txt = call.param("txt");
             if (txt == null || txt.trim().isEmpty()) return BackendServer.fail(-1, "txt missing");
             Comm c = communities.get(p.communityId);
-            Map<String, Object> r = map("idx", (int) s.nextId(), "timestamp", System.currentTimeMillis() * 1000,
+            Map<String, Object> r = map("idx", (int) s.nextId(), "timestamp", System.currentTimeMillis(),
                     "txt", txt, "id", call.user.id, "profile", profile(call.user), "name", displayName(s, c, call.user.id));
             p.replies.add(r);
             return BackendServer.ok(map("reply", r));

@@ -149,6 +149,29 @@ class CommunityActivityTest {
         }
     }
 
+    /** F1: the tab's post view lists a community's newest notice and post, newest first. */
+    @Test
+    fun communityTabShowsTheLatestNoticeAndPost() {
+        val me = backend.signIn()
+        val name = unique("소식")
+        val id = api.createCommunity(me, name)
+        api.call(me, "/apis/v2/community/notice/new/v3", "communityId" to id, "title" to "모임 안내", "content" to "토요일 9시", "isFixed" to false)
+        Thread.sleep(1100)
+        api.newPost(me, id, "같이 걸어요")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/community"))).setup().get()
+        val vm = ViewModelProvider(main)[CommunityHomeViewModel::class.java]
+        waitFor("my communities") { vm.myCommunityItemsList.any { it.title == name } }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<CommunityHomeFragment>().single()
+        val adapter = home.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
+        val row = adapter.data.indexOfFirst { (it as CommunityItem).itemType == CommunityItem.COMMUNITY_NEW_COMMUNITY_MINE_LIST }
+        adapter.onItemClickListener!!.onItemClick(adapter, View(main).apply { this.id = R.id.showLatestPosts }, row)
+
+        waitFor("the latest posts") { vm.myCommunityItemsList.any { it.title == name && it.subItem.isNotEmpty() } }
+        assertEquals(listOf("같이 걸어요", "모임 안내"), vm.myCommunityItemsList.single { it.title == name }.subItem.map { it.title })
+    }
+
     /** Opens a community as the app does and returns its board once the feed has posts. */
     private fun openBoard(communityId: String): Pair<CommunityActivity, CommunityAdapter> {
         val screen = Robolectric.buildActivity(CommunityActivity::class.java,
@@ -273,6 +296,10 @@ class CommunityActivityTest {
         val list = replies.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the comment in the list") { (list.adapter as CommunityAdapter).data.any { (it as CommunityItem).subTitle == "좋아요" } }
         assertEquals(listOf("좋아요"), api.post(me, idx).getAsJsonArray("replies").map { it.asJsonObject["txt"].asString })
+        // dated today
+        layOut(list)
+        val replyRow = list.findViewHolderForAdapterPosition((list.adapter as CommunityAdapter).data.indexOfFirst { (it as CommunityItem).subTitle == "좋아요" })!!
+        assertEquals(SimpleDateFormat("yyyy/MM/dd", Locale.KOREA).format(Date()), replyRow.itemView.findViewById<TextView>(R.id.time).text.take(10))
     }
 
     /** F8: today's member ranking puts the members in the order of the steps they uploaded. */
