@@ -50,9 +50,11 @@ class TestWalkONApplication : WalkONApplication() {
 
     /**
      * Binds the real engine service, as Android would; Robolectric alone hands over no binder. As on
-     * a device, a bind from the main thread starts the service after the caller's turn: Robolectric
-     * runs the queued frames while it creates a service, which inside a fragment transaction (a
-     * screen's onViewCreated binds) would make a pager's own transaction fail and leave its page empty.
+     * a device, the service starts on the main thread after the caller's turn, from whichever thread
+     * it binds (the account sync ends on a worker thread when its last task is one): Robolectric
+     * creates services on the main thread only, and runs the queued frames while it does, which inside
+     * a fragment transaction (a screen's onViewCreated binds) would make a pager's own transaction fail
+     * and leave its page empty.
      */
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         if (service.component?.className != WalkonEngine::class.java.name) return super.bindService(service, conn, flags)
@@ -60,7 +62,7 @@ class TestWalkONApplication : WalkONApplication() {
             val engine = Robolectric.buildService(WalkonEngine::class.java, service).create().get()
             conn.onServiceConnected(service.component, engine.onBind(service))
         }
-        if (Looper.myLooper() == Looper.getMainLooper()) Handler(Looper.getMainLooper()).post(bind) else bind.run()
+        Handler(Looper.getMainLooper()).post(bind)
         return true
     }
 
