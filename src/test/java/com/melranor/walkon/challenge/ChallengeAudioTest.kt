@@ -6,6 +6,7 @@ import com.melranor.walkon.v2.page.challenge.audio.AudioContentsListActivity
 import com.melranor.walkon.v2.page.challenge.audio.service.MediaService
 import com.melranor.walkon.v2.utils.api.response.AudioListData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +33,9 @@ class ChallengeAudioTest {
 
         list.viewModel.playAudio(id, AudioListData(audioContentId = "a1", title = "한강 산책", mainContent = "/audio/a1.mp3"), true, 0)
 
-        val started = shadowOf(app).nextStartedService
-        assertEquals(MediaService::class.java.name, started.component!!.className)
+        // the step engine may be started before it: the app binds it from several threads
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue(started.toString(), MediaService::class.java.name in started)
         assertEquals("a1", app.challengeRepository.currentAudio.value.audioContentId)
         val playing = app.challengeRepository.playlistManager
         assertEquals(1, playing.itemCount)
