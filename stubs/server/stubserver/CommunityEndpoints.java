@@ -296,10 +296,22 @@ final class CommunityEndpoints {
         m.put("groupCnt", c.groups.size());
         int postCount = 0;
         long last = 0;
+        // The community tab's post view: the three newest notices and posts, times in seconds
+        List<Map<String, Object>> latest = new ArrayList<>();
         for (Post p : posts.values()) {
             if (p.communityId.equals(c.id)) {
                 postCount++;
                 last = Math.max(last, p.timestamp);
+                if (p.isSecret == 1 && !p.authorId.equals(viewer)) continue;
+                String txt = "";
+                for (JsonElement e : p.content) {
+                    if (e.isJsonObject() && e.getAsJsonObject().has("txt")) {
+                        txt = e.getAsJsonObject().get("txt").getAsString();
+                        break;
+                    }
+                }
+                latest.add(map("communityId", c.id, "content", txt, "createTime", String.valueOf(p.timestamp / 1000000),
+                        "postId", String.valueOf(p.idx), "type", "post"));
             }
         }
         m.put("postCount", postCount);
@@ -309,30 +321,12 @@ final class CommunityEndpoints {
             if (n.communityId.equals(c.id)) {
                 noticeCount++;
                 if (n.isFixed) fixed++;
-            }
-        }
-        m.put("noticeCount", noticeCount);
-        m.put("fixedNoticeCount", fixed);
-        // The community tab's post view: the three newest notices and posts, times in seconds
-        List<Map<String, Object>> latest = new ArrayList<>();
-        for (Notice n : notices.values()) {
-            if (n.communityId.equals(c.id)) {
                 latest.add(map("communityId", c.id, "content", n.title, "createTime", String.valueOf(n.timestamp / 1000),
                         "postId", n.id, "type", "notice"));
             }
         }
-        for (Post p : posts.values()) {
-            if (!p.communityId.equals(c.id) || (p.isSecret == 1 && !p.authorId.equals(viewer))) continue;
-            String txt = "";
-            for (JsonElement e : p.content) {
-                if (e.isJsonObject() && e.getAsJsonObject().has("txt")) {
-                    txt = e.getAsJsonObject().get("txt").getAsString();
-                    break;
-                }
-            }
-            latest.add(map("communityId", c.id, "content", txt, "createTime", String.valueOf(p.timestamp / 1000000),
-                    "postId", String.valueOf(p.idx), "type", "post"));
-        }
+        m.put("noticeCount", noticeCount);
+        m.put("fixedNoticeCount", fixed);
         latest.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("createTime")), Long.parseLong((String) a.get("createTime"))));
         m.put("latestPosts", new ArrayList<>(latest.subList(0, Math.min(3, latest.size()))));
         m.put("fixedNoticeLimit", c.fixedNoticeLimit);
