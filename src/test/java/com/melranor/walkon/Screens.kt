@@ -3,6 +3,11 @@ package com.melranor.walkon
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
 import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
 
@@ -34,3 +39,22 @@ fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
     fm.fragments.filterIsInstance<WalkOnDialogFragment>().lastOrNull { it.isAdded && it.view != null }
 
 fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""
+
+/** The Compose roots under [v]. */
+private fun owners(v: View): List<RootForTest> =
+    (if (v is RootForTest) listOf(v) else emptyList()) +
+        (if (v is ViewGroup) (0 until v.childCount).flatMap { owners(v.getChildAt(it)) } else emptyList())
+
+/**
+ * Taps the first tappable item under [root] that shows [text] (the first of all when null), laid out
+ * [height] px tall, as a user's tap reaches it; false while there is none.
+ */
+fun tapOn(root: View, text: String?, height: Int = 1920): Boolean {
+    texts(root, height)
+    val node = owners(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.firstOrNull { n ->
+        SemanticsActions.OnClick in n.config &&
+            (text == null || n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text })
+    } ?: return false
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    return true
+}

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.start.layOut
+import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.board.BoardReplyActivity

@@ -1,12 +1,9 @@
 package com.melranor.walkon.challenge
 
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.WalkONApplication
+import com.melranor.walkon.tapOn
 import org.robolectric.Shadows.shadowOf
 import stubserver.ChallengeEndpoints
 
@@ -87,25 +84,6 @@ fun openChallenge(id: String): com.melranor.walkon.v2.page.challenge.ChallengeAc
         .setup().get()
     waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_ID == id }
     return screen
-}
-
-/** The Compose roots under [v]. */
-private fun owners(v: android.view.View): List<androidx.compose.ui.node.RootForTest> =
-    (if (v is androidx.compose.ui.node.RootForTest) listOf(v) else emptyList()) +
-        (if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { owners(v.getChildAt(it)) } else emptyList())
-
-/**
- * Taps the first tappable item under [root] that shows [text] (the first of all when null), laid out
- * [height] px tall, as a user's tap reaches it; false while there is none.
- */
-fun tapOn(root: android.view.View, text: String?, height: Int = 1920): Boolean {
-    com.melranor.walkon.texts(root, height)
-    val node = owners(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.firstOrNull { n ->
-        SemanticsActions.OnClick in n.config &&
-            (text == null || n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text })
-    } ?: return false
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    return true
 }
 
 /** Taps the item showing [text] on [screen] once it shows it. */

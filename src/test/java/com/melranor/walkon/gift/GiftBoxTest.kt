@@ -1,6 +1,7 @@
 package com.melranor.walkon.gift
 
 import com.melranor.walkon.alertText
+import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
 import android.app.Activity
 import android.content.Intent
@@ -172,7 +173,7 @@ class GiftBoxTest {
         val activity = Robolectric.buildActivity(GiftActivity::class.java).setup().get()
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
 
-        assertTrue(waitFor { tapText(activity.window.decorView, "기부 인증서") })
+        assertTrue(waitFor { tapOn(activity.window.decorView, "기부 인증서") })
         val cert = Robolectric.buildActivity(CertificateActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertTrue(texts(cert.window.decorView).containsAll(listOf("기부 인증서", "걸음")))
         assertEquals("1,000,000", cert.findViewById<TextView>(R.id.stepNum).text.toString())

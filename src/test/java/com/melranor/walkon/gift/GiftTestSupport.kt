@@ -1,15 +1,8 @@
 package com.melranor.walkon.gift
 
 import com.melranor.walkon.lastAlert
-import com.melranor.walkon.texts
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -71,18 +64,3 @@ fun BackendRule.volley(user: BackendServer.User, path: String, body: String = "{
  * loading spinners animate for ever, and free-running frames would never let the looper idle.
  */
 fun framesOnClock() = org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-
-/**
- * Taps the clickable item that shows [text] on the Compose screens under [root] (through their
- * semantics, as accessibility reaches it); false while no such item is shown.
- */
-fun tapText(root: View, text: String): Boolean {
-    texts(root)
-    fun owners(v: View): List<RootForTest> =
-        (if (v is RootForTest) listOf(v) else emptyList()) + (if (v is ViewGroup) (0 until v.childCount).flatMap { owners(v.getChildAt(it)) } else emptyList())
-    val node = owners(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.firstOrNull { n ->
-        SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-    } ?: return false
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    return true
-}
