@@ -1,5 +1,8 @@
 package com.melranor.walkon
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +13,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
 import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
+import org.robolectric.Shadows.shadowOf
 
 /** Lays the view out on a phone-sized screen ([height] taller for long lists), then gives every TextView's text in it. */
 fun texts(root: View): List<String> = texts(root, 1920)
@@ -57,4 +61,21 @@ fun tapOn(root: View, text: String?, height: Int = 1920): Boolean {
     } ?: return false
     node.config[SemanticsActions.OnClick].action!!.invoke()
     return true
+}
+
+/**
+ * A finger's tap at the centre of [v] where its window draws it: the touch goes to the window's root,
+ * so whichever view is on top at that point takes it, as on a device.
+ */
+fun touch(v: View) {
+    val at = IntArray(2).also { v.getLocationInWindow(it) }
+    val x = at[0] + v.width / 2f
+    val y = at[1] + v.height / 2f
+    val t = SystemClock.uptimeMillis()
+    for ((action, time) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
+        val e = MotionEvent.obtain(t, time, action, x, y, 0)
+        v.rootView.dispatchTouchEvent(e)
+        e.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
