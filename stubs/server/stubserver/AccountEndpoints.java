@@ -114,7 +114,10 @@ final class AccountEndpoints {
                 data.put("accessToken", caller.accessToken);
                 data.put("refreshToken", caller.refreshToken);
             } else {
-                BackendServer.User fresh = s.newUser();
+                // the user the code makes is the one the request's id names (the app keeps that id as its uid)
+                BackendServer.User fresh = new BackendServer.User(req.id);
+                s.issueTokens(fresh);
+                s.users.put(fresh.id, fresh);
                 if (same == null) fresh.phoneNo = req.phoneNo;
                 fresh.profile.put("imei", imei == null ? "" : imei);
                 fresh.profile.put("pendingPhoneNo", req.phoneNo);

@@ -46,6 +46,8 @@ class SignUpTest {
         awaitStart(TermsCheckActivity::class.java)
         val user = backend.server.userByAccessToken(SignUpActivity.accessToken)!!
         assertEquals(phone, user.profile["pendingPhoneNo"])
+        // the stored uid is the id of the user the tokens belong to
+        assertEquals(user.id, WalkOnAccountUtils.getWalkOnUid(ctx))
         assertTrue(WalkOnAccountUtils.getPhoneNo(ctx).endsWith("1012345678"))
         assertTrue(PrefManager.getInstance().getBoolean("setting_step_privacy"))
     }
