@@ -502,8 +502,6 @@ final class AccountEndpoints {
             if (c.members.containsKey(u.id)) joined.add(c);
         }
         joined.sort((a, b) -> Long.compare(b.members.get(u.id), a.members.get(u.id)));
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy.MM.dd");
-        f.setTimeZone(Steps.SEOUL);
         long now = System.currentTimeMillis() / 1000;
         List<Map<String, Object>> out = new ArrayList<>();
         for (ChallengeEndpoints.Challenge c : joined) {
@@ -517,15 +515,14 @@ final class AccountEndpoints {
                 Map<String, Object> x = new LinkedHashMap<>();
                 x.put("rewardTitle", r.get("REWARD_TITLE"));
                 x.put("rewardCount", 1);
-                x.put("rewardImgUrl", r.get("REWARD_IMG"));
+                x.put("rewardImgUrl", r.get("REWARD_IMG_URL"));
                 rewards.add(x);
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("challengeType", c.type);
             m.put("challengeId", c.id);
             m.put("challengeTitle", c.title);
-            m.put("challengeInfoDuration", f.format(new java.util.Date(c.start * 1000)) + " ~ "
-                    + f.format(new java.util.Date(c.end * 1000)));
+            m.put("challengeInfoDuration", ChallengeEndpoints.duration(c));
             m.put("challengeAttendCount", c.members.size());
             m.put("challengeDonationProgressSum", 0);
             // a stamp tour's progress is its stamps collected (as the step upload reports them) of its stamps

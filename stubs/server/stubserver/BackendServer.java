@@ -128,6 +128,8 @@ public class BackendServer {
     public final Map<String, Object> appVersion = new ConcurrentHashMap<>();
     /** Device models whose step counter is not trusted (APP_EXCEPTMODEL): model, type, acc_start, acc_end. */
     public final List<Map<String, Object>> exceptModels = Collections.synchronizedList(new ArrayList<>());
+    /** Uploaded files by the path their upload answered; a GET of that path (the file host) serves them. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Paths that answer HTTP 511 (logged in on another device) until cleared. */
     public final List<String> sessionEndedPaths = Collections.synchronizedList(new ArrayList<>());
     private final AtomicLong ids = new AtomicLong(1000);
@@ -240,7 +242,7 @@ public class BackendServer {
                 : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -257,6 +259,10 @@ public class BackendServer {
         }
         Handler h = routes.get(call.method + " " + call.path);
         if (h == null) h = routes.get("* " + call.path);
+        if (h == null && "GET".equals(call.method) && files.containsKey(call.path)) {
+            reply.body = files.get(call.path);
+            return reply.header("Content-Type", "image/jpeg");
+        }
         if (h == null) {
             reply.status = 404;
             reply.body = fail(-1, "no such endpoint: " + call.method + " " + call.path);

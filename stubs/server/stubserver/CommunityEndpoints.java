@@ -140,8 +140,6 @@ final class CommunityEndpoints {
     static final Map<String, String> nicknames = new ConcurrentHashMap<>();
     /** Friends by user id: friend id -> {favorite, contact name}. */
     static final Map<String, Map<String, Object[]>> friends = new ConcurrentHashMap<>();
-    /** Images received, by the path returned to the app. */
-    static final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     static final String[][] THEMES = {
             {"1", "자유", "자유롭게 이야기를 나눠요."},
@@ -489,7 +487,6 @@ final class CommunityEndpoints {
         notices.clear();
         nicknames.clear();
         friends.clear();
-        images.clear();
         // The hospital study's community, kept by the hospital (no user made it): joined with a
         // request message, which carries the patient's name
         Comm study = new Comm(STUDY_ID);
@@ -573,7 +570,7 @@ final class CommunityEndpoints {
             Object file = parts.get("image");
             if (!(file instanceof byte[])) return BackendServer.fail(-1, "image missing");
             String path = "/v2/community/" + communityId + "/" + target + "/" + s.nextId() + ".jpg";
-            images.put(path, (byte[]) file);
+            s.files.put(path, (byte[]) file);
             if ("bg".equals(target) && communities.containsKey(communityId)) communities.get(communityId).img = path;
             return BackendServer.ok(map("image", path));
         });

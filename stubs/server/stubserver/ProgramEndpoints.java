@@ -46,7 +46,6 @@ final class ProgramEndpoints {
         int week, type, successCount = 1, successScore = 10, steps, certStart, certEnd = 24;
         boolean repeated;
         List<Integer> day = new ArrayList<>();
-        String magazineId;
         final List<Map<String, Object>> questions = new ArrayList<>();
     }
 
@@ -132,7 +131,6 @@ final class ProgramEndpoints {
     final Map<Integer, Notice> notices = new ConcurrentHashMap<>();
     /** Replies under notices, by notice id (own notices and community ones). */
     final Map<String, List<Reply>> noticeReplies = new ConcurrentHashMap<>();
-    final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private ProgramEndpoints(BackendServer s) {
         this.s = s;
@@ -424,7 +422,6 @@ final class ProgramEndpoints {
         read.week = 0;
         read.type = MAGAZINE;
         read.title = "걷기 매거진 읽기";
-        read.magazineId = "magazine-walk-1";
         p.missions.add(read);
         Mission survey = new Mission();
         survey.id = p.id + "-m" + (++seq);
@@ -478,8 +475,9 @@ final class ProgramEndpoints {
             r.score = Integer.parseInt(rewards[i][1]);
             p.rewards.add(r);
         }
+        // a magazine mission's id is its magazine's (the app opens the magazine by the mission's id)
         Magazine mg = new Magazine();
-        mg.id = "magazine-walk-1";
+        mg.id = read.id;
         mg.title = "올바른 걷기 자세";
         mg.category = "walk";
         mg.categoryTitle = "걷기 기초";
@@ -911,7 +909,7 @@ final class ProgramEndpoints {
             post.secret = in.has("isSecret") && in.get("isSecret").getAsInt() == 1;
             post.weekSeq = m.week;
             post.image = "/program/post/" + post.id + ".jpg";
-            images.put(post.image, file);
+            s.files.put(post.image, file);
             posts.put(post.id, post);
             return r;
         });

@@ -38,7 +38,8 @@ public final class SurveyEndpoints {
 
     static void register(BackendServer s) {
         ANSWERS.clear();
-        addSurvey("1", "걷기 습관에 대한 간단한 설문입니다.", "설문에 참여해 주셔서 감사합니다.",
+        // submitDesc is the label of the survey's submit button
+        addSurvey("1", "걷기 습관에 대한 간단한 설문입니다.", "제출하기",
                 form(TEXT_SINGLE_CHOICE, "walk_days", "일주일에 며칠 정도 30분 이상 걸으시나요?",
                         Arrays.asList("0일", "1~2일", "3~4일", "5일 이상")),
                 form(NUMBER_QUESTIONNAIRE, "walk_minutes", "하루 평균 걷는 시간은 몇 분인가요?", null),

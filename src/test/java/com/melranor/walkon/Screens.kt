@@ -1,5 +1,7 @@
 package com.melranor.walkon
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -14,6 +16,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
 import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 /** Lays the view out on a phone-sized screen ([height] taller for long lists), then gives every TextView's text in it. */
 fun texts(root: View): List<String> = texts(root, 1920)
@@ -61,6 +65,29 @@ fun tapOn(root: View, text: String?, height: Int = 1920): Boolean {
     } ?: return false
     node.config[SemanticsActions.OnClick].action!!.invoke()
     return true
+}
+
+/** The texts the Compose roots under [root] show, laid out [height] px tall. */
+fun composeTexts(root: View, height: Int = 1920): List<String> {
+    texts(root, height)
+    return owners(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+}
+
+/**
+ * Runs [ms] of the main loop as a phone's display does, a frame each 16 ms: the window of [v] is
+ * drawn (a view that scrolls in computeScroll, as a Scroller does, moves on) and its scroll
+ * listeners are told, as ViewRootImpl.draw does. Robolectric's windows have no surface, so neither
+ * happens by itself.
+ */
+fun frames(v: View, ms: Long) {
+    val root = v.rootView
+    val canvas = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+    repeat((ms / 16).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        ReflectionHelpers.callInstanceMethod<Any>(root.viewTreeObserver, "dispatchOnScrollChanged")
+        root.draw(canvas)
+    }
 }
 
 /**

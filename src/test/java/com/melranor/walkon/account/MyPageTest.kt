@@ -8,6 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.post
 import com.melranor.walkon.R
+import com.melranor.walkon.texts
+import com.melranor.walkon.touch
 import com.melranor.walkon.v2.page.account.AddressActivity
 import com.melranor.walkon.v2.page.account.EmailCertificationActivity
 import com.melranor.walkon.v2.page.account.MyChallengeHistoryActivity
@@ -207,14 +209,24 @@ class MyPageTest {
     fun d13_historyListsTheJoinedChallengesWithTheirProgress() {
         val user = backend.signIn()
         ChallengeEndpoints.join(ChallengeEndpoints.idOf("하루 만 보 걷기")!!, user.id)
-        val screen = open(MyChallengeHistoryActivity::class.java)
+        // a photo challenge (no step goal) joined last, its reward claimed as the reward screen claims it
+        val photo = ChallengeEndpoints.idOf("하루 한 장 사진 인증")!!
+        ChallengeEndpoints.join(photo, user.id)
+        post(backend.server.baseUrl(), "/apis/v2/challenge/attend/achieve", user.accessToken,
+            """{"CHALLENGEID":"$photo","REWARDID":"${ChallengeEndpoints.rewardId(photo)}"}""")
+        // my page's 챌린지 참여 내역, scrolled into sight
+        val row = open(MyAccountActivity::class.java).findViewById<android.view.View>(R.id.myChallengeHistory)
+        row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), true)
+        touch(row)
+        val screen = open(MyChallengeHistoryActivity::class.java, awaitStart(MyChallengeHistoryActivity::class.java))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitUntil { (list.adapter?.itemCount ?: 0) >= 2 })
+        assertTrue(waitUntil { (list.adapter?.itemCount ?: 0) >= 3 })
         val items = (list.adapter as GiftAdapter).data.map { it as GiftItem }
         assertEquals("전체 기간", items[0].title)
-        assertEquals("하루 만 보 걷기", items[1].title)
-        assertEquals("누적 걸음 수", items[1].progressTitle)
-        assertEquals(2, items.size)
+        assertEquals(setOf("하루 한 장 사진 인증", "하루 만 보 걷기"), items.drop(1).map { it.title }.toSet())
+        assertEquals("누적 걸음 수", items.single { it.title == "하루 만 보 걷기" }.progressTitle)
+        // the claimed one shows its reward
+        assertTrue(texts(list).contains("인증 배지"))
     }
 
     @Test

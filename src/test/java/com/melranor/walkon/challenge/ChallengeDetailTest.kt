@@ -2,6 +2,7 @@ package com.melranor.walkon.challenge
 
 import android.content.Intent
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.composeTexts
 import com.melranor.walkon.engine.database.AppDatabase
 import com.melranor.walkon.v2.page.challenge.ChallengeJoinCommunityActivity
 import com.melranor.walkon.v2.page.community.CommunityActivity
@@ -61,6 +62,10 @@ class ChallengeDetailTest {
     fun aNonMemberJoinsAStepChallengeWithItsJoinButton() {
         val me = backend.signIn()
         val screen = openFromTab(STEPS)
+        // its info box: the 30 days from today and the reward
+        val day = java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.KOREA).apply { timeZone = java.util.TimeZone.getTimeZone("Asia/Seoul") }
+        val period = day.format(java.util.Date()) + " ~ " + day.format(java.util.Date(System.currentTimeMillis() + 29 * 86_400_000L))
+        assertTrue(waitUntil { composeTexts(screen.window.decorView).containsAll(listOf(period, "커피 쿠폰")) })
 
         joinOn(screen)
 

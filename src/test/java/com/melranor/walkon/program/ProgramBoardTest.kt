@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.widget.Button
 import androidx.core.content.FileProvider
@@ -11,11 +12,13 @@ import com.melranor.walkon.alertText
 import com.melranor.walkon.v2.page.program.ProgramAssignmentActivity
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.texts
+import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.page.program.ProgramActivity
 import com.melranor.walkon.v2.page.program.board.ProgramBoardFragment
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeActivity
@@ -77,6 +80,8 @@ class ProgramBoardTest {
     @Test
     fun aPhotoMissionIsPostedFromItsTaskAndCountsOnce() {
         val user = backend.signIn()
+        // the file host, as the main screen keeps it from APP_VERSION
+        PrefManager.getInstance().putString("walkon_s3", backend.server.baseUrl())
         backend.join(user)
         // the curriculum's photo mission → 제출하기 → the post composer
         val programme = Robolectric.buildActivity(ProgramActivity::class.java,
@@ -108,7 +113,9 @@ class ProgramBoardTest {
         assertTrue(waitFor { alertText(write.supportFragmentManager).contains("인증 게시글이 등록되었습니다") })
 
         assertEquals(listOf("1주차 걷기 인증 사진"), backend.scoreTitles(user))
-        openBoard("1주차 인증 완료")
+        // the board's tile shows the uploaded photo
+        val tile = openBoard("1주차 인증 완료").second.requireView().findViewById<ImageView>(R.id.postItemThumbnail)
+        assertTrue(waitFor { tile.drawable is BitmapDrawable })
     }
 
     @Test

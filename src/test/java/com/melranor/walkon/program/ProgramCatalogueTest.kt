@@ -2,7 +2,6 @@ package com.melranor.walkon.program
 
 import com.melranor.walkon.alertText
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -14,7 +13,10 @@ import com.melranor.walkon.v2.page.program.ProgramActivity
 import com.melranor.walkon.v2.page.program.ProgramOverviewActivity
 import com.melranor.walkon.v2.page.program.ProgramTutorialActivity
 import com.melranor.walkon.v2.utils.PrefManager
+import com.melranor.walkon.frames
+import com.melranor.walkon.touch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.annotation.Config
 
 /** G1 catalogue, G2 tutorial, G3 detail and sign-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +51,7 @@ class ProgramCatalogueTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     fun tutorialLoadsTheWebPageWithTheSessionAndEndsInTheProgramme() {
         val user = backend.signIn()
         val intent = Intent(ApplicationProvider.getApplicationContext(), ProgramTutorialActivity::class.java)
@@ -58,12 +61,13 @@ class ProgramCatalogueTest {
         assertEquals("https://app-v2.example/statistics/preview/", web.lastLoadedUrl)
         assertEquals("Bearer " + user.accessToken, web.lastAdditionalHttpHeaders["accessToken"])
 
-        // The last tooltip's "next" finishes the tutorial.
-        activity.showCustomTooltip(3)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val step3 = popupViews().last { it.findViewById<android.widget.TextView>(R.id.tutorialStep)?.text == "3" }
-        val next = step3.findViewById<View>(R.id.nextBtn)
-        next.performClick()
+        // Each step's 다음 scrolls the page to the next step's tooltip; the last one finishes the tutorial.
+        for (step in listOf("1", "2", "3")) {
+            frames(activity.window.decorView, 2000)
+            val tooltip = popupViews().lastOrNull { it.findViewById<android.widget.TextView>(R.id.tutorialStep)?.text == step }
+            assertNotNull("step $step", tooltip)
+            touch(tooltip!!.findViewById(R.id.nextBtn))
+        }
         assertTrue(PrefManager.getInstance().getBoolean("program_tutorial_complete_$PROGRAM"))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ProgramActivity::class.java.name, started.component!!.className)

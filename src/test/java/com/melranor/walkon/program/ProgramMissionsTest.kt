@@ -103,10 +103,17 @@ class ProgramMissionsTest {
     fun readingTheMagazineCompletesItsMission() {
         val user = backend.signIn()
         backend.join(user)
-        val intent = Intent(context, MagazineActivity::class.java).putExtra("item_id", "magazine-walk-1")
-            .putExtra("program_id", PROGRAM).putExtra("mission_id", mission(1))
-            .putExtra("is_mission", true).putExtra("is_edit", true)
+        // the curriculum's magazine mission opens its magazine
+        val programme = openProgramme()
+        assertTrue(waitFor { screen(programme, TALL).contains("걷기 매거진 읽기") })
+        var row: View = viewWithText(programme.window.decorView, "걷기 매거진 읽기", TALL)!!
+        while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
+        row.findViewById<View>(R.id.titleLayout).performClick()
+        lateinit var intent: Intent
+        assertTrue(waitFor { shadowOf(programme).nextStartedActivityForResult?.also { intent = it.intent } != null })
+        assertEquals(MagazineActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(MagazineActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { screen(activity).contains("올바른 걷기 자세") })
         val button = activity.findViewById<Button>(R.id.buttonConfirm)
         assertTrue(waitFor { button.visibility == View.VISIBLE && button.isEnabled && button.hasOnClickListeners() })
         button.performClick()

@@ -21,7 +21,8 @@ class ExploreNavigationModel {
         REWARDS,
         BRANDPOINT,
         PROGRAM,
-        QNA;
+        QNA,
+        SURVEY;
 
         companion object {
             /**

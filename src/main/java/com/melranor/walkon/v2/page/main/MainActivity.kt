@@ -25,6 +25,7 @@ import com.melranor.walkon.v2.page.program.ProgramReportActivity
 import com.melranor.walkon.v2.page.program.ProgramRepository
 import com.melranor.walkon.v2.page.qna.QnaActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsFragment
+import com.melranor.walkon.v2.servey.common.CommonSurveyActivity
 import com.melranor.walkon.v2.task.WearableUpdate
 import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.WalkOnDeviceUtils
@@ -376,6 +377,14 @@ class MainActivity : WalkonBaseActivity() {
             ExploreNavigationModel.Tab.QNA -> startActivity(Intent(mContext, QnaActivity::class.java).apply {
                 putExtra("item_id", link.getQueryParameter("qnaId"))
             })
+            // walkon://home/survey?surveyId=…: the survey's forms (SURVEY_CONTENT), then its screen
+            ExploreNavigationModel.Tab.SURVEY -> NetworkManager.getInstance(mContext)?.queue?.add(object :
+                AuthRequest<WalkOnNet.Response.Parser.SurveyForms>(mContext) {
+                override fun deliverResponse(response: WalkOnNet.Response.Parser.SurveyForms) {
+                    startActivity(Intent(mContext, CommonSurveyActivity::class.java)
+                        .putExtra("survey_id", link.getQueryParameter("surveyId")).putExtra("survey_forms", response))
+                }
+            }.setBodyArgs(link.getQueryParameter("surveyId")))
             else -> loadFragment(R.id.menu_home)
         }
     }
