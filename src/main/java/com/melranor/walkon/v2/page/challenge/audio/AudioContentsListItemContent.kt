@@ -123,7 +123,7 @@ class AudioContentsListItemContent(
 
                     // Example: 30 played of 120 gives 0.25. A NaN ratio is skipped, which leaves
                     // progress at 0 and keeps the icon chosen above.
-                    val prog = (played / duration).toFloat()
+                    val prog = played.toFloat() / duration
                     if (!prog.isNaN()) {
                         progress = prog
                         if (prog > 0.0) {

@@ -112,7 +112,7 @@ class AudioContentsCardItem(
                     // Completion sets the finish icon even when the ratio is zero or NaN. A
                     // positive ratio below replaces it with a continue variant.
                     if (complete == true) playIcon = R.drawable.ic_audio_finish
-                    val re = (progress / duration).toFloat()
+                    val re = progress.toFloat() / duration
                     // A NaN ratio, such as zero over zero, is skipped and leaves residual at 0, so
                     // no bar is drawn.
                     if (!re.isNaN()) {
