@@ -45,7 +45,7 @@ fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
 fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""
 
 /** The Compose roots under [v]. */
-private fun owners(v: View): List<RootForTest> =
+fun owners(v: View): List<RootForTest> =
     (if (v is RootForTest) listOf(v) else emptyList()) +
         (if (v is ViewGroup) (0 until v.childCount).flatMap { owners(v.getChildAt(it)) } else emptyList())
 

@@ -1,10 +1,10 @@
 package com.melranor.walkon.challenge
 
+import com.devbrackets.android.playlistcore.data.PlaybackState
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.audio.AudioContentsListActivity
 import com.melranor.walkon.v2.page.challenge.audio.service.MediaService
-import com.melranor.walkon.v2.utils.api.response.AudioListData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.ChallengeEndpoints
+import org.robolectric.annotation.Config
 
 /** E15 audio challenges: playing a guided walk (its finished records: ChallengeListTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -24,21 +24,35 @@ class ChallengeAudioTest {
     val rules = challengeRules(backend)
 
     @Test
-    fun playingAGuidedWalkStartsTheMediaServiceWithIt() {
-        val me = backend.signIn()
-        val id = challengeId(STEPS)
-        ChallengeEndpoints.join(id, me.id)
-        openChallenge(id)
-        val list = Robolectric.buildActivity(AudioContentsListActivity::class.java).setup().get()
+    @Config(shadows = [PlayingAudioTrack::class])
+    fun aJoinedGuidedWalkPlaysFromItsCardAndShowsHowFarWhenOpenedAgain() {
+        backend.signIn()
+        val screen = openFromTab(AUDIO)
+        joinOn(screen)
 
-        list.viewModel.playAudio(id, AudioListData(audioContentId = "a1", title = "한강 산책", mainContent = "/audio/a1.mp3"), true, 0)
+        // its contents, on the challenge screen and in the full list (the third opens in a week)
+        val titles = listOf("한강 산책 이야기", "서울숲 새소리", "남산 둘레길 역사")
+        assertTrue(waitUntil { shownTexts(screen).containsAll(titles) && "0 / 3" in shownTexts(screen) })
+        tap(screen, "전체보기")
+        val list = Robolectric.buildActivity(AudioContentsListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertTrue(waitUntil { shownTexts(list).containsAll(titles) })
+        assertEquals(1, shownTexts(list).count { it.endsWith("공개 예정") })
+        list.finish()
 
-        // the step engine may be started before it: the app binds it from several threads
-        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
-        assertTrue(started.toString(), MediaService::class.java.name in started)
-        assertEquals("a1", app.challengeRepository.currentAudio.value.audioContentId)
-        val playing = app.challengeRepository.playlistManager
-        assertEquals(1, playing.itemCount)
-        assertEquals(WalkOnNet.fileUrl("/audio/a1.mp3"), playing.currentItem!!.mediaUrl)
+        tapIconOf(screen, "한강 산책 이야기")
+        // Android runs the media service the app started
+        val start = generateSequence { shadowOf(app).nextStartedService }.last { it.component!!.className == MediaService::class.java.name }
+        Robolectric.buildService(MediaService::class.java, start).create().startCommand(0, 1)
+        val player = app.challengeRepository.playlistManager
+        assertTrue(waitUntil { (app.challengeRepository.audioProgress.value?.mainProgress ?: 0f) > 0f })
+        assertEquals(PlaybackState.PLAYING, player.currentPlaybackState)
+        // the replacement's 40-second file
+        assertEquals(40_000L, player.currentProgress!!.duration)
+        assertTrue(player.currentItem!!.mediaUrl.startsWith(WalkOnNet.fileUrl("/v2/challenge/audio/")))
+        screen.finish()
+
+        val again = openFromTab(AUDIO)
+        // its card's bar (no steps were walked: the step bar stays empty)
+        assertTrue(waitUntil { barsShown(again).any { it > 0f } })
     }
 }

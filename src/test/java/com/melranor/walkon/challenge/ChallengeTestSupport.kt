@@ -1,10 +1,21 @@
 package com.melranor.walkon.challenge
 
+import android.media.AudioTrack
 import android.os.Looper
+import android.os.SystemClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.WalkONApplication
 import com.melranor.walkon.tapOn
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import stubserver.ChallengeEndpoints
 
 val app: WalkONApplication get() = ApplicationProvider.getApplicationContext()
@@ -27,11 +38,12 @@ fun waitUntil(done: () -> Boolean): Boolean {
     throw AssertionError("timed out; the server got " + currentBackend?.server?.received?.keys)
 }
 
-/** The four challenges the backend seeds. */
+/** The five challenges the backend seeds. */
 const val STEPS = "하루 만 보 걷기"
 const val STAMP = "봄맞이 스탬프 투어"
 const val DONATION = "함께 걷는 기부 챌린지"
 const val PHOTO = "하루 한 장 사진 인증"
+const val AUDIO = "오디오 가이드 산책"
 
 fun challengeId(title: String): String = ChallengeEndpoints.idOf(title)!!
 
@@ -110,4 +122,51 @@ fun joinOn(screen: com.melranor.walkon.v2.page.challenge.ChallengeActivity) {
     waitUntil { terms = screen.supportFragmentManager.findFragmentByTag("termsFragment")?.view; terms != null }
     terms!!.findViewById<android.widget.CheckBox>(com.melranor.walkon.R.id.termsCheckbox).isChecked = true
     terms!!.findViewById<android.view.View>(com.melranor.walkon.R.id.buttonConfirm).performClick()
+}
+
+/** The Compose items of [screen], laid out [height] px tall. */
+private fun items(screen: android.app.Activity, height: Int): List<SemanticsNode> {
+    com.melranor.walkon.texts(screen.window.decorView, height)
+    return com.melranor.walkon.owners(screen.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+}
+
+/** The texts [screen] shows. */
+fun shownTexts(screen: android.app.Activity, height: Int = 6000): List<String> =
+    items(screen, height).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** How full each progress bar on [screen] is. */
+fun barsShown(screen: android.app.Activity, height: Int = 6000): List<Float> =
+    items(screen, height).mapNotNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current }
+
+/** Taps the wordless icon inside the item of [screen] that shows [text] (an audio card's play button). */
+fun tapIconOf(screen: android.app.Activity, text: String) {
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    fun SemanticsNode.tappable() = SemanticsActions.OnClick in config
+    fun SemanticsNode.shows() = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+    waitUntil {
+        val item = items(screen, 6000).firstOrNull { n -> n.tappable() && n.all().any { it.shows() } }
+        val icon = item?.all()?.drop(1)?.firstOrNull { it.tappable() && SemanticsProperties.Text !in it.config }
+        icon?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
+    }
+}
+
+/**
+ * An AudioTrack that plays at its sample rate, as a device's does: Robolectric's counts each frame
+ * as played once written, so any sound ends as soon as it has loaded.
+ */
+@Implements(AudioTrack::class)
+class PlayingAudioTrack : ShadowAudioTrack() {
+    @RealObject
+    private lateinit var track: AudioTrack
+    private var since = 0L
+
+    @Implementation
+    override fun play() {
+        super.play()
+        since = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int =
+        minOf(super.getPlaybackHeadPosition().toLong(), (SystemClock.uptimeMillis() - since) * track.sampleRate / 1000).toInt()
 }
