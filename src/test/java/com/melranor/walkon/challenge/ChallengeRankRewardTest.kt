@@ -10,6 +10,7 @@ import com.melranor.walkon.engine.database.entity.Challenge
 import com.melranor.walkon.v2.page.challenge.ChallengeActivity
 import com.melranor.walkon.v2.page.challenge.ChallengeHistoryActivity
 import com.melranor.walkon.v2.page.challenge.ranking.RankingsActivity
+import com.melranor.walkon.v2.page.challenge.reward.AvailableRewardsActivity
 import com.melranor.walkon.v2.page.challenge.ranking.RankingsViewModel
 import com.melranor.walkon.v2.task.BehaviorWorker
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import stubserver.ChallengeEndpoints
 import java.text.SimpleDateFormat
@@ -26,7 +28,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 
-/** E9 rankings, E10 reward claims, E11 the sponsor history. */
+/** E9 rankings, E10 reward claims and the rewards screen, E11 the sponsor history. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeRankRewardTest {
     val backend = BackendRule()
@@ -93,6 +95,19 @@ class ChallengeRankRewardTest {
         assertTrue(waitUntil { backend.server.received["/apis/v2/challenge/attend/achieve"]?.size == 2 })
         waitUntil { !screen.viewModel.rewardInProcess.value }
         assertEquals(99, ChallengeEndpoints.remaining(id))
+    }
+
+    @Test
+    fun theRewardSectionsDetailsButtonOpensTheChallengesRewards() {
+        backend.signIn()
+        val screen = openFromTab(STEPS)
+
+        tap(screen, "자세히 보기")
+
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(AvailableRewardsActivity::class.java.name, opened.component!!.className)
+        val rewards = Robolectric.buildActivity(AvailableRewardsActivity::class.java, opened).setup().get()
+        assertTrue(waitUntil { "커피 쿠폰" in shownTexts(rewards) })
     }
 
     @Test

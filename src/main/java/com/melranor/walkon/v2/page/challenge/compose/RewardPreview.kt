@@ -80,7 +80,7 @@ fun RewardBox(
                 style = TextStyleHeading03()
             )
             OutlinedButton(
-                onClick = { simpleParam(SimpleClickAction.INFO_PRIMARY) },
+                onClick = { simpleParam(SimpleClickAction.REWARD) },
                 contentPadding = PaddingValues(horizontal = 12.dp),
                 border = BorderStroke(1.dp, colorResource(R.color.pale_grey)),
                 content = RewardDetailButtonContent
