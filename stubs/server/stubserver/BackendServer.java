@@ -128,7 +128,7 @@ public class BackendServer {
     public final Map<String, Object> appVersion = new ConcurrentHashMap<>();
     /** Device models whose step counter is not trusted (APP_EXCEPTMODEL): model, type, acc_start, acc_end. */
     public final List<Map<String, Object>> exceptModels = Collections.synchronizedList(new ArrayList<>());
-    /** Uploaded files by the path their upload answered; a GET of that path (the file host) serves them. */
+    /** The file host's files (uploads by the path their upload answered); a GET of that path serves them. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Paths that answer HTTP 511 (logged in on another device) until cleared. */
     public final List<String> sessionEndedPaths = Collections.synchronizedList(new ArrayList<>());
@@ -261,7 +261,7 @@ public class BackendServer {
         if (h == null) h = routes.get("* " + call.path);
         if (h == null && "GET".equals(call.method) && files.containsKey(call.path)) {
             reply.body = files.get(call.path);
-            return reply.header("Content-Type", "image/jpeg");
+            return reply.header("Content-Type", java.net.URLConnection.guessContentTypeFromName(call.path));
         }
         if (h == null) {
             reply.status = 404;

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -49,7 +50,7 @@ fun lastAlert(fm: FragmentManager): WalkOnDialogFragment? =
 fun alertText(fm: FragmentManager): String = lastAlert(fm)?.let { texts(it.requireView()).joinToString(" ") } ?: ""
 
 /** The Compose roots under [v]. */
-fun owners(v: View): List<RootForTest> =
+private fun owners(v: View): List<RootForTest> =
     (if (v is RootForTest) listOf(v) else emptyList()) +
         (if (v is ViewGroup) (0 until v.childCount).flatMap { owners(v.getChildAt(it)) } else emptyList())
 
@@ -67,12 +68,15 @@ fun tapOn(root: View, text: String?, height: Int = 1920): Boolean {
     return true
 }
 
-/** The texts the Compose roots under [root] show, laid out [height] px tall. */
-fun composeTexts(root: View, height: Int = 1920): List<String> {
+/** The items (unmerged semantics nodes) of the Compose roots under [root], laid out [height] px tall. */
+fun composeNodes(root: View, height: Int = 1920): List<SemanticsNode> {
     texts(root, height)
     return owners(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }
+
+/** The texts the Compose roots under [root] show, laid out [height] px tall. */
+fun composeTexts(root: View, height: Int = 1920): List<String> =
+    composeNodes(root, height).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 /**
  * Runs [ms] of the main loop as a phone's display does, a frame each 16 ms: the window of [v] is

@@ -2,6 +2,7 @@ package com.melranor.walkon.challenge
 
 import com.devbrackets.android.playlistcore.data.PlaybackState
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.composeTexts
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.audio.AudioContentsListActivity
 import com.melranor.walkon.v2.page.challenge.audio.service.MediaService
@@ -32,11 +33,11 @@ class ChallengeAudioTest {
 
         // its contents, on the challenge screen and in the full list (the third opens in a week)
         val titles = listOf("한강 산책 이야기", "서울숲 새소리", "남산 둘레길 역사")
-        assertTrue(waitUntil { shownTexts(screen).containsAll(titles) && "0 / 3" in shownTexts(screen) })
+        assertTrue(waitUntil { composeTexts(screen.window.decorView, 6000).containsAll(titles) && "0 / 3" in composeTexts(screen.window.decorView, 6000) })
         tap(screen, "전체보기")
         val list = Robolectric.buildActivity(AudioContentsListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        assertTrue(waitUntil { shownTexts(list).containsAll(titles) })
-        assertEquals(1, shownTexts(list).count { it.endsWith("공개 예정") })
+        assertTrue(waitUntil { composeTexts(list.window.decorView, 6000).containsAll(titles) })
+        assertEquals(1, composeTexts(list.window.decorView, 6000).count { it.endsWith("공개 예정") })
         list.finish()
 
         tapIconOf(screen, "한강 산책 이야기")

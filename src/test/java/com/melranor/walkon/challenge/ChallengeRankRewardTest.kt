@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.melranor.walkon.composeTexts
 import com.melranor.walkon.engine.database.entity.Challenge
 import com.melranor.walkon.v2.page.challenge.ChallengeActivity
 import com.melranor.walkon.v2.page.challenge.ChallengeHistoryActivity
@@ -107,7 +108,7 @@ class ChallengeRankRewardTest {
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(AvailableRewardsActivity::class.java.name, opened.component!!.className)
         val rewards = Robolectric.buildActivity(AvailableRewardsActivity::class.java, opened).setup().get()
-        assertTrue(waitUntil { "커피 쿠폰" in shownTexts(rewards) })
+        assertTrue(waitUntil { "커피 쿠폰" in composeTexts(rewards.window.decorView, 6000) })
     }
 
     @Test

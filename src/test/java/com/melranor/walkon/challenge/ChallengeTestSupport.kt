@@ -6,10 +6,10 @@ import android.os.SystemClock
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.WalkONApplication
+import com.melranor.walkon.composeNodes
 import com.melranor.walkon.tapOn
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -124,19 +124,9 @@ fun joinOn(screen: com.melranor.walkon.v2.page.challenge.ChallengeActivity) {
     terms!!.findViewById<android.view.View>(com.melranor.walkon.R.id.buttonConfirm).performClick()
 }
 
-/** The Compose items of [screen], laid out [height] px tall. */
-private fun items(screen: android.app.Activity, height: Int): List<SemanticsNode> {
-    com.melranor.walkon.texts(screen.window.decorView, height)
-    return com.melranor.walkon.owners(screen.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-}
-
-/** The texts [screen] shows. */
-fun shownTexts(screen: android.app.Activity, height: Int = 6000): List<String> =
-    items(screen, height).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
 /** How full each progress bar on [screen] is. */
 fun barsShown(screen: android.app.Activity, height: Int = 6000): List<Float> =
-    items(screen, height).mapNotNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current }
+    composeNodes(screen.window.decorView, height).mapNotNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current }
 
 /** Taps the wordless icon inside the item of [screen] that shows [text] (an audio card's play button). */
 fun tapIconOf(screen: android.app.Activity, text: String) {
@@ -144,7 +134,7 @@ fun tapIconOf(screen: android.app.Activity, text: String) {
     fun SemanticsNode.tappable() = SemanticsActions.OnClick in config
     fun SemanticsNode.shows() = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
     waitUntil {
-        val item = items(screen, 6000).firstOrNull { n -> n.tappable() && n.all().any { it.shows() } }
+        val item = composeNodes(screen.window.decorView, 6000).firstOrNull { n -> n.tappable() && n.all().any { it.shows() } }
         val icon = item?.all()?.drop(1)?.firstOrNull { it.tappable() && SemanticsProperties.Text !in it.config }
         icon?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
     }
