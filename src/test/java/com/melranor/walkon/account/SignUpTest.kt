@@ -90,6 +90,8 @@ class SignUpTest {
         awaitStart(MainActivity::class.java)
         assertEquals(owner.id, WalkOnAccountUtils.getWalkOnUid(ctx))
         assertEquals(owner, backend.server.userByAccessToken(PrefManager.getInstance().getString("walkon_access_token")))
+        // the account's profile is fetched and kept: my page names the user
+        assertEquals("걷기왕", WalkOnAccountUtils.getActiveNickname(ctx))
     }
 
     @Test
