@@ -462,7 +462,7 @@ class HomeAdapter(private val activity: FragmentActivity?, private val lifecycle
         helper.setVisible(R.id.arrow, item.idx != 0)
 
         textCard.setOnClickListener {
-            onItemClickListener?.onItemClick(this, textCard, helper.layoutPosition - headerLayoutCount - 1)
+            onItemClickListener?.onItemClick(this, textCard, helper.layoutPosition - headerLayoutCount)
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.melranor.walkon.touch
 import com.melranor.walkon.adapter.HomeAdapter
 import com.melranor.walkon.adapter.HomeItem
 import com.melranor.walkon.v2.page.home.HomeFragment
@@ -71,29 +72,35 @@ class HomeTimelineTest {
         return Triple(main, list, row())
     }
 
+    /** A finger on the row's text (its topArea). */
     private fun tap(list: RecyclerView, row: Int) {
         list.scrollToPosition(row)
         shadowOf(Looper.getMainLooper()).idle()
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        touch(list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.topArea))
     }
 
     @Test
-    fun theTimelineTabShowsBriefingAndWalksAndAWalkOpensItsRoute() {
+    fun theTimelineTabShowsBriefingAndWalksAndEachWalkOpensItsRoute() {
         val user = backend.signIn()
         val st = todayAnHourAgo()
         uploadTimeline(user.accessToken,
-            """[[$st,0,{"st":$st,"et":${st + 1200},"c":1234,"pt":[[37.50,127.00],[37.51,127.01]]}]]""")
+            """[[$st,0,{"st":$st,"et":${st + 1200},"c":1234,"pt":[[37.50,127.00],[37.51,127.01]]}],""" +
+                """[${st + 1800},0,{"st":${st + 1800},"et":${st + 2400},"c":2480,"pt":[[37.52,127.02],[37.53,127.03]]}]]""")
 
-        val (main, list, row) = homeShowing("1,234걸음 걸었어요")
+        val (main, list, _) = homeShowing("1,234걸음 걸었어요")
         val briefing = (list.adapter as HomeAdapter).data[0].subItem[0]
         assertEquals("오늘 걸음", briefing.title)
-        assertEquals("1,234걸음", briefing.description)
+        assertEquals("3,714걸음", briefing.description)
 
-        tap(list, row)
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(WalkonGoogleMapActivity::class.java.name, next.component!!.className)
-        assertEquals(st, next.getLongExtra("from", 0))
-        assertEquals(st + 1200, next.getLongExtra("to", 0))
+        // a finger on each walk's text opens that walk's route
+        val rows = (list.adapter as HomeAdapter).data
+        for ((steps, from, to) in listOf(Triple("2,480", st + 1800, st + 2400), Triple("1,234", st, st + 1200))) {
+            tap(list, rows.indexOfFirst { it.itemType == HomeItem.ACTIVITY_TEXT && "${steps}걸음 걸었어요" in it.title })
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(WalkonGoogleMapActivity::class.java.name, next.component!!.className)
+            assertEquals(from, next.getLongExtra("from", 0))
+            assertEquals(to, next.getLongExtra("to", 0))
+        }
     }
 
     @Test
