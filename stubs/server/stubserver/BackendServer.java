@@ -130,6 +130,8 @@ public class BackendServer {
     public final List<Map<String, Object>> exceptModels = Collections.synchronizedList(new ArrayList<>());
     /** Paths that answer HTTP 511 (logged in on another device) until cleared. */
     public final List<String> sessionEndedPaths = Collections.synchronizedList(new ArrayList<>());
+    /** The programme part, whose state the home tab's daily briefing reads too. */
+    ProgramEndpoints programs;
     private final AtomicLong ids = new AtomicLong(1000);
     private HttpServer http;
 

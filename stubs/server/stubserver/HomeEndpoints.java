@@ -5,7 +5,8 @@
  * (Steps), the user's community posts and the videos published for the home tab (ty 8, shown to
  * every user on the day they were published); the walk route map (USER_TIMELINES_ROUTE) returns the
  * walking rows of a time window with their points; the daily briefing (USER_TIMELINES_DAILYBRIEF)
- * sums today's and this week's steps. App notices (APP_NOTICE) are paged newest first.
+ * sums today's and this week's steps and gives a status row for each programme the user has joined
+ * (from the programme part's state). App notices (APP_NOTICE) are paged newest first.
  * Timeline row types (TimelineManager): 0/1 walk, 2/4 walk at a place, 10 stay, 20 sleep,
  * 30 goal reached, 40 stairs. Times are Unix seconds.
  */
@@ -132,7 +133,7 @@ final class HomeEndpoints {
             return BackendServer.ok(CommunityEndpoints.map("timeline", out));
         });
 
-        s.on("POST", "/apis/v2/user/timelines/dailybrief", call -> BackendServer.ok(dailyBrief(call.user)));
+        s.on("POST", "/apis/v2/user/timelines/dailybrief", call -> BackendServer.ok(dailyBrief(s, call.user)));
 
         s.on("POST", "/apis/v2/app/notice", call -> {
             int limit = CommunityEndpoints.intParam(call, "limit", 20);
@@ -284,7 +285,7 @@ final class HomeEndpoints {
         return CommunityEndpoints.map("t", r.t, "ty", 1, "data", data);
     }
 
-    static Map<String, Object> dailyBrief(BackendServer.User u) {
+    static Map<String, Object> dailyBrief(BackendServer s, BackendServer.User u) {
         Map<String, Number> daily = Steps.daily(u);
         long today = dayStart(now());
         long goal = goal(u);
@@ -316,7 +317,7 @@ final class HomeEndpoints {
                 "info", weekAvg >= lastAvg ? "지난주보다 하루 평균 " + number(weekAvg - lastAvg) + "걸음 더 걸었어요."
                         : "지난주보다 하루 평균 " + number(lastAvg - weekAvg) + "걸음 덜 걸었어요.",
                 "color", PURPLE));
-        return CommunityEndpoints.map("dailyBrief", brief, "programUserStatus", new ArrayList<>());
+        return CommunityEndpoints.map("dailyBrief", brief, "programUserStatus", s.programs.userStatus(u));
     }
 
     static boolean isWalk(int type) {

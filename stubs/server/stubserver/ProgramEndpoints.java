@@ -498,7 +498,20 @@ final class ProgramEndpoints {
     // ---------------------------------------------------------------- endpoints
 
     static void register(BackendServer s) {
-        new ProgramEndpoints(s).routes();
+        s.programs = new ProgramEndpoints(s);
+        s.programs.routes();
+    }
+
+    /** The home briefing's status row of each programme [u] has joined: its score and week. */
+    List<Map<String, Object>> userStatus(BackendServer.User u) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Program p : programs.values()) {
+            Attend a = p.attends.get(u.id);
+            if (a == null || a.status != APPROVED) continue;
+            rows.add(map("title", p.title, "color", HomeEndpoints.NAVY, "main", score(a) + "점",
+                    "sub", p.weeks + "주 중 " + currentWeek(p) + "주차", "program_id", p.id, "communityId", p.communityId));
+        }
+        return rows;
     }
 
     private void routes() {

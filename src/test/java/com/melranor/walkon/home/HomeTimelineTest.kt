@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.melranor.walkon.program.join
+import com.melranor.walkon.texts
 import com.melranor.walkon.touch
 import com.melranor.walkon.adapter.HomeAdapter
 import com.melranor.walkon.adapter.HomeItem
@@ -101,6 +103,22 @@ class HomeTimelineTest {
             assertEquals(from, next.getLongExtra("from", 0))
             assertEquals(to, next.getLongExtra("to", 0))
         }
+    }
+
+    @Test
+    fun aJoinedProgrammeShowsItsStatusInTheBriefing() {
+        backend.join(backend.signIn())
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/timeline")).setClass(app, MainActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val list = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        fun briefing() = list.findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it) }.orEmpty()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ("4주 걷기 습관 만들기" in briefing()) break
+            Thread.sleep(50)
+        }
+        assertTrue(briefing().toString(), briefing().containsAll(listOf("4주 걷기 습관 만들기", "0점", "4주 중 1주차", "오늘 걸음")))
     }
 
     @Test
