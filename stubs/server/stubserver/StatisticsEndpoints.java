@@ -141,14 +141,15 @@ final class StatisticsEndpoints {
         return c;
     }
 
+    /** avg is the average of one bar of the chart ([perBar] days: a day or a week), davg a day's. */
     static Map<String, Object> chartReport(String title, String unit, int recommend, List<Map<String, Object>> data,
-                                           long total, long days) {
+                                           long total, long days, long perBar) {
         Map<String, Object> r = info();
         r.put("title", title);
         r.put("unit", unit);
         r.put("recommend", recommend);
         r.put("sum", fmt(total) + unit);
-        r.put("avg", fmt(days > 0 ? total / days : 0) + unit);
+        r.put("avg", fmt(days > 0 ? total * perBar / days : 0) + unit);
         r.put("davg", fmt(days > 0 ? total / days : 0) + unit);
         r.put("data", data);
         return r;
@@ -215,10 +216,10 @@ final class StatisticsEndpoints {
 
         List<Map<String, Object>> cards = new ArrayList<>();
         List<Map<String, Object>> reports = new ArrayList<>();
-        reports.add(chartReport("걸음 수", "보", goal, stepData, total, span));
-        reports.add(chartReport("파워워킹", "분", 20, powerData, power, span));
-        reports.add(chartReport("걷기운동", "분", 30, walkData, walk, span));
-        if (sleep > 0) reports.add(chartReport("수면", "분", 420, sleepData, sleep, span));
+        reports.add(chartReport("걸음 수", "보", goal, stepData, total, span, 1));
+        reports.add(chartReport("파워워킹", "분", 20, powerData, power, span, 1));
+        reports.add(chartReport("걷기운동", "분", 30, walkData, walk, span, 1));
+        if (sleep > 0) reports.add(chartReport("수면", "분", 420, sleepData, sleep, span, 1));
         Map<String, Object> c1 = info();
         c1.put("reports", reports);
         cards.add(card(1, c1));
@@ -326,7 +327,7 @@ final class StatisticsEndpoints {
 
         List<Map<String, Object>> cards = new ArrayList<>();
         List<Map<String, Object>> reports = new ArrayList<>();
-        reports.add(chartReport("걸음 수", "보", goal * 7, weekData, total, span));
+        reports.add(chartReport("걸음 수", "보", goal * 7, weekData, total, span, 7));
         Map<String, Object> c1 = info();
         c1.put("reports", reports);
         cards.add(card(101, c1));

@@ -60,6 +60,12 @@ class StatisticsTest {
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 1
         assertTrue("${backend.server.received["/apis/v2/stat/monthlyreport"]} ${listSizes(activity)} ${texts(activity.window.decorView)}",
             shown(activity, monthTotal(1)))
+        // the month card's averages, a week's (주 평균) and a day's (일 평균); the week card shows only a day's
+        fun page(range: String) = activity.supportFragmentManager.fragments.first { it.arguments?.getSerializable("range").toString() == range }.requireView()
+        assertEquals("8,638보", page("MONTH").findViewById<TextView>(R.id.week_value).text.toString())
+        assertEquals("1,234보", page("MONTH").findViewById<TextView>(R.id.average_value).text.toString())
+        assertTrue(page("MONTH").findViewById<View>(R.id.week_title).isShown)
+        assertTrue(!page("WEEK").findViewById<View>(R.id.week_title).isShown)
     }
 
     /** The month [back] months before this one as the month page heads it, and its uploaded total (1,234 a day for the last 70 days). */
