@@ -3,6 +3,8 @@ package com.melranor.walkon.gift
 import com.melranor.walkon.alertText
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
+import com.melranor.walkon.touch
+import com.melranor.walkon.v2.page.challenge.reward.RewardDetailsActivity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -114,6 +116,37 @@ class GiftBoxTest {
             again.supportFragmentManager.fragments.filterIsInstance<GiftFormFragment>().firstOrNull()?.view
                 ?.let { v -> texts(v); editTexts(v).firstOrNull()?.text?.toString() == "김걷기" } == true
         })
+    }
+
+    @Test
+    fun aFormCouponOpensFromTheGiftBoxAndItsFormIsSentOnceFilledIn() {
+        val user = backend.signIn()
+        val gift = backend.addGift(user.id, "운동화", 0, 1)
+        gift["REWARD_USE_TYPE"] = 4 // a form reward
+        gift["REWARD_APPLYFORM"] = listOf(mapOf("type" to 6, "k" to "받는 분", "i" to "이름을 입력하세요"),
+            mapOf("type" to 5, "k" to "메모", "i" to "메모를 입력하세요"))
+        framesOnClock()
+        val box = Robolectric.buildActivity(GiftActivity::class.java).setup().get()
+        assertTrue(waitFor { tapOn(box.window.decorView, "운동화") })
+        val detail = Robolectric.buildActivity(RewardDetailsActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        assertTrue(waitFor { tapOn(detail.window.decorView, detail.getString(R.string.coupon_button_form_insert)) })
+        lateinit var form: View
+        assertTrue(waitFor {
+            detail.supportFragmentManager.fragments.filterIsInstance<GiftFormFragment>().firstOrNull()?.view
+                ?.also { form = it }?.let { editTexts(it).size == 2 } == true
+        })
+        val (name, memo) = editTexts(form)
+        name.setText("김걷기")
+        // sent with the memo left empty: the form stays and nothing is stored
+        touch(form.findViewById(R.id.btn_attend))
+        assertTrue(!detail.isFinishing && backend.server.received["/apis/v2/user/item/apply-form/update/v3"] == null)
+
+        memo.setText("문 앞에 두세요")
+        touch(form.findViewById(R.id.btn_attend))
+        assertTrue(waitFor { detail.isFinishing })
+        val saved = backend.volley(user, "/apis/v2/user/item/form/get", """{"rewardId":"${gift["REWARD_ID"]}","idx":${gift["IDX"]},"getLastData":0}""")
+            .getAsJsonArray("rewardApplyForm").map { it.asJsonObject.get("v").asString }
+        assertEquals(listOf("김걷기", "문 앞에 두세요"), saved)
     }
 
     private fun editTexts(v: View): List<EditText> = when (v) {
