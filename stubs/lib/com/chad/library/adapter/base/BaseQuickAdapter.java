@@ -381,7 +381,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     private void bindViewClickListener(final VH baseViewHolder) {
-        // The listener is read at click time, so one set after binding still receives clicks.
+        // As the library does: a row takes clicks only when its adapter has an item click listener
+        // when the row is made, so a tap on a row of a list nobody listens to reaches what holds it.
+        if (mOnItemClickListener == null) {
+            return;
+        }
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
