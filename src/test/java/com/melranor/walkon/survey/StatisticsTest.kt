@@ -2,6 +2,8 @@ package com.melranor.walkon.survey
 
 import com.melranor.walkon.post
 import com.melranor.walkon.texts
+import com.melranor.walkon.touch
+import com.melranor.walkon.frames
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
@@ -131,9 +133,11 @@ class StatisticsTest {
         fun row() = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as StatisticsItem).title == "주간 활동별 증감률" }
         assertTrue(waitFor { row() >= 0 })
         val row = row()
+        frames(activity.window.decorView, 300)
         list.scrollToPosition(row)
-        texts(activity.window.decorView)
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        frames(activity.window.decorView, 300)
+        // a finger on the middle of the card, between its rows (걸음 수, 파워워킹)
+        touch(list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView))
         val detail = Robolectric.buildActivity(MyStatisticsDetailActivity::class.java, nextStarted(activity)).setup().get()
         val rates = texts(detail.findViewById<RecyclerView>(R.id.recyclerView))
         assertTrue(rates.toString(), rates.containsAll(listOf("-17%", "31,878보", "26,439보")))

@@ -29,6 +29,7 @@ import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
 /**
@@ -545,7 +546,7 @@ class MyStatisticsFragment : WalkonFragment() {
      */
     private fun setCurrentMonth(next: Boolean) {
         val sb = StringBuilder()
-        val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
+        val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA).withZone(DateTimeZone.forID("Asia/Seoul"))
 
         calendar = DateUtils.getFirstDayOfMonthCalendar(calendar)
         // calendar is on the last day of the shown month, and getFirstDayOfMonthCalendar moves it
@@ -603,7 +604,7 @@ class MyStatisticsFragment : WalkonFragment() {
      */
     private fun setCurrentWeek(next: Boolean) {
         val sb = StringBuilder()
-        val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA)
+        val f = DateTimeFormat.forPattern("yy/MM/dd").withLocale(Locale.KOREA).withZone(DateTimeZone.forID("Asia/Seoul"))
 
         calendar = DateUtils.getFirstDayOfWeekCalendar(calendar)
         if (next) {

@@ -246,6 +246,9 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
             recyclerView.adapter = statisticsAdapter
             item.statisticsAdapter = statisticsAdapter
         }
+        // A list takes every touch on it (rows and the gaps between them): the card takes them instead,
+        // so a tap anywhere on it opens its detail.
+        recyclerView.setOnTouchListener { _, event -> holder.itemView.onTouchEvent(event) }
     }
 
     private fun setBmi(holder: BaseViewHolder, item: StatisticsItem) {
