@@ -141,6 +141,8 @@ class AccountTest {
         signInWith("secret12")
         awaitStart(MainActivity::class.java)
         assertEquals(user.id, WalkOnAccountUtils.getWalkOnUid(ctx))
+        // the account's profile is fetched and kept: my page names the user
+        assertEquals("산책러", WalkOnAccountUtils.getActiveNickname(ctx))
     }
 
     @Test
