@@ -59,6 +59,8 @@ class TestWalkONApplication : WalkONApplication() {
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         if (service.component?.className != WalkonEngine::class.java.name) return super.bindService(service, conn, flags)
         val bind = Runnable {
+            // an earlier test's app binding late, from a worker thread of its own, has no process here
+            if (org.robolectric.RuntimeEnvironment.getApplication() !== this) return@Runnable
             val engine = Robolectric.buildService(WalkonEngine::class.java, service).create().get()
             conn.onServiceConnected(service.component, engine.onBind(service))
         }

@@ -40,10 +40,10 @@ class ChallengeListTest {
         val vm = ViewModelProvider(main)[ChallengeHomeViewModel::class.java]
 
         assertTrue(waitUntil { vm.themeChallenge.value.isNotEmpty() && vm.hasMyChallenges.value })
-        assertEquals(setOf(STEPS, STAMP, DONATION, PHOTO, AUDIO), vm.themeChallenge.value[0].CHALLENGE_LIST.map { it.CHALLENGE_TITLE }.toSet())
+        assertEquals(setOf(STEPS, STAMP, DONATION, PHOTO, AUDIO, LOCAL), vm.themeChallenge.value[0].CHALLENGE_LIST.map { it.CHALLENGE_TITLE }.toSet())
         // mine: the stamp tour (the card list ends with a search card)
         assertEquals(STAMP, vm.myChallenge.value.first().CHALLENGE_TITLE)
-        assertEquals(listOf(STEPS, DONATION, PHOTO, AUDIO).sorted(), vm.curatedChallenges.value.map { it.CHALLENGE_TITLE }.sorted())
+        assertEquals(listOf(STEPS, DONATION, PHOTO, AUDIO, LOCAL).sorted(), vm.curatedChallenges.value.map { it.CHALLENGE_TITLE }.sorted())
     }
 
     @Test
@@ -60,10 +60,10 @@ class ChallengeListTest {
             Intent(app, ChallengeSearchResultActivity::class.java).putExtra("search_words", "걷")).setup().get()
         val vm = ViewModelProvider(result)[ChallengeSearchResultViewModel::class.java]
         assertTrue(waitUntil { vm.resultReturned.value })
-        // "걷" is in two titles: the one I joined and the donation walk
+        // "걷" is in three titles: the one I joined, the donation walk and the local walk
         assertEquals(listOf(STEPS), vm.attendingChallenges.value.map { it.CHALLENGE_TITLE })
-        assertEquals(listOf(DONATION), vm.otherChallenges.value.map { it.CHALLENGE_TITLE })
-        assertEquals(2, vm.resultCount.value)
+        assertEquals(setOf(DONATION, LOCAL), vm.otherChallenges.value.map { it.CHALLENGE_TITLE }.toSet())
+        assertEquals(3, vm.resultCount.value)
     }
 
     @Test

@@ -7,11 +7,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.composeTexts
+import com.melranor.walkon.tapOn
+import com.melranor.walkon.texts
 import com.melranor.walkon.engine.database.entity.Challenge
 import com.melranor.walkon.v2.page.challenge.ChallengeActivity
 import com.melranor.walkon.v2.page.challenge.ChallengeHistoryActivity
 import com.melranor.walkon.v2.page.challenge.ranking.RankingsActivity
 import com.melranor.walkon.v2.page.challenge.reward.AvailableRewardsActivity
+import com.melranor.walkon.v2.page.challenge.local.ChallengeLocalMapActivity
 import com.melranor.walkon.v2.page.challenge.ranking.RankingsViewModel
 import com.melranor.walkon.v2.task.BehaviorWorker
 import org.junit.Assert.assertEquals
@@ -112,6 +115,21 @@ class ChallengeRankRewardTest {
     }
 
     @Test
+    fun aLocalChallengesDetailsButtonOpensTheLocalMapWithItsStores() {
+        backend.signIn()
+        val screen = openFromTab(LOCAL)
+
+        // the reward section is below the local challenge's longer progress section
+        assertTrue(waitUntil { tapOn(screen.window.decorView, "자세히 보기", 6000) })
+
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(ChallengeLocalMapActivity::class.java.name, opened.component!!.className)
+        val map = Robolectric.buildActivity(ChallengeLocalMapActivity::class.java, opened).setup().get()
+        // the pager's cards name the stores of the challenge's coupons
+        assertTrue(waitUntil { texts(map.findViewById(R.id.StorePager)).containsAll(listOf("시청앞 커피", "덕수궁 베이커리", "광화문 분식")) })
+    }
+
+    @Test
     fun sponsorHistoryListsTheSponsorsChallenges() {
         backend.signIn()
         val activity = Robolectric.buildActivity(ChallengeHistoryActivity::class.java,
@@ -119,6 +137,6 @@ class ChallengeRankRewardTest {
             .setup().get()
 
         assertTrue(waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter != null })
-        assertEquals("4", activity.findViewById<TextView>(R.id.total).text.toString())
+        assertEquals("5", activity.findViewById<TextView>(R.id.total).text.toString())
     }
 }

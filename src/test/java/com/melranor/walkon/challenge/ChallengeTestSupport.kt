@@ -38,12 +38,13 @@ fun waitUntil(done: () -> Boolean): Boolean {
     throw AssertionError("timed out; the server got " + currentBackend?.server?.received?.keys)
 }
 
-/** The five challenges the backend seeds. */
+/** The six challenges the backend seeds. */
 const val STEPS = "하루 만 보 걷기"
 const val STAMP = "봄맞이 스탬프 투어"
 const val DONATION = "함께 걷는 기부 챌린지"
 const val PHOTO = "하루 한 장 사진 인증"
 const val AUDIO = "오디오 가이드 산책"
+const val LOCAL = "우리동네 걷기"
 
 fun challengeId(title: String): String = ChallengeEndpoints.idOf(title)!!
 
@@ -107,13 +108,17 @@ fun tap(screen: android.app.Activity, text: String) {
 fun openFromTab(title: String): com.melranor.walkon.v2.page.challenge.ChallengeActivity {
     val main = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.main.MainActivity::class.java,
         android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("walkon://home/challenge"))).setup().get()
-    // the whole tab laid out: the card may be far down its list
-    waitUntil { tapOn(main.window.decorView, title, 6000) }
+    // the whole tab laid out: the card may be far down its list, or further on in its row of cards
+    waitUntil { tapOn(main.window.decorView, title, 6000) || swipeRows(main).let { false } }
     val screen = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.challenge.ChallengeActivity::class.java,
         org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult.intent).setup().get()
     waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_TITLE == title }
     return screen
 }
+
+/** Moves each row of cards on [screen] on by a screen's width, as a swipe does. */
+fun swipeRows(screen: android.app.Activity) =
+    composeNodes(screen.window.decorView, 6000).forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(1080f, 0f) }
 
 /** Joins as a user does: the join button, then the terms ticked and confirmed. */
 fun joinOn(screen: com.melranor.walkon.v2.page.challenge.ChallengeActivity) {
