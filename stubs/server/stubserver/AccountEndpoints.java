@@ -331,6 +331,7 @@ final class AccountEndpoints {
             byte[] image = multipartFile(call);
             if (image == null || image.length == 0) return BackendServer.fail(-1, "no file");
             String path = "/profile/" + call.user.id + "/" + System.currentTimeMillis() + ".jpg";
+            s.files.put(path, image);
             call.user.profile.put("profile", path);
             call.user.profile.put("profileBytes", image.length);
             return BackendServer.ok(map("profile", path));

@@ -49,6 +49,7 @@ final class GiftEndpoints {
         g.put("IS_DRAW", state == 1 || state == 2);
         g.put("TYPE_FROM", typeFrom);
         g.put("REWARD_TIMESTAMP", System.currentTimeMillis() / 1000);
+        g.put("REWARD_USE_STIME", System.currentTimeMillis() / 1000);
         g.put("REWARD_USE_ETIME", System.currentTimeMillis() / 1000 + 30L * 86400);
         g.put("state", state);
         gifts.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(g);

@@ -7,7 +7,7 @@
  * walking rows of a time window with their points; the daily briefing (USER_TIMELINES_DAILYBRIEF)
  * sums today's and this week's steps and gives a status row for each programme the user has joined
  * (from the programme part's state). App notices (APP_NOTICE) are paged newest first.
- * Timeline row types (TimelineManager): 0/1 walk, 2/4 walk at a place, 10 stay, 20 sleep,
+ * Timeline row types (TimelineManager): 0/1 walk, 2 sleep (uploadSleep), 4 walk at a place, 10 stay,
  * 30 goal reached, 40 stairs. Times are Unix seconds.
  */
 package stubserver;
@@ -261,7 +261,7 @@ final class HomeEndpoints {
             // With a recorded path the row opens the route map
             if (r.data.has("pt") && r.data.get("pt").isJsonArray() && r.data.getAsJsonArray("pt").size() > 0) action = 1;
             tags.addAll(tags(r));
-        } else if (r.type == 20) {
+        } else if (r.type == 2) {
             text = "수면 " + duration(end(r) - start(r));
             action = 10;
             extra.put("action", 10);
@@ -321,7 +321,7 @@ final class HomeEndpoints {
     }
 
     static boolean isWalk(int type) {
-        return type == 0 || type == 1 || type == 2 || type == 4;
+        return type == 0 || type == 1 || type == 4;
     }
 
     static long start(Row r) {
@@ -337,7 +337,7 @@ final class HomeEndpoints {
     }
 
     static String walkTitle(Row r) {
-        if (r.type == 2 || r.type == 4) {
+        if (r.type == 4) {
             String place = r.data.has("place") ? r.data.get("place").getAsString() : "";
             return place.isEmpty() ? "장소 걷기" : place + " 걷기";
         }

@@ -2,6 +2,13 @@ package com.melranor.walkon.account
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +25,7 @@ import com.melranor.walkon.v2.page.gift.adapter.GiftAdapter
 import com.melranor.walkon.v2.page.gift.adapter.GiftItem
 import com.melranor.walkon.v2.page.setting.ChangePhonenoActivity
 import com.melranor.walkon.v2.utils.WalkOnV2Util
+import com.melranor.walkon.v2.utils.view.UploadImageDialogFragment
 import com.melranor.walkon.walkon_framework.network.deprecated.api.UpdateUser
 import com.melranor.walkon.v2.page.account.EmailMakeAccountActivity
 import com.melranor.walkon.v2.page.account.EmailManageAccountActivity
@@ -111,6 +119,35 @@ class MyPageTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("is_update", false))
+    }
+
+    @Test
+    fun d9_aPhotoFromTheAlbumIsSavedAndShownOnTheProfileAndMyPage() {
+        val user = backend.signIn("걷는사람")
+        user.profile += mapOf("gender" to 1, "birth" to 631_119_600L, "height" to 170, "weight" to 65.0)
+        val photo = java.io.File(ctx.filesDir, "DCIM/walk.jpg").apply { parentFile!!.mkdirs() }
+        photo.outputStream().use { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        touch(open(MainActivity::class.java).findViewById(R.id.my_page))
+        val page = open(MyAccountActivity::class.java, awaitStart(MyAccountActivity::class.java))
+        // the profile → its photo → 앨범에서 선택, the album's pick → 저장
+        touch(page.findViewById(R.id.profileLayout))
+        val edit = shadowOf(page).nextStartedActivityForResult
+        val screen = open(MyProfileActivity::class.java, edit.intent)
+        assertTrue(waitUntil { screen.findViewById<TextView>(R.id.heightSelectValue).text.toString() == "170" })
+        touch(screen.findViewById(R.id.profileImage))
+        val choice = screen.supportFragmentManager.fragments.filterIsInstance<UploadImageDialogFragment>().single().requireView() as ViewGroup
+        touch((0 until choice.childCount).map { choice.getChildAt(it) as TextView }.single { it.text == "앨범에서 선택" })
+        val album = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        touch(screen.findViewById(R.id.buttonConfirm))
+        confirmDialog(screen)
+        assertEquals(user.profile["profile"], WalkOnAccountUtils.getProfileImg(ctx))
+        // my page and the profile opened again show the photo the file host serves back
+        shadowOf(page).receiveResult(edit.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(waitUntil { page.findViewById<ImageView>(R.id.profileImage).drawable is BitmapDrawable })
+        val again = open(MyProfileActivity::class.java)
+        assertTrue(waitUntil { again.findViewById<ImageView>(R.id.profileImage).drawable is BitmapDrawable })
     }
 
     @Test

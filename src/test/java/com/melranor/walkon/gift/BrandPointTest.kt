@@ -5,6 +5,7 @@ import android.util.Base64
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.composeTexts
 import com.melranor.walkon.v2.page.gift.brand.BrandPointActivity
 import com.melranor.walkon.v2.page.gift.brand.BrandPointDetailActivity
 import com.melranor.walkon.v2.page.gift.brand.BrandPointViewModel
@@ -56,6 +57,8 @@ class BrandPointTest {
         assertEquals("카페 포인트", brand.pointName)
         assertEquals(50, brand.currentPoint)
         assertEquals(false, model.showProgress.value)
+        // the sheet at the bottom: its title and its close mark
+        assertTrue(composeTexts(activity.window.decorView).containsAll(listOf("적립", "❌")))
     }
 
     private fun openDetail(): BrandPointViewModel {

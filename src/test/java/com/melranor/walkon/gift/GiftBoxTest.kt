@@ -1,6 +1,7 @@
 package com.melranor.walkon.gift
 
 import com.melranor.walkon.alertText
+import com.melranor.walkon.composeTexts
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
 import com.melranor.walkon.touch
@@ -129,6 +130,9 @@ class GiftBoxTest {
         val box = Robolectric.buildActivity(GiftActivity::class.java).setup().get()
         assertTrue(waitFor { tapOn(box.window.decorView, "운동화") })
         val detail = Robolectric.buildActivity(RewardDetailsActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        // its period of use starts on the day it was given
+        val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date())
+        assertTrue(waitFor { composeTexts(detail.window.decorView).any { it.startsWith("$today ~ ") } })
         assertTrue(waitFor { tapOn(detail.window.decorView, detail.getString(R.string.coupon_button_form_insert)) })
         lateinit var form: View
         assertTrue(waitFor {

@@ -19,6 +19,10 @@ import com.melranor.walkon.texts
 import com.melranor.walkon.touch
 import com.melranor.walkon.adapter.HomeAdapter
 import com.melranor.walkon.adapter.HomeItem
+import com.melranor.walkon.engine.EngineHost
+import com.melranor.walkon.engine.database.AppDatabase
+import com.melranor.walkon.engine.database.entity.Behavior
+import com.melranor.walkon.v2.task.TimeLineSyncWorker
 import com.melranor.walkon.v2.page.home.HomeFragment
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.map.WalkonGoogleMapActivity
@@ -122,17 +126,22 @@ class HomeTimelineTest {
     }
 
     @Test
-    fun aNightOpensTheSleepStatisticsInMilliseconds() {
-        val user = backend.signIn()
-        val st = todayAnHourAgo()
-        uploadTimeline(user.accessToken, """[[$st,20,{"st":$st,"et":${st + 25200}}]]""")
+    fun aNightThePhoneRecordedOpensTheSleepStatisticsInMilliseconds() {
+        backend.signIn()
+        // the night as the sleep manager keeps it, sent as the timeline worker sends it
+        val end = todayAnHourAgo() * 1000
+        val dao = AppDatabase.getInstance(app)!!.behaviorDao()
+        EngineHost.offMain { dao.insertBehavior(Behavior(type = 20, startTime = end - 25_200_000, endTime = end)) }
+        EngineHost.online()
+        EngineHost.runWorker(TimeLineSyncWorker::class.java)
+        assertTrue(EngineHost.waitFor { EngineHost.offMain { dao.getAll() }.isEmpty() })
 
         val (main, list, row) = homeShowing("수면 7시간")
         tap(list, row)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(MyStatisticsSleepActivity::class.java.name, next.component!!.className)
-        assertEquals(st * 1000, next.getLongExtra("from", 0))
-        assertEquals((st + 25200) * 1000, next.getLongExtra("to", 0))
+        assertEquals(end - 25_200_000, next.getLongExtra("from", 0))
+        assertEquals(end, next.getLongExtra("to", 0))
         assertEquals(row, next.getIntExtra("position", -1))
     }
 

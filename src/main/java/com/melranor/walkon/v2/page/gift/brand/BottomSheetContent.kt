@@ -60,7 +60,7 @@ internal fun BottomSheetContent(
                 val (text1, brandName, closeIcon) = createRefs()
 
                 Text(
-                    text = "Ï†ÅÎ¶Ω",
+                    text = "적립",
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     color = colorResource(R.color.gray_900),
@@ -113,7 +113,7 @@ internal fun BottomSheetContent(
                         }
                         .graphicsLayer(rotationZ = rotationState.value)
                         .clip(shape = RoundedCornerShape(5.dp)),
-                    text = "‚ùå",
+                    text = "❌",
                     textAlign = TextAlign.Center
                 )
             }
