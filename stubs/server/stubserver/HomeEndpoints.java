@@ -7,8 +7,8 @@
  * walking rows of a time window with their points; the daily briefing (USER_TIMELINES_DAILYBRIEF)
  * sums today's and this week's steps and gives a status row for each programme the user has joined
  * (from the programme part's state). App notices (APP_NOTICE) are paged newest first.
- * Timeline row types (TimelineManager): 0/1 walk, 2 sleep (uploadSleep), 4 walk at a place, 10 stay,
- * 30 goal reached, 40 stairs. Times are Unix seconds.
+ * Timeline row types (TimelineManager): 0/1 walk (a walk at a place carries its Behavior type 2/4 in t),
+ * 2 sleep, 3 goal reached, 4 stay, 5 stairs. Times are Unix seconds.
  */
 package stubserver;
 
@@ -266,14 +266,14 @@ final class HomeEndpoints {
             action = 10;
             extra.put("action", 10);
             tags.add(tag("수면", NAVY));
-        } else if (r.type == 10) {
+        } else if (r.type == 4) {
             String place = r.data.has("place") ? r.data.get("place").getAsString() : "";
             text = (place.isEmpty() ? "한 곳" : place) + "에서 " + duration(end(r) - start(r)) + " 머물렀어요.";
             tags.add(tag("머무름", PURPLE));
-        } else if (r.type == 30) {
+        } else if (r.type == 3) {
             text = "오늘의 목표 걸음을 달성했어요!";
             tags.add(tag("목표 달성", PINK));
-        } else if (r.type == 40) {
+        } else if (r.type == 5) {
             int floors = r.data.has("floor") ? r.data.get("floor").getAsInt() : r.data.has("c") ? r.data.get("c").getAsInt() : 0;
             text = "계단 " + floors + "층을 올랐어요.";
             tags.add(tag("계단", BLUE));
@@ -321,7 +321,7 @@ final class HomeEndpoints {
     }
 
     static boolean isWalk(int type) {
-        return type == 0 || type == 1 || type == 4;
+        return type == 0 || type == 1;
     }
 
     static long start(Row r) {
@@ -337,7 +337,8 @@ final class HomeEndpoints {
     }
 
     static String walkTitle(Row r) {
-        if (r.type == 4) {
+        int t = r.data.has("t") ? r.data.get("t").getAsInt() : r.type;
+        if (t == 2 || t == 4) {
             String place = r.data.has("place") ? r.data.get("place").getAsString() : "";
             return place.isEmpty() ? "장소 걷기" : place + " 걷기";
         }
