@@ -4,6 +4,7 @@ import com.devbrackets.android.playlistcore.data.PlaybackState
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.composeTexts
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.challenge.audio.AudioContentsDetailActivity
 import com.melranor.walkon.v2.page.challenge.audio.AudioContentsListActivity
 import com.melranor.walkon.v2.page.challenge.audio.service.MediaService
 import org.junit.Assert.assertEquals
@@ -55,5 +56,31 @@ class ChallengeAudioTest {
         val again = openFromTab(AUDIO)
         // its card's bar (no steps were walked: the step bar stays empty)
         assertTrue(waitUntil { barsShown(again).any { it > 0f } })
+    }
+
+    @Test
+    fun theFullListPlaysAnOpenContentAndItsRowsAndCardsOpenTheContentScreen() {
+        backend.signIn()
+        val screen = openFromTab(AUDIO)
+        joinOn(screen)
+        assertTrue(waitUntil { "0 / 3" in composeTexts(screen.window.decorView, 6000) })
+        tap(screen, "전체보기")
+        val list = Robolectric.buildActivity(AudioContentsListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+
+        // the play icon of the second, open content plays its sound, once the kept records are read
+        assertTrue(waitUntil { list.viewModel.audioState?.value?.info?.size == 3 })
+        tapIconOf(list, "서울숲 새소리")
+        assertTrue(waitUntil { app.challengeRepository.playlistManager.currentItem?.mediaUrl?.endsWith("-au2.wav") == true })
+
+        // its row opens its screen: title, play time, information and description
+        tap(list, "서울숲 새소리")
+        fun opened() = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className == AudioContentsDetailActivity::class.java.name }
+        val detail = Robolectric.buildActivity(AudioContentsDetailActivity::class.java, opened()).setup().get()
+        assertTrue(waitUntil { composeTexts(detail.window.decorView).containsAll(listOf("서울숲 새소리", "00:50", "콘텐츠 정보", "이야기를 들으며 천천히 걸어 보세요.")) })
+
+        // as does a content card's body on the challenge screen
+        tap(screen, "한강 산책 이야기")
+        val fromCard = Robolectric.buildActivity(AudioContentsDetailActivity::class.java, opened()).setup().get()
+        assertTrue(waitUntil { composeTexts(fromCard.window.decorView).containsAll(listOf("한강 산책 이야기", "00:40", "콘텐츠 정보")) })
     }
 }

@@ -17,6 +17,16 @@ import com.melranor.walkon.v2.page.challenge.hunt.HuntLogActivity
 import com.melranor.walkon.v2.page.challenge.hunt.HuntViewModel
 import com.melranor.walkon.v2.page.challenge.local.LocalLogActivity
 import com.melranor.walkon.v2.page.challenge.local.LocalViewModel
+import android.hardware.Sensor
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.melranor.walkon.alertText
+import com.melranor.walkon.composeTexts
+import com.melranor.walkon.tapOn
+import com.melranor.walkon.touch
+import com.melranor.walkon.v2.page.challenge.local.ChallengeLocalMapActivity
+import com.melranor.walkon.engine.EngineHost
+import com.melranor.walkon.v2.task.BehaviorWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -71,6 +81,47 @@ class ChallengeHuntLocalTest {
         val vm = ViewModelProvider(activity)[LocalViewModel::class.java]
         assertTrue(waitUntil { vm.points.value.size == 2 })
         assertEquals(setOf("만 보 달성", "동네 빵집 쿠폰"), vm.points.value.map { it.title }.toSet())
+    }
+
+    @Test
+    fun aLocalChallengeCountsPointsFromTheStepsWalkedWhichItsScoreBoardListsAndItsStoresTake() {
+        // the step engine running, as for any signed-in user
+        EngineHost.startEngine(backend, Sensor.TYPE_STEP_COUNTER)
+        val me = backend.server.users.values.single()
+        EngineHost.foreground()
+        val screen = openFromTab(LOCAL)
+        joinOn(screen)
+        assertTrue(waitUntil { BehaviorWorker.challengeList.any { it.challengeId == challengeId(LOCAL) } })
+
+        // 10,000 steps, at the challenge's 100 steps a point
+        EngineHost.sense(Sensor.TYPE_STEP_COUNTER, 5000f)
+        EngineHost.sense(Sensor.TYPE_STEP_COUNTER, 15000f)
+        assertTrue(waitUntil { composeTexts(screen.window.decorView, 6000).containsAll(listOf("100 / 1,000", "100", "100걸음당 1포인트")) })
+        screen.finish()
+
+        // the tab uploads them; the score board lists the day's points
+        val again = openFromTab(LOCAL)
+        tap(again, "점수판 보기")
+        val log = Robolectric.buildActivity(LocalLogActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        assertTrue(waitUntil { composeTexts(log.window.decorView).containsAll(listOf("10,000걸음", "+100")) })
+
+        // on the local map, 받기 on the first store's 100-point coupon takes it; the next store's
+        // 200-point one is refused in words
+        assertTrue(waitUntil { tapOn(again.window.decorView, "자세히 보기", 6000) })
+        val map = Robolectric.buildActivity(ChallengeLocalMapActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        val pager = map.findViewById<ViewPager2>(R.id.StorePager)
+        fun exchange() = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView?.findViewById<View>(R.id.buttonExchange)
+        assertTrue(waitUntil { exchange() != null })
+        val uploads = backend.server.received["/apis/v3/unified/step"]!!.size
+        touch(exchange()!!)
+        assertTrue(waitUntil { "리워드를 받았습니다." in alertText(map.supportFragmentManager) })
+        assertTrue(ChallengeEndpoints.claimed(challengeId(LOCAL), me.id, map.viewModel.rewards.value[0].REWARD_ID))
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        assertTrue(waitUntil { exchange() != null })
+        touch(exchange()!!)
+        assertTrue(waitUntil { "목표 기준을 달성하지 못했습니다." in alertText(map.supportFragmentManager) })
+        // the claim's upload of the phone's steps, seconds later, lands in this test's server
+        assertTrue(waitUntil { backend.server.received["/apis/v3/unified/step"]!!.size > uploads })
     }
 
     @Test

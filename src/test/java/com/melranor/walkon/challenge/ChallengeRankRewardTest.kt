@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.composeTexts
+import com.melranor.walkon.alertText
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
 import com.melranor.walkon.engine.database.entity.Challenge
@@ -86,6 +87,10 @@ class ChallengeRankRewardTest {
         walked(backend, me, 300000)
         val screen = openChallenge(id)
         val reward = screen.viewModel.rewards.value.single()
+        // short of the goal on the phone (3,000 of its 300,000 steps), a claim is refused in words
+        BehaviorWorker.challengeList = listOf(Challenge().apply { challengeId = id; step = 3000 })
+        tap(screen, "받기")
+        assertTrue(waitUntil { "목표 기준을 달성하지 못했습니다." in alertText(screen.supportFragmentManager) })
         // the attended challenge with its progress, as the step engine keeps it
         BehaviorWorker.challengeList = listOf(Challenge().apply { challengeId = id; step = 300000 })
 

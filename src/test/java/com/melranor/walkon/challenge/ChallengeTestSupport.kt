@@ -106,10 +106,14 @@ fun tap(screen: android.app.Activity, text: String) {
 
 /** A challenge as a user opens it: the challenge tab of the main screen, then its card. */
 fun openFromTab(title: String): com.melranor.walkon.v2.page.challenge.ChallengeActivity {
+    fun uploads() = currentBackend!!.server.received["/apis/v3/unified/step"]?.size ?: 0
+    val before = uploads()
     val main = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.main.MainActivity::class.java,
         android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("walkon://home/challenge"))).setup().get()
     // the whole tab laid out: the card may be far down its list, or further on in its row of cards
     waitUntil { tapOn(main.window.decorView, title, 6000) || swipeRows(main).let { false } }
+    // the tab uploads the phone's steps a second after its sync: into this test's server, not a later one's
+    waitUntil { uploads() > before }
     val screen = org.robolectric.Robolectric.buildActivity(com.melranor.walkon.v2.page.challenge.ChallengeActivity::class.java,
         org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult.intent).setup().get()
     waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_TITLE == title }

@@ -321,11 +321,15 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
             challengeType = data.CHALLENGE_TYPE
             status = data.ATTEND_STATUS
             local?.let {
-                mainProgress = it.step
-                val points = calculateChallengePoint(it, today())
-                pointProgress = points[0] - it.usedPoints
+                val points = challengePoints(it)
+                // a mileage or local challenge counts points: those left of all it earned, and today's
+                val mileage = challengeType == ChallengeManager.ChallengeType.POINT.typeCode || challengeType == ChallengeManager.ChallengeType.LOCAL.typeCode
+                mainProgress = if (mileage) (points[0] - it.usedPoints).toLong() else it.step
+                pointProgress = if (mileage) points[1] else points[0] - it.usedPoints
                 supplementaryProgress = it.todayStep
-                percentProgress = if (it.goal > 0) it.step * 100.0 / it.goal else 0.0
+                // a mileage card's bar is today's steps of the day's most that count
+                percentProgress = if (mileage) (if (it.stepMax > 0) it.todayStep.toDouble() / it.stepMax else 0.0)
+                    else if (it.goal > 0) it.step * 100.0 / it.goal else 0.0
             }
         }
         challengeProgress.value = step
@@ -512,14 +516,20 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
         NetworkManager.getInstance(context).queue.add(request)
     }
 
+    /** [all points, today's] of a challenge the phone keeps; a local one keeps no daily steps. */
+    private fun challengePoints(challenge: Challenge): IntArray =
+        if (challenge.type == ChallengeManager.ChallengeType.LOCAL.typeCode) calculateChallengePointLocal(challenge, today())
+        else calculateChallengePoint(challenge, today())
+
     fun validateProgress(challenge: Challenge, reward: ChallengeRewardsData): Boolean {
-        val points = calculateChallengePoint(challenge, today())[0] - challenge.usedPoints
+        val points = challengePoints(challenge)[0] - challenge.usedPoints
         return when {
             reward.REWARD_POINT_PER_GET > 0 -> points >= reward.REWARD_POINT_PER_GET
             reward.REWARD_STEP_PER_GET > 0 -> challenge.step >= reward.REWARD_STEP_PER_GET
             else -> true
         }.also {
-            if (!it) postEvent(Event.NotifyResult(ChallengeHelper.RewardResponseCode.FAILED_TOO_EARLY.responseCode ?: 400, "", reward))
+            if (!it) postEvent(Event.NotifyResult(ChallengeHelper.RewardResponseCode.FAILED_TOO_EARLY.responseCode ?: 400,
+                context.getString(R.string.walkOnChallengeCutoffFail), reward))
         }
     }
 
@@ -826,6 +836,7 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("challenge_id", challenge.value.data?.CHALLENGE_ID)
         intent.putExtra("audio_content_id", data.audioContentId)
+        intent.putExtra("view_item", data)
         context.startActivity(intent)
     }
 
@@ -871,13 +882,13 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
         }
 
         /**
-         * Same points as calculateChallengePoint; today's points are never more than the total.
+         * A local challenge keeps no daily steps: today's points come from today's steps, the total is
+         * the points the server counted (progress); today's points are never more than the total.
          */
         @JvmStatic
         fun calculateChallengePointLocal(challenge: Challenge, today: String): IntArray {
-            val result = calculateChallengePoint(challenge, today)
-            if (result[0] < result[1]) result[0] = result[1]
-            return result
+            val todayPoint = if (challenge.stepPerPoint > 0) challenge.todayStep / challenge.stepPerPoint else 0
+            return intArrayOf(maxOf(challenge.progress.toInt(), todayPoint), todayPoint)
         }
     }
 }

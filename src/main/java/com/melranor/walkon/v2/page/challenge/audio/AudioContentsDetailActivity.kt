@@ -33,7 +33,7 @@ class AudioContentsDetailActivity : WalkonBaseActivity() {
 
         setContent {
             Walkon_v2_androidTheme {
-                AudioContentsDetailScreen(this, repository = repository)
+                AudioContentsDetailScreen(this, repository = repository)()
             }
         }
         // The callback is enabled from the start, so back always closes this screen.

@@ -121,7 +121,7 @@ class AudioContentsDetailContent(
                         // This is the fraction listened, for example 30 / 120 = 0.25. A NaN result
                         // fails the check below and leaves the icon unchanged.
                         progress =
-                            (audioData.progress / audioData.duration).toFloat() //진도
+                            audioData.progress.toFloat() / audioData.duration //진도
                         // A completed item with zero progress keeps the plain finish icon. A
                         // completed item with progress shows the continue-finish icon.
                         if (!progress.isNaN() && progress > 0) {

@@ -54,6 +54,8 @@ fun AudioContentsScreen(
             content = { padding ->
                 val challengeState =
                     activity.viewModel.challenge.collectAsState()
+                // loads the kept audio state that a row's play icon plays from
+                activity.viewModel.getChallengeAudioState(challengeState.value.data?.CHALLENGE_ID ?: "")
                 val showProgressIndicator =
                     activity.viewModel.showProgressIndicator.collectAsState()
                 val formatter = SimpleDateFormat("yyyy/MM/dd", Locale.KOREA)
