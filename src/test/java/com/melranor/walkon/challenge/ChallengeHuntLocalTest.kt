@@ -17,7 +17,6 @@ import com.melranor.walkon.v2.page.challenge.hunt.HuntLogActivity
 import com.melranor.walkon.v2.page.challenge.hunt.HuntViewModel
 import com.melranor.walkon.v2.page.challenge.local.LocalLogActivity
 import com.melranor.walkon.v2.page.challenge.local.LocalViewModel
-import android.hardware.Sensor
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.melranor.walkon.alertText
@@ -25,8 +24,6 @@ import com.melranor.walkon.composeTexts
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.touch
 import com.melranor.walkon.v2.page.challenge.local.ChallengeLocalMapActivity
-import com.melranor.walkon.engine.EngineHost
-import com.melranor.walkon.v2.task.BehaviorWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -85,17 +82,9 @@ class ChallengeHuntLocalTest {
 
     @Test
     fun aLocalChallengeCountsPointsFromTheStepsWalkedWhichItsScoreBoardListsAndItsStoresTake() {
-        // the step engine running, as for any signed-in user
-        EngineHost.startEngine(backend, Sensor.TYPE_STEP_COUNTER)
-        val me = backend.server.users.values.single()
-        EngineHost.foreground()
-        val screen = openFromTab(LOCAL)
-        joinOn(screen)
-        assertTrue(waitUntil { BehaviorWorker.challengeList.any { it.challengeId == challengeId(LOCAL) } })
-
         // 10,000 steps, at the challenge's 100 steps a point
-        EngineHost.sense(Sensor.TYPE_STEP_COUNTER, 5000f)
-        EngineHost.sense(Sensor.TYPE_STEP_COUNTER, 15000f)
+        val screen = joinAndWalk(backend, LOCAL)
+        val me = backend.server.users.values.single()
         assertTrue(waitUntil { composeTexts(screen.window.decorView, 6000).containsAll(listOf("100 / 1,000", "100", "100걸음당 1포인트")) })
         screen.finish()
 

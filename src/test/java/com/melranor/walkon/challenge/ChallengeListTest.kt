@@ -40,10 +40,10 @@ class ChallengeListTest {
         val vm = ViewModelProvider(main)[ChallengeHomeViewModel::class.java]
 
         assertTrue(waitUntil { vm.themeChallenge.value.isNotEmpty() && vm.hasMyChallenges.value })
-        assertEquals(setOf(STEPS, STAMP, DONATION, PHOTO, AUDIO, LOCAL), vm.themeChallenge.value[0].CHALLENGE_LIST.map { it.CHALLENGE_TITLE }.toSet())
+        assertEquals(setOf(STEPS, FORM, STAMP, DONATION, PHOTO, AUDIO, LOCAL), vm.themeChallenge.value[0].CHALLENGE_LIST.map { it.CHALLENGE_TITLE }.toSet())
         // mine: the stamp tour (the card list ends with a search card)
         assertEquals(STAMP, vm.myChallenge.value.first().CHALLENGE_TITLE)
-        assertEquals(listOf(STEPS, DONATION, PHOTO, AUDIO, LOCAL).sorted(), vm.curatedChallenges.value.map { it.CHALLENGE_TITLE }.sorted())
+        assertEquals(listOf(STEPS, FORM, DONATION, PHOTO, AUDIO, LOCAL).sorted(), vm.curatedChallenges.value.map { it.CHALLENGE_TITLE }.sorted())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melranor.walkon.challenge
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
@@ -8,6 +9,15 @@ import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.composeTexts
 import com.melranor.walkon.alertText
+import com.melranor.walkon.lastAlert
+import com.melranor.walkon.touch
+import com.melranor.walkon.account.awaitStart
+import com.melranor.walkon.gift.editTexts
+import com.melranor.walkon.gift.framesOnClock
+import com.melranor.walkon.gift.volley
+import com.melranor.walkon.v2.page.challenge.reward.RewardDetailsActivity
+import com.melranor.walkon.v2.page.gift.GiftActivity
+import com.melranor.walkon.v2.page.gift.GiftFormFragment
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
 import com.melranor.walkon.engine.database.entity.Challenge
@@ -107,6 +117,44 @@ class ChallengeRankRewardTest {
     }
 
     @Test
+    fun aFormRewardWonOpensItsFormWhichRefusesAnEmptyFieldAndStoresTheFilledOne() {
+        // its goal of 10,000 steps walked
+        val screen = joinAndWalk(backend, FORM)
+        val me = backend.server.users.values.single()
+        assertTrue(waitUntil { BehaviorWorker.challengeList.single().step == 10000L })
+        screen.finish()
+
+        // the tab uploads them; 받기 wins the reward, and 입력 opens the gift box on its form
+        val again = openFromTab(FORM)
+        // (its sync, before the upload, took the server's count of 0 for a moment)
+        assertTrue(waitUntil { BehaviorWorker.challengeList.single().step == 10000L })
+        tap(again, "받기")
+        fun alert() = lastAlert(again.supportFragmentManager)?.view
+        assertTrue(waitUntil { alert()?.findViewById<TextView>(R.id.title)?.text?.toString() == again.getString(R.string.challenge_alert_coupon_form) })
+        touch(alert()!!.findViewById(R.id.btn_confirm))
+        framesOnClock()
+        Robolectric.buildActivity(GiftActivity::class.java, awaitStart(GiftActivity::class.java)).setup()
+        val detail = Robolectric.buildActivity(RewardDetailsActivity::class.java, awaitStart(RewardDetailsActivity::class.java)).setup().get()
+        var form: View? = null
+        assertTrue(waitUntil {
+            form = detail.supportFragmentManager.fragments.filterIsInstance<GiftFormFragment>().firstOrNull()?.view
+            form?.let { editTexts(it).size == 2 } == true
+        })
+        val (name, address) = editTexts(form!!)
+        name.setText("김걷기")
+        // sent with the address left empty: the form stays and nothing is stored
+        touch(form!!.findViewById(R.id.btn_attend))
+        assertTrue(!detail.isFinishing && backend.server.received["/apis/v2/user/item/apply-form/update/v3"] == null)
+        address.setText("서울 중구 세종대로 110")
+        touch(form!!.findViewById(R.id.btn_attend))
+        assertTrue(waitUntil { detail.isFinishing })
+        val gift = backend.volley(me, "/apis/v2/user/items/v5").getAsJsonArray("items").single().asJsonObject
+        val saved = backend.volley(me, "/apis/v2/user/item/form/get", """{"rewardId":"${gift["REWARD_ID"].asString}","idx":${gift["IDX"]},"getLastData":0}""")
+            .getAsJsonArray("rewardApplyForm").map { it.asJsonObject["v"].asString }
+        assertEquals(listOf("김걷기", "서울 중구 세종대로 110"), saved)
+    }
+
+    @Test
     fun theRewardSectionsDetailsButtonOpensTheChallengesRewards() {
         backend.signIn()
         val screen = openFromTab(STEPS)
@@ -142,6 +190,6 @@ class ChallengeRankRewardTest {
             .setup().get()
 
         assertTrue(waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter != null })
-        assertEquals("5", activity.findViewById<TextView>(R.id.total).text.toString())
+        assertEquals("6", activity.findViewById<TextView>(R.id.total).text.toString())
     }
 }

@@ -38,8 +38,9 @@ fun waitUntil(done: () -> Boolean): Boolean {
     throw AssertionError("timed out; the server got " + currentBackend?.server?.received?.keys)
 }
 
-/** The six challenges the backend seeds. */
+/** The seven challenges the backend seeds. */
 const val STEPS = "하루 만 보 걷기"
+const val FORM = "만 보 완주 챌린지"
 const val STAMP = "봄맞이 스탬프 투어"
 const val DONATION = "함께 걷는 기부 챌린지"
 const val PHOTO = "하루 한 장 사진 인증"
@@ -131,6 +132,21 @@ fun joinOn(screen: com.melranor.walkon.v2.page.challenge.ChallengeActivity) {
     waitUntil { terms = screen.supportFragmentManager.findFragmentByTag("termsFragment")?.view; terms != null }
     terms!!.findViewById<android.widget.CheckBox>(com.melranor.walkon.R.id.termsCheckbox).isChecked = true
     terms!!.findViewById<android.view.View>(com.melranor.walkon.R.id.buttonConfirm).performClick()
+}
+
+/**
+ * The step engine running, as for any signed-in user; the challenge [title] joined from the tab, then
+ * 10,000 steps walked. Its screen.
+ */
+fun joinAndWalk(backend: com.melranor.walkon.BackendRule, title: String): com.melranor.walkon.v2.page.challenge.ChallengeActivity {
+    com.melranor.walkon.engine.EngineHost.startEngine(backend, android.hardware.Sensor.TYPE_STEP_COUNTER)
+    com.melranor.walkon.engine.EngineHost.foreground()
+    val screen = openFromTab(title)
+    joinOn(screen)
+    waitUntil { com.melranor.walkon.v2.task.BehaviorWorker.challengeList.any { it.challengeId == challengeId(title) } }
+    com.melranor.walkon.engine.EngineHost.sense(android.hardware.Sensor.TYPE_STEP_COUNTER, 5000f)
+    com.melranor.walkon.engine.EngineHost.sense(android.hardware.Sensor.TYPE_STEP_COUNTER, 15000f)
+    return screen
 }
 
 /** How full each progress bar on [screen] is. */

@@ -9,9 +9,7 @@ import com.melranor.walkon.v2.page.challenge.reward.RewardDetailsActivity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -151,12 +149,6 @@ class GiftBoxTest {
         val saved = backend.volley(user, "/apis/v2/user/item/form/get", """{"rewardId":"${gift["REWARD_ID"]}","idx":${gift["IDX"]},"getLastData":0}""")
             .getAsJsonArray("rewardApplyForm").map { it.asJsonObject.get("v").asString }
         assertEquals(listOf("김걷기", "문 앞에 두세요"), saved)
-    }
-
-    private fun editTexts(v: View): List<EditText> = when (v) {
-        is EditText -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { editTexts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

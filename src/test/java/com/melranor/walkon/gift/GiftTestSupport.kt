@@ -3,6 +3,8 @@ package com.melranor.walkon.gift
 import com.melranor.walkon.lastAlert
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.FragmentManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -64,3 +66,10 @@ fun BackendRule.volley(user: BackendServer.User, path: String, body: String = "{
  * loading spinners animate for ever, and free-running frames would never let the looper idle.
  */
 fun framesOnClock() = org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+
+/** The text fields under [v], in order (a form's fields). */
+fun editTexts(v: View): List<EditText> = when (v) {
+    is EditText -> listOf(v)
+    is ViewGroup -> (0 until v.childCount).flatMap { editTexts(v.getChildAt(it)) }
+    else -> emptyList()
+}
