@@ -8,7 +8,8 @@
  * sums today's and this week's steps and gives a status row for each programme the user has joined
  * (from the programme part's state). App notices (APP_NOTICE) are paged newest first.
  * Timeline row types (TimelineManager): 0/1 walk (a walk at a place carries its Behavior type 2/4 in t),
- * 2 sleep, 3 goal reached, 4 stay, 5 stairs. Times are Unix seconds.
+ * 2 sleep (a night, also the sleep statistics' record, which the sleep correction of StatisticsEndpoints
+ * moves), 3 goal reached, 4 stay, 5 stairs. Times are Unix seconds.
  */
 package stubserver;
 

@@ -1,9 +1,12 @@
 /*
  * Part of the backend stand-in (see BackendServer): my statistics by week and month, the weekly
  * activity report and the sleep correction (part J). Everything is computed from the steps users
- * uploaded (Steps) and the sleep records kept here. from/to are Unix seconds.
+ * uploaded (Steps) and the nights the phone uploaded (HomeEndpoints' timeline rows of code 2), which
+ * the correction moves. from/to are Unix seconds.
  */
 package stubserver;
+
+import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -15,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 final class StatisticsEndpoints {
 
@@ -41,21 +43,25 @@ final class StatisticsEndpoints {
             long from = num(call.param("from")), to = num(call.param("to"));
             return BackendServer.ok(weekReport(s, call.user, from, to));
         });
-        // USER_TIMELINES_SLEEP_UPDATE {from, to, from2, to2}: the sleep from..to becomes from2..to2
+        // USER_TIMELINES_SLEEP_UPDATE {from, to, from2, to2}: the night from..to (the phone's uploaded
+        // row, or a new one) becomes from2..to2, a row kept by its end as the phone keys it
         s.on("POST", "/apis/v2/user/timelines/sleep/update", call -> {
             long from = num(call.param("from")), to = num(call.param("to"));
             long from2 = num(call.param("from2")), to2 = num(call.param("to2"));
             if (from2 <= 0 || to2 <= from2 || to2 - from2 > 24 * 3600) {
                 return BackendServer.fail(1, "invalid sleep range");
             }
-            List<long[]> sleeps = sleeps(call.user);
-            long[] found = null;
-            for (long[] r : sleeps) if (r[0] == from && r[1] == to) found = r;
-            if (found == null) sleeps.add(new long[]{from2, to2});
-            else {
-                found[0] = from2;
-                found[1] = to2;
+            Map<String, HomeEndpoints.Row> rows = HomeEndpoints.rowsOf(call.user.id);
+            JsonObject night = new JsonObject();
+            for (Map.Entry<String, HomeEndpoints.Row> e : rows.entrySet()) {
+                HomeEndpoints.Row r = e.getValue();
+                if (r.type == 2 && HomeEndpoints.start(r) == from && HomeEndpoints.end(r) == to && rows.remove(e.getKey()) != null) {
+                    night = r.data;
+                }
             }
+            night.addProperty("st", from2);
+            night.addProperty("et", to2);
+            rows.put(to2 + "/2", new HomeEndpoints.Row(to2, 2, night));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("from", from2);
             data.put("to", to2);
@@ -63,13 +69,12 @@ final class StatisticsEndpoints {
         });
     }
 
-    /** A user's sleep records [from, to] (seconds), corrected ones included. */
-    @SuppressWarnings("unchecked")
+    /** A user's nights [from, to] (seconds): the sleep rows (timeline code 2) the phone uploaded, as corrected. */
     static List<long[]> sleeps(BackendServer.User u) {
-        Object o = u.profile.get("sleepRecords");
-        if (o instanceof List) return (List<long[]>) o;
-        List<long[]> l = new CopyOnWriteArrayList<>();
-        u.profile.put("sleepRecords", l);
+        List<long[]> l = new ArrayList<>();
+        for (HomeEndpoints.Row r : HomeEndpoints.rowsOf(u.id).values()) {
+            if (r.type == 2) l.add(new long[]{HomeEndpoints.start(r), HomeEndpoints.end(r)});
+        }
         return l;
     }
 

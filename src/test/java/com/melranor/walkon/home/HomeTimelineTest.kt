@@ -1,10 +1,13 @@
 package com.melranor.walkon.home
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,10 +28,14 @@ import com.melranor.walkon.engine.database.entity.Behavior
 import com.melranor.walkon.v2.task.TimeLineSyncWorker
 import com.melranor.walkon.v2.page.home.HomeFragment
 import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.page.main.SplashActivity
+import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.page.map.WalkonGoogleMapActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +43,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.joda.time.DateTimeZone
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import java.util.TimeZone
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night
@@ -53,18 +65,32 @@ class HomeTimelineTest {
     val backend = BackendRule()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val seoul = java.time.ZoneId.of("Asia/Seoul")
+    private val zones = TimeZone.getDefault() to DateTimeZone.getDefault()
+
+    /** A phone in Korea: the sleep screen shows its times in the phone's zone and reads a drag in Seoul's. */
+    @Before
+    fun inKorea() {
+        TimeZone.setDefault(TimeZone.getTimeZone(seoul))
+        DateTimeZone.setDefault(DateTimeZone.forID(seoul.id))
+    }
+
+    @After
+    fun restoreZones() {
+        TimeZone.setDefault(zones.first)
+        DateTimeZone.setDefault(zones.second)
+    }
 
     /** A second of today (Seoul), an hour ago where the day allows. */
     private fun todayAnHourAgo(): Long {
-        val seoul = java.time.ZoneId.of("Asia/Seoul")
         val midnight = java.time.LocalDate.now(seoul).atStartOfDay(seoul).toEpochSecond()
         return maxOf(midnight + 60, System.currentTimeMillis() / 1000 - 3600)
     }
 
-    /** The home tab as the walkon://home/timeline link opens it, once its list holds a row with [text]. */
-    private fun homeShowing(text: String): Triple<MainActivity, RecyclerView, Int> {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/timeline")).setClass(app, MainActivity::class.java)
-        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+    /** The home tab as [start] (by default the walkon://home/timeline link) opens it, once its list holds a row with [text]. */
+    private fun homeShowing(text: String, start: Intent = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/timeline"))
+        .setClass(app, MainActivity::class.java)): Triple<MainActivity, RecyclerView, Int> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as HomeAdapter
@@ -125,8 +151,31 @@ class HomeTimelineTest {
         assertTrue(briefing().toString(), briefing().containsAll(listOf("4주 걷기 습관 만들기", "0점", "4주 중 1주차", "오늘 걸음")))
     }
 
+    /** The launcher's icon tapped, the permissions it asks for allowed: what the splash opens. */
+    private fun launched(): Intent {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS)
+        PrefManager.getInstance().putBoolean("flag_asked_permission", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    /** A finger on the sleep dial (midnight at the top, clockwise) moving its thumb from one minute of the day to another. */
+    private fun drag(dial: View, from: Int, to: Int) {
+        val r = minOf(dial.width, dial.height) / 2f - 18 * dial.resources.displayMetrics.density
+        val at = IntArray(2).also { dial.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for ((action, minute) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            val a = Math.toRadians(minute / 4.0)
+            val e = MotionEvent.obtain(t, t, action, at[0] + dial.width / 2f + r * sin(a).toFloat(), at[1] + dial.height / 2f - r * cos(a).toFloat(), 0)
+            dial.rootView.dispatchTouchEvent(e)
+            e.recycle()
+        }
+    }
+
     @Test
-    fun aNightThePhoneRecordedOpensTheSleepStatisticsInMilliseconds() {
+    fun aNightThePhoneRecordedOpensTheSleepStatisticsInMillisecondsWhichCorrectIt() {
         backend.signIn()
         // the night as the sleep manager keeps it, sent as the timeline worker sends it
         val end = todayAnHourAgo() * 1000
@@ -143,6 +192,21 @@ class HomeTimelineTest {
         assertEquals(end - 25_200_000, next.getLongExtra("from", 0))
         assertEquals(end, next.getLongExtra("to", 0))
         assertEquals(row, next.getIntExtra("position", -1))
+
+        // its bedtime moved an hour earlier on the sleep screen's dial (Seoul's clock), and saved
+        val sleep = Robolectric.buildActivity(MyStatisticsSleepActivity::class.java, next).setup().get()
+        fun minute(ms: Long) = java.time.Instant.ofEpochMilli(ms).atZone(seoul).let { it.hour * 60 + it.minute }
+        drag(sleep.findViewById<ViewGroup>(R.id.seekbarLayout).getChildAt(0), minute(end - 25_200_000), minute(end - 28_800_000))
+        touch(sleep.findViewById(R.id.btnExchange))
+        assertTrue(EngineHost.waitFor { sleep.isFinishing })
+        val corrected = shadowOf(sleep).resultIntent
+        // about 8 hours: the dial snaps to 5 minutes, and the screen keeps the clock's seconds
+        assertEquals(8 * 60.0, (end - corrected.getLongExtra("from", 0)) / 60_000.0, 3.0)
+
+        // the app opened again from the launcher: its home row is the corrected night
+        val (_, again, at) = homeShowing("수면 ", launched())
+        val night = (again.adapter as HomeAdapter).data[at]
+        assertEquals(corrected.getLongExtra("from", 0) / 1000 to end / 1000, night.from to night.to)
     }
 
     @Test

@@ -113,15 +113,31 @@ class StatisticsTest {
         } catch (e: Exception) { e.toString() }
     }
 
-    @Test
-    fun j2_theWeeklyComparisonOpensWithTheStepsOfBothWeeks() {
-        val user = backend.signIn()
-        // The screen opens on last week (from the first day of the week, as the calendar counts weeks):
-        // 4,554 steps a day in the week before it, 3,777 a day in it.
+    /** The first second of last week (Seoul), the week the screen opens on: from its first day, as the calendar counts weeks. */
+    private fun lastWeek(): Long {
         val week = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
         week.add(Calendar.DAY_OF_YEAR, -((week[Calendar.DAY_OF_WEEK] - week.firstDayOfWeek + 7) % 7) - 7)
         week.set(Calendar.HOUR_OF_DAY, 0); week.set(Calendar.MINUTE, 0); week.set(Calendar.SECOND, 0); week.set(Calendar.MILLISECOND, 0)
-        val lastWeek = week.timeInMillis / 1000
+        return week.timeInMillis / 1000
+    }
+
+    @Test
+    fun j1_theWeeksSleepCardAveragesTheNightsThePhoneUploaded() {
+        val user = backend.signIn()
+        // a night of 7 hours ending on the third morning of last week, as the timeline worker sends it
+        val to = lastWeek() + 2 * 86400 + 7 * 3600
+        post(backend.server.baseUrl(), "/apis/v2/user/timeline/update", user.accessToken, """{"timeline":[[$to,2,{"st":${to - 7 * 3600},"et":$to}]]}""")
+        // the statistics tab on last week: an hour a night over its seven days
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/statistic")).setClass(context, MainActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        assertTrue(texts(main.window.decorView).toString(), shown(main, "하루 평균 1시간 0분 잤습니다."))
+    }
+
+    @Test
+    fun j2_theWeeklyComparisonOpensWithTheStepsOfBothWeeks() {
+        val user = backend.signIn()
+        // 4,554 steps a day in the week before last week, 3,777 a day in it.
+        val lastWeek = lastWeek()
         uploadSteps(user.accessToken) { day ->
             when (day) { in lastWeek - 7 * 86400 until lastWeek -> 4554; in lastWeek until lastWeek + 7 * 86400 -> 3777; else -> 0 }
         }
