@@ -1,5 +1,7 @@
 package com.melranor.walkon
 
+import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,7 +17,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.melranor.walkon.v2.page.main.SplashActivity
 import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -109,4 +114,15 @@ fun touch(v: View) {
         e.recycle()
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the launcher icon and returns the screen the splash opens, once it is shown. */
+fun fromLauncher(): Intent {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    val next = shadowOf(splash).nextStartedActivity
+    println("start: launcher ${launcher.component?.shortClassName} -> ${next.component?.shortClassName}")
+    return next
 }

@@ -20,6 +20,7 @@ import com.melranor.walkon.R
 import com.melranor.walkon.program.join
 import com.melranor.walkon.texts
 import com.melranor.walkon.touch
+import com.melranor.walkon.fromLauncher
 import com.melranor.walkon.adapter.HomeAdapter
 import com.melranor.walkon.adapter.HomeItem
 import com.melranor.walkon.engine.EngineHost
@@ -28,7 +29,6 @@ import com.melranor.walkon.engine.database.entity.Behavior
 import com.melranor.walkon.v2.task.TimeLineSyncWorker
 import com.melranor.walkon.v2.page.home.HomeFragment
 import com.melranor.walkon.v2.page.main.MainActivity
-import com.melranor.walkon.v2.page.main.SplashActivity
 import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.page.map.WalkonGoogleMapActivity
 import com.melranor.walkon.v2.page.statistics.MyStatisticsSleepActivity
@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config
 import org.joda.time.DateTimeZone
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import java.util.TimeZone
 import kotlin.math.cos
 import kotlin.math.sin
@@ -156,9 +155,7 @@ class HomeTimelineTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS)
         PrefManager.getInstance().putBoolean("flag_asked_permission", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        return shadowOf(splash).nextStartedActivity
+        return fromLauncher()
     }
 
     /** A finger on the sleep dial (midnight at the top, clockwise) moving its thumb from one minute of the day to another. */

@@ -2,20 +2,17 @@ package com.melranor.walkon.start
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.fromLauncher
 import com.melranor.walkon.v2.page.account.TermsCheckActivity
-import com.melranor.walkon.v2.page.main.SplashActivity
 import com.melranor.walkon.v2.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A2: the splash's routing of a session that has no profile yet. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +28,6 @@ class RoutingTest {
         PrefManager.getInstance().putBoolean("flag_asked_permission", true)
         backend.signIn(nickname = "")
 
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-
-        assertEquals(TermsCheckActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(TermsCheckActivity::class.java.name, fromLauncher().component!!.className)
     }
 }
