@@ -30,6 +30,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BleCommManager;
@@ -54,6 +55,7 @@ public class NotiMgr {
      */
     public ArrayBlockingQueue<String> recentMessages;
     public ScheduledExecutorService reconnectExecutor;
+    private ScheduledFuture<?> reconnectFuture;
     public BleCommManager commManager;
     public HealthDataSender dataSender;
     /**
@@ -455,8 +457,10 @@ public class NotiMgr {
                             while (cursor.moveToNext()) {
                                 String columnName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                                 String columnPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                columnPhone = columnPhone.replace(" ", "");
-                                columnPhone = columnPhone.replace("-", "");
+                                if (columnPhone != null) {
+                                    columnPhone = columnPhone.replace(" ", "");
+                                    columnPhone = columnPhone.replace("-", "");
+                                }
                                 if (!TextUtils.isEmpty(columnName) && !TextUtils.isEmpty(columnPhone)) {
                                     Log2.logInfo(TAG, columnPhone + "<>" + columnName);
                                     contactMap.put(columnPhone, columnName);
@@ -472,6 +476,9 @@ public class NotiMgr {
                     } catch (Exception e) {
                         Log2.logError(TAG, e.getMessage());
                     } finally {
+                        if (cursor != null && !cursor.isClosed()) {
+                            cursor.close();
+                        }
                         setContactsLoading(false);
                     }
 
@@ -532,7 +539,7 @@ public class NotiMgr {
 
     /**
      * A shut-down executor rejects new tasks, so a new one is created. If the current one is still
-     * running, another periodic check is added next to any already scheduled.
+     * running, a periodic check is added only when none is pending.
      */
     public final void startReconnection() {
         Log2.logInfo(TAG, "startReconnection");
@@ -542,10 +549,12 @@ public class NotiMgr {
         if (reconnectExecutor.isShutdown()) {
             Log2.logInfo(TAG, "isShutdown, start again");
             reconnectExecutor = Executors.newScheduledThreadPool(1);
-            reconnectExecutor.scheduleAtFixedRate(reconnectCheckTask, 2, 10, TimeUnit.SECONDS);
+            reconnectFuture = reconnectExecutor.scheduleAtFixedRate(reconnectCheckTask, 2, 10, TimeUnit.SECONDS);
         } else {
             Log2.logInfo(TAG, "isShutdown: false, just start");
-            reconnectExecutor.scheduleAtFixedRate(reconnectCheckTask, 2, 10, TimeUnit.SECONDS);
+            if (reconnectFuture == null || reconnectFuture.isDone()) {
+                reconnectFuture = reconnectExecutor.scheduleAtFixedRate(reconnectCheckTask, 2, 10, TimeUnit.SECONDS);
+            }
         }
     }
 
