@@ -640,7 +640,10 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
         try {
             // A service bound with BIND_AUTO_CREATE is not destroyed by stopService while still
             // bound, so the binding is dropped first.
-            getApplicationContext().unbindService(connection);
+            if (isWalkOnEngineBound) {
+                getApplicationContext().unbindService(connection);
+                isWalkOnEngineBound = false;
+            }
             stopService(sIntent);
             walkonEngine.reStartService();
         } catch (Exception e) {
@@ -837,14 +840,16 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            // The current activity is updated on create, start, pause and resume, and nothing
-            // clears it, so it may be an activity that is no longer visible.
+            // The current activity is updated on create, start, pause and resume, and is cleared
+            // only when that activity is destroyed, so it may be an activity that is no longer visible.
             mCurrentActivity = activity;
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            if (mCurrentActivity == activity) {
+                mCurrentActivity = null;
+            }
         }
 
         @Override
