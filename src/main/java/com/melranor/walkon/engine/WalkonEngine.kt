@@ -252,8 +252,12 @@ class WalkonEngine : Service() {
         // one. FLAG_ONE_SHOT is only added below API 31.
         val restartServicePI =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.getService(
+                PendingIntent.getForegroundService(
                     applicationContext, 1, serviceIntent, PendingIntent.FLAG_IMMUTABLE
+                )
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                PendingIntent.getForegroundService(
+                    applicationContext, 1, serviceIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 PendingIntent.getService(
