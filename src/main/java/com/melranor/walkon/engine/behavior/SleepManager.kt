@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
  */
 class SleepManager constructor(private val walkonEngine: WalkonEngine) {
     private var isScreenOn: Boolean = false
+    private var screenOnCount: Int = 0
     private var endSleepTime: Long = 0L
 
     private fun endSleep(time: Long) {
@@ -146,13 +147,14 @@ class SleepManager constructor(private val walkonEngine: WalkonEngine) {
      */
     fun screenOn() {
         isScreenOn = true
+        val onCount = ++screenOnCount
 
         // check sleep start
         if (getSleepStartTime() > 0) {
             if (!isSleepTime()) {
                 GlobalScope.launch(Dispatchers.Default) {
                     delay(300000L)
-                    if (isScreenOn()) {
+                    if (isScreenOn() && onCount == screenOnCount) {
                         // The window is checked again after the delay because the clock may have
                         // crossed 21:00 or 04:00.
                         if (isSleepScreenOnCheckTime()) {
