@@ -125,6 +125,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
             try {
                 walkzoneManager.checkGeoHash(location)
             } catch (e: Exception) {
+                WalkonManager.walkonEngine.sendException(e)
             }
 
             try {
@@ -227,7 +228,9 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
             } else {
                 // Points are appended to walkwayPoints, and only stopRecord empties the list.
                 // Geofencing receives the whole accumulated list.
-                walkwayPoints.addAll(tmpWalkwayPoints)
+                synchronized(walkwayPoints) {
+                    walkwayPoints.addAll(tmpWalkwayPoints.filter { p -> walkwayPoints.none { it.pointId == p.pointId } })
+                }
                 currentWalkway = campaignString
                 if (walkwayPoints.size > 0) {
                     SharedPreferenceUtil.putSharedPreference(
@@ -245,7 +248,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
     private fun checkWalkWayPoint(pointList: ArrayList<LatLng>) {
         // At least three recorded positions are needed to form a path.
         if (walkwayPoints.isNotEmpty() && pointList.size > 2) {
-            for (wp in walkwayPoints) {
+            for (wp in synchronized(walkwayPoints) { ArrayList(walkwayPoints) }) {
                 val threshold = wp.pointRadius.toDouble()
                 // The geodesic flag is false, so segments are treated as rhumb lines. pointRadius
                 // is the tolerance in metres.
@@ -351,7 +354,9 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
         val listType: Type = object : TypeToken<BehaviorExtraData>() {}.type
         val behaviorExatraData = BehaviorExtraData(locationList)
         walkzoneManager.clearGeofences()
-        walkwayPoints.clear()
+        synchronized(walkwayPoints) {
+            walkwayPoints.clear()
+        }
         recordBehavior.info = Gson().toJson(behaviorExatraData, listType)
         // The caches are dropped so the next record reloads groups and items.
         locationGroupList = null
@@ -507,6 +512,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
     }
 
     fun destroyStepRecorder() {
+        WalkonManager.detectedLocationsDelegate.removePropertyChangeListener(this)
         locationHelper.stopLocationUpdates()
     }
 
