@@ -79,7 +79,7 @@ class WalkzoneManager {
 
         // Runs only when both latitude and longitude exceed 1; other fixes are ignored.
         if(location.latitude > 1 && location.longitude > 1) {
-            GlobalScope.launch(Dispatchers.Default) {
+            GlobalScope.launch(Dispatchers.Default) { synchronized(this@WalkzoneManager) {
                 val hash = GeoHash.fromCoordinates(location.latitude, location.longitude, 6).toString()
                 // Nothing is redone while the location stays in the last matched precision-6 cell.
                 if (currentGeofences.geohash == hash) return@launch
@@ -126,7 +126,7 @@ class WalkzoneManager {
                 }
                 // This check runs even when the cell is unknown, using places gathered earlier.
                 if (currentGeofences.placeList.isNotEmpty()) checkInside(location)
-            }
+            } }
         }
     }
 
