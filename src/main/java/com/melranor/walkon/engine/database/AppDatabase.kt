@@ -336,6 +336,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
+        @Volatile
         private var INSTANCE: AppDatabase? = null
 
         /**
@@ -345,6 +346,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getInstance(context: Context): AppDatabase? {
             if (INSTANCE == null) {
                 synchronized(AppDatabase::class) {
+                    if (INSTANCE == null) {
                     // The file is walkonEngine.db. Every step from 1 to 16 must be listed; a gap
                     // makes opening an older file throw.
                     INSTANCE = Room.databaseBuilder(
@@ -368,6 +370,7 @@ abstract class AppDatabase : RoomDatabase() {
                             MIGRATION_14_15,
                             MIGRATION_15_16
                     ).build()
+                    }
                 }
             }
             return INSTANCE
