@@ -467,4 +467,10 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
     fun resetCharacterComplete() {
         fieldCharacterDao?.resetCharacterComplete()
     }
+
+    override fun onCleared() {
+        // Queued writes still finish; no new tasks are accepted and the worker thread then ends.
+        executorService.shutdown()
+        super.onCleared()
+    }
 }
