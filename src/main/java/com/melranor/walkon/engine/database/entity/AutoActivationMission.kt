@@ -99,8 +99,7 @@ class AutoActivationMission {
         result = 31 * result + certificateTypeItemValue
         result = 31 * result + steps
         result = 31 * result + completeTime.hashCode()
-        // A null array adds 0. contentHashCode keeps the hash consistent with reference equality:
-        // the same array always gives the same content hash.
+        // A null array adds 0. contentHashCode matches the content comparison in equals.
         result = 31 * result + (completeTimeInfo?.contentHashCode() ?: 0)
         result = 31 * result + (day?.contentHashCode() ?: 0)
         result = 31 * result + userCertCount
@@ -123,9 +122,9 @@ class AutoActivationMission {
         if (certificateTypeItemValue != other.certificateTypeItemValue) return false
         if (steps != other.steps) return false
         if (completeTime != other.completeTime) return false
-        // arrays are compared by reference
-        if (completeTimeInfo != other.completeTimeInfo) return false
-        if (day != other.day) return false
+        // arrays are compared by content
+        if (!completeTimeInfo.contentEquals(other.completeTimeInfo)) return false
+        if (!day.contentEquals(other.day)) return false
         if (userCertCount != other.userCertCount) return false
 
         return successCount == other.successCount
