@@ -51,6 +51,7 @@ class WalkonNotification {
         .setSmallIcon(icon)
         .setShowWhen(false)
         .setContentTitle(title)
+        .setContentText(content)
         .setDefaults(32)
         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
         .setOngoing(true)
