@@ -144,7 +144,9 @@ class StepConterHandler(private val walkonEngine: WalkonEngine, private var sens
     }
 
     override fun isStepCriticalPerception(): Boolean {
-        return stepCriticalPerception > 20
+        synchronized(this) {
+            return stepCriticalPerception > 20
+        }
     }
 
     override fun getStepCounterType(): String {
@@ -158,7 +160,9 @@ class StepConterHandler(private val walkonEngine: WalkonEngine, private var sens
         // Clears the burst counter every 20 seconds, so isStepCriticalPerception means more than
         // 20 steps in the current window.
         scheduledTaskExecutor.scheduleAtFixedRate({
-            stepCriticalPerception = 0
+            synchronized(this@StepConterHandler) {
+                stepCriticalPerception = 0
+            }
         }, 20, 20, TimeUnit.SECONDS)
     }
 
