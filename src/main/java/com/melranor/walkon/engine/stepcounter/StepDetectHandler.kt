@@ -70,7 +70,7 @@ class StepDetectHandler(walkonEngine: WalkonEngine, sensorManager: SensorManager
         // TYPE_STEP_DETECTOR reports 1.0 for each detected step; any other value is ignored.
         if (event.values[0] == 1.0f) {
             stepCount++
-            stepCriticalPerception++
+            synchronized(this) { stepCriticalPerception++ }
             walkonEngine.updateStep(1)
             // Each step re-arms a 4-second timed wake lock.
             WakeLockUtils.holdWakeLockTimed(WalkonManager.getWalkonEngine(), 4000L)
@@ -78,7 +78,7 @@ class StepDetectHandler(walkonEngine: WalkonEngine, sensorManager: SensorManager
     }
 
     override fun isStepCriticalPerception(): Boolean {
-        return stepCriticalPerception > 20
+        return synchronized(this) { stepCriticalPerception > 20 }
     }
 
     override fun getStepCounterType(): String {
@@ -108,7 +108,7 @@ class StepDetectHandler(walkonEngine: WalkonEngine, sensorManager: SensorManager
         // Clears the burst counter every 20 seconds, so more than 20 steps must fall in one
         // window.
         scheduledTaskExecutor.scheduleAtFixedRate({
-            stepCriticalPerception = 0
+            synchronized(this@StepDetectHandler) { stepCriticalPerception = 0 }
         }, 20, 20, TimeUnit.SECONDS)
     }
 }
