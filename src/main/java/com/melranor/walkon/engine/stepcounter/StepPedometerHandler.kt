@@ -58,7 +58,7 @@ class StepPedometerHandler(private val walkonEngine: WalkonEngine,
     }
 
     override fun isStepCriticalPerception(): Boolean {
-        return stepCriticalPerception > 20
+        return synchronized(this) { stepCriticalPerception > 20 }
     }
 
     override fun getStepCounterType(): String {
@@ -91,13 +91,13 @@ class StepPedometerHandler(private val walkonEngine: WalkonEngine,
                 // One callback may report several steps, so all three counters add the full
                 // amount.
                 stepCount += steps
-                stepCriticalPerception += steps
+                synchronized(this@StepPedometerHandler) { stepCriticalPerception += steps }
                 walkonEngine.updateStep(steps)
             }
         })
         // Clears the burst counter every 20 seconds, matching the other handlers.
         scheduledTaskExecutor.scheduleAtFixedRate({
-            stepCriticalPerception = 0
+            synchronized(this@StepPedometerHandler) { stepCriticalPerception = 0 }
         }, 20, 20, TimeUnit.SECONDS)
     }
 }
