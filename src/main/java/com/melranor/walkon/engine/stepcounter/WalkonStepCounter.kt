@@ -411,7 +411,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
         mGeofencingClient?.addGeofences(getGeofencingRequest(), getGeofencePendingIntent())
             ?.addOnSuccessListener { }
             ?.addOnFailureListener { e ->
-                StringBuilder().append("addOnFailureListener : ${e.message}")
+                walkonEngine.sendException(e)
             }
     }
 
@@ -449,7 +449,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
         stepCounter.unregisterListeners()
         scheduledTaskExecutor.shutdownNow()
         WalkonManager.detectedActivityDelegate.removePropertyChangeListener(this)
-        WalkonManager.detectedLocationsDelegate.removePropertyChangeListener(this)
+        WalkonManager.detectedGeofencesDelegate.removePropertyChangeListener(this)
     }
 
     /**
@@ -470,6 +470,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
      * A repeated state is ignored. Each branch sets currentState before startRecording, because
      * the recorder and the tasks read it.
      */
+    @Synchronized
     fun onStateChange(state: State) {
         if (state == currentState) return
 
@@ -504,6 +505,8 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
                 // The previous behavior is saved before the new state is recorded.
                 stopRecording()
                 currentState = State.RUNNING
+                // Same starting value the running task refills to.
+                runningCount = 3
                 startRecording(runningTask, 10, TimeUnit.SECONDS)
                 saveTestPost(0, "RUNNING", 2)
             }
