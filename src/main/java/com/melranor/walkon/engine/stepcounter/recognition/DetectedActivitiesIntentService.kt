@@ -6,8 +6,7 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.melranor.walkon.engine.WalkonManager
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class DetectedActivitiesIntentService : IntentService("walkon") {
 
@@ -15,8 +14,8 @@ class DetectedActivitiesIntentService : IntentService("walkon") {
         try {
             // The result is read and stored on an IO thread, so listeners on detectedActivityList
             // are called on that thread, not the service's worker thread.
-            GlobalScope.launch(Dispatchers.IO) {
-                val activityList = ActivityRecognitionResult.extractResult(intent ?: return@launch)?.probableActivities as? ArrayList<DetectedActivity> ?: return@launch
+            runBlocking(Dispatchers.IO) {
+                val activityList = ActivityRecognitionResult.extractResult(intent ?: return@runBlocking)?.probableActivities as? ArrayList<DetectedActivity> ?: return@runBlocking
                 // Assigning the list notifies the delegate's property change listeners.
                 WalkonManager.detectedActivityDelegate.detectedActivityList = activityList
             }
