@@ -5,14 +5,13 @@ import android.content.Intent
 import com.google.android.gms.location.LocationResult
 import com.melranor.walkon.engine.WalkonManager
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class DetectedLocationIntentService : IntentService("walkon") {
 
     override fun onHandleIntent(intent: Intent?) {
         try {
-            GlobalScope.launch(Dispatchers.IO) {
+            runBlocking(Dispatchers.IO) {
                 // Extraction is attempted only when the intent carries a location result.
                 if (intent != null && LocationResult.hasResult(intent)) {
                     val location = LocationResult.extractResult(intent)?.lastLocation
