@@ -213,6 +213,10 @@ class GoogleFitnessManager : WalkonWearableDevice() {
                 wearableListener.onDisconnected()
 
             }.addOnFailureListener {
+
+                val message = it.toString()
+                sendErrorReport("disableFit", message)
+                wearableListener.onConnectionFailed(message)
             }
     }
 
