@@ -204,6 +204,9 @@ class SamsungHealthManager: WalkonWearableDevice() {
         // init must have run once before this, because this reads the lateinit context. Without
         // it, this throws.
         if (!isConnected) {
+            // Only the old store is disconnected; its reader stays until init replaces it, so a
+            // connect callback already posted still finds one.
+            mStore?.disconnectService()
             init(context)
         }
     }
@@ -402,11 +405,11 @@ class SamsungHealthManager: WalkonWearableDevice() {
     fun requestPermission(activity:Activity, isExerciseMode: Boolean) {
         val pmsManager = HealthPermissionManager(mStore)
         try {
-            // Only if the request call throws is the exception swallowed; no listener is notified.
+            // If the request call throws, listeners are told the same way as for a denied result.
             pmsManager.requestPermissions(generatePermissionKeySet(isExerciseMode), activity)
                 .setResultListener(mPermissionListener)
         } catch (e: Exception) {
-
+            showPermissionAlarmDialog()
         }
 
 
