@@ -109,11 +109,11 @@ public class CommunityConstant {
                     calendar.add(Calendar.DAY_OF_YEAR, -1);
                     break;
                 case MONTH:
-                    calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                     break;
                 case LAST_MONTH:
                     calendar.add(Calendar.MONTH, -1);
-                    calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                     break;
                 case TOTAL:
                     return null;
