@@ -761,7 +761,9 @@ public final class WalkOnNet {
              */
             public static UserStep userStep(JsonObject body) {
 
-                boolean hide = body.get(Param.Key.HIDE_STEP).getAsBoolean();
+                JsonElement hideStep = body.get(Param.Key.HIDE_STEP);
+                boolean hide = (hideStep != null) && hideStep.isJsonPrimitive()
+                        && (hideStep.getAsJsonPrimitive().isNumber() ? (hideStep.getAsInt() == 1) : hideStep.getAsBoolean());
                 if (hide) {
                     return null;
                 } else {
@@ -3626,7 +3628,7 @@ public final class WalkOnNet {
                  * Any member type other than MEMBER counts as admin.
                  */
                 public boolean isAdmin() {
-                    return memberType != CommunityConstant.MemberType.MEMBER.ordinal();
+                    return (memberType != null) && (memberType != CommunityConstant.MemberType.MEMBER.ordinal());
                 }
 
                 public enum JoinType {
@@ -4850,7 +4852,7 @@ public final class WalkOnNet {
             // is matched in lowercase. The hyphen marker must be replaced before underscores, or
             // "_hyphen_" would turn into "/hyphen/". Example: USER_LOCATION_HYPHEN_AUTH_AUTH_CHECK
             // becomes "user_location-auth_auth_check" and then "user/location-auth/auth/check".
-            String enumName = name().toLowerCase().replace(HYPHEN, "-");
+            String enumName = name().toLowerCase(Locale.ROOT).replace(HYPHEN, "-");
             enumName = enumName.replace("_", "/");
             mUrl = String.format(Locale.getDefault(),
                                  "%s/apis/v%d/%s",
