@@ -33,6 +33,7 @@ import java.util.TimeZone
 class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
 
     private var type1Answer: Int = 0
+    private var quizLoaded: Boolean = false
     private var underAge: Boolean = false
     private var name: String = ""
     private var profileImage: String = ""
@@ -120,6 +121,7 @@ class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
                 hideProgressbar()
                 if (response != null) {
                     type1Answer = response.type1Answer
+                    quizLoaded = true
                 }
             }
         }
@@ -171,6 +173,7 @@ class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
 
     fun next() {
         val answerText = binding.yearSelectValue.text.toString()
+        if (!quizLoaded) return
         val failCount = PrefManager.getInstance().getInt("identity_verification_fail_count", 0)
         if (failCount > 1) {
             alertFailCountOver(failCount)
