@@ -206,6 +206,7 @@ class EmailManageAccountActivity : WalkonBaseActivity() {
                 return@setOnClickListener
             }
             if (currentPasswordString == changePasswordString) {
+                invalidPassword = true
                 binding.changePasswordAlert.visibility = View.VISIBLE
                 binding.changePasswordAlert.text = getString(R.string.same_password_error)
                 binding.changePassword.setBackgroundResource(R.drawable.walkon_edittext_red)
