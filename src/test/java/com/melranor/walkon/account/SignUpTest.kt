@@ -188,6 +188,9 @@ class SignUpTest {
         click(gender, R.id.woman_button)
         click(gender, R.id.btn_confirm)
         val year = open(FirstYearActivity::class.java, awaitStart(FirstYearActivity::class.java))
+        // a refused year leaves the confirm button working for the corrected one
+        type(year, R.id.year_text_value, "2020")
+        click(year, R.id.btn_confirm)
         type(year, R.id.year_text_value, "1990")
         click(year, R.id.btn_confirm)
 

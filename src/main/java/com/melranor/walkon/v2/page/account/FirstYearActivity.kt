@@ -160,7 +160,7 @@ class FirstYearActivity : WalkonBaseActivity() {
     }
 
     /**
-     * Set before validation; the click listener ignores every later tap once this is true.
+     * Set before validation; the click listener ignores taps while this is true.
      */
     fun next() {
         signUpClicked = true
@@ -192,6 +192,8 @@ class FirstYearActivity : WalkonBaseActivity() {
                 intent.putExtra("sensitive_terms_granted", sensitiveDataTermAccessValue)
                 startActivity(intent)
             }
+        } else {
+            signUpClicked = false
         }
     }
 
@@ -240,6 +242,8 @@ class FirstYearActivity : WalkonBaseActivity() {
                     (application as WalkONApplication).startStepService(mContext)
                     WalkOnV2Util.notifyPushServer(mContext, true)
                     confirmLocation()
+                } else {
+                    signUpClicked = false
                 }
             }
         }, myInfo, true).execute(false)
@@ -285,6 +289,7 @@ class FirstYearActivity : WalkonBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        signUpClicked = false
         WalkOnGoogleAnalytics.setScreenName(FirstYearActivity::class.java.simpleName)
     }
 }
