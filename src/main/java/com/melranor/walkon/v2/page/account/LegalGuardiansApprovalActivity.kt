@@ -239,7 +239,7 @@ class LegalGuardiansApprovalActivity : WalkonBaseActivity() {
 
         // This check comes after the empty-code check, so typing a code before requesting one
         // reports that no code was issued rather than a missing code.
-        if (!codeIssued) {
+        if (!codeIssued || guardiansPhoneNo != WalkOnV2Util.formatPhoneNumberDigitsOnly(binding.editGuardianPhoneno.text.toString())) {
             displayErrorMessages(VerificationErrors.VERIFICATION_NOT_ISSUED)
             return
         }
@@ -391,7 +391,7 @@ class LegalGuardiansApprovalActivity : WalkonBaseActivity() {
     private fun proceedSmsVerification() {
         // Safe to parse here only because confirmVerification checked isNumber first.
         val code = binding.editAuthenticationNo.text.toString().toInt()
-        // The progress bar is hidden either in the INVALID_CODE branch or in the UpdateUser
+        // The progress bar is hidden either in the error listener or in the UpdateUser
         // handler.
         showProgressbar(binding.walkonProgressbar)
 
@@ -406,18 +406,18 @@ class LegalGuardiansApprovalActivity : WalkonBaseActivity() {
             }
         }
 
-        // Only INVALID_CODE hides the progress bar and clears signupClicked; other result codes
-        // leave both as they are.
+        // Only INVALID_CODE shows a code error; every error hides the progress bar and clears
+        // signupClicked.
         request.setExtraErrorListener { error ->
             if (error is WalkOnVolleyError) {
                 when (error.resultCode) {
                     WalkOnNet.MelranorResponseCode.INVALID_CODE.code -> {
                         displayErrorMessages(VerificationErrors.VERIFICATION_INVALID)
-                        hideProgressbar(binding.walkonProgressbar)
-                        signupClicked = false
                     }
                 }
             }
+            hideProgressbar(binding.walkonProgressbar)
+            signupClicked = false
         }
 
         request.setBodyArgs(guardiansUserId, code)
@@ -493,6 +493,7 @@ class LegalGuardiansApprovalActivity : WalkonBaseActivity() {
                         postGuardiansInfo()
                         confirmLocation()
                     }
+                    else -> signupClicked = false
                 }
 
                 hideProgressbar(binding.walkonProgressbar)
