@@ -155,7 +155,7 @@ class MiniProfileFragment : DialogFragment() {
         // Only WalkOnVolleyError falls back to placeholders. Other errors leave the contents as
         // they are.
         req.`setExtraErrorListener` { error ->
-            if (error is WalkOnVolleyError) {
+            if (error is WalkOnVolleyError && isAdded && _binding != null) {
                 setDefaultData()
             }
         }
@@ -294,7 +294,7 @@ class MiniProfileFragment : DialogFragment() {
             }
             .withOverlayView(overlay)
             .allowSwipeToDismiss(false)
-        viewer = builder.build()
+        viewer = builder.show()
     }
 
     private fun loadPosterImage(imageView: ImageView, imageUrl: String?) {
