@@ -258,14 +258,6 @@ class MyAccountActivity : WalkonBaseActivity() {
                 WalkOnUtils.convertDpToPixel(32f, mContext).toInt()
             )
         }
-        if (img != null) {
-            WalkOnV2Util.loadImage(
-                mContext,
-                binding.profileImage,
-                img,
-                WalkOnUtils.convertDpToPixel(32f, mContext).toInt()
-            )
-        }
         val description = WalkOnAccountUtils.getContent(mContext)
         // With no description, the edit prompt is shown in its place.
         if (description.isNullOrEmpty()) {
