@@ -282,6 +282,16 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The page request failed: the footer shows its failed view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** There is no further page: the footer shows its end view (or disappears). */
     public void loadMoreEnd() {
         loadMoreEnd(false);

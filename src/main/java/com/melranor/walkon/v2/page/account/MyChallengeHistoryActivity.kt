@@ -43,10 +43,11 @@ class MyChallengeHistoryActivity: WalkonBaseActivity() {
                     // below reads this new value.
                     this@MyChallengeHistoryActivity.hasNext = response.hasNext
                     setChallengeItemWithProgress(response.challenges)
-                }
+                } ?: adapter.loadMoreFail()
             }
         }.run {
             setBodyArgs(itemLimit, offset)
+            setExtraErrorListener { adapter.loadMoreFail() }
             NetworkManager.getInstance(mContext).queue.add(this)
         }
     }
@@ -81,8 +82,8 @@ class MyChallengeHistoryActivity: WalkonBaseActivity() {
 
     private fun setChallengeItemWithProgress(list: List<ChallengeHistory>) {
         val dataList = mutableListOf<GiftItem>()
-        // An empty page adds nothing and leaves firstLoaded, offset and the load-more state as
-        // they were.
+        // An empty page adds nothing and leaves firstLoaded and offset as they were; it shows the
+        // empty layout and ends load-more.
         if(list.isNotEmpty()) {
             //첫 로딩에서만 제목 항목을 추가한다.
             if(firstLoaded) {
@@ -151,6 +152,9 @@ class MyChallengeHistoryActivity: WalkonBaseActivity() {
             if(!hasNext){
                 adapter.loadMoreEnd()
             }
+        } else {
+            adapter.emptyView = getEmptyDataView()
+            adapter.loadMoreEnd()
         }
     }
 
