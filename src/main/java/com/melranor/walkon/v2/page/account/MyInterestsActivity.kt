@@ -136,6 +136,7 @@ class MyInterestsActivity : WalkonBaseActivity() {
     }
 
     private fun updateInterestsInfo() {
+        if (!::adapter.isInitialized) return
 
         val request: WalkOnRequest<Any> = object : AuthRequest<Any>(mContext, WalkOnNet.Url.MYPAGE_HEALTH) {
             override fun deliverResponse(response: Any?) {
