@@ -428,11 +428,11 @@ class MyProfileActivity : WalkonBaseActivity() {
                                 )
                             )
                         }
-                        // The ruler and slider label update only for values strictly inside the
-                        // ruler bounds. A typed min or max year, or one out of range, stays only
-                        // in the text field.
-                        if (binding.yearInput.minValue < result
-                            && binding.yearInput.maxValue > result
+                        // The ruler and slider label update for values inside the ruler bounds,
+                        // including the min and max years. A year out of range stays only in the
+                        // text field.
+                        if (binding.yearInput.minValue <= result
+                            && binding.yearInput.maxValue >= result
                         ) {
                             binding.yearInput.setValue(result)
                             binding.yearSelectValue.text = s.toString()
