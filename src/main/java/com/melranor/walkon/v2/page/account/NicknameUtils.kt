@@ -15,7 +15,7 @@ class NicknameUtils {
             val targetChar = nickname[nickname.lastIndex]
             return targetChar.isSurrogate() ||
                     targetChar.category == CharCategory.NON_SPACING_MARK && // ❤️ = 2764 + FE0F
-                    nickname[nickname.lastIndex - 1].category == CharCategory.OTHER_SYMBOL          // ✌️ = 270C + FE0F
+                    nickname.lastIndex > 0 && nickname[nickname.lastIndex - 1].category == CharCategory.OTHER_SYMBOL          // ✌️ = 270C + FE0F
         }
     }
 }
