@@ -237,10 +237,9 @@ class ProfileActivity : WalkonBaseActivity() {
                             binding.yearTextValue.setBackgroundResource(R.drawable.walkon_edittext)
                             binding.yearTextValue.setTextColor(ContextCompat.getColor(mContext, R.color.black))
                         }
-                        // The bounds are strict, so typing exactly the ruler's min or max updates
-                        // neither the ruler nor yearSelectValue. That is why confirm validates
-                        // both texts.
-                        if (binding.yearInput.minValue < textToFloat && binding.yearInput.maxValue > textToFloat) {
+                        // A typed year outside the ruler's range updates neither the ruler nor
+                        // yearSelectValue. That is why confirm validates both texts.
+                        if (binding.yearInput.minValue <= textToFloat && binding.yearInput.maxValue >= textToFloat) {
                             binding.yearInput.value = textToFloat
                             binding.yearSelectValue.text = s.toString()
                         }
@@ -268,7 +267,7 @@ class ProfileActivity : WalkonBaseActivity() {
                 s?.let { it ->
                     if (it.isNotEmpty()) {
                         val textToFloat = s.toString().toFloat()
-                        if (binding.heightInput.minValue < textToFloat && binding.heightInput.maxValue > textToFloat) {
+                        if (binding.heightInput.minValue <= textToFloat && binding.heightInput.maxValue >= textToFloat) {
                             binding.heightInput.value = textToFloat
                             binding.heightSelectValue.text = s.toString()
                         }
@@ -303,15 +302,15 @@ class ProfileActivity : WalkonBaseActivity() {
     private fun isProperAge(age: String): Boolean{
         val yearLimit = getYearLimit()
         val enteredAge = if(age.isEmpty()) 0 else age.toInt()
-        // Under-age accounts must stay within [limit, current year]. Other accounts must be born
-        // in the limit year or earlier. Empty text counts as year 0.
+        // Under-age accounts must stay within [limit, current year]. Other accounts must stay
+        // within [1900, limit]. Empty text counts as year 0.
         if(underAge) {
             if(enteredAge > getCurrentYear() || yearLimit > enteredAge) {
                 displayYearAlert(getString(R.string.alert_age_below))
                 return false
             }
         } else {
-            if(enteredAge > yearLimit) {
+            if(enteredAge > yearLimit || enteredAge < yearMinimum) {
                 displayYearAlert(getString(R.string.alert_age_above))
                 return false
             }
@@ -327,13 +326,16 @@ class ProfileActivity : WalkonBaseActivity() {
                 WalkOnUtils.accountInfoMailIntent(mContext)
             }
 
-            // Cancelling reverts the year and gender to the server values. With currentGenderValue
-            // still -1, neither when branch matches and the buttons are left alone.
+            // Cancelling reverts the year and gender to the server values. With currentYearValue
+            // still -1 the year fields are left alone, and with currentGenderValue still -1,
+            // neither when branch matches and the buttons are left alone.
             override fun onCancel() {
               with(binding) {
-                  yearTextValue.setText(currentYearValue.toString())
-                  yearInput.value = currentYearValue.toFloat()
-                  yearSelectValue.text = currentYearValue.toString()
+                  if (currentYearValue != -1) {
+                      yearTextValue.setText(currentYearValue.toString())
+                      yearInput.value = currentYearValue.toFloat()
+                      yearSelectValue.text = currentYearValue.toString()
+                  }
 
                   when  {
                       currentGenderValue == female -> {
@@ -545,8 +547,8 @@ class ProfileActivity : WalkonBaseActivity() {
                 val finalYearValue = binding.yearSelectValue.text.toString()
                 val yearBoxValue  = binding.yearTextValue.text.toString()
 
-                // The typed box can differ from the ruler-backed value when the typed year sat on
-                // or outside the ruler range, so both must pass.
+                // The typed box can differ from the ruler-backed value when the typed year sat
+                // outside the ruler range, so both must pass.
                 if(isProperAge(finalYearValue) && isProperAge(yearBoxValue)){
                     val valueChanged = valueChanged()
                     // With gender and year unchanged, no limit applies and the profile is saved
