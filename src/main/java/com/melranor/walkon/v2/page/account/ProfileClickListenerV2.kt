@@ -58,7 +58,7 @@ class ProfileClickListenerV2(private val  mActivity: WalkonBaseActivity,
 
             WalkOnUtils.hideKeyboard(mActivity)
 
-            // The path is kept after a delete; onConfirm does not clear it.
+            // The path is kept until a delete clears it in onConfirm.
             mProfileImage = file.absolutePath
 
             if(mActivity is MyProfileActivity) {
@@ -85,6 +85,7 @@ class ProfileClickListenerV2(private val  mActivity: WalkonBaseActivity,
                     mImageView.setImageBitmap(null)
                     mActivity.findViewById<View>(R.id.my_image_delete).visibility = View.GONE
                     mActivity.findViewById<View>(R.id.camera_icon).visibility = View.VISIBLE
+                    mProfileImage = ""
 
                     deleteProfileImage()
                 }
