@@ -266,7 +266,7 @@ class ChallengeActivity : WalkonBaseActivity() {
                     1 -> {
                         // sharePostImage suspends, so it needs a coroutine. It is launched on Main
                         // because it ends in startActivity.
-                        CoroutineScope(Dispatchers.Main).launch{
+                        lifecycleScope.launch{
                             sharePostImage(this@ChallengeActivity, item)
                         }
                     }
