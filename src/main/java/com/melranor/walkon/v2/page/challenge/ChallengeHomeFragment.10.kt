@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.melranor.walkon.v2.constants.WalkOnNet
@@ -37,30 +38,33 @@ fun MyChallengeScreen(
     else {
         /* 변화감지를 시작할 생성자 데라리스트와 페이저 매개변수 준비 */
         val pagerState = rememberPagerState(pageCount = { myChallenges.value.size })
-        val previousPage = remember(pagerState.currentPage) {
+        val previousPage = remember {
             mutableIntStateOf ( 0 /* pager initialPage */ ) }
-        val previousOffset = remember(pagerState.currentPageOffsetFraction) {
+        val previousOffset = remember {
             mutableFloatStateOf (0f /* pager initialPageOffsetFraction */) }
         /* 리컴포지션 마다 데이터 생성을 해야 하므로 수동감지 */
-        val scrollUp = remember(true) { derivedStateOf {
+        val scrollUp = remember { mutableStateOf(true) }
+        LaunchedEffect(pagerState) { snapshotFlow {
+            pagerState.currentPage to pagerState.currentPageOffsetFraction
+        }.collect { (currentPage, currentOffset) ->
             //OffsetFraction을 활용해서 스크롤 방향을 인식하도록 한다
             val scrolledUp = when {
                 // A page change decides direction on its own: moving to a lower page index counts
                 // as scrolling up.
-                previousPage.intValue != pagerState.currentPage -> {
-                    previousPage.intValue > pagerState.currentPage
+                previousPage.intValue != currentPage -> {
+                    previousPage.intValue > currentPage
                 }
                 else -> {
                     // Within the same page, an offset that held or shrank counts as up, so an idle
                     // pager reports up.
-                    previousOffset.floatValue >= pagerState.currentPageOffsetFraction
+                    previousOffset.floatValue >= currentOffset
                 }
             }
             // Stores this reading so the next evaluation compares against it rather than the
             // start.
-            previousPage.intValue = pagerState.currentPage
-            previousOffset.floatValue = pagerState.currentPageOffsetFraction
-            scrolledUp
+            previousPage.intValue = currentPage
+            previousOffset.floatValue = currentOffset
+            scrollUp.value = scrolledUp
         } }
 
         Filters(viewModel, scrollUp.value, selectedFilter ) { viewModel.run {
