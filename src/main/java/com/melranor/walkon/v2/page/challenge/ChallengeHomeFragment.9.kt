@@ -120,7 +120,7 @@ fun MyChallengeCard(
                             }
                         }
 
-                        // Collection runs in viewModelScope, so it is not cancelled when this
+                        // Collection runs in this effect's scope, so it is cancelled when this
                         // effect restarts or the card leaves composition.
                         launch {
                             flow?.onEach {
@@ -142,15 +142,15 @@ fun MyChallengeCard(
                                 viewModel.updateChallengeProgress(
                                     challenge.CHALLENGE_IDX, challenge.challengeType(), null
                                 )
-                            }?.launchIn(viewModel.viewModelScope)
+                            }?.launchIn(this)
                         }
                     }
                 }
             }
         }
 
-        // Restarts whenever refreshData changes and adds a collector in viewModelScope that
-        // outlives the effect.
+        // Restarts whenever refreshData changes and runs a collector in this effect's scope,
+        // which ends with the effect.
         LaunchedEffect(key1 = viewModel.refreshData) {
             launch {
                 viewModel.challengeProgressContent.onEach {
@@ -161,7 +161,7 @@ fun MyChallengeCard(
                         if (it.applyRecordCount != challenge.CHALLENGE_ATTEND_COUNT) challenge.CHALLENGE_ATTEND_COUNT =
                             it.applyRecordCount
                     }
-                }.launchIn(viewModel.viewModelScope)
+                }.launchIn(this)
             }
         }
 
