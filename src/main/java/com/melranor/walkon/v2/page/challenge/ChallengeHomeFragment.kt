@@ -78,7 +78,7 @@ class ChallengeHomeFragment : WalkonFragment() {
 
     private fun launchSearchActivity() {
         val intent = Intent(requireActivity(), ChallengeSearchActivity::class.java)
-        requireActivity().startActivity(intent)
+        resultLauncher.launch(intent)
     }
 
     private fun openExternalAd(link: String?) {
