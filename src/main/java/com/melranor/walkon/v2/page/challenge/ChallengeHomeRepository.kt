@@ -24,8 +24,10 @@ import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.min
 
 class ChallengeHomeRepository(private val context: Context, application: Application) {
@@ -40,7 +42,7 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
     private val challengeListFromServer = mutableListOf<WalkOnNet.Response.Parser.ChallengeList>()
 
     val challengeProgressContent = MutableStateFlow<ProgressSummary?>(null)
-    val originalChallengeList = mutableListOf<MyChallengeData>()
+    val originalChallengeList: MutableList<MyChallengeData> = CopyOnWriteArrayList()
     val hasAttendedChallenges = MutableStateFlow(false)
     val myChallenges = MutableStateFlow<List<MyChallengeData>>(listOf())
     val curatedChallenges = MutableStateFlow<List<BaseChallengeData>>(listOf())
@@ -308,19 +310,25 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
             isLoading.emit(true)
             val client = ApiService.client_v3
             try {
-                CoroutineScope(Dispatchers.Default).launch {
+                coroutineScope {
                     val location = getLocationReflesh()
                     val response = client.getAllChallengesFromServer(location.first, location.second)
                     if (response.isSuccessful) {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        launch {
                             val data = response.body()
                             // originalChallengeList is replaced only when the server sent a list,
                             // otherwise the previous contents stay.
                             if (data?.MY_CHALLENGES != null) {
-                                originalChallengeList.clear()
-                                originalChallengeList.addAll(data.MY_CHALLENGES!!)
+                                synchronized(originalChallengeList) {
+                                    originalChallengeList.clear()
+                                    originalChallengeList.addAll(data.MY_CHALLENGES!!)
+                                }
                             }
-                            val myChallenges = data!!.MY_CHALLENGES!!
+                            val myChallenges = data?.MY_CHALLENGES
+                            if (data == null || myChallenges == null) {
+                                isLoading.emit(false)
+                                return@launch
+                            }
                             syncUsedPoint(myChallenges)
 
                             syncAudioContents()
