@@ -192,7 +192,7 @@ class ChallengeJoinCommunityActivity : WalkonBaseActivity() {
                 intent.putExtra("desc", item.subTitle)
                 intent.putExtra("position", position)
                 intent.putExtra("community_id", item.id)
-                intent.putExtra("auth_to_code", item.type == 2)
+                intent.putExtra("auth_to_code", item.authToCode)
                 intent.putExtra("join_code", item.joinCode)
                 startActivity(intent)
                 if ( fromSearch ) {
@@ -221,7 +221,7 @@ class ChallengeJoinCommunityActivity : WalkonBaseActivity() {
                         }
                         bundle.putSerializable("title", popupMessage)
                         WalkOnDialogFragment().apply {
-                            setListener(object : WalkOnDialogListener {
+                            val listener = object : WalkOnDialogListener {
                                 override fun onCancel() {
                                 }
 
@@ -236,16 +236,19 @@ class ChallengeJoinCommunityActivity : WalkonBaseActivity() {
                                     setResult(Activity.RESULT_OK, intent)
                                     finish()
                                 }
-                            })
+                            }
+                            setListener(listener)
                             // Not cancelable, so the dialog can only be left through its buttons.
                             // Confirm returns the result and finishes.
                             isCancelable = false
                             setArguments(bundle)
-                            // If show throws, the exception is swallowed and no confirmation
-                            // appears, but the refresh event below is still posted.
+                            // If show throws, no confirmation appears; the result is returned and
+                            // the screen finishes directly, and the refresh event below is still
+                            // posted.
                             try {
                                 show(supportFragmentManager, "")
                             } catch (e: Exception) {
+                                listener.onConfirm()
                             }
                         }
                         // Posted after every join attempt, whether or not the dialog could be
