@@ -67,6 +67,7 @@ import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.CelebrationToast
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import java.util.ArrayList
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
@@ -654,6 +655,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
                 page.translationY = translateX
             }
         }
+        binding.spotPager.unregisterOnPageChangeCallback(pageSelectCallback)
         binding.spotPager.registerOnPageChangeCallback(pageSelectCallback)
 
         placecardAdapter = PlaceCardAdapter(this, object : PlaceCardAdapter.OnItemClickListener {
@@ -999,7 +1001,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
                             // Setting the page the pager already shows does not fire
                             // onPageSelected. Moving to another page first makes the next
                             // setCurrentItem select the page again and refocus it.
-                            if (currentIndex == latestScrollIndex) {
+                            if (clickedPosition == latestScrollIndex) {
                                 binding.spotPager.setCurrentItem(viewModel.getPrevItem(clickedPosition), true)
                             }
                             binding.spotPager.setCurrentItem(clickedPosition, true)
@@ -1273,7 +1275,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
             lifecycleScope.launch {
                 CelebrationToast.showPointToast(this@ChallengeMapActivity, message).show()
 
-                Thread.sleep(300)
+                delay(300)
 
                 updatePoint(currentCount)
             }
