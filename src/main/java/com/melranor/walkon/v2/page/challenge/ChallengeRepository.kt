@@ -367,7 +367,7 @@ class ChallengeRepository(val context: Context, val application: WalkONApplicati
     fun updateChallengeResult(resultCode: Int, reward: ChallengeRewardsData, challenge: Challenge) {
         // A successful exchange marks the reward as earned locally until the refetch arrives.
         if (resultCode == ChallengeHelper.RewardResponseCode.SUCCESS.responseCode) {
-            rewards.value = rewards.value.map { if (it.REWARD_ID == reward.REWARD_ID) it.also { r -> r.REWARD_EARNED = true } else it }
+            rewards.value = rewards.value.map { if (it.REWARD_ID == reward.REWARD_ID) it.copy(REWARD_EARNED = true) else it }
         }
     }
 
