@@ -40,6 +40,7 @@ class ChallengeSettingFragment : DialogFragment() {
         // Ignore repeated clicks within one second
         if ((currentClickTime - lastClickTime) <= 1000 || challengeId == null) return
         lastClickTime = currentClickTime
+        rankingChecked = checked
         val status = if (checked) {
             WalkOnNet.Response.Parser.Member.ShareMemberInfoStatus.SHOW_ALL.getStatusCode()
         } else {
@@ -113,8 +114,7 @@ class ChallengeSettingFragment : DialogFragment() {
 
         binding.showRankings.setOnClickListener {
             if (forcedStatus < 1 && !waitingForResponse) {
-                rankingChecked = !rankingChecked
-                setPrivate(id, rankingChecked)
+                setPrivate(id, !rankingChecked)
             }
         }
         binding.share.setOnClickListener {
