@@ -15,7 +15,7 @@ class ReportPostRequest(
     override fun deliverResponse(response: Any?) {
         super.deliverResponse(response)
         repository.updateIsLoadingStatus(false)
-        val challengeId = repository.challenge?.value?.data!!.CHALLENGE_ID ?: ""
+        val challengeId = repository.challenge?.value?.data?.CHALLENGE_ID ?: ""
         // With no challenge id the post is not refetched, but the reported dialog still shows. The
         // refetch uses update = true to refresh the item at position.
         if (challengeId.isNotEmpty())
