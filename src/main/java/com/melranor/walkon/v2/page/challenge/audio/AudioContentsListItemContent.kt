@@ -93,8 +93,7 @@ class AudioContentsListItemContent(
                 if (audioApi.value.currentPlaybackState == PlaybackState.PLAYING) {
                     val audioProgress = progressState.value?.mainProgress ?: 0F
                     // For a non-main item, progress is 1 only when no next item is queued, which
-                    // fills the bar on the last part. Otherwise it is 0, and the stored-progress
-                    // block below then takes over.
+                    // fills the bar on the last part. Otherwise it is 0, and the bar stays hidden.
                     progress = if (audioApi.value.currentItem?.isMainContents == false) {
                         val nextAudio = audioApi.value.isNextAvailable
                         if (!nextAudio) 1F else 0F
@@ -106,7 +105,7 @@ class AudioContentsListItemContent(
         }
 
         // Nothing playing for this item: fall back to the stored listening progress
-        if (progress == 0F) {
+        if (progress == 0F && icon != R.drawable.ic_audio_pause) {
             val info = audioState?.value?.info ?: emptyList()
 
             // There is no break, so if several entries share the id, the last one decides progress
