@@ -38,15 +38,11 @@ fun AudioContentsScreen(
 ) {
     // Space kept free at the bottom while the audio bottom sheet is shown
     val bottomPadding = remember { mutableStateOf(0.dp) }
-    // bottomPadding is state read here and by the list, so a write during composition re-lays out
-    // both.
+    // bottomPadding is state read by the list, so a write during composition re-lays it out.
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.White)
-            .padding(
-                bottom = bottomPadding.value
-            ),
+            .background(Color.White),
         contentAlignment = Alignment.TopStart
     ) {
         Scaffold(
