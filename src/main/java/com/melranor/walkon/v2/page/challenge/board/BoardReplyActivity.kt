@@ -176,19 +176,21 @@ class BoardReplyActivity : WalkonBaseActivity() {
     }
 
     private fun getProgramReplies(isBottomScroll: Boolean) {
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 apiClient.getReplies(idx).also {
                     if (it.isSuccessful) {
                         it.body()?.let { it1 ->
                             setReplies(it1.replies, isBottomScroll)
+                            return@launch
                         }
                     }
                 }
+                showProgressbar(false)
             }
-        }
-        catch (_:Exception){
-
+            catch (_:Exception){
+                showProgressbar(false)
+            }
         }
     }
 
@@ -326,8 +328,8 @@ class BoardReplyActivity : WalkonBaseActivity() {
         body.addProperty("postId", post.id)
         body.addProperty("program_id", post.programId)
 
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 apiClient.submitReply(body).also {
                     if(it.isSuccessful){
                         it.body()?.let{
@@ -337,14 +339,16 @@ class BoardReplyActivity : WalkonBaseActivity() {
                                 // unless a program action ran.
                                 hasChange = true
                                 notifyAddition()
+                                return@launch
                             }
                         }
                     }
                 }
+                showProgressbar(false)
             }
-        }
-        catch (_:Exception){
-
+            catch (_:Exception){
+                showProgressbar(false)
+            }
         }
     }
 
@@ -365,22 +369,24 @@ class BoardReplyActivity : WalkonBaseActivity() {
         body.addProperty("postId", idx)
         body.addProperty("replyId", replyId)
 
-        try {
-                CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+                try {
                     apiClient.deleteReply(body).also {
                         if(it.isSuccessful){
                             it.body()?.let {
                                 if(it.result) {
                                     hasChange = true
                                     notifyDeletion()
+                                    return@launch
                                 }
                             }
                         }
                     }
+                    showProgressbar(false)
                 }
-        }
-        catch (_:Exception){
-
+                catch (_:Exception){
+                    showProgressbar(false)
+                }
         }
 
     }
