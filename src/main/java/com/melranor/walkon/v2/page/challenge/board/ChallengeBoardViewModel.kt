@@ -85,19 +85,23 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
             // connection.
             url = URL(fileUrl)
         } catch (e: MalformedURLException) {
-            _boardEvent.value = BoardEventType.FAILED_TO_SAVE_IMAGE
+            _boardEvent.postValue(BoardEventType.FAILED_TO_SAVE_IMAGE)
             return null
         }
 
         try {
             val conn = url?.openConnection() as HttpURLConnection
-            conn.connect()
-            val inputStream = conn.inputStream
-            val bufferedInputStream = BufferedInputStream(inputStream)
-            bitmap = BitmapFactory.decodeStream(bufferedInputStream)
+            try {
+                conn.connect()
+                val inputStream = conn.inputStream
+                val bufferedInputStream = BufferedInputStream(inputStream)
+                bitmap = bufferedInputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                conn.disconnect()
+            }
         } catch (e1: IOException) {
             e1.printStackTrace()
-            _boardEvent.value = BoardEventType.FAILED_TO_SAVE_IMAGE
+            _boardEvent.postValue(BoardEventType.FAILED_TO_SAVE_IMAGE)
         }
 
         return bitmap
@@ -289,6 +293,9 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
         // The current time in the name gives each share its own file in the cache directory.
         val fileName = "sharePost" + System.currentTimeMillis() + ".jpg"
         val bitmap = saveImage(fileUrl);
+        if (bitmap == null) {
+            return null
+        }
 
         try {
             val file = File(context.cacheDir, fileName)
@@ -305,7 +312,7 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
 
 
         } catch (e: IOException) {
-            _boardEvent.value = BoardEventType.FAILED_TO_SAVE_IMAGE
+            _boardEvent.postValue(BoardEventType.FAILED_TO_SAVE_IMAGE)
         }
 
         return uri;
