@@ -73,6 +73,15 @@ class ChallengeBoardTest {
         val comments = androidx.lifecycle.ViewModelProvider(activity)[ChallengeNoticeDetailViewModel::class.java].getNoticeItemList()
         assertTrue(waitUntil { comments.value.orEmpty().any { it.itemType == 4 && it.content == "확인했어요" } })
         assertEquals(listOf("확인했어요"), ChallengeEndpoints.noticeReplyTexts(n["idx"] as String))
+
+        // the comment's menu deletes it, and the notice's line counts 0 comments again
+        val detail = activity.findViewById<RecyclerView>(R.id.recylerView)
+        assertTrue(waitUntil { texts(detail).isNotEmpty() && detail.findViewById<View>(R.id.menu) != null })
+        detail.findViewById<View>(R.id.menu).performClick()
+        val fm = activity.supportFragmentManager
+        assertTrue(waitUntil { fm.findFragmentByTag("replySetting")?.view != null })
+        fm.findFragmentByTag("replySetting")!!.requireView().findViewById<View>(R.id.reply_delete).performClick()
+        assertTrue(waitUntil { comments.value.orEmpty().let { l -> l.none { it.itemType == 4 } && l.first { it.itemType == 0 }.description!!.endsWith("댓글 0") } })
     }
 
     @Test

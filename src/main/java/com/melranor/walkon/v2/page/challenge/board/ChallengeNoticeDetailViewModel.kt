@@ -158,6 +158,9 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
                                 countReply = 0L
                             }
                         noticeItems.add(noticeReplyCountItem)
+                        noticeItems.find { noticeItem -> noticeItem.itemType == 0 }?.let { noticeItem ->
+                            noticeItem.description = replaceDescriptionText(noticeItem.description!!, 0)
+                        }
                         _noticeItemList.value = noticeItems
                     } else {
                         val noticeReplyCountItem =
