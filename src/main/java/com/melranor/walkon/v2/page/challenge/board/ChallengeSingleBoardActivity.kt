@@ -29,6 +29,10 @@ class ChallengeSingleBoardActivity: WalkonBaseActivity() {
         // This must run before the arguments are built, because it fills post, challengeId and
         // idx.
         setDataAndListener()
+        if (savedInstanceState != null) {
+            fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? WalkonFragment
+            return
+        }
         val transaction = supportFragmentManager.beginTransaction()
         fragment = ChallengeSingleBoardFragment()
         val args = Bundle()
