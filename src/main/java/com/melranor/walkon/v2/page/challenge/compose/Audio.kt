@@ -389,9 +389,11 @@ fun AudioBottomSheet(
                         // position of 6_000 seeks to 0.
                         IconButton(
                             onClick = {
-                                audioApi.value.invokeSeekEnded(
-                                    ((mediaProgress * mediaDuration).toLong() - 10_000L).coerceAtLeast(0L)
-                                )
+                                if (rewindIcon == R.drawable.ic_rewind_enable) {
+                                    audioApi.value.invokeSeekEnded(
+                                        ((mediaProgress * mediaDuration).toLong() - 10_000L).coerceAtLeast(0L)
+                                    )
+                                }
                             }
                         ) {
                             Icon(
