@@ -156,6 +156,7 @@ internal class AudioBottomSheetConstraints(
         val textLayout =
             textMeasure.measure(
                 text = titleText,
+                style = TextStyleBody03(),
             )
 
         // The two branches share padding, click handling and constraints; only the marquee is
@@ -211,7 +212,9 @@ internal class AudioBottomSheetConstraints(
             color = colorResource(R.color.black),
             modifier = scrollModifier,
             onTextLayout = {
-                isMoveText = (textLayout.size.width > it.size.width)
+                if (it.layoutInput.constraints.hasBoundedWidth) {
+                    isMoveText = (textLayout.size.width > it.size.width)
+                }
             },
         )
 
