@@ -101,7 +101,7 @@ class AudioContentsCardItem(
         }
 
         // Saved progress is only used when no live progress is shown for this item
-        if (residual == 0f && challengeAudioState != null) {
+        if (playIcon != R.drawable.ic_audio_pause && challengeAudioState != null) {
             // The loop does not stop at a match, so a later entry with the same id overrides an
             // earlier one.
             for (d in challengeAudioState.info) {
