@@ -810,7 +810,7 @@ fun MapThumbnail(
                         // at least two points are drawn.
                         overlayPaths.forEach { path ->
                             if(path.isNotEmpty()) {
-                                val points = path.map { it?.pointCoordinate }
+                                val points = path.mapNotNull { it.pointCoordinate }
                                 if(points.size > 1) {
                                     PathOverlay(
                                         coords = points,
