@@ -44,10 +44,11 @@ fun DonationProgressCard(
     // challenge is active. Every attendance-gated value falls back to zero otherwise.
     val isAttended =
         (challenge.IS_ATTENDED == 1 || isActive) && challenge.ATTEND_STATUS == 1
-    // Both operands are Doubles, so a zero CHALLENGE_GOAL yields Infinity or NaN instead of
-    // throwing. For example, 2,500 summed steps against a 10,000 goal gives 0.25.
+    // Both operands are Doubles, and a zero CHALLENGE_GOAL yields 0.0.
+    // For example, 2,500 summed steps against a 10,000 goal gives 0.25.
     val donationProgress =
-        challenge.DONATION_SUMSTEPS.toDouble() / challenge.CHALLENGE_GOAL.toDouble()
+        if (challenge.CHALLENGE_GOAL.toDouble() == 0.0) 0.0
+        else challenge.DONATION_SUMSTEPS.toDouble() / challenge.CHALLENGE_GOAL.toDouble()
     // The ratio is scaled to a percentage before formatting, so 0.25 is passed as 25.0.
     // Non-attendees always see "0%".
     val donationProgressString =
@@ -93,11 +94,11 @@ fun DonationProgressCard(
                     style = TextStyleNumberL02()
                 )
             }
-            // The bar is gated by isActive alone, not by isAttended, so it can show progress while
-            // the percentage text reads "0%". The remember keys rebuild the lambda when either
+            // The bar is gated by both isActive and isAttended, so it stays empty whenever the
+            // percentage text reads "0%". The remember keys rebuild the lambda when any
             // input changes.
-            val progresses = remember(isActive, donationProgress) {
-                { if (isActive) donationProgress.toFloat() else 0f }
+            val progresses = remember(isActive, isAttended, donationProgress) {
+                { if (isActive && isAttended) donationProgress.toFloat() else 0f }
             }
             LinearProgressIndicator(
                 progress = progresses,
