@@ -155,7 +155,7 @@ private fun ColumnScope.DiaryProgressCard(
                                 }
                             },
                             meta = { info ->
-                                if (component2 != 0 && (component3 != 24 || component3 != 0)) {
+                                if (component2 != 0 || (component3 != 24 && component3 != 0)) {
                                     info.append("    ")
                                         .append(
                                             when {
@@ -163,7 +163,7 @@ private fun ColumnScope.DiaryProgressCard(
                                                 // "07:00". Hours above 12 print as they are, so 18
                                                 // becomes "18:00".
                                                 component2 <= 9 -> "0$component2:00"
-                                                10 <= component2 && component2 <= 12 -> "0$component2:00"
+                                                10 <= component2 && component2 <= 12 -> "$component2:00"
                                                 else -> "${component2}:00"
                                             }
                                         )
@@ -174,7 +174,7 @@ private fun ColumnScope.DiaryProgressCard(
                                                 // hour above. For example, 6 and 22 give "06:00 -
                                                 // 22:00" after four spaces.
                                                 component3 <= 9 -> "0$component3:00"
-                                                10 <= component3 && component3 <= 12 -> "0$component3:00"
+                                                10 <= component3 && component3 <= 12 -> "$component3:00"
                                                 else -> "${component3}:00"
                                             }
                                         )
