@@ -198,7 +198,7 @@ fun HuntLogScreen(
 
 /**
  * One lazy list holds the tab header, the regular hunt rows and the special rows. bottomPadding is
- * the sheet height in dp and is applied only after the last special row.
+ * the sheet height in dp and is applied after the last special row, or alone when there is none.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -302,6 +302,12 @@ fun HuntLogs(
                     isLastItem,
                     bottomPadding + contentPadding.calculateBottomPadding()
                 )
+            }
+            if (specialItems.value.isEmpty()) {
+                item {
+                    // With no special rows, this item leaves the room under the sheet instead.
+                    Spacer(modifier = Modifier.height(bottomPadding + contentPadding.calculateBottomPadding()))
+                }
             }
         },
     )
