@@ -186,7 +186,8 @@ fun LocalLogs(
     LazyColumn(
         modifier = Modifier.fillMaxSize()
             .padding(top = values.calculateTopPadding(), bottom = values.calculateBottomPadding())
-            .background(Color.White), state = listState
+            .background(Color.White), state = listState,
+        contentPadding = PaddingValues(bottom = bottomPadding)
     ) {
         // Keeps the daily/total tabs pinned at the top while the content scrolls. This needs the
         // ExperimentalFoundationApi opt-in on this function.
