@@ -29,10 +29,12 @@ class LocalViewModel: ViewModel() {
 
     /**
      * Requests the page starting at rangeOffset and does nothing once the server has reported no
-     * further pages. Calls made before a reply arrives reuse the same offset.
+     * further pages. Calls made before a reply arrives reuse the same offset, and only the first
+     * reply for that offset is appended.
      */
     fun getPoints(challengeId : String?) {
         if(!hasNext) return
+        val offset = rangeOffset
         viewModelScope.launch(Dispatchers.IO) {
             updateLoadingStatus(true)
             val request = object : AuthRequest<ChallengeLocalPointResponse>(context) {
@@ -40,12 +42,12 @@ class LocalViewModel: ViewModel() {
                 override fun deliverResponse(response: ChallengeLocalPointResponse?) {
                     super.deliverResponse(response)
                     response?.let {
-                        setPointData(it.mileage, it.hasNext, rangeOffset)
+                        if (offset == rangeOffset) setPointData(it.mileage, it.hasNext, offset)
                         updateLoadingStatus(false)
                     }
                 }
             }
-            request.setBodyArgs(challengeId, rangeOffset)
+            request.setBodyArgs(challengeId, offset)
             NetworkManager.getInstance(context).queue.add(request)
         }
     }
