@@ -46,6 +46,7 @@ class CameraFragment : Fragment() {
     private var camera: CameraDevice? = null
     private var session: CameraCaptureSession? = null
     private var imageReader: ImageReader? = null
+    private var previewSurface: Surface? = null
 
     /** READY while the preview runs; PREVIEW_STOPPED from the shutter until the photo is handed on. */
     private var state = CustomCameraState.NOT_READY
@@ -96,14 +97,14 @@ class CameraFragment : Fragment() {
                 startPreview(device)
             }
 
-            override fun onDisconnected(device: CameraDevice) = device.close()
+            override fun onDisconnected(device: CameraDevice) = if (camera === device) closeCamera() else device.close()
 
             override fun onError(device: CameraDevice, error: Int) = device.close()
         }, handler)
     }
 
     private fun startPreview(device: CameraDevice) {
-        val previewSurface = Surface(viewFinder.surfaceTexture)
+        val previewSurface = Surface(viewFinder.surfaceTexture).also { this.previewSurface = it }
         val reader = imageReader!!
         device.createCaptureSession(listOf(previewSurface, reader.surface), object : CameraCaptureSession.StateCallback() {
             override fun onConfigured(captureSession: CameraCaptureSession) {
@@ -166,6 +167,8 @@ class CameraFragment : Fragment() {
         session = null
         camera?.close()
         camera = null
+        previewSurface?.release()
+        previewSurface = null
         imageReader?.close()
         imageReader = null
     }
