@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.page.challenge.post
 
 import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -100,6 +101,15 @@ class CapturedImageFragment : Fragment() {
      * filtering while that matrix is applied.
      */
     private fun decodeBitmap(buffer: ByteArray, start: Int, length: Int): Bitmap {
+        with(bitmapOptions) {
+            inSampleSize = 1
+            inJustDecodeBounds = true
+            BitmapFactory.decodeByteArray(buffer, start, length, this)
+            inJustDecodeBounds = false
+            if (max(outHeight, outWidth) > 1024) {
+                inSampleSize = max(outWidth / 1024 + 1, outHeight / 1024 + 1)
+            }
+        }
         val bitmap = BitmapFactory.decodeByteArray(buffer, start, length, bitmapOptions)
         return Bitmap.createBitmap(
             bitmap, 0, 0, bitmap.width, bitmap.height, bitmapTransformation, true
@@ -273,21 +283,21 @@ class CapturedImageFragment : Fragment() {
     }
 
     /**
-     * Wraps the intent in a chooser and grants read and write access to the URI to every package
-     * the query returns under MATCH_DEFAULT_ONLY.
+     * Wraps the intent in a chooser and grants read access to the URI to every package that
+     * handles the intent under MATCH_DEFAULT_ONLY.
      */
     private fun resolveInfoForIntent(intent: Intent, uri: Uri): Intent {
         val shareIntent = Intent.createChooser(intent, null)
         val resInfoList =
             requireContext().packageManager.queryIntentActivities(
-                shareIntent,
+                intent,
                 PackageManager.MATCH_DEFAULT_ONLY
             )
 
         for (resolveInfo in resInfoList) {
             val packageName = resolveInfo.activityInfo.packageName
             requireContext().grantUriPermission(packageName, uri,
-                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         return shareIntent
     }
@@ -403,7 +413,11 @@ class CapturedImageFragment : Fragment() {
             // fail for lack of a handler.
             if (sendIntent.resolveActivity(requireContext().packageManager) != null) {
                 val resolveIntent = resolveInfoForIntent(sendIntent, viewModel.imageUri!!)
-                resolveIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, blackList)
+                val excluded = requireContext().packageManager.queryIntentActivities(sendIntent, 0)
+                    .filter { it.activityInfo.packageName in blackList }
+                    .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
+                    .toTypedArray()
+                resolveIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, excluded)
                 startActivity(resolveIntent)
             }
         }
