@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.page.challenge.post
 
 import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -149,6 +150,15 @@ class CapturedImageFromGalleyFragment : Fragment() {
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private fun decodeBitmap(buffer: ByteArray, start: Int, length: Int): Bitmap {
 
+        // Read the bounds first so the sample size reflects this photo's size
+        bitmapOptions.inJustDecodeBounds = true
+        BitmapFactory.decodeByteArray(buffer, start, length, bitmapOptions)
+        bitmapOptions.inJustDecodeBounds = false
+        bitmapOptions.inSampleSize = 1
+        if (max(bitmapOptions.outHeight, bitmapOptions.outWidth) > SCALED_WIDTH) {
+            bitmapOptions.inSampleSize = max(bitmapOptions.outWidth / SCALED_WIDTH + 1, bitmapOptions.outHeight / SCALED_HEIGHT + 1)
+        }
+
         // Load bitmap from given buffer
         val bitmap = BitmapFactory.decodeByteArray(buffer, start, length, bitmapOptions)
 
@@ -162,6 +172,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     private fun loadImage() {
         val byteArr =  this.loadInputBuffer()
+        if (byteArr.isEmpty()) return
 
         val displayMetrics = requireContext().resources.displayMetrics
         val width = displayMetrics.widthPixels
@@ -256,7 +267,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
         val localPath = convertContentUriStringToFile(requireContext(), viewModel.imageUri.value.toString(), tempFile)
 
         //byteArray 정의
-        val inputStream = localPath?.let { FileInputStream(it) }
+        val inputStream = localPath?.let { FileInputStream(it) } ?: return ByteArray(0).also { tempFile.delete() }
         val inputBuffer = BufferedInputStream(inputStream)
         // The array is sized from available(), which for the freshly opened file is its length at
         // that moment.
@@ -265,6 +276,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
         //inputBuffer -> byteArray
         inputBuffer.read(byteArray)
         inputBuffer.close()
+        tempFile.delete()
 
         // This stores the content URI string, not the path of the cache copy.
         this.viewModel.capturedImagePath = viewModel.imageUri.value.toString()
@@ -490,7 +502,12 @@ class CapturedImageFromGalleyFragment : Fragment() {
 
                 var shareChooserIntent =
                     resolveInfoForIntent(shareIntent, viewModel.imageUri.value)
-                shareChooserIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, blockedApps);
+                val blockedComponents = requireContext().packageManager
+                    .queryIntentActivities(shareIntent, 0)
+                    .filter { it.activityInfo.packageName in blockedApps }
+                    .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
+                    .toTypedArray()
+                shareChooserIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, blockedComponents);
 
                 startActivity(shareChooserIntent)
             }
