@@ -40,6 +40,7 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
     private lateinit var popupMenu: PopupMenu
     lateinit var navController: NavController
     val isEdit = false
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +122,8 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
          */
         if (isEdit) navController.navigate(R.id.postFragment, null)
 
-        navController.addOnDestinationChangedListener { controller, destination, arguments ->
+        destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+        destinationListener = NavController.OnDestinationChangedListener { controller, destination, arguments ->
             when (destination.id) {
                 R.id.capturedImageFromGalleyFragment -> {
                     binding.title.visibility = View.GONE
@@ -168,6 +170,7 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
                 }
             }
         }
+        navController.addOnDestinationChangedListener(destinationListener!!)
     }
 
     private fun initObserver() {
