@@ -134,7 +134,7 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
             _placeItem.setValue(LocationSearchItem(name, addressText, location!!.x!!, location.y!!))
         } else {
             addressText = address?.address?.address_name ?: ""
-            val name = (address?.address?.region_1depth_name + " " + address?.address?.region_2depth_name + " " + address?.address?.region_3depth_name)
+            val name = address?.address?.let { it.region_1depth_name + " " + it.region_2depth_name + " " + it.region_3depth_name } ?: ""
             _placeItem.setValue(LocationSearchItem(name, addressText, location!!.x!!, location.y!!))
         }
     }
@@ -319,6 +319,7 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
             // as it was.
             photoRetaken = false
         } catch (e: IOException) {
+            _singleEvent.value = EventType.TOAST_IMAGE_SAVE_FAILED
         }
         return uri
     }
@@ -390,8 +391,8 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun uploadPost() {
-        // Guards against repeated taps. The flag is cleared on a size failure and in the success
-        // callbacks.
+        // Guards against repeated taps. The flag is cleared on a size failure, a missing image and
+        // in the request callbacks.
         if (isUploading) return
         if (!CheckNetworkPlace()) {
             _networkError2.value = true
@@ -406,6 +407,11 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
                 _showProgress.value = false
                 return
             }
+        } else if (!isEdit) {
+            isUploading = false
+            _showProgress.value = false
+            _singleEvent.value = EventType.TOAST_IMAGE_SAVE_FAILED
+            return
         }
 
         // Only new posts drop the captured file. Edits keep it, since they resend the existing
@@ -437,7 +443,16 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
                     file.delete()
                     list.add(image.image)
                     uploadPostToServer(list)
+                } else {
+                    isUploading = false
+                    _showProgress.value = false
                 }
+            }
+
+            override fun deliverError(error: VolleyError?) {
+                super.deliverError(error)
+                isUploading = false
+                _showProgress.value = false
             }
         }
         request.setBodyArgs(challengeId, file, "post")
@@ -462,6 +477,12 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
                 _showProgress.value = false
                 _singleEvent.value = EventType.TOAST_POSTED
                 isUploading = false
+            }
+
+            override fun deliverError(error: VolleyError?) {
+                super.deliverError(error)
+                isUploading = false
+                _showProgress.value = false
             }
         }
         val image = JsonArray()
