@@ -173,7 +173,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
             .build()
         // Edit mode starts directly on the post form, skipping the camera and captured-image
         // screens. That is why back and close on the post screen ask before discarding.
-        if (isEdit) navController.navigate(R.id.postFragment, null)
+        if (isEdit && navController.currentDestination?.id != R.id.postFragment) navController.navigate(R.id.postFragment, null)
         navController.addOnDestinationChangedListener { controller: NavController, destination: NavDestination, arguments: Bundle? ->
             when (destination.id) {
                 R.id.cameraFragment -> {
