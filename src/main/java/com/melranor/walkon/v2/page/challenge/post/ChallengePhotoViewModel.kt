@@ -174,7 +174,7 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
             }
         }
         else{
-            name = (addr?.address?.region_1depth_name +" " + addr?.address?.region_2depth_name +" "+ addr?.address?.region_3depth_name)
+            name = addr?.address?.let { it.region_1depth_name + " " + it.region_2depth_name + " " + it.region_3depth_name } ?: ""
             addressText = addr?.address?.address_name?:""
         }
 
@@ -192,14 +192,18 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
                 _showProgress.value = true
                 if(this.imageUri != null){
                     // The size check runs before deleteTempFile, so a rejected upload keeps the
-                    // captured file. isUploading is cleared here and in the success callbacks, but
-                    // not when a request fails, so a failed upload blocks later calls.
+                    // captured file. isUploading is cleared here and in the request callbacks.
                     if(!CheckFileSize(this.imageUri!!)){
                         isUploading = false
                         _photo_size_error.value = true
                         _showProgress.value = false
                         return
                     }
+                } else if (!isEdit) {
+                    isUploading = false
+                    _showProgress.value = false
+                    _singleEvent.setValue(EventType.TOAST_IMAGE_SAVE_FAILED)
+                    return
                 }
                 deleteTempFile()
                 if (isEdit) {
@@ -238,13 +242,22 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
         val imageRequest: AuthRequest<ChallengeImage?> =
             object : AuthRequest<ChallengeImage?>(context) {
                 // The post is sent only after the image upload returns a path. A null response
-                // stops the chain and leaves isUploading set.
+                // or an error stops the chain and clears isUploading.
                 override fun deliverResponse(response: ChallengeImage?) {
                     if (response != null) {
                         file.delete()
                         uploadImagePathList.add(response.image)
                         uploadPostToServer(uploadImagePathList)
+                    } else {
+                        isUploading = false
+                        _showProgress.value = false
                     }
+                }
+
+                override fun deliverError(error: VolleyError?) {
+                    super.deliverError(error)
+                    isUploading = false
+                    _showProgress.value = false
                 }
             }
 
@@ -273,6 +286,12 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
                 super.deliverResponse(response)
                 _showProgress.value = false
                 _singleEvent.setValue(EventType.TOAST_POSTED)
+                isUploading = false
+            }
+
+            override fun deliverError(error: VolleyError?) {
+                super.deliverError(error)
+                _showProgress.value = false
                 isUploading = false
             }
         }
