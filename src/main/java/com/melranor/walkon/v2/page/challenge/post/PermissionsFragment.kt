@@ -94,7 +94,7 @@ class PermissionsFragment : Fragment() {
 
         if(requestCode == 31) {
             // Only the first result is checked, matching the single entry in PERMISSIONS_REQUIRED.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 navigateToCamera()
             } else {
                 loadDialog()
