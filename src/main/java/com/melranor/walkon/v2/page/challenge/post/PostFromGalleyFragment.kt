@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.FragmentPostFromGalleyBinding
@@ -187,7 +187,7 @@ class PostFromGalleyFragment : WalkonFragment(), View.OnTouchListener {
             GlideApp.with(requireContext())
                 .load(WalkOnNet.fileUrl(viewModel.post?.imageUrl))
                 .transform(
-                    CircleCrop(),
+                    CenterCrop(),
                     RoundedCorners(WalkOnUtils.convertDpToPixel(17F, context).toInt())
                 )
                 .into(fragmentPostBinding.image)
@@ -196,7 +196,7 @@ class PostFromGalleyFragment : WalkonFragment(), View.OnTouchListener {
                 .with(requireContext())
                 .asBitmap()
                 .transform(
-                    CircleCrop(),
+                    CenterCrop(),
                     RoundedCorners(WalkOnUtils.convertDpToPixel(17F, context).toInt())
                 )
                 .load(viewModel.watermarkBitmap)
