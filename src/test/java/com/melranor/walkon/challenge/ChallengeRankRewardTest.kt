@@ -63,11 +63,17 @@ class ChallengeRankRewardTest {
         ChallengeEndpoints.addPost(backend.server, id, a.id, "1")
         ChallengeEndpoints.addPost(backend.server, id, a.id, "2")
 
-        val activity = Robolectric.buildActivity(RankingsActivity::class.java,
-            Intent(app, RankingsActivity::class.java).putExtra("challenge_id", id)).setup().get()
-        val vm = ViewModelProvider(activity)[RankingsViewModel::class.java]
+        val screen = Robolectric.buildActivity(RankingsActivity::class.java,
+            Intent(app, RankingsActivity::class.java).putExtra("challenge_id", id)).setup()
+        val vm = ViewModelProvider(screen.get())[RankingsViewModel::class.java]
         assertTrue(waitUntil { vm.rankings.value.size == 2 })
         assertEquals(listOf(a.id, b.id), vm.rankings.value.map { it.userId })
+
+        // turned, the screen loads the ranks again from the top, where 한장 now leads
+        ChallengeEndpoints.addPost(backend.server, id, b.id, "2")
+        ChallengeEndpoints.addPost(backend.server, id, b.id, "3")
+        screen.recreate()
+        assertTrue(waitUntil { vm.rankings.value.map { it.userId } == listOf(b.id, a.id) })
     }
 
 

@@ -32,10 +32,9 @@ class RankingsViewModel : ViewModel() {
                 add(convertRanking(it))
             }
         }
-        // When firstLoaded is false, the old list object is emptied in place. Either way the flow
-        // then holds only this response's items, not earlier pages.
-        if (!firstLoaded) (this.rankings.value as MutableList<RankingItem>).clear()
-        this.rankings.value = newList
+        // A first load replaces the list. A later page (firstLoaded false) is appended, so the
+        // flow holds the earlier pages followed by this response's items.
+        this.rankings.value = if (firstLoaded) newList else (this.rankings.value + newList).toMutableList()
         this.hasNext = hasNext
         // Advance the paging offset for the next request
         offset += 100
@@ -61,6 +60,9 @@ class RankingsViewModel : ViewModel() {
         challengeId: String,
         firstLoaded: Boolean
     ) {
+        if (!firstLoaded && !hasNext) return
+        if (firstLoaded) offset = 0
+        val requested = offset
         viewModelScope.launch(Dispatchers.IO) {
             val requestChallengePhotoRanking = object : AuthRequest<WalkOnNet.Response.Parser.ChallengePhotoRankResponse>(
                 getContext()
@@ -69,16 +71,16 @@ class RankingsViewModel : ViewModel() {
                 override fun deliverResponse(response: WalkOnNet.Response.Parser.ChallengePhotoRankResponse?) {
                     super.deliverResponse(response)
                     response?.let { res ->
-                        setRankingData(firstLoaded, res.CHALLENGE_PHOTO_CERT_RANK, res.HAS_NEXT)
+                        if (requested == offset) setRankingData(firstLoaded, res.CHALLENGE_PHOTO_CERT_RANK, res.HAS_NEXT)
                     }
                 }
             }
 
-            // The offset is read when the request is built, so two calls made before a response
-            // arrives send the same offset.
+            // Two calls made before a response arrives send the same offset; only the first
+            // reply for it is kept.
             requestChallengePhotoRanking.setBodyArgs(
                 challengeId,
-                getOffset()
+                requested
             )
 
             NetworkManager.getInstance(getContext()).queue.add(requestChallengePhotoRanking)
