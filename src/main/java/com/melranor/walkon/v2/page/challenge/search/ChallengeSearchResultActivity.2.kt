@@ -366,7 +366,7 @@ fun MainAdItem(challenge: BaseChallengeData, onItemClick: (BaseChallengeData) ->
         ) {
             // A null value gives an empty chip that still shows its background and padding.
             Text(
-                text = challenge.CHALLENGE_ID ?: "",
+                text = ChallengeType.getChallengeTypeName(challenge.CHALLENGE_TYPE) ?: "",
                 modifier = Modifier
                     .background(color = colorResource(id = R.color.gray_g_900_opacity_5), shape = RoundedCornerShape(4.dp))
                     .padding(
