@@ -36,7 +36,7 @@ class ChallengeSearchResultViewModel : ViewModel() {
             resultReturned.value = false
             val apiService = ApiService.client_v3
             try {
-                CoroutineScope(Dispatchers.IO).launch {
+                run {
                     apiService.getSearchChallenges(keyword).apply {
                         if (isSuccessful) {
                             val result = body()!!
@@ -51,6 +51,8 @@ class ChallengeSearchResultViewModel : ViewModel() {
                                 isLoading.value = false
                                 resultReturned.value = true
                             }
+                        } else {
+                            isLoading.value = false
                         }
                     }
                 }
