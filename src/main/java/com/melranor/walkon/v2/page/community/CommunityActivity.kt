@@ -90,6 +90,9 @@ class CommunityActivity : WalkonBaseActivity() {
 
     private var isfirst = true
 
+    private var tabSelectedListener: TabSelectedListener? = null
+    private var offsetChangedListener: OffsetChangedListener? = null
+
     private val eventBusReceiver =
         InternalEventBusReceiver()
 
@@ -168,6 +171,7 @@ class CommunityActivity : WalkonBaseActivity() {
         (intent.getSerializableExtra("community") as Community?)?.let { extra ->
             viewModel.setCommunity(extra)
             val temp = extra.id
+            if (communityId == null) communityId = temp
             getShowMorePreferences(temp)
             setUI()
             setupToolbar()
@@ -232,6 +236,7 @@ class CommunityActivity : WalkonBaseActivity() {
 
                     val noticeId = intent.getStringExtra("noticeId")
                     StartNotice(noticeId)
+                    intent.removeExtra("noticeId")
                 }
                 CommunityViewModel.EventType.INVITE_FAILED_LIMIT -> {
                     alertDialog(getString(R.string.alert_member_exceeded_cannot_invite),false, null)
@@ -591,8 +596,10 @@ class CommunityActivity : WalkonBaseActivity() {
         binding.tabs.addTab(boards)
         binding.tabs.addTab(rankings)
 
+        tabSelectedListener?.let { binding.tabs.removeOnTabSelectedListener(it) }
         val listener = TabSelectedListener(adapter, mSelectedFont, mNormalFont, selectedColor, normalColor, 16f)
         binding.tabs.addOnTabSelectedListener(listener)
+        tabSelectedListener = listener
 
         val community = viewModel.getCommunity()
         if (community != null && community.isOfficial()) {//운영
@@ -708,7 +715,9 @@ class CommunityActivity : WalkonBaseActivity() {
         // switches it to white when collapsed.
         window.statusBarColor = Color.TRANSPARENT
 
-        binding.appBarLayout.addOnOffsetChangedListener(OffsetChangedListener(binding, viewModel, this))
+        offsetChangedListener?.let { binding.appBarLayout.removeOnOffsetChangedListener(it) }
+        offsetChangedListener = OffsetChangedListener(binding, viewModel, this)
+        binding.appBarLayout.addOnOffsetChangedListener(offsetChangedListener)
 
         binding.toolbarLayout.apply {
             backButton.setOnClickListener { onBackPressed() }
@@ -961,7 +970,7 @@ class CommunityActivity : WalkonBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Settings result. Missing data counts as 0 new members. Codes 12, 6 and 10 need the
-        // "community_id" extra.
+        // community id from either extra.
         if (requestCode == 12) {
             CommunityUtil().apply {
                 setCommunityNewMemberCount(communityId!!, data?.getIntExtra("count", 0) ?: 0)
