@@ -387,11 +387,9 @@ class CommunityHomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMore
                         putString("count", WalkOnTextUtils.formatNumberString(community.userCnt).toString())
                         putString("img_uri", community.img)
                         putSerializable("agreement", community.agreement)
-                        putSerializable("additional_data", community.joinForm as Serializable)
+                        putSerializable("additional_data", community.joinForm as Serializable?)
                         // Put -1 as position for open from deeplink
-                        community.joinForm?.apply {
-                            putInt("position", -1)
-                        }
+                        putInt("position", -1)
                     }
                     // A second resume before the dialog is dismissed must not stack another join
                     // dialog under the same tag.
