@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.android.volley.VolleyError
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeList
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.Community
@@ -144,6 +145,7 @@ class CommunityViewModel(application: Application) :
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 isLikeClicked = false
+                timer.cancel()
             }
         }
         timer.schedule(task, 1000)
@@ -572,7 +574,7 @@ class CommunityViewModel(application: Application) :
     }
 
     fun getCommunityPosts() {
-        // The flag stays set until setPostItems applies a non-null response.
+        // The flag stays set until a response or an error is delivered.
         // getCommunityBoardItems skips new requests while it is set.
         waitingForPostResponses = true
         // time is a paging cursor in microseconds. When it is 0 (first load, or after resetData or
@@ -589,11 +591,19 @@ class CommunityViewModel(application: Application) :
         ) {
             override fun deliverResponse(response: CommunityPostList?) {
                 super.deliverResponse(response)
+                showProgressBar(false)
                 if (response != null) {
-                    showProgressBar(false)
                     setHasNext(response.hasNext)
                     setPostItems(response)
+                } else {
+                    waitingForPostResponses = false
                 }
+            }
+
+            override fun deliverError(error: VolleyError?) {
+                super.deliverError(error)
+                showProgressBar(false)
+                waitingForPostResponses = false
             }
         }
         if (isMine) {
