@@ -7,6 +7,7 @@ import android.os.Handler
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.text.util.Linkify
 import android.view.KeyEvent
@@ -204,6 +205,7 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
 
         val designType = item.type
 
+        boardInfoLayout.setOnClickListener(null)
         if (designType == 100) {
             helper.setGone(R.id.icon, false)
             helper.setText(R.id.title, "공지사항이 없습니다.")
@@ -396,8 +398,12 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
         // from either registration are swallowed, leaving the pager without auto behaviour but
         // still bound.
         try {
+            (pager.getTag(R.id.pager) as? ViewPager2.OnPageChangeCallback)?.let { pager.unregisterOnPageChangeCallback(it) }
+            pager.setTag(R.id.pager, null)
             if (item.subItem.size > 1) {
-                pager.registerOnPageChangeCallback(ChallengePageChangeCallback(helper, pager, handler, item))
+                val pageCallback = ChallengePageChangeCallback(helper, pager, handler, item)
+                pager.registerOnPageChangeCallback(pageCallback)
+                pager.setTag(R.id.pager, pageCallback)
             }
             // Any touch on the pager marks the item via isItemVisible and cancels pending what=0
             // messages on this handler. Returning false lets the pager still receive the touch and
@@ -717,7 +723,10 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
 
         // The watcher copies edits into the item, so the typed value lives on the item rather than
         // in the view.
-        editView.addTextChangedListener(JoinFormTextWatcher(item))
+        (editView.getTag(R.id.data) as? TextWatcher)?.let { editView.removeTextChangedListener(it) }
+        val formWatcher = JoinFormTextWatcher(item)
+        editView.addTextChangedListener(formWatcher)
+        editView.setTag(R.id.data, formWatcher)
 
         // Returning true for ENTER consumes the key, so the field never receives a newline.
         editView.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_ENTER }
@@ -784,10 +793,11 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
         }
 
         val termsCheckBox = helper.getView<CheckBox>(R.id.agree_check)
-        // The checkbox state is copied to item.isChecked.
+        // The checkbox shows item.isChecked, and its changes are copied back to it.
         termsCheckBox.setOnCheckedChangeListener { _, isChecked ->
             item.isChecked = isChecked
         }
+        termsCheckBox.isChecked = item.isChecked
     }
 
     private fun setCommunityListFooter(helper: BaseViewHolder, item: CommunityItem) {
@@ -954,6 +964,7 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
                     helper.setGone(R.id.likeLayout, false)
                     helper.setGone(R.id.replyLayout, false)
                 } else {
+                    contentText.visibility = View.VISIBLE
                     helper.setGone(R.id.contentHidden, true)
                 }
             } else {
@@ -1217,6 +1228,7 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
             emptyPost.setOnClickListener { onItemClickListener?.onItemClick(this, emptyPost, helper.adapterPosition) }
         } else {
             emptyPost.visibility = View.GONE
+            helper.setGone(R.id.postsLayout, true)
             setMyCommunityPostData(helper, item.subItem, item.id, item.isAdmin, item.community, item.isItemVisible, item.limit)
         }
 
@@ -1324,6 +1336,8 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
                     showCommunityDetail(communityId, community)
                 }
             }
+        } else {
+            helper.setGone(R.id.post_2, false)
         }
 
         if (size > 2) {
@@ -1341,6 +1355,8 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
                     showCommunityDetail(communityId, community)
                 }
             }
+        } else {
+            helper.setGone(R.id.post_3, false)
         }
     }
 
