@@ -46,7 +46,7 @@ class PeekingLinearLayoutManager: LinearLayoutManager {
 
     private fun scaledLayoutParams(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
         when (orientation) {
-            HORIZONTAL -> lp.width = getHorizontalSpace().toInt()
+            HORIZONTAL -> if (horizontalSpaceSize != 0f) lp.width = getHorizontalSpace().toInt()
             // Each item gets 45% of the inner height. For example, 1000px gives 450px.
             VERTICAL -> lp.height = (getVerticalSpace() * ratio).toInt()
         }
