@@ -37,12 +37,12 @@ class CommunityNoticeActivity : WalkonBaseActivity() {
         val request = object : AuthRequest<WalkOnNet.Response.Parser.CommunityNotices>(mContext, WalkOnNet.Url.COMMUNITY_NOTICES_V3) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.CommunityNotices) {
                 hideProgressbar(binding.walkonProgressbar)
-                // A null or empty notice list leaves the screen as it was. The adapter and list
-                // are not replaced.
+                // A null notice list leaves the screen as it was. An empty notice list clears
+                // the list.
                 if (response.notices?.isNotEmpty() == true) {
                     val adapter = CommunityAdapter(this@CommunityNoticeActivity)
                     binding.list.layoutManager = LinearLayoutManager(this@CommunityNoticeActivity.mContext)
-                    binding.list.addItemDecoration(
+                    if (binding.list.itemDecorationCount == 0) binding.list.addItemDecoration(
                         ListPaddingDecoration(this@CommunityNoticeActivity.mContext, 0)
                     )
                     binding.list.adapter = adapter
@@ -81,6 +81,8 @@ class CommunityNoticeActivity : WalkonBaseActivity() {
                         // Passing false keeps this list open beneath the detail screen.
                         startDetailActivity(id, false)
                     }
+                } else if (response.notices?.isEmpty() == true) {
+                    binding.list.adapter = null
                 }
             }
         }
