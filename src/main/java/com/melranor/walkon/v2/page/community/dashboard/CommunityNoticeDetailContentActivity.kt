@@ -123,7 +123,7 @@ class CommunityNoticeDetailContentActivity : WalkonBaseActivity() {
             })
             // parameters passed to the reply setting dialog
             val bundle = Bundle()
-            bundle.putString("community_id", "communityId")
+            bundle.putString("community_id", viewModel.communityId)
             bundle.putLong("community_post_timestamp", System.currentTimeMillis())
             bundle.putLong("post_reply_timestamp", System.currentTimeMillis())
             bundle.putInt("type", 2)
