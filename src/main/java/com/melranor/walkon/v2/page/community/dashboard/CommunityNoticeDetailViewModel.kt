@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.android.volley.VolleyError
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.CommunityNoticeData
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.CommunityNoticeReplies
@@ -124,6 +125,11 @@ class CommunityNoticeDetailViewModel(application: Application) : AndroidViewMode
                     noticeReply?.let { reply ->
                         updateLikeStatus(setReplyItem(reply.reply))
                     }
+                }
+
+                override fun deliverError(error: VolleyError?) {
+                    isPosting = false
+                    super.deliverError(error)
                 }
             }
             request.setBodyArgs(item.replyIndex, item.isLike)
