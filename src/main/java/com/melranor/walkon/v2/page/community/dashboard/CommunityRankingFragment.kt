@@ -52,7 +52,8 @@ class CommunityRankingFragment : WalkonFragment() {
 
     private var _binding: CommunityRankingFragmentBinding? = null
     /**
-     * Valid only after onCreateView assigns _binding. Before that, reading it throws.
+     * Valid from onCreateView until onDestroyView clears _binding. Outside that span, reading it
+     * throws.
      */
     private val binding get() = _binding!!
 
@@ -109,6 +110,7 @@ class CommunityRankingFragment : WalkonFragment() {
         val request: WalkOnRequest<CommunityMemberStatBadgeRanks> =
             object : AuthRequest<CommunityMemberStatBadgeRanks>(context) {
                 override fun deliverResponse(response: CommunityMemberStatBadgeRanks?) {
+                    if (_binding == null) return
                     if (response != null) {
                         hasNext = response.hasNext
                         for (member in response.members) {
@@ -208,6 +210,7 @@ class CommunityRankingFragment : WalkonFragment() {
         val request: WalkOnRequest<CommunityMemberStatRanks> =
             object : AuthRequest<CommunityMemberStatRanks>(context, WalkOnNet.Url.COMMUNITY_GROUP_STAT_RANKS) {
                 override fun deliverResponse(response: CommunityMemberStatRanks?) {
+                    if (_binding == null) return
                     if (response != null) {
                         hasNext = response.hasNext
                         try {
@@ -300,6 +303,7 @@ class CommunityRankingFragment : WalkonFragment() {
         val request: WalkOnRequest<CommunityGroupsStatRanks> =
             object : AuthRequest<CommunityGroupsStatRanks>(context, WalkOnNet.Url.COMMUNITY_GROUPS_STAT_RANKS) {
                 override fun deliverResponse(response: CommunityGroupsStatRanks?) {
+                    if (_binding == null) return
                     if (response != null) {
                         // Group ranking is always fetched in one request, so hasNext is forced
                         // false and the list is rebuilt from scratch. A reload after setOrder
@@ -422,6 +426,7 @@ class CommunityRankingFragment : WalkonFragment() {
         val request: WalkOnRequest<CommunityMemberStatRanks> =
             object : AuthRequest<CommunityMemberStatRanks>(context, WalkOnNet.Url.COMMUNITY_STAT_RANKS) {
                 override fun deliverResponse(response: CommunityMemberStatRanks?) {
+                    if (_binding == null) return
                     if (response != null) {
                         try {
                             hasNext = response.hasNext
@@ -445,10 +450,10 @@ class CommunityRankingFragment : WalkonFragment() {
 
                             // A non-official community gets a go-official row after the members
                             // once the last loaded rank reaches limitMemberCount. Example: a page
-                            // ending at rank 100 appends it. list.last() needs at least one entry,
-                            // so an empty list here, with no members, throws.
+                            // ending at rank 100 appends it. An empty list, with no members,
+                            // appends nothing.
                             if (!isCommunityOfficial) {
-                                if (list.last().idx >= limitMemberCount) {
+                                if (list.isNotEmpty() && list.last().idx >= limitMemberCount) {
                                     val item = CommunityItem(CommunityItem.COMMUNITY_RANKING_GO_OFFICIAL)
                                     list.add(item)
                                 }
@@ -615,6 +620,7 @@ class CommunityRankingFragment : WalkonFragment() {
         val request: WalkOnRequest<CommunityMemberStatRanks> =
             object : AuthRequest<CommunityMemberStatRanks>(context, WalkOnNet.Url.COMMUNITY_STAT_STAIR_RANKS) {
                 override fun deliverResponse(response: CommunityMemberStatRanks?) {
+                    if (_binding == null) return
                     if (response != null) {
                         hasNext = response.hasNext
                         for (member in response.members) {
@@ -787,6 +793,11 @@ class CommunityRankingFragment : WalkonFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -801,7 +812,7 @@ class CommunityRankingFragment : WalkonFragment() {
         // cast fails. community_type defaults to official when absent.
         communityId = arguments?.getString("community_id")!!
         communityGroupId = arguments?.getString("group_id")
-        isCommunityOfficial = arguments?.getBoolean("community_type") ?: true
+        isCommunityOfficial = arguments?.getBoolean("community_type", true) ?: true
         // A missing ranking_type becomes 0, which matches no branch in getRankingList, so nothing
         // loads.
         rankingType = arguments?.getInt("ranking_type", 0)!!
