@@ -226,7 +226,7 @@ class CommunityReplyActivity : WalkonBaseActivity() {
                     }
 
                     val bundle = Bundle().apply {
-                        putString("community_id", "communityId")
+                        putString("community_id", communityId)
                         putLong("community_post_timestamp", System.currentTimeMillis())
                         putLong("post_reply_timestamp", System.currentTimeMillis())
                         putSerializable("community_post", post)
