@@ -41,7 +41,8 @@ class CommunitySingleBoardActivity : WalkonBaseActivity() {
 
         val fragmentOne = supportFragmentManager.beginTransaction()
 
-        fragment = CommunitySingleBoardFragment()
+        fragment = if (savedInstanceState == null) CommunitySingleBoardFragment()
+            else supportFragmentManager.findFragmentById(R.id.fragment_container) as? WalkonFragment
         val bundle = Bundle()
 
         bundle.putSerializable("community", community)
@@ -51,7 +52,7 @@ class CommunitySingleBoardActivity : WalkonBaseActivity() {
         bundle.putLong("idx", idx);
         bundle.putBoolean("post_reply", postReply)
 
-        fragment?.let {
+        if (savedInstanceState == null) fragment?.let {
             it.arguments = bundle
             fragmentOne.add(R.id.fragment_container, it)
             fragmentOne.commit()
