@@ -35,6 +35,7 @@ class ReplySettingFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        challengeCallback = targetFragment as? ChallengePostListener
         try {
             // Fails when there is no target fragment or it is not a PostListener. callback then
             // stays null, and setListener can supply it instead.
