@@ -279,7 +279,7 @@ class CommunitySearchResultActivity : WalkonBaseActivity() {
                     it.putExtra("desc", item.subTitle)
                     it.putExtra("position", position)
                     it.putExtra("community_id", item.id)
-                    it.putExtra("auth_to_code", (item.type == 2))
+                    it.putExtra("auth_to_code", item.authToCode)
                     it.putExtra("join_code", item.joinCode)
                 }
                 startActivity(intent)
