@@ -94,11 +94,12 @@ class CommunityAliasActivity : WalkonBaseActivity() {
     private val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             run {
-                // Only result code 93 with is_update set to true reloads. Other results leave the
-                // screen and aliasChanged as they are.
+                // Only result code 93 with is_update set to true reloads and marks the alias as
+                // changed. Other results leave the screen and aliasChanged as they are.
                 if (result.resultCode == 93) {
                     result.data?.run {
                         if (getBooleanExtra("is_update", false)) {
+                            aliasChanged = true
                             getAliasStatus()
                         }
                     }
