@@ -309,6 +309,13 @@ class CommunityCreateFragment : DialogFragment() {
                 }
             }
         }
+        request.setExtraErrorListener { _ ->
+            hideProgressbar()
+            dialog?.dismiss()
+            if (callback != null) {
+                callback!!.onAddCommunity()
+            }
+        }
         // Uploaded as the community's background image.
         request.setBodyArgs(communityId, imageFile, CommunityConstant.ImageTarget.BG.value)
         NetworkManager.getInstance(context).queue.add(request)
