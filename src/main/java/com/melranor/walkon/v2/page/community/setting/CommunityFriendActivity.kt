@@ -91,7 +91,10 @@ class CommunityFriendActivity : WalkonBaseActivity() {
         if (null != mCursor && mCursor.size() > 0) {
             showProgressbar(binding.walkonProgressbar)
             CoroutineScope(Dispatchers.IO).launch {
-                NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<List<WalkOnNet.Response.Parser.Friends.Friend>>(mContext, WalkOnNet.Url.USER_FRIENDS_UPLOAD, Response.ErrorListener { }) {
+                NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<List<WalkOnNet.Response.Parser.Friends.Friend>>(mContext, WalkOnNet.Url.USER_FRIENDS_UPLOAD, Response.ErrorListener {
+                    hideProgressbar(binding.walkonProgressbar)
+                    binding.emptyLayout.visibility = View.VISIBLE
+                }) {
                     override fun customParse(): Response<List<WalkOnNet.Response.Parser.Friends.Friend>> {
                         return success(WalkOnNet.Response.Parser.uploadFriends(mResponseJsonData))
                     }
@@ -232,7 +235,7 @@ class CommunityFriendActivity : WalkonBaseActivity() {
      */
     private fun updateFavoriteFriend() {
         showProgressbar(binding.walkonProgressbar)
-        NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<Any>(mContext, WalkOnNet.Url.USER_FRIENDS_FAVORITES_UPDATE, Response.ErrorListener { }) {
+        NetworkManager.getInstance(mContext).queue.add(object : AuthRequest<Any>(mContext, WalkOnNet.Url.USER_FRIENDS_FAVORITES_UPDATE, Response.ErrorListener { hideProgressbar(binding.walkonProgressbar) }) {
             override fun deliverResponse(response: Any?) {
                 hideProgressbar(binding.walkonProgressbar)
                 WalkOnToast.show(mContext, R.string.walkOnFriendChange)
