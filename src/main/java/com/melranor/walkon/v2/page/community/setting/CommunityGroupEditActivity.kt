@@ -60,7 +60,9 @@ class CommunityGroupEditActivity : WalkonBaseActivity() {
                     myGroupId = list.userGroup.groupId ?: ""
                     val adapter = CommunityAdapter(this@CommunityGroupEditActivity)
                     binding.list.layoutManager = LinearLayoutManager(mContext)
-                    binding.list.addItemDecoration(ListPaddingDecoration(mContext, 0))
+                    if (binding.list.itemDecorationCount == 0) {
+                        binding.list.addItemDecoration(ListPaddingDecoration(mContext, 0))
+                    }
                     binding.list.adapter = adapter
                     val data = ArrayList<CommunityItem>()
                     list.groups.forEach { group ->
