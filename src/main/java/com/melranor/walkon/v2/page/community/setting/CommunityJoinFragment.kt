@@ -375,7 +375,7 @@ class CommunityJoinFragment : DialogFragment() {
             this.title = title ?: ""
             this.desc = desc ?: ""
             this.countText = count
-            this.hasGroup = hasGroup
+            this.hasGroup = viewModel.hasGroup.value ?: false
             this.official = viewModel.isOfficial.value ?: false
             this.`private` = viewModel.isPrivate.value ?: false
             this.authToCode = viewModel.authToCode.value ?: false
