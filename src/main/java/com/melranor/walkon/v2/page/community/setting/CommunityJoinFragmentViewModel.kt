@@ -157,6 +157,7 @@ class CommunityJoinFragmentViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             // The call runs on Dispatchers.IO, so the success path switches to Main before
             // assigning LiveData values, and the failure path uses postValue.
+            try {
             api.communityAttend(body).run {
                 if (this.isSuccessful) {
                     // A successful response must carry a body with popupMsg and resultCode; if any
@@ -198,6 +199,9 @@ class CommunityJoinFragmentViewModel : ViewModel() {
                     isLoading.postValue(false)
                     errorStatusCode.postValue(this.code())
                 }
+            }
+            } catch (e: Exception) {
+                isLoading.postValue(false)
             }
         }
     }
