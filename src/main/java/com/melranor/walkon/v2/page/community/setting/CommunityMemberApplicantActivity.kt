@@ -51,7 +51,7 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
         // The starting total comes from the caller and is then kept locally, decremented on each
         // accept or reject.
         total = intent.getIntExtra("newMemberCount", 0)
-        newMemberCountFromSettings = total
+        if (intent.hasExtra("newMemberList")) newMemberCountFromSettings = total
 
         communityAdapter = CommunityAdapter(this)
         communityAdapter.isFirstOnly(true)
@@ -108,7 +108,6 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
         binding.memberCount.text = getString(R.string.member_cnt, Utils.getFormattedValue(total))
         // Removes the row from the data and then notifies the list of that position.
         communityAdapter.remove(position)
-        communityAdapter.notifyItemRemoved(position)
     }
 
     override fun onResume() {
@@ -174,8 +173,8 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
                 binding.memberCount
                         .text = getString(R.string.pending_cnt, Utils.getFormattedValue(total))
 
-                communityAdapter.remove(position)
-                communityAdapter.notifyItemRemoved(position)
+                val index = communityAdapter.data.indexOfFirst { (it as? CommunityItem)?.id == walkonId }
+                if (index >= 0) communityAdapter.remove(index)
 
                 val bundle = Bundle()
                 bundle.putSerializable("title", "커뮤니티 운영자가 <font color='#2581ff'><b>${name}</b></font>님의 가입을\n승인하였습니다.")
