@@ -154,7 +154,6 @@ class CommunityMemberEditActivity : WalkonBaseActivity() {
         binding.memberCount.text = getString(R.string.member_cnt, Utils.getFormattedValue(total))
 
         communityAdapter.remove(position)
-        communityAdapter.notifyItemRemoved(position)
 
     }
 
