@@ -157,8 +157,8 @@ class CommunitySettingFragment : DialogFragment() {
                 _binding?.let { setChecked(it.checkboxReport, isPrivate == 1) }
                 WalkOnToast.show(
                     context,
-                    getString(R.string.setting_report_type_ranking) +
-                        getString(if (isPrivate == 1) R.string.setting_report_hide else R.string.setting_report_show)
+                    context.getString(R.string.setting_report_type_ranking) +
+                        context.getString(if (isPrivate == 1) R.string.setting_report_hide else R.string.setting_report_show)
                 )
                 EventBusManager.getEventBus().postAtMainThread(EventBusManager.CommunityReportShowStatus(isPrivate))
             }
