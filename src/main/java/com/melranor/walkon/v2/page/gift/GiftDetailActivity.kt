@@ -120,6 +120,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
             binding.storeMap.f(StoremapCallback)
             binding.viewMaps.setOnClickListener {
             }
+        }
             if ((store.STORE_DESCRIPTION != null && store.STORE_DESCRIPTION!!.isNotEmpty()) ||
                 store.STORE_IMG_SUB.isNotEmpty()
             ) {
@@ -145,7 +146,6 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
                 }
                 binding.storeDescription.text = store.STORE_DESCRIPTION
             }
-        }
     }
 
     /**
@@ -186,9 +186,8 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
     private fun generateBarcode(barcode: String?) {
         if (barcode == null) return
         val multiFormatWriter = MultiFormatWriter()
-        // The barcode encodes the percent-escaped text (a space becomes "%20"), while barcodeNum
-        // below shows the raw string, so the printed number and the scanned content can differ.
-        val encoded = Uri.encode(barcode)
+        // The barcode encodes the same raw string that barcodeNum below shows.
+        val encoded = barcode
         val bitMatrix: BitMatrix = try {
             multiFormatWriter.encode(encoded, BarcodeFormat.CODE_128, 1080, 1)
         } catch (e: WriterException) {
