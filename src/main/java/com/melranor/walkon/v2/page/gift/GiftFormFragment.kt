@@ -47,6 +47,7 @@ import com.melranor.walkon.walkon_io.network.http.WalkOnVolleyError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 
 class GiftFormFragment : DialogFragment() {
@@ -90,7 +91,7 @@ class GiftFormFragment : DialogFragment() {
                     // because parentSubTitle holds that id as a string. options has no
                     // placeholder, hence the minus one. A null selection falls back to 1, which is
                     // the first option.
-                    formList.find { it.options[(it.spinnerSelected ?: 1)-1].choiceId.toString() == subPosition }
+                    formList.find { it.options.getOrNull((it.spinnerSelected ?: 1)-1)?.choiceId?.toString() == subPosition }
                 }
                 formItem = parentItem?.sub_options?.get(position)
             }
@@ -214,9 +215,12 @@ class GiftFormFragment : DialogFragment() {
                 val response = apiClient.getRewardFormDataV2(reward.REWARD_ID,reward.IDX,lastData)
                 if (response.isSuccessful) {
                     response.body()?.let { setProgramFormData(it.forms) }
+                } else {
+                    showFormLoadError()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                showFormLoadError()
             }
         }
     }
@@ -227,10 +231,21 @@ class GiftFormFragment : DialogFragment() {
                 val response = apiClient.getQnaRewardFormDataV2(reward.REWARD_ID,reward.IDX,lastData)
                 if (response.isSuccessful) {
                     response.body()?.let { setProgramFormData(it.forms) }
+                } else {
+                    showFormLoadError()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                showFormLoadError()
             }
+        }
+    }
+
+    private fun showFormLoadError() {
+        CoroutineScope(Dispatchers.Main).launch {
+            if (!isAdded) return@launch
+            WalkOnToast.show(requireContext(), R.string.network_error)
+            dialog?.dismiss()
         }
     }
 
@@ -372,7 +387,7 @@ class GiftFormFragment : DialogFragment() {
         // This function runs on the IO dispatcher. Only adapter creation is moved to the main
         // thread.
         CoroutineScope(Dispatchers.Main).launch {
-            initAdapter()
+            if (_binding != null) initAdapter()
         }
 
     }
@@ -739,18 +754,22 @@ class GiftFormFragment : DialogFragment() {
                         } else {
                             getString(R.string.gift_shipping_info_saved_toast)
                         }
-                        WalkOnToast.show(requireContext(), successMessage)
+                        withContext(Dispatchers.Main) {
+                            WalkOnToast.show(requireContext(), successMessage)
 
-                        dialog?.dismiss()
-                        callback?.onConfirm()
+                            dialog?.dismiss()
+                            callback?.onConfirm()
+                        }
                     }
                 } else {
                     showProgressbar(false)
-                    activity?.let {
-                        val message = getString(R.string.error_default_text)
-                        (activity as WalkonBaseActivity).showErrorDialog(
-                            message, ErrorScreenStatusCode.REWARD_INPUT.screenCode, response.code()
-                        )
+                    withContext(Dispatchers.Main) {
+                        activity?.let {
+                            val message = getString(R.string.error_default_text)
+                            (activity as WalkonBaseActivity).showErrorDialog(
+                                message, ErrorScreenStatusCode.REWARD_INPUT.screenCode, response.code()
+                            )
+                        }
                     }
                     val userId = WalkOnAccountUtils.getWalkOnUid(requireContext().applicationContext)
                     addFirebaseLogs("REWARD_INPUT_NETWORK_ERROR", "statusCode:${response.code()},rewardId:${reward.REWARD_ID} ,uid:${userId}")
@@ -780,18 +799,22 @@ class GiftFormFragment : DialogFragment() {
                         } else {
                             getString(R.string.gift_shipping_info_saved_toast)
                         }
-                        WalkOnToast.show(requireContext(), successMessage)
+                        withContext(Dispatchers.Main) {
+                            WalkOnToast.show(requireContext(), successMessage)
 
-                        dialog?.dismiss()
-                        callback?.onConfirm()
+                            dialog?.dismiss()
+                            callback?.onConfirm()
+                        }
                     }
                 } else {
                     showProgressbar(false)
-                    activity?.let {
-                        val message = getString(R.string.error_default_text)
-                        (activity as WalkonBaseActivity).showErrorDialog(
-                            message, ErrorScreenStatusCode.REWARD_INPUT.screenCode, response.code(), {dialog?.dismiss()}
-                        )
+                    withContext(Dispatchers.Main) {
+                        activity?.let {
+                            val message = getString(R.string.error_default_text)
+                            (activity as WalkonBaseActivity).showErrorDialog(
+                                message, ErrorScreenStatusCode.REWARD_INPUT.screenCode, response.code(), {dialog?.dismiss()}
+                            )
+                        }
                     }
                     val userId = WalkOnAccountUtils.getWalkOnUid(requireContext().applicationContext)
                     addFirebaseLogs("REWARD_INPUT_NETWORK_ERROR", "statusCode:${response.code()},rewardId:${reward.REWARD_ID} ,uid:${userId}")
@@ -812,7 +835,7 @@ class GiftFormFragment : DialogFragment() {
             if (!item.sub_options.isNullOrEmpty()) {
                 val value = item.value ?: ""
                 if (value.length > 0) {
-                    val parentSubItem = item.sub_options.find { it.parentSubTitle == value }
+                    val parentSubItem = item.sub_options.find { it.parentSubTitle == value && it.showAlert }
                     if (parentSubItem != null) {
                         if (parentSubItem.showAlert) {
                             return false
