@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GiftRewardViewModel : ViewModel() {
 
@@ -251,16 +252,16 @@ class GiftRewardViewModel : ViewModel() {
                 WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardAvailable -> {
                     // StateFlow drops a value equal to the current one, so re-emitting a list with
                     // unchanged contents does not notify collectors.
-                    selectedTypeRewards.emit(availableRewards)
+                    selectedTypeRewards.emit(availableRewards.toList())
                 }
                 WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardWaiting -> {
-                    selectedTypeRewards.emit(drawableRewards)
+                    selectedTypeRewards.emit(drawableRewards.toList())
                 }
                 WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardNotWon -> {
-                    selectedTypeRewards.emit(unWonRewards)
+                    selectedTypeRewards.emit(unWonRewards.toList())
                 }
                 WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardExpired -> {
-                    selectedTypeRewards.emit(expiredRewards)
+                    selectedTypeRewards.emit(expiredRewards.toList())
                 }
             }
         }
@@ -308,7 +309,7 @@ class GiftRewardViewModel : ViewModel() {
                     convertItem(context, it, false, false)
                 }
 
-                availableRewards.addAll(data)
+                withContext(Dispatchers.Main) { availableRewards.addAll(data) }
                 true
             }
 
@@ -316,7 +317,7 @@ class GiftRewardViewModel : ViewModel() {
                 val data = expiredItems.map {
                     convertItem(context, it, true, false)
                 }
-                expiredRewards.addAll(data)
+                withContext(Dispatchers.Main) { expiredRewards.addAll(data) }
             }
 
             CoroutineScope(Dispatchers.IO).launch {
@@ -324,14 +325,14 @@ class GiftRewardViewModel : ViewModel() {
                     // Drawable and not-won items both go through as expired and draw entries.
                     convertItem(context, it, true, true)
                 }
-                drawableRewards.addAll(data)
+                withContext(Dispatchers.Main) { drawableRewards.addAll(data) }
             }
 
             CoroutineScope(Dispatchers.IO).launch {
                 val data = unWonItems.map {
                     convertItem(context, it, true, true)
                 }
-                unWonRewards.addAll(data)
+                withContext(Dispatchers.Main) { unWonRewards.addAll(data) }
 
             }
 
