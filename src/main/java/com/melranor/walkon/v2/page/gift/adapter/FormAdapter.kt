@@ -105,6 +105,7 @@ class FormAdapter(
 
     @StabilityInferred(parameters = 0)
     class TextViewHolder(private val binding: ItemFormTextBinding): RecyclerView.ViewHolder(binding.root) {
+        private val phoneWatcher = PhoneNumberFormattingTextWatcher("KR")
 
         /**
          * Type 6, and any type not listed, keeps the input type from the layout. Type 0 also
@@ -114,7 +115,8 @@ class FormAdapter(
             when (itemType) {
                 // 전화번호 입력
                 0 -> {
-                    binding.value.addTextChangedListener(PhoneNumberFormattingTextWatcher("KR"))
+                    binding.value.removeTextChangedListener(phoneWatcher)
+                    binding.value.addTextChangedListener(phoneWatcher)
                     binding.value.inputType = InputType.TYPE_CLASS_PHONE
                 }
                 // 숫자 입력
@@ -217,6 +219,9 @@ class FormAdapter(
                     }
                 } else {
                     // 메인폼 중 spinner list가 열리지 않은 초기의 상태 처리
+                    if (anim) {
+                        this.spinnerSelected = position;
+                    }
                     binding.subFormList.visibility = View.GONE
                 }
             }
@@ -312,11 +317,15 @@ class FormAdapter(
                         SetChildForm(item, if(item != null && item!!.spinnerSelected != null) item!!.spinnerSelected!! else 0, false, false)
                     }
 
+                } else {
+                    binding.subFormList.visibility = View.GONE
                 }
 
                 // 이미 지급되었거나 마감이 된 응모의 상태 처리하기 위해 스피너를 못열게 처리
                 if(item is FormItem && (item!!.isExpired)){
                     binding.spinner.setEnabled(false)
+                } else {
+                    binding.spinner.setEnabled(true)
                 }
 
             }
