@@ -896,12 +896,13 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
         // clears and then sets the same flag, so it stays selected. The listener is set again on
         // every bind, and it captures this holder and item.
         item.statisticsAdapter!!.setOnItemClickListener { _, _, position ->
-            item.statisticsAdapter!!.getItem(chartSeletedIndex)?.isItemVisible = false
+            val previousIndex = item.statisticsAdapter!!.data.indexOfFirst { it.isItemVisible }
+            item.statisticsAdapter!!.getItem(previousIndex)?.isItemVisible = false
             val selectedItem = item.statisticsAdapter!!.getItem(position)
             selectedItem?.isItemVisible = true
 
             item.statisticsAdapter!!.notifyItemChanged(position)
-            item.statisticsAdapter!!.notifyItemChanged(chartSeletedIndex)
+            item.statisticsAdapter!!.notifyItemChanged(previousIndex)
 
             chartSeletedIndex = position
             setChart(holder, chart, item.subItem[chartSeletedIndex])
