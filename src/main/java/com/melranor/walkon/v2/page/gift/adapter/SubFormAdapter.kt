@@ -90,12 +90,14 @@ class SubFormAdapter(
 
 
     inner class TextViewHolder(private val binding: ItemFormTextBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var valueWatcher: TextWatcher? = null
         fun bind(formItem: FormItem?, position: Int) {
             // Types 0, 2, 5 and 6 share this holder. Each view type has its own recycle pool, so a
             // holder never keeps an input type set for another type. Type 6 matches no branch and
             // keeps the layout's input type.
             setTextInputType(formItem?.itemType)
 
+            valueWatcher?.let { binding.value.removeTextChangedListener(it) }
             binding.value.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 }
@@ -111,7 +113,7 @@ class SubFormAdapter(
                         callback(formItem!!)
                     }
                 }
-            })
+            }.also { valueWatcher = it })
 
             binding.formItem = formItem
             // Applies the bound values now, so a recycled row never shows the previous item's data
@@ -173,15 +175,21 @@ class SubFormAdapter(
                 }
             }
             // An expired item locks the spinner so its selection can't change.
-            if (formItem?.isExpired == true) {
-                binding.spinner.isEnabled = false
-            }
+            binding.spinner.isEnabled = formItem?.isExpired != true
         }
     }
 
     inner class CardViewHolder(private val binding: ItemFormCardBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var watcher1: TextWatcher? = null
+        private var watcher2: TextWatcher? = null
+        private var watcher3: TextWatcher? = null
+        private var watcher4: TextWatcher? = null
 
         fun bind(formItem: FormItem?, position: Int) {
+            watcher1?.let { binding.value1.removeTextChangedListener(it) }
+            watcher2?.let { binding.value2.removeTextChangedListener(it) }
+            watcher3?.let { binding.value3.removeTextChangedListener(it) }
+            watcher4?.let { binding.value4.removeTextChangedListener(it) }
             binding.formItem = formItem
 
             binding.apply {
@@ -200,7 +208,7 @@ class SubFormAdapter(
                             callback(formItem!!)
                         }
                     }
-                })
+                }.also { watcher1 = it })
                 value2.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                     }
@@ -214,7 +222,7 @@ class SubFormAdapter(
                             callback(formItem!!)
                         }
                     }
-                })
+                }.also { watcher2 = it })
                 value3.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                     }
@@ -228,7 +236,7 @@ class SubFormAdapter(
                             callback(formItem!!)
                         }
                     }
-                })
+                }.also { watcher3 = it })
                 value4.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                     }
@@ -242,7 +250,7 @@ class SubFormAdapter(
                             callback(formItem!!)
                         }
                     }
-                })
+                }.also { watcher4 = it })
             }
 
             binding.executePendingBindings()
@@ -250,6 +258,7 @@ class SubFormAdapter(
     }
 
     inner class AddressViewHolder(private val binding: ItemFormAddressBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundWatcher: TextWatcher? = null
         fun bind(formItem: FormItem?, position: Int, fragment: GiftFormFragment) {
             binding.formItem = formItem
 
@@ -271,6 +280,11 @@ class SubFormAdapter(
                     }
                 }
 
+                boundWatcher?.let {
+                    address.removeTextChangedListener(it)
+                    extraAddress.removeTextChangedListener(it)
+                }
+                boundWatcher = textWatcher
                 address.addTextChangedListener(textWatcher)
                 extraAddress.addTextChangedListener(textWatcher)
             }
