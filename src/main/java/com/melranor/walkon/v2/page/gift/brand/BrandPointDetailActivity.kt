@@ -441,8 +441,8 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
                                 // to SimpleDateFormat. That means they are epoch seconds and the
                                 // formatter wants milliseconds, e.g. 1700000000 s becomes
                                 // 1700000000000 ms.
-                                val spd: Long? = (it.challengeAttendStime)?.times(1000)
-                                val apd: Long? = (it.challengeAttendEtime)?.times(1000)
+                                val spd: Long = (it.challengeAttendStime)?.times(1000) ?: 0
+                                val apd: Long = (it.challengeAttendEtime)?.times(1000) ?: 0
 
                                 Text(
                                     text = sdformat.format(spd) + " - " + sdformat.format( apd ),
