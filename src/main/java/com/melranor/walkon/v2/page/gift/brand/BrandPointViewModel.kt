@@ -20,6 +20,7 @@ import com.melranor.walkon.v2.utils.api.UserPointData
 import com.melranor.walkon.v2.utils.api.WalkOnApiService
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,7 +59,7 @@ class BrandPointViewModel(application: Application) : AndroidViewModel(applicati
         try {
             // MutableStateFlow.value may be set from the IO thread, and collectors receive the
             // latest value.
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
                 val response = apiClient.getBrandPointList()
                 if (response.isSuccessful) {
                     response.body()?.also { res ->
@@ -95,7 +96,7 @@ class BrandPointViewModel(application: Application) : AndroidViewModel(applicati
 
     fun getUserPointInfo(brandPointId: String, placeId: Int) {
         try {
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> loadingState.value = false }) {
                 brandPlaceDetail.value =
                     brandInfo.value?.pointUsePlaceList?.firstOrNull { it.placeIdx == placeId }
                 loadingState.value = true
