@@ -87,8 +87,8 @@ internal class CollectScreenContent(
                         val attendDate = SimpleDateFormat(
                             "yyyy-MM-dd", Locale.KOREA
                         ).let { format ->
-                            "${format.format(it.challengeAttendStime?.times(1000))} - ${
-                                format.format(it.challengeAttendEtime?.times(1000))
+                            "${it.challengeAttendStime?.let { s -> format.format(s.times(1000)) } ?: ""} - ${
+                                it.challengeAttendEtime?.let { e -> format.format(e.times(1000)) } ?: ""
                             }"
                         }
                         Text(
