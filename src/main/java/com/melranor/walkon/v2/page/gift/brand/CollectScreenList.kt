@@ -102,7 +102,7 @@ class CollectScreenList(
                             // the millisecond-based formatter, so 60 becomes 60000.
                             Text(
                                 modifier = Modifier.padding(start = 12.dp),
-                                text = "${formatter.format((item.challengeAttendStime?.times(1000)))} - ${formatter.format(item.challengeAttendEtime?.times(1000))}",
+                                text = "${item.challengeAttendStime?.times(1000)?.let { formatter.format(it) } ?: ""} - ${item.challengeAttendEtime?.times(1000)?.let { formatter.format(it) } ?: ""}",
                                 style = TextStyleNumberXS01(),
                                 color = colorResource(id = R.color.warm_grey),
                             )
