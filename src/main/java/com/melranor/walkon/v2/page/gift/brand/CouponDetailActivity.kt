@@ -53,9 +53,17 @@ class CouponDetailActivity : WalkonBaseActivity() {
         lifecycleScope.launch {
             try {
                 val response = BrandPlaceService.client.getCoupon(couponIdx)
-                if (response.isSuccessful) coupon.value = response.body()
+                val body = response.body()
+                if (response.isSuccessful && body != null) {
+                    coupon.value = body
+                } else {
+                    WalkOnToast.show(mContext, "쿠폰 정보를 불러오지 못했어요")
+                    finish()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
+                WalkOnToast.show(mContext, "쿠폰 정보를 불러오지 못했어요")
+                finish()
             }
         }
         setContent {
@@ -140,6 +148,7 @@ class CouponDetailActivity : WalkonBaseActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                WalkOnToast.show(mContext, "쿠폰을 발급하지 못했어요")
             }
         }
     }
