@@ -50,6 +50,10 @@ class PlaceActivity : WalkonBaseActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            if (place.value == null) {
+                WalkOnToast.show(mContext, "정보를 불러오지 못했습니다.")
+                finish()
+            }
         }
         setContent {
             Walkon_v2_androidTheme {
@@ -109,12 +113,16 @@ class PlaceActivity : WalkonBaseActivity() {
             try {
                 val response = ApiService.client.getUserPointInfo(item.brandPointId ?: "", item.placeIdx ?: 0)
                 val res = response.body()
-                if (!response.isSuccessful || res == null) return@launch
+                if (!response.isSuccessful || res == null) {
+                    WalkOnToast.show(mContext, "정보를 불러오지 못했습니다.")
+                    return@launch
+                }
                 startActivity(Intent(Intent.ACTION_VIEW, WalkOnV2Util.convertStringToUri(res.actionLink + res.encodingUserInfo)))
             } catch (e: ActivityNotFoundException) {
                 WalkOnToast.show(mContext, getString(R.string.error_requires_browser))
             } catch (e: Exception) {
                 e.printStackTrace()
+                WalkOnToast.show(mContext, "정보를 불러오지 못했습니다.")
             }
         }
     }
