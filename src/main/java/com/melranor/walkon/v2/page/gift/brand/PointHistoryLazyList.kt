@@ -80,7 +80,7 @@ internal class PointHistoryLazyList(
                         )
                         Text(
                             modifier = Modifier.padding(top = 8.dp),
-                            text = dateFormat.format(createDate),
+                            text = createDate?.let { dateFormat.format(it) } ?: "",
                             color = colorResource(id = R.color.warm_grey),
                             style = TextStyleNumberXS01()
                         )
