@@ -46,7 +46,7 @@ private data class PointHistoryListContent(
             val convertDate = item.createDate?.times(1000) // seconds to milliseconds
             // The day is rendered in the device's default time zone, because the formatter is not
             // given one. The multiplication above turns 60 seconds into 60000 ms.
-            val createDate = dateFormatter.format(convertDate)
+            val createDate = convertDate?.let { dateFormatter.format(it) } ?: ""
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
