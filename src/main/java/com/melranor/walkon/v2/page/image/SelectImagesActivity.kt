@@ -49,8 +49,8 @@ class SelectImagesActivity : AppCompatActivity() {
         )[SelectImagesViewModel::class.java]
         binding.setViewModel(viewModel)
 
-        val total = intent.getIntExtra("total", 1)
-        val limit = intent.getIntExtra("limit", total)
+        val limit = intent.getIntExtra("limit", intent.getIntExtra("total", 1))
+        val total = intent.getIntExtra("total", limit)
         viewModel.initSelectionManager(minOf(total, limit).coerceAtLeast(1))
 
         val adapter = ImageAdapter(viewModel.imageLiveData, viewModel.selectionManager)
