@@ -113,7 +113,10 @@ class ImageRepository(application: Application) {
             }
             // "Camera" is ordered ahead of the album it is compared with
             val sortedByDirectoryName = imagesByDirectory.toSortedMap { oldD, newD ->
-                if (newD == "Camera") 1 else oldD.compareTo(newD, true)
+                if (oldD == newD) 0
+                else if (oldD == "Camera") -1
+                else if (newD == "Camera") 1
+                else oldD.compareTo(newD, true).takeIf { it != 0 } ?: oldD.compareTo(newD)
             }
             val list = mutableListOf<String>(
                 "$defaultDirectory (${imagesOfAllDirectory.size}) "
