@@ -35,6 +35,7 @@ import com.melranor.walkon.walkon_notification.WalkonTimeLineNotification
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,6 +50,10 @@ class SplashActivity : WalkonBaseActivity() {
     private var mStartTime: Long = 0
     private var mStartedActivity = false
     private var mIsGoogleApiAvailable = false
+    private val mHandler = Handler()
+    private var mReturningFromSettings = false
+    private var backgroundLocationAsked = false
+    private var uploadJob: Job? = null
     private lateinit var that: SplashActivity
     /**
      * When the activity was opened with the "key_is_fb_noti" extra, the landing and terms
@@ -87,7 +92,13 @@ class SplashActivity : WalkonBaseActivity() {
     }
 
     override fun onStop() {
+        mHandler.removeCallbacksAndMessages(null)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        uploadJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onStart() {
@@ -105,7 +116,7 @@ class SplashActivity : WalkonBaseActivity() {
         // This must run before doOnCreate, because it sets mIsGoogleApiAvailable, which decides
         // whether Firebase is used.
         checkGoogleApiAvailability()
-        checkWalkOnLocationPermissions()
+        if (mReturningFromSettings) mReturningFromSettings = false else checkWalkOnLocationPermissions()
     }
 
     override fun onResume() {
@@ -211,7 +222,7 @@ class SplashActivity : WalkonBaseActivity() {
             mStartedActivity = true
             runnable.run()
         } else {
-            val handler = Handler()
+            val handler = mHandler
             handler.postDelayed({ moveOn(runnable) }, minRemaining)
         }
     }
@@ -242,7 +253,8 @@ class SplashActivity : WalkonBaseActivity() {
             ) {
                 backgroundLocationPermitted = true
                 askForOtherPermissions()
-            } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            } else if (!backgroundLocationAsked || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                backgroundLocationAsked = true
                 ActivityCompat.requestPermissions(
                     mContext as Activity,
                     arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
@@ -391,6 +403,7 @@ class SplashActivity : WalkonBaseActivity() {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.data = Uri.parse("package:" + mContext.packageName)
+        mReturningFromSettings = true
         startActivityForResult(intent, REQUEST_CODE_APP_SETTING)
     }
 
@@ -418,8 +431,13 @@ class SplashActivity : WalkonBaseActivity() {
 
     // Uploads stored timeline entries in the background and waits up to about 10 seconds before moving on
     private fun uploadTimeLine() {
-        CoroutineScope(Dispatchers.Main).launch {
-            CoroutineScope(Dispatchers.Main).async(Dispatchers.IO) {
+        val job = uploadJob
+        if (job != null) {
+            if (job.isCompleted) moveOn(startExploreActivity)
+            return
+        }
+        uploadJob = CoroutineScope(Dispatchers.Main).launch {
+            async(Dispatchers.IO) {
                 val walkOnApplication = application as WalkONApplication
                 val timeLineList = walkOnApplication.walkonDatabase.getTimeLineList()
                 // With nothing stored, the upload step returns at once and the app moves on.
