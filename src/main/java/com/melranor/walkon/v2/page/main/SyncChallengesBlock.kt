@@ -36,8 +36,15 @@ suspend fun syncChallengesBlock(
                 // Launched without waiting, so updateTodaySteps below may run before the challenge
                 // data is stored.
                 CoroutineScope(Dispatchers.Default).launch {
-                    data?.apply {
-                        syncChallengeData(data, instance, isUpdate)
+                    try {
+                        data?.apply {
+                            syncChallengeData(data, instance, isUpdate)
+                        }
+                    } catch (e: java.lang.Exception) {
+                        FirebaseLog.addLog(
+                            instance.application.applicationContext,
+                            Bundle().apply { putString("attendingException", e.message) }
+                        )
                     }
                 }
 
