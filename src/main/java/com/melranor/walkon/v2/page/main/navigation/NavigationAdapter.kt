@@ -14,10 +14,12 @@ class NavigationAdapter protected constructor() :
 
             NavigationItem.NAVIGATION_INFO -> {
                 helper.setText(R.id.title, item.title)
-                // The badge is changed only when the flag is true. Otherwise the holder's current
-                // visibility is left unchanged.
+                // The badge is shown when the flag is true. Otherwise it is hidden, so a
+                // recycled holder does not keep a previous row's badge.
                 if (item.isItemVisible) {
                     helper.setVisible(R.id.badge, item.isItemVisible)
+                } else {
+                    helper.setVisible(R.id.badge, false)
                 }
             }
         }
