@@ -223,9 +223,10 @@ class TestLogActivity : BaseActivity() {
                 xlsFile =
                     File(filesDir, "${System.currentTimeMillis()}.xls")
                 try {
-                    xlsWorkbook.write(FileOutputStream(xlsFile))
+                    FileOutputStream(xlsFile).use { xlsWorkbook.write(it) }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    xlsFile = null
                 }
             } else {
                 xlsFile = null
@@ -248,7 +249,7 @@ class TestLogActivity : BaseActivity() {
          */
         override fun onPostExecute(result: String) {
             asyncDialog.dismiss()
-            // xlsFile is null when the storage check failed, so nothing is shared then.
+            // xlsFile is null when the storage check or the write failed; nothing is shared then.
             xlsFile?.let {
                 val intent = Intent(Intent.ACTION_SEND)
                 // The authority must match the FileProvider declared as packageName + ".provider",
