@@ -135,7 +135,10 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
 
     private fun checkForLocationConfirm() {
         // Without a fix there is nothing to check, so nothing is sent.
-        val location = location ?: return
+        val location = location ?: run {
+            isAuthInProcess = false
+            return
+        }
 
         val request = object : AuthRequest<WalkOnNet.Response.Parser.LocationAuthCheckData?>(
             mContext,
@@ -345,7 +348,7 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
     }
 
     private fun setLocation() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             location = getLocation()
 
             if (checkLocationValidity()) {
@@ -357,7 +360,7 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
     private fun resetLocation() {
         // Re-reads the location for the "my location" button and repeats the validity check and
         // address lookup. The bottom sheet is not set up again.
-        CoroutineScope(Dispatchers.Default).async {
+        CoroutineScope(Dispatchers.Main).launch {
             location = getLocation()
             sendLocation()
         }
@@ -474,6 +477,7 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
             if (labelManager != null) {
                 val layer = labelManager.layer
                 if (layer != null) {
+                    layer.removeAll()
                     layer.addLabel(options) { _, label ->
                         if (label != null) {
                             // Drawn at 70% size and not clickable.
@@ -487,6 +491,7 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
 
             val mapWidgetManager = map.mapWidgetManager
             if (mapWidgetManager != null) {
+                mapWidgetManager.infoWindowLayer.removeAll()
                 mapWidgetManager.infoWindowLayer.addInfoWindow(getCurrentInfoWindow(latitude, longitude, district))
             }
 
@@ -820,6 +825,16 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
         setUI()
     }
 
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Returning from the settings opened with request code 101 repeats the onMapReady path.
+        if (requestCode == 101 && ::map.isInitialized && checkLocationPermission()) {
+            setLocation()
+        }
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -846,6 +861,7 @@ class ConfirmLocationActivity : WalkonBaseActivity() {
     override fun onBackPressed() {
         // In the signup flow, back reopens the choice sheet instead of leaving.
         if (locationType == 82) {
+            if (!::sheetLayout.isInitialized) initBottomSheet()
             sheetLayout.visibility = View.VISIBLE
         } else {
             super.onBackPressed()
