@@ -122,16 +122,16 @@ class PlaceTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(waitFor { list.adapter != null })
 
-        // the parks of the server's place list, the nearest to the map's position (Pangyo) first
+        // the parks of the server's place list, the nearest to the map's centre (강남역 without a fix) first
         assertEquals("6", activity.findViewById<TextView>(R.id.resultCount).text.toString())
         layOut(list)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(texts(first).toString(), "분당중앙공원" in texts(first))
+        assertTrue(texts(first).toString(), "서울숲" in texts(first))
 
         first.findViewById<View>(R.id.button).performClick()
         assertTrue(activity.isFinishing)
         val picked = shadowOf(activity).resultIntent.getSerializableExtra("location") as LocationSearchItem
-        assertEquals("분당중앙공원", picked.name)
+        assertEquals("서울숲", picked.name)
     }
 
     @Test

@@ -79,9 +79,9 @@ class LocationSearchActivity : WalkonBaseActivity() {
                 label.tag?.let {
                     // The tag is set to the item in setResultMarkers. Labels without a tag are
                     // ignored.
-                    searchResultItem = label.tag as LocationSearchItem
-                    setMarkerFocus(searchResultItem)
-                    setSelectedMarkerData(searchResultItem)
+                    val item = label.tag as LocationSearchItem
+                    setMarkerFocus(item)
+                    setSelectedMarkerData(item)
                 }
             }
 
@@ -114,8 +114,8 @@ class LocationSearchActivity : WalkonBaseActivity() {
     val cameraMoveStartListener = KakaoMap.OnCameraMoveStartListener { _, _ ->
         if (hasResults.not()) {
             if (map.mapWidgetManager != null) {
-                // This relies on setMarker having already assigned labelInfoWindow.
-                labelInfoWindow.getInfoWindow(currentLocationLabelId).remove()
+                // The current-location window may not exist yet.
+                map.mapWidgetManager?.infoWindowLayer?.getInfoWindow(currentLocationLabelId)?.remove()
             }
         }
     }
@@ -129,7 +129,7 @@ class LocationSearchActivity : WalkonBaseActivity() {
                 setMarker(position)
             }
             if (map.mapWidgetManager != null) {
-                labelInfoWindow.getInfoWindow(currentLocationLabelId).position = position
+                map.mapWidgetManager?.infoWindowLayer?.getInfoWindow(currentLocationLabelId)?.position = position
             }
         }
     }
@@ -300,9 +300,10 @@ class LocationSearchActivity : WalkonBaseActivity() {
         if (keyword.isEmpty()) {
             return
         }
-        // Until the user pans, latestCameraPosition is null, so the search is centred on the ready
-        // callback's position.
-        val position = latestCameraPosition?.position ?: mapReadyCallback.position
+        // The search is centred on the visible map centre, falling back to the last panned position
+        // and then the ready callback's position.
+        val position = (if (::map.isInitialized) map.cameraPosition?.position else null)
+            ?: latestCameraPosition?.position ?: mapReadyCallback.position
         val request = object :
             AuthRequest<WalkOnNet.Response.Parser.KeywordSearchResult>(mContext, WalkOnNet.Url.MAP_KEYWORD) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.KeywordSearchResult?) {
@@ -501,6 +502,7 @@ class LocationSearchActivity : WalkonBaseActivity() {
         val previousItem = placeSearchItemsList.find{ it.selected }
         previousItem?.let {
             it.selected = false
+            placeListAdapter.notifyItemChanged(placeSearchItemsList.indexOf(it))
         }
 
         itemSelected?.let {
@@ -525,6 +527,7 @@ class LocationSearchActivity : WalkonBaseActivity() {
             mapWidgetManager?.let {
                 it.infoWindowLayer.removeAll()
             }
+            labelManager?.layer?.removeAll()
         }
         // The centre pin is hidden while results are listed.
         binding.pin.visibility = View.GONE
@@ -559,7 +562,9 @@ class LocationSearchActivity : WalkonBaseActivity() {
             recyclerView.adapter = placeListAdapter
 
             val paddingDecoration = ListPaddingDecoration(mContext, 0)
-            recyclerView.addItemDecoration(paddingDecoration)
+            if (recyclerView.itemDecorationCount == 0) {
+                recyclerView.addItemDecoration(paddingDecoration)
+            }
 
             // The count shown is the number of raw results received.
             resultCount.text = results?.size.toString()
@@ -591,6 +596,9 @@ class LocationSearchActivity : WalkonBaseActivity() {
             binding.emptyResultLayout.root.visibility = View.GONE
             binding.locationListLayout.root.visibility = View.GONE
             binding.guideLayout.root.visibility = View.VISIBLE
+            binding.pin.visibility = View.VISIBLE
+            map.labelManager?.layer?.removeAll()
+            map.mapWidgetManager?.infoWindowLayer?.removeAll()
             hasResults = false
         } else {
             super.onBackPressed()
