@@ -258,7 +258,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
                         (placeAdapter.getItem(position) as PlaceItem?)?.ptList?.let { points: ArrayList<LatLng> ->
                             val builder = LatLngBounds.Builder()
                             if (points.isNotEmpty()) {
-                                emptyLocation = true
+                                emptyLocation = false
                                 binding.emptyLocationLayout.visibility = View.GONE
                                 locationTobeChecked = false
                                 // Only the first and last points get a pin and go into the bounds;
@@ -380,6 +380,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
                         (placeAdapter.getItem(position) as PlaceItem?)?.ptList?.let { points: ArrayList<LatLng> ->
                             val builder = LatLngBounds.Builder()
                             if (points.isNotEmpty()) {
+                                emptyLocation = false
                                 binding.emptyLocationLayout.visibility = View.GONE
                                 locationTobeChecked = false
                                 for (index in points.indices) {
