@@ -80,6 +80,8 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
     private fun clearMarker() {
         // Each marker is taken off the map before new ones are drawn.
         for (marker in markerList) marker.map = null
+        currentMarker?.map = null
+        currentMarker = null
     }
 
     private fun getPlaceList(location: Location) {
@@ -112,6 +114,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
     }
 
     private fun initAdapter() {
+        if (_binding == null) return
         try {
             val behavior = ViewPagerBottomSheetBehavior.from<View>(binding.bottomSheet)
             // The sheet is expanded only from the collapsed state; other states are left alone.
@@ -149,6 +152,8 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
                     }
                 }
 
+                unregisterOnPageChangeCallback(pageSelectCallback)
+                isPositionUpdate = false
                 registerOnPageChangeCallback(pageSelectCallback)
 
                 val dataList = ArrayList<PlaceItem>()
@@ -216,7 +221,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
             super.onPageSelected(position)
             // ViewPager2 reports page 0 as selected once the adapter is attached, so the first
             // call after each registration is skipped and the camera stays where the search was
-            // made. The map-search button resets this flag before reloading.
+            // made. initAdapter resets this flag before registering.
             if (!isPositionUpdate) {
                 isPositionUpdate = true
                 return
@@ -270,7 +275,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.mapView.onLowMemory()
+        _binding?.mapView?.onLowMemory()
     }
 
     override fun onMapReady(naverMap: NaverMap) {
@@ -305,6 +310,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
             naverMap.moveCamera(cameraUpdate)
             getPlaceList(location)
         }
+        isLocationUpdate = false
     }
 
     override fun onPause() {
@@ -361,6 +367,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        locationSource?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             100 -> { // 위치 권한 요청
                 for (i in permissions.indices) {
@@ -385,7 +392,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        binding.mapView.onSaveInstanceState(outState)
+        _binding?.mapView?.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
@@ -462,11 +469,7 @@ class PlaceFragment : WalkonFragment(), OnMapReadyCallback, LocationManager {
             if (position != null) {
                 val latLng = position.target
                 if (latLng != null) {
-                    // The next list is loaded around the camera centre. The callback is removed
-                    // here and registered again in initAdapter, and its first selection is skipped
-                    // once more.
-                    isPositionUpdate = false
-                    binding.pager.unregisterOnPageChangeCallback(pageSelectCallback)
+                    // The next list is loaded around the camera centre.
                     val location = Location("update")
                     location.latitude = latLng.latitude
                     location.longitude = latLng.longitude
