@@ -119,6 +119,10 @@ class ProgramMissionsTest {
         button.performClick()
         assertTrue(waitFor { backend.score(user) == 10 })
         assertEquals(listOf("걷기 매거진 읽기"), backend.scoreTitles(user))
+        // leaving hands the earned score back to the curriculum
+        assertTrue(waitFor { !button.isEnabled })
+        activity.finish()
+        assertEquals(10, shadowOf(activity).resultIntent.getIntExtra("reward", -1))
     }
 
     @Test

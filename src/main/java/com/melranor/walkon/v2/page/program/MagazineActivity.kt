@@ -29,7 +29,9 @@ import com.melranor.walkon.v2.utils.widget.CelebrationToast
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class MagazineActivity: WalkonBaseActivity() {
@@ -52,6 +54,9 @@ class MagazineActivity: WalkonBaseActivity() {
     private val magazineTypeMission = 2
 
     private val apiClient = ApiService.client
+
+    // Parent of the magazine loading coroutines, cancelled when the screen is destroyed
+    private val viewJob = SupervisorJob()
 
     private val animationListener = object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
@@ -83,6 +88,11 @@ class MagazineActivity: WalkonBaseActivity() {
         // animation ends.
         binding.animatedCelebration.addAnimatorListener(animationListener)
 
+    }
+
+    override fun onDestroy() {
+        viewJob.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -177,7 +187,7 @@ class MagazineActivity: WalkonBaseActivity() {
     // Loads the magazine from the server as a list of MagazineItem
     private suspend fun getMagazineDataFromServer() : List<MagazineItem>{
         val requestType= if(isMission) magazineTypeMission else magazineTypeProgram
-        return CoroutineScope(Dispatchers.IO).async{
+        return CoroutineScope(Dispatchers.IO + viewJob).async{
             // Server request
             try{
                 showProgressbar(true)
@@ -202,6 +212,7 @@ class MagazineActivity: WalkonBaseActivity() {
                     loadErrorDialog(errorMessage)
                 }
             }catch (e: Exception){
+                ensureActive()
                 showProgressbar(false)
                 loadErrorDialog(null)
             }
@@ -259,7 +270,7 @@ class MagazineActivity: WalkonBaseActivity() {
     // Sets the title on the main thread
     private fun setMagazineTitle(title: String?){
         // Called from the IO coroutine, so the view update is posted to the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + viewJob).launch {
             val titleTextView = binding.appbarIncluded.popTitle
             titleTextView.text = title
             titleTextView.ellipsize = TextUtils.TruncateAt.END
@@ -267,7 +278,7 @@ class MagazineActivity: WalkonBaseActivity() {
     }
     // Loads the magazine and fills the list
     private fun setMagazineData(){
-        CoroutineScope(Dispatchers.Main).launch{
+        CoroutineScope(Dispatchers.Main + viewJob).launch{
             magazineItemList.addAll(getMagazineDataFromServer())
             initAdapter()
             // With an empty magazine the confirm button is left in its layout state and has no
@@ -296,7 +307,7 @@ class MagazineActivity: WalkonBaseActivity() {
 
     // Shows or hides the loading bar
     private fun showProgressbar(isAppear: Boolean) {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + viewJob).launch {
             binding.walkonProgressbar.visibility =
                     if (isAppear) View.VISIBLE else View.GONE
         }
@@ -334,8 +345,10 @@ class MagazineActivity: WalkonBaseActivity() {
                         loadErrorDialog(getString(R.string.program_alert_dialog_mission_failed))
                     }
                 } catch (e: Exception) {
-                    // Exceptions are only logged; no dialog is shown.
+                    // Exceptions are logged and reported as a failed mission.
                     Log.d(TAG, "accomplishAssignment: $e")
+                    showProgressbar(false)
+                    loadErrorDialog(getString(R.string.program_alert_dialog_mission_failed))
                 }
             }
         }
@@ -353,6 +366,7 @@ class MagazineActivity: WalkonBaseActivity() {
             }
             // Set on the main thread, the same thread finish() reads these flags on, so a back
             // press after success returns the result.
+            score = earnedScore
             shouldUpdate = true
             isAccomplished = true
         }
