@@ -81,6 +81,7 @@ class MagazineListActivity : WalkonBaseActivity() {
                     return@async convertItems(data.magazines)
 
                 } ?: run {
+                    showProgressbar(false)
                     return@async null
                 }
             } catch (e: Exception) {
