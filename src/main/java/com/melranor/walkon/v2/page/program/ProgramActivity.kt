@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.page.program
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -120,7 +121,8 @@ class ProgramActivity : WalkonBaseActivity() {
         getExtras()
         initCollectors()
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            WebView.setWebContentsDebuggingEnabled(true)
 
         // stubActiveBinding must already be bound here. Tab 1 is always the board tab, which
         // carries the CustomTab badge.
@@ -361,17 +363,14 @@ class ProgramActivity : WalkonBaseActivity() {
                                     val attendStatus = programInfoData.userStatus.userStatus
                                     // A null status from the server keeps the previous value.
                                     programAttendStatus = attendStatus ?: programAttendStatus
-                                    setData(programInfoData)
 
-                                    // The sign-up dialog reopens once after a deep-link community
-                                    // join or a started sign-up; both flags are cleared
-                                    // afterwards.
-                                    if (fromDeepLinkCommunity || viewModel.signUpStart) {
+                                    // The sign-up dialog reopens once after a started sign-up; the
+                                    // flag is cleared afterwards. Deep-link community returns are
+                                    // handled in initCollectors.
+                                    if (viewModel.signUpStart) {
                                         CheckStatistics()
                                         viewModel.signUpStart = false
                                     }
-
-                                    fromDeepLinkCommunity = false
                                 }
 
                                 WalkOnApiService.ApiResponseCode.ProgramCode.DISSOLVED.responseCode -> {
@@ -798,7 +797,8 @@ class ProgramActivity : WalkonBaseActivity() {
                                     programId = info.programId
                                     viewModel.programTypes = info.programTypes
 
-                                    val status = state.data?.userStatus?.userStatus!!
+                                    val status = state.data?.userStatus?.userStatus ?: programAttendStatus
+                                    programAttendStatus = status
                                     // setUIBinding computes the same flag again from the same
                                     // status.
                                     programActivated = status == ProgramStatus.APPROVED.statusCode
@@ -846,9 +846,9 @@ class ProgramActivity : WalkonBaseActivity() {
             }
         }
 
-        // This collector is not tied to the lifecycle. A successful response opens the bonus
-        // dialog only when data.possible is true.
-        CoroutineScope(Dispatchers.Default).launch {
+        // This collector is cancelled when the activity is destroyed. A successful response opens
+        // the bonus dialog only when data.possible is true.
+        lifecycleScope.launch(Dispatchers.Default) {
             viewModel.bonusScoreState.collectLatest {
                 when (it) {
                     is ApiState.Success -> {
