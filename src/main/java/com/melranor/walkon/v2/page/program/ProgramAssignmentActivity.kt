@@ -367,6 +367,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun setAssignmentData(item: ProgramAssignmentItem) {
         CoroutineScope(Dispatchers.Main).launch {
+            if (isDestroyed) return@launch
             val toolbarFrag =
                 supportFragmentManager.findFragmentById(R.id.toolbarFrag) as ChildActivityToolbarFragment
 
@@ -596,10 +597,10 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
                     response.body()?.let {
                         // The result changes the screen: on the main thread.
                         if (it.success && it.resultCode == WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) runOnUiThread { showResult() }
-                        else loadErrorDialog(it.resultMessage, it.resultCode)
+                        else runOnUiThread { loadErrorDialog(it.resultMessage, it.resultCode) }
                     }
                 }
-                else loadErrorDialog(response.message(), -1)
+                else runOnUiThread { loadErrorDialog(response.message(), -1) }
 
             } catch (e: Exception) {
                 ProgramRepository.sendErrors(
