@@ -474,7 +474,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
         }
     }
     fun initCheckdateObserve(){
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.checkMissionStatus.collect { state ->
                handleCheckDateState(state)
             }
