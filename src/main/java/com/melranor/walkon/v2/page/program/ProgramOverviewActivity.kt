@@ -21,6 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 class ProgramOverviewActivity : WalkonBaseActivity() {
 
@@ -32,6 +34,7 @@ class ProgramOverviewActivity : WalkonBaseActivity() {
     private val programList = mutableListOf<ProgramOverviewType>()
     private val programsDisplayList = mutableListOf<ProgramOverviewType>()
     private val programsDisplayLimit = 4
+    private val uiScope = MainScope()
 
     /**
      * Every failure path yields an empty list: a non-2xx response, a thrown exception, and a null
@@ -73,7 +76,7 @@ class ProgramOverviewActivity : WalkonBaseActivity() {
      * showMore starts true.
      */
     private fun setProgramsData() {
-        CoroutineScope(Dispatchers.Main).launch {
+        uiScope.launch {
             // Appends rather than replaces, so this should run once per activity instance.
             programList.addAll(getOverviewData())
             if (programList.size > programsDisplayLimit) {
@@ -187,6 +190,11 @@ class ProgramOverviewActivity : WalkonBaseActivity() {
         // Loading is asynchronous, so the toolbar is set up before any data arrives.
         setProgramsData()
         setSupportActionBar(binding.appbarIncluded.toolbar)
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 
 }
