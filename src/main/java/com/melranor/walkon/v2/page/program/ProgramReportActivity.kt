@@ -18,7 +18,9 @@ import com.melranor.walkon.v2.utils.view.EndlessRecyclerViewScrollListener
 import com.melranor.walkon.v2.utils.view.LinearLayoutManagerWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ProgramReportActivity : WalkonBaseActivity() {
@@ -33,6 +35,8 @@ class ProgramReportActivity : WalkonBaseActivity() {
     private lateinit var reportAdapter: ProgramReportAdapter
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener
 
+    private val uiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -42,6 +46,11 @@ class ProgramReportActivity : WalkonBaseActivity() {
         setSupportActionBar(binding.appbarIncluded.toolbar)
 
         getIntentExtra()
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 
     private fun getIntentExtra() {
@@ -177,7 +186,7 @@ class ProgramReportActivity : WalkonBaseActivity() {
     }
 
     fun setCertificateData(isLoadMore: Boolean) {
-        CoroutineScope(Dispatchers.Main).launch {
+        uiScope.launch {
             // The adapter and scroll listener are built on the first load only. Later loads reuse
             // them.
             if (!::reportAdapter.isInitialized) {
@@ -222,7 +231,7 @@ class ProgramReportActivity : WalkonBaseActivity() {
     }
 
     fun setReportData(isLoadMore: Boolean) {
-        CoroutineScope(Dispatchers.Main).launch {
+        uiScope.launch {
             if (!::reportAdapter.isInitialized) {
                 initAdapter()
             }
