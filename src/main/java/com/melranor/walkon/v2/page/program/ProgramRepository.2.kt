@@ -28,6 +28,7 @@ import com.melranor.walkon.v2.utils.api.ScoreRank
 import com.melranor.walkon.v2.utils.api.WalkOnApiService
 import java.io.IOException
 import java.util.Date
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -206,7 +207,7 @@ class ProgramRepository {
         // further page.
         if (!rankReplaced && !hasNext) return
         try {
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace(); updateIsLoadingStatus(false) }) {
                 updateIsLoadingStatus(true)
                 // The request reads the offset before setRanks advances it, so each call asks for
                 // the page after the last one received.
@@ -499,10 +500,10 @@ class ProgramRepository {
 
     //노티피케이션 등록하기
     fun scheduleProgramNotifications(context: Context, programId: String, data: ProgramInfoData?) {
-        // Cancellation and scheduling run in separate IO coroutines, and launching the cancel
-        // first does not make it finish first.
-        cancelNotifications(programId)
+        // Cancellation and scheduling run in one IO coroutine, so the cancel finishes before
+        // scheduling starts.
         CoroutineScope(Dispatchers.IO).launch {
+            cancelNotificationsBody(programId)
             scheduleProgramNotificationsBody(data, this@ProgramRepository, context, programId)
         }
     }
