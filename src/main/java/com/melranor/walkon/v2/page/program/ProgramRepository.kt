@@ -23,6 +23,10 @@ class ProgramRepository {
                 // Error, and Success only follows when all succeed. An empty map emits
                 // Success(true).
                 val res = responseAutoCertificate(programId, missionList).first()
+                if (res is ApiState.Error) {
+                    emit(ApiState.Error("error"))
+                    return@flow
+                }
             }
             emit(ApiState.Success(true))
         } catch (e: Exception) {
@@ -45,10 +49,11 @@ class ProgramRepository {
             else {
                 try {
                     // A missing error body throws here and reaches the outer catch. An IOException
-                    // while reading it ends the flow without emitting anything.
+                    // while reading it emits Error with the exception message.
                     emit(ApiState.Error(response.errorBody()!!.string()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message ?: ""))
                 }
             }
         } catch (e: Exception) {
