@@ -17,6 +17,7 @@ import com.melranor.walkon.v2.utils.layout.ListDecoration
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class ProgramScoreBoardActivity : WalkonBaseActivity() {
     private var currentWeek = 0 // e.g. 1주차
     private val weekMin = 1
     private var scores = mutableListOf<UserScore>()
+    private var scoreJob: Job? = null
 
 
     private fun getIntentExtras() {
@@ -115,13 +117,15 @@ class ProgramScoreBoardActivity : WalkonBaseActivity() {
     }
 
     private fun setScores(week: Int) {
-        CoroutineScope(Dispatchers.Main).launch {
+        scoreJob?.cancel()
+        scoreJob = CoroutineScope(Dispatchers.Main).launch {
+            val result = getScores(week)
             if(scores.isNotEmpty()) {
                 scores.clear()
             }
             // The adapter receives this same list, so clearing and refilling it here is what the
             // adapter displays after notifyDataSetChanged.
-            scores.addAll(getScores(week))
+            scores.addAll(result)
             scoreAdapter.setData(scores)
 
             refreshScores()
