@@ -92,10 +92,10 @@ class ProgramScoreFragment: WalkonFragment() {
     }
 
     private fun initCollectors(){
-        lifecycleScope.launch{
+        viewLifecycleOwner.lifecycleScope.launch{
             // Collectors run only while the view is at least STARTED. They are cancelled on stop
             // and relaunched on start.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.myRank.collect {
                         (requireActivity() as ProgramActivity).setMyRank(it)
@@ -149,7 +149,7 @@ class ProgramScoreFragment: WalkonFragment() {
     }
 
     fun initfilterButton() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectBottomFilter.collect {
                 activity?.runOnUiThread {
                     SetFilterButton()
