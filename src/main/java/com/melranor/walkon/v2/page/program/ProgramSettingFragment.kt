@@ -63,6 +63,7 @@ class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment()
                 }
 
                 CoroutineScope(Dispatchers.IO).launch {
+                    try {
                     if (ApiService.client.setRankVisibility(param).isSuccessful) {
                         val toastText = getString(R.string.setting_report_type_ranking) + if (checked) {
                                     getString(R.string.setting_report_show)
@@ -72,10 +73,18 @@ class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment()
                         WalkOnToast.show(context, toastText)
                         // View updates must run on the main thread; this request runs on IO.
                         CoroutineScope(Dispatchers.Main).launch {
-                            setPrivateUI()
+                            if (_binding != null) setPrivateUI()
                         }
                         waitingForResponse = false
                         callback.onRankingStatusChanged()
+                    } else {
+                        rankingChecked = !checked
+                        waitingForResponse = false
+                    }
+                    } catch (e: Exception) {
+                        rankingChecked = !checked
+                        waitingForResponse = false
+                        e.printStackTrace()
                     }
                 }
             } catch (e: Exception) { e.printStackTrace() }
