@@ -405,6 +405,7 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
         overlayView.setOnClickListener { }
 
         popupView.findViewById<Button>(R.id.nextBtn).setOnClickListener {
+            handler.removeCallbacksAndMessages(null)
             when (step) {
                 1 -> {
                     popupWindow.dismiss()
@@ -452,6 +453,7 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
             }
         }
         popupView.findViewById<Button>(R.id.prevBtn).setOnClickListener {
+            handler.removeCallbacksAndMessages(null)
             when (step) {
                 2 -> {
                     popupWindow.dismiss()
@@ -479,8 +481,8 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
     }
 
     /**
-     * Back is ignored while any tutorial popup is showing. Pending delayed popups are cleared only
-     * when back actually closes the screen. Assumes showCustomTooltip has run, since the popups
+     * Back is ignored while any tutorial popup is showing. Back clears pending delayed popups only
+     * when it actually closes the screen. Assumes showCustomTooltip has run, since the popups
      * are lateinit.
      */
     override fun onBackPressed() {
@@ -500,6 +502,7 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         if (popupWindow.isShowing) popupWindow.dismiss()
         if (popupWindowBox.isShowing) popupWindowBox.dismiss()
         if (popupWindowButton.isShowing) popupWindowButton.dismiss()
