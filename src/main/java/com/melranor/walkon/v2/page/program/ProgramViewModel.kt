@@ -374,7 +374,7 @@ class ProgramViewModel(application: Application) : AndroidViewModel(application)
             val endTime = if (!isProgramOver()) {
                 info.curricula.firstOrNull { it.week == info.userReport.currentWeek }?.endTime ?: 0
             } else {
-                System.currentTimeMillis()
+                System.currentTimeMillis() / 1000
             }
             // Curriculum endTime is treated as seconds and stored as milliseconds, so
             // showReportBadge can compare it with System.currentTimeMillis(). If no curriculum
