@@ -2,6 +2,7 @@ package com.melranor.walkon.v2.page.program
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
@@ -73,7 +74,9 @@ class ProgramWebViewActivity : WalkonBaseActivity() {
         binding = ActivityProgramWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
 
         // This keeps isKeyboardUp current for the Back handler. The listeners are detached in
         // onDestroy.
