@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.program.adapter.CurriculumDataItem
 import com.melranor.walkon.v2.utils.api.ApiState
+import kotlinx.coroutines.flow.first
 
 internal suspend fun ProgramCurriculumFragment.showExternalMagazineAssignment(
     item: CurriculumDataItem,
@@ -16,10 +17,12 @@ internal suspend fun ProgramCurriculumFragment.showExternalMagazineAssignment(
     // Without a mission id, or when isProperUrl rejects the URL, nothing is submitted.
     val missionId = item.missionId ?: return
     if (!isProperUrl(url)) return
+    // Reset first, so a result of an earlier submission is not taken for this one's.
+    viewModel.missionStatus.value = ApiState.Loading()
     viewModel.submitAssignment(missionId)
-    // Every Success emission runs this block, so the mission check below decides whether the web
-    // view opens.
-    viewModel.missionStatus.collect { response ->
+    // The first result of this submission runs this block, so the mission check below decides
+    // whether the web view opens.
+    viewModel.missionStatus.first { it !is ApiState.Loading }.let { response ->
         when (response) {
             is ApiState.Loading -> {
 
