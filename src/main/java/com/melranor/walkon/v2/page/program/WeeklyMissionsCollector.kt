@@ -41,8 +41,9 @@ internal class WeeklyMissionsCollector(
                     current.programWeekCurrent =
                         if (fragment.viewModel.selectedWeek.value.toInt() > 0)
                             fragment.viewModel.selectedWeek.value else 1
-                    current.missionCurriculumTitle =
-                        fragment.viewModel.getCurriculumItems()[current.programWeekCurrent - 1].title
+                    fragment.viewModel.getCurriculumItems().getOrNull(current.programWeekCurrent - 1)?.let { item ->
+                        current.missionCurriculumTitle = item.title
+                    }
                     if (current.subList.size > 0) {
                         current.subList.clear()
                     }
