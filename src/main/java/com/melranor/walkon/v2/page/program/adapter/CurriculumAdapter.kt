@@ -167,7 +167,7 @@ class CurriculumAdapter(private val data: List<CurriculumItem>, private val onCl
 
                 if (item.isCurrentWeek) {
                     weekTitle.setTextColor(COLOR_CURRENT_WEEK)
-                } else {
+                } else if (item.isNowWeek) {
                     weekTitle.setTextColor(COLOR_DEFAULT)
                 }
 
@@ -196,6 +196,8 @@ class CurriculumAdapter(private val data: List<CurriculumItem>, private val onCl
                         item.imagePath,
                         WalkOnUtils.convertDpToPixel(11F, context).toInt()
                     )
+                } else {
+                    image.visibility = View.GONE
                 }
                 title.text = item.title
                 description.text = item.description
