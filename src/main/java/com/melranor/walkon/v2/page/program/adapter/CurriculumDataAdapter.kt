@@ -626,12 +626,14 @@ class CurriculumDataAdapter(
      * A horizontal magazine strip. An empty subList hides the strip and its divider.
      */
     class MagazineListViewHolder(private val binding: ItemProgramMagazineBinding): RecyclerView.ViewHolder(binding.root) {
+        private val magazineRootParams = binding.magazineRoot.layoutParams
         fun bind(item: CurriculumDataItem, onClick: ((item: CurriculumDataItem, viewId: Int, index: Int) -> Unit), context: Context, index: Int){
             binding.apply{
 
                 // check sub list data
                 if(item.subList.isNotEmpty()) {
                     magazineRoot.visibility = View.VISIBLE
+                    magazineRoot.layoutParams = magazineRootParams
                     divider.visibility = View.VISIBLE
                     // create adapter
                     var adapter = CurriculumDataAdapter(data = item.subList,
