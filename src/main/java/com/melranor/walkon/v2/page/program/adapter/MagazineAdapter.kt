@@ -140,6 +140,9 @@ class MagazineAdapter (
                     onClick.invoke(item, 0, 0)
                 }
 
+            } ?: run {
+                binding.image.setImageDrawable(null)
+                binding.image.setOnClickListener(null)
             }
         }
     }
