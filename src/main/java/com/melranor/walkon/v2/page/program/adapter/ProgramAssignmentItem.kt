@@ -67,13 +67,13 @@ class ProgramAssignmentItem(
         return "ProgramAssignmentItem(missionId=$missionId)"
     }
 
-    class Description {
+    class Description : Serializable {
         var title: String  = ""
         var description: String = ""
         var images : List<String> = emptyList()
     }
 
-    class Guide {
+    class Guide : Serializable {
         var description: String = ""
         var example: List<ProgramAssignmentImageItem> = emptyList()
     }
