@@ -51,8 +51,8 @@ class ProgramBoardAdapter(
                 }
             } else {
                 binding.postItemLayout.isVisible = true
-                binding.likeLayout.isVisible = item.hideLikeLayout()
-                binding.replyLayout.isGone = !item.hideLikeLayout()
+                binding.likeLayout.isGone = item.hideLikeLayout()
+                binding.replyLayout.isGone = item.hideLikeLayout()
                 binding.postItemThumbnail.isGone = true
             }
 
