@@ -121,6 +121,7 @@ class RewardAdapter(
                         valueLayout2.visibility = View.VISIBLE
 
                         text3.text = context.getString(R.string.program_reward_score)
+                        text3.visibility = View.VISIBLE
                         text3.typeface = mediumTypeface
                         value3Count.text = "${item.goal} 점"
                         value3Count.typeface = boldTypeface
@@ -136,6 +137,7 @@ class RewardAdapter(
 
                         // The card button opens the detail screen, while the exchange button
                         // reports to onClick below.
+                        buttonView.visibility = View.VISIBLE
                         buttonView.setOnClickListener {
                             showRewardInfo(item, position, context)
                         }
