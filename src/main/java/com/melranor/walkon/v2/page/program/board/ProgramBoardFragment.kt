@@ -100,8 +100,9 @@ class ProgramBoardFragment : WalkonFragment() {
         }
 
         override fun onPostShare(item: ProgramPostItem?) {
-            // Runs on Dispatchers.IO because shareImage saves the image before sharing.
-            CoroutineScope(Dispatchers.IO).launch {
+            // Runs in the fragment's lifecycle scope; shareImage saves the image off the main
+            // thread before sharing.
+            lifecycleScope.launch {
                 val imageUrl = WalkOnNet.fileUrl(item?.imagePath)
                 shareImage(imageUrl)
             }
@@ -314,7 +315,12 @@ class ProgramBoardFragment : WalkonFragment() {
                 programActivity?.notifyPostDeleted()
             }
         })
+        var skipReplay = boardViewModel.posts.value != null
         boardViewModel.posts.observe(viewLifecycleOwner) { posts ->
+            if (skipReplay) {
+                skipReplay = false
+                return@observe
+            }
             if (posts.size > 0) {
                 val lastPostIndex =
                     PrefManager.getInstance().getLong("lastPostIndex_${boardViewModel.programId}")
@@ -435,8 +441,8 @@ class ProgramBoardFragment : WalkonFragment() {
         shareIntent.type = "image/*"
         val intent = Intent.createChooser(shareIntent, null)
         val resolvedInfoLst =
-            requireContext().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
-        // Every activity that can take the chooser intent is granted read and write access to the
+            requireContext().packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)
+        // Every activity that can take the share intent is granted read and write access to the
         // uri, since the receiving app opens it with its own permissions.
         for (resolvedInfo in resolvedInfoLst) {
             val packageName = resolvedInfo.activityInfo.packageName
