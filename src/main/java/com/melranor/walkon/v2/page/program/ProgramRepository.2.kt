@@ -87,9 +87,8 @@ class ProgramRepository {
 
     //보너스 점수 받기
     suspend fun getBonusScore(programId: String) = flow<ApiState<BonusScoreResponse>> {
-        // A successful response with a null body emits nothing, and so does a failure to read the
-        // error body, so collectors may see an empty flow. The same pattern holds in the other
-        // single-request flows below.
+        // A successful response with a null body emits nothing, so collectors may see an empty
+        // flow. The same pattern holds in the other single-request flows below.
         try {
             val response = walkOnApiClient.getBonusScore(programId)
             if (response.isSuccessful) {
@@ -103,6 +102,7 @@ class ProgramRepository {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -125,6 +125,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()?.string().orEmpty()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -165,6 +166,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()?.string().orEmpty()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -185,6 +187,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()!!.string()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -282,6 +285,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()!!.string()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -323,6 +327,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()?.string().orEmpty()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -422,6 +427,7 @@ class ProgramRepository {
                         emit(ApiState.Error(errorStr))
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        emit(ApiState.Error(e.message.orEmpty()))
                     }
                 }
             } catch (e: Exception) {
@@ -521,6 +527,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()?.string().orEmpty()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
@@ -545,6 +552,7 @@ class ProgramRepository {
                     emit(ApiState.Error(response.errorBody()!!.string()))
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    emit(ApiState.Error(e.message.orEmpty()))
                 }
             }
         } catch (e: Exception) {
