@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.page.qna
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
@@ -39,7 +40,9 @@ class QnaWebViewActivity : WalkonBaseActivity() {
 
         onBackPressedDispatcher.addCallback(this, callback)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
         loadWebUrl()
 
         keyboardVisibilityUtils = KeyboardVisibilityUtils(window,
