@@ -1,9 +1,11 @@
 package com.melranor.walkon.v2.page.program.adapter
 
+import java.io.Serializable
+
 data class ProgramAssignmentImageItem (
     val imagePath:String,
     val pass:Boolean
-) {
+) : Serializable {
     /**
      * Both fields are compared. The hash is 31 times the imagePath hash, plus 1 when pass is true:
      * for a path hash h that gives 31h+1.
