@@ -91,6 +91,7 @@ class SubFormAdapter(
 
     inner class TextViewHolder(private val binding: ItemFormTextBinding) : RecyclerView.ViewHolder(binding.root) {
         private var valueWatcher: TextWatcher? = null
+        private val phoneWatcher = PhoneNumberFormattingTextWatcher("KR")
         fun bind(formItem: FormItem?, position: Int) {
             // Types 0, 2, 5 and 6 share this holder. Each view type has its own recycle pool, so a
             // holder never keeps an input type set for another type. Type 6 matches no branch and
@@ -124,7 +125,8 @@ class SubFormAdapter(
         private fun setTextInputType(integer: Int?) {
             when (integer) {
                 0 -> {
-                    binding.value.addTextChangedListener(PhoneNumberFormattingTextWatcher("KR")) // 핸드폰번호 입력 시 자동 하이픈 추가하는 Listener
+                    binding.value.removeTextChangedListener(phoneWatcher)
+                    binding.value.addTextChangedListener(phoneWatcher) // 핸드폰번호 입력 시 자동 하이픈 추가하는 Listener
                     binding.value.inputType = InputType.TYPE_CLASS_PHONE
                 }
                 5 -> binding.value.inputType = InputType.TYPE_CLASS_TEXT
