@@ -382,7 +382,7 @@ class BrandPointActivity : WalkonBaseActivity() {
                             // value of 1_000_000 seconds becomes 1_000_000_000 ms.
                             val endDate = it.challengeAttendEtime?.let { it * 1000 }
                             Text(
-                                text = "${sdf.format(startDate)} - ${sdf.format(endDate)}",
+                                text = "${startDate?.let { sdf.format(it) } ?: ""} - ${endDate?.let { sdf.format(it) } ?: ""}",
                                 modifier = Modifier.padding(start = 12.dp),
                                 color = colorResource(id = R.color.warm_grey),
                                 style = TextStyleNumberXS01(),
