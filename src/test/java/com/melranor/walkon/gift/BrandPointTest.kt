@@ -72,6 +72,16 @@ class BrandPointTest {
     }
 
     @Test
+    @Suppress("UNCHECKED_CAST")
+    fun theBrandsHomeListsAChallengeThatHasNoAttendPeriod() {
+        val brands = gifts.getDeclaredField("brands").apply { isAccessible = true }.get(null) as Map<String, MutableMap<String, Any?>>
+        brands["brand-cafe"]!!["challenges"] = listOf(mapOf("challengeId" to "c-1", "challengeTitle" to "시청 한 바퀴"))
+        val intent = Intent(context, BrandPointDetailActivity::class.java).putExtra("brand_point_id", "brand-cafe")
+        val activity = Robolectric.buildActivity(BrandPointDetailActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { composeTexts(activity.window.decorView).contains("시청 한 바퀴") })
+    }
+
+    @Test
     fun usingPointsAtAPlaceSpendsThemAndOpensThePlacesLink() {
         val model = openDetail()
         assertEquals(50, model.brandInfo.value!!.brandPointInfo.currentPoint)
