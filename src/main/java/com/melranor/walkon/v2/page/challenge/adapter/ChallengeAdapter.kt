@@ -210,7 +210,7 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
                     }
                     .withOverlayView(overlayView)
                     .withHiddenStatusBar(false)
-                    .build()
+                    .show()
             }
         } else {
             helper.setGone(R.id.image, false)
