@@ -187,8 +187,8 @@ class MyProfileActivity : WalkonBaseActivity() {
 
     /**
      * This has a side effect: on failure it shows the year alert. An empty value counts as 0,
-     * which fails the under-age range but passes the adult check. With current year Y, under-age
-     * accounts need Y-14..Y, and others need Y-14 or earlier.
+     * which fails both ranges. With current year Y, under-age accounts need Y-14..Y, and others
+     * need 1900..Y-14.
      */
     private fun isProperAge(yearValue: String): Boolean {
         val currentValue = if (yearValue.isEmpty()) {
@@ -204,7 +204,7 @@ class MyProfileActivity : WalkonBaseActivity() {
                 return false
             }
         } else {
-            if (currentValue > yearLimit) {
+            if (currentValue > yearLimit || currentValue < yearMinimum) {
                 displayYearAlert(getString(R.string.alert_age_above))
                 return false
             }
@@ -453,10 +453,9 @@ class MyProfileActivity : WalkonBaseActivity() {
                 if (!s.isNullOrEmpty() && TextUtils.isDigitsOnly(s)) {
                     val result = s.toString().toFloat()
 
-                    // The bounds are exclusive here too, so a typed value equal to min or max does
-                    // not move the ruler.
-                    if (binding.heightInput.minValue < result
-                        && binding.heightInput.maxValue > result
+                    // The bounds are inclusive here too, so a typed min or max value moves the ruler.
+                    if (binding.heightInput.minValue <= result
+                        && binding.heightInput.maxValue >= result
                     ) {
                         binding.heightInput.setValue(result)
                         binding.heightSelectValue.text = s.toString()
@@ -481,8 +480,8 @@ class MyProfileActivity : WalkonBaseActivity() {
                         s.toString()
                     }
                     val result = text.toFloat()
-                    if (binding.weightInput.minValue < result
-                        && binding.weightInput.maxValue > result
+                    if (binding.weightInput.minValue <= result
+                        && binding.weightInput.maxValue >= result
                     ) {
                         binding.weightInput.setValue(result)
                         binding.weightSelectValue.text = text

@@ -289,7 +289,7 @@ class ProfileActivity : WalkonBaseActivity() {
                 s?.let { it ->
                     if (it.isNotEmpty()) {
                         val textToFloat = s.toString().toFloat()
-                        if (binding.weightInput.minValue < textToFloat && binding.weightInput.maxValue > textToFloat) {
+                        if (binding.weightInput.minValue <= textToFloat && binding.weightInput.maxValue >= textToFloat) {
                             binding.weightInput.value = textToFloat
                             binding.weightSelectValue.text = s.toString()
                         }
