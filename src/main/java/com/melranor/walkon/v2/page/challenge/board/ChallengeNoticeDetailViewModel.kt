@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.android.volley.VolleyError
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeNoticeReplies
 import com.melranor.walkon.v2.constants.WalkOnNet.Response.Parser.ChallengeNotices
@@ -305,7 +306,7 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
 
     /**
      * This shares the isPosting flag with postReply, so a like is ignored while a reply post is
-     * pending. The flag clears on any delivery, even a null one.
+     * pending. The flag clears on any delivery, even a null one, and on an error.
      */
     fun likeReply(item: CommunityNoticeItem) {
         if(!isPosting){
@@ -320,6 +321,11 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
                         // rebuilding the whole list.
                         updateLikeStatus(updatedItem)
                     }
+                }
+
+                override fun deliverError(error: VolleyError?) {
+                    isPosting = false
+                    super.deliverError(error)
                 }
             }.apply {
                 setBodyArgs(item.replyIndex, item.isLike)
