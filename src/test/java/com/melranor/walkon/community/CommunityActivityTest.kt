@@ -33,8 +33,10 @@ import com.melranor.walkon.v2.page.community.setting.CommunityMemberEditActivity
 import com.melranor.walkon.v2.page.community.setting.CommunityFriendActivity
 import com.melranor.walkon.v2.page.community.setting.CommunityMemberApplicantActivity
 import com.melranor.walkon.v2.page.main.MainActivity
+import com.melranor.walkon.v2.utils.event.EventBusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -372,6 +374,22 @@ class CommunityActivityTest {
         val comments = shadowOf(single).nextStartedActivity
         assertEquals(CommunityReplyActivity::class.java.name, comments.component!!.className)
         assertEquals(idx, comments.getIntExtra("item_id", -1))
+    }
+
+    /** F6: a link to a notice opens it once; a later refresh of the community does not open it again. */
+    @Test
+    fun linkedNoticeOpensOnce() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("공지링크"))
+        val noticeId = api.newNotice(me, id)
+        val screen = Robolectric.buildActivity(CommunityActivity::class.java,
+            intent(CommunityActivity::class.java, "community_id" to id, "noticeId" to noticeId)).setup().get()
+        waitFor("the notice to open") { shadowOf(screen).nextStartedActivity?.getStringExtra("item_id") == noticeId }
+        // the notice's screen posts this refresh when its notice was changed
+        val pages = screen.binding.tabViewPager.adapter
+        EventBusManager.getEventBus().postAtMainThread(EventBusManager.Refresh())
+        waitFor("the community to reload") { screen.binding.tabViewPager.adapter !== pages }
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     /** F9: an admin makes a member an admin, then a member again. */

@@ -143,6 +143,10 @@ internal class ServerApi(private val server: BackendServer) {
         return data(call(author, "/apis/v2/community/post/new/v2", "communityId" to communityId, "post" to post, "postType" to 1))["idx"].asInt
     }
 
+    fun newNotice(author: BackendServer.User, communityId: String): String =
+        data(call(author, "/apis/v2/community/notice/new/v3", "communityId" to communityId, "title" to "모임 안내",
+            "content" to "토요일 9시", "isFixed" to false))["id"].asString
+
     fun postTexts(user: BackendServer.User, communityId: String): List<String> =
         data(call(user, "/apis/v2/community/posts/v3", "communityId" to communityId, "limit" to 50))
             .getAsJsonArray("posts").map { it.asJsonObject.getAsJsonArray("content")[0].asJsonObject["txt"].asString }
