@@ -32,6 +32,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
     private lateinit var binding: ActivityChallengePhotoBinding
     private lateinit var navController: NavController
     private var appBarConfiguration: AppBarConfiguration? = null
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     fun isEdit(): Boolean {
         return isEdit
@@ -174,7 +175,8 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
         // Edit mode starts directly on the post form, skipping the camera and captured-image
         // screens. That is why back and close on the post screen ask before discarding.
         if (isEdit && navController.currentDestination?.id != R.id.postFragment) navController.navigate(R.id.postFragment, null)
-        navController.addOnDestinationChangedListener { controller: NavController, destination: NavDestination, arguments: Bundle? ->
+        destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+        destinationListener = NavController.OnDestinationChangedListener { controller: NavController, destination: NavDestination, arguments: Bundle? ->
             when (destination.id) {
                 R.id.cameraFragment -> {
                     binding.back.setImageResource(R.drawable.ic_close)
@@ -213,6 +215,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
                 }
             }
         }
+        navController.addOnDestinationChangedListener(destinationListener!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
