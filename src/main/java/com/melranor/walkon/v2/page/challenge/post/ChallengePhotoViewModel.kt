@@ -333,6 +333,12 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
                 _singleEvent.setValue(EventType.TOAST_EDITED)
                 isUploading = false
             }
+
+            override fun deliverError(error: VolleyError?) {
+                super.deliverError(error)
+                _showProgress.value = false
+                isUploading = false
+            }
         }
         val postJson = JsonArray()
         postJson.add(post?.imageUrl)
