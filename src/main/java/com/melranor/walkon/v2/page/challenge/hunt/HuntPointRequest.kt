@@ -2,6 +2,7 @@ package com.melranor.walkon.v2.page.challenge.hunt
 
 import android.content.Context
 
+import com.melranor.walkon.v2.constants.TimeConstant
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 
@@ -18,8 +19,11 @@ internal class HuntPointRequest(
             return
         }
         // rangeFrom becomes the view model's rangeTo, so each page steps the window back by
-        // THIRTY_DAYS_SEC.
-        viewModel.setPointData(response.characterMileageHistory, response.hasNext, rangeFrom)
+        // THIRTY_DAYS_SEC. A second reply for the same window (two calls before the first reply)
+        // is not appended again.
+        if (viewModel.rangeTo - TimeConstant.THIRTY_DAYS_SEC == rangeFrom) {
+            viewModel.setPointData(response.characterMileageHistory, response.hasNext, rangeFrom)
+        }
         viewModel.updateLoadingStatus(false)
     }
 }
