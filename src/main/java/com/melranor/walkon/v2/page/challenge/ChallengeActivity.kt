@@ -510,10 +510,10 @@ class ChallengeActivity : WalkonBaseActivity() {
 
         val sharedIntent = Intent.createChooser(intent, null)
         val resInfoList =
-            packageManager.queryIntentActivities(sharedIntent, PackageManager.MATCH_DEFAULT_ONLY)
+            packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
 
-        // Every app that resolves the chooser is granted read and write access to the content URI.
-        // Without this grant the chosen target could not open the shared image.
+        // Every app that resolves the share intent is granted read and write access to the content
+        // URI. Without this grant the chosen target could not open the shared image.
         for (resolveInfo in resInfoList) {
             val packageName = resolveInfo.activityInfo.packageName
             grantUriPermission(

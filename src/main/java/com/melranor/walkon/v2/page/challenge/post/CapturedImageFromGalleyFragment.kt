@@ -415,10 +415,10 @@ class CapturedImageFromGalleyFragment : Fragment() {
     private fun resolveInfoForIntent(intent: Intent, photoUri: Uri?): Intent{
         val chooserIntent: Intent = Intent.createChooser(intent, null)
         val resInfoList: List<ResolveInfo> = requireContext().packageManager
-            .queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)
+            .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         for (resolveInfo in resInfoList) {
             val packageName = resolveInfo.activityInfo.packageName
-            // Every package matching the chooser intent gets read and write access to the image
+            // Every package matching the share intent gets read and write access to the image
             // URI, so the chosen target can open the stream.
             requireContext().grantUriPermission(
                 packageName,

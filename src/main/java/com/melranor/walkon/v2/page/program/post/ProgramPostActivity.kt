@@ -149,7 +149,7 @@ class ProgramPostActivity : WalkonBaseActivity() {
         }
 
         val shareIntent = Intent.createChooser(intent, null)
-        val resInfoList = packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)
+        val resInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         // Every app that can receive the share needs access to the saved image
         for (resolvedInfo in resInfoList) {
             val packageName = resolvedInfo.activityInfo.packageName

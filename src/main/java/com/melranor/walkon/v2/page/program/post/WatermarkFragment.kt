@@ -257,11 +257,11 @@ class WatermarkFragment : WalkonFragment() {
     private fun resolveInfoForIntent(intent: Intent, uri: Uri?): Intent {
         val chooserIntent = Intent.createChooser(intent, null)
         val resInfoList = requireContext().packageManager.queryIntentActivities(
-            chooserIntent,
+            intent,
             PackageManager.MATCH_DEFAULT_ONLY
         )
 
-        // Each package that resolves the chooser intent gets read and write access to the image
+        // Each package that resolves the share intent gets read and write access to the image
         // URI, so whichever target is picked can open the attached stream.
         for (resolveInfo in resInfoList) {
             val packageName = resolveInfo.activityInfo.packageName
