@@ -169,7 +169,7 @@ class SleepManager constructor(private val walkonEngine: WalkonEngine) {
                 // ends the sleep.
                 GlobalScope.launch(Dispatchers.Default) {
                     delay(300000L)
-                    if (isScreenOn()) {
+                    if (isScreenOn() && onCount == screenOnCount) {
                         if (isSleepScreenOnCheckTime()) {
                             reset()
                         }
