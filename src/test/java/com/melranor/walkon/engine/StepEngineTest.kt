@@ -66,6 +66,12 @@ class StepEngineTest {
     }
 
     @Test
+    fun theOngoingNotificationSaysStepsAreBeingCounted() {
+        startEngine(backend, Sensor.TYPE_STEP_COUNTER)
+        assertEquals("걸음 수를 측정하고 있습니다.", EngineHost.notifications.getNotification(734).extras.getCharSequence("android.text")?.toString())
+    }
+
+    @Test
     fun aPhoneListedAsAStepCounterExceptionCountsWithTheAccelerometer() {
         // as ExceptModelRequest stores the server's entry for this model (MainShellTest: the main
         // screen's start stores it); a running engine keeps its counter, the next start reads it
