@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.ActivityProgramPostBinding
 import com.melranor.walkon.v2.constants.WalkOnNet
@@ -70,7 +71,7 @@ class ProgramPostActivity : WalkonBaseActivity() {
         }
 
         override fun onPostShare(item: ProgramPostItem?) {
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 shareImage(WalkOnNet.fileUrl(item?.imagePath))
             }
         }
