@@ -50,6 +50,7 @@ class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment()
             // The window restarts only when a request is sent, e.g. last send at 4200 ms, tap at
             // 5000 ms gives 800 ms and is ignored.
             lastClickTime = currentClickTime
+            rankingChecked = checked
             val shareMemberInfoStatus: Int = if (rankingChecked) {
                 WalkOnNet.Response.Parser.Member.ShareMemberInfoStatus.SHOW_ALL.getStatusCode()
             } else {
@@ -163,11 +164,10 @@ class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment()
         }
 
         binding.showRankings.setOnClickListener {
-            // Locked rows ignore taps; otherwise the state flips first, so setPrivate sends the
+            // Locked rows ignore taps; otherwise setPrivate flips the state only when it sends the
             // new value.
             if (forcedStatus < 1) {
-                rankingChecked = !rankingChecked
-                setPrivate(id, rankingChecked)
+                setPrivate(id, !rankingChecked)
             }
         }
         setPrivateUI()
