@@ -521,9 +521,13 @@ class WalkOnV2Util {
                 // Only an IOException during connect or read is caught and turned into null.
                 // decodeStream also yields null for data that is not an image.
                 val connection: HttpURLConnection = url?.openConnection() as HttpURLConnection
-                connection.connect()
-                val inputStream = connection.getInputStream()
-                BitmapFactory.decodeStream(BufferedInputStream(inputStream))
+                try {
+                    connection.connect()
+                    val inputStream = connection.getInputStream()
+                    BufferedInputStream(inputStream).use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
@@ -581,9 +585,8 @@ class WalkOnV2Util {
             var contentUri: Uri? = null
             val context = WalkONApplication.getContext()
             val saveImgName = "sharePost${System.currentTimeMillis()}.jpg"
-            // A failed download leaves image null. An empty file is still written and its URI
-            // returned.
-            val image = saveImage(fileUrl)
+            // A failed download writes no file and returns null.
+            val image = saveImage(fileUrl) ?: return null
 
             return try {
                 val mediaFile = File(context.cacheDir, saveImgName)

@@ -503,6 +503,7 @@ class ChallengeActivity : WalkonBaseActivity() {
         // The URI is built off the main thread. Awaiting the same Deferred twice returns the same
         // URI without building it again.
         val shareFile = GlobalScope.async { challengeShareImageUri(item) }
+        if (shareFile.await() == null) return
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, shareFile.await())

@@ -434,6 +434,7 @@ class ProgramBoardFragment : WalkonFragment() {
         val uri = GlobalScope.async {
             return@async boardViewModel.saveTempImageToShare(imageUrl)
         }
+        if (uri.await() == null) return
 
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND

@@ -88,10 +88,14 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
         val connection : HttpURLConnection
         try {
             connection = imgUrl?.openConnection() as HttpURLConnection // 이미지 url 과 접속 시작
-            connection.connect() // 이미지 다운로드 시작
-            val inputStream : InputStream = connection.inputStream // 다운로드 이미지 스트림
-            val bufferedInputStream = BufferedInputStream(inputStream) // 이미지 읽어오기
-            return BitmapFactory.decodeStream(bufferedInputStream) // Bitmap 형태로 반환
+            try {
+                connection.connect() // 이미지 다운로드 시작
+                val inputStream : InputStream = connection.inputStream // 다운로드 이미지 스트림
+                val bufferedInputStream = BufferedInputStream(inputStream) // 이미지 읽어오기
+                return bufferedInputStream.use { BitmapFactory.decodeStream(it) } // Bitmap 형태로 반환
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             CoroutineScope(Dispatchers.Main).launch {
@@ -385,7 +389,7 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
         val imageName = "sharePost${System.currentTimeMillis()}.jpg"
         // saveImage opens a network connection on the calling thread, so saveTempImageToShare must
         // not be called from the main thread.
-        val bitmap = saveImage(fileUrl)
+        val bitmap = saveImage(fileUrl) ?: return null
 
         // 1-1. 임시로 저장할 파일명
         val file = File(getContext().cacheDir, imageName)
@@ -394,9 +398,8 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
             val fileOutputStream = FileOutputStream(file)
             // 1-2. 비트맵을 JPEG 로 압축해 파일에 기록
             fileOutputStream.use {
-                // When saveImage returned null, nothing is compressed and the cache file stays
-                // empty. JPEG quality is 70 out of 100.
-                bitmap?.compress(Bitmap.CompressFormat.JPEG, 70, it)
+                // JPEG quality is 70 out of 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, it)
             }
             // 1-3. stream 을 flush 해줘서 버퍼를 비워주고 파일을 생성
             fileOutputStream.flush()

@@ -143,6 +143,7 @@ class ProgramPostActivity : WalkonBaseActivity() {
         val path = GlobalScope.async {
             viewModel.saveTempImageToShare(url)
         }
+        if (path.await() == null) return
         val intent = Intent().apply {
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_STREAM, path.await())
