@@ -101,7 +101,7 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
             .plus("댓글 ${data.replyCount}")
 
     suspend fun getNoticeData() {
-        // Any failure returns silently, and notice keeps its previous value.
+        // Any failure is logged and returns, and notice keeps its previous value.
         try {
             val ret = walkOnApiClient.getProgramNoticeDetail(noticeId)
             if (ret.isSuccessful) {
@@ -111,6 +111,7 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
                 }
             }
         } catch (e: Exception) {
+            Log.v(TAG, "getNoticeData exception = $e")
             return
         }
     }
@@ -146,11 +147,14 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
                     }
                     _noticeItemList.postValue(list)
                     // The item list is published only here, so notice items first appear together
-                    // with the reply page. If this request fails, nothing is posted.
+                    // with the reply page. If this request fails, the list is posted without replies.
                     ContentIndex = list.lastIndex
-                }
+                } ?: _noticeItemList.postValue(list)
+            } else {
+                _noticeItemList.postValue(list)
             }
         } catch (e: Exception) {
+            _noticeItemList.postValue(list)
             Log.v(TAG, "getReplies exception = $e")
         }
     }
@@ -272,10 +276,12 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
                     if (statusCode ==
                         WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) {
                         _singleEvent.postValue(EventType.REPLY_POSTED)
+                        return
                     }
                 }
-                // isPosting stays true after a successful call. refreshReplies clears it once the
-                // list is reloaded.
+                // After RESULT_OK isPosting stays true. refreshReplies clears it once the list is
+                // reloaded.
+                isPosting = false
                 return
             }
             isPosting = false
@@ -299,8 +305,10 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
                     if (statusCode ==
                         WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) {
                         _singleEvent.postValue(EventType.REPLY_POSTED)
+                        return
                     }
                 }
+                isPosting = false
                 return
             }
             isPosting = false
