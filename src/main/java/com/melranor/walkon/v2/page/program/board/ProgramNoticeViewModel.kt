@@ -8,6 +8,7 @@ import com.melranor.walkon.v2.page.community.adapter.CommunityItem
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.api.ApiService
 import com.melranor.walkon.v2.utils.api.ProgramNoticeData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ProgramNoticeViewModel(application: Application) : AndroidViewModel(application) {
@@ -62,12 +63,13 @@ class ProgramNoticeViewModel(application: Application) : AndroidViewModel(applic
                     // The offset moves by 100 only after a page with a body arrives, so a failed
                     // request retries the same offset.
                     offset += 100
-                }
+                } ?: run { isLoading.value = false }
             } else {
                 isLoading.value = false
             }
         } catch (e: Exception) {
             isLoading.value = false
+            if (e is CancellationException) throw e
         }
     }
     fun SetData(programNoticeList: List<ProgramNoticeData>):List<CommunityItem>{
