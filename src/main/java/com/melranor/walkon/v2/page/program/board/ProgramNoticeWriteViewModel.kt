@@ -177,11 +177,11 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                 return
             }
         }
-        isUploading=true
-        _showProgress.setValue(true)
         checkForPinConfirm()
     }
     fun uploadPost(){
+        isUploading=true
+        _showProgress.setValue(true)
         // With no images the notice is posted at once, and the body gets an empty image array.
         if (_imageUris.value.isNullOrEmpty()) {
             uploadNoticeToServer(null)
@@ -388,10 +388,14 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                     //이미지들이 존재 한다면 다운로드 진행
                     if (!it.imagePaths.isNullOrEmpty()) {
                         for (aImagePath in it.imagePaths!!) {
-                            val aFile: File =
-                                Glide.with(context!!).downloadOnly()
-                                    .load(WalkOnNet.fileUrl(aImagePath)).submit().get()
-                            mImgPathList.add(aFile.absolutePath)
+                            try {
+                                val aFile: File =
+                                    Glide.with(context!!).downloadOnly()
+                                        .load(WalkOnNet.fileUrl(aImagePath)).submit().get()
+                                mImgPathList.add(aFile.absolutePath)
+                            } catch (e: Exception) {
+                                // An image that cannot be downloaded is skipped.
+                            }
                         }
                     }
                 }
