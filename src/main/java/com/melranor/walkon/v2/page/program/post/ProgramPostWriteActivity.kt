@@ -46,12 +46,13 @@ class ProgramPostWriteActivity : WalkonBaseActivity() {
         viewModel.isEdit = isEdit
         if (isEdit) {
             val post = intent.getSerializableExtra("post") as ProgramPostItem?
+            val restored = viewModel.post != null
             viewModel.post = post
             viewModel.position = intent.getIntExtra("position", -1)
             viewModel.programId = post?.programId
             viewModel.missionId = post?.missionId
-            viewModel.postText.value = intent.getStringExtra("desc") ?: post?.contentText
-            viewModel.setPostHideStatus()
+            if (!restored) viewModel.postText.value = intent.getStringExtra("desc") ?: post?.contentText
+            if (!restored) viewModel.setPostHideStatus()
         } else {
             isCamera = intent.getBooleanExtra("mission_type", false)
             viewModel.programId = intent.getStringExtra("program_id")
@@ -241,8 +242,14 @@ class ProgramPostWriteActivity : WalkonBaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_CAPTURE_URI, captureUri)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        captureUri = savedInstanceState?.getParcelable<Uri>(KEY_CAPTURE_URI)
         binding = ActivityProgramPostWriteBinding.inflate(layoutInflater)
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
@@ -268,6 +275,7 @@ class ProgramPostWriteActivity : WalkonBaseActivity() {
     companion object {
         private const val ROUTE_POST = "program_post"
         private const val ROUTE_WATERMARK = "program_watermark"
+        private const val KEY_CAPTURE_URI = "capture_uri"
         // WalkOnUtils.openImgOption 과 같은 요청 코드
         private const val REQUEST_CAMERA = 0
         private const val REQUEST_PICK = 1
