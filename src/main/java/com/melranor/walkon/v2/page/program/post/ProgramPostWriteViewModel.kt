@@ -121,8 +121,8 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
     }
 
     /**
-     * Built once when the view model is created and shared by every decode. The sample size is
-     * max(w/1024+1, h/1024+1), so 3000x2000 would give 3.
+     * Built once when the view model is created and shared by every decode. decodeBitmap sets the
+     * sample size per image to max(w/1024+1, h/1024+1), so 3000x2000 would give 3.
      */
     private val bitmapOptions = BitmapFactory.Options().apply {
         inJustDecodeBounds = false
@@ -257,6 +257,10 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
     }
 
     private fun decodeBitmap(bs: ByteArray, start: Int, length: Int, isCamera: Boolean, imageOrientation: Int, requestHeight: Int): Bitmap {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(bs, start, length, bounds)
+        val sizeMax = Math.max(bounds.outHeight, bounds.outWidth)
+        bitmapOptions.inSampleSize = if (sizeMax > 1024) Math.max(bounds.outWidth / 1024 + 1, bounds.outHeight / 1024 + 1) else 1
         val bitmap = BitmapFactory.decodeByteArray(bs, start, length, bitmapOptions)
 
         return when {
@@ -357,7 +361,11 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
         // send temp stored file
 
         // process cache directory path to temp stored file uri
-        val absolutePath = "${getContext().cacheDir.absolutePath}/" + "${WalkOnV2Util.getFilePathFromUri(getContext(), imageUri!!)}"
+        val uri = imageUri ?: run {
+            allowPosting()
+            return
+        }
+        val absolutePath = "${getContext().cacheDir.absolutePath}/" + "${WalkOnV2Util.getFilePathFromUri(getContext(), uri)}"
         // Relies on imageUri naming a file directly inside cacheDir, as getWatermarkUri creates
         // it.
         val imageFile = File(absolutePath)
@@ -559,14 +567,20 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
                     val response = apiClient.editPost(obj)
 
                     if (response.isSuccessful) {
-                        response.body()?.let {
+                        response.body().let {
                             // Both the success flag and the RESULT_OK code are needed before the
                             // edited toast is shown.
-                            if (it.success && it.resultCode == WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) {
+                            if (it != null && it.success && it.resultCode == WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) {
                                 showProgress(false)
 
                                 CoroutineScope(Dispatchers.Main).launch {
                                     _singleEvent.value = ChallengePhotoViewModel.EventType.TOAST_EDITED
+                                }
+                            } else {
+                                showProgress(false)
+                                allowPosting()
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    _singleEvent.value = ChallengePhotoViewModel.EventType.ALERT_MISSION_FAILED
                                 }
                             }
                         }
@@ -578,6 +592,11 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
                         }
                     }
                 } catch (e: Exception) {
+                    showProgress(false)
+                    allowPosting()
+                    CoroutineScope(Dispatchers.Main).launch {
+                        _singleEvent.value = ChallengePhotoViewModel.EventType.ALERT_MISSION_FAILED
+                    }
                     Log.e(TAG, "editPost: e = $e")
                 }
             }
