@@ -124,8 +124,8 @@ class QnaActivity : WalkonBaseActivity() {
         try {
           val response = apiClient.getQnaInfo(id)
           if (response.isSuccessful) {
-            // enable confirm button
-            buttonEnabled = true
+            // enable confirm button when quiz info is present
+            buttonEnabled = response.body()?.qnaInfo != null
             // Views must be updated on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
               setQnaInfo(qnaInfo = response.body()?.qnaInfo)
@@ -459,6 +459,7 @@ class QnaActivity : WalkonBaseActivity() {
               // Each selected page schedules an advance after 3 s. From the last page it wraps
               // back to the first.
               runnable = Runnable {
+                if (isFinishing || isDestroyed) return@Runnable
                 if (itemCount == binding.rewardPager.currentItem + 1) {
                   binding.rewardPager.setCurrentItem(0)
                 }
@@ -560,8 +561,9 @@ class QnaActivity : WalkonBaseActivity() {
   }
 
   private fun getReward(rewardItem: QnaDataItem) {
+    if (isEarningReward) return
+    isEarningReward = true
     CoroutineScope(Dispatchers.IO).async {
-      isEarningReward = true
 
       try {
         val response = apiClient.earnQnaReward(
@@ -584,7 +586,7 @@ class QnaActivity : WalkonBaseActivity() {
 
               loadRewardResultDialog(resultMessage ?: "")
             }
-          }
+          } ?: loadRewardResultDialog(getString(R.string.program_alert_dialog_reward_error_server))
         } else {
           val message = getString(R.string.program_alert_dialog_reward_error_server)
           loadRewardResultDialog(message)
@@ -639,12 +641,23 @@ class QnaActivity : WalkonBaseActivity() {
               // The old answers are removed on the server before the questionnaire is opened
               // again.
               startQna()
+            } else {
+              showDeleteAnswersError()
             }
-          }
+          } ?: showDeleteAnswersError()
+        } else {
+          showDeleteAnswersError()
         }
       } catch (exception: Exception) {
         exception.printStackTrace()
+        showDeleteAnswersError()
       }
+    }
+  }
+
+  private fun showDeleteAnswersError() {
+    CoroutineScope(Dispatchers.Main).launch {
+      alertDialog(getString(R.string.alert_dialog_api_error), false, null)
     }
   }
 
