@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
@@ -145,6 +146,7 @@ class ReportActivity : WalkonBaseActivity() {
 
     private fun getWeekDate(isFirst:Boolean){
         val dateTime: DateTimeFormatter = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+            .withZone(DateTimeZone.forID("Asia/Seoul"))
         CoroutineScope(Dispatchers.Main).launch {
             val task = async(Dispatchers.IO) {
                 val data = ArrayList<ReportItem>()
