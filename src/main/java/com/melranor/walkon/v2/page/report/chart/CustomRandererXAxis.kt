@@ -37,6 +37,6 @@ class CustomRandererXAxis(viewPortHandler: ViewPortHandler, axis: XAxis, trans: 
     }
 
     override fun renderLimitLineLabel(canvas: Canvas?, l: LimitLine?, pts: FloatArray?, yOffset: Float) {
-        super.renderGridLines(canvas)
+        super.renderLimitLineLabel(canvas, l, pts, yOffset)
     }
 }
