@@ -135,6 +135,7 @@ class BugReportFragment: DialogFragment() {
         } else {
             WalkOnUtils.logException(
                 IllegalStateException("Fragment $this not attached to a context."))
+            sendingReport = false
         }
     }
 
