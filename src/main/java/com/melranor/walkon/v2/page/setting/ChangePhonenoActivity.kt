@@ -66,6 +66,7 @@ class ChangePhonenoActivity : WalkonBaseActivity() {
                 // Only the INVALID_CODE result code shows a message here. This listener shows
                 // nothing for other errors.
                 request.setExtraErrorListener { error ->
+                    hideProgressbar(binding.walkonProgressbar)
                     if (error is WalkOnVolleyError &&
                         error.resultCode == WalkOnNet.MelranorResponseCode.INVALID_CODE.code
                     ) {
@@ -134,7 +135,9 @@ class ChangePhonenoActivity : WalkonBaseActivity() {
                     notifyChangedNumber()
                 }
 
-                override fun onCancel() {}
+                override fun onCancel() {
+                    hideProgressbar(binding.walkonProgressbar)
+                }
             })
     }
 
@@ -145,10 +148,13 @@ class ChangePhonenoActivity : WalkonBaseActivity() {
                 PrefManager.getInstance()
                     .putString("my_phone_no", WalkOnV2Util.addCountryCode(mMyPhoneNo))
                 WalkOnV2Util.notifyPushServer(mContext, true)
-                // The progress bar is hidden and the screen closed only on success.
+                // The screen is closed only on success.
                 hideProgressbar(binding.walkonProgressbar)
                 finish()
             }
+        }
+        request.setExtraErrorListener { _ ->
+            hideProgressbar(binding.walkonProgressbar)
         }
         val requester = request.setBodyArgs(mMyPhoneNo, DeviceUtils.getSimCountryISO(), samePhoneUserId ?: "")
         NetworkManager.getInstance(mContext).queue.add(requester)
