@@ -407,7 +407,7 @@ class GoogleFitnessActivity : WalkonBaseActivity() {
                                 .setData(Uri.parse("package:" + packageName))
                             startActivity(intent)
                         } catch (e: ActivityNotFoundException) {
-                            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS))
+                            startActivity(Intent(Settings.ACTION_SETTINGS))
                         }
                     }
 
