@@ -99,7 +99,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
         inlabWatchManager.init(this)
 
         // The listener and views are set up only once every Bluetooth permission is granted;
-        // otherwise the result callbacks do it.
+        // otherwise the permission result does it, or this again on return from app settings.
         if (!hasPermissions(mContext)) {
             requestPermissions(this.bluetoothPermissions, bluetoothPermissionsCode)
         } else {
@@ -150,11 +150,12 @@ class InlabWatchActivity : WalkonBaseActivity() {
 
                     val item = wearableAdapter.data[position] as WearableData
                     val question = "${item.deviceName} 를 등록할까요?"
+                    if (bottomSheet.isAdded) return@setOnItemClickListener
                     bottomSheet.setMessage(question)
                     bottomSheet.setItemIndex(position)
                     // One bottomSheet instance is reused for every item, and setDialogResult
                     // replaces the callback from the previous click.
-                    bottomSheet.show(supportFragmentManager, "BottomSheetFragment")
+                    bottomSheet.showNow(supportFragmentManager, "BottomSheetFragment")
                     bottomSheet.setDialogResult(object : BottomSheetFragment.OnMyDialogResult {
                         override fun finish(result: Int) {
                             showProgressbar(binding.walkonProgressbar)
@@ -184,6 +185,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
 
                                     // initViews(true) calls connectInlabWatch again and shows the
                                     // selected device layout.
+                                    initListener()
                                     initViews(true)
                                     hideProgressbar(binding.walkonProgressbar)
 
@@ -463,10 +465,8 @@ class InlabWatchActivity : WalkonBaseActivity() {
         // Back from app settings, permissions are checked again, and the screen closes if they are
         // still missing.
         if (requestCode == bluetoothPermissionsCode) {
-            if (hasPermissions(mContext)) {
-                initListener()
-                initViews(isRegistered())
-            } else {
+            // When they are granted, onStart sets up the listener and views.
+            if (!hasPermissions(mContext)) {
                 WalkOnToast.show(
                     mContext,
                     getString(R.string.setting_wearable_bluetooth_permissions_required),
