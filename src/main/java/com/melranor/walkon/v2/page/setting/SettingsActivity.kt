@@ -370,9 +370,8 @@ class SettingsActivity : WalkonBaseActivity() {
     private fun showTerms(index: Int) {
         val terms = termsList
         // Clicks are ignored until getTermsList has answered, and whenever the index is past the
-        // list. Index 10 also needs at least 11 entries even though it sends fullPrivacyTerms;
-        // with 5 terms, the privacy item does nothing.
-        if (terms == null || terms.size <= index) {
+        // list. Index 10 sends fullPrivacyTerms and does not need the list.
+        if (index != 10 && (terms == null || terms.size <= index)) {
             return
         }
 
@@ -382,7 +381,7 @@ class SettingsActivity : WalkonBaseActivity() {
             intent.putExtra("extra_data2", WalkOnNet.Response.Parser.AppTerms.fullPrivacyTerms)
         }
         else {
-            intent.putExtra("extra_data2", terms[index])
+            intent.putExtra("extra_data2", terms!![index])
         }
 
         startActivity(intent)
