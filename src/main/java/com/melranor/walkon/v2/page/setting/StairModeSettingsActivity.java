@@ -50,6 +50,7 @@ public class StairModeSettingsActivity extends BaseActivity {
                 mMode = Mode.STAIR_ON;
                 // Saved under the same key read in onCreate, so the choice survives restarts.
                 PrefManager.getInstance().putInt("setting_stair_mode", mMode.getValue());
+                WalkonManager.Companion.setGpsMode(mContext, 100);
                 updateModeView();
                 updateWalkonService();
             }
