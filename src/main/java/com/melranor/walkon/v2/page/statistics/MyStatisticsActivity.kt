@@ -151,9 +151,8 @@ class MyStatisticsActivity : WalkonBaseActivity() {
   }
 
   override fun onBackPressed() {
+    setResult(Activity.RESULT_OK, Intent().putExtra("is_update", isUpdate))
     super.onBackPressed()
-    Intent().putExtra("is_update", isUpdate)
-    setResult(Activity.RESULT_OK, Intent())
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
