@@ -741,7 +741,7 @@ class MyStatisticsFragment : WalkonFragment() {
 
                     if (item != null) {
                         val sb = StringBuilder()
-                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA).withZone(DateTimeZone.forID("Asia/Seoul"))
                         // Range with four-digit years, wrapped as " (yyyy/MM/dd - yyyy/MM/dd)"
                         // with a leading space.
                         sb.append(" (").append(f.print(startTime)).append(" - ")
@@ -766,7 +766,7 @@ class MyStatisticsFragment : WalkonFragment() {
                 {
                     val item = statisticsAdapter.getItem(position) as StatisticsItem?
                     if (item != null) {
-                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA).withZone(DateTimeZone.forID("Asia/Seoul"))
 
                         val startDate = f.print(startTime)
                         val endDate = f.print(endTime)
@@ -791,7 +791,7 @@ class MyStatisticsFragment : WalkonFragment() {
                 {
                     val item = statisticsAdapter.getItem(position) as StatisticsItem?
                     if (item != null) {
-                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                        val f = DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA).withZone(DateTimeZone.forID("Asia/Seoul"))
                         val startDate = f.print(startTime)
                         val endDate = f.print(endTime)
                         val intent = Intent(context, MyStatisticsDetailActivity::class.java)
@@ -811,9 +811,15 @@ class MyStatisticsFragment : WalkonFragment() {
         }
 
         // The range must be set before the request, because startTime and endTime become its body.
+        // When the view is recreated, calendar is moved one range forward so the step back lands
+        // on the range that was already shown.
         if (order == ORDER.WEEK) {
+            if (visibleEndTime != 0L) calendar.add(Calendar.DAY_OF_YEAR, 7)
             setCurrentWeek(false)
-        } else setCurrentMonth(false)
+        } else {
+            if (visibleEndTime != 0L) calendar.add(Calendar.MONTH, 1)
+            setCurrentMonth(false)
+        }
 
         if (order == ORDER.WEEK) {
             getStatisticsWeekList()
