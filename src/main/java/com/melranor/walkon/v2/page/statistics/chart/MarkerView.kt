@@ -107,8 +107,9 @@ class MarkerView(context: Context?, layoutResource: Int) :
 
         val formatDay = SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)
         val formatDateSimple = SimpleDateFormat("MM/dd", Locale.KOREA)
+        var subTitle = reportItem.subTitle
         try {
-            // Rewrites subTitle in place from yyyy-MM-dd to MM/dd(weekday). Text that does not
+            // Shows subTitle as MM/dd(weekday) instead of yyyy-MM-dd. Text that does not
             // parse is reported and shown as it is.
             val date = formatDay.parse(reportItem.subTitle.trim())
 
@@ -123,7 +124,7 @@ class MarkerView(context: Context?, layoutResource: Int) :
                 calendar,
                 this.resources
             )
-            reportItem.subTitle = "$customDate($dateOfWeek)"
+            subTitle = "$customDate($dateOfWeek)"
 
         } catch (e: Exception) {
             WalkOnMaintenanceUtils.sendErrorReport(
@@ -133,7 +134,7 @@ class MarkerView(context: Context?, layoutResource: Int) :
             )
         }
         val typeface = ResourcesCompat.getFont(context, R.font.spoqa_han_sans_neo_regular)
-        val spannable = SpannableString("${reportItem.title}\n${reportItem.subTitle}")
+        val spannable = SpannableString("${reportItem.title}\n${subTitle}")
         spannable.setSpan(
             AbsoluteSizeSpan(15, true),
             0,
@@ -147,7 +148,7 @@ class MarkerView(context: Context?, layoutResource: Int) :
             0
         )
         tvContent.text = reportItem.title
-        tvInfo.text = reportItem.subTitle
+        tvInfo.text = subTitle
 
         tvContent.typeface = typeface
         tvInfo.typeface = typeface
