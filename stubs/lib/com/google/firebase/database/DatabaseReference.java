@@ -2,6 +2,9 @@
 // into the stand-in FirebaseDatabase tree.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -78,6 +81,22 @@ public class DatabaseReference {
     public Task<Void> setValue(Object value) {
         database.write(path, CustomClassMapper.toPlain(value));
         return Tasks.forResult(null);
+    }
+
+    /**
+     * Stores value as setValue(value) does, then calls listener on the main looper as the server's
+     * answer would, with no error: the stand-in accepts every write.
+     */
+    public void setValue(Object value, CompletionListener listener) {
+        setValue(value);
+        Runnable complete = () -> listener.onComplete(null, this);
+        Looper main = Looper.getMainLooper();
+        if (main == null) complete.run();
+        else new Handler(main).post(complete);
+    }
+
+    public interface CompletionListener {
+        void onComplete(DatabaseError error, DatabaseReference ref);
     }
 
     public Task<Void> removeValue() {

@@ -5,8 +5,8 @@
 // Event timing follows the real client: events are raised on the main looper, never inside the call.
 // addValueEventListener queues the initial event; a write queues an event for every listener whose path
 // it touches; a listener with an event already queued gets one event carrying the value at delivery
-// time. So "add listener, then setValue" (as the survey screens do) gives one onDataChange with the
-// written value. With no main looper (plain JVM) events are raised at once.
+// time. So "add listener, then setValue" gives one onDataChange with the written value. A
+// setValue's CompletionListener is called on the main looper after the write, with no error. With no main looper (plain JVM) events are raised at once.
 package com.google.firebase.database;
 
 import android.os.Handler;

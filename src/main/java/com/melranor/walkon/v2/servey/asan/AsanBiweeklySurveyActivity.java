@@ -19,11 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.servey.asan.question.FocusableView;
 import com.melranor.walkon.v2.servey.asan.question.SingleChoiceQuestion;
@@ -109,12 +107,21 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
         // The key must match the one written in onSaveInstanceState.
         if (savedInstanceState != null) {
             mQuestionData = savedInstanceState.getIntArray("key_restore_question_data");
+            mBiweeklySurvey = (BiweeklySurvey) savedInstanceState.getSerializable("key_restore_survey_data");
+            mQuestionPos = savedInstanceState.getInt("key_restore_question_pos");
         }
 
         mCtx = this;
         final Intent intent = getIntent();
         setContentView(R.layout.activity_asan_daily_survey);
         ButterKnife.bind(this);
+        if (mQuestionPos > 0) {
+            setPrevVisibility(View.VISIBLE);
+        }
+        if (mQuestionPos == SINGLE_CHOICE_DATA.length - 1) {
+            setNextVisibility(View.GONE);
+            setSubmitBtnVisibility(View.VISIBLE);
+        }
 
         // Scrolling starts locked, so the user cannot swipe between pages. It is unlocked only for
         // each Next/Prev scroll.
@@ -197,6 +204,7 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
         super.onSaveInstanceState(outState);
         outState.putIntArray("key_restore_question_data", mQuestionData);
         outState.putSerializable("key_restore_survey_data", mBiweeklySurvey);
+        outState.putInt("key_restore_question_pos", mQuestionPos);
     }
 
     private void setNextVisibility(int visibility) {
@@ -315,7 +323,7 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
             mBiweeklySurvey.timestamp = instance.getTimeInMillis() / 1000;
 
             // Unanswered "phq<n>" fields are sent as empty strings
-            for (int i = 1; i < 8; i++) {
+            for (int i = 1; i <= SINGLE_CHOICE_DATA.length; i++) {
                 try {
                     Field field = BiweeklySurvey.class.getDeclaredField("phq" + i);
                     String value = (String) field.get(mBiweeklySurvey);
@@ -336,24 +344,20 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
             // survey/biweekly.
             final String key = biweeklyReference.push().getKey();
             DatabaseReference child = biweeklyReference.child(key);
-            // The listener is attached before setValue so the written data triggers it.
-            // onDataChange stores the submit time and closes the screen. onCancelled only shows an
-            // error and keeps the screen open.
-            child.addValueEventListener(new ValueEventListener() {
+            // Once the server has the write, the submit time is stored and the screen closes. A
+            // failed write only shows an error and keeps the screen open.
+            child.setValue(mBiweeklySurvey, new DatabaseReference.CompletionListener() {
                 @Override
-                public void onDataChange(DataSnapshot dataSnapshot) {
+                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                    if (databaseError != null) {
+                        WalkOnToast.show(mCtx, R.string.submit_error);
+                        return;
+                    }
                     PrefManager.getInstance().putLong("last_biweekly_submit_time", System.currentTimeMillis());
                     WalkOnToast.show(mCtx, R.string.submit_survey);
                     finish();
                 }
-
-                @Override
-                public void onCancelled(DatabaseError databaseError) {
-                    WalkOnToast.show(mCtx, R.string.submit_error);
-                }
             });
-
-            child.setValue(mBiweeklySurvey);
         } else {
             WalkOnToast.show(mCtx, R.string.must_answer_quest);
         }
