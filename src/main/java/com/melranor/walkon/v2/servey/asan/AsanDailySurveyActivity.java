@@ -20,11 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.servey.asan.question.FaceQuestion;
 import com.melranor.walkon.v2.servey.asan.question.FocusableView;
@@ -357,9 +355,13 @@ public class AsanDailySurveyActivity extends AsanSurveyActivity {
         mDailySurvey.timestamp = c.getTimeInMillis() / 1000;
         DatabaseReference dataRef = mDatabase.child("survey").child("daily");
         DatabaseReference dataUidRef = dataRef.child(dataRef.push().getKey());
-        dataUidRef.addValueEventListener(new ValueEventListener() {
+        dataUidRef.setValue(mDailySurvey, new DatabaseReference.CompletionListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    WalkOnToast.show(mCtx, R.string.submit_error);
+                    return;
+                }
 
                 Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
                 cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -376,13 +378,7 @@ public class AsanDailySurveyActivity extends AsanSurveyActivity {
                 // biweekly survey that is due opens next.
                 checkLastSubmitToStartActivity(mCtx, true);
             }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                WalkOnToast.show(mCtx, R.string.submit_error);
-            }
         });
-        dataUidRef.setValue(mDailySurvey);
     }
 
     /**
