@@ -20,11 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.deprecated.DurationPickerDialogFragment;
 import com.melranor.walkon.v2.servey.asan.question.FocusableView;
@@ -258,22 +256,20 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         // push() generates a new unique child key, so each submission is stored as a separate
         // record under survey/weekly.
         DatabaseReference postRef = dbRef.child(dbRef.push().getKey());
-        // The listener is attached before setValue so the change caused by this write reaches
-        // onDataChange, which records the submit time and moves on.
-        postRef.addValueEventListener(new ValueEventListener() {
+        // Once the server has the write, the submit time is recorded and the next survey due
+        // opens.
+        postRef.setValue(mWeeklySurvey, new DatabaseReference.CompletionListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                if (databaseError != null) {
+                    WalkOnToast.show(getCtx(AsanWeeklySurveyActivity.this), R.string.submit_error);
+                    return;
+                }
                 PrefManager.getInstance().putLong("last_weekly_submit_time", System.currentTimeMillis());
                 WalkOnToast.show(getCtx(AsanWeeklySurveyActivity.this), R.string.submit_survey);
                 AsanDailySurveyActivity.checkLastSubmitToStartActivity(getCtx(AsanWeeklySurveyActivity.this), true);
             }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                WalkOnToast.show(getCtx(AsanWeeklySurveyActivity.this), R.string.submit_error);
-            }
         });
-        postRef.setValue(mWeeklySurvey);
     }
 
     @Override
@@ -283,6 +279,7 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         // them.
         if (savedInstanceState != null) {
             mQuestionData = savedInstanceState.getSparseParcelableArray("key_restore_question_data");
+            mWeeklySurvey = (WeeklySurvey) savedInstanceState.getSerializable("key_restore_survey_data");
         }
 
         mCtx = this;
@@ -454,6 +451,13 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         public int surveyCnt;
         public String name;
         public String time;
+        public String ipaq1;
+        public String ipaq2;
+        public String ipaq3;
+        public String ipaq4;
+        public String ipaq5;
+        public String ipaq6;
+        public String ipaq7;
     }
 
     public class AsanWeeklySurveyAdapter extends RecyclerView.Adapter {
