@@ -183,7 +183,7 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.mNextBtn)
     public void handleNextClick() {
 
         // Validation also records the current answer, so a failed check leaves both the position
@@ -221,7 +221,7 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.mPrevBtn)
     public void handlePrevClick() {
 
         ((FocusableView) this.mManager.findViewByPosition(this.mQuestionPos)).releaseFocus();
@@ -253,7 +253,7 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.mSubmitBtn)
     public void handleSubmitClick() {
 
         // Only the current, last answer is checked here. Earlier ones were checked as Next moved
