@@ -172,12 +172,26 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
             }
         });
 
+        if (savedInstanceState != null) {
+            mWeeklySurvey = (WeeklySurvey) savedInstanceState.getSerializable("key_restore_survey_data");
+            mQuestionPos = savedInstanceState.getInt("key_restore_question_pos");
+            if (mQuestionPos != 0) {
+                mHasFocus = true;
+                mDetect = true;
+                mManager.scrollToPositionWithOffset(mQuestionPos, 0);
+                setPrevVisibility(View.VISIBLE);
+                if (mSurveyAdapter.getItemCount() - 1 == mQuestionPos) {
+                    setNextVisibility(View.GONE);
+                    setSubmitBtnVisibility(View.VISIBLE);
+                }
+            }
+        }
         if (mWeeklySurvey == null) {
             mWeeklySurvey = new WeeklySurvey();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mNextBtn)
     public void handleNextClick() {
         if (!validateQuestionFilled()) {
             WalkOnToast.show(mCtx, R.string.must_answer_quest);
@@ -229,7 +243,7 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mPrevBtn)
     public void handlePrevClick() {
         ((FocusableView) mManager.findViewByPosition(mQuestionPos)).releaseFocus();
 
@@ -281,7 +295,7 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mSubmitBtn)
     public void handleSubmitClick() {
         if (!validateQuestionFilled()) {
             WalkOnToast.show(mCtx, R.string.must_answer_quest);
@@ -330,6 +344,7 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
         super.onSaveInstanceState(outState);
         outState.putSparseParcelableArray("key_restore_question_data", mQuestionData);
         outState.putSerializable("key_restore_survey_data", mWeeklySurvey);
+        outState.putInt("key_restore_question_pos", mQuestionPos);
     }
 
     private void setNextVisibility(int visibility) {
@@ -554,6 +569,13 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
 
     public static class WeeklySurvey implements Serializable {
         public int dt;
+        public String ipaq1;
+        public String ipaq2;
+        public String ipaq3;
+        public String ipaq4;
+        public String ipaq5;
+        public String ipaq6;
+        public String ipaq7;
 
         public WeeklySurvey() {
             // dt stays -1 until the thermo rating is stored.
