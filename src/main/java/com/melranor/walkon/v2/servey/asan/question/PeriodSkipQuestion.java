@@ -115,7 +115,8 @@ public class PeriodSkipQuestion extends FrameLayout implements FocusableView {
                     return null;
                 } else {
                     // TIME is returned as total minutes. For example, 2 h 15 min gives "135".
-                    return String.valueOf(Integer.parseInt(mHrValue.getText().toString()) * 60 + Integer.parseInt(mMinValue.getText().toString()));
+                    int min = TextUtils.isEmpty(mMinValue.getText()) ? 0 : Integer.parseInt(mMinValue.getText().toString());
+                    return String.valueOf(Integer.parseInt(mHrValue.getText().toString()) * 60 + min);
                 }
             }
         }
@@ -232,7 +233,7 @@ public class PeriodSkipQuestion extends FrameLayout implements FocusableView {
                             answer.hour = Integer.valueOf(mHrValue.getText().toString());
                             // If the hour parses but the minute does not, hour stays set and min
                             // stays null.
-                            answer.min = Integer.valueOf(mMinValue.getText().toString());
+                            answer.min = TextUtils.isEmpty(mMinValue.getText()) ? 0 : Integer.valueOf(mMinValue.getText().toString());
                             break;
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -426,21 +427,18 @@ public class PeriodSkipQuestion extends FrameLayout implements FocusableView {
 
         private SavedState(Parcel in) {
             super(in);
-            in.readBundle(this.getClass().getClassLoader());
+            Bundle extras = in.readBundle(this.getClass().getClassLoader());
+            if (extras != null) {
+                mType = (Value) extras.getSerializable("mType");
+            }
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
-            boolean needExtras = false;
-            Bundle extras = dest.readBundle(this.getClass().getClassLoader());
-            if (extras == null) {
-                needExtras = true;
-                extras = new Bundle();
-            }
-            if (needExtras) {
-                dest.writeBundle(extras);
-            }
+            Bundle extras = new Bundle();
+            extras.putSerializable("mType", mType);
+            dest.writeBundle(extras);
         }
     }
 }
