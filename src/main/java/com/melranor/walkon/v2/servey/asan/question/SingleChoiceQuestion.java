@@ -241,8 +241,8 @@ public class SingleChoiceQuestion extends FrameLayout implements FocusableView {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
-            boolean needExtras = false;
-            Bundle extras = dest.readBundle(this.getClass().getClassLoader());
+            boolean needExtras = true;
+            Bundle extras = new Bundle();
             if (extras == null) {
                 needExtras = true;
                 extras = new Bundle();
