@@ -77,6 +77,11 @@ public class QuestionnaireFormView extends FrameLayout {
 
         if (!TextUtils.isEmpty(mSurveyForm.userAnswer)) {
             mInputAnswer.setText(mSurveyForm.userAnswer);
+        } else {
+            String answer = mSurveyForm.userAnswer;
+            mInputAnswer.setText("");
+            mSurveyForm.userAnswer = answer;
+            mValue = answer;
         }
     }
 
