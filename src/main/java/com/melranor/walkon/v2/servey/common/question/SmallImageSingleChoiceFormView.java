@@ -80,6 +80,7 @@ public class SmallImageSingleChoiceFormView extends FrameLayout {
         if (!TextUtils.isEmpty(mSurveyForm.userAnswer)) {
             int id = Integer.parseInt(mSurveyForm.userAnswer);
             mRadioButtonList.get(id).setChecked(true);
+            mValue = id;
         }
     }
 
