@@ -65,6 +65,7 @@ public class TextSingleChoiceFormView extends FrameLayout {
         mTitleTv.setText(mSurveyForm.question);
 
         mRg.removeAllViews();
+        mValue = -1;
 
         for (int i = 0; i < mSurveyForm.textAnswers.size(); i++) {
             String answer = mSurveyForm.textAnswers.get(i);
