@@ -56,7 +56,7 @@ class ActionLogWorker(context: Context, params: WorkerParameters) : CoroutineWor
             // Create a Notification channel
             builder = builder.setChannelId(WF_CHANNEL_ID)
             val name: CharSequence = WF_NAME
-            val importance = NotificationManager.IMPORTANCE_HIGH
+            val importance = NotificationManager.IMPORTANCE_MIN
 
             val channel = NotificationChannel(WF_CHANNEL_ID, name, importance)
             notificationManager.createNotificationChannel(channel)
