@@ -50,6 +50,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
      */
     @Volatile private var tempSteps: Int
     private var isStepUpdate = false
+    @Volatile private var isChallengeObserving = false
     val dateFormat: SimpleDateFormat
     private val mHandler: Handler
     private var mWalkOnData: WalkOnData? = null
@@ -79,15 +80,15 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         // Dates are compared as strings from the Korea date format.
         if (syncTime > 0 && dateFormat.format(syncTime) != dateFormat.format(System.currentTimeMillis())) {
             // syncTime lies in the future, so the clock moved backwards. Only syncTime is reset
-            // here. The buffer is kept, and true is still returned, so the caller skips its normal
-            // step handling.
+            // here. The buffer is kept, and false is returned, so the caller continues with its
+            // normal step handling.
             if(syncTime > System.currentTimeMillis()) {
                 syncTime = System.currentTimeMillis()
                 mHandler.post {
                     WalkOnData.getInstance()
                         .updateHourStepData(walkOnComponent.application(), false, 0)
                 }
-                return true
+                return false
             }
 
             //자정넘기는 걸음 이전날짜 저장
@@ -140,7 +141,8 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         if (WearableManager.isWearableRegistered(walkOnComponent.application().applicationContext))
             return
 
-        if (!isChallengeListUpdate) {
+        if (!isChallengeListUpdate && !isChallengeObserving) {
+            isChallengeObserving = true
             observeChallenge()
         }
 
@@ -193,8 +195,8 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         GlobalScope.launch(Dispatchers.Main) {
             (walkOnComponent.application() as WalkONApplication).walkonDatabase.getChallengeLiveData()?.observeForever { list ->
                 challengeList = list
-                // Until the first emission arrives, processAddStepCount calls this again on every
-                // step update.
+                // Until the first emission arrives, processAddStepCount calls this once more, on
+                // its first step update.
                 isChallengeListUpdate = true
                 WalkonManager.setContainsLocationChallenge(walkOnComponent.application().applicationContext, containsLocationChallenge())
                 saveChallengeLogData(challengeList, "challengeRefreshData", 6)
@@ -262,7 +264,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         if (challenge != null && challenge.attendStatus == 1) {
             GlobalScope.launch(Dispatchers.Default) {
                 if (challenge.type == 9) {
-                    GlobalScope.launch(Dispatchers.Default) {
+                    run {
                         val walkwayCampaign = (walkOnComponent.application() as WalkONApplication).walkonDatabase.getWalkwayCampaign(challenge.challengeId)
                         if (walkwayCampaign != null) {
                             val walkwayCampaignPercent = (walkOnComponent.application() as WalkONApplication).walkonDatabase.getWalkwayCampaignPercent(
@@ -282,6 +284,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
                                     break
                                 }
                             }
+                            (walkOnComponent.application() as WalkONApplication).walkonDatabase.challengeUpdate(listOf(challenge))
                         }
                     }
                 }
