@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Posts today's stored notifications for each program whose push status the server reports as
@@ -58,7 +59,7 @@ class NotificationWorker(
 
     override suspend fun doWork(): ListenableWorker.Result {
 
-            CoroutineScope(Dispatchers.Default).launch {
+            withContext(Dispatchers.Default) {
                 val today = Calendar.getInstance(
                         TimeZone.getTimeZone("Asia/Seoul"),
                         Locale.KOREA).timeInMillis / 1000
@@ -274,11 +275,7 @@ class NotificationWorker(
         val notificationPendingIntent: PendingIntent = PendingIntent.getActivity(
                 mContext, 0, intent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        PendingIntent.FLAG_IMMUTABLE
-                    } else {
-                        PendingIntent.FLAG_MUTABLE
-                    }
+                    PendingIntent.FLAG_IMMUTABLE
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }
