@@ -126,12 +126,14 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
     }
 
     /**
-     * Called from IO coroutines and from request callbacks; onTaskComplete fires each time a
-     * removal leaves the scheduler empty.
+     * Called from IO coroutines and from request callbacks; onTaskComplete fires once, when the
+     * removal of a pending task leaves the scheduler empty. A request that AuthRequest retries
+     * after its error listener ran removes its task twice.
      */
     fun checkTask(name: String) {
+        val pending = scheduler.getSize()
         scheduler.removeTask(name)
-        if (scheduler.getSize() == 0) {
+        if (pending > 0 && scheduler.getSize() == 0) {
             listener.onTaskComplete()
         }
     }
@@ -246,7 +248,13 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
     private fun syncChallenges(): Boolean {
         val v3Client = ApiService.getClient_v3()
         CoroutineScope(Dispatchers.IO).launch {
-            val response = v3Client.syncChallenges()
+            val response = try {
+                v3Client.syncChallenges()
+            } catch (e: Exception) {
+                WalkOnUtils.logException(e)
+                checkTask(nameChallengesTask)
+                return@launch
+            }
             if(response.isSuccessful()){
                 val responseData: WalkOnChallengesResponseData? = response.body()
                 // This launch runs the local challenge insert alongside the step count update
@@ -273,7 +281,9 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                 }catch (e: Exception){
                     WalkOnUtils.logException(e)
                 }
-                // Reached only when the response was successful.
+                // Success path; a failed call or status removes the task elsewhere in this block.
+                checkTask(nameChallengesTask)
+            } else {
                 checkTask(nameChallengesTask)
             }
 
@@ -316,6 +326,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                     error.getResultCode()
                     WalkOnNet.MelranorResponseCode.API_NEW_ACCOUNT_CREATED.getCode()
                 }
+                checkTask(nameProfileTask)
             },
             Request.Method.GET,
             ignoreError
@@ -354,10 +365,14 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                         // launches its own coroutines, so this can run before any notification is
                         // stored.
                         checkTask(nameNotificationTask)
-                    }
+                    } ?: checkTask(nameNotificationTask)
+                } else {
+                    checkTask(nameNotificationTask)
                 }
             }
-            catch(e: Exception){}
+            catch(e: Exception){
+                checkTask(nameNotificationTask)
+            }
         }
 
 
@@ -381,6 +396,7 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                     error.getResultCode()
                     WalkOnNet.MelranorResponseCode.API_NEW_ACCOUNT_CREATED.getCode()
                 }
+                checkTask(nameStepsTask)
             },
             Request.Method.POST,
             ignoreError
@@ -407,10 +423,10 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                             45,
                             DayActivityDatabaseHelper.RefreshDayActivityTask(null, Handler(), values)
                         )
-                        // Only reached when at least one step row came back; an empty or null list
-                        // leaves the steps task pending.
-                        checkTask(nameStepsTask)
                     }
+                    // Reached for any non-null response, including an empty step list; a null
+                    // response leaves the steps task pending.
+                    checkTask(nameStepsTask)
                 }
             }
         }
