@@ -20,9 +20,8 @@ import com.melranor.walkon.v2.utils.PrefManager
 import com.melranor.walkon.v2.utils.Utils
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class TimeLineSyncWorker(
     context: Context, params: WorkerParameters
@@ -93,7 +92,7 @@ class TimeLineSyncWorker(
             val timeLineList = walkonApplication.walkonDatabase.getTimeLineList() ?: return Result.success()
             setForeground(createForegroundInfo())
 
-            GlobalScope.launch(Dispatchers.Default) {
+            withContext(Dispatchers.Default) {
                 delay(1000 * 1)
 
                 val lastSync = PrefManager.getInstance().getLong("last_sync_time_line")
@@ -108,7 +107,7 @@ class TimeLineSyncWorker(
                 }
             }
         }
-        // Returns without waiting for the launched upload to finish.
+        // Returns after the uploads have been queued.
         return Result.success()
     }
 }
