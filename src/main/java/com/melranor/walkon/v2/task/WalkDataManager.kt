@@ -148,20 +148,22 @@ class WalkDataManager(
                 sandLog(key, value)
                 return
             }
-            logParams.putString(key, value)
-            if (isUploadFirebase) {
-                // isLogAppendTime runs first, so the 12-hour timestamp is refreshed even when a
-                // challenge id is set. Outside that window, with no challenge, only the
-                // step_history entry is sent.
-                if (isLogAppendTime() || challengeId.isNotEmpty()) {
-                    FirebaseLog.addLog(context, logParams)
-                } else {
-                    val params = Bundle()
-                    params.putString(
-                        "wolkDataManagerRunning",
-                        logParams.getString("step_history")
-                    )
-                    FirebaseLog.addLog(context, params)
+            synchronized(logParams) {
+                logParams.putString(key, value)
+                if (isUploadFirebase) {
+                    // isLogAppendTime runs first, so the 12-hour timestamp is refreshed even when a
+                    // challenge id is set. Outside that window, with no challenge, only the
+                    // step_history entry is sent.
+                    if (isLogAppendTime() || challengeId.isNotEmpty()) {
+                        FirebaseLog.addLog(context, logParams)
+                    } else {
+                        val params = Bundle()
+                        params.putString(
+                            "wolkDataManagerRunning",
+                            logParams.getString("step_history")
+                        )
+                        FirebaseLog.addLog(context, params)
+                    }
                 }
             }
         } catch (ignore: Exception) {
@@ -170,9 +172,11 @@ class WalkDataManager(
 
     internal fun sandLog(key: String, value: String) {
         try {
-            logParams.putString(key, value)
-            FirebaseLog.addLog(context, logParams)
-            logParams.clear()
+            synchronized(logParams) {
+                logParams.putString(key, value)
+                FirebaseLog.addLog(context, logParams)
+                logParams.clear()
+            }
         } catch (ignore: Exception) {
         }
     }
@@ -460,6 +464,7 @@ class WalkDataManager(
                         )
                         EventBusManager.getEventBus().postAtMainThread(EventBusManager.WalkDataSync())
                     } else {
+                        PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                         try {
                             sandLog("serverUpdate_error", "$result")
                             EventBusManager.getEventBus().postAtMainThread(EventBusManager.WalkDataSync())
@@ -473,6 +478,7 @@ class WalkDataManager(
                     }
                 } else {
                     sandLog("serverUpdate_Network_ERROR", "uid:${WalkOnAccountUtils.getWalkOnUid(application.applicationContext)}")
+                    PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                     // Every server response path posts WalkDataSync. The outer catches below do
                     // not.
                     EventBusManager.getEventBus().postAtMainThread(EventBusManager.WalkDataSync())
