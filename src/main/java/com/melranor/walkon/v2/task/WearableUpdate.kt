@@ -259,7 +259,8 @@ class WearableUpdate(private val mApplication: WalkONApplication) {
 
     /**
      * Uses the same connect flow as sync() but only reacts to permission results: onConnected
-     * requests no data, and no steps or history are saved. There is no 1000 ms throttle here.
+     * requests no data and releases the device, and no steps or history are saved. There is no
+     * 1000 ms throttle here.
      */
     fun wearablePermissionCheck(activity: Activity) {
         // 1. 연결된 디바이스가 있는지 확인
@@ -277,6 +278,8 @@ class WearableUpdate(private val mApplication: WalkONApplication) {
                 }
                 val listener: WalkonWearableListener = object : WalkonWearableListener {
                     override fun onConnected() {
+                        wearableDevice.disconnect()
+                        wearableDevice.removeListener(this)
                     }
 
                     override fun onConnectionFailed(message: String) {
