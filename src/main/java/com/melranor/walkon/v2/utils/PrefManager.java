@@ -43,10 +43,14 @@ public class PrefManager
     {
         mCtx = ctx;
         sPref = PreferenceManager.getDefaultSharedPreferences(mCtx);
-        // If the master key cannot be built, encryptedPref is not assigned here.
+        // If the master key cannot be built, encryptedPref falls back to the plain preferences.
         if (initializeMasterKey())
         {
             encryptedPref = getEncryptedPreferences();
+        }
+        else
+        {
+            encryptedPref = sPref;
         }
         initializeAesCipher();
     }
@@ -68,11 +72,11 @@ public class PrefManager
         }
         catch (GeneralSecurityException e)
         {
-            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@initializeMasterKey(SecurityException)", Objects.requireNonNull(e.getMessage()));
+            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@initializeMasterKey(SecurityException)", String.valueOf(e.getMessage()));
         }
         catch (IOException e)
         {
-            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@initializeMasterKey(IOException)", Objects.requireNonNull(e.getMessage()));
+            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@initializeMasterKey(IOException)", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -160,7 +164,15 @@ public class PrefManager
         {
             return data;
         }
-        byte[] encryptedData = AesCipher.hexToByteArray(data);
+        byte[] encryptedData;
+        try
+        {
+            encryptedData = AesCipher.hexToByteArray(data);
+        }
+        catch (NumberFormatException e)
+        {
+            return data;
+        }
         if (encryptedData == null)
         {
             return data;
@@ -271,7 +283,7 @@ public class PrefManager
 
                 return decryptedContent;
             } else {
-                return content;
+                return encryptedPref == sPref && !"walkon_access_token".equals(key) ? decrypt(content) : content;
             }
         }
         else
@@ -329,20 +341,24 @@ public class PrefManager
     }
 
     /**
-     * Removes from the plain file only. A string under one of the four encrypted keys stays in the
-     * encrypted file.
+     * Removes from the plain file, and also from the encrypted file for one of the four encrypted
+     * keys.
      */
     public void remove(String key)
     {
         SharedPreferences.Editor editor = sPref.edit();
         editor.remove(key);
         editor.apply();
+        if (isEncryptKey(key))
+        {
+            encryptedPref.edit().remove(key).apply();
+        }
     }
 
-    public static PrefManager getInstance(Context ctx)
+    public static synchronized PrefManager getInstance(Context ctx)
     {
-        // Only the first context is kept; later calls ignore their argument. This method takes no
-        // lock, while getInstance() locks on the class before calling it.
+        // Only the first context is kept; later calls ignore their argument. This method and
+        // getInstance() both lock on the class.
         if (sInstance == null)
             sInstance = new PrefManager(ctx);
 
