@@ -319,7 +319,7 @@ public class WalkOnAccountUtils extends WalkOnUtils {
                 EncryptedPrefManager encryptedPrefManager = new WalkOnAccountUtils.EncryptedPrefManager();
                 // The replacement instance becomes the one later getInstance calls return.
                 encryptedPrefManagerWeakReference = new WeakReference<>(encryptedPrefManager);
-                value = encryptedPreference.getString(key, "");
+                value = encryptedPrefManager.encryptedPreference.getString(key, "");
             }
             return value;
         }
