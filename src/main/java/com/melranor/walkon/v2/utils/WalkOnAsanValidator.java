@@ -43,7 +43,7 @@ public class WalkOnAsanValidator {
         // push() generates a unique child key, so every join adds a new record rather than
         // overwriting one.
         String asan_id = asanListRef.push().getKey();
-        DatabaseReference postRef = asanListRef.child(asan_id);
+        final DatabaseReference postRef = asanListRef.child(asan_id);
         final AsanPatient asanPatient = new AsanPatient();
         asanPatient.name = name;
         FirebaseAuth fbAuth = FirebaseAuth.getInstance();
@@ -61,10 +61,9 @@ public class WalkOnAsanValidator {
                 if (task.isSuccessful() && !TextUtils.isEmpty(task.getResult())) {
                     asanPatient.fcmToken = task.getResult();
                 }
+                postRef.setValue(asanPatient);
             }
         });
-
-        postRef.setValue(asanPatient);
 
         AsanDailySurveyActivity.checkLastSubmitToStartActivity(context, false);
     }
