@@ -25,8 +25,8 @@ public class WalkOnSettingsUtils extends WalkOnCompatUtils {
         cEnd.setTime(new Date());
 
         int yearDiff = 0;
-        if (cEnd.get(Calendar.DAY_OF_YEAR) >= cStart.get(Calendar.DAY_OF_YEAR)) {
-            yearDiff = 1;
+        if (cEnd.get(Calendar.DAY_OF_YEAR) < cStart.get(Calendar.DAY_OF_YEAR)) {
+            yearDiff = -1;
         }
         return cEnd.get(Calendar.YEAR) - cStart.get(Calendar.YEAR) + yearDiff;
     }
