@@ -80,6 +80,9 @@ public class WalkOnUtils {
                 // 카메라
             case 1:
                 // 갤러리
+                if (resultCode != Activity.RESULT_OK) {
+                    return uri;
+                }
                 if (requestCode == 1) {
                     if (data != null && data.getData() != null) {
                         uri = data.getData();
@@ -111,6 +114,11 @@ public class WalkOnUtils {
 
                 break;
             case UCrop.REQUEST_CROP:
+                if (resultCode != Activity.RESULT_OK || data == null) {
+                    if (resultCode == UCrop.RESULT_ERROR)
+                        WalkOnToast.show(context, R.string.image_fetch_error);
+                    return uri;
+                }
                 Uri croppedUri = UCrop.getOutput(data);
                 Uri mainUri = croppedUri != null ? croppedUri : uri;
                 imageFile = getFileFromImageContentUri(mainUri, context);
@@ -150,6 +158,9 @@ public class WalkOnUtils {
 		if (!TextUtils.isEmpty(filename)) {
 			File destinationFile = new File(context.getCacheDir() + File.separator + filename);
 			copy(context, originalUri, destinationFile);
+			if (!destinationFile.exists()) {
+				return null;
+			}
 			return destinationFile.getAbsolutePath();
 		}
 		return null;
@@ -178,6 +189,8 @@ public class WalkOnUtils {
             
         } catch (IOException e) {
             e.printStackTrace();
+            //noinspection ResultOfMethodCallIgnored
+            dstFile.delete();
         } finally {
         	if (inputStream != null) {
         		try {
@@ -281,12 +294,9 @@ public class WalkOnUtils {
 	 */
 	public static boolean copyFile(File src, File dst) {
 	    boolean result;
-	    try {
-	        FileChannel inChannel = new FileInputStream(src).getChannel();
-	        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+	    try (FileChannel inChannel = new FileInputStream(src).getChannel();
+	         FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
 	        outChannel.transferFrom(inChannel, 0, inChannel.size());
-	        inChannel.close();
-	        outChannel.close();
 	        result = true;
 	    } catch(Exception e) {
             result = false;
@@ -367,6 +377,10 @@ public class WalkOnUtils {
 				Intent camIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				String outFileName = activity.getString(R.string.walkOnImgName, System.currentTimeMillis());
 				File imgFile = WalkOnUtils.createWalkOnFile(activity, outFileName);
+				if (imgFile == null) {
+					WalkOnToast.show(activity, R.string.image_fetch_error);
+					return;
+				}
 				Uri imgUri = FileProvider.getUriForFile(activity,
                         activity.getPackageName() + ".provider",
                         imgFile);
@@ -392,9 +406,8 @@ public class WalkOnUtils {
 			@Override
 			public void onPick() {
 				Intent pickIntent = new Intent(Intent.ACTION_PICK);
-				pickIntent.setType("image/jpeg");
-                pickIntent.setType("image/jpg");
-                pickIntent.setType("image/png");
+				pickIntent.setType("image/*");
+                pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
 				if (fragment != null){
 					if (!fragment.isDetached())
                         //noinspection deprecation
