@@ -110,11 +110,11 @@ object ApiService {
             val responseType = object : TypeToken<BaseResponse>() {}.type
             // A missing body parses as an empty object, which leaves statusCode null and sends the
             // response down the second branch.
-            val rawJsonModifier = originalResponse.body?.string() ?: "{}"
+            val rawJsonModifier = originalResponse.body?.string()?.takeIf { it.isNotBlank() } ?: "{}"
             val baseResponse = gson.fromJson<BaseResponse>(rawJsonModifier, responseType)
 
             // Only a response with both a status code and a message, where the code is in
-            // tokenResponses, goes to token handling. It is returned without re-wrapping.
+            // tokenResponses, goes to token handling. It is re-wrapped with the peeked text as well.
             return if (baseResponse.statusCode != null
                 && baseResponse.message != null && tokenResponses.contains(baseResponse.statusCode)
             ) {
@@ -122,7 +122,9 @@ object ApiService {
                 if (baseResponse.statusCode != WalkOnNet.MelranorResponseCode.API_ACCESS_TOKEN_EXPIRED.code) {
                     handleTokenError(baseResponse.statusCode!!, baseResponse.message!!)
                 }
-                originalResponse
+                originalResponse.newBuilder()
+                    .body(CustomResponseBody(rawJson, originalResponse.body!!))
+                    .build()
             } else {
                 // Re-wrapping the peeked text gives callers a readable body in place of the one
                 // consumed above.
