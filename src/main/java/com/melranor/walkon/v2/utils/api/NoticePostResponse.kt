@@ -25,7 +25,7 @@ class NoticePostResponse {
     }
 
     override fun hashCode(): Int {
-        var result = programNoticeReply!!.hashCode()
+        var result = programNoticeReply?.hashCode() ?: 0
         result = 31 * result + resultCode
         return result
     }
