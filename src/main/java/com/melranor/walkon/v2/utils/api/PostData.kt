@@ -19,7 +19,7 @@ class PostData {
         return true
     }
 
-    override fun hashCode() = post!!.hashCode()
+    override fun hashCode() = post?.hashCode() ?: 0
 
     override fun toString() = "PostData(post=$post)"
 
