@@ -931,7 +931,7 @@ fun StoreView(
 
                         // 텍스트 카테고리
                         Text(
-                            text = storedata.STORE_CATEGORY_TYPE,
+                            text = storedata.STORE_CATEGORY_TYPE ?: "",
                             modifier = Modifier,
                             color = colorResource(R.color.brownish_grey),
                             style = TextStyleNumberS01(),

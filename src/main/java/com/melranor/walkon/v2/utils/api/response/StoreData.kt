@@ -7,7 +7,7 @@ import java.io.Serializable
 
 data class StoreData(
     @SerializedName("STORE_NAME") val STORE_NAME: String = "",
-    @SerializedName("STORE_CATEGORY_TYPE") val STORE_CATEGORY_TYPE: String? = "null",
+    @SerializedName("STORE_CATEGORY_TYPE") val STORE_CATEGORY_TYPE: String? = null,
     @SerializedName("STORE_CONTACT") val STORE_CONTACT: String? = null,
     @SerializedName("STORE_ADDRESS") val STORE_ADDRESS: String = "",
     @SerializedName("STORE_DETAIL_ADDRESS") val STORE_DETAIL_ADDRESS: String? = null,
