@@ -39,6 +39,7 @@ class SpinnerTextView<T> @JvmOverloads constructor(
         val window = PopupWindow(list, width.coerceAtLeast(ViewGroup.LayoutParams.WRAP_CONTENT), ViewGroup.LayoutParams.WRAP_CONTENT, true)
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.isOutsideTouchable = true
+        window.setOnDismissListener { list.adapter = null }
         window.showAsDropDown(this)
         popup = window
     }
