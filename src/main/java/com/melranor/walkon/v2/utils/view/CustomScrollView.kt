@@ -20,6 +20,7 @@ class CustomScrollView @JvmOverloads constructor(
     private var scrollDuration =
         1500 // 기본 애니메이션 시간 (밀리초)
     private var touchFlag = false
+    private var scrollEndListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     private fun setTouchFlag(flag: Boolean) {
         touchFlag = flag
@@ -32,6 +33,7 @@ class CustomScrollView @JvmOverloads constructor(
             // Requests another frame so computeScroll runs again until the Scroller finishes.
             postInvalidate()
         } else {
+            if (isScrolling) scrollEndListener?.onScrollChanged()
             isScrolling = false
         }
     }
@@ -64,6 +66,8 @@ class CustomScrollView @JvmOverloads constructor(
         val deltaX = 0
         val deltaY = position - startY
 
+        scrollEndListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollEndListener = null
         scroller.startScroll(startX, startY, deltaX, deltaY, scrollDuration)
         isScrolling = true
 
@@ -72,14 +76,16 @@ class CustomScrollView @JvmOverloads constructor(
         // 스크롤러가 끝났는지 확인하기 위해 OnScrollChangedListener를 사용
         val listener = object : ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
-                // Fires only when scrollY equals the target exactly; the listener then removes
-                // itself. Each call adds its own listener.
-                if (scrollY == position) {
+                // Fires when scrollY equals the target or the Scroller has finished (computeScroll
+                // also calls it then); the listener then removes itself. A new call replaces it.
+                if (scrollY == position || scroller.isFinished) {
                     onScrollEnd()
                     viewTreeObserver.removeOnScrollChangedListener(this)
+                    if (scrollEndListener === this) scrollEndListener = null
                 }
             }
         }
+        scrollEndListener = listener
         viewTreeObserver.addOnScrollChangedListener(listener)
     }
 }
