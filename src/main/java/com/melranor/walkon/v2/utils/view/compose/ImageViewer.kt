@@ -96,15 +96,15 @@ fun FullScreenImageListViewer(
     val position = remember { mutableStateOf(viewerPosition) }
     val p = position.value.value
 
-    // The page count is read through a lambda, so replacing the list changes the pages. The
-    // initial page is used only when the state is first created.
-    val pagerState = rememberPagerState(p, pageCount = { imagePaths.value.size })
-    // These values are remembered outside the show check, so zoom, pan and drag total carry over
+    // These values are remembered outside the show check, so zoom and pan carry over
     // when the viewer is hidden and shown again.
-    var cardOffsetY by remember { mutableFloatStateOf(0f) }
     var scale by remember { mutableFloatStateOf(1f) }
     var offset by remember { mutableStateOf(Offset.Zero) }
     if (show.value) {
+        // The page count is read through a lambda, so replacing the list changes the pages. The
+        // initial page is used each time the viewer is shown.
+        val pagerState = rememberPagerState(p, pageCount = { imagePaths.value.size })
+        var cardOffsetY by remember { mutableFloatStateOf(0f) }
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -142,7 +142,7 @@ fun FullScreenImageListViewer(
                                     else -> offset + pan
                                 }
 
-                                cardOffsetY += abs(pan.y)
+                                if (scale <= 1f) cardOffsetY += abs(pan.y)
                                 if (scale <= 1f && cardOffsetY >= 300f) {
                                     // Once the threshold is passed at base scale, this fires again
                                     // on every later gesture event, not just once.
@@ -243,7 +243,7 @@ fun FullScreenImageViewer(show: State<Boolean>, imagePath: MutableState<String?>
                                         else -> offset + pan
                                     }
 
-                                    cardOffsetY += abs(pan.y)
+                                    if (scale <= 1f) cardOffsetY += abs(pan.y)
                                     if (scale <= 1f && cardOffsetY >= 300f) {
                                         onDismiss()
                                     }
