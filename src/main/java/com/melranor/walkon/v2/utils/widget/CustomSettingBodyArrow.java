@@ -56,6 +56,7 @@ public class CustomSettingBodyArrow extends RelativeLayout {
 			// Index 0 of CustomSettingWidget holds the body text; if the attribute is missing the
 			// text is empty.
 			String txt = ta.getString(0);
+			ta.recycle();
 			
 			mTextView.setText(txt);
 		}
