@@ -64,6 +64,7 @@ public class CustomSettingBodyCheckbox extends RelativeLayout {
             String txt = ta.getString(0);
 
             mTextView.setText(txt);
+            ta.recycle();
         }
     }
 
