@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.utils.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -58,8 +59,10 @@ public class CustomSettingBodyContentCheckbox extends RelativeLayout {
 
         if (attrs != null) {
             // Index 0 of CustomSettingWidget is the body text and index 2 is the info text.
-            String txt = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget).getString(0);
-            String txt2 = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget).getString(2);
+            TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget);
+            String txt = a.getString(0);
+            String txt2 = a.getString(2);
+            a.recycle();
             mTextView.setText(txt);
 
             // A missing or empty info attribute leaves the layout's own contentTv text in place.
