@@ -53,6 +53,7 @@ public class CustomSettingHeader extends RelativeLayout {
 			// Index 1 is the header text, while body rows read index 0; a missing attribute leaves
 			// the header empty.
 			String txt = ta.getString(1);
+			ta.recycle();
 			
 			mTextView.setText(txt);
 		}
