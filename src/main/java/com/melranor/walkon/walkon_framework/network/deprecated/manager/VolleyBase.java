@@ -327,9 +327,9 @@ public abstract class VolleyBase {
 
                         }
                     } else {
-                        // The login was rejected, so the dialog is closed and the running flag
-                        // reset. No message is sent to mHandler in this case.
-                        closeRequest();
+                        // The login was rejected, so -1 is reported to mHandler, the dialog is
+                        // closed and the running flag reset.
+                        reportError();
                     }
 
                 }
@@ -348,7 +348,7 @@ public abstract class VolleyBase {
 
                         }
                     } else {
-                        closeRequest();
+                        reportError();
                     }
                 }
 
@@ -370,6 +370,7 @@ public abstract class VolleyBase {
                 String id = WalkOnAccountUtils.getWalkOnUid(mContext);
                 String phoneno = WalkOnAccountUtils.getPhoneNo(mContext);
                 if ( TextUtils.isEmpty(id)) {
+                    reportError();
                     return;
                 }
 
@@ -388,10 +389,9 @@ public abstract class VolleyBase {
                         param.put("id", id);
                         param.put("phoneno", phoneno);
                         param.put("isoCode", DeviceUtils.getSimCountryISO());
-                        // The login uses createReqErrorListener(). A failed login therefore
-                        // reports -1 to mHandler, and a 401 on the login itself calls
-                        // loginAndRetry() again.
-                        gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_PHONENO, param, createLoginReqSuccessListener(LoginPhoneNoResponse.class), createReqErrorListener());
+                        // The login uses createLoginErrorListener(). A failed login therefore
+                        // reports -1 to mHandler, including a 401 on the login itself.
+                        gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_PHONENO, param, createLoginReqSuccessListener(LoginPhoneNoResponse.class), createLoginErrorListener());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -405,7 +405,7 @@ public abstract class VolleyBase {
                     param.put("email", account);
                     // The value stored by getWalkOnPw is sent as the password field.
                     param.put("password", token);
-                    gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_ACCOUNT, param, createLoginReqSuccessListener(LoginAccountResponse.class), createReqErrorListener());
+                    gzipJsonRequest = new GzipJsonRequest(Request.Method.POST, SERVER_API_URL + API_LOGIN_ACCOUNT, param, createLoginReqSuccessListener(LoginAccountResponse.class), createLoginErrorListener());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -416,6 +416,8 @@ public abstract class VolleyBase {
                 // The login request is added directly and does not go through execute(), so
                 // isRunningRequest is neither checked nor changed.
                 mQueue.add(gzipJsonRequest);
+            } else {
+                reportError();
             }
 
 
@@ -440,6 +442,24 @@ public abstract class VolleyBase {
             e.printStackTrace();
         }
 
+    }
+
+    private void reportError() {
+        if (mHandler != null) {
+            Message message = mHandler.obtainMessage();
+            message.what = -1;
+            mHandler.sendMessage(message);
+        }
+        closeRequest();
+    }
+
+    private Response.ErrorListener createLoginErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                reportError();
+            }
+        };
     }
 
     public Response.ErrorListener createReqErrorListener() {
