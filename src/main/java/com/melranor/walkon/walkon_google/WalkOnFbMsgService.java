@@ -65,7 +65,9 @@ public class WalkOnFbMsgService extends FirebaseMessagingService {
                     // For noti and bug_analysis the payload is walkon_msg parsed as a NotiNoti;
                     // noti_fb builds one from the title, body and link keys instead.
                     noti = gson.fromJson(notification_string, NotiNoti.class);
-                    handleNoti(noti, type, gson);
+                    if (noti != null) {
+                        handleNoti(noti, type, gson);
+                    }
                     break;
                 case "noti_fb":
                     // The home deep link is blanked before the notification is built.
