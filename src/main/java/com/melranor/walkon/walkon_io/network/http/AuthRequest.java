@@ -257,7 +257,7 @@ public class AuthRequest<T> extends WalkOnRequest<T> {
 
         /**
          * 암시적으로 로그인하고 실패한 리퀘스트를 재시도한다.
-         * @return 로그인을 시도했거나 이미 토큰이 있다면 true.
+         * @return 로그인을 시도했다면 true.
          */
         private boolean loginAndRetry() {
             // Without a queue no login can be sent, so the caller falls back to restarting
@@ -267,10 +267,9 @@ public class AuthRequest<T> extends WalkOnRequest<T> {
             }
 
             String token = WalkOnAccountUtils.getWalkOnToken(mCtx);
-            // An existing token counts as handled: no login is sent and nothing is retried from
-            // here.
+            // A stored token was rejected by the server, so it is cleared and a new login is sent.
             if (!TextUtils.isEmpty(token)) {
-                return true;
+                PrefManager.getInstance().putString("walkon_token", "");
             }
 
             String walkOnId = WalkOnAccountUtils.getAccount(mCtx);
