@@ -151,9 +151,12 @@ public class WalkONContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("WalkON UnKnownUri URI : " + uri);
         }
-        // SQLiteDatabase.insert returns -1 on failure; that id is still appended and the change is
-        // still notified.
+        // SQLiteDatabase.insert returns -1 on failure; then null is returned and no change is
+        // notified.
         id = sqlDb.insert(tableName, null, values);
+        if (id == -1) {
+            return null;
+        }
         getContext().getContentResolver().notifyChange(uri, null);
         // Example: inserting into .../event with new row id 7 returns .../event/7.
         return ContentUris.withAppendedId(uri, id);
@@ -233,7 +236,7 @@ public class WalkONContentProvider extends ContentProvider {
                     .query(db, projection, selection,
                             selectionArgs, null, null, sortOrder);
         }
-        // The cursor is tied to the requested uri, which delete and insert notify.
+        // The cursor is tied to the requested uri, which delete, insert and update notify.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         if (!bJoinQuery) {
             // Table cursors are returned on their first row, but the join cursor is left before
@@ -247,7 +250,7 @@ public class WalkONContentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
 
-        // Unlike delete and insert, no change is notified here, so cursors from query are not
+        // As in delete and insert, the change is notified here, so cursors from query are
         // refreshed by updates.
         int uriType = sUriMatcher.match(uri);
         SQLiteDatabase sqlDb = mDbOpenHelper.getWritableDatabase();
@@ -337,6 +340,7 @@ public class WalkONContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("UnKnownUri URI : " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return rowsUpdated;
     }
 }
