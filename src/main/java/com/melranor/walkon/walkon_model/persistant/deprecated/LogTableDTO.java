@@ -33,6 +33,7 @@ public class LogTableDTO implements Serializable {
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 
         // Read this before cal moves to end of day, because the same Calendar is reused.
         mStartTime = cal.getTimeInMillis();
@@ -40,6 +41,7 @@ public class LogTableDTO implements Serializable {
 		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
+		cal.set(Calendar.MILLISECOND, 999);
 
         mEndTime = cal.getTimeInMillis();
 
