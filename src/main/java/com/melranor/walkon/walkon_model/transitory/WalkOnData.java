@@ -286,7 +286,7 @@ public class WalkOnData {
             if (WearableManager.Companion.isWearableRegistered(mContext)) {
                 saveWearableSteps(context, dbMillisecond, false);
             } else {
-                saveNewDayData(dbMillisecond, mTodayStep);
+                saveNewDayData(dbMillisecond, mTodayStep - mEarningStep);
             }
             // hour
             saveEndHourData(dbSaveCal, 0);
@@ -488,7 +488,7 @@ public class WalkOnData {
             steps.date = historyItem.getFirst();
             steps.steps = historyItem.getSecond();
             builder.append(historyItem.getFirst()).append(" : ").append(historyItem.getSecond());
-            if (i < stepHistory.size()) {
+            if (i < stepHistory.size() - 1) {
                 builder.append(", ");
             }
 
@@ -561,6 +561,8 @@ public class WalkOnData {
                         try {
                             wearableManager.getWalkHistory();
                         } catch (Exception e) {
+                            wearableManager.disconnect();
+                            wearableManager.removeListener(this);
                             try {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("getWalkHistory", e.getMessage());
