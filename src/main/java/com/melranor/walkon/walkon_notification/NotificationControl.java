@@ -225,9 +225,9 @@ public class NotificationControl {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                flag = PendingIntent.FLAG_IMMUTABLE;
+                flag |= PendingIntent.FLAG_IMMUTABLE;
             } else {
-                flag = PendingIntent.FLAG_MUTABLE;
+                flag |= PendingIntent.FLAG_MUTABLE;
             }
 
         }
