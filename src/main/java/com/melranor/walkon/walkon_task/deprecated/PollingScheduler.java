@@ -95,7 +95,7 @@ public class PollingScheduler {
 
     public void shouldBerunTasks() {
         for (PollingTask t: mTasks) {
-            PollingTask.runTask(t);
+            if (!mCompletedTasks.contains(t)) PollingTask.runTask(t);
         }
     }
 
