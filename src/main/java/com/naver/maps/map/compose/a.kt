@@ -42,7 +42,7 @@ internal class a(
     }
 
     private val cameraChangeListener = NaverMap.e { reason, animated ->
-        onCameraChanged(cameraPositionState, this, reason, animated)
+        onCameraChanged(this.cameraPositionState, this, reason, animated)
     }
 
     private val mapTapListener = NaverMap.h {
