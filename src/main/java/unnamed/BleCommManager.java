@@ -263,7 +263,6 @@ public class BleCommManager {
                                 txCharacteristic = null;
                                 rxCharacteristic = null;
 
-                                gatt = null;
                                 closeGatt();
                                 releaseConnection();
                             } else {
@@ -594,9 +593,11 @@ public class BleCommManager {
             Log2.logError(TAG, "getInitState: mContext is null, return");
             return new DeviceSettings();
         }
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(context.openFileInput("initstate_local"));
+            fis = context.openFileInput("initstate_local");
+            ois = new ObjectInputStream(fis);
             DeviceSettings ret = (DeviceSettings) ois.readObject();
             if (ret == null) {
                 Log2.logError(TAG, "initState is null, return new initState");
@@ -612,6 +613,8 @@ public class BleCommManager {
             try {
                 if (ois != null) {
                     ois.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 Log2.logError(TAG, "getInitState: IOException");
@@ -1033,15 +1036,6 @@ public class BleCommManager {
                         // start scan...
                         m133Scaning = true;
                         mBluetoothAdapter.startLeScan(reconnect133ScanCallback);
-                        // stop after 5s
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                Log2.logInfo(TAG, "scan 5 seconds");
-                                mBluetoothAdapter.stopLeScan(reconnect133ScanCallback);
-                                m133Scaning = false;
-                            }
-                        }, 5000);
                     } else {
                         m133Scaning = false;
                         reconnectCount++;
@@ -1053,9 +1047,20 @@ public class BleCommManager {
                     notifyListeners(ConnectionState.STATE_DISCONNECTED);
                 }
                 // Every disconnect tears down fully. releaseConnection drops every pending handler
-                // post, including ones queued just above.
+                // post, so the 133 scan stop is queued after it.
                 closeGatt();
                 releaseConnection();
+                if (m133Scaning) {
+                    // stop after 5s
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log2.logInfo(TAG, "scan 5 seconds");
+                            mBluetoothAdapter.stopLeScan(reconnect133ScanCallback);
+                            m133Scaning = false;
+                        }
+                    }, 5000);
+                }
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                 Log2.logInfo(TAG, "Connecting to GATT server.");
             } else if (newState == BluetoothProfile.STATE_DISCONNECTING) {
@@ -1643,15 +1648,18 @@ public class BleCommManager {
                 || ConnectionState.STATE_RECONNECTING == MConnectionState) {
             Log2.logInfo(TAG, "re/connected or re/connecting, return");
             recordStatus("re/connected or re/connecting, return");
-            handler.postDelayed(connectTimeoutRunnable, 7000);
+            if (ConnectionState.STATE_CONNECTING == MConnectionState
+                    || ConnectionState.STATE_RECONNECTING == MConnectionState) {
+                handler.postDelayed(connectTimeoutRunnable, 7000);
+            }
             return;
         }
 
         // Marks the next finished setup as scan-started; see setGattCharacteristics.
         saveVibrateState(true);
 
-        // A stored paired address is connected directly, whatever enable is, instead of scanning.
-        if (!mScanning) {
+        // When enabling, a stored paired address is connected directly instead of scanning.
+        if (enable && !mScanning) {
             try {
                 String[] names = loadPairedDeviceInfo();
                 if (names.length == 2 && !TextUtils.isEmpty(names[1])) {
