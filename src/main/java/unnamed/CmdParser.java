@@ -76,7 +76,7 @@ public class CmdParser {
                 default:
                     Log2.logError(TAG, "unhandle service type: " + cmdType + ", unhandle message: " + ByteCodec.toHex(data));
                     if (data[0] == 127) {
-                        parseCommonCode(hexBytes);
+                        parseCommonCode(data);
                         Log2.logError(TAG, "unhandle service type: " + cmdType + ", handle common code message: " + ByteCodec.toHex(data));
                     }
                     break;
@@ -318,6 +318,7 @@ public class CmdParser {
         if (4 != bytes[1] || bytes.length != 6) {
             this.parsed = false;
             Log2.logError(TAG, "error code length error!" + ByteCodec.toHex(bytes));
+            return;
         }
 
         int code = ByteCodec.toInt32(bytes[2], bytes[3], bytes[4], bytes[5]);
@@ -646,8 +647,8 @@ public class CmdParser {
     }
 
     public final void parseInitState(byte[] bytes) {
-        if (bytes.length < 5) {
-            Log2.logError(TAG, "parseInitStateData length < 5");
+        if (bytes.length < 14) {
+            Log2.logError(TAG, "parseInitStateData length < 14");
             return;
         }
 
@@ -796,7 +797,7 @@ public class CmdParser {
     }
 
     public final void parseBiaResult(byte[] bytes) {
-        if (bytes.length < 22) {
+        if (bytes.length < 23) {
             Log2.logError(TAG, "parseAutoLight bytes length error!");
             return;
         }
@@ -1036,6 +1037,7 @@ public class CmdParser {
                             notiBytes = Arrays.copyOfRange(notiBytes, notiBytes[1] + 2, notiBytes.length);
                             break;
                         default:
+                            notiBytes = Arrays.copyOfRange(notiBytes, notiBytes[1] + 2, notiBytes.length);
                             break;
                     }
                 }
@@ -2075,6 +2077,8 @@ public class CmdParser {
 
         } catch (Exception e) {
             Log2.logError(TAG, "parseOTAInfo exception");
+            this.parsed = false;
+            return;
         }
         this.result = otaInfo;
         Log2.logDebug(TAG, "parseOTAInfo success: " + otaInfo.toString());
@@ -2190,9 +2194,9 @@ public class CmdParser {
         int titleStart = dateTlvLen + currentTlvLen;
         int titleTlvLen = 0;
         if (42 == bytes[titleStart + 1]) {
-            byte alarmTitleLen = bytes[currentTlvLen + 5];
+            byte alarmTitleLen = bytes[titleStart + 2];
             titleTlvLen = alarmTitleLen + 2;
-            byte[] alarmTxt = Arrays.copyOfRange(bytes, currentTlvLen + 6, alarmTitleLen + currentTlvLen + 6);
+            byte[] alarmTxt = Arrays.copyOfRange(bytes, titleStart + 3, alarmTitleLen + titleStart + 3);
             watchCmd.setTitle(new String(alarmTxt, Charset.forName("UTF-8")));
         }
 
