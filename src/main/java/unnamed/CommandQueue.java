@@ -75,12 +75,16 @@ public class CommandQueue {
                 // receives error 2 and the queue is emptied.
                 if (ConnectionState.STATE_DISCONNECTED == state ||
                         !BleCommManager.getInstance().isCharacteristicsReady()) {
-                    if (commands.size() > 0) {
-                        for (CommandEntry commandEntry : commands) {
-                            Log2.logWarning(TAG, "MsgReqListMgr: IBtStateListener->ERR_DISCONNECTED");
-                            commandEntry.callback.onError(2);
+                    synchronized (commands) {
+                        if (commands.size() > 0) {
+                            for (CommandEntry commandEntry : commands) {
+                                Log2.logWarning(TAG, "MsgReqListMgr: IBtStateListener->ERR_DISCONNECTED");
+                                if (commandEntry.callback != null) {
+                                    commandEntry.callback.onError(2);
+                                }
+                            }
+                            commands.clear();
                         }
-                        commands.clear();
                     }
                 }
             }
