@@ -136,7 +136,7 @@ public class OtaManager {
                     if(this.progressPercent != progress) {
                         this.progressPercent = progress;
                         // the progress listener is null here
-                        throw null;
+                        Log2.logInfo("OTAMgr", "progress: " + progress + "%");
                     }
 
                     this.handler.post(new Runnable() {
@@ -169,6 +169,7 @@ public class OtaManager {
             Log2.logError("OTAMgr", "last finish, all right: " + true + ", " + true);
             this.lastIndex += packetSize;
             sendOtaMsg(this.lastIndex, packetSize, 60);
+            return;
         } else {
             if(this.resendPending) {
                 Log2.logError("OTAMgr", "last finish, all right: " + true + ", " + false);
@@ -271,7 +272,6 @@ public class OtaManager {
                 } else if(!userStopped) {
                     Log2.logError("OTAMgr", "already disconnected but not stopped by user, onfailed2");
                     getOtaListener(OtaManager.this);
-                    throw null;
                     
                 } else {
                     Log2.logError("OTAMgr", "user stopped, and already disconnected, no onfailed");
