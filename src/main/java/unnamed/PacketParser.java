@@ -134,6 +134,7 @@ public class PacketParser {
             }
         } catch (Exception e) {
             Log2.logError("UnPackCmd", e.getMessage());
+            valid = false;
         }
     }
 
