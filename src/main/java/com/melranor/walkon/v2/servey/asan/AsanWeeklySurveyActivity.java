@@ -280,6 +280,7 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         if (savedInstanceState != null) {
             mQuestionData = savedInstanceState.getSparseParcelableArray("key_restore_question_data");
             mWeeklySurvey = (WeeklySurvey) savedInstanceState.getSerializable("key_restore_survey_data");
+            mQuestionPos = savedInstanceState.getInt("key_restore_question_pos");
         }
 
         mCtx = this;
@@ -287,6 +288,13 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
 
         setContentView(R.layout.activity_asan_daily_survey);
         ButterKnife.bind(this);
+        if (mQuestionPos > 0) {
+            setPrevVisibility(View.VISIBLE);
+        }
+        if (mQuestionPos == PERIOD_SKIP_DATA.length) {
+            setNextVisibility(View.GONE);
+            setSubmitBtnVisibility(View.VISIBLE);
+        }
 
         mManager = new CustomGridLayoutManager(mCtx);
         // Scrolling starts disabled; only the Next and Prev buttons move between questions.
@@ -398,6 +406,7 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         // Same key as read in onCreate and onRestoreInstanceState.
         outState.putSparseParcelableArray("key_restore_question_data", mQuestionData);
         outState.putSerializable("key_restore_survey_data", mWeeklySurvey);
+        outState.putInt("key_restore_question_pos", mQuestionPos);
     }
 
     public boolean validateQuestionFilled() {

@@ -276,13 +276,21 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
         super.onCreate(savedInstanceState);
 
         // Answers are restored before the adapter is set, so the first bind already shows them.
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             mQuestionData = savedInstanceState.getIntArray("key_restore_question_data");
+            mBiweeklySurvey = (BiweeklySurvey) savedInstanceState.getSerializable("key_restore_survey_data");
+            mQuestionPos = savedInstanceState.getInt("key_restore_question_pos");
+        }
         this.mCtx = this;
         this.getIntent();
 
         setContentView(R.layout.activity_asan_daily_survey);
         ButterKnife.bind(this);
+        if (mQuestionPos > 0) setPrevVisibility(View.VISIBLE);
+        if (mQuestionPos == SINGLE_CHOICE_DATA.length - 1) {
+            setNextVisibility(View.GONE);
+            setSubmitBtnVisibility(View.VISIBLE);
+        }
 
         mManager = new CustomGridLayoutManager(mCtx);
         mManager.setScrollEnabled(false);// 수동 스크롤링 막기
@@ -357,6 +365,7 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
         super.onSaveInstanceState(outState);
         outState.putIntArray("key_restore_question_data", mQuestionData);
         outState.putSerializable("key_restore_survey_data", mBiweeklySurvey);
+        outState.putInt("key_restore_question_pos", mQuestionPos);
     }
 
     /**
