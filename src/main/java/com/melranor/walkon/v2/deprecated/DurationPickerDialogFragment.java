@@ -50,13 +50,13 @@ public class DurationPickerDialogFragment extends DialogFragment {
         mOnPickerChangeConfirmed = (OnPickerChangeConfirmListener) context;
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_btn)
     public void Cancel() {
         mOnPickerChangeConfirmed.onPickerDismissed();
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_btn)
     public void Confirm() {
         int value2;
         // value2 falls back to 0 only when the second picker is not bound. In DAY mode it is

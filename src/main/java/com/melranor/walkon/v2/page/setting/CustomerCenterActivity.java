@@ -33,7 +33,7 @@ public class CustomerCenterActivity extends BaseActivity {
      */
     private List<String> mTermList;
 
-    @OnClick
+    @OnClick(R.id.cs_menu_email)
     public void onClickFeedback(View view) {
         // 메일을 보내기 위한 메일 앱을 설정하기 위한 용도
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -63,7 +63,7 @@ public class CustomerCenterActivity extends BaseActivity {
         startActivity(Intent.createChooser(intent, "mail"));
     }
 
-    @OnClick
+    @OnClick({R.id.cs_term, R.id.cs_privacy, R.id.cs_license, R.id.cs_location_term})
     public void onClickPolicy(View view) {
         Intent intent = new Intent(mContext, PolicyWebViewActivity.class);
         // A case adds extras only when the list is long enough for the index it reads. For

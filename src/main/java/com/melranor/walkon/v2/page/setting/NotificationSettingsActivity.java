@@ -46,7 +46,7 @@ public class NotificationSettingsActivity extends BaseActivity {
     @BindView(R.id.setting_notification_event)
     CustomSettingBodyCheckbox setting_notification_event;
 
-    @OnClick
+    @OnClick(R.id.setting_notification_walking)
     @SuppressLint("HandlerLeak")
     public void checkWalking() {
         // The state returned by toggle() is what gets stored and what picks the toast.
@@ -60,7 +60,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             WalkOnToast.show(mContext, R.string.setting_off_alert);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notification_power_walking)
     @SuppressLint("HandlerLeak")
     public void checkPowerWalking() {
         // Same pattern as checkWalking, for the power-walking key.
@@ -72,7 +72,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             WalkOnToast.show(mContext, R.string.setting_off_alert);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notification_inactive)
     @SuppressLint("HandlerLeak")
     public void checkInactive() {
         // Same pattern, for the inactivity key.
@@ -84,7 +84,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             WalkOnToast.show(mContext, R.string.setting_off_alert);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notification_stair)
     @SuppressLint("HandlerLeak")
     public void checkStair() {
         // Same pattern, for the stair key.
@@ -96,7 +96,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             WalkOnToast.show(mContext, R.string.setting_off_alert);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notification_goal)
     @SuppressLint("HandlerLeak")
     public void checkGoal() {
         // Same pattern, for the goal key.
@@ -108,7 +108,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             WalkOnToast.show(mContext, R.string.setting_off_alert);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notification_sleep)
     @SuppressLint("HandlerLeak")
     public void checkSleep() {
         // Same pattern, for the sleep key.
@@ -120,7 +120,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             WalkOnToast.show(mContext, R.string.setting_off_alert);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notification_event)
     @SuppressLint("HandlerLeak")
     public void checkEvent() {
         // Same pattern, for the event key.

@@ -110,7 +110,7 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         mSubmitBtnDivider.setVisibility(v);
     }
 
-    @OnClick()
+    @OnClick(R.id.mNextBtn)
     public void handleNextClick() {
         if (!validateQuestionFilled()) {
             WalkOnToast.show(mCtx, R.string.must_answer_quest);
@@ -166,7 +166,7 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.mPrevBtn)
     public void handlePrevClick() {
         ((FocusableView) mManager.findViewByPosition(mQuestionPos)).releaseFocus();
         int questionType = mSurveyAdapter.getItemViewType(mQuestionPos);
@@ -222,7 +222,7 @@ public class AsanWeeklySurveyActivity extends AsanSurveyActivity implements Peri
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.mSubmitBtn)
     public void handleSubmitClick() {
         if (!validateQuestionFilled()) {
             WalkOnToast.show(mCtx, R.string.must_answer_quest);
