@@ -60,6 +60,7 @@ public class SmallImageSingleChoiceFormView extends FrameLayout {
 
         mRg.removeAllViews();
         mRadioButtonList.clear();
+        mValue = -1;
 
         for (int i = 0; i < mSurveyForm.imageAnswers.size(); i++) {
             final String mediaId = mSurveyForm.imageAnswers.get(i);
