@@ -178,8 +178,8 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
 
     // 특정 게시글 받아오기
     fun getPost(id: Long, position: Int?) {
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 val response = apiClient.getPost(id)
                 if (response.isSuccessful) {
                     val walkOnProgramResultPost = response.body()
@@ -190,8 +190,8 @@ class ProgramBoardViewModel(application: Application) : AndroidViewModel(applica
                     val errorStrBody = response.raw().message
                     Log.d(TAG, "getPost: $errorStrBody")
                 }
+            } catch (e: Exception) {
             }
-        } catch (e: Exception) {
         }
     }
 
