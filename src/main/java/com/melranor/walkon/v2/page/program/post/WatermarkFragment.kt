@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.page.program.post
 
 import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -234,7 +235,10 @@ class WatermarkFragment : WalkonFragment() {
                     resolveInfoForIntent(sendIntent, viewModel.imageUri).apply {
                         putExtra(
                             Intent.EXTRA_EXCLUDE_COMPONENTS,
-                            excludedComponent
+                            requireContext().packageManager.queryIntentActivities(sendIntent, 0)
+                                .filter { it.activityInfo.packageName in excludedComponent }
+                                .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
+                                .toTypedArray()
                         )
                     }
                 )
