@@ -106,7 +106,7 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
     // Item types: 0 title/description, 1 content, 2 image, 3 reply count, 4 reply
     private fun setNoticeDataItems(notice: ChallengeNotices.Notice?) {
         // Nothing is posted from here. The list only reaches observers once getReplies has
-        // appended the reply rows.
+        // appended the reply rows, or without them when its request fails.
         val newNoticeItemList = ArrayList<CommunityNoticeItem>()
         val noticeDescItem = CommunityNoticeItem(
             0,
@@ -140,8 +140,8 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
     }
 
     /**
-     * Appends the count row and reply rows to noticeItems, then publishes it. A null response
-     * leaves the list unpublished.
+     * Appends the count row and reply rows to noticeItems, then publishes it. A failed request
+     * publishes it without replies; a null response leaves the list unpublished.
      */
     private fun getReplies(noticeItems: MutableList<CommunityNoticeItem>) {
         object : AuthRequest<ChallengeNoticeReplies>(context, WalkOnNet.Url.CHALLENGE_NOTICE_REPLIES) {
@@ -190,6 +190,11 @@ class ChallengeNoticeDetailViewModel(application: Application) : AndroidViewMode
                         _noticeItemList.value = noticeItems
                     }
                 }
+            }
+
+            override fun deliverError(error: VolleyError?) {
+                super.deliverError(error)
+                _noticeItemList.value = noticeItems
             }
         }.apply {
             setBodyArgs(noticeId, 0)
