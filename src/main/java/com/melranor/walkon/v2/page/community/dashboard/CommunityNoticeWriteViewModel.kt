@@ -205,8 +205,6 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
             _photo_size_error.value = true
             return
         }
-        isUploading = true
-        _showProgress.value = true
         checkForPinConfirm()
     }
 
@@ -365,6 +363,8 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
         }
 
     fun uploadPost() {
+        isUploading = true
+        _showProgress.value = true
         // Without images, the post is sent immediately with null paths and no upload step.
         if (_imageUris.value.isNullOrEmpty()) {
             if (isNotice) {
