@@ -240,12 +240,16 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                 withContext(Dispatchers.IO) {
                     if (!imagePaths.isNullOrEmpty()) {
                         imagePaths.forEach {
-                            val resultFile = Glide.with(context!!)
-                                .downloadOnly()
-                                .load(WalkOnNet.fileUrl(it))
-                                .submit()
-                                .get()
-                            mImgPathList.add(resultFile.absolutePath)
+                            try {
+                                val resultFile = Glide.with(context!!)
+                                    .downloadOnly()
+                                    .load(WalkOnNet.fileUrl(it))
+                                    .submit()
+                                    .get()
+                                mImgPathList.add(resultFile.absolutePath)
+                            } catch (e: Exception) {
+                                // An image that cannot be downloaded is skipped.
+                            }
                         }
                     }
                 }
@@ -269,12 +273,16 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                 _showProgress.value = true
                 withContext(Dispatchers.IO) {
                     for (resMedium in imageUrls) {
-                        val resFile = Glide.with(context!!)
-                            .downloadOnly()
-                            .load(WalkOnNet.fileUrl(resMedium))
-                            .submit()
-                            .get()
-                        mImgPathList.add(resFile.absolutePath)
+                        try {
+                            val resFile = Glide.with(context!!)
+                                .downloadOnly()
+                                .load(WalkOnNet.fileUrl(resMedium))
+                                .submit()
+                                .get()
+                            mImgPathList.add(resFile.absolutePath)
+                        } catch (e: Exception) {
+                            // An image that cannot be downloaded is skipped.
+                        }
                     }
                 }
                 _imageUris.value = mImgPathList
