@@ -204,11 +204,12 @@ class ProgramRewardFragment: DialogFragment() {
 
 
     private fun getReward(rewardItem: ProgramRewardItem, position: Int) { //보상 받기
+        if (isEarningReward) return
+        // This is set before the request so back and close are ignored until a result dialog
+        // resets it.
+        isEarningReward = true
         val apiService = ApiService.client
         val task = CoroutineScope(Dispatchers.IO).async {
-            // This is set before the request so back and close are ignored until a result dialog
-            // resets it.
-            isEarningReward = true
             try {
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("program_id",programId)
@@ -227,7 +228,7 @@ class ProgramRewardFragment: DialogFragment() {
                         }else {
                             loadResultDialog(RewardResultStatus.resultMessage) //꽝
                         }
-                    }
+                    } ?: loadResultDialog(getString(R.string.program_alert_dialog_reward_error_server))
                 } else {
                     // A non-2xx response shows a generic server error instead of the body.
                     try {
