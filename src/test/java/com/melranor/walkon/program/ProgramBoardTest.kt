@@ -9,6 +9,8 @@ import android.provider.MediaStore
 import android.widget.Button
 import androidx.core.content.FileProvider
 import com.melranor.walkon.alertText
+import com.melranor.walkon.lastAlert
+import com.melranor.walkon.touch
 import com.melranor.walkon.v2.page.program.ProgramAssignmentActivity
 import android.view.View
 import android.widget.EditText
@@ -24,6 +26,7 @@ import com.melranor.walkon.v2.page.program.board.ProgramBoardFragment
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeActivity
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailContentActivity
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailViewModel
+import com.melranor.walkon.v2.page.program.board.ProgramWriteActivity
 import com.melranor.walkon.v2.page.program.post.ProgramPostWriteActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
 
 /** G11 programme board and post editing, G12 programme notices. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,5 +171,38 @@ class ProgramBoardTest {
         // dated today, its date kept when the comment count changes
         val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.KOREA).format(java.util.Date())
         assertTrue(waitFor { shown.value.orEmpty().first { it.itemType == 0 }.description.orEmpty().startsWith(today) })
+    }
+
+    @Test
+    fun noticeShowsWhenItsCommentsFailToLoad() {
+        backend.join(backend.signIn())
+        backend.server.on("GET", "/apis/v2/program/notice/reply") { BackendServer.Reply().apply { status = 500 } }
+        val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java,
+            Intent(context, ProgramNoticeActivity::class.java).putExtra("program_id", PROGRAM)).setup().get()
+        assertTrue(waitFor { screen(list).contains("프로그램 시작 안내") })
+        var item: View = viewWithText(list.window.decorView, "프로그램 시작 안내")!!
+        while (!item.hasOnClickListeners() && item.parent is View) item = item.parent as View
+        item.performClick()
+        val detail = Robolectric.buildActivity(ProgramNoticeDetailContentActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertTrue(waitFor { screen(detail).contains("4주 동안 매주 미션을 완료하고 점수를 모아 보세요.") })
+    }
+
+    @Test
+    fun aCancelledPinLeavesTheNoticeSubmitWorking() {
+        backend.join(backend.signIn())
+        val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java, Intent(context, ProgramNoticeActivity::class.java)
+            .putExtra("program_id", PROGRAM).putExtra("admin", true)).setup().get()
+        touch(list.findViewById(R.id.floatingButton))
+        val write = Robolectric.buildActivity(ProgramWriteActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        write.findViewById<EditText>(R.id.postTitle).setText("4주차 안내")
+        write.findViewById<EditText>(R.id.postText).setText("이번 주 미션을 확인하세요.")
+        touch(write.findViewById(R.id.fixCheckbox))
+        touch(write.findViewById(R.id.post))
+        assertTrue(waitFor { lastAlert(write.supportFragmentManager) != null })
+        touch(lastAlert(write.supportFragmentManager)!!.requireView().findViewById(R.id.cancel))
+        assertTrue(waitFor { lastAlert(write.supportFragmentManager) == null })
+        // 완료 asks again rather than being taken for an upload in flight
+        touch(write.findViewById(R.id.post))
+        assertTrue(waitFor { lastAlert(write.supportFragmentManager) != null })
     }
 }

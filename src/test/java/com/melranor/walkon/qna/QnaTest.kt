@@ -9,6 +9,7 @@ import com.melranor.walkon.survey.nextStarted
 import com.melranor.walkon.post
 import com.melranor.walkon.survey.shownDialog
 import com.melranor.walkon.texts
+import com.melranor.walkon.touch
 import com.melranor.walkon.survey.waitFor
 import com.melranor.walkon.v2.page.qna.QnaActivity
 import com.melranor.walkon.v2.page.qna.QnaHistoryActivity
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubserver.BackendServer
 import stubserver.QnaEndpoints
 
 /** Part N: a Q&A survey or quiz, its entry rules, and my Q&A history. */
@@ -54,6 +56,18 @@ class QnaTest {
         val next = nextStarted(activity)!!
         assertEquals(QnaWebViewActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("item_id"))
+    }
+
+    @Test
+    fun n1_aQnaAnsweredWithoutItsInfoIgnoresTheConfirmButton() {
+        backend.signIn()
+        backend.server.on("GET", "/apis/v2/qna/info") { BackendServer.ok(null) }
+        val activity = open(QnaEndpoints.idOf("걷기 습관 설문")!!)
+        val total = activity.findViewById<TextView>(R.id.rewardTotal)
+        assertTrue("$uncaught", waitFor { total.text.toString() == " / 0" })
+        touch(activity.findViewById(R.id.buttonConfirm))
+        assertEquals(null, nextStarted(activity))
+        assertTrue(!activity.isFinishing)
     }
 
     @Test
