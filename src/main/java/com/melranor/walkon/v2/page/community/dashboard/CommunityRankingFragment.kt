@@ -35,6 +35,7 @@ import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnRequest
 
+import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
 import java.util.Calendar
@@ -547,6 +548,7 @@ class CommunityRankingFragment : WalkonFragment() {
         var endDate = ""
         val formatter =
             DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.KOREA)
+                .withZone(DateTimeZone.forID("Asia/Seoul"))
         val calendar: Calendar =
             Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
         when (range) {
