@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
+import stubserver.BackendServer
 
 /** Part K: the settings hub and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +135,8 @@ class SettingsTest {
         val screen = Robolectric.buildActivity(StairModeSettingsActivity::class.java).setup().get()
         click(screen.findViewById<View>(R.id.setting_stair_on))
         assertEquals(StairModeSettingsActivity.Mode.STAIR_ON.value, PrefManager.getInstance().getInt("setting_stair_mode", -1))
+        // the engine's location requests follow: high accuracy for stairs
+        assertEquals(100, WalkonManager.getGpsMode(app))
         click(screen.findViewById<View>(R.id.setting_stair_off))
         assertEquals(StairModeSettingsActivity.Mode.NORMAL.value, PrefManager.getInstance().getInt("setting_stair_mode", -1))
     }
@@ -193,6 +196,19 @@ class SettingsTest {
         val policy = Robolectric.buildActivity(PolicyWebViewActivity::class.java, page).setup().get()
         val web = policy.findViewById<WebView>(R.id.webview_container)
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/terms/v2/AOS_ServiceTerm.htm"))
+    }
+
+    @Test
+    fun k8_privacyPolicyOpensWhenTheServerNamesFewerTermsPages() {
+        backend.signIn()
+        val five = BackendServer.Handler { BackendServer.ok(mapOf("terms" to List(5) { "/terms/v2/page$it.htm" })) }
+        backend.server.onPublic("POST", "/apis/v2/app/terms", five)
+        backend.server.onPublic("GET", "/apis/v2/app/terms", five)
+        val settings = settings()
+        assertTrue(waitFor { backend.server.received.containsKey("/apis/v2/app/terms") })
+        repeat(10) { idle(); Thread.sleep(50) }
+        settings.findViewById<View>(R.id.setting_cs_privacy).performClick()
+        assertEquals("/terms/v2/AOS_FullTextOfPersonalInformationProcessingPolicy.htm", nextStarted(settings)?.getStringExtra("extra_data2"))
     }
 
     @Test
