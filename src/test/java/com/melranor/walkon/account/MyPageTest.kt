@@ -235,6 +235,10 @@ class MyPageTest {
         click(screen, R.id.getVerificationNumber)
         assertTrue(waitUntil { codeSentTo("01033334444") != null })
         settle()
+        // a mistyped code first: the screen is no longer busy after the server refuses it
+        type(screen, R.id.editNumber, if (codeSentTo("01033334444") == "000000") "111111" else "000000")
+        click(screen, R.id.confirm)
+        assertTrue(waitUntil { screen.findViewById<android.view.View>(R.id.walkonProgressbar).visibility != android.view.View.VISIBLE })
         type(screen, R.id.editNumber, codeSentTo("01033334444")!!)
         click(screen, R.id.confirm)
         assertTrue(waitUntil { screen.isFinishing })
