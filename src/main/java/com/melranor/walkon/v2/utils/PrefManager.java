@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Single shared instance over the default preferences and an encrypted file. String values under
@@ -105,11 +104,11 @@ public class PrefManager
         }
         catch (GeneralSecurityException e)
         {
-            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@getEncryptedPreferences(SecurityException)", Objects.requireNonNull(e.getMessage()));
+            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@getEncryptedPreferences(SecurityException)", String.valueOf(e.getMessage()));
         }
         catch (IOException e)
         {
-            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@getEncryptedPreferences(IOException)", Objects.requireNonNull(e.getMessage()));
+            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@getEncryptedPreferences(IOException)", String.valueOf(e.getMessage()));
         }
 
         // On failure the plain preferences are returned, so the encrypted keys then live
@@ -138,7 +137,7 @@ public class PrefManager
         }
         catch (Exception e)
         {
-            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@initializeAesCipher", Objects.requireNonNull(e.getMessage()));
+            WalkOnMaintenanceUtils.Companion.sendErrorReport(mCtx, "" + this.getClass().getSimpleName() + "@initializeAesCipher", String.valueOf(e.getMessage()));
             return false;
         }
 
