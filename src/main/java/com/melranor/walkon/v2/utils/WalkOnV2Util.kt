@@ -56,6 +56,7 @@ import com.melranor.walkon.v2.utils.view.ImageListener
 import com.melranor.walkon.v2.utils.view.ResizeTransformation
 import com.melranor.walkon.v2.utils.view.UploadImageDialogFragment
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
+import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 
 import java.io.BufferedInputStream
@@ -1268,9 +1269,14 @@ class WalkOnV2Util {
                 override fun onCapture() {
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     val imageName = activity.getString(R.string.walkOnImgName, System.currentTimeMillis())
+                    val imageFile = WalkOnUtils.createWalkOnFile(activity, imageName)
+                    if (imageFile == null) {
+                        WalkOnToast.show(activity, R.string.image_fetch_error)
+                        return
+                    }
                     val photoURI = FileProvider.getUriForFile(
                         activity, activity.packageName + ".provider",
-                        WalkOnUtils.createWalkOnFile(activity, imageName)
+                        imageFile
                     )
                     // The camera writes the full-size photo to this URI. The read grant lets the
                     // camera app use a URI from this app's provider.

@@ -156,6 +156,10 @@ class ProgramPostWriteActivity : WalkonBaseActivity() {
 
     private fun openCamera() {
         val file = WalkOnUtils.createWalkOnFile(this, getString(R.string.walkOnImgName, System.currentTimeMillis()))
+        if (file == null) {
+            WalkOnToast.show(this, R.string.image_fetch_error)
+            return
+        }
         val uri = FileProvider.getUriForFile(this, "$packageName.provider", file)
         captureUri = uri
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
