@@ -67,8 +67,8 @@ import java.io.OutputStream
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.HttpURLConnection
+import java.net.MalformedURLException
 import java.net.URL
-import java.nio.charset.MalformedInputException
 import java.text.DecimalFormat
 import java.util.Locale
 import java.util.regex.Matcher
@@ -516,7 +516,8 @@ class WalkOnV2Util {
             var url: URL? = null
             try {
                 url = URL(fileUrl)
-            } catch (e: MalformedInputException) {
+            } catch (e: MalformedURLException) {
+                return null
             }
             return try {
                 // Only an IOException during connect or read is caught and turned into null.
