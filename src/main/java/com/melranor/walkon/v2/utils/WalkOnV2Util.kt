@@ -1064,8 +1064,8 @@ class WalkOnV2Util {
                     override fun onLocationChanged(location: Location) {
                     }
                 })
-                // Only the success path resumes the continuation. The failure listener sends an
-                // error report and nothing else.
+                // The success path resumes with the location. The failure listener sends an
+                // error report and resumes with null.
                 locationClient.getLastKnownLocation(OnSuccessListener { location: Location? ->
                     cont.resume(location)
                     if (location != null) {
@@ -1080,6 +1080,7 @@ class WalkOnV2Util {
                     }
                 }, OnFailureListener { exception ->
                     WalkOnMaintenanceUtils.sendErrorReport(context, "getLocationFromProvider", exception.message.toString())
+                    cont.resume(null)
                 })
             }
         }
