@@ -111,6 +111,15 @@ class AccountTest {
         // the goal asked for with the stored profile: a walker of 70+ gets the lower goal
         assertEquals(7000, user.profile["recomSteps"])
         assertTrue(PrefManager.getInstance().getLong("last_sync_user_time") > 0)
+
+        // a walker who turned 64 on New Year's Day is 64, not 65: the 50+ goal
+        val seoul = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Seoul"))
+        user.profile["birth"] = seoul.apply { val y = get(java.util.Calendar.YEAR); clear(); set(y - 64, java.util.Calendar.JANUARY, 1, 12, 0) }.timeInMillis / 1000
+        PrefManager.getInstance().putLong("last_sync_user_time", 0L)
+        SyncAccountData(ctx, object : SyncAccountData.TaskListener {
+            override fun onTaskComplete() {}
+        }).run()
+        assertTrue(waitUntil { user.profile["recomSteps"] == 8000 })
     }
 
     @Test

@@ -139,6 +139,8 @@ class MyPageTest {
         val choice = screen.supportFragmentManager.fragments.filterIsInstance<UploadImageDialogFragment>().single().requireView() as ViewGroup
         touch((0 until choice.childCount).map { choice.getChildAt(it) as TextView }.single { it.text == "앨범에서 선택" })
         val album = shadowOf(screen).nextStartedActivityForResult
+        // the album offers the user's JPEG photos, not only PNG ones
+        assertTrue(android.content.ClipDescription.compareMimeTypes("image/jpeg", album.intent.type!!))
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         touch(screen.findViewById(R.id.buttonConfirm))
         confirmDialog(screen)
