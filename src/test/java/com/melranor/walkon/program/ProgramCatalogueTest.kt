@@ -75,6 +75,19 @@ class ProgramCatalogueTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** On a phone that shows the first step's button whole, 다음 needs no scroll there and the tutorial still moves on. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun tutorialMovesOnWhereTheFirstStepNeedsNoScroll() {
+        backend.signIn()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ProgramTutorialActivity::class.java).putExtra("program_id", PROGRAM)
+        val activity = Robolectric.buildActivity(ProgramTutorialActivity::class.java, intent).setup().get()
+        frames(activity.window.decorView, 2000)
+        touch(popupViews().last { it.findViewById<android.widget.TextView>(R.id.tutorialStep)?.text == "1" }.findViewById(R.id.nextBtn))
+        frames(activity.window.decorView, 2000)
+        assertTrue(popupViews().any { it.findViewById<android.widget.TextView>(R.id.tutorialStep)?.text == "2" })
+    }
+
     /** Root views of the windows on screen (the tutorial's tooltips are PopupWindows). */
     @Suppress("UNCHECKED_CAST")
     private fun popupViews(): List<View> {
