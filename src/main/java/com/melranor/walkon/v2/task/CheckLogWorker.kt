@@ -70,7 +70,7 @@ public class CheckLogWorker (context: Context, params: WorkerParameters) : Corou
             notificationBuilder.setChannelId(FOREGROUND_CHANNEL_ID)
             // From API 26 the channel importance governs display, and the builder's PRIORITY_MIN
             // applies only below that.
-            val mNotificationChannel = NotificationChannel(FOREGROUND_CHANNEL_ID, FOREGROUND_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
+            val mNotificationChannel = NotificationChannel(FOREGROUND_CHANNEL_ID, FOREGROUND_CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN)
             mNotificationManager.createNotificationChannel(mNotificationChannel)
         }
 
