@@ -999,7 +999,7 @@ class ChallengeManager {
 
         private fun addLog(key: String, value: String, logParams: Bundle) {
             try {
-                logParams.putString(key, value)
+                synchronized(logParams) { logParams.putString(key, value) }
             }
             catch (e:Exception) {
             }
