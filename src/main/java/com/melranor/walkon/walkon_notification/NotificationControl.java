@@ -224,12 +224,7 @@ public class NotificationControl {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                flag |= PendingIntent.FLAG_IMMUTABLE;
-            } else {
-                flag |= PendingIntent.FLAG_MUTABLE;
-            }
-
+            flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, flag);
 
