@@ -101,16 +101,20 @@ class AccountTest {
         user.profile["gender"] = 0
         user.profile["birth"] = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Seoul"))
             .apply { clear(); set(1950, java.util.Calendar.MARCH, 1) }.timeInMillis / 1000
-        var done = false
-        SyncAccountData(ctx, object : SyncAccountData.TaskListener {
-            override fun onTaskComplete() { done = true }
-        }).run()
-        assertTrue(waitUntil { done })
+        var done = 0
+        val sync = SyncAccountData(ctx, object : SyncAccountData.TaskListener {
+            override fun onTaskComplete() { done++ }
+        })
+        sync.run()
+        assertTrue(waitUntil { done == 1 })
         assertEquals(181, WalkOnAccountUtils.getHeight(ctx))
         assertEquals(0, WalkOnAccountUtils.getGender(ctx))
         // the goal asked for with the stored profile: a walker of 70+ gets the lower goal
         assertEquals(7000, user.profile["recomSteps"])
         assertTrue(PrefManager.getInstance().getLong("last_sync_user_time") > 0)
+        // a second sync within the hour (signing in again) completes too
+        sync.run()
+        assertTrue(waitUntil { done == 2 })
 
         // a walker who turned 64 on New Year's Day is 64, not 65: the 50+ goal
         val seoul = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Seoul"))
@@ -120,6 +124,15 @@ class AccountTest {
             override fun onTaskComplete() {}
         }).run()
         assertTrue(waitUntil { user.profile["recomSteps"] == 8000 })
+    }
+
+    /** D7: a sync request the server fails does not keep the sign-in waiting. */
+    @Test
+    fun d7_signInOpensMainWhenTheProgrammePushInfoFails() {
+        emailUser()
+        backend.server.on("GET", "/apis/v2/program/user/push/info") { throw IllegalStateException("down") }
+        signInWith("secret12")
+        awaitStart(MainActivity::class.java)
     }
 
     @Test
