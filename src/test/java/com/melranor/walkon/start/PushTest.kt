@@ -30,6 +30,10 @@ class PushTest {
     fun aDataMessageWithALinkPostsANotificationOpeningIt() {
         backend.signIn()
         val service = Robolectric.buildService(WalkOnFbMsgService::class.java).create().get()
+        // a push with only a title and a body (no type, no link) is taken without a crash
+        service.onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com").addData("title", "안내").addData("body", "점검 예정").build()
+        )
 
         service.onMessageReceived(
             RemoteMessage.Builder("sender@fcm.googleapis.com")
@@ -46,6 +50,20 @@ class PushTest {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, opens.action)
         assertEquals("walkon://home/challenge", opens.dataString)
+    }
+
+    @Test
+    fun aSecondPushToTheSameLinkOpensWithItsOwnPushId() {
+        backend.signIn()
+        val service = Robolectric.buildService(WalkOnFbMsgService::class.java).create().get()
+        for (id in listOf("push-1", "push-2")) service.onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("walkon_msg", "{\"pushId\":\"$id\",\"title\":\"공지\",\"txt\":\"새 소식\",\"link\":\"walkon://home/notice\"}")
+                .build()
+        )
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("push-2", shadowOf(shown.contentIntent).savedIntent.getStringExtra("flag_pushid"))
     }
 
     @Test
