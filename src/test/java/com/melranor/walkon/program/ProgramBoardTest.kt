@@ -142,17 +142,21 @@ class ProgramBoardTest {
         assertEquals("오늘 한강 산책 5km", stored.get("text").asString)
     }
 
-    @Test
-    fun noticeOpensCountsTheViewAndTakesAComment() {
-        val user = backend.signIn()
-        backend.join(user)
+    private fun openTheFirstNotice(): Intent {
         val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java,
             Intent(context, ProgramNoticeActivity::class.java).putExtra("program_id", PROGRAM)).setup().get()
         assertTrue(waitFor { screen(list).contains("프로그램 시작 안내") })
         var item: View = viewWithText(list.window.decorView, "프로그램 시작 안내")!!
         while (!item.hasOnClickListeners() && item.parent is View) item = item.parent as View
         item.performClick()
-        val detailIntent = shadowOf(list).nextStartedActivity
+        return shadowOf(list).nextStartedActivity
+    }
+
+    @Test
+    fun noticeOpensCountsTheViewAndTakesAComment() {
+        val user = backend.signIn()
+        backend.join(user)
+        val detailIntent = openTheFirstNotice()
         assertEquals(ProgramNoticeDetailContentActivity::class.java.name, detailIntent.component!!.className)
         val noticeId = detailIntent.getIntExtra("item_id", 0)
 
@@ -177,13 +181,7 @@ class ProgramBoardTest {
     fun noticeShowsWhenItsCommentsFailToLoad() {
         backend.join(backend.signIn())
         backend.server.on("GET", "/apis/v2/program/notice/reply") { BackendServer.Reply().apply { status = 500 } }
-        val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java,
-            Intent(context, ProgramNoticeActivity::class.java).putExtra("program_id", PROGRAM)).setup().get()
-        assertTrue(waitFor { screen(list).contains("프로그램 시작 안내") })
-        var item: View = viewWithText(list.window.decorView, "프로그램 시작 안내")!!
-        while (!item.hasOnClickListeners() && item.parent is View) item = item.parent as View
-        item.performClick()
-        val detail = Robolectric.buildActivity(ProgramNoticeDetailContentActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val detail = Robolectric.buildActivity(ProgramNoticeDetailContentActivity::class.java, openTheFirstNotice()).setup().get()
         assertTrue(waitFor { screen(detail).contains("4주 동안 매주 미션을 완료하고 점수를 모아 보세요.") })
     }
 
