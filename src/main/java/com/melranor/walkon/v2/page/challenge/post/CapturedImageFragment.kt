@@ -24,6 +24,7 @@ import com.melranor.walkon.v2.utils.GlideApp
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.camera.adjustMatrix
 import com.melranor.walkon.v2.utils.camera.decodeExifOrientation
+import com.melranor.walkon.v2.utils.camera.setSampleSizeFor
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import java.io.BufferedInputStream
@@ -101,15 +102,7 @@ class CapturedImageFragment : Fragment() {
      * filtering while that matrix is applied.
      */
     private fun decodeBitmap(buffer: ByteArray, start: Int, length: Int): Bitmap {
-        with(bitmapOptions) {
-            inSampleSize = 1
-            inJustDecodeBounds = true
-            BitmapFactory.decodeByteArray(buffer, start, length, this)
-            inJustDecodeBounds = false
-            if (max(outHeight, outWidth) > 1024) {
-                inSampleSize = max(outWidth / 1024 + 1, outHeight / 1024 + 1)
-            }
-        }
+        bitmapOptions.setSampleSizeFor(buffer, start, length)
         val bitmap = BitmapFactory.decodeByteArray(buffer, start, length, bitmapOptions)
         return Bitmap.createBitmap(
             bitmap, 0, 0, bitmap.width, bitmap.height, bitmapTransformation, true

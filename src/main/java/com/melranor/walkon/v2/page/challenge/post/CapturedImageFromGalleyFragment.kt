@@ -29,6 +29,7 @@ import com.melranor.walkon.v2.utils.GlideApp
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.camera.adjustMatrix
 import com.melranor.walkon.v2.utils.camera.decodeExifOrientation
+import com.melranor.walkon.v2.utils.camera.setSampleSizeFor
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 
 import java.io.BufferedInputStream
@@ -151,13 +152,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
     private fun decodeBitmap(buffer: ByteArray, start: Int, length: Int): Bitmap {
 
         // Read the bounds first so the sample size reflects this photo's size
-        bitmapOptions.inJustDecodeBounds = true
-        BitmapFactory.decodeByteArray(buffer, start, length, bitmapOptions)
-        bitmapOptions.inJustDecodeBounds = false
-        bitmapOptions.inSampleSize = 1
-        if (max(bitmapOptions.outHeight, bitmapOptions.outWidth) > SCALED_WIDTH) {
-            bitmapOptions.inSampleSize = max(bitmapOptions.outWidth / SCALED_WIDTH + 1, bitmapOptions.outHeight / SCALED_HEIGHT + 1)
-        }
+        bitmapOptions.setSampleSizeFor(buffer, start, length)
 
         // Load bitmap from given buffer
         val bitmap = BitmapFactory.decodeByteArray(buffer, start, length, bitmapOptions)

@@ -32,6 +32,7 @@ import com.melranor.walkon.v2.utils.api.ApiService
 import com.melranor.walkon.v2.utils.api.WalkOnApiService
 import com.melranor.walkon.v2.utils.camera.adjustMatrix
 import com.melranor.walkon.v2.utils.camera.decodeExifOrientation
+import com.melranor.walkon.v2.utils.camera.setSampleSizeFor
 import com.melranor.walkon.v2.utils.event.SingleLiveEvent
 import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
@@ -257,10 +258,7 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
     }
 
     private fun decodeBitmap(bs: ByteArray, start: Int, length: Int, isCamera: Boolean, imageOrientation: Int, requestHeight: Int): Bitmap {
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeByteArray(bs, start, length, bounds)
-        val sizeMax = Math.max(bounds.outHeight, bounds.outWidth)
-        bitmapOptions.inSampleSize = if (sizeMax > 1024) Math.max(bounds.outWidth / 1024 + 1, bounds.outHeight / 1024 + 1) else 1
+        bitmapOptions.setSampleSizeFor(bs, start, length)
         val bitmap = BitmapFactory.decodeByteArray(bs, start, length, bitmapOptions)
 
         return when {
