@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -576,6 +577,16 @@ class WalkOnV2Util {
             }
             return false
         }
+
+        /**
+         * The activities of the given packages that handle intent, as EXTRA_EXCLUDE_COMPONENTS
+         * takes them (it ignores package names).
+         */
+        fun componentsOf(context: Context, intent: Intent, packages: Array<String>): Array<ComponentName> =
+            context.packageManager.queryIntentActivities(intent, 0)
+                .filter { it.activityInfo.packageName in packages }
+                .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
+                .toTypedArray()
 
         /**
          * Saves temporary imageURL and returns URI to share

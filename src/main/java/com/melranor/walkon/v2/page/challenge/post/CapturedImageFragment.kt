@@ -1,7 +1,6 @@
 package com.melranor.walkon.v2.page.challenge.post
 
 import android.content.ActivityNotFoundException
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -406,11 +405,8 @@ class CapturedImageFragment : Fragment() {
             // fail for lack of a handler.
             if (sendIntent.resolveActivity(requireContext().packageManager) != null) {
                 val resolveIntent = resolveInfoForIntent(sendIntent, viewModel.imageUri!!)
-                val excluded = requireContext().packageManager.queryIntentActivities(sendIntent, 0)
-                    .filter { it.activityInfo.packageName in blackList }
-                    .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
-                    .toTypedArray()
-                resolveIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, excluded)
+                resolveIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS,
+                    WalkOnV2Util.componentsOf(requireContext(), sendIntent, blackList))
                 startActivity(resolveIntent)
             }
         }

@@ -1,7 +1,6 @@
 package com.melranor.walkon.v2.page.challenge.post
 
 import android.content.ActivityNotFoundException
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -497,12 +496,8 @@ class CapturedImageFromGalleyFragment : Fragment() {
 
                 var shareChooserIntent =
                     resolveInfoForIntent(shareIntent, viewModel.imageUri.value)
-                val blockedComponents = requireContext().packageManager
-                    .queryIntentActivities(shareIntent, 0)
-                    .filter { it.activityInfo.packageName in blockedApps }
-                    .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
-                    .toTypedArray()
-                shareChooserIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, blockedComponents);
+                shareChooserIntent.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS,
+                    WalkOnV2Util.componentsOf(requireContext(), shareIntent, blockedApps));
 
                 startActivity(shareChooserIntent)
             }

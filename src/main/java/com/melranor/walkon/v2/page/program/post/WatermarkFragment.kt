@@ -1,7 +1,6 @@
 package com.melranor.walkon.v2.page.program.post
 
 import android.content.ActivityNotFoundException
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,6 +18,7 @@ import com.melranor.walkon.databinding.FragmentProgramCapturedImageBinding
 import com.melranor.walkon.v2.page.challenge.post.ChallengePhotoViewModel
 import com.melranor.walkon.v2.page.main.WalkonFragment
 import com.melranor.walkon.v2.utils.GlideApp
+import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import java.io.File
@@ -235,10 +235,7 @@ class WatermarkFragment : WalkonFragment() {
                     resolveInfoForIntent(sendIntent, viewModel.imageUri).apply {
                         putExtra(
                             Intent.EXTRA_EXCLUDE_COMPONENTS,
-                            requireContext().packageManager.queryIntentActivities(sendIntent, 0)
-                                .filter { it.activityInfo.packageName in excludedComponent }
-                                .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
-                                .toTypedArray()
+                            WalkOnV2Util.componentsOf(requireContext(), sendIntent, excludedComponent)
                         )
                     }
                 )
