@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -29,7 +30,6 @@ import com.melranor.walkon.v2.utils.widget.CelebrationToast
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -54,9 +54,6 @@ class MagazineActivity: WalkonBaseActivity() {
     private val magazineTypeMission = 2
 
     private val apiClient = ApiService.client
-
-    // Parent of the magazine loading coroutines, cancelled when the screen is destroyed
-    private val viewJob = SupervisorJob()
 
     private val animationListener = object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
@@ -88,11 +85,6 @@ class MagazineActivity: WalkonBaseActivity() {
         // animation ends.
         binding.animatedCelebration.addAnimatorListener(animationListener)
 
-    }
-
-    override fun onDestroy() {
-        viewJob.cancel()
-        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -187,7 +179,7 @@ class MagazineActivity: WalkonBaseActivity() {
     // Loads the magazine from the server as a list of MagazineItem
     private suspend fun getMagazineDataFromServer() : List<MagazineItem>{
         val requestType= if(isMission) magazineTypeMission else magazineTypeProgram
-        return CoroutineScope(Dispatchers.IO + viewJob).async{
+        return lifecycleScope.async(Dispatchers.IO){
             // Server request
             try{
                 showProgressbar(true)
@@ -270,7 +262,7 @@ class MagazineActivity: WalkonBaseActivity() {
     // Sets the title on the main thread
     private fun setMagazineTitle(title: String?){
         // Called from the IO coroutine, so the view update is posted to the main thread.
-        CoroutineScope(Dispatchers.Main + viewJob).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             val titleTextView = binding.appbarIncluded.popTitle
             titleTextView.text = title
             titleTextView.ellipsize = TextUtils.TruncateAt.END
@@ -278,7 +270,7 @@ class MagazineActivity: WalkonBaseActivity() {
     }
     // Loads the magazine and fills the list
     private fun setMagazineData(){
-        CoroutineScope(Dispatchers.Main + viewJob).launch{
+        lifecycleScope.launch(Dispatchers.Main){
             magazineItemList.addAll(getMagazineDataFromServer())
             initAdapter()
             // With an empty magazine the confirm button is left in its layout state and has no
@@ -307,7 +299,7 @@ class MagazineActivity: WalkonBaseActivity() {
 
     // Shows or hides the loading bar
     private fun showProgressbar(isAppear: Boolean) {
-        CoroutineScope(Dispatchers.Main + viewJob).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             binding.walkonProgressbar.visibility =
                     if (isAppear) View.VISIBLE else View.GONE
         }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.ActivityProgramOverviewBinding
@@ -21,8 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 
 class ProgramOverviewActivity : WalkonBaseActivity() {
 
@@ -34,7 +33,6 @@ class ProgramOverviewActivity : WalkonBaseActivity() {
     private val programList = mutableListOf<ProgramOverviewType>()
     private val programsDisplayList = mutableListOf<ProgramOverviewType>()
     private val programsDisplayLimit = 4
-    private val uiScope = MainScope()
 
     /**
      * Every failure path yields an empty list: a non-2xx response, a thrown exception, and a null
@@ -76,7 +74,7 @@ class ProgramOverviewActivity : WalkonBaseActivity() {
      * showMore starts true.
      */
     private fun setProgramsData() {
-        uiScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Appends rather than replaces, so this should run once per activity instance.
             programList.addAll(getOverviewData())
             if (programList.size > programsDisplayLimit) {
@@ -190,11 +188,6 @@ class ProgramOverviewActivity : WalkonBaseActivity() {
         // Loading is asynchronous, so the toolbar is set up before any data arrives.
         setProgramsData()
         setSupportActionBar(binding.appbarIncluded.toolbar)
-    }
-
-    override fun onDestroy() {
-        uiScope.cancel()
-        super.onDestroy()
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.ActivityProgramReportBinding
@@ -18,9 +19,7 @@ import com.melranor.walkon.v2.utils.view.EndlessRecyclerViewScrollListener
 import com.melranor.walkon.v2.utils.view.LinearLayoutManagerWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ProgramReportActivity : WalkonBaseActivity() {
@@ -35,8 +34,6 @@ class ProgramReportActivity : WalkonBaseActivity() {
     private lateinit var reportAdapter: ProgramReportAdapter
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener
 
-    private val uiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -46,11 +43,6 @@ class ProgramReportActivity : WalkonBaseActivity() {
         setSupportActionBar(binding.appbarIncluded.toolbar)
 
         getIntentExtra()
-    }
-
-    override fun onDestroy() {
-        uiScope.cancel()
-        super.onDestroy()
     }
 
     private fun getIntentExtra() {
@@ -186,7 +178,7 @@ class ProgramReportActivity : WalkonBaseActivity() {
     }
 
     fun setCertificateData(isLoadMore: Boolean) {
-        uiScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The adapter and scroll listener are built on the first load only. Later loads reuse
             // them.
             if (!::reportAdapter.isInitialized) {
@@ -231,7 +223,7 @@ class ProgramReportActivity : WalkonBaseActivity() {
     }
 
     fun setReportData(isLoadMore: Boolean) {
-        uiScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             if (!::reportAdapter.isInitialized) {
                 initAdapter()
             }
