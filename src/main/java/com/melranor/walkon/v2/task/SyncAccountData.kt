@@ -281,11 +281,9 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                 }catch (e: Exception){
                     WalkOnUtils.logException(e)
                 }
-                // Success path; a failed call or status removes the task elsewhere in this block.
-                checkTask(nameChallengesTask)
-            } else {
-                checkTask(nameChallengesTask)
             }
+            // Reached on success and on a failed status; a failed call removed the task above.
+            checkTask(nameChallengesTask)
 
         }
         return true
