@@ -160,10 +160,9 @@ private fun ColumnScope.DiaryProgressCard(
                                         .append(
                                             when {
                                                 // Hours 0–9 get a leading zero, so 7 becomes
-                                                // "07:00". Hours above 12 print as they are, so 18
+                                                // "07:00". Hours from 10 print as they are, so 18
                                                 // becomes "18:00".
                                                 component2 <= 9 -> "0$component2:00"
-                                                10 <= component2 && component2 <= 12 -> "$component2:00"
                                                 else -> "${component2}:00"
                                             }
                                         )
@@ -174,7 +173,6 @@ private fun ColumnScope.DiaryProgressCard(
                                                 // hour above. For example, 6 and 22 give "06:00 -
                                                 // 22:00" after four spaces.
                                                 component3 <= 9 -> "0$component3:00"
-                                                10 <= component3 && component3 <= 12 -> "$component3:00"
                                                 else -> "${component3}:00"
                                             }
                                         )
