@@ -230,6 +230,25 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
         _imageCount.setValue(mImgPathList.size)
     }
 
+    /**
+     * Downloads each stored image through Glide and lists its file. An image that cannot be
+     * downloaded is skipped. Glide's submit().get() blocks, so this runs off the main thread.
+     */
+    private fun addDownloadedImages(paths: List<String>) {
+        for (path in paths) {
+            try {
+                val file = Glide.with(context!!)
+                    .downloadOnly()
+                    .load(WalkOnNet.fileUrl(path))
+                    .submit()
+                    .get()
+                mImgPathList.add(file.absolutePath)
+            } catch (e: Exception) {
+                // An image that cannot be downloaded is skipped.
+            }
+        }
+    }
+
     fun loadNoticeDataToEdit(data: WalkOnNet.Response.Parser.CommunityNoticeData.Notice?) {
         postNotice = data
         postNotice?.apply {
@@ -239,18 +258,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                 // the main thread.
                 withContext(Dispatchers.IO) {
                     if (!imagePaths.isNullOrEmpty()) {
-                        imagePaths.forEach {
-                            try {
-                                val resultFile = Glide.with(context!!)
-                                    .downloadOnly()
-                                    .load(WalkOnNet.fileUrl(it))
-                                    .submit()
-                                    .get()
-                                mImgPathList.add(resultFile.absolutePath)
-                            } catch (e: Exception) {
-                                // An image that cannot be downloaded is skipped.
-                            }
-                        }
+                        addDownloadedImages(imagePaths)
                     }
                 }
                 _imageUris.value = mImgPathList
@@ -272,18 +280,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
             CoroutineScope(Dispatchers.Main).launch {
                 _showProgress.value = true
                 withContext(Dispatchers.IO) {
-                    for (resMedium in imageUrls) {
-                        try {
-                            val resFile = Glide.with(context!!)
-                                .downloadOnly()
-                                .load(WalkOnNet.fileUrl(resMedium))
-                                .submit()
-                                .get()
-                            mImgPathList.add(resFile.absolutePath)
-                        } catch (e: Exception) {
-                            // An image that cannot be downloaded is skipped.
-                        }
-                    }
+                    addDownloadedImages(imageUrls)
                 }
                 _imageUris.value = mImgPathList
                 _imageCount.value = mImgPathList.size
