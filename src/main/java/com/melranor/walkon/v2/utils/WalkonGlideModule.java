@@ -5,7 +5,7 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Glide's annotation processor picks this module up; its setup comes from GlideModuleBase.
+ * Glide's annotation processor picks this module up; its setup comes from AppGlideModule.
  */
 @GlideModule
 public final class WalkonGlideModule extends AppGlideModule {}
