@@ -420,7 +420,7 @@ class WalkOnV2Util {
                 }
             })
             // fullScreen is captured by the overlay listener so that both overlay buttons can
-            // close it. The lambda passed to d resets it to null.
+            // close it. The lambda passed to withDismissListener resets it to null.
             fullScreen = StfalconImageViewer.Builder(context, list) { view, path -> loadPosterImage(view, path) }.withDismissListener { fullScreen = null }.withOverlayView(overlay).withHiddenStatusBar(false).show()
         }
 
@@ -468,8 +468,8 @@ class WalkOnV2Util {
                     fullScreen?.dismiss()
                 }
             })
-            // Same as the single-image overlay, except the lambda passed to f keeps the pager on
-            // the index it receives.
+            // Same as the single-image overlay, except the lambda passed to withImageChangeListener
+            // keeps the pager on the index it receives.
             fullScreen = StfalconImageViewer.Builder(context, imagePaths) { view, path -> loadPosterImage(view, path) }.withStartPosition(uiPosition).withImageChangeListener {
                 pager.currentItem = it
             }.withDismissListener { fullScreen = null }.withOverlayView(overlay).withHiddenStatusBar(false).show()
