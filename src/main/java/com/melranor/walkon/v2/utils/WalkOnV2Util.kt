@@ -198,9 +198,9 @@ class WalkOnV2Util {
                 }
                 shortLinkTask.addOnFailureListener {
                     WalkOnMaintenanceUtils.sendErrorReport(context, sb.toString(), "type($linkType):$it")
-                    val consol = context as WalkonBaseActivity
-                    consol.alertDialog(context.getString(R.string.alert_deeplink_error, "링크 생성"), false, null)
-                    consol.hideProgressbar()
+                    val activity = context as WalkonBaseActivity
+                    activity.alertDialog(context.getString(R.string.alert_deeplink_error, "링크 생성"), false, null)
+                    activity.hideProgressbar()
                 }
             }
         }
@@ -1130,8 +1130,8 @@ class WalkOnV2Util {
             // A faked location blocks the action even when every permission and setting is in
             // place.
             if (activity.walkonApplication.isLocationFaked) {
-                val message2 = activity.getString(R.string.challenge_alert_location_mock_location_detected)
-                loadAlertDialog(activity, message2, 4)
+                val mockMessage = activity.getString(R.string.challenge_alert_location_mock_location_detected)
+                loadAlertDialog(activity, mockMessage, 4)
                 return false
             }
             return true
