@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.dynamiclinks.ktx.androidParameters
@@ -1110,7 +1111,7 @@ class WalkOnV2Util {
             // first unmet requirement.
             if (!checkSystemPermissions(activity, requireBackgroundLocation, message)) return false
             // GPS mode 105 does not allow location tracking at all times
-            val isAllTime = (WalkonManager.getGpsMode(activity) != 105)
+            val isAllTime = (WalkonManager.getGpsMode(activity) != Priority.PRIORITY_PASSIVE)
             val geoModeSettingsMessage = activity.getString(R.string.challenge_alert_location_enable_geomode_args, message)
             if (!isAllTime) {
                 loadAlertDialog(activity, geoModeSettingsMessage, 2)
