@@ -323,10 +323,10 @@ public class WalkOnUtils {
 			// picture is wider than we want it, we calculate its target height
 			int destHeight = origHeight * destWidth / origWidth;
 			// we create an scaled bitmap so it reduces the image, not just trim it
-			Bitmap b2 = Bitmap.createScaledBitmap(bmp, destWidth, destHeight, false);
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, destWidth, destHeight, false);
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			// 70 is the 0-100 quality percentage
-			b2.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
+			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
 			fileResize.createNewFile();
 			FileOutputStream fo = new FileOutputStream(fileResize);
 			fo.write(outStream.toByteArray());
@@ -918,9 +918,9 @@ public class WalkOnUtils {
      * @return locationprovider
      */
     public static String getLocationProviderType() {
-        int pedoMode = PrefManager.getInstance().getInt("setting_geo_mode", 1);
+        int geoMode = PrefManager.getInstance().getInt("setting_geo_mode", 1);
     	String type = "N/A";
-    	switch (pedoMode) {
+    	switch (geoMode) {
         case 0:
             type = "gps";
             break;
