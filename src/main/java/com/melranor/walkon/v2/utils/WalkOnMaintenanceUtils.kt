@@ -1,6 +1,7 @@
 package com.melranor.walkon.v2.utils
 
 import android.content.Context
+import com.melranor.walkon.v2.constants.TimeConstant
 import com.melranor.walkon.v2.constants.WalkOnNet
 import android.net.Uri
 import android.os.Build
@@ -258,7 +259,7 @@ class WalkOnMaintenanceUtils {
         fun checkToClearLogs(context: Context, from:String){
             CoroutineScope(Dispatchers.IO).launch {
                 val clearLogs = getDatabase(context).checkClearUserLogs(
-                    System.currentTimeMillis(), 604800000)
+                    System.currentTimeMillis(), TimeConstant.ONE_WEEK)
                 if(clearLogs)
                 {
                     deleteLogsFromDB(context)
