@@ -296,13 +296,12 @@ class WalkOnMaintenanceUtils {
             sentFrom: String,
             type: Int
         ) {
-            // The first argument, 2, equals UserDataType.WEARABLE.type.
-            val steps = UserLogItem(2, type, data)
+            val logItem = UserLogItem(UserDataType.WEARABLE.type!!, type, data)
             try{
                 val userLog = UserLog()
                 with(userLog){
                     this.type = type
-                    this.data = steps.getLogDataToJson()
+                    this.data = logItem.getLogDataToJson()
                     timestamp = currentTime
                     this.sentFrom = sentFrom
                 }
