@@ -235,7 +235,7 @@ public class PrefManager
 
     public int getStepCounterMode()
     {
-        return WalkOnSettingsUtils.isStepCounterMode(mCtx);
+        return WalkOnSettingsUtils.getStepCounterMode(mCtx);
     }
 
     public boolean getStepCounterSensor()

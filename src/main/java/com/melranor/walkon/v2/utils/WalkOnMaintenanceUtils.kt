@@ -98,7 +98,7 @@ class WalkOnMaintenanceUtils {
          * The step-counter mode value is offset by 10 before being sent as dataSource.
          */
         private fun getDataSource(context: Context): Int{
-            return  WalkOnSettingsUtils.isStepCounterMode(context) + 10
+            return  WalkOnSettingsUtils.getStepCounterMode(context) + 10
         }
 
         /**

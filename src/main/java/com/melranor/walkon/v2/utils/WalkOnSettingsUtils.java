@@ -32,10 +32,10 @@ public class WalkOnSettingsUtils extends WalkOnCompatUtils {
     }
 
     /**
-     * Despite the name, this returns a selection index: 0 for step counter, 1 for accelerometer, 2
-     * to 5 for wearable types 1 to 4.
+     * The step counter mode as a selection index: 0 for step counter, 1 for accelerometer, 2 to 5
+     * for wearable types 1 to 4.
      */
-    public static int isStepCounterMode(final Context con) {
+    public static int getStepCounterMode(final Context con) {
         int selectedItemId = 0;
 
         String pedoMode = PrefManager.getInstance().getString("setting_pedo_mode");

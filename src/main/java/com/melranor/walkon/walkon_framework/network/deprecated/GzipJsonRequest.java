@@ -86,7 +86,7 @@ public class GzipJsonRequest extends JsonObjectRequest {
 
             String manufacturer = Build.MODEL;
             boolean supportSensor = WalkOnCompatUtils.isStepCounterSensor(context);
-            int walkonSetting = WalkOnSettingsUtils.isStepCounterMode(context);
+            int walkonSetting = WalkOnSettingsUtils.getStepCounterMode(context);
 
             // Model, sensor support and step counter mode, e.g. "<model>(true,1)". %d follows the
             // default locale's digit style.
