@@ -55,10 +55,10 @@ public class WalkOnSettingsUtils extends WalkOnCompatUtils {
             }
         }
 
-        WearableManager.Companion me = WearableManager.Companion;
-        if(me.isWearableRegistered(con)) {
+        WearableManager.Companion wearableManager = WearableManager.Companion;
+        if(wearableManager.isWearableRegistered(con)) {
             // a registered wearable overrides the phone sensor mode
-            int wearableType = me.getWearableType(con);
+            int wearableType = wearableManager.getWearableType(con);
             // Wearable types outside 1 to 4 leave the phone sensor index unchanged.
             switch (wearableType) {
                 case 1:
