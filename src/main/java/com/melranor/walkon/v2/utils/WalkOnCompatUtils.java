@@ -40,8 +40,8 @@ public class WalkOnCompatUtils extends WalkOnUtils {
             return false;
         }
 
-        final Network[] ara = connMgr.getAllNetworks();
-        for (final Network network : ara) {
+        final Network[] networks = connMgr.getAllNetworks();
+        for (final Network network : networks) {
             final NetworkInfo info = connMgr.getNetworkInfo(network);
             if (info != null && info.isConnected()) {
                 connected = true;
