@@ -46,26 +46,20 @@ public class Utils {
         // Groups thousands with commas, e.g. 1234567 becomes "1,234,567". The grouping and digit
         // symbols follow the default locale.
         DecimalFormat format = new DecimalFormat("###,###,###");
-        String formattedValue = format.format(value);
-
-        return formattedValue;
+        return format.format(value);
     }
 
     public static String getFormattedValue(long value) {
 
         DecimalFormat format = new DecimalFormat("###,###,###.#");
-        String formattedValue = format.format(value);
-
-        return formattedValue;
+        return format.format(value);
     }
 
     public static String getFormattedValue(double value) {
 
         // Groups thousands and keeps at most one decimal, e.g. 1234.56 becomes "1,234.6".
         DecimalFormat format = new DecimalFormat("###,###,###.#");
-        String formattedValue = format.format(value);
-
-        return formattedValue;
+        return format.format(value);
     }
 
     public static void callMarketIntent(Activity activity){
@@ -158,8 +152,7 @@ public class Utils {
             return null;
         }
         // Keeps only digits, '+', '*' and '#', e.g. "+82 (10) 123-4567" becomes "+82101234567".
-        String phoneNumber = rawPhoneNumber.replaceAll("[^\\+\\*\\#0-9]", "");
-        return phoneNumber;
+        return rawPhoneNumber.replaceAll("[^\\+\\*\\#0-9]", "");
     }
 
     public static boolean isStepCounterSensor(PackageManager packageManager){
