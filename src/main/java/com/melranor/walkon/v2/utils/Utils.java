@@ -158,11 +158,11 @@ public class Utils {
     public static boolean isStepCounterSensor(PackageManager packageManager){
 
         // True only when the device reports both a step counter and a step detector.
-        boolean hasSensor = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
-        boolean hasSensor2 = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_DETECTOR);
+        boolean hasStepCounter = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
+        boolean hasStepDetector = packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_DETECTOR);
 
 
-        return hasSensor && hasSensor2;
+        return hasStepCounter && hasStepDetector;
     }
 
 
