@@ -27,14 +27,12 @@ class ChallengeListLogData(
         val lastRequestTime = PrefManager.getInstance().getLong("last_transfer_sync_time")
         val lastRequestTimeString = DateUtils.getDateformat(lastRequestTime, "yyyy-MM-dd-HH-mm-ss")
 
-        val jsonObj = super.convertJSONObject().apply {
+        return super.convertJSONObject().apply {
             put("challengeInfo", challengeInfo)
             put("challengeLength", challengeList.size)
             put("syncTime", syncTimeString)
             put("lastRequestTime", lastRequestTimeString)
             put("appVersion", "0.20.5")
         }
-
-        return jsonObj
     }
 }

@@ -16,7 +16,7 @@ class ChallengeLogData(
     @Expose private val attendedTime: Long?) : LogData() {
 
     override fun convertJSONObject(): JSONObject {
-        val jsonObj = super.convertJSONObject().apply {
+        return super.convertJSONObject().apply {
             put("challengeId", challengeId)
             put("steps", steps)
             put("type", type)
@@ -27,7 +27,5 @@ class ChallengeLogData(
             // When attendedTime is null the key is left out, not written as null.
             attendedTime?.let { put("attendedTime", it) }
         }
-
-        return jsonObj
     }
 }

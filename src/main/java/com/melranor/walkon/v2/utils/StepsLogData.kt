@@ -10,7 +10,7 @@ class StepsLogData(
     @Expose private val recordedAt: Long) : LogData() {
 
     override fun convertJSONObject(): JSONObject {
-        val jsonObj = super.convertJSONObject().apply {
+        return super.convertJSONObject().apply {
             put("steps", steps)
             // Null or empty strings and a zero recordedAt are omitted instead of being written as
             // blank values. steps is always written.
@@ -18,7 +18,5 @@ class StepsLogData(
             if(!segments.isNullOrEmpty()) put("segments", segments)
             if(recordedAt != 0L) put("recordedAt", recordedAt)
         }
-
-        return jsonObj
     }
 }
