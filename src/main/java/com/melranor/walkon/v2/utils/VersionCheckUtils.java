@@ -11,14 +11,13 @@ public class VersionCheckUtils{
      * 현재의 버전명 구하는 소스
      */
     private static String getCurVersion(Context context){
-        PackageInfo pi = null;
+        PackageInfo packageInfo = null;
         try {
             // Flags 0 asks for no extra package data; only versionName is read.
-            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String version = pi.versionName;
-        return version;
+        return packageInfo.versionName;
     }
 
     /**
