@@ -30,24 +30,24 @@ public class VersionCheckUtils{
         if (getCurVersion(context).equals(targetVersion))
             return false;
 
-        String[] str1Arr = targetVersion.split("\\.");
+        String[] targetParts = targetVersion.split("\\.");
 
-        String[] str2Arr = getCurVersion(context).split("\\.");
+        String[] currentParts = getCurVersion(context).split("\\.");
 
-        if (Integer.parseInt(str1Arr[0]) == Integer.parseInt(str2Arr[0])) {
-            if (Integer.parseInt(str1Arr[1]) == Integer.parseInt(str2Arr[1])) {
-                if (Integer.parseInt(str1Arr[2]) == Integer.parseInt(str2Arr[2])) {
-                    return Integer.parseInt(str1Arr[2]) > Integer.parseInt(str2Arr[2]);
+        if (Integer.parseInt(targetParts[0]) == Integer.parseInt(currentParts[0])) {
+            if (Integer.parseInt(targetParts[1]) == Integer.parseInt(currentParts[1])) {
+                if (Integer.parseInt(targetParts[2]) == Integer.parseInt(currentParts[2])) {
+                    return Integer.parseInt(targetParts[2]) > Integer.parseInt(currentParts[2]);
                 } else {
-                    return !(Integer.parseInt(str1Arr[2]) <= Integer.parseInt(str2Arr[2]));
+                    return !(Integer.parseInt(targetParts[2]) <= Integer.parseInt(currentParts[2]));
                 }
             }
             else {
-                return !(Integer.parseInt(str1Arr[1]) <= Integer.parseInt(str2Arr[1]));
+                return !(Integer.parseInt(targetParts[1]) <= Integer.parseInt(currentParts[1]));
             }
         }
         else {
-            return !(Integer.parseInt(str1Arr[0]) <= Integer.parseInt(str2Arr[0]));
+            return !(Integer.parseInt(targetParts[0]) <= Integer.parseInt(currentParts[0]));
         }
     }
 
@@ -57,13 +57,13 @@ public class VersionCheckUtils{
      */
     public static boolean isBuild(Context context, String targetVersion) {
 
-        String[] str1Arr = targetVersion.split("\\.");
+        String[] targetParts = targetVersion.split("\\.");
 
-        String[] str2Arr = getCurVersion(context).split("\\.");
+        String[] currentParts = getCurVersion(context).split("\\.");
 
-        if (Integer.parseInt(str1Arr[0]) <= Integer.parseInt(str2Arr[0])) {
+        if (Integer.parseInt(targetParts[0]) <= Integer.parseInt(currentParts[0])) {
 
-            if (Integer.parseInt(str1Arr[1]) <= Integer.parseInt(str2Arr[1])) {
+            if (Integer.parseInt(targetParts[1]) <= Integer.parseInt(currentParts[1])) {
 
                 return true;
             }
