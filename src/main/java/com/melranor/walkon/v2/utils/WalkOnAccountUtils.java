@@ -87,8 +87,8 @@ public class WalkOnAccountUtils extends WalkOnUtils {
             if((keyBytes != null) && (ivBytes != null)) {
                 try {
                     mAesCipher = new SecretPrefManager.AesCipher(keyBytes, ivBytes);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -98,12 +98,12 @@ public class WalkOnAccountUtils extends WalkOnUtils {
          * a new one with an empty cache and re-derives the cipher.
          */
         public static SecretPrefManager getInstance(Context context) {
-            SecretPrefManager obj = (sSecretPrefManagerRef != null) ? sSecretPrefManagerRef.get() : null;
-            if(obj == null) {
-                obj = new SecretPrefManager(context);
-                sSecretPrefManagerRef = new WeakReference<>(obj);
+            SecretPrefManager instance = (sSecretPrefManagerRef != null) ? sSecretPrefManagerRef.get() : null;
+            if(instance == null) {
+                instance = new SecretPrefManager(context);
+                sSecretPrefManagerRef = new WeakReference<>(instance);
             }
-            return obj;
+            return instance;
         }
 
         public void clear() {
