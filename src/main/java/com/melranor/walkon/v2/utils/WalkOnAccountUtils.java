@@ -180,7 +180,7 @@ public class WalkOnAccountUtils extends WalkOnUtils {
                 int bufIndex = 0;
                 for( byte b : digest ) {
                     buffer[bufIndex++] = HEX_CHAR_TABLE[(b & 0x00FF) >>> 4];
-                    buffer[bufIndex++] = HEX_CHAR_TABLE[(int) (b & 0xF)];
+                    buffer[bufIndex++] = HEX_CHAR_TABLE[b & 0xF];
                 }
                 try {
                     return new String(buffer, "ASCII"); // force no input characters outside ASCII range
@@ -197,7 +197,6 @@ public class WalkOnAccountUtils extends WalkOnUtils {
             public static String getSignatureKey(Context ctx) {
 
                 byte[] shaBytes = null;
-                String retVal = null;
                 try {
                     PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES);;
                     if((packageInfo != null) && (packageInfo.signatures != null) && (packageInfo.signatures.length > 0)) {
@@ -209,8 +208,7 @@ public class WalkOnAccountUtils extends WalkOnUtils {
                     e.printStackTrace();
                 }
 
-                retVal = SecretPrefManager.AesCipher.getHexString(shaBytes);
-                return retVal;
+                return SecretPrefManager.AesCipher.getHexString(shaBytes);
             }
 
             /**
