@@ -276,8 +276,8 @@ object ApiService {
             val headers = HashMap<String, String>()
             val refreshToken = PrefManager.getInstance().getString("walkon_refresh_token")
             val safeRefreshToken = refreshToken ?: ""
-            val getAccessToken = PrefManager.getInstance().getString("walkon_access_token")
-            val safeGetAccessToken = getAccessToken ?: ""
+            val accessToken = PrefManager.getInstance().getString("walkon_access_token")
+            val safeAccessToken = accessToken ?: ""
             // Client clock at the time the request is built.
             val systemTime = System.currentTimeMillis()
             headers["x-walkon-system-time"] = systemTime.toString()
@@ -298,7 +298,7 @@ object ApiService {
 
             // A missing token is sent as the bare "Bearer " prefix.
             headers["refreshToken"] = "Bearer " + safeRefreshToken
-            headers["accessToken"] = "Bearer " + safeGetAccessToken
+            headers["accessToken"] = "Bearer " + safeAccessToken
             return headers
         }
 
