@@ -106,8 +106,8 @@ class ResponseV3Interceptor : Interceptor {
         CoroutineScope(Dispatchers.Main).launch {
             val activity = WalkONApplication.getApplication().currentActivity
             activity?.let {
-                val mActivity = it as WalkonBaseActivity
-                mActivity.alertDialog(message, true, false, buttonString, object: WalkOnDialogListener {
+                val baseActivity = it as WalkonBaseActivity
+                baseActivity.alertDialog(message, true, false, buttonString, object: WalkOnDialogListener {
                     override fun onConfirm() {
                         redirectPage(className)
                     }
