@@ -54,13 +54,13 @@ class WalkonLinkMovementMethod : LinkMovementMethod() {
             val y = event.y.toInt()
 
             // Converts the touch point to layout coordinates: with x = 50, paddingLeft = 10 and
-            // scrollX = 0, i = 40.
-            val i = x - widget.totalPaddingLeft + widget.scrollX
-            val j = y - widget.totalPaddingTop + widget.scrollY
+            // scrollX = 0, layoutX = 40.
+            val layoutX = x - widget.totalPaddingLeft + widget.scrollX
+            val layoutY = y - widget.totalPaddingTop + widget.scrollY
 
             val layout = widget.layout
-            val line = layout.getLineForVertical(j)
-            val offset = layout.getOffsetForHorizontal(line, i.toFloat())
+            val line = layout.getLineForVertical(layoutY)
+            val offset = layout.getOffsetForHorizontal(line, layoutX.toFloat())
 
             val urlSpans = buffer.getSpans(offset, offset, URLSpan::class.java)
             if (urlSpans.isNotEmpty()) {
