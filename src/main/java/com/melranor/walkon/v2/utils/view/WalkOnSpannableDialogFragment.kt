@@ -50,8 +50,7 @@ class WalkOnSpannableDialogFragment(title: String, callback: WalkOnDialogListene
 		super.onResume()
 		val width = ViewGroup.LayoutParams.MATCH_PARENT
 		val height = ViewGroup.LayoutParams.WRAP_CONTENT
-		val d = dialog
-		d?.window?.setLayout(width, height)
+		dialog?.window?.setLayout(width, height)
 	}
 
 	/**
