@@ -140,26 +140,26 @@ class WalkOnTextScrollableFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val setCancel = arguments?.getBoolean("cancel", false)
+        val isCancel = arguments?.getBoolean("cancel", false)
         val lineSpacing = arguments?.getFloat("lineSpacing", 0f)
-        val setButton = arguments?.getString("button")
-        val setCancelText = arguments?.getString("cancel_text")
-        val setDescription = arguments?.getString("desc")
+        val buttonText = arguments?.getString("button")
+        val cancelText = arguments?.getString("cancel_text")
+        val description = arguments?.getString("desc")
         // A missing "type" gives 0, so no description block is shown.
         dialogType = arguments?.getInt("type", 0) ?: 0
 
-        if (setButton != null) {
-            binding.btnConfirm.text = setButton
+        if (buttonText != null) {
+            binding.btnConfirm.text = buttonText
         }
-        if (setCancelText != null) {
-            binding.cancel.text = setCancelText
+        if (cancelText != null) {
+            binding.cancel.text = cancelText
         }
         if (lineSpacing != null) {
             // Used as a multiplier, not extra pixels. 0 or less keeps the layout's spacing.
             if (lineSpacing > 0f)
                 binding.title.setLineSpacing(0f, lineSpacing)
         }
-        if (setCancel!!) {
+        if (isCancel!!) {
             binding.cancel.visibility = View.VISIBLE
         }
 
@@ -211,7 +211,7 @@ class WalkOnTextScrollableFragment : DialogFragment() {
                 val descDynamic = binding.descriptionDynamic
                 descDynamic.visibility = View.VISIBLE
                 // A missing "desc" leaves the text empty.
-                descDynamic.text = setDescription
+                descDynamic.text = description
                 // Lets the TextView scroll its own text.
                 descDynamic.movementMethod = ScrollingMovementMethod()
             }
