@@ -184,26 +184,22 @@ class WalkOnTextScrollableFragment : DialogFragment() {
             1 -> {
                 // 위치 '항상 허용' 권한 안내
                 binding.title.text = "위치 '항상 허용' 권한 안내"
-                val descLocationPermission = binding.descriptionLocationPermission
-                descLocationPermission.root.visibility = View.VISIBLE
+                binding.descriptionLocationPermission.root.visibility = View.VISIBLE
             }
             2 -> {
                 // 이용제한 서비스 안내
                 binding.title.text = "이용 제한 서비스"
-                val descLocationPermissionLimited = binding.descriptionLocationPermissionLimited
-                descLocationPermissionLimited.root.visibility = View.VISIBLE
+                binding.descriptionLocationPermissionLimited.root.visibility = View.VISIBLE
             }
             3 -> {
                 // 로그인 문의하기 제공 안내
                 binding.title.text = "로그인 문의하기"
-                val descAccountInformation = binding.descriptionAccountInformation
-                descAccountInformation.root.visibility = View.VISIBLE
+                binding.descriptionAccountInformation.root.visibility = View.VISIBLE
             }
             4 -> {
                 // 커뮤니티 랭킹 표시 안내
                 binding.title.text = "커뮤니티 랭킹 표시 안내"
-                val descRankingInformation = binding.descriptionRankingInformation
-                descRankingInformation.root.visibility = View.VISIBLE
+                binding.descriptionRankingInformation.root.visibility = View.VISIBLE
             }
             5 -> {
                 // 동적 방침안내
