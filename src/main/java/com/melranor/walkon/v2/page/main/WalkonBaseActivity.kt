@@ -442,7 +442,7 @@ open class WalkonBaseActivity : AppCompatActivity() {
 
     /**
      * This is the input variant, so it takes a WalkOnInputDialogListener and registers it through
-     * setinputlistner rather than setListener.
+     * setInputListener rather than setListener.
      */
     fun alertDialog(
         title: String,
@@ -460,7 +460,7 @@ open class WalkonBaseActivity : AppCompatActivity() {
         bundle.putString("edittext_hint", edittextHint)
         val fragment = WalkOnDialogFragment()
         listener?.let {
-            fragment.setinputlistner(listener)
+            fragment.setInputListener(listener)
         }
         fragment.isCancelable = cancelable
         try {

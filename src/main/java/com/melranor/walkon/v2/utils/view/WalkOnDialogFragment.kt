@@ -95,7 +95,7 @@ class WalkOnDialogFragment : DialogFragment() {
         callback = listener
     }
 
-    fun setinputlistner(listener: WalkOnInputDialogListener?) {
+    fun setInputListener(listener: WalkOnInputDialogListener?) {
         inputCallback = listener
     }
 
