@@ -1273,7 +1273,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
             showCelebrationScreen(character, message, currentCount)
         } else {
             lifecycleScope.launch {
-                CelebrationToast.showPointToast(this@ChallengeMapActivity, message).show()
+                CelebrationToast.createPointToast(this@ChallengeMapActivity, message).show()
 
                 delay(300)
 

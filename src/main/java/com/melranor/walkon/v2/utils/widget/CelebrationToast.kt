@@ -39,10 +39,10 @@ object CelebrationToast {
     }
 
     /**
-     * Despite the name, this only builds the toast and the caller shows it. It reuses the same
+     * Like createToast, this only builds the toast and the caller shows it. It reuses the same
      * layout, showing the icon and hiding the completion label.
      */
-    fun showPointToast(context: Activity, message: String): Toast {
+    fun createPointToast(context: Activity, message: String): Toast {
         val view = View.inflate(context, R.layout.walkon_widget_toast_program, null)
         view.findViewById<ImageView>(R.id.icon).also {
             it.visibility = View.VISIBLE
