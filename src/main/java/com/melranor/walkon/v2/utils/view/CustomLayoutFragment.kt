@@ -59,7 +59,7 @@ class CustomLayoutFragment(private val toastData: ToastData) : DialogFragment() 
      * Every layoutId other than the challenge toast layout lands here, so that layout must contain
      * icon, complete and score views.
      */
-    private fun setPointToastView(): View {
+    private fun getPointToastView(): View {
         val context = requireContext()
         val view = View.inflate(context, toastData.layoutId, null)
 
@@ -93,7 +93,7 @@ class CustomLayoutFragment(private val toastData: ToastData) : DialogFragment() 
 
         return when (toastData.layoutId) {
             R.layout.walkon_widget_toast_custom_challenge -> getPhotoToastView()
-            else -> setPointToastView()
+            else -> getPointToastView()
         }
     }
 
