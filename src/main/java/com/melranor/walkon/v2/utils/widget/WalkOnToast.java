@@ -76,8 +76,7 @@ public class WalkOnToast {
                 sToastRef = new WeakReference<>(refToast);
             }
 
-            // 1 is the value of Toast.LENGTH_LONG.
-            refToast.setDuration(1);
+            refToast.setDuration(Toast.LENGTH_LONG);
 
             // The bottom margin is given in dp and converted to pixels. Without the flag, the
             // default toast position is kept.
