@@ -48,7 +48,7 @@ public class CustomSettingBodyArrow extends RelativeLayout {
 		// can find bodyTv.
 		mInflater.inflate(R.layout.walkon_widget_setting_body_row, this, true);
 		
-		mTextView = (TextView) findViewById(R.id.bodyTv);
+		mTextView = findViewById(R.id.bodyTv);
 		
 		if(attrs != null) {
 			TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget);

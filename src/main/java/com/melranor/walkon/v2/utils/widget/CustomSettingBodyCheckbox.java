@@ -52,9 +52,9 @@ public class CustomSettingBodyCheckbox extends RelativeLayout {
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mInflater.inflate(R.layout.walkon_widget_setting_body_checkbox, this, true);
-        mTextView = (TextView) findViewById(R.id.bodyTv);
-        mCheckBox = (ImageView) findViewById(R.id.checkbox);
-        mDivider = (View) findViewById(R.id.divider);
+        mTextView = findViewById(R.id.bodyTv);
+        mCheckBox = findViewById(R.id.checkbox);
+        mDivider = findViewById(R.id.divider);
 
         if (attrs != null) {
             TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget);

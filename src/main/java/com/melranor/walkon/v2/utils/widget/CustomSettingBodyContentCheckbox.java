@@ -52,10 +52,10 @@ public class CustomSettingBodyContentCheckbox extends RelativeLayout {
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mInflater.inflate(R.layout.walkon_widget_setting_content_checkbox, this, true);
-        mTextView = (TextView) findViewById(R.id.bodyTv);
-        mInfoView = (TextView) findViewById(R.id.contentTv);
-        mCheckBox = (ImageView) findViewById(R.id.checkbox);
-        mDivider = (View) findViewById(R.id.divider);
+        mTextView = findViewById(R.id.bodyTv);
+        mInfoView = findViewById(R.id.contentTv);
+        mCheckBox = findViewById(R.id.checkbox);
+        mDivider = findViewById(R.id.divider);
 
         if (attrs != null) {
             // Index 0 of CustomSettingWidget is the body text and index 2 is the info text.

@@ -45,7 +45,7 @@ public class CustomSettingHeader extends RelativeLayout {
 		
 		// attachToRoot is true, so headerTv can be found in this layout right after inflating.
 		mInflater.inflate(R.layout.walkon_widget_setting_header, this, true);
-		mTextView = (TextView) findViewById(R.id.headerTv);
+		mTextView = findViewById(R.id.headerTv);
 		
 		if(attrs != null) {
 			TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget);
