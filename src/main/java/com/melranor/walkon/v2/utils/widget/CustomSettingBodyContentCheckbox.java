@@ -60,14 +60,14 @@ public class CustomSettingBodyContentCheckbox extends RelativeLayout {
         if (attrs != null) {
             // Index 0 of CustomSettingWidget is the body text and index 2 is the info text.
             TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.CustomSettingWidget);
-            String txt = a.getString(0);
-            String txt2 = a.getString(2);
+            String bodyText = a.getString(0);
+            String infoText = a.getString(2);
             a.recycle();
-            mTextView.setText(txt);
+            mTextView.setText(bodyText);
 
             // A missing or empty info attribute leaves the layout's own contentTv text in place.
-            if (txt2 != null && !txt2.equals("")) {
-                mInfoView.setText(txt2);
+            if (infoText != null && !infoText.equals("")) {
+                mInfoView.setText(infoText);
             }
         }
     }
