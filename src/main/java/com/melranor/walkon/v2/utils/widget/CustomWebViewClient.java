@@ -132,9 +132,9 @@ public class CustomWebViewClient extends WebViewClient {
                 String key = entry.getKey();
                 // Header keys are renamed by getKeyForHeader; params keys are written exactly as
                 // given.
-                String representapi = getKeyForHeader(key);
+                String storageKey = getKeyForHeader(key);
                 String value = entry.getValue();
-                String url = "javascript:localStorage.setItem('" + escapeJs(representapi) + "','" + escapeJs(value) + "');";
+                String url = "javascript:localStorage.setItem('" + escapeJs(storageKey) + "','" + escapeJs(value) + "');";
                 view.loadUrl(url);
             }
         }
