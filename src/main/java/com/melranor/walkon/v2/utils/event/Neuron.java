@@ -30,10 +30,10 @@ public class Neuron {
      */
     private List<Method> findSubscriberMethods(Object object) {
         List<Method> list = new ArrayList<>();
-        Class<?> ownerCLass = object.getClass();
+        Class<?> ownerClass = object.getClass();
         // getMethods returns only public methods, including inherited ones, so non-public
         // annotated methods are ignored.
-        Method[] methods = ownerCLass.getMethods();
+        Method[] methods = ownerClass.getMethods();
         for (Method aMethod : methods) {
             Class<?>[] parameterTypes = aMethod.getParameterTypes();
             if (aMethod.isAnnotationPresent(Subscriber.class)) {
