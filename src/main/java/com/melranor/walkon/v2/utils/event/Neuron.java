@@ -79,18 +79,18 @@ public class Neuron {
         for (Method aMethod : list) {
             Class<?> eventClass = aMethod.getParameterTypes()[0];
             synchronized (this) {
-                List<InternalSubscriberInfomation> subscriber = new ArrayList<>();
-                List<InternalSubscriberInfomation> list2 = mNeuronMap.get(eventClass);
-                if (list2 != null && list2.size() > 0) {
-                    for (InternalSubscriberInfomation sinfo : list2) {
+                List<InternalSubscriberInfomation> ownerSubscribers = new ArrayList<>();
+                List<InternalSubscriberInfomation> subscribers = mNeuronMap.get(eventClass);
+                if (subscribers != null && subscribers.size() > 0) {
+                    for (InternalSubscriberInfomation sinfo : subscribers) {
                         // Matches by identity, removing every registration of this owner.
                         if (sinfo.mSubscriberOwner == subscriberOwner) {
-                            subscriber.add(sinfo);
+                            ownerSubscribers.add(sinfo);
                         }
                     }
 
-                    list2.removeAll(subscriber);
-                    if (list2.isEmpty()) {
+                    subscribers.removeAll(ownerSubscribers);
+                    if (subscribers.isEmpty()) {
                         mNeuronMap.remove(eventClass);
                     }
                 }
