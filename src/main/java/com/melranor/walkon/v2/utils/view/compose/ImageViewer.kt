@@ -94,7 +94,7 @@ fun FullScreenImageListViewer(
 ) {
     // The wrapper is remembered once, and the starting page is read from it on each composition.
     val position = remember { mutableStateOf(viewerPosition) }
-    val p = position.value.value
+    val startPage = position.value.value
 
     // These values are remembered outside the show check, so zoom and pan carry over
     // when the viewer is hidden and shown again.
@@ -103,7 +103,7 @@ fun FullScreenImageListViewer(
     if (show.value) {
         // The page count is read through a lambda, so replacing the list changes the pages. The
         // initial page is used each time the viewer is shown.
-        val pagerState = rememberPagerState(p, pageCount = { imagePaths.value.size })
+        val pagerState = rememberPagerState(startPage, pageCount = { imagePaths.value.size })
         var cardOffsetY by remember { mutableFloatStateOf(0f) }
         Box(
             modifier = Modifier
