@@ -44,7 +44,7 @@ class RewardWinnerViewModel : ViewModel() {
             updateLoadingStatus(true)
             val context = this@RewardWinnerViewModel.context
             isPost = true
-            val result = object : AuthRequest<ChallengeWinData>(context) {
+            val request = object : AuthRequest<ChallengeWinData>(context) {
                 override fun deliverError(error: VolleyError?) {
                     super.deliverError(error)
                     updateLoadingStatus(false)
@@ -62,8 +62,8 @@ class RewardWinnerViewModel : ViewModel() {
             }
             // Sends the current offset: 0 for the first page, then 100, then 200 after each page
             // that reports more.
-            result.setBodyArgs(rewardId, limitPage)
-            NetworkManager.getInstance(context).queue.add(result)
+            request.setBodyArgs(rewardId, limitPage)
+            NetworkManager.getInstance(context).queue.add(request)
         }
     }
 
