@@ -78,12 +78,12 @@ class RewardFragment : WalkonFragment() {
         startActivity(intent)
     }
 
-    fun showRewardDetail(model: GiftRewardViewModel, index: Int, isExpired: Boolean, filerSec: Int) {
+    fun showRewardDetail(model: GiftRewardViewModel, index: Int, isExpired: Boolean, selectedFilter: Int) {
         val intent = Intent(context, RewardDetailsActivity::class.java)
         // A negative index launches nothing but still clears openForm, so a pending form request
         // is dropped.
         if (index >= 0) {
-            val reward = model.getItem(index, filerSec)
+            val reward = model.getItem(index, selectedFilter)
             val isCoupon = reward?.QNA_TYPE == 1
             val inputDataCheck = model.SetDataCheck(reward!!.TYPE_FROM)
             intent.putExtra("reward", reward)
@@ -100,9 +100,9 @@ class RewardFragment : WalkonFragment() {
         }
     }
 
-    private fun showWinnerList(model: GiftRewardViewModel, index: Int, isExpired: Boolean, filerSec: Int) {
+    private fun showWinnerList(model: GiftRewardViewModel, index: Int, isExpired: Boolean, selectedFilter: Int) {
         val intent = Intent(context, RewardWinnerActivity::class.java)
-        intent.putExtra("reward", model.getItem(index, filerSec))
+        intent.putExtra("reward", model.getItem(index, selectedFilter))
         intent.putExtra("reward_position", index)
         intent.putExtra("expired", isExpired)
         startActivity(intent)
@@ -119,7 +119,7 @@ class RewardFragment : WalkonFragment() {
                 // window detach, so it follows view destroy and recreate.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
-                    val filerSec = viewModel.selectedFilter.collectAsState()
+                    val selectedFilter = viewModel.selectedFilter.collectAsState()
                     val selectedData = viewModel.selectedTypeRewards.collectAsState()
                     val certItem = viewModel.certificates.collectAsState()
                     val isLoading = viewModel.isLoading.collectAsState()
@@ -130,15 +130,15 @@ class RewardFragment : WalkonFragment() {
                             selectedData,
                             viewModel.filterList,
                             isLoading,
-                            filerSec,
+                            selectedFilter,
                             { index -> viewModel.setFilter(index) },
                         ) { mode, isExpired, index, _ ->
                             if (mode == SimpleClickAction.WINNER_LIST) {
-                                // filerSec.value is read at click time, so the currently selected
+                                // selectedFilter.value is read at click time, so the currently selected
                                 // filter is used.
-                                showWinnerList(viewModel, index, isExpired, filerSec.value)
+                                showWinnerList(viewModel, index, isExpired, selectedFilter.value)
                             } else {
-                                showRewardDetail(viewModel, index, isExpired, filerSec.value)
+                                showRewardDetail(viewModel, index, isExpired, selectedFilter.value)
                             }
                         }
                     } else {
