@@ -59,11 +59,11 @@ class RewardFragment : WalkonFragment() {
                 viewModel.eventFlow.collectLatest { event ->
                     // handle simple event
                     if (event is Event.UpdateProgress) {
-                        val data = viewModel.getFormItem(event.data as String)
+                        val index = viewModel.getFormItem(event.data as String)
                         // A negative index from getFormItem means no matching item, so nothing
                         // opens.
-                        if (data >= 0) {
-                            showRewardDetail(viewModel, data, false, 0)
+                        if (index >= 0) {
+                            showRewardDetail(viewModel, index, false, 0)
                         }
                     }
                 }
