@@ -113,8 +113,7 @@ class RewardFragment : WalkonFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view =
-            ComposeView(requireContext()).apply {
+        return ComposeView(requireContext()).apply {
                 // The composition is disposed with the fragment's view lifecycle rather than on
                 // window detach, so it follows view destroy and recreate.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -149,7 +148,6 @@ class RewardFragment : WalkonFragment() {
                     }
                 }
             }
-        return view
     }
 
     override fun onViewCreated(
