@@ -135,15 +135,15 @@ class GiftRewardViewModel : ViewModel() {
     }
 
     /**
-     * True when any current gift item has use type 4, comes from pos, and has
+     * True when any current gift item has use type 4, comes from typeFrom, and has
      * LAST_REWARD_APPLYFORM equal to 1.
      */
-    fun SetDataCheck(pos: Int): Boolean {
-        for (items in giftItems) {
-            val type = items.REWARD_USE_TYPE
-            val from = items.TYPE_FROM
-            val form = items.LAST_REWARD_APPLYFORM
-            if (type == 4 && pos == from && form == 1) {
+    fun SetDataCheck(typeFrom: Int): Boolean {
+        for (item in giftItems) {
+            val type = item.REWARD_USE_TYPE
+            val from = item.TYPE_FROM
+            val form = item.LAST_REWARD_APPLYFORM
+            if (type == 4 && typeFrom == from && form == 1) {
                 return true
             }
         }
