@@ -64,7 +64,7 @@ fun CouponScreen(
     }
     // This is read once per recomposition and passed as isDrawPicked to every row. It is true only
     // when the selected filter value is 1 or 2.
-    val isDraw = selectedFilter.value == 1 || selectedFilter.value == 2
+    val isDraw = selectedFilter.value == WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardWaiting || selectedFilter.value == WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardNotWon
     LazyColumn(
         modifier = Modifier
             .padding(top = 16.dp)
@@ -122,7 +122,7 @@ fun CouponScreen(
                     RewardItem(
                         reward = data,
                         callback = { action, reward, index ->
-                            onItemClick(action, selectedFilter.value != 0, index, reward)
+                            onItemClick(action, selectedFilter.value != WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardAvailable, index, reward)
                         },
                         index = index,
                         isCertificate = false,

@@ -143,7 +143,7 @@ class GiftRewardViewModel : ViewModel() {
             val type = item.REWARD_USE_TYPE
             val from = item.TYPE_FROM
             val form = item.LAST_REWARD_APPLYFORM
-            if (type == 4 && typeFrom == from && form == 1) {
+            if (type == ChallengeHelper.GiftTypes.FORM.useType && typeFrom == from && form == 1) {
                 return true
             }
         }
@@ -343,7 +343,7 @@ class GiftRewardViewModel : ViewModel() {
                     _eventFlow.emit(Event.UpdateProgress(rewardId))
                 }
 
-                setFilter(0)
+                setFilter(WalkOnNet.Response.Parser.GiftItemsList.GiftItems.typeRewardAvailable)
             }
         }
     }
