@@ -122,8 +122,8 @@ class SubFormAdapter(
             binding.executePendingBindings()
         }
 
-        private fun setTextInputType(integer: Int?) {
-            when (integer) {
+        private fun setTextInputType(itemType: Int?) {
+            when (itemType) {
                 0 -> {
                     binding.value.removeTextChangedListener(phoneWatcher)
                     binding.value.addTextChangedListener(phoneWatcher) // 핸드폰번호 입력 시 자동 하이픈 추가하는 Listener
