@@ -108,7 +108,6 @@ class SubFormAdapter(
 
                 override fun afterTextChanged(editable: Editable?) {
                     if (editable?.toString() != null) {
-                        val value = editable.toString()
                         // The callback gets only the item, not the typed text. bind must receive a
                         // non-null item, or any text change throws here.
                         callback(formItem!!)
@@ -206,7 +205,6 @@ class SubFormAdapter(
 
                     override fun afterTextChanged(editable: Editable?) {
                         if (editable?.toString() != null) {
-                            val value = editable.toString()
                             callback(formItem!!)
                         }
                     }
@@ -220,7 +218,6 @@ class SubFormAdapter(
 
                     override fun afterTextChanged(editable: Editable?) {
                         if (editable?.toString() != null) {
-                            val value = editable.toString()
                             callback(formItem!!)
                         }
                     }
@@ -234,7 +231,6 @@ class SubFormAdapter(
 
                     override fun afterTextChanged(editable: Editable?) {
                         if (editable?.toString() != null) {
-                            val value = editable.toString()
                             callback(formItem!!)
                         }
                     }
@@ -248,7 +244,6 @@ class SubFormAdapter(
 
                     override fun afterTextChanged(editable: Editable?) {
                         if (editable?.toString() != null) {
-                            val value = editable.toString()
                             callback(formItem!!)
                         }
                     }
@@ -276,7 +271,6 @@ class SubFormAdapter(
 
                     override fun afterTextChanged(editable: Editable?) {
                         if (editable?.toString() != null) {
-                            val value = editable.toString()
                             callback(formItem!!)
                         }
                     }
