@@ -46,23 +46,19 @@ class FormAdapter(
             // 텍스트 입력 타입
             0, 2,
             5, 6 -> {
-                val textHolder = holder as TextViewHolder
-                textHolder.bind(item, position)
+                (holder as TextViewHolder).bind(item, position)
             }
             // 카드 타입
             1 -> {
-                val cardHolder = holder as CardViewHolder
-                cardHolder.bind(item, position)
+                (holder as CardViewHolder).bind(item, position)
             }
             // 주소 타입
             3 -> {
-                val addressHolder = holder as AddressViewHolder
-                addressHolder.bind(item, position, fragment)
+                (holder as AddressViewHolder).bind(item, position, fragment)
             }
             // 선택(spinner) 타입
             4 -> {
-                val selectHolder = holder as SelectViewHolder
-                selectHolder.bind(item)
+                (holder as SelectViewHolder).bind(item)
             }
         }
     }
