@@ -353,11 +353,9 @@ class FormAdapter(
             // rewardType 1 matches sub options by the spinner label; any other value matches by
             // choice id.
             if (rewardType == 1) {
-                val result: ArrayList<FormItem> = getSubItem(form = form, position = position)
-                sub_result.addAll(result)
+                sub_result.addAll(getSubItem(form = form, position = position))
             } else {
-                val result: ArrayList<FormItem> = getProgramSubItem(form = form, position = position)
-                sub_result.addAll(result)
+                sub_result.addAll(getProgramSubItem(form = form, position = position))
             }
 
             return sub_result
