@@ -226,22 +226,22 @@ class FormAdapter(
         }
 
         // 서브폼 안에 사용자가 수정한 내용을 item 객체에 넣어주기 위한 함수
-        fun SetSubData(childeForm: FormItem, groupPosition: Int){
+        fun SetSubData(childForm: FormItem, groupPosition: Int){
             // groupPosition에는 현재 처리하려는 서브폼의 상위 폼의 index 값이 들어옴
             // 따라서, 현재 처리하고자 하는 item값을 구하여 처리하려는 아이템의 sub_options 값을 구하면 되는데, sub_option도 list값에 따라 필요없는 것을 골라 내야 함
-            // 때문에 기존의 entity객체인 FormItem을 불러와서 childeForm하고 일치하는 아이템인지 확인한 후 group에 변경된 내용을 반드시 저장하여야 함.
+            // 때문에 기존의 entity객체인 FormItem을 불러와서 childForm하고 일치하는 아이템인지 확인한 후 group에 변경된 내용을 반드시 저장하여야 함.
             var index:Int = -1;
             // groupPosition comes from the item's index field and is used as a position in
             // formItemList, so index must equal the item's place in the list. Only the first sub
             // option with the same parentSubTitle is replaced. With no match the edit is dropped.
             for (sub_item:FormItem in formItemList[groupPosition].sub_options) {
-                if (sub_item.parentSubTitle == childeForm.parentSubTitle) {
+                if (sub_item.parentSubTitle == childForm.parentSubTitle) {
                     index = formItemList[groupPosition].sub_options.indexOf(sub_item)
                     break;
                 }
             }
             if (index != -1) {
-                formItemList[groupPosition].sub_options.set(index, childeForm)
+                formItemList[groupPosition].sub_options.set(index, childForm)
             }
         }
 
