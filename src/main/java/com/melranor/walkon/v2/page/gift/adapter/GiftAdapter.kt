@@ -139,18 +139,18 @@ class GiftAdapter(private val activity: FragmentActivity) : BaseMultiItemQuickAd
         // category whose useType is null never matches. If none match, coupon_type and date_text
         // keep whatever text the view already had.
         val currentUseType = item.type
-        val useTypes: ChallengeHelper.GiftTypes? = ChallengeHelper.GiftTypes.EXCHANGE
+        val exchange: ChallengeHelper.GiftTypes? = ChallengeHelper.GiftTypes.EXCHANGE
         val couponLink: ChallengeHelper.GiftTypes? = ChallengeHelper.GiftTypes.COUPON_LINK
         val fillInfo: ChallengeHelper.GiftTypes? = ChallengeHelper.GiftTypes.FORM
         val coupon: ChallengeHelper.GiftTypes? = ChallengeHelper.GiftTypes.COUPON
 
-        if (useTypes?.useType != null && currentUseType == useTypes.useType) {
+        if (exchange?.useType != null && currentUseType == exchange.useType) {
             holder.setText(R.id.coupon_type, "사용 가능")
             val currentSubType = item.subType
 
             // Inside EXCHANGE, the subType picks the deadline label. EXCHANGE's own subType is
             // checked before COUPON's, and anything else gets the generic label.
-            if (useTypes.subType != null && currentSubType == useTypes.subType) {
+            if (exchange.subType != null && currentSubType == exchange.subType) {
                 holder.setText(R.id.date_text, "수령 기한")
             } else if (coupon?.subType != null && currentSubType == coupon.subType) {
                 holder.setText(R.id.date_text, "발송 예정 기한")
