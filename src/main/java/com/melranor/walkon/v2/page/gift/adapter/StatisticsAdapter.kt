@@ -919,12 +919,12 @@ class StatisticsAdapter(private val activity: FragmentActivity) :
         holder.setText(R.id.average_value, item.subItem[chartSeletedIndex].avg)
         holder.setText(R.id.week_value, item.subItem[chartSeletedIndex].davg)
 
-        val typeFaceBold = ResourcesCompat.getFont(mContext, R.font.spoqa_han_sans_neo_medium)
+        val typeFaceMedium = ResourcesCompat.getFont(mContext, R.font.spoqa_han_sans_neo_medium)
         val typeFaceRegular = ResourcesCompat.getFont(mContext, R.font.spoqa_han_sans_neo_regular)
 
-        holder.setTypeface(R.id.sum_title, typeFaceBold)
-        holder.setTypeface(R.id.average_title, typeFaceBold)
-        holder.setTypeface(R.id.week_title, typeFaceBold)
+        holder.setTypeface(R.id.sum_title, typeFaceMedium)
+        holder.setTypeface(R.id.average_title, typeFaceMedium)
+        holder.setTypeface(R.id.week_title, typeFaceMedium)
 
         holder.setTypeface(R.id.sum_value, typeFaceRegular)
         holder.setTypeface(R.id.average_value, typeFaceRegular)
