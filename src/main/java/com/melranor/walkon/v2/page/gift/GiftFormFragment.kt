@@ -193,7 +193,7 @@ class GiftFormFragment : DialogFragment() {
 
     private fun getFormData(reward: GiftItems, lastData : Int) {
         val url = WalkOnNet.Url.USER_ITEM_FORM_GET
-        val stringRequest : WalkOnRequest<WalkOnNet.Response.Parser.RewardItemApplyForm> =
+        val request : WalkOnRequest<WalkOnNet.Response.Parser.RewardItemApplyForm> =
             object : AuthRequest<WalkOnNet.Response.Parser.RewardItemApplyForm>(context, url) {
                 override fun deliverError(error: VolleyError?) {
                     super.deliverError(error)
@@ -205,8 +205,8 @@ class GiftFormFragment : DialogFragment() {
                     setFormData(response?.rewardApplyForm)
                 }
             }
-        stringRequest.setBodyArgs(reward.REWARD_ID, reward.IDX,lastData)
-        NetworkManager.getInstance(context).queue.add(stringRequest)
+        request.setBodyArgs(reward.REWARD_ID, reward.IDX,lastData)
+        NetworkManager.getInstance(context).queue.add(request)
     }
 
     private fun getProgramFormData(reward: GiftItems, lastData : Int) {
@@ -692,7 +692,7 @@ class GiftFormFragment : DialogFragment() {
         val body = WalkOnNet.Param.Helper.getBody(
             url, reward.REWARD_ID, reward.IDX,rewardFormListJson
         )
-        val stringRequest : WalkOnRequest<Any> =
+        val request : WalkOnRequest<Any> =
             object : AuthRequest<Any>(context, url) {
                 override fun deliverResponse(response: Any?) {
                     super.deliverResponse(response)
@@ -711,10 +711,10 @@ class GiftFormFragment : DialogFragment() {
                     callback?.onConfirm()
                 }
             }
-        stringRequest.setBody(body)
+        request.setBody(body)
         // WalkOnVolleyError shows the retry-or-close dialog. Any other error shows the generic
         // error dialog. The status code defaults to 400 when there is no network response.
-        stringRequest.setExtraErrorListener {
+        request.setExtraErrorListener {
             showProgressbar(false)
             val statusCode = it.networkResponse?.statusCode ?: HttpURLConnection.HTTP_BAD_REQUEST
             if (it is WalkOnVolleyError) {
@@ -733,7 +733,7 @@ class GiftFormFragment : DialogFragment() {
             addFirebaseLogs("REWARD_INPUT_NETWORK_ERROR", "statusCode:${statusCode},rewardId:${reward.REWARD_ID} ,uid:${userId}")
         }
 
-        NetworkManager.getInstance(context).queue.add(stringRequest)
+        NetworkManager.getInstance(context).queue.add(request)
     }
 
     private fun sendProgramFormToServer(rewardFormListJson: JsonArray) {
