@@ -133,11 +133,11 @@ class GiftFormFragment : DialogFragment() {
         // backup prompt is offered only for an unused, unexpired reward flagged with
         // input_data_check.
         if(reward.REWARD_USED_TIME > 0){
-            GetFormData(rewardType,0)
+            loadFormData(rewardType,0)
         }else if(inputDataCheck && !expired){
             loadBackUpDialog(rewardType)
         }else{
-            GetFormData(rewardType,0)
+            loadFormData(rewardType,0)
         }
 
         setClickListeners()
@@ -160,7 +160,7 @@ class GiftFormFragment : DialogFragment() {
      * Only the three known reward types load anything. For any other type, formList is never
      * assigned.
      */
-    fun GetFormData(type : Int, lastData : Int){
+    fun loadFormData(type : Int, lastData : Int){
         if (type == GiftItems.TYPE_CHALLENGE) {
             getFormData(reward, lastData)
         } else if (type == GiftItems.TYPE_PROGRAM) {
@@ -991,11 +991,11 @@ class GiftFormFragment : DialogFragment() {
             val message = getString(R.string.gift_shipping_info_backup_dialog)
             (activity as WalkonBaseActivity).alertDialog(message,true,false, object : WalkOnDialogListener{
                 override fun onCancel() {
-                    GetFormData(type,0)
+                    loadFormData(type,0)
                 }
 
                 override fun onConfirm() {
-                    GetFormData(type,1)
+                    loadFormData(type,1)
                 }
             })
         }
