@@ -639,8 +639,8 @@ class GiftFormFragment : DialogFragment() {
                                     // A sub-answer whose parentSubTitle is not the selected
                                     // choiceId is sent as 0 or "", clearing answers typed under a
                                     // branch that is not chosen.
-                                    val index = formItem.options[(formItem.spinnerSelected ?: 0) - 1].choiceId
-                                    if(index.toString() != it.parentSubTitle) {
+                                    val selectedChoiceId = formItem.options[(formItem.spinnerSelected ?: 0) - 1].choiceId
+                                    if(selectedChoiceId.toString() != it.parentSubTitle) {
                                         value = 0
                                     }
                                 }
@@ -649,8 +649,8 @@ class GiftFormFragment : DialogFragment() {
                                 // 답변유형2 주관식
                                 var value = it.value
                                 if(formItem.options.isNotEmpty()){
-                                    val index = formItem.options[(formItem.spinnerSelected ?: 0) - 1].choiceId
-                                    if(index.toString() != it.parentSubTitle) {
+                                    val selectedChoiceId = formItem.options[(formItem.spinnerSelected ?: 0) - 1].choiceId
+                                    if(selectedChoiceId.toString() != it.parentSubTitle) {
                                         value = ""
                                     }
                                 }
