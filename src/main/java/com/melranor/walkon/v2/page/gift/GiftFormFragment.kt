@@ -936,8 +936,8 @@ class GiftFormFragment : DialogFragment() {
      */
     fun getChildId(subform : RewardSubForm, options : List<RewardMultipleChoiceData>) : String{
         val id = subform.id
-        val answerId = options.find { it.childQuestionId == id }
-        return (answerId?.choiceId ?: 0).toString()
+        val option = options.find { it.childQuestionId == id }
+        return (option?.choiceId ?: 0).toString()
     }
 
     /**
