@@ -528,8 +528,8 @@ class GiftFormFragment : DialogFragment() {
         return cardNumbers.joinToString("-")
     }
 
-    private fun validateEmptyString(name: String?): Boolean {
-        return name.isNullOrEmpty()
+    private fun validateEmptyString(value: String?): Boolean {
+        return value.isNullOrEmpty()
     }
 
     private fun validatePhoneNumber(phoneNumber: String?): Boolean {
