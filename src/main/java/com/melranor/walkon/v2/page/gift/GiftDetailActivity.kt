@@ -198,7 +198,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
         // width can exceed 1080 when the code needs more modules, and the bitmap follows that
         // width.
         val width = bitMatrix.width
-        val hmm = 1
+        val columnWidth = 1
         val height = 640
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         for (i in 0 until width) {
@@ -208,7 +208,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
             Arrays.fill(pixels, if (bitMatrix[i, 0]) Color.BLACK else Color.WHITE)
             // Stride and width of 1 write exactly one pixel column at x = i, so pixels holds only
             // that column's 640 values.
-            bitmap.setPixels(pixels, 0, hmm, i, 0, hmm, height)
+            bitmap.setPixels(pixels, 0, columnWidth, i, 0, columnWidth, height)
         }
         binding.barcodeImage.setImageBitmap(bitmap)
         binding.barcodeNum.text = barcode
