@@ -187,9 +187,8 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
         if (barcode == null) return
         val multiFormatWriter = MultiFormatWriter()
         // The barcode encodes the same raw string that barcodeNum below shows.
-        val encoded = barcode
         val bitMatrix: BitMatrix = try {
-            multiFormatWriter.encode(encoded, BarcodeFormat.CODE_128, 1080, 1)
+            multiFormatWriter.encode(barcode, BarcodeFormat.CODE_128, 1080, 1)
         } catch (e: WriterException) {
             e.printStackTrace()
             return
