@@ -68,7 +68,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
      * Without a store or store name nothing is shown, and every store layout keeps its layout
      * default visibility.
      */
-    private fun SetStoredata(store: WalkOnNet.Response.Store?, savedInstanceState: Bundle?) {
+    private fun setStoreData(store: WalkOnNet.Response.Store?, savedInstanceState: Bundle?) {
         if (store == null || store.STORE_NAME == null) {/*얘외처리*/
             return
         }
@@ -117,7 +117,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
                 true
             }
             binding.storeMap.g(savedInstanceState)
-            binding.storeMap.f(StoremapCallback)
+            binding.storeMap.f(storeMapCallback)
             binding.viewMaps.setOnClickListener {
             }
         }
@@ -151,7 +151,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
     /**
      * 매장
      **/
-    private val StoremapCallback: OnMapReadyCallback = object : OnMapReadyCallback {
+    private val storeMapCallback: OnMapReadyCallback = object : OnMapReadyCallback {
         override fun onMapReady(naverMap: NaverMap) {
             val store = reward.STORE
             // The store map is only set up when reward.STORE exists, but this guard keeps a late
@@ -454,7 +454,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
         }
 
         //매장
-        SetStoredata(reward.STORE, savedInstanceState)
+        setStoreData(reward.STORE, savedInstanceState)
 
         //상품별 설정
         when (reward.REWARD_USE_TYPE) {
