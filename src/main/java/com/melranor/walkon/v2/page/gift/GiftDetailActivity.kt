@@ -161,19 +161,19 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
             }
             naverMap.B0(FusedLocationSource(this@GiftDetailActivity, 100))
             naverMap.C0(LocationTrackingMode.NoFollow)
-            val Store_Lat = store.STORE_LOCATION_LAT
-            val Store_Lng = store.STORE_LOCATION_LNG
+            val storeLat = store.STORE_LOCATION_LAT
+            val storeLng = store.STORE_LOCATION_LNG
             // A zero or negative latitude or longitude hides the store map, so a store whose
             // coordinates are 0 shows no map.
-            if (Store_Lat > 0 && Store_Lng > 0) {
-                val marker2 = Marker()
-                marker2.setPosition(LatLng(Store_Lat, Store_Lng))
-                marker2.setIcon(OverlayImage.b(R.drawable.icon_marker_main_60))
-                marker2.m(naverMap)
+            if (storeLat > 0 && storeLng > 0) {
+                val marker = Marker()
+                marker.setPosition(LatLng(storeLat, storeLng))
+                marker.setIcon(OverlayImage.b(R.drawable.icon_marker_main_60))
+                marker.m(naverMap)
                 val cameraUpdate = a.u(
                     LatLng(
-                        Store_Lat,
-                        Store_Lng
+                        storeLat,
+                        storeLng
                     )
                 )
                 naverMap.e0(cameraUpdate)
