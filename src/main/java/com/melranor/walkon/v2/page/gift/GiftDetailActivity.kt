@@ -46,6 +46,7 @@ import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnRequest
 import com.melranor.walkon.walkon_io.network.http.WalkOnVolleyError
+import java.net.HttpURLConnection
 import java.util.Arrays
 import java.util.Locale
 import com.naver.maps.map.OnMapReadyCallback
@@ -264,7 +265,7 @@ class GiftDetailActivity : WalkonBaseActivity(), OnMapReadyCallback {
                     dialog.show(supportFragmentManager, "")
                 } else {
                     // A failure with no network response, such as a timeout, is reported as 400.
-                    val code = error.networkResponse?.statusCode ?: 400
+                    val code = error.networkResponse?.statusCode ?: HttpURLConnection.HTTP_BAD_REQUEST
                     showErrorDialog(
                         getString(R.string.error_default_text),
                         ErrorScreenStatusCode.REWARD_EXCHANGE.screenCode,
