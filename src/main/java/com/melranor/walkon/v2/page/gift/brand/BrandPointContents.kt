@@ -41,9 +41,9 @@ internal fun brandPointTopBar(
     BrandPointTopBarContent(scaffoldState, scope, activity, backButtonState).Content()
 }
 
-internal val brandPointTopBarTitle: @Composable () -> Unit = ComposableSingletonsBrandPointActivity.lambda1
+internal val brandPointTopBarTitle: @Composable () -> Unit = ComposableSingletonsBrandPointActivity.topBarTitle
 
-internal val brandPointBackIcon: @Composable () -> Unit = ComposableSingletonsBrandPointActivity.lambda2
+internal val brandPointBackIcon: @Composable () -> Unit = ComposableSingletonsBrandPointActivity.backIcon
 
 internal fun LazyGridScope.brandPointGridContent(
     brandList: State<BrandPointListData>,

@@ -21,7 +21,7 @@ internal object ComposableSingletonsBrandPointActivity {
      * wraps.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val topBarTitle: @Composable () -> Unit = {
         val text = stringResource(R.string.brand_point_list)
         val style = TextStyleTitle01()
         Text(
@@ -34,7 +34,7 @@ internal object ComposableSingletonsBrandPointActivity {
     }
 
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_arrow_left),
             contentDescription = "Localized description",
@@ -46,7 +46,7 @@ internal object ComposableSingletonsBrandPointActivity {
      * color. The null description makes screen readers skip the icon.
      */
     @JvmField
-    val lambda3: @Composable () -> Unit = {
+    val accordionIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_accordion),
             contentDescription = null,
@@ -56,9 +56,9 @@ internal object ComposableSingletonsBrandPointActivity {
 
     // Intentionally empty content.
     @JvmField
-    val lambda4: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 
     // Intentionally empty content; the padding is not used.
     @JvmField
-    val lambda5: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues -> }
+    val emptyPaddingContent: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues -> }
 }

@@ -13,7 +13,7 @@ internal object ComposableSingletonsBrandPointDetailActivity {
      * Screen readers announce the fixed description string as written.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_arrow_left),
             contentDescription = "Localized description",
@@ -25,7 +25,7 @@ internal object ComposableSingletonsBrandPointDetailActivity {
      * composition.
      */
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val divider: @Composable () -> Unit = {
         val gray400 = colorResource(id = R.color.pale_grey)
         HorizontalDivider(color = gray400, thickness = 2.dp)
     }
