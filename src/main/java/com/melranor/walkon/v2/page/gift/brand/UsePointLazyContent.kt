@@ -17,7 +17,7 @@ class UsePointLazyContent(
         lazyColumn.items(
             count = items.size,
             key = null,
-            contentType = UsePointItemKeys(items),
+            contentType = UsePointItemContentType(items),
             itemContent = UsePointItemContent(items, activity, brandInfo)
         )
     }
