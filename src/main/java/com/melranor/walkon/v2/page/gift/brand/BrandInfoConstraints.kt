@@ -51,7 +51,7 @@ fun BrandInfoConstraints(layout: ConstraintLayoutScope, brandInfo: State<BrandIn
                 .constrainAs(image, BrandImageConstraints),
             contentScale = ContentScale.Crop
         )
-        Spacer(modifier = Modifier.size(0.dp).constrainAs(end, ParentFillConstraints))
+        Spacer(modifier = Modifier.size(0.dp).constrainAs(end, ParentEndConstraints))
         Column(
             modifier = Modifier
                 .padding(start = 12.dp)

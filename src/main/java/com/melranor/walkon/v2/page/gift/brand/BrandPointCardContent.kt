@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * text column and the chevron button that toggles the bottom sheet.
  *
  * The constraint blocks are separate classes (see [BrandImageConstraints] /
- * [EmptyImageConstraints] / [ImageIconConstraints] / [ParentFillConstraints]);
+ * [EmptyImageConstraints] / [ImageIconConstraints] / [ParentEndConstraints]);
  * per-composition values (handler + remembered state) are captured via the
  * constructor. */
 class BrandPointCardContent(
@@ -140,7 +140,7 @@ class BrandPointCardContent(
                 Modifier
                     .size(if (selectedCard.value.index >= 0) 32.dp else 0.dp)
                     .rotate(rotationState.value)
-                    .constrainAs(iconChevron, ParentFillConstraints)
+                    .constrainAs(iconChevron, ParentEndConstraints)
 
             IconButton(
                 modifier = modifierSpacer2,

@@ -3,7 +3,7 @@ package com.melranor.walkon.v2.page.gift.brand
 import androidx.constraintlayout.compose.ConstrainScope
 
 /** chevron 아이콘 버튼용 constraint - 세로는 부모에 고정하고 부모 오른쪽 끝에 붙인다. */
-internal object ParentFillConstraints : (ConstrainScope) -> Unit {
+internal object ParentEndConstraints : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         scope.top.linkTo(scope.parent.top)
