@@ -8,13 +8,13 @@ internal class BrandRowConstraints(
     private val image: ConstrainedLayoutReference,
     private val icon: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(constrainAs.parent.top)
-        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
-        constrainAs.start.linkTo(image.end)
-        constrainAs.end.linkTo(icon.start)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+        scope.bottom.linkTo(scope.parent.bottom)
+        scope.start.linkTo(image.end)
+        scope.end.linkTo(icon.start)
         // The width spans exactly the gap between the image's end and the icon's start, so the
         // content never extends past either neighbour.
-        constrainAs.width = Dimension.fillToConstraints
+        scope.width = Dimension.fillToConstraints
     }
 }
