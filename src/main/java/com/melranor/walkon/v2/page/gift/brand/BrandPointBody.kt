@@ -39,9 +39,9 @@ internal fun BrandPointBody(
         when (showIndicator.value) {
             true -> LoadProgressIndicator(showIndicator)
             false -> {
-                val uIstate = a()
+                val nestedScrollState = a()
                 b(
-                    uIstate,
+                    nestedScrollState,
                     Modifier,
                     { BrandInfoHeader(brandInfo = brandInfo) },
                     { BrandPointTabContent(activity) },
