@@ -57,7 +57,7 @@ internal fun BottomSheetContent(
                     .padding(horizontal = 24.dp),
             ) {
 
-                val (text1, brandName, closeIcon) = createRefs()
+                val (sheetTitle, brandName, closeIcon) = createRefs()
 
                 Text(
                     text = "적립",
@@ -65,7 +65,7 @@ internal fun BottomSheetContent(
                     textAlign = TextAlign.Center,
                     color = colorResource(R.color.gray_900),
                     modifier = Modifier
-                        .constrainAs(text1) {
+                        .constrainAs(sheetTitle) {
                             // Linking both start and end to the parent centers this text
                             // horizontally.
                             top.linkTo(parent.top)
@@ -76,9 +76,9 @@ internal fun BottomSheetContent(
 
                 // Reading the state value here ties this Text to it, so choosing another card
                 // recomposes the shown name.
-                val brandText = selectedCard.value
+                val selectedBrand = selectedCard.value
                 Text(
-                    text = "${brandText.brandName}",
+                    text = "${selectedBrand.brandName}",
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     color = colorResource(R.color.gray_500),
@@ -86,9 +86,9 @@ internal fun BottomSheetContent(
                         .constrainAs(brandName) {
                             // Linking start and end to the first text centers the name under it,
                             // whatever its width.
-                            top.linkTo(text1.bottom)
-                            start.linkTo(text1.start)
-                            end.linkTo(text1.end)
+                            top.linkTo(sheetTitle.bottom)
+                            start.linkTo(sheetTitle.start)
+                            end.linkTo(sheetTitle.end)
                         },
                 )
 
