@@ -95,7 +95,7 @@ class BrandPointCardContent(
             // The 12dp start padding sits inside the constrained slot and leaves a gap after the
             // image. The constraint object is keyed on both refs, so it is rebuilt only when a
             // reference changes.
-            val modifierSpacer =
+            val textSectionModifier =
                 Modifier
                     .padding(start = 12.dp)
                     .constrainAs(
@@ -103,7 +103,7 @@ class BrandPointCardContent(
                         remember(profileImage, iconChevron) { ImageIconConstraints(profileImage, iconChevron) },
                     )
             Column(
-                modifier = modifierSpacer,
+                modifier = textSectionModifier,
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -136,14 +136,14 @@ class BrandPointCardContent(
 
             // With no brand the chevron shrinks to 0dp, so the text column stretches to the
             // parent's end. It stays constrained so the column's end link still resolves.
-            val modifierSpacer2 =
+            val chevronModifier =
                 Modifier
                     .size(if (selectedCard.value.index >= 0) 32.dp else 0.dp)
                     .rotate(rotationState.value)
                     .constrainAs(iconChevron, ParentEndConstraints)
 
             IconButton(
-                modifier = modifierSpacer2,
+                modifier = chevronModifier,
                 onClick = {
                     coroutineScope.launch {
                         // Partially expanded goes to expanded, and any other state goes back to
