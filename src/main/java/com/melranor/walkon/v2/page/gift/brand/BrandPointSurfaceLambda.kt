@@ -65,7 +65,7 @@ class BrandPointSurfaceLambda(
             )
             // Top corners are 15dp while collapsed and animate to square (0dp) when expanded; the
             // value is read as dp in sheetShape.
-            val rotationCorner: State<Float> = animateFloatAsState(
+            val sheetCornerRadius: State<Float> = animateFloatAsState(
                 targetValue = if (scaffoldState.bottomSheetState.targetValue == SheetValue.Expanded) 0f else 15f,
                 label = "Rotation state corner"
             )
@@ -165,8 +165,8 @@ class BrandPointSurfaceLambda(
                                     scaffoldState = scaffoldState,
                                     sheetPeekHeight = 104.dp,
                                     sheetShape = RoundedCornerShape(
-                                        topStart = rotationCorner.value.dp,
-                                        topEnd = rotationCorner.value.dp,
+                                        topStart = sheetCornerRadius.value.dp,
+                                        topEnd = sheetCornerRadius.value.dp,
                                         bottomStart = 0.dp,
                                         bottomEnd = 0.dp
                                     ),
