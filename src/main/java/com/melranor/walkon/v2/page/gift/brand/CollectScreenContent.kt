@@ -54,9 +54,9 @@ internal class CollectScreenContent(
                             // Tapping a row opens ChallengeActivity for that challenge; the id
                             // travels under the "challenge_id" extra, so the key must match what
                             // ChallengeActivity reads.
-                            val i = Intent(activity.mContext, ChallengeActivity::class.java)
-                            i.putExtra("challenge_id", it.challengeId)
-                            activity.startActivity(i)
+                            val intent = Intent(activity.mContext, ChallengeActivity::class.java)
+                            intent.putExtra("challenge_id", it.challengeId)
+                            activity.startActivity(intent)
                         },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
