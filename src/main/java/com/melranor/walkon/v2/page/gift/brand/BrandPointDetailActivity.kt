@@ -441,11 +441,11 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
                                 // to SimpleDateFormat. That means they are epoch seconds and the
                                 // formatter wants milliseconds, e.g. 1700000000 s becomes
                                 // 1700000000000 ms.
-                                val spd: Long = (it.challengeAttendStime)?.times(1000) ?: 0
-                                val apd: Long = (it.challengeAttendEtime)?.times(1000) ?: 0
+                                val startMillis: Long = (it.challengeAttendStime)?.times(1000) ?: 0
+                                val endMillis: Long = (it.challengeAttendEtime)?.times(1000) ?: 0
 
                                 Text(
-                                    text = sdformat.format(spd) + " - " + sdformat.format( apd ),
+                                    text = sdformat.format(startMillis) + " - " + sdformat.format( endMillis ),
                                     style = TextStyleNumberS01(),
                                     color = colorResource(id = R.color.brownish_grey),
                                     overflow = TextOverflow.Ellipsis,
@@ -621,8 +621,8 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
                     val sdformat = SimpleDateFormat("yyyy/MM/dd", Locale.KOREA)
                     // Here a missing time falls back to 0. The row then shows the epoch start in
                     // the device zone instead of leaving the date out.
-                    val spd: Long = (it.challengeAttendStime)?.times(1000) ?: 0
-                    val apd: Long = (it.challengeAttendEtime)?.times(1000) ?: 0
+                    val startMillis: Long = (it.challengeAttendStime)?.times(1000) ?: 0
+                    val endMillis: Long = (it.challengeAttendEtime)?.times(1000) ?: 0
 
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -664,7 +664,7 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
                         ) {
 
                             Text(
-                                text = sdformat.format(spd) + " - " + sdformat.format( apd ),
+                                text = sdformat.format(startMillis) + " - " + sdformat.format( endMillis ),
                                 style = TextStyleNumberS01(),
                                 color = colorResource(id = R.color.brownish_grey),
                                 overflow = TextOverflow.Ellipsis,
