@@ -850,12 +850,12 @@ class BrandPointDetailActivity : WalkonBaseActivity() {
                             // throws on anything else. A null createdAt falls back to
                             // Instant.DISTANT_PAST, which prints a far-past date instead of
                             // failing.
-                            val dstmp = it.createdAt?.let {it1 -> Instant.parse(it1) } ?: Instant.DISTANT_PAST
+                            val createdAt = it.createdAt?.let {createdAtText -> Instant.parse(createdAtText) } ?: Instant.DISTANT_PAST
                             // SimpleDateFormat.format takes epoch milliseconds, hence the
                             // conversion from the kotlinx Instant.
-                            val pd = sdformat.format(  dstmp.toEpochMilliseconds() )
+                            val createdDate = sdformat.format(  createdAt.toEpochMilliseconds() )
                             Text(
-                                text = pd,
+                                text = createdDate,
                                 style = TextStyleNumberS02(),
                                 color = colorResource(id = R.color.brownish_grey),
                                 overflow = TextOverflow.Ellipsis,
