@@ -115,7 +115,7 @@ class BrandPointCardContent(
                     )
 
                     Text(
-                        text = selectedCard.value.branPoint.toString(),
+                        text = selectedCard.value.brandPoint.toString(),
                         color = colorResource(R.color.gray_g_900),
                         style = TextStyleNumberL01(),
                     )
