@@ -12,7 +12,7 @@ internal suspend fun ProgramCurriculumFragment.showExternalMagazineAssignment(
     item: CurriculumDataItem,
     url: Uri,
     context: FragmentActivity,
-    webView: Intent,
+    webViewIntent: Intent,
 ) {
     // Without a mission id, or when isProperUrl rejects the URL, nothing is submitted.
     val missionId = item.missionId ?: return
@@ -35,7 +35,7 @@ internal suspend fun ProgramCurriculumFragment.showExternalMagazineAssignment(
                     // Recorded before the launch so that a repeated Success skips opening the web
                     // view again.
                     completeMissions.add(missionId)
-                    context.startActivityForResult(webView, 201)
+                    context.startActivityForResult(webViewIntent, 201)
                 }
             }
             is ApiState.Error -> {
