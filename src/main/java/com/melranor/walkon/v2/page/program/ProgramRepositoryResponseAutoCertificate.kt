@@ -16,10 +16,10 @@ fun ProgramRepository.responseAutoCertificate(missions: List<AutoActivationMissi
         missions.forEach {
             // Each completion time becomes its own entry: a mission with three times yields three
             // entries sharing one missionId.
-            it.completeTimeInfo?.forEach {cit->
+            it.completeTimeInfo?.forEach {completeTime->
                 AutoCertificateInfo().apply {
                     missionId = it.missionId
-                    certificateTime.add(cit)
+                    certificateTime.add(completeTime)
                 }.let { autoCertificateInfo ->
                     list.add(autoCertificateInfo)
                 }
