@@ -21,8 +21,8 @@ fun ProgramRepository.attendProgramAutoCertificate(attendList: List<ProgramAtten
                         // first() waits for each program's result, so the requests run one after
                         // another.
                         val certificate = attendAllAutoCertificate(it.programId).first()
-                        certificate?.info?.let { ml ->
-                            list.addAll(ml)
+                        certificate?.info?.let { missions ->
+                            list.addAll(missions)
                         }
                     }
                 }
