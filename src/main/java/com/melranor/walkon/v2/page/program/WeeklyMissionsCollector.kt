@@ -20,7 +20,7 @@ internal class WeeklyMissionsCollector(
                 if (it.missions.isNotEmpty()) {
                     // Weeks are 1-based, so a selected week of zero or less falls back to week 1.
                     current.programWeekCurrent =
-                        if (fragment.viewModel.selectedWeek.value.toInt() > 0)
+                        if (fragment.viewModel.selectedWeek.value > 0)
                             fragment.viewModel.selectedWeek.value else 1
                     // Read from the first mission only.
                     current.isCurrentWeek = it.missions[0].isCurrentWeek
@@ -39,7 +39,7 @@ internal class WeeklyMissionsCollector(
                     }
                 } else {
                     current.programWeekCurrent =
-                        if (fragment.viewModel.selectedWeek.value.toInt() > 0)
+                        if (fragment.viewModel.selectedWeek.value > 0)
                             fragment.viewModel.selectedWeek.value else 1
                     fragment.viewModel.getCurriculumItems().getOrNull(current.programWeekCurrent - 1)?.let { item ->
                         current.missionCurriculumTitle = item.title
