@@ -151,7 +151,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
      * Returns false and shows the not-started toast as a side effect, so callers need no message
      * of their own.
      */
-    private fun hasProgramStared(): Boolean {
+    private fun hasProgramStarted(): Boolean {
         return if (viewModel.hasProgramStarted()) {
             true
         } else {
@@ -174,7 +174,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
             if(isRequestComplete() ) {
                 when (item.itemType) {
                     CurriculumDataItem.typeStatistics -> {
-                        if (hasProgramStared())
+                        if (hasProgramStarted())
                             loadWebViews(position, item)
                     }
 
@@ -184,7 +184,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
 
                     CurriculumDataItem.typeWeeklyMissionList -> loadWeekSelection()
                     CurriculumDataItem.typeMission -> {
-                        if (hasProgramStared()) {
+                        if (hasProgramStarted()) {
                             val missionType = item.missionType
                             if (viewModel.isProgramOver()) {
                                 OverWeek(item,position)
