@@ -248,8 +248,8 @@ class ProgramCurriculumFragment : WalkonFragment() {
         return true
     }
 
-    internal fun isMissionClear(s: String): Boolean {
-        return completeMissions.contains(s)
+    internal fun isMissionClear(missionId: String): Boolean {
+        return completeMissions.contains(missionId)
     }
 
     /**
