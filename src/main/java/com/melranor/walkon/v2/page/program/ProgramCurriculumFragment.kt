@@ -772,33 +772,33 @@ class ProgramCurriculumFragment : WalkonFragment() {
     }
 
     fun scrollToMission(){
-        // The loop stops at the first mission list that has items. isWeekly keeps the last weekly
+        // The loop stops at the first mission list that has items. weeklyIndex keeps the last weekly
         // list seen before that point, or in the whole list if no such mission list exists. For
         // example, with a weekly list at 2, an empty mission list at 3 and a filled one at 5, the
         // scroll goes to 5.
-        var isWeekly = -1;
-        var isMission = -1;
+        var weeklyIndex = -1;
+        var missionIndex = -1;
         (activity as ProgramActivity).scroll()
         // Deferred with post so the search and scroll run after the pending layout pass, against
         // the positions the RecyclerView has laid out.
         binding.recyclerView.post {
             for (i in curriculumData.indices) {
                 if (curriculumData[i].itemType == CurriculumDataItem.typeMissionList && !curriculumData[i].subList.isEmpty()) {
-                    isMission = i
+                    missionIndex = i
                     break  // 첫 번째 일치 항목을 찾으면 반복문 종료
                 }   else if (curriculumData[i].itemType == CurriculumDataItem.typeWeeklyMissionList) {
-                    isWeekly = i
+                    weeklyIndex = i
                 }
             }
-            if (isMission != -1) {
+            if (missionIndex != -1) {
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                binding.recyclerView.smoothScrollToPosition(isMission)
-                val itemTouchListener = (ScrollToIndexListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = isMission }, this@ProgramCurriculumFragment))
+                binding.recyclerView.smoothScrollToPosition(missionIndex)
+                val itemTouchListener = (ScrollToIndexListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = missionIndex }, this@ProgramCurriculumFragment))
                 binding.recyclerView.addOnScrollListener(itemTouchListener)
-            }else if( isMission == -1 && isWeekly != -1 ){
+            }else if( missionIndex == -1 && weeklyIndex != -1 ){
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                binding.recyclerView.smoothScrollToPosition(isWeekly)
-                val itemTouchListener = (ScrollToWeeklyMissionListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = isWeekly }, this@ProgramCurriculumFragment))
+                binding.recyclerView.smoothScrollToPosition(weeklyIndex)
+                val itemTouchListener = (ScrollToWeeklyMissionListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = weeklyIndex }, this@ProgramCurriculumFragment))
                 binding.recyclerView.addOnScrollListener(itemTouchListener)
 
             }
