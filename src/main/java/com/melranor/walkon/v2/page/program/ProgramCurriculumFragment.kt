@@ -793,13 +793,13 @@ class ProgramCurriculumFragment : WalkonFragment() {
             if (missionIndex != -1) {
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
                 binding.recyclerView.smoothScrollToPosition(missionIndex)
-                val itemTouchListener = (ScrollToIndexListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = missionIndex }, this@ProgramCurriculumFragment))
-                binding.recyclerView.addOnScrollListener(itemTouchListener)
+                val scrollListener = (ScrollToIndexListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = missionIndex }, this@ProgramCurriculumFragment))
+                binding.recyclerView.addOnScrollListener(scrollListener)
             }else if( missionIndex == -1 && weeklyIndex != -1 ){
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
                 binding.recyclerView.smoothScrollToPosition(weeklyIndex)
-                val itemTouchListener = (ScrollToWeeklyMissionListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = weeklyIndex }, this@ProgramCurriculumFragment))
-                binding.recyclerView.addOnScrollListener(itemTouchListener)
+                val scrollListener = (ScrollToWeeklyMissionListener(Ref.ObjectRef<LinearLayoutManager>().apply { element = layoutManager }, Ref.IntRef().apply { element = weeklyIndex }, this@ProgramCurriculumFragment))
+                binding.recyclerView.addOnScrollListener(scrollListener)
 
             }
         }
