@@ -630,11 +630,11 @@ class ProgramCurriculumFragment : WalkonFragment() {
                 putExtra("walkon_nickname", viewModel.getUserAlias())
                 putExtra("mission_date_check", viewModel.WeekBeforeAfterCheck(item))
                 putExtra("week", item.programWeekCurrent)
-                val isDate = item.dayOfWeekString
-                putExtra("date", isDate)
+                val dayOfWeekText = item.dayOfWeekString
+                putExtra("date", dayOfWeekText)
                 putExtra("time", item.certTime)
                 // An empty day string is treated as every day being allowed.
-                val isDateAll = if (isDate.isEmpty()) true else item.containsAllDays()
+                val isDateAll = if (dayOfWeekText.isEmpty()) true else item.containsAllDays()
                 putExtra("is_date_all", isDateAll)
             }.also { intent ->
                 val options = ActivityOptions.makeCustomAnimation(
