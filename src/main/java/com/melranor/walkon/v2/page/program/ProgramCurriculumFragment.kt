@@ -29,7 +29,6 @@ import com.melranor.walkon.v2.page.main.WalkonBaseActivity
 import com.melranor.walkon.v2.page.main.WalkonFragment
 import com.melranor.walkon.v2.page.program.adapter.CurriculumDataAdapter
 import com.melranor.walkon.v2.page.program.adapter.CurriculumDataItem
-import com.melranor.walkon.v2.utils.api.ProgramInfoData
 import com.melranor.walkon.v2.utils.view.LinearLayoutManagerWrapper
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.view.WalkOnSelectListener
@@ -139,7 +138,7 @@ class ProgramCurriculumFragment : WalkonFragment() {
             }
             //2. 사용자의 현재 주 정보를 가져옴
             val currentWeek = run {
-                val programInfoData = viewModel.programInfo.value.data as? ProgramInfoData
+                val programInfoData = viewModel.programInfo.value.data
                 if (programInfoData?.userReport?.currentWeek == -1) programInfoData?.userReport?.totalWeek
                 else programInfoData?.userReport?.currentWeek
             }
