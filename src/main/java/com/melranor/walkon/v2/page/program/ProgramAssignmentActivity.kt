@@ -145,7 +145,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
             isAllDay = getBooleanExtra("is_date_all", false)
             TimeText = getStringExtra("time") ?: ""
         }
-        if (missionType == 31 || missionType == 32) requestAssignmentSurveyData()
+        if (missionType == AssignmentType.TYPE_SURVEY.type || missionType == AssignmentType.TYPE_SURVEY_QUIZ.type) requestAssignmentSurveyData()
         else requestAssignmentData()
     }
 
@@ -471,7 +471,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
             if (!isSubmittable && (missionDateCheck == -1 || missionDateCheck == 2)) {
 
                 val group =
-                    if (missionDateCheck == -1 && missionType != 44)
+                    if (missionDateCheck == -1 && missionType != AssignmentType.TYPE_AUTO.type)
                         getString(R.string.program_before_mission_error)
                     else if (this@ProgramAssignmentActivity.missionDateCheck == 2 && !isSubmittable)
                         getString(R.string.program_end_mission_error)
@@ -517,7 +517,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
             }
             button.visibility = View.VISIBLE
         } else {
-            if ((missionDateCheck == -1 || missionDateCheck == 2) && missionType != 44) {
+            if ((missionDateCheck == -1 || missionDateCheck == 2) && missionType != AssignmentType.TYPE_AUTO.type) {
                 button.isEnabled = false
                 button.text = getString(R.string.program_attend_date_end)
                 button.visibility = View.VISIBLE
@@ -532,7 +532,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
         val button = binding.buttonConfirm
 
         if(isSubmittable) {
-            if(missionType == 31) {
+            if(missionType == AssignmentType.TYPE_SURVEY.type) {
                 if(!isSurveySet) {
                     button.isEnabled = true
                     button.text = getString(R.string.program_survey_button)
@@ -796,12 +796,12 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
      */
     private fun loadSurveyWebViews() {
         val intent = Intent(this, ProgramWebViewActivity::class.java).apply {
-            putExtra("type", if (missionType == 31) ProgramRepository.WebViewType.SURVEY else ProgramRepository.WebViewType.SURVEY_QUIZ)
+            putExtra("type", if (missionType == AssignmentType.TYPE_SURVEY.type) ProgramRepository.WebViewType.SURVEY else ProgramRepository.WebViewType.SURVEY_QUIZ)
             putExtra("program_id", programId)
             putExtra("position", currentWeek)
             putExtra("mission_id", missionId)
             putExtra("program_status", isSubmittable)
-            if (missionType == 32 && !isComplete || missionType == 31) {
+            if (missionType == AssignmentType.TYPE_SURVEY_QUIZ.type && !isComplete || missionType == AssignmentType.TYPE_SURVEY.type) {
                 putExtra("restart_type", isRepeat && isSurveySet)
             }
         }
