@@ -470,13 +470,13 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
             }
             if (!isSubmittable && (missionDateCheck == -1 || missionDateCheck == 2)) {
 
-                val group =
+                val dateCheckMessage =
                     if (missionDateCheck == -1 && missionType != AssignmentType.TYPE_AUTO.type)
                         getString(R.string.program_before_mission_error)
                     else if (this@ProgramAssignmentActivity.missionDateCheck == 2 && !isSubmittable)
                         getString(R.string.program_end_mission_error)
                     else ""
-                showCustomToast(this@ProgramAssignmentActivity,group)
+                showCustomToast(this@ProgramAssignmentActivity,dateCheckMessage)
             }
         }
     }
