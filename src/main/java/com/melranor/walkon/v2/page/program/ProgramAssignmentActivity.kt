@@ -227,7 +227,7 @@ class ProgramAssignmentActivity : WalkonBaseActivity() {
      * 입력된 값이 API 에서 전달받은 코드와 일치하는지 확인
      */
     fun CheckCodeInput(text: String): Boolean {
-        return text.trim().toString().replace(" ", "") == assignment.checkCodeValue
+        return text.trim().replace(" ", "") == assignment.checkCodeValue
     }
 
     /**
