@@ -957,8 +957,8 @@ class ProgramActivity : WalkonBaseActivity() {
                 }
 
                 // The settings menu is shown only when useRank is 1.
-                val isAdmin = viewModel.programInfo.value.data?.info?.useRank == 1
-                if (isAdmin) {
+                val hasRank = viewModel.programInfo.value.data?.info?.useRank == 1
+                if (hasRank) {
                     menuButtonBlack.apply {
                         setOnClickListener { loadSettingsFragment() }
                         visibility = View.VISIBLE
