@@ -1359,13 +1359,13 @@ class ProgramActivity : WalkonBaseActivity() {
                             // tempOffset -50 and a translation of 12.5.
                             val tempOffset =
                                 abs(offset).toDouble() - titleOffset - (toolbarTitle.height * 0.7)
-                            val titleTransy = ((tempOffset) / 4) * -1
+                            val titleTranslationY = ((tempOffset) / 4) * -1
 
                             // Only offsets past the reference with a non-negative translation are
                             // applied. Further scrolling, which would give negative values, leaves
                             // the last translation in place.
-                            if (abs(offset) > titleOffset && titleTransy >= 0) {
-                                toolbarTitle.translationY = titleTransy.toFloat()
+                            if (abs(offset) > titleOffset && titleTranslationY >= 0) {
+                                toolbarTitle.translationY = titleTranslationY.toFloat()
                             }
                         } else {
                             toolbarTitle.alpha = 0f
