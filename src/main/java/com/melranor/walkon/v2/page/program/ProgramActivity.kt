@@ -1107,11 +1107,11 @@ class ProgramActivity : WalkonBaseActivity() {
         }
     }
 
-    private fun referToFragments(requestCode: Int, resultCode: Int, data: Intent?, commentChanged: Boolean) {
+    private fun referToFragments(requestCode: Int, resultCode: Int, data: Intent?, toCurriculum: Boolean) {
         pagerAdapter?.let {
-            // commentChanged true sends the result to the curriculum page (0); false sends it to
+            // toCurriculum true sends the result to the curriculum page (0); false sends it to
             // the board page (1).
-            val id = if (commentChanged) 0 else 1
+            val id = if (toCurriculum) 0 else 1
             val fragment = it.getItem(id)
             when (id) {
                 0 -> (fragment as ProgramCurriculumFragment).onActivityResult(requestCode, resultCode, data)
