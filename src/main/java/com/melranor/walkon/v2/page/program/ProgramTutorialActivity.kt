@@ -72,9 +72,9 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
             myScore.text = "200"
             myGoal.text = " / 1,000"
             // min caps the percentage at 100. Here it is 20, shown as "20%".
-            val so = min(100, 20).toFloat()
-            progressBar.setProgress(0f, so)
-            myAchievement.text = so.toInt().toString() + "%"
+            val achievement = min(100, 20).toFloat()
+            progressBar.setProgress(0f, achievement)
+            myAchievement.text = achievement.toInt().toString() + "%"
         }
     }
 
