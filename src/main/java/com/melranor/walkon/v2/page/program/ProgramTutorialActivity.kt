@@ -131,7 +131,7 @@ class ProgramTutorialActivity : WalkonBaseActivity() {
             val programType = getProgramType(0, analysisItem)
             programType?.let {
                 parameters["programType"] = it.toString()
-                analysisItem.programId?.let { it1 -> parameters["programId"] = it1 }
+                analysisItem.programId?.let { programId -> parameters["programId"] = programId }
                 client.setParams(parameters)
                 client.setHeader(ApiService.headerMap)
                 webViewClient = client
