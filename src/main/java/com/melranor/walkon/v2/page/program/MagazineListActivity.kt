@@ -147,11 +147,11 @@ class MagazineListActivity : WalkonBaseActivity() {
             return
         }
         val list = arrayListOf<MagazineItem>()
-        for (i in ads) {
+        for (ad in ads) {
             val banner = MagazineItem(itemType = 3)
-            banner.magazineId = i.id
-            banner.linkUrl = i.linkUrl
-            banner.imagePath = i.imagePath
+            banner.magazineId = ad.id
+            banner.linkUrl = ad.linkUrl
+            banner.imagePath = ad.imagePath
             list.add(banner)
         }
         setBannerPager(list)
