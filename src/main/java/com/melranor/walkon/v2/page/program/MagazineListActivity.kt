@@ -178,7 +178,7 @@ class MagazineListActivity : WalkonBaseActivity() {
                 val offsetPx = mContext.resources.getDimensionPixelOffset(R.dimen.communityChallengeOffset)
 
                 setPageTransformer { view, position ->
-                    val client = view.parent.parent as ViewPager2
+                    val viewPager = view.parent.parent as ViewPager2
                     // This value only survives in vertical orientation. The horizontal branch
                     // below overwrites translationX.
                     view.translationX = -offsetPx * position
@@ -186,8 +186,8 @@ class MagazineListActivity : WalkonBaseActivity() {
                     // example, with offsetPx 20 and pageMarginPx 16, position 1 gives -56 px and
                     // position -1 gives +56 px.
                     val pageOffset = position * -(2 * offsetPx + pageMarginPx)
-                    if (client.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
-                        if (ViewCompat.getLayoutDirection(client) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    if (viewPager.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
+                        if (ViewCompat.getLayoutDirection(viewPager) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                             // In RTL layouts the next page sits on the left, so the sign is
                             // flipped.
                             view.translationX = -pageOffset
