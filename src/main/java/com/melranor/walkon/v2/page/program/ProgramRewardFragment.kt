@@ -218,15 +218,15 @@ class ProgramRewardFragment: DialogFragment() {
 
                 val response = apiService.earnReward(jsonObject)
                 if (response.isSuccessful) {
-                    response.body()?.let { RewardResultStatus ->
+                    response.body()?.let { rewardResult ->
 
-                        if (RewardResultStatus.resultCode == WalkOnApiService.ApiResponseCode.RewardResponseCode.REWARD_WON.responseCode) { //당첨
-                            loadResultDialog(RewardResultStatus.resultMessage)
+                        if (rewardResult.resultCode == WalkOnApiService.ApiResponseCode.RewardResponseCode.REWARD_WON.responseCode) { //당첨
+                            loadResultDialog(rewardResult.resultMessage)
                             // The item is marked as earned only when the result code is
                             // REWARD_WON. Other codes just show the server message.
                             updateRewardStatus(position)
                         }else {
-                            loadResultDialog(RewardResultStatus.resultMessage) //꽝
+                            loadResultDialog(rewardResult.resultMessage) //꽝
                         }
                     } ?: loadResultDialog(getString(R.string.program_alert_dialog_reward_error_server))
                 } else {
