@@ -212,14 +212,14 @@ class CurriculumDataAdapter(
                         // The dates are multiplied by 1000 before formatting. The formatter
                         // therefore receives the stored value scaled up, for example 1700000000
                         // becomes 1700000000000.
-                        fun capitalizeDateText(date: Long, context: Context) : String {
+                        fun formatDateText(date: Long, context: Context) : String {
                             return WalkOnV2Util.convertDatePeriodDate(date*1000)
                         }
-                        var start = capitalizeDateText(missionStartDate,context)
+                        var start = formatDateText(missionStartDate,context)
                         // The range runs from the first item's start to the last item's end, so
                         // subList is expected in date order.
                         var endDate = item.subList[item.subList.size-1].endDate.toLong()
-                        var end = capitalizeDateText(endDate,context)
+                        var end = formatDateText(endDate,context)
 
                         var typeface = ResourcesCompat.getFont(context,R.font.spoqa_han_sans_neo_medium)
                         missionDate.text = "$start - $end"
