@@ -208,7 +208,7 @@ class CurriculumDataAdapter(
                     if(item.subList.isNotEmpty()) {
 
                         // apply font
-                        var missionStartDate = item.subList[0].startDate.toLong()
+                        var missionStartDate = item.subList[0].startDate
                         // The dates are multiplied by 1000 before formatting. The formatter
                         // therefore receives the stored value scaled up, for example 1700000000
                         // becomes 1700000000000.
@@ -218,7 +218,7 @@ class CurriculumDataAdapter(
                         var start = formatDateText(missionStartDate,context)
                         // The range runs from the first item's start to the last item's end, so
                         // subList is expected in date order.
-                        var endDate = item.subList[item.subList.size-1].endDate.toLong()
+                        var endDate = item.subList[item.subList.size-1].endDate
                         var end = formatDateText(endDate,context)
 
                         var typeface = ResourcesCompat.getFont(context,R.font.spoqa_han_sans_neo_medium)
