@@ -471,14 +471,14 @@ class CurriculumDataAdapter(
          */
         private fun setStatusTag(binding:ItemProgramMissionBinding, item: CurriculumDataItem,context: Context, typeface: Typeface?) {
             binding.apply{
-                var statueText = ""
+                var statusText = ""
                 var drawableBg = R.drawable.clear_blue_12_round_4
                 var textColor = R.color.clear_blue
                 if(item.missionType == 32) {
-                    statueText = if(item.missionStatus) context.getString(R.string.complete) else context.getString(R.string.fail)
+                    statusText = if(item.missionStatus) context.getString(R.string.complete) else context.getString(R.string.fail)
                     statusTag.visibility = if(item.missionAssignmentProgress > 0) View.VISIBLE else View.GONE
                     if(item.isRepeated == 1 && !item.missionStatus){
-                        statueText = context.getString(R.string.program_curriculum_repeat)
+                        statusText = context.getString(R.string.program_curriculum_repeat)
                     }
                     // The repeat check runs first so an unfinished repeated mission uses green
                     // rather than the grey fail style.
@@ -486,16 +486,16 @@ class CurriculumDataAdapter(
                     textColor = if(item.isRepeated ==1 && !item.missionStatus) R.color.chip_green_text else if(!item.missionStatus) R.color.gray_g_750 else textColor
 
                 } else if(item.missionType == 31){
-                    statueText = context.getString(R.string.complete)
+                    statusText = context.getString(R.string.complete)
                     statusTag.visibility = if(item.missionStatus) View.VISIBLE else View.GONE
                 } else {
                     // for video, magazine, assignment
-                    statueText = context.getString(R.string.complete)
+                    statusText = context.getString(R.string.complete)
                     statusTag.visibility = if(item.missionStatus) View.VISIBLE else View.GONE
                 }
 
                 // set text, icon
-                statusTag.text = statueText
+                statusTag.text = statusText
                 statusTag.typeface = typeface
                 statusTag.background = ResourcesCompat.getDrawable(context.resources,drawableBg,null)
                 statusTag.setTextColor(context.getColor(textColor))
