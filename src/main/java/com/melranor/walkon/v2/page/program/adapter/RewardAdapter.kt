@@ -196,12 +196,12 @@ class RewardAdapter(
             val buttonLayout = binding.buttonLayout.layoutParams as ViewGroup.MarginLayoutParams
             val titleLayout = binding.titleLayout.layoutParams as ViewGroup.MarginLayoutParams
             val lineBar = binding.lineBar.layoutParams as ViewGroup.MarginLayoutParams
-            val layout2 = binding.text2.layoutParams as ViewGroup.MarginLayoutParams
-            val layout3 = binding.text3.layoutParams as ViewGroup.MarginLayoutParams
-            val layout4 = binding.valueLayout2.layoutParams as ViewGroup.MarginLayoutParams
-            val layout5 = binding.valueLayout3.layoutParams as ViewGroup.MarginLayoutParams
-            val layout6 = binding.valueLayoutVertical.layoutParams as ViewGroup.MarginLayoutParams
-            val layout7 = binding.couponLayout.layoutParams as ViewGroup.MarginLayoutParams
+            val text2Params = binding.text2.layoutParams as ViewGroup.MarginLayoutParams
+            val text3Params = binding.text3.layoutParams as ViewGroup.MarginLayoutParams
+            val valueLayout2Params = binding.valueLayout2.layoutParams as ViewGroup.MarginLayoutParams
+            val valueLayout3Params = binding.valueLayout3.layoutParams as ViewGroup.MarginLayoutParams
+            val valueLayoutVerticalParams = binding.valueLayoutVertical.layoutParams as ViewGroup.MarginLayoutParams
+            val couponLayoutParams = binding.couponLayout.layoutParams as ViewGroup.MarginLayoutParams
 
             titleLayout.topMargin = topMargin10
             lineBar.topMargin = topMargin24
@@ -212,11 +212,11 @@ class RewardAdapter(
 
             binding.rewardParent.setPadding(mPadding, mPadding, mPadding, mPadding)
 
-            layout2.topMargin = topMargin8
-            layout3.topMargin = topMargin8
-            layout4.topMargin = topMargin8
-            layout5.topMargin = topMargin8
-            layout6.marginStart = topMargin4
+            text2Params.topMargin = topMargin8
+            text3Params.topMargin = topMargin8
+            valueLayout2Params.topMargin = topMargin8
+            valueLayout3Params.topMargin = topMargin8
+            valueLayoutVerticalParams.marginStart = topMargin4
 
             buttonLayout.height = buttonHeight
             buttonLayout.topMargin = topMargin16
