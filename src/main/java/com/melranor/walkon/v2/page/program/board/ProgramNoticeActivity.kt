@@ -142,7 +142,7 @@ class ProgramNoticeActivity : WalkonBaseActivity() {
         // refreshes only when it reports is_update.
         if (requestCode == requestPost) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    viewModel.RefleshNotice()
+                    viewModel.refreshNotice()
                 }
             // Tells other screens on the main thread to reload.
             EventBusManager.getEventBus().postAtMainThread(EventBusManager.Refresh())
@@ -150,7 +150,7 @@ class ProgramNoticeActivity : WalkonBaseActivity() {
         else if(requestCode == requestContent){
             if(data?.getBooleanExtra("is_update", false) == true){
                 CoroutineScope(Dispatchers.Main).launch {
-                    viewModel.RefleshNotice()
+                    viewModel.refreshNotice()
                 }
                 EventBusManager.getEventBus().postAtMainThread(EventBusManager.Refresh())
             }

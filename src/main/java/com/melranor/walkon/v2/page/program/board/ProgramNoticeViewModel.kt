@@ -35,7 +35,7 @@ class ProgramNoticeViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Clears paging state first, so the reload starts at offset 0 with an empty list.
      */
-    suspend fun RefleshNotice() {
+    suspend fun refreshNotice() {
         resetData()
         getProgramNotice()
     }
