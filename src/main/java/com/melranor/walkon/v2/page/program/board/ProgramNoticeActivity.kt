@@ -120,7 +120,7 @@ class ProgramNoticeActivity : WalkonBaseActivity() {
     fun initObserver(){
         // Each emission replaces the whole adapter data set.
         viewModel.programNoticeList.observe(this, { items ->
-            adapter?.replaceData(viewModel.SetData(items))
+            adapter?.replaceData(viewModel.toCommunityItems(items))
         })
 
         //Coroutine for loadingState

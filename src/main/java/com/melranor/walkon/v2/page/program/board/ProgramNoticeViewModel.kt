@@ -72,7 +72,7 @@ class ProgramNoticeViewModel(application: Application) : AndroidViewModel(applic
             if (e is CancellationException) throw e
         }
     }
-    fun SetData(programNoticeList: List<ProgramNoticeData>):List<CommunityItem>{
+    fun toCommunityItems(programNoticeList: List<ProgramNoticeData>):List<CommunityItem>{
         return   mutableListOf<CommunityItem>().apply {
             addAll( ArrayList<CommunityItem>().apply {
                 programNoticeList.mapTo(this) {
