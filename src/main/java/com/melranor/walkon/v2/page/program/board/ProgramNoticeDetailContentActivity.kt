@@ -47,8 +47,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
         }
         hasPinnedNotice = intent.getBooleanExtra("is_fixed", false)
         fixedLimit = intent.getIntExtra("count", 0)
-        val intExtra = intent.getIntExtra("item_id", 0)
-        viewModel.noticeId = intExtra
+        viewModel.noticeId = intent.getIntExtra("item_id", 0)
         isAdmin = intent.getBooleanExtra("admin", false)
         viewModel.isAdmin = isAdmin
     }
