@@ -215,7 +215,7 @@ class ProgramNoticeDetailContentActivity : WalkonBaseActivity() {
         }
         // -1 is Activity.RESULT_OK. It is always returned, and "is_update" is added only after an
         // edit.
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 
