@@ -85,9 +85,9 @@ class ProgramNoticeDetailViewModel(application: Application) : AndroidViewModel(
         } else {
             // removeIf needs API 24, so older versions collect the matches first and then remove
             // them.
-            val iterator = currentList?.filter { it.itemType == 4 || it.itemType == 3 }
-            if (iterator != null) {
-                currentList?.removeAll(iterator)
+            val replyItems = currentList?.filter { it.itemType == 4 || it.itemType == 3 }
+            if (replyItems != null) {
+                currentList?.removeAll(replyItems)
             }
         }
         return currentList
