@@ -342,11 +342,11 @@ class ProgramBoardFragment : WalkonFragment() {
                 // next page; it is cleared after one replace, and the scroll listener is reset so
                 // paging starts from the top again.
                 if (listReplaced) {
-                    boardAdapter.setData(posts as MutableList<ProgramPostItem>)
+                    boardAdapter.setData(posts)
                     listReplaced = false
                     scrollListener.resetState()
                 } else {
-                    boardAdapter.addData(posts as MutableList<ProgramPostItem>)
+                    boardAdapter.addData(posts)
                 }
             } else if (boardViewModel.postList.isEmpty() && (boardAdapter.posts.isEmpty() || listReplaced)) {
                 binding.recyclerView.visibility = GONE
