@@ -470,14 +470,14 @@ class ProgramBoardFragment : WalkonFragment() {
         }
     }
 
-    private fun showReplies(status: ProgramPostItem, position: Int) {
+    private fun showReplies(post: ProgramPostItem, position: Int) {
         programActivity?.let {
             val intent = Intent(it, BoardReplyActivity::class.java).apply {
-                putExtra("list_idx", status.id)
-                putExtra("item_id", status.programId)
+                putExtra("list_idx", post.id)
+                putExtra("item_id", post.programId)
                 putExtra("position", position)
                 putExtra("type", 3)
-                putExtra("post", status)
+                putExtra("post", post)
             }
 
             it.startActivityForResult(intent, 2002)
