@@ -73,7 +73,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         val url = WalkOnNet.Url.COMMUNITY_POSTS_THEMES
 
         val list =
-            suspendCancellableCoroutine<List<CommunityPostThemeItem?>?> { cont1 ->
+            suspendCancellableCoroutine<List<CommunityPostThemeItem?>?> { continuation ->
                 val request: AuthRequest<*> =
                     object :
                         AuthRequest<WalkOnNet.Response.Parser.CommunityPostThemes?>(
@@ -88,7 +88,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                                     val eachTheme = CommunityPostThemeItem(themeItem.type, themeItem.theme, themeItem.theme_description)
                                     themeItems.add(eachTheme)
                                 }
-                                cont1.resume(themeItems)
+                                continuation.resume(themeItems)
                             }
                         }
                     }
