@@ -117,10 +117,10 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
             val filePath = Uri.parse(mLImagePath)
 
             // 업로드 최대사이즈로 크기 조정해서 가져온다.
-            val myBitmap =
+            val imageFile =
                 WalkOnUtils.checkImageSizeAndResize(filePath, null, getApplication(), false, 0f)
-            if (myBitmap != null) {
-                mImgPathList.add(myBitmap.absolutePath)
+            if (imageFile != null) {
+                mImgPathList.add(imageFile.absolutePath)
             }
             // Each pass emits the same list instance again, and images that fail to resize are
             // skipped without notice.
@@ -227,7 +227,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     }
 
     private fun uploadSingleImageToServer(imagePath: String, isNotice: Boolean) {
-        var myBitmap = File(imagePath)
+        var imageFile = File(imagePath)
         // Post 로 이미지 업로드
         val mImageUploadRequest: WalkOnRequest<*> =
             object : AuthRequest<WalkOnNet.Response.Parser.CommunityImage?>(context) {
@@ -240,7 +240,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                 */
 
                         //이미지 임시저장 보관 File 삭제하기
-                        myBitmap.delete()
+                        imageFile.delete()
                         imageUploadIndex++
 
                         /*
@@ -259,7 +259,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
             }
 
         val target = if(isNotice) CommunityConstant.ImageTarget.NOTICE.value else CommunityConstant.ImageTarget.POST.value
-        mImageUploadRequest.setBodyArgs(programId, myBitmap, target)
+        mImageUploadRequest.setBodyArgs(programId, imageFile, target)
         NetworkManager.getInstance(context).getQueue().add(mImageUploadRequest)
     }
 
