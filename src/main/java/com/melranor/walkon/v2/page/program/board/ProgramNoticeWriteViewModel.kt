@@ -191,13 +191,13 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     }
 
     fun CheckFileSize(filelist: java.util.ArrayList<String>): Boolean {
-        var stringLiveData = 0L
+        var totalSize = 0L
         for (filestring in filelist) {
-            stringLiveData += getFileSize(filestring)
+            totalSize += getFileSize(filestring)
             // The limit is 10 * 1024 * 1024 bytes, and it applies to the total, not to each file.
             // For example, three files of 4 MiB each pass at 8 MiB and fail on the third at 12
             // MiB. A file that does not exist counts as 0.
-            if (stringLiveData > 10485760L)
+            if (totalSize > 10485760L)
                 return false
         }
         return true
