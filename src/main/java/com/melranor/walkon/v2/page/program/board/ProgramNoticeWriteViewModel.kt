@@ -204,10 +204,10 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     }
 
     fun getFileSize(filePath: String) : Long{
-        val fileObejct=File(filePath)
+        val file=File(filePath)
         var fileSize=0L
-        if(fileObejct.exists()){
-            fileSize = fileObejct.length()
+        if(file.exists()){
+            fileSize = file.length()
         }
         return fileSize
 
