@@ -133,8 +133,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         // Setting LiveData.value must happen on the main thread, and this may be called from the
         // network callback that resumes getThemeList. Because of that, postThemeIndex changes a
         // little later, not right away.
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
-        coroutineScope?.launch {
+        CoroutineScope(Dispatchers.Main).launch {
             _selectedTheme.value = item
             postThemeIndex = item?.type ?: 0
         }
