@@ -283,7 +283,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         postUrl = if (isEdit) WalkOnNet.Url.COMMUNITY_NOTICE_UPDATE_V3 else WalkOnNet.Url.COMMUNITY_NOTICE_NEW_V3
 
         // Post 추가 API 호출
-        val mImageUploadRequest: WalkOnRequest<*> =
+        val noticeRequest: WalkOnRequest<*> =
             object : AuthRequest<Any>(context, postUrl) {
                 override fun deliverResponse(obj: Any?) {
                     // 공지 등록 완료
@@ -314,7 +314,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         // noticeId comes from postNotice, which is set by loadNoticeDataToEdit.
         if (isEdit)
             postNotice?.run{
-                mImageUploadRequest.setBodyArgs(
+                noticeRequest.setBodyArgs(
                     programId,
                     noticeId,
                     titleText.value,
@@ -324,7 +324,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                 )
             }
         else
-            mImageUploadRequest.setBodyArgs(
+            noticeRequest.setBodyArgs(
                 programId,
                 titleText.value,
                 postText.value,
@@ -332,8 +332,8 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                 isNoticePinned.value
             )
         // Timeout is 2500 ms with no retries, so a slow request is not sent a second time.
-        mImageUploadRequest.setRetryPolicy(retryPolicy)
-        NetworkManager.getInstance(context).getQueue().add(mImageUploadRequest)
+        noticeRequest.setRetryPolicy(retryPolicy)
+        NetworkManager.getInstance(context).getQueue().add(noticeRequest)
     }
 
     fun openLocationSearch() {
