@@ -109,12 +109,12 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
     }
 
     private fun initAdapter() {
-        val l = LinearLayoutManager(
+        val layoutManager = LinearLayoutManager(
             this,
             RecyclerView.HORIZONTAL,
             false
         )
-        binding.imageRecyclerView.layoutManager = l
+        binding.imageRecyclerView.layoutManager = layoutManager
 
         // Runs on every change to the image list. It rebuilds the adapter and listener and
         // recomputes the space left, so 3 images leave 10 - 3 = 7.
