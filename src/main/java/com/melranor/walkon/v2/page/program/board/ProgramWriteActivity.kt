@@ -250,8 +250,8 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
         )
     }
 
-    private fun loadToast(text: WriteEventType) {
-        val message: String? = when (text) {
+    private fun loadToast(event: WriteEventType) {
+        val message: String? = when (event) {
             // TITLE_TEXT_LIMIT comes only from the title observer. Events without a case here show
             // nothing.
             WriteEventType.IMAGE_LIMIT -> getString(R.string.community_post_write_image_limit_alert, imageLimitForCommunity)
