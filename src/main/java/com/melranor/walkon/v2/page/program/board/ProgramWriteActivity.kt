@@ -133,7 +133,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
                 adapter.setOnItemClickListener(object : CommunityWriteAdapter.OnItemClickListener {
                     override fun onClick(
                         v: View,
-                        i: Int
+                        position: Int
                     ) {
                         val alertDeleteImage = getString(R.string.setting_delete_image)
                         alertDialog(
@@ -141,7 +141,7 @@ class ProgramWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
                             cancel = true,
                             listener = object : WalkOnDialogListener {
                                 override fun onConfirm() {
-                                    viewModel.removeImageFromList(i)
+                                    viewModel.removeImageFromList(position)
                                 }
 
                                 override fun onCancel() {}
