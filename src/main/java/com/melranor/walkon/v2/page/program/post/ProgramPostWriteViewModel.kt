@@ -514,8 +514,7 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
         watermarkBitmap = mergeBitmap(watermarkBm, imageBitmap!!)
 
         // create uri from cacheDir and store saved watermark bitmap into the file
-        val watermarkUri = getWatermarkUri()
-        imageUri = watermarkUri
+        imageUri = getWatermarkUri()
     }
 
 
