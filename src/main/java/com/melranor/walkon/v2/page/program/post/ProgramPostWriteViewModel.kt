@@ -382,7 +382,7 @@ class ProgramPostWriteViewModel(application: Application) : AndroidViewModel(app
                 if (response.isSuccessful) {
                     response.body()?.let { body ->
                         // update the earned score
-                        if (body.success && body.resultCode == 0) {
+                        if (body.success && body.resultCode == WalkOnApiService.ApiResponseCode.RESULT_OK.responseCode) {
                             // Written from the IO thread.
                             earnedScore = body.earnedScore
 
