@@ -888,7 +888,7 @@ public class CmdParser {
         Log2.logError(TAG, "index size: " + indexSize + ", data size: " + dataSize);
         if (bytes[tlvsTypeIdx + 5] == 65) {
             Log2.logInfo(TAG, "HRM_24H_2MIN_FRAME_COUNT 65 ? " + bytes[tlvsTypeIdx + 5]);
-            HealthDataSender.getInstance().setSportModeAlt(dataSize);
+            HealthDataSender.getInstance().setHrm24H2MinTotal(dataSize);
         } else {
             Log2.logInfo(TAG, "????  ? " + bytes[tlvsTypeIdx + 5] + ", data size: " + dataSize);
         }
@@ -951,31 +951,31 @@ public class CmdParser {
         {
             case 44:
                 Log2.logInfo(TAG, "TRAIN_FRAME_COUNT 44 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));
-                HealthDataSender.getInstance().setHrmVersion(dataSize);
+                HealthDataSender.getInstance().setEzTrainTotal(dataSize);
                 break;
             case 65:
                 Log2.logInfo(TAG, "SLEEP_FRAME_COUNT 65 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));
-                HealthDataSender.getInstance().setMotionStart(dataSize);
+                HealthDataSender.getInstance().setSleepTotal(dataSize);
 
                 break;
             case 16:
                 Log2.logInfo(TAG, "HRM_FRAME_COUNT 16 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));
-                HealthDataSender.getInstance().setSportMode(dataSize);
+                HealthDataSender.getInstance().setHrmTotal(dataSize);
 
                 break;
             case 46:
                 Log2.logInfo(TAG, "HRM_2MIN_FRAME_COUNT 46 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));
-                HealthDataSender.getInstance().setMotionTotal(dataSize);
+                HealthDataSender.getInstance().setHrm2MinTotal(dataSize);
                 break;
 
             case 59:
                 Log2.logInfo(TAG, "HRM_5S_FRAME_COUNT 59 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));
-                HealthDataSender.getInstance().setHrvStart(dataSize);
+                HealthDataSender.getInstance().setHrm5STotal(dataSize);
                 break;
             case 21:
 
                 Log2.logInfo(TAG, "HRV_FRAME_COUNT 21 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));
-                HealthDataSender.getInstance().setMotionTotalSent(dataSize);
+                HealthDataSender.getInstance().setHrvTotal(dataSize);
                 break;
             case 66:
                 Log2.logInfo(TAG, "REALTIME_FRAME_COUNT 66 ? " + (int)(0xff & bytes[tlvsTypeIdx + 5]));

@@ -541,31 +541,31 @@ public class HealthDataSender {
     }
 
     // frame counts announced by the watch before a paged read
-    public void setHrmVersion(int trainFrames) {
+    public void setEzTrainTotal(int trainFrames) {
         ezTrainTotal = trainFrames;
     }
 
-    public void setMotionStart(int sleepFrames) {
+    public void setSleepTotal(int sleepFrames) {
         sleepTotal = sleepFrames;
     }
 
-    public void setSportMode(int hrmFrames) {
+    public void setHrmTotal(int hrmFrames) {
         hrmTotal = hrmFrames;
     }
 
-    public void setSportModeAlt(int hrm24h2MinFrames) {
+    public void setHrm24H2MinTotal(int hrm24h2MinFrames) {
         hrmTotal = hrm24h2MinFrames;
     }
 
-    public void setMotionTotal(int hrm2MinFrames) {
+    public void setHrm2MinTotal(int hrm2MinFrames) {
         hrm2MinTotal = hrm2MinFrames;
     }
 
-    public void setHrvStart(int hrm5SFrames) {
+    public void setHrm5STotal(int hrm5SFrames) {
         hrm5STotal = hrm5SFrames;
     }
 
-    public void setMotionTotalSent(int hrvFrames) {
+    public void setHrvTotal(int hrvFrames) {
         hrvTotal = hrvFrames;
     }
 
