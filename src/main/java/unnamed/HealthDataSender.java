@@ -96,7 +96,7 @@ public class HealthDataSender {
      * Shares hrmPage, hrmTotal and hrmCallback with hrmCallbackImpl, so only one of the two runs
      * can be in progress at a time.
      */
-    public CommandCallback hrmCallback2 = new CommandCallback() {
+    public CommandCallback hrm24H2MinCallbackImpl = new CommandCallback() {
         @Override
         public void onError(int errorCode) {
             Log2.logError("SendMsgMgr", "get24H2MinHRMData " + hrmPage + " error: " + errorCode);
@@ -110,7 +110,7 @@ public class HealthDataSender {
             hrm24H2MinData.addAll(list);
             hrmPage++;
             if (hrmPage <= hrmTotal) {
-                requestHrvAt(hrmPage, hrmCallback2);
+                requestHrvAt(hrmPage, hrm24H2MinCallbackImpl);
             } else {
                 busy = false;
                 hrmCallback.onSuccess(hrm24H2MinData);
