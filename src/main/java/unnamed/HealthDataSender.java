@@ -351,7 +351,7 @@ public class HealthDataSender {
         CommandQueue queue = CommandQueue.getInstance();
         boolean shortMode = shortPacketMode;
         // too long, break the packets!
-        if (packets.length > (shortMode ? 32 : 121)) {
+        if (packets.length > (shortMode ? PacketSplitter.SHORT_PACKET_SIZE : PacketSplitter.PACKET_SIZE)) {
             Log2.logInfo("SendMsgMgr", "long cmd, multi packages!");
             byte[][] longPacks = shortPacketMode ? PacketSplitter.splitShortPackets(packets) : PacketSplitter.splitPackets(packets);
             int packLen = longPacks.length;
