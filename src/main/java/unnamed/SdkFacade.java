@@ -33,24 +33,24 @@ public class SdkFacade {
         return SdkFacade.currentState = currentState;
     }
 
-    public static void reportState(int n) {
-        SdkFacade.notifyStateCallback(n);
+    public static void reportState(int code) {
+        SdkFacade.notifyStateCallback(code);
     }
 
-    public static void logMessage(String string) {
-        SdkFacade.logSdk(string);
+    public static void logMessage(String message) {
+        SdkFacade.logSdk(message);
     }
 
     public static com.jalvero.blesdk.model.DeviceSettings getCurrentState() {
         return currentState;
     }
 
-    public static void logSdk(String sdk) {
-        Log2.logInfo("Sdk", sdk);
+    public static void logSdk(String message) {
+        Log2.logInfo("Sdk", message);
     }
 
-    public static int toErrorCode(int i) {
-        return SdkFacade.validateMode(i);
+    public static int toErrorCode(int code) {
+        return SdkFacade.validateMode(code);
     }
 
     public static HealthDataSender getCommands() {
@@ -64,32 +64,31 @@ public class SdkFacade {
      */
     public static JSONArray getDeviceInfo() {
         bleManager.isInitialized();
-        JSONArray jSONArray = new JSONArray();
-        JSONObject jSONObject = new JSONObject();
-        String[] stringArray = bleManager.loadPairedDeviceInfo();
-        int n = stringArray.length;
+        JSONArray devices = new JSONArray();
+        JSONObject device = new JSONObject();
+        String[] pairedInfo = bleManager.loadPairedDeviceInfo();
         try {
-            if (n > 0) {
+            if (pairedInfo.length > 0) {
                 // A non-empty array is read at indices 0 and 1, as name then address.
-                if (TextUtils.isEmpty(stringArray[0])) {
-                    jSONObject.put("DeviceName", "");
+                if (TextUtils.isEmpty(pairedInfo[0])) {
+                    device.put("DeviceName", "");
                 } else {
-                    jSONObject.put("DeviceName", stringArray[0]);
+                    device.put("DeviceName", pairedInfo[0]);
                 }
-                if (TextUtils.isEmpty(stringArray[1])) {
-                    jSONObject.put("DeviceAddress", "");
+                if (TextUtils.isEmpty(pairedInfo[1])) {
+                    device.put("DeviceAddress", "");
                 } else {
-                    jSONObject.put("DeviceAddress", stringArray[1]);
+                    device.put("DeviceAddress", pairedInfo[1]);
                 }
             } else {
-                jSONObject.put("DeviceName", "");
-                jSONObject.put("DeviceAddress", "");
+                device.put("DeviceName", "");
+                device.put("DeviceAddress", "");
             }
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        jSONArray.put(jSONObject);
-        return jSONArray;
+        devices.put(device);
+        return devices;
     }
 
 
@@ -101,9 +100,9 @@ public class SdkFacade {
      * Does nothing while no callback is registered, so codes raised before setStateCallback are
      * dropped.
      */
-    public static void notifyStateCallback(int n) {
+    public static void notifyStateCallback(int code) {
         if (stateCallback != null) {
-            stateCallback.onStateChanged(n);
+            stateCallback.onStateChanged(code);
         }
     }
 
@@ -121,18 +120,18 @@ public class SdkFacade {
         commands.getHrmData(new CommandCallback() {
 
             @Override
-            public void onFailed(int n) {
-                logMessage("getTotalWalkData failed: " + n);
+            public void onFailed(int errorCode) {
+                logMessage("getTotalWalkData failed: " + errorCode);
                 if (SdkFacade.getWalkDataCallback() != null) {
                     // Raw failure codes are mapped through toErrorCode before they reach the
                     // callback.
-                    SdkFacade.getWalkDataCallback().callbackUpdateTotalWalkDataFail(SdkFacade.toErrorCode(n));
+                    SdkFacade.getWalkDataCallback().callbackUpdateTotalWalkDataFail(SdkFacade.toErrorCode(errorCode));
                 }
             }
 
             @Override
-            public void onSuccess(Object object) {
-                CurDayData curDayData = (CurDayData) object;
+            public void onSuccess(Object data) {
+                CurDayData curDayData = (CurDayData) data;
                 SdkFacade.logMessage("getTotalWalkData success, " + curDayData.toString());
                 if (SdkFacade.getWalkDataCallback() != null) {
                     JSONObject jsonObject = new JSONObject();
@@ -141,10 +140,10 @@ public class SdkFacade {
                         jsonObject.put("Year", sportRecord.getYear());
                         // Date parts are zero-padded to two digits, so month 3 becomes "03". The
                         // hour is stored under the "Time" key.
-                        jsonObject.put("Month", String.format("%02d", new Object[]{sportRecord.getMonth()}));
-                        jsonObject.put("Day", String.format("%02d", new Object[]{sportRecord.getDay()}));
-                        jsonObject.put("Time", String.format("%02d", new Object[]{sportRecord.getHour()}));
-                        jsonObject.put("Minute", String.format("%02d", new Object[]{sportRecord.getMinute()}));
+                        jsonObject.put("Month", String.format("%02d", sportRecord.getMonth()));
+                        jsonObject.put("Day", String.format("%02d", sportRecord.getDay()));
+                        jsonObject.put("Time", String.format("%02d", sportRecord.getHour()));
+                        jsonObject.put("Minute", String.format("%02d", sportRecord.getMinute()));
                         jsonObject.put("Walk", sportRecord.getWalk());
                         jsonObject.put("RUN", sportRecord.getRun());
                         jsonObject.put("WalkTime", curDayData.walkTime);
@@ -156,7 +155,7 @@ public class SdkFacade {
                         // RemainerCount is always 0 here.
                         jsonObject.put("RemainerCount", 0);
                         jsonObject.put("ActLevel", sportRecord.getActLevel());
-                    } catch (Exception exception) {
+                    } catch (Exception e) {
                         Log2.logError("Sdk", "dicWalkData error");
                     }
                     SdkFacade.getWalkDataCallback().callbackUpdateTotalWalkData(jsonObject);
@@ -170,8 +169,8 @@ public class SdkFacade {
     /**
      * 1 and 2 map to 7001. Every other value, including 0 and negatives, maps to 7002.
      */
-    public static int validateMode(int n) {
-        if ((1 == n || 2 == n)) {
+    public static int validateMode(int code) {
+        if ((1 == code || 2 == code)) {
             return 7001;
         }
         return 7002;
@@ -195,7 +194,7 @@ public class SdkFacade {
      * the device state is read and persisted. Otherwise the strings are handed to
      * BtManager.connect.
      */
-    public static void connectAndVibrate(String[] strings) {
+    public static void connectAndVibrate(String[] names) {
         if (isConnected()) {
             NotiMgr.getInstance().sNeedReconnect = true;
             if (stateCallback != null) {
@@ -203,25 +202,25 @@ public class SdkFacade {
             }
             commands.getEzTrainDetail(new CommandCallback() {
                 @Override
-                public void onFailed(int n) {
-                    logMessage("fake disconnect, then connect vibrates failed " + n);
+                public void onFailed(int errorCode) {
+                    logMessage("fake disconnect, then connect vibrates failed " + errorCode);
                 }
 
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(Object data) {
                     logMessage("fake disconnect, then connect vibrates success");
                     try {
                         // The cast assumes the success payload is the state type. Any exception
                         // from the cast or the save is only logged.
-                        setCurrentState((com.jalvero.blesdk.model.DeviceSettings) object);
+                        setCurrentState((com.jalvero.blesdk.model.DeviceSettings) data);
                         getBleManager().saveInitState(SdkFacade.getCurrentState());
-                    } catch (Exception exception) {
-                        Log2.logError("Sdk", exception.getMessage());
+                    } catch (Exception e) {
+                        Log2.logError("Sdk", e.getMessage());
                     }
                 }
             });
         } else {
-            BtManager.connect(strings);
+            BtManager.connect(names);
         }
     }
 
@@ -237,25 +236,25 @@ public class SdkFacade {
             commands.getHrvData(new CommandCallback() {
 
                 @Override
-                public void onFailed(int n) {
-                    logMessage("sendIsFakeDisconnState onFailed " + n);
+                public void onFailed(int errorCode) {
+                    logMessage("sendIsFakeDisconnState onFailed " + errorCode);
                     // The request is retried exactly once, and a second failure is only logged.
                     getCommands().getHrvData(new CommandCallback() {
 
                         @Override
-                        public void onFailed(int n) {
-                            logMessage("resend sendIsFakeDisconnState onFailed " + n);
+                        public void onFailed(int errorCode) {
+                            logMessage("resend sendIsFakeDisconnState onFailed " + errorCode);
                         }
 
                         @Override
-                        public void onSuccess(Object object) {
+                        public void onSuccess(Object data) {
                             logMessage("resend sendIsFakeDisconnState success");
                         }
                     });
                 }
 
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(Object data) {
                     logMessage("sendIsFakeDisconnState success");
                 }
             });
@@ -315,8 +314,8 @@ public class SdkFacade {
                             }
 
                             @Override
-                            public void onSuccess(Object object) {
-                                SdkFacade.setCurrentState((com.jalvero.blesdk.model.DeviceSettings) object);
+                            public void onSuccess(Object data) {
+                                SdkFacade.setCurrentState((com.jalvero.blesdk.model.DeviceSettings) data);
                                 SdkFacade.getBleManager().saveInitState(SdkFacade.getCurrentState());
                             }
                         });
@@ -356,10 +355,10 @@ public class SdkFacade {
 
             @Override
             public void onCommand(com.jalvero.blesdk.model.DeviceSettings deviceSettings) {
-                com.jalvero.blesdk.model.DeviceSettings deviceSettings2 = SdkFacade.getCurrentState();
+                com.jalvero.blesdk.model.DeviceSettings heldState = SdkFacade.getCurrentState();
                 // The lock is the state object held before the call, not the one loaded. A null
                 // current state throws NullPointerException here.
-                synchronized (deviceSettings2) {
+                synchronized (heldState) {
                     SdkFacade.setCurrentState(SdkFacade.getBleManager().loadInitState());
                     return;
                 }
