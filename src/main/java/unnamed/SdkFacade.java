@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 public class SdkFacade {
     public static com.jalvero.blesdk.model.DeviceSettings currentState;
-    public static final DeviceEventListener vibrationListener;
+    public static final DeviceEventListener scanListener;
     public static int counter;
     public static final BtStateListener connectionListener;
     public static HealthDataSender commands;
-    public static final CommandListener stateListener;
+    public static final CommandListener initStateListener;
     public static StateCallback stateCallback;
     public static WalkDataCallback walkDataCallback;
     public static BleCommManager bleManager;
@@ -179,8 +179,8 @@ public class SdkFacade {
     public static void init(Context context) {
         Log2.logInfo("Sdk", "SDK.init!");
         BtManager.registerStateListener(connectionListener);
-        bleManager.setScanListener(vibrationListener);
-        bleManager.setInitStateListener(stateListener);
+        bleManager.setScanListener(scanListener);
+        bleManager.setInitStateListener(initStateListener);
         // Only the application context is passed on, so the caller's context is not kept.
         BtManager.init(context.getApplicationContext());
     }
@@ -331,7 +331,7 @@ public class SdkFacade {
                 }
             }
         };
-        vibrationListener = new DeviceEventListener() {
+        scanListener = new DeviceEventListener() {
 
             // Scan start reports 1007 and scan finish reports 1008, each only when a callback is
             // registered.
@@ -351,7 +351,7 @@ public class SdkFacade {
                 getStateCallback().onStateChanged(1008);
             }
         };
-        stateListener = new CommandListener() {
+        initStateListener = new CommandListener() {
 
             @Override
             public void onCommand(com.jalvero.blesdk.model.DeviceSettings deviceSettings) {
