@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.StatusPendingResult;
@@ -22,7 +23,6 @@ public final class ConnectionFailedCallback implements GoogleApiClient.OnConnect
     public final void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         // Every failure, whatever the ConnectionResult says, completes the pending result with
         // status code 8.
-        Status status = new Status(8);
-        statusResult.setResult(status);
+        statusResult.setResult(new Status(CommonStatusCodes.INTERNAL_ERROR));
     }
 }
