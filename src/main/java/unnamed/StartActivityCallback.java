@@ -20,9 +20,8 @@ public final class StartActivityCallback extends zag {
    */
   @Override
   public final void zaa() {
-    Intent callingIntent = intent;
-    if (callingIntent != null) {
-      fragment.startActivityForResult(callingIntent, 2);
+    if (intent != null) {
+      fragment.startActivityForResult(intent, 2);
     }
   }
 }
