@@ -23,14 +23,13 @@ public final class TaskResultCollector implements Continuation {
 
     @Override
     public final Object then(@NonNull Task task) throws Exception {
-        List<Object> arrayList = new ArrayList<>();
+        List<Object> results = new ArrayList<>();
         Iterator iterator = tasks.iterator();
         while(iterator.hasNext()) {
             Task next = (Task)iterator.next();
-            Object ret = next.getResult();
-            arrayList.add(ret);
+            results.add(next.getResult());
         }
 
-        return arrayList;
+        return results;
     }
 }
