@@ -9,9 +9,9 @@ public final class IdentityKey {
     public final Object target;
     public final int index;
 
-    public IdentityKey(Object bridge, int i) {
-        this.target = bridge;
-        this.index = i;
+    public IdentityKey(Object target, int index) {
+        this.target = target;
+        this.index = index;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class UnsafeLookup implements PrivilegedExceptionAction {
   public static final Unsafe getUnsafe() throws Exception {
     for (java.lang.reflect.Field field : Unsafe.class.getDeclaredFields()) {
       field.setAccessible(true);
-      Object x = field.get(null);
-      if (Unsafe.class.isInstance(x)) {
-        return Unsafe.class.cast(x);
+      Object value = field.get(null);
+      if (Unsafe.class.isInstance(value)) {
+        return Unsafe.class.cast(value);
       }
     }
     return null;
