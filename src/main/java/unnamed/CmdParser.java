@@ -1458,12 +1458,12 @@ public class CmdParser {
         curDayData.setStepGoal(ByteCodec.toInt32(bytes[tlvsTypeIdx + 10], bytes[tlvsTypeIdx + 11], bytes[tlvsTypeIdx + 12], bytes[tlvsTypeIdx + 13]));
 
         SportRecord curDay = new SportRecord();
-        Calendar calendar2 = Calendar.getInstance();
-        curDay.setYear(calendar2.get(Calendar.YEAR));
-        curDay.setMonth(calendar2.get(Calendar.MONTH) + 1);
-        curDay.setDay(calendar2.get(Calendar.DAY_OF_MONTH));
-        curDay.setHour(calendar2.get(Calendar.HOUR_OF_DAY));
-        curDay.setMinute(calendar2.get(Calendar.MINUTE));
+        Calendar calendar = Calendar.getInstance();
+        curDay.setYear(calendar.get(Calendar.YEAR));
+        curDay.setMonth(calendar.get(Calendar.MONTH) + 1);
+        curDay.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+        curDay.setHour(calendar.get(Calendar.HOUR_OF_DAY));
+        curDay.setMinute(calendar.get(Calendar.MINUTE));
 
         int length = bytes.length;
         float distance = 0;
