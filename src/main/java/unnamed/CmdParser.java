@@ -176,7 +176,7 @@ public class CmdParser {
                 parseSleepData(bytes);
                 break;
             case -57:
-                parseHrvData(bytes);
+                parseEzTrainData(bytes);
                 break;
             case 78:
                 parseTrainList(bytes);
@@ -226,7 +226,7 @@ public class CmdParser {
                 break;
 
             case -105:
-                parseHrvList2(bytes);
+                parseHrmRecordList(bytes);
                 break;
 
             case -100:
@@ -254,7 +254,7 @@ public class CmdParser {
                 break;
 
             case -68:
-                parseHrvFrames(bytes);
+                parseHeartRateList(bytes);
                 break;
 
             case 127:
@@ -895,7 +895,7 @@ public class CmdParser {
         this.result = indexSize;
     }
 
-    public final void parseHrvFrames(byte[] bytes) {
+    public final void parseHeartRateList(byte[] bytes) {
         this.parsed = true;
 
         ArrayList<HeartRateRecord> hrvs = new ArrayList<>();
@@ -1048,7 +1048,7 @@ public class CmdParser {
         this.result = items;
     }
 
-    public final void parseHrvList2(byte []bytes)
+    public final void parseHrmRecordList(byte []bytes)
     {
         this.parsed = true;
 
@@ -1634,7 +1634,7 @@ public class CmdParser {
         this.result = sports;
     }
 
-    public final void parseHrvData(byte []bytes)
+    public final void parseEzTrainData(byte []bytes)
     {
         this.parsed = true;
 
