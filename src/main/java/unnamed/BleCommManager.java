@@ -57,7 +57,7 @@ public class BleCommManager {
     /**
      * Scan rounds in the current search, zeroed when the search ends.
      */
-    public int MScanTimes = 0;
+    public int mScanTimes = 0;
     public boolean slowResend = false;
     public ExecutorService msgExecutor;
     public ExecutorService receiveExecutor;
@@ -254,8 +254,8 @@ public class BleCommManager {
                         @Override
                         public void run() {
                             // Teardown runs only if a connection was up when the wait ended.
-                            if (MConnectionState == ConnectionState.STATE_CONNECTED
-                                    || MConnectionState == ConnectionState.STATE_RECONNECTED) {
+                            if (mConnectionState == ConnectionState.STATE_CONNECTED
+                                    || mConnectionState == ConnectionState.STATE_RECONNECTED) {
                                 recordStatus("Bluetooth State OFF : Handler, STATE_CONNECTED");
 
                                 notifyListeners(ConnectionState.STATE_DISCONNECTED);
@@ -279,7 +279,7 @@ public class BleCommManager {
     public String deviceName;
     public String deviceAddress;
     public BluetoothDevice mDevice;
-    public ConnectionState MConnectionState = ConnectionState.STATE_DISCONNECTED;
+    public ConnectionState mConnectionState = ConnectionState.STATE_DISCONNECTED;
 
     public final ArrayList<ScannedDevice> mScannedDevices = new ArrayList<>();
     public BluetoothAdapter mBluetoothAdapter = null;
@@ -667,7 +667,7 @@ public class BleCommManager {
      */
     public final void evaluateScanResults() {
         // rssiDefaultValue must match the field's initial -43 and the reset in
-        // scanForDevices(false). MScanTimes rises once per round in scanForDevices, so the result
+        // scanForDevices(false). mScanTimes rises once per round in scanForDevices, so the result
         // of the seventh round ends the search.
         final int MAX_SCAN = 7, rssiDefaultValue = -43;
         int size = mScannedDevices.size();
@@ -684,23 +684,23 @@ public class BleCommManager {
                 lastIndex = i;
             }
         }
-        recordStatus(deviceCounter + " devices found, scan times: " + MScanTimes
+        recordStatus(deviceCounter + " devices found, scan times: " + mScanTimes
                 + ", with rssi range: " + rssiThreshold);
-        Log2.logError(TAG, deviceCounter + " devices found, scan times: " + MScanTimes
+        Log2.logError(TAG, deviceCounter + " devices found, scan times: " + mScanTimes
                 + ", with rssi range: " + rssiThreshold);
         if (deviceCounter == 1) {
             Log2.logError(TAG, "find one better within: " + rssiThreshold + ", its rssi is: " + mScannedDevices.get(lastIndex).getRssi()
                     + ", " + mScannedDevices.get(lastIndex).getAddress());
             connect(mScannedDevices.get(lastIndex).getAddress(), false);
-            MScanTimes = 0;
+            mScanTimes = 0;
             rssiThreshold = rssiDefaultValue;
             return;
         } else if (deviceCounter >= 2) {
-            if (MScanTimes >= MAX_SCAN) {
-                Log2.logError(TAG, "CALLBACK: multi devices found, scan times: " + MScanTimes + ", rssi: " + rssiThreshold);
-                MScanTimes = 0;
+            if (mScanTimes >= MAX_SCAN) {
+                Log2.logError(TAG, "CALLBACK: multi devices found, scan times: " + mScanTimes + ", rssi: " + rssiThreshold);
+                mScanTimes = 0;
                 rssiThreshold = rssiDefaultValue;
-                recordStatus("CALLBACK: multi devices found, scan times: " + MScanTimes + ", rssi: " + rssiThreshold);
+                recordStatus("CALLBACK: multi devices found, scan times: " + mScanTimes + ", rssi: " + rssiThreshold);
                 if (mScanListener != null) {
                     mScanListener.onMultipleDevicesFound();
                 }
@@ -711,9 +711,9 @@ public class BleCommManager {
                 rssiThreshold += 3;
             }
         } else { // no device found
-            if (MScanTimes >= MAX_SCAN) {
-                Log2.logError(TAG, "CALLBACK: no devices found, scan times: " + MScanTimes + ", rssi: " + rssiThreshold);
-                MScanTimes = 0;
+            if (mScanTimes >= MAX_SCAN) {
+                Log2.logError(TAG, "CALLBACK: no devices found, scan times: " + mScanTimes + ", rssi: " + rssiThreshold);
+                mScanTimes = 0;
                 rssiThreshold = rssiDefaultValue;
 
                 if (mScanListener != null) {
@@ -751,8 +751,8 @@ public class BleCommManager {
         }
         // A second call while connecting is ignored. The attempt in flight ends through its own
         // timeout or a state callback.
-        if (ConnectionState.STATE_CONNECTING == MConnectionState
-                ||  ConnectionState.STATE_RECONNECTING == MConnectionState) {
+        if (ConnectionState.STATE_CONNECTING == mConnectionState
+                ||  ConnectionState.STATE_RECONNECTING == mConnectionState) {
             Log2.logWarning(TAG, "connect: re/connecting return");
             return;
         }
@@ -815,14 +815,14 @@ public class BleCommManager {
 
     /**
      * Fires 7 s after connect unless setGattCharacteristics or the 133 scan callback removes it.
-     * The state check must come before notifyListeners, which overwrites MConnectionState.
+     * The state check must come before notifyListeners, which overwrites mConnectionState.
      */
     public final Runnable connectTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             recordStatus("connect time out, close gatt");
             handler.removeCallbacks(connectTimeoutRunnable);
-            if (ConnectionState.STATE_RECONNECTING == MConnectionState) {
+            if (ConnectionState.STATE_RECONNECTING == mConnectionState) {
                 notifyListeners(ConnectionState.STATE_RECONNECT_FAIL);
             } else {
                 notifyListeners(ConnectionState.STATE_TIME_OUT);
@@ -890,13 +890,13 @@ public class BleCommManager {
     }
 
     /**
-     * MConnectionState is set before listeners run, so they see the new state. Callbacks run
+     * mConnectionState is set before listeners run, so they see the new state. Callbacks run
      * synchronously on whichever thread reports the change. DISCONNECTED also clears the
      * characteristics, which makes isCharacteristicsReady false.
      */
     public void notifyListeners(ConnectionState state) {
         recordStatus("notifyListeners state: " + state);
-        MConnectionState = state;
+        mConnectionState = state;
         if (state == ConnectionState.STATE_DISCONNECTED) {
             txCharacteristic = null;
             rxCharacteristic = null;
@@ -933,7 +933,7 @@ public class BleCommManager {
     }
 
     public ConnectionState getConnectionState() {
-        return MConnectionState;
+        return mConnectionState;
     }
 
     public boolean isBluetoothEnabled() {
@@ -994,7 +994,7 @@ public class BleCommManager {
             recordStatus("onConnectionStateChange status: " + status + ", newState: " + newState);
             if (gatt == null) {
                 Log2.logError(TAG, "onConnectionStateChange gatt is null! status: " + status + ", newState: " + newState);
-                MConnectionState = ConnectionState.STATE_DISCONNECTED;
+                mConnectionState = ConnectionState.STATE_DISCONNECTED;
                 return;
             }
 
@@ -1040,8 +1040,8 @@ public class BleCommManager {
                         m133Scaning = false;
                         reconnectCount++;
                     }
-                    // MConnectionState is read here before notifyListeners replaces it.
-                    notifyListeners(MConnectionState == ConnectionState.STATE_RECONNECTING ?
+                    // mConnectionState is read here before notifyListeners replaces it.
+                    notifyListeners(mConnectionState == ConnectionState.STATE_RECONNECTING ?
                             ConnectionState.STATE_RECONNECT_FAIL : ConnectionState.STATE_TIME_OUT);
                 } else {
                     notifyListeners(ConnectionState.STATE_DISCONNECTED);
@@ -1305,7 +1305,7 @@ public class BleCommManager {
                 // only on a first connection: state CONNECTING with needPairSave still set.
                 // Reconnects and connects from the stored address clear needPairSave.
                 if (isCharacteristicsReady()) {
-                    if (ConnectionState.STATE_CONNECTING == MConnectionState && needPairSave ) {
+                    if (ConnectionState.STATE_CONNECTING == mConnectionState && needPairSave ) {
                         savePairedDevice(mDevice.getName(), mDevice.getAddress());
                         needPairSave = false;
                     }
@@ -1502,7 +1502,7 @@ public class BleCommManager {
 
     public boolean isCharacteristicsReady() {
         return txCharacteristic != null && rxCharacteristic != null
-                && MConnectionState != ConnectionState.STATE_DISCONNECTED
+                && mConnectionState != ConnectionState.STATE_DISCONNECTED
                 ? true : false;
     }
 
@@ -1642,14 +1642,14 @@ public class BleCommManager {
                 return;
             }
         }
-        if (ConnectionState.STATE_CONNECTED == MConnectionState
-                || ConnectionState.STATE_CONNECTING == MConnectionState
-                || ConnectionState.STATE_RECONNECTED == MConnectionState
-                || ConnectionState.STATE_RECONNECTING == MConnectionState) {
+        if (ConnectionState.STATE_CONNECTED == mConnectionState
+                || ConnectionState.STATE_CONNECTING == mConnectionState
+                || ConnectionState.STATE_RECONNECTED == mConnectionState
+                || ConnectionState.STATE_RECONNECTING == mConnectionState) {
             Log2.logInfo(TAG, "re/connected or re/connecting, return");
             recordStatus("re/connected or re/connecting, return");
-            if (ConnectionState.STATE_CONNECTING == MConnectionState
-                    || ConnectionState.STATE_RECONNECTING == MConnectionState) {
+            if (ConnectionState.STATE_CONNECTING == mConnectionState
+                    || ConnectionState.STATE_RECONNECTING == mConnectionState) {
                 handler.postDelayed(connectTimeoutRunnable, 7000);
             }
             return;
@@ -1678,18 +1678,18 @@ public class BleCommManager {
                 Log2.logInfo(TAG, "already scanning");
                 return;
             }
-            // Each round starts from an empty list, and MScanTimes counts rounds for
+            // Each round starts from an empty list, and mScanTimes counts rounds for
             // evaluateScanResults.
             mScannedDevices.clear();
-            MScanTimes++;
-            Log2.logError(TAG, "scan times: " + MScanTimes
+            mScanTimes++;
+            Log2.logError(TAG, "scan times: " + mScanTimes
                     + ", with rssi: " + rssiThreshold);
             // Each round lasts 3 s, then mStopScanRunnable stops it and evaluates the results.
             handler.postDelayed(mStopScanRunnable, 3000);
             mScanning = true;
             mBluetoothAdapter.startLeScan(mScanCallback);
         } else {
-            // Cancelling resets the threshold but keeps MScanTimes.
+            // Cancelling resets the threshold but keeps mScanTimes.
             rssiThreshold = -43;
             mScannedDevices.clear();
             mScanning = false;
