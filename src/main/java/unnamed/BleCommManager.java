@@ -313,7 +313,7 @@ public class BleCommManager {
     }
 
     public boolean isInitialized() {
-        return context!= null ? true : false;
+        return context!= null;
     }
 
     public void sendStatusAck(boolean successFlag) {
@@ -456,7 +456,7 @@ public class BleCommManager {
             // True only for a one-byte file holding 1. A missing or unreadable file is recreated
             // as true and true is returned, and a missing context also gives true.
             if (length == 1 && contentBytes[0] == 1) {vibState = 1;}
-            return (vibState == 1) ? true: false;
+            return vibState == 1;
         } catch (Exception e) {
             saveVibrateState(true);
             Log2.logError(TAG, "getPairedDeviceInfo: " + e.getMessage());
@@ -940,7 +940,7 @@ public class BleCommManager {
         if (mBluetoothAdapter == null) {
             return false;
         }
-        return mBluetoothAdapter.isEnabled() ? true : false;
+        return mBluetoothAdapter.isEnabled();
     }
 
     public BluetoothAdapter getBluetoothAdapter() {
@@ -1502,8 +1502,7 @@ public class BleCommManager {
 
     public boolean isCharacteristicsReady() {
         return txCharacteristic != null && rxCharacteristic != null
-                && mConnectionState != ConnectionState.STATE_DISCONNECTED
-                ? true : false;
+                && mConnectionState != ConnectionState.STATE_DISCONNECTED;
     }
 
     public final void releaseConnection() {
