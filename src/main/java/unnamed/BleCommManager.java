@@ -970,15 +970,14 @@ public class BleCommManager {
     // clears the cached GATT services through the hidden BluetoothGatt.refresh()
     public final boolean refreshGattCache() {
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            if (localBluetoothGatt != null) {
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
-                if (localMethod != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
-                    return bool;
+            BluetoothGatt currentGatt = gatt;
+            if (currentGatt != null) {
+                Method refresh = currentGatt.getClass().getMethod("refresh");
+                if (refresh != null) {
+                    return (Boolean) refresh.invoke(currentGatt);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log2.logInfo(TAG, "An exception occured while refreshing device");
         }
         return false;
