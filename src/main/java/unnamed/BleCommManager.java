@@ -411,7 +411,7 @@ public class BleCommManager {
     /**
      * Stores one byte in private file vibrate_state: 1 for true, 0 for false.
      */
-    public final void saveVibrateState(final boolean bTrue) {
+    public final void saveVibrateState(final boolean vibrate) {
         if (context == null) {
             Log2.logError(TAG, "setVibrateState: mContext is null, return");
             return;
@@ -420,7 +420,7 @@ public class BleCommManager {
         try {
             fos = context.openFileOutput("vibrate_state", Context.MODE_PRIVATE);
             int writeData = 0;
-            if (bTrue) {
+            if (vibrate) {
                 writeData = 1;
             } else {
                 writeData = 0;
@@ -1262,21 +1262,21 @@ public class BleCommManager {
         // characters.
         String extractFormat = stringValue.substring(10);
         byte[] resultBytes = ByteCodec.hexToBytes(extractFormat);
-        int boolIndex = 0;
+        int sampleOffset = 0;
         JSONArray ecgppgJSONArray = new JSONArray();
         // Each sample is 4 bytes: PPG from bytes 0-1 and ECG from bytes 2-3, each passed to
         // bytesToInt second byte first, the reverse of the index read above. Leftover bytes are
         // ignored, so 13 payload bytes give 3 samples and drop the last byte.
-        while (boolIndex + 4 <= resultBytes.length) {
+        while (sampleOffset + 4 <= resultBytes.length) {
             ecgppgJObj = new JSONObject();
             try {
-                ecgppgJObj.put("PPG", ByteCodec.bytesToInt(resultBytes[boolIndex + 1], resultBytes[boolIndex + 0]));
-                ecgppgJObj.put("ECG", ByteCodec.bytesToInt(resultBytes[boolIndex + 3], resultBytes[boolIndex + 2]));
+                ecgppgJObj.put("PPG", ByteCodec.bytesToInt(resultBytes[sampleOffset + 1], resultBytes[sampleOffset + 0]));
+                ecgppgJObj.put("ECG", ByteCodec.bytesToInt(resultBytes[sampleOffset + 3], resultBytes[sampleOffset + 2]));
                 ecgppgJSONArray.put(ecgppgJObj);
             } catch (JSONException e) {
                 Log2.logError(operationTag, "parseECGPPGRawData->while:ecgppgJObj.put, " + e.getMessage());
             }
-            boolIndex += 4;
+            sampleOffset += 4;
         }
     }
 
