@@ -37,12 +37,12 @@ public class OtaManager {
 
     /**
      * Posts writes for packets index..index+size-1 to the handler, then schedules the bitmap
-     * query. It does nothing if the list is empty or sending has finished. packet_size is only
+     * query. It does nothing if the list is empty or sending has finished. packetDelayMs is only
      * logged.
      */
-    public final void sendOtaMsg(int index, int size, int packet_size) {   // message, size of list
+    public final void sendOtaMsg(int index, int size, int packetDelayMs) {   // message, size of list
         if(packets.size() > 0) {
-            Log2.logError("OTAMgr", "sendotamsg: index(list)->" + index + ", size: " + size + ", single delay: " + packet_size + "ms, ota ack delay: " + ackDelayMs + "ms, mLastIndex: " + lastIndex);
+            Log2.logError("OTAMgr", "sendotamsg: index(list)->" + index + ", size: " + size + ", single delay: " + packetDelayMs + "ms, ota ack delay: " + ackDelayMs + "ms, mLastIndex: " + lastIndex);
             if(this.sentFinished) {
                 Log2.logInfo("OTAMgr", "sendOtaMsg: mSentFinished");
                 return;
