@@ -91,7 +91,7 @@ public class OtaManager {
     }
 
 
-    public void setPkgValid(boolean is_valid) {
+    public void setPkgValid(boolean valid) {
         Log2.logError("OTAMgr", "setPkgValid: mSentFileListener is null");
     }
 
@@ -114,12 +114,12 @@ public class OtaManager {
      *
      * @return void
      **/
-    public void onOtaAck(boolean is_succeed) {
+    public void onOtaAck(boolean succeeded) {
         synchronized(bmpQuerying) {
             // Cancels the pending query so a timed-out query and this ack do not both act on the
             // same window.
             cancelBmpQuery();
-            if(is_succeed) {
+            if(succeeded) {
                 // bmpQuerying is false while a file-state query is outstanding, so an ack arriving
                 // during that query is ignored.
                 if(bmpQuerying.booleanValue()) {
@@ -163,9 +163,9 @@ public class OtaManager {
      * follows.
      */
     public final void onBandRecv(byte[] result) {
-        ArrayList lost_list = ByteCodec.getLostIndices(result);  // process the band's file whether be loss package
-        Log2.logInfo("OTAMgr", "band recv failed size: " + lost_list.size());
-        if(lost_list.isEmpty()) { // send package list at the last index;
+        ArrayList lostIndices = ByteCodec.getLostIndices(result);  // process the band's file whether be loss package
+        Log2.logInfo("OTAMgr", "band recv failed size: " + lostIndices.size());
+        if(lostIndices.isEmpty()) { // send package list at the last index;
             Log2.logError("OTAMgr", "last finish, all right: " + true + ", " + true);
             this.lastIndex += packetSize;
             sendOtaMsg(this.lastIndex, packetSize, 60);
@@ -175,12 +175,12 @@ public class OtaManager {
                 Log2.logError("OTAMgr", "last finish, all right: " + true + ", " + false);
             }
 
-            for (Iterator t = lost_list.iterator(); t.hasNext();) {
+            for (Iterator t = lostIndices.iterator(); t.hasNext();) {
 
-                int list_index = lastIndex + ((Integer)t.next()).intValue();
-                sendOneOtaMsgAt(list_index - 1);
+                int packetIndex = lastIndex + ((Integer)t.next()).intValue();
+                sendOneOtaMsgAt(packetIndex - 1);
 
-                Log2.logError("OTAMgr", "resend: " + list_index);
+                Log2.logError("OTAMgr", "resend: " + packetIndex);
             }
         }
 
