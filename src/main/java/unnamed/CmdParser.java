@@ -571,7 +571,7 @@ public class CmdParser {
     public final void parseDeviceInfo(byte[] bytes) {
         try {
             this.parsed = true;
-            DeviceInfo2 deviceInfo = new DeviceInfo2();
+            DeviceInfo deviceInfo = new DeviceInfo();
             Charset charset = Charset.forName("UTF-8");
             int index;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Versions and identity of the watch.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     public String manufacturerName;
     public String serialNumber;
     public String hardwareVersion;
@@ -37,6 +37,6 @@ public class DeviceInfo2 {
 
     @Override
     public String toString() {
-        return "DeviceInfo2{" + "manufacturerName=" + manufacturerName + ", " + "serialNumber=" + serialNumber + ", " + "hardwareVersion=" + hardwareVersion + ", " + "firmwareVersion=" + firmwareVersion + ", " + "mcuVersion=" + mcuVersion + ", " + "filterVersion=" + filterVersion + "}";
+        return "DeviceInfo{" + "manufacturerName=" + manufacturerName + ", " + "serialNumber=" + serialNumber + ", " + "hardwareVersion=" + hardwareVersion + ", " + "firmwareVersion=" + firmwareVersion + ", " + "mcuVersion=" + mcuVersion + ", " + "filterVersion=" + filterVersion + "}";
     }
 }
