@@ -32,16 +32,16 @@ public class CommandEncoder {
     public static byte[] encodeNotification(NotificationInfo notificationInfo) {
         StringBuilder origin = new StringBuilder("0802");
         origin.append("");
-        int nofitId = nextNotificationId();
-        Log2.logInfo("Command", "noti id: " + nofitId + ", " + notificationInfo.getTitle());
-        origin.append(ByteCodec.intToHex(nofitId));
+        int notiId = nextNotificationId();
+        Log2.logInfo("Command", "noti id: " + notiId + ", " + notificationInfo.getTitle());
+        origin.append(ByteCodec.intToHex(notiId));
         int defaultCode = NotificationType.SMS.getCode();
         int typeCode = (notificationInfo.getType() != null) ? notificationInfo.getType().getCode() : defaultCode;
         origin.append("0101");
         origin.append(ByteCodec.byteToHex(typeCode));
-        int idSeq = notificationInfo.getMode().ordinal();
+        int modeCode = notificationInfo.getMode().ordinal();
         origin.append("0201");
-        origin.append(ByteCodec.byteToHex(idSeq));
+        origin.append(ByteCodec.byteToHex(modeCode));
         StringBuilder payLoad = new StringBuilder("");
         StringBuilder subData = new StringBuilder();
         // Length of the whole notification structure and of the text structures inside it.
