@@ -332,24 +332,24 @@ public class CommandEncoder {
         long originTime = now.getTime().getTime() / 1000L;
         origin.append(ByteCodec.longToHex(originTime));
 
-        long bais = now.getTimeZone().getRawOffset() + now.getTimeZone().getDSTSavings();
-        int hourOfDay = 0;
+        long zoneOffsetMs = now.getTimeZone().getRawOffset() + now.getTimeZone().getDSTSavings();
+        int zoneHours = 0;
         int minute = 0;
-        double val1;
-        double val2;
-        if(0 <= bais) {
-            val1 = (double)bais / 3600000D;
-            hourOfDay = (int) Math.floor(val1);
-            val2 = (double)(bais % 3600000) / 60000D;
-            minute = (int) Math.floor(val2);
+        double offsetHours;
+        double offsetMinutes;
+        if(0 <= zoneOffsetMs) {
+            offsetHours = (double)zoneOffsetMs / 3600000D;
+            zoneHours = (int) Math.floor(offsetHours);
+            offsetMinutes = (double)(zoneOffsetMs % 3600000) / 60000D;
+            minute = (int) Math.floor(offsetMinutes);
         } else {
-            val1 = (double)bais / 3600000D;
-            hourOfDay = (int) Math.ceil(val1);
-            val2 = (double)(bais % 3600000) / 60000D;
-            minute = (int) Math.ceil(val2);
+            offsetHours = (double)zoneOffsetMs / 3600000D;
+            zoneHours = (int) Math.ceil(offsetHours);
+            offsetMinutes = (double)(zoneOffsetMs % 3600000) / 60000D;
+            minute = (int) Math.ceil(offsetMinutes);
         }
 
-        origin.append("2002").append(ByteCodec.signedByteToHex(hourOfDay)).append(ByteCodec.byteToHex(minute));
+        origin.append("2002").append(ByteCodec.signedByteToHex(zoneHours)).append(ByteCodec.byteToHex(minute));
         return ByteCodec.hexToBytes(origin.toString());
     }
 
@@ -361,24 +361,24 @@ public class CommandEncoder {
         long originTime = now.getTime().getTime() / 1000L;
         origin.append(ByteCodec.longToHex(originTime));
 
-        long bais = now.getTimeZone().getRawOffset() + now.getTimeZone().getDSTSavings();
-        int hourOfDay = 0;
+        long zoneOffsetMs = now.getTimeZone().getRawOffset() + now.getTimeZone().getDSTSavings();
+        int zoneHours = 0;
         int minute = 0;
-        double val1;
-        double val2;
-        if(0 <= bais) {
-            val1 = (double)bais / 3600000D;
-            hourOfDay = (int) Math.floor(val1);
-            val2 = (double)(bais % 3600000) / 60000D;
-            minute = (int) Math.floor(val2);
+        double offsetHours;
+        double offsetMinutes;
+        if(0 <= zoneOffsetMs) {
+            offsetHours = (double)zoneOffsetMs / 3600000D;
+            zoneHours = (int) Math.floor(offsetHours);
+            offsetMinutes = (double)(zoneOffsetMs % 3600000) / 60000D;
+            minute = (int) Math.floor(offsetMinutes);
         } else {
-            val1 = (double)bais / 3600000D;
-            hourOfDay = (int) Math.ceil(val1);
-            val2 = (double)(bais % 3600000) / 60000D;
-            minute = (int) Math.ceil(val2);
+            offsetHours = (double)zoneOffsetMs / 3600000D;
+            zoneHours = (int) Math.ceil(offsetHours);
+            offsetMinutes = (double)(zoneOffsetMs % 3600000) / 60000D;
+            minute = (int) Math.ceil(offsetMinutes);
         }
 
-        origin.append("0502").append(ByteCodec.signedByteToHex(hourOfDay)).append(ByteCodec.byteToHex(minute));
+        origin.append("0502").append(ByteCodec.signedByteToHex(zoneHours)).append(ByteCodec.byteToHex(minute));
         return ByteCodec.hexToBytes(origin.toString());
     }
 
