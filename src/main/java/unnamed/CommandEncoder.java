@@ -399,7 +399,7 @@ public class CommandEncoder {
         synchronized ((sequenceByte)) {
             Byte b = sequenceByte;
             sequenceByte = (127 == b) ? ((byte) 0) : ((byte) (1 + b));
-            return ((byte) sequenceByte);
+            return sequenceByte;
         }
     }
 }
