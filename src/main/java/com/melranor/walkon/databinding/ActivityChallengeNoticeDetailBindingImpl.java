@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -106,7 +107,7 @@ public class ActivityChallengeNoticeDetailBindingImpl extends ActivityChallengeN
         boolean variableSet = true;
         // 33 is the viewModel variable id and is also passed to notifyPropertyChanged. Any other
         // id returns false and changes nothing.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailViewModel) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class ActivityChallengeNoticeDetailBindingImpl extends ActivityChallengeN
             // Flag 1 re-reads replyText from the new view model. The watcher is not reattached.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -138,7 +139,7 @@ public class ActivityChallengeNoticeDetailBindingImpl extends ActivityChallengeN
     private boolean onChangeViewModelReplyText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelReplyText, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the text dirty. Other field ids are
         // ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

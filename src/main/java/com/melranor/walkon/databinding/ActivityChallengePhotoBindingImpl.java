@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.v2.page.challenge.post.ChallengePhotoViewModel;
 
 /**
@@ -92,7 +93,7 @@ public class ActivityChallengePhotoBindingImpl extends ActivityChallengePhotoBin
     boolean variableSet = true;
     // 33 is the viewModel id. setViewModel only stores the value: it sets no flag and requests no
     // rebind.
-    if (33 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((ChallengePhotoViewModel) variable);
     }
     else {

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.community.CommunityViewModel;
 import com.melranor.walkon.v2.utils.indicator.ScrollingPagerIndicator;
@@ -155,7 +156,7 @@ public class ActivityCommunityBindingImpl extends ActivityCommunityBinding imple
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 33 is the variable id of viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.community.CommunityViewModel) variable);
         }
         else {
@@ -171,7 +172,7 @@ public class ActivityCommunityBindingImpl extends ActivityCommunityBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -244,7 +244,7 @@ public class ActivityCommunityWriteBindingImpl extends ActivityCommunityWriteBin
         // 33 is the variable id this class treats as viewModel; the same id is passed to
         // notifyPropertyChanged. Any other id returns false so the caller knows it was not
         // accepted.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeWriteViewModel) variable);
         }
         else {
@@ -260,7 +260,7 @@ public class ActivityCommunityWriteBindingImpl extends ActivityCommunityWriteBin
             // objects and moves the observers to the new instance.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

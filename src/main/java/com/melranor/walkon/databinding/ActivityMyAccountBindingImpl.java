@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -210,7 +211,7 @@ public class ActivityMyAccountBindingImpl extends ActivityMyAccountBinding {
         boolean variableSet = true;
         // Variable id 1 is the activity. For any other id this returns false and leaves the
         // binding untouched.
-        if (1 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((com.melranor.walkon.v2.page.account.MyAccountActivity) variable);
         }
         else {
@@ -230,7 +231,7 @@ public class ActivityMyAccountBindingImpl extends ActivityMyAccountBinding {
             mDirtyFlags |= 0x1L;
         }
         // Property id 1 is the activity, matching the id handled in setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.account.MyInterestsActivity;
 
@@ -106,7 +107,7 @@ public class ActivityMyInterestsBindingImpl extends ActivityMyInterestsBinding {
         // Only variable id 1 is known. Any other id returns false and changes nothing.
         boolean variableSet = true;
         // 1 is the binding id of the "activity" variable
-        if (1 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((MyInterestsActivity) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ActivityMyInterestsBindingImpl extends ActivityMyInterestsBinding {
             // flags, so a change cannot be lost between the two.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -123,10 +124,10 @@ public class ActivityProgramPostBindingImpl extends ActivityProgramPostBinding i
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable ids 1 and 3 are accepted. Any other id returns false and changes nothing.
-        if (1 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((com.melranor.walkon.v2.page.program.post.ProgramPostActivity) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.boardItem == variableId) {
             setBoardItem((com.melranor.walkon.v2.page.program.adapter.ProgramPostItem) variable);
         }
         else {
@@ -143,7 +144,7 @@ public class ActivityProgramPostBindingImpl extends ActivityProgramPostBinding i
             // use the new value on the next click.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
     @Override
@@ -155,7 +156,7 @@ public class ActivityProgramPostBindingImpl extends ActivityProgramPostBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.boardItem);
         super.requestRebind();
     }
 
@@ -169,13 +170,13 @@ public class ActivityProgramPostBindingImpl extends ActivityProgramPostBinding i
     }
     private boolean onChangeBoardItem(com.melranor.walkon.v2.page.program.adapter.ProgramPostItem BoardItem, int fieldId) {
         // Field id 0 means every property may have changed, so the whole item is re-read.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.hasLiked) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.program.post.ProgramPostWriteViewModel;
 
@@ -75,7 +76,7 @@ public class ActivityProgramPostWriteBindingImpl extends ActivityProgramPostWrit
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 33 is accepted. Anything else returns false.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ProgramPostWriteViewModel) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding implements com.melranor.walkon.generated.callback.OnClickListener.Listener {
@@ -203,7 +204,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
         boolean variableSet = true;
         // 33 is the variable id of viewModel, the same id sent to notifyPropertyChanged. Any other
         // id returns false so the caller knows nothing was set.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.program.board.ProgramNoticeWriteViewModel) variable);
         }
         else {
@@ -220,7 +221,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
             // so every value taken from the model is fetched again.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -241,7 +242,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
     private boolean onChangeViewModelPostText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPostText, int fieldId) {
         // fieldId 0 means the LiveData's value changed. Any other id is ignored and causes no
         // rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -250,7 +251,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
         return false;
     }
     private boolean onChangeViewModelTitleText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelTitleText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -259,7 +260,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
         return false;
     }
     private boolean onChangeViewModelIsNoticePinned(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsNoticePinned, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

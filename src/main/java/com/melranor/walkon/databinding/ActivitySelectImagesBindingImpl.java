@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.generated.callback.OnClickListener;
 
@@ -99,10 +100,10 @@ public class ActivitySelectImagesBindingImpl extends ActivitySelectImagesBinding
         boolean variableSet = true;
         // Any other variable id returns false, telling the caller this layout has no such
         // variable.
-        if (27 == variableId) {
+        if (BR.selectionManager == variableId) {
             setSelectionManager((com.melranor.walkon.v2.page.image.adapter.SelectionManager) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.image.SelectImagesViewModel) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class ActivitySelectImagesBindingImpl extends ActivitySelectImagesBinding
             // next pass.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -137,7 +138,7 @@ public class ActivitySelectImagesBindingImpl extends ActivitySelectImagesBinding
     private boolean onChangeSelectionManager(com.melranor.walkon.v2.page.image.adapter.SelectionManager SelectionManager, int fieldId) {
         // Only fieldId 0, a change to the whole object, marks it dirty; other property changes are
         // ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.generated.callback.OnClickListener;
 import com.melranor.walkon.v2.utils.view.OrientationAwareRecyclerView;
@@ -100,10 +101,10 @@ public class ChallengeBoardFragmentBindingImpl extends ChallengeBoardFragmentBin
         boolean variableSet = true;
         // 17 and 33 are the ids of fragment and viewModel. Any other id returns false as not
         // handled.
-        if (17 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.melranor.walkon.v2.page.challenge.board.ChallengeBoardFragment) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.challenge.board.ChallengeBoardViewModel) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class ChallengeBoardFragmentBindingImpl extends ChallengeBoardFragmentBin
             // fragment takes effect without rebinding.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override

@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.melranor.walkon.BR;
+
 public class ChallengeFilterItemBindingImpl extends ChallengeFilterItemBinding  {
 
     @Nullable
@@ -58,10 +60,10 @@ public class ChallengeFilterItemBindingImpl extends ChallengeFilterItemBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.filterItem == variableId) {
             setFilterItem((com.melranor.walkon.v2.page.challenge.adapter.ChallengeFilter) variable);
         }
         else {
@@ -75,7 +77,7 @@ public class ChallengeFilterItemBindingImpl extends ChallengeFilterItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
     public void setFilterItem(@Nullable com.melranor.walkon.v2.page.challenge.adapter.ChallengeFilter FilterItem) {
@@ -86,7 +88,7 @@ public class ChallengeFilterItemBindingImpl extends ChallengeFilterItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.filterItem);
         super.requestRebind();
     }
 
@@ -101,13 +103,13 @@ public class ChallengeFilterItemBindingImpl extends ChallengeFilterItemBinding  
     private boolean onChangeFilterItem(com.melranor.walkon.v2.page.challenge.adapter.ChallengeFilter FilterItem, int fieldId) {
         // fieldId 0 means every property changed and sets the same bit as replacing the item.
         // Field 8 only affects the checked state.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

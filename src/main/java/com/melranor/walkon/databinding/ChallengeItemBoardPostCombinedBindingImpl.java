@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.challenge.adapter.ChallengeBoardItem;
 import com.melranor.walkon.v2.page.challenge.board.ChallengeBoardViewModel;
@@ -107,10 +108,10 @@ public class ChallengeItemBoardPostCombinedBindingImpl extends ChallengeItemBoar
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.boardItem == variableId) {
             setBoardItem((ChallengeBoardItem) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((ChallengeBoardViewModel) variable);
         }
         else {
@@ -129,7 +130,7 @@ public class ChallengeItemBoardPostCombinedBindingImpl extends ChallengeItemBoar
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.boardItem);
         super.requestRebind();
     }
     /**
@@ -159,13 +160,13 @@ public class ChallengeItemBoardPostCombinedBindingImpl extends ChallengeItemBoar
      * field returns false, so no rebind is requested.
      */
     private boolean onChangeBoardItem(ChallengeBoardItem BoardItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.hasLiked) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

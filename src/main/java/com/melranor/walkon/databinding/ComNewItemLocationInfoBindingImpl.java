@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.map.adapter.LocationSearchItem;
 
@@ -79,7 +80,7 @@ public class ComNewItemLocationInfoBindingImpl extends ComNewItemLocationInfoBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 21 is accepted. Other ids return false and change nothing.
-        if (21 == variableId) {
+        if (BR.locationItem == variableId) {
             setLocationItem((LocationSearchItem) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ComNewItemLocationInfoBindingImpl extends ComNewItemLocationInfoBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.locationItem);
         super.requestRebind();
     }
 
@@ -115,13 +116,13 @@ public class ComNewItemLocationInfoBindingImpl extends ComNewItemLocationInfoBin
      * fields return false.
      */
     private boolean onChangeLocationItem(LocationSearchItem LocationItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

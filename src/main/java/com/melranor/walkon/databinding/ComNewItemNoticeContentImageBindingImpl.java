@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
+
 /**
  * Shows a CommunityNoticeItem's image path in contentImage through loadNoticeContentImage, and
  * rebinds whenever the item reports a change.
@@ -67,7 +69,7 @@ public class ComNewItemNoticeContentImageBindingImpl extends ComNewItemNoticeCon
         boolean variableSet = true;
         // 22 is the only variable id this binding accepts. Any other id returns false and leaves
         // the binding untouched.
-        if (22 == variableId) {
+        if (BR.noticeItem == variableId) {
             setNoticeItem((com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ComNewItemNoticeContentImageBindingImpl extends ComNewItemNoticeCon
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.noticeItem);
         super.requestRebind();
     }
 
@@ -100,7 +102,7 @@ public class ComNewItemNoticeContentImageBindingImpl extends ComNewItemNoticeCon
     private boolean onChangeNoticeItem(com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem NoticeItem, int fieldId) {
         // Field id 0 means every property changed, so the whole item is marked dirty. Other ids
         // are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
+
 /**
  * Shows a CommunityNoticeItem's content in contentText and re-renders it when the item reports a
  * change.
@@ -66,7 +68,7 @@ public class ComNewItemNoticeContentTextBindingImpl extends ComNewItemNoticeCont
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (22 == variableId) {
+        if (BR.noticeItem == variableId) {
             setNoticeItem((com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ComNewItemNoticeContentTextBindingImpl extends ComNewItemNoticeCont
         }
         // Uses the same id, 22, that setVariable accepts, so observers of this binding see the
         // variable change.
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.noticeItem);
         super.requestRebind();
     }
 
@@ -100,7 +102,7 @@ public class ComNewItemNoticeContentTextBindingImpl extends ComNewItemNoticeCont
     private boolean onChangeNoticeItem(com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem NoticeItem, int fieldId) {
         // Only field id 0, meaning all properties, triggers a rebind. Single-property
         // notifications return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -76,7 +77,7 @@ public class ComNewItemNoticeRepliesCountBindingImpl extends ComNewItemNoticeRep
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (22 == variableId) {
+        if (BR.noticeItem == variableId) {
             setNoticeItem((com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ComNewItemNoticeRepliesCountBindingImpl extends ComNewItemNoticeRep
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.noticeItem);
         super.requestRebind();
     }
 
@@ -105,13 +106,13 @@ public class ComNewItemNoticeRepliesCountBindingImpl extends ComNewItemNoticeRep
         return false;
     }
     private boolean onChangeNoticeItem(com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem NoticeItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.countReply) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

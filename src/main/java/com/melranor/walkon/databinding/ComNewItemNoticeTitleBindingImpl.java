@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -70,7 +71,7 @@ public class ComNewItemNoticeTitleBindingImpl extends ComNewItemNoticeTitleBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (22 == variableId) {
+        if (BR.noticeItem == variableId) {
             setNoticeItem((com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ComNewItemNoticeTitleBindingImpl extends ComNewItemNoticeTitleBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.noticeItem);
         super.requestRebind();
     }
 
@@ -101,7 +102,7 @@ public class ComNewItemNoticeTitleBindingImpl extends ComNewItemNoticeTitleBindi
     }
     private boolean onChangeNoticeItem(com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem NoticeItem, int fieldId) {
         // Field id 0 means all properties changed. Single-property notifications are not acted on.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.community.adapter.CommunityPostThemeItem;
 
@@ -71,10 +72,10 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
         boolean variableSet = true;
         // 31 and 9 must stay equal to the ids passed to notifyPropertyChanged in the two setters;
         // any other id returns false.
-        if (31 == variableId) {
+        if (BR.tagItem == variableId) {
             setTagItem((com.melranor.walkon.v2.page.community.adapter.CommunityPostThemeItem) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.tagItem);
         super.requestRebind();
     }
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
@@ -100,7 +101,7 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -117,13 +118,13 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
      * only 0x4, which re-reads the selection-dependent colour and icon but not the texts.
      */
     private boolean onChangeTagItem(CommunityPostThemeItem TagItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.community.adapter.CommunityNoticeItem;
 
@@ -99,7 +100,7 @@ public class ComNewItemReplyBindingImpl extends ComNewItemReplyBinding  {
         boolean variableSet = true;
         // 22 must match the id passed to notifyPropertyChanged in setNoticeItem; any other id
         // returns false.
-        if (22 == variableId) {
+        if (BR.noticeItem == variableId) {
             setNoticeItem((CommunityNoticeItem) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class ComNewItemReplyBindingImpl extends ComNewItemReplyBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.noticeItem);
         super.requestRebind();
     }
 
@@ -134,19 +135,19 @@ public class ComNewItemReplyBindingImpl extends ComNewItemReplyBinding  {
      * (mask 0xb). Field 12 sets 0x4, which re-binds only the reply count (mask 0xd).
      */
     private boolean onChangeNoticeItem(CommunityNoticeItem NoticeItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.countLike) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.countReply) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

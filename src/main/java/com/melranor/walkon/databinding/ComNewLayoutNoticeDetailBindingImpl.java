@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailViewModel;
 
@@ -135,7 +136,7 @@ public class ComNewLayoutNoticeDetailBindingImpl extends ComNewLayoutNoticeDetai
         boolean variableSet = true;
         // 33 is the only variable id this binding accepts. Any other id returns false so the
         // caller knows it was not taken.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CommunityNoticeDetailViewModel) variable);
         }
         else {
@@ -151,7 +152,7 @@ public class ComNewLayoutNoticeDetailBindingImpl extends ComNewLayoutNoticeDetai
             // Flag 0x2 marks the view model itself as changed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -134,7 +135,7 @@ public class FragmentPostBindingImpl extends FragmentPostBinding  {
         // wrong type fails the cast with ClassCastException.
         boolean variableSet = true;
         // 33 is the variable id of viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.challenge.post.ChallengePhotoViewModel) variable);
         }
         else {
@@ -151,7 +152,7 @@ public class FragmentPostBindingImpl extends FragmentPostBinding  {
             // postText and isPostHidden from the new model.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -169,7 +170,7 @@ public class FragmentPostBindingImpl extends FragmentPostBinding  {
     }
     private boolean onChangeViewModelPostText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPostText, int fieldId) {
         // Returning true marks the binding dirty and leads to a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -178,7 +179,7 @@ public class FragmentPostBindingImpl extends FragmentPostBinding  {
         return false;
     }
     private boolean onChangeViewModelIsPostHidden(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsPostHidden, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -126,7 +127,7 @@ public class FragmentPostFromGalleyBindingImpl extends FragmentPostFromGalleyBin
         // Returns false for ids other than 33. A wrong value type throws ClassCastException.
         boolean variableSet = true;
         // 33 is the variable id of viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.challenge.post.ChallengeGalleyViewModel) variable);
         }
         else {
@@ -142,7 +143,7 @@ public class FragmentPostFromGalleyBindingImpl extends FragmentPostFromGalleyBin
             // Forces the listener, postText and isPostHidden to be re-read from the new model.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -159,7 +160,7 @@ public class FragmentPostFromGalleyBindingImpl extends FragmentPostFromGalleyBin
     }
     private boolean onChangeViewModelPostText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPostText, int fieldId) {
         // Returning true marks the binding dirty and leads to a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -168,7 +169,7 @@ public class FragmentPostFromGalleyBindingImpl extends FragmentPostFromGalleyBin
         return false;
     }
     private boolean onChangeViewModelIsPostHidden(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsPostHidden, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -106,7 +107,7 @@ public class FragmentProgramBoardBindingImpl extends FragmentProgramBoardBinding
         boolean variableSet = true;
         // 17 is the fragment variable. Any other id returns false so the caller knows nothing was
         // set.
-        if (17 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.melranor.walkon.v2.page.program.board.ProgramBoardFragment) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class FragmentProgramBoardBindingImpl extends FragmentProgramBoardBinding
             // clicks read mFragment when they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

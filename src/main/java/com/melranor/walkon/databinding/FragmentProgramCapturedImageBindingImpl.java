@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -109,10 +110,10 @@ public class FragmentProgramCapturedImageBindingImpl extends FragmentProgramCapt
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 33 is the view model and 17 is the fragment. Other ids return false.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.program.post.ProgramPostWriteViewModel) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.fragment == variableId) {
             setFragment((com.melranor.walkon.v2.page.program.post.WatermarkFragment) variable);
         }
         else {
@@ -132,7 +133,7 @@ public class FragmentProgramCapturedImageBindingImpl extends FragmentProgramCapt
             // executeBindings never tests bit 0x1. The clicks read mFragment when they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

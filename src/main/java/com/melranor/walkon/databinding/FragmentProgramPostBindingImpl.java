@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -104,10 +105,10 @@ public class FragmentProgramPostBindingImpl extends FragmentProgramPostBinding i
         // 17 and 33 are the property ids passed to notifyPropertyChanged for fragment and
         // viewModel. Any other id returns false so the caller knows the variable was not taken. A
         // value of the wrong type throws ClassCastException.
-        if (17 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.melranor.walkon.v2.page.program.post.PostFragment) variable);
         }
-        else if (33 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.melranor.walkon.v2.page.program.post.ProgramPostWriteViewModel) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class FragmentProgramPostBindingImpl extends FragmentProgramPostBinding i
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     /**
@@ -137,7 +138,7 @@ public class FragmentProgramPostBindingImpl extends FragmentProgramPostBinding i
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -155,7 +156,7 @@ public class FragmentProgramPostBindingImpl extends FragmentProgramPostBinding i
     }
     private boolean onChangeViewModelPostText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPostText, int fieldId) {
         // fieldId 0 means the LiveData value itself changed.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -164,7 +165,7 @@ public class FragmentProgramPostBindingImpl extends FragmentProgramPostBinding i
         return false;
     }
     private boolean onChangeViewModelIsPostHidden(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsPostHidden, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -78,11 +79,11 @@ public class InterestsItemBindingImpl extends InterestsItemBinding {
         // binding unchanged.
         boolean variableSet = true;
         // 9: clickListener
-        if (9 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
         // 20: interestsItem
-        else if (20 == variableId) {
+        else if (BR.interestsItem == variableId) {
             setInterestsItem((com.melranor.walkon.v2.page.account.adapter.InterestsItem) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class InterestsItemBindingImpl extends InterestsItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
     @Override
@@ -108,7 +109,7 @@ public class InterestsItemBindingImpl extends InterestsItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.interestsItem);
         super.requestRebind();
     }
 
@@ -123,14 +124,14 @@ public class InterestsItemBindingImpl extends InterestsItemBinding {
     }
     private boolean onChangeInterestsItem(com.melranor.walkon.v2.page.account.adapter.InterestsItem InterestsItem, int fieldId) {
         // 0: all fields changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 25: interestsItem.selected
-        else if (fieldId == 25) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

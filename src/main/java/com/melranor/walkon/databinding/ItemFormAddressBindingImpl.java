@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -163,10 +164,10 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
         boolean variableSet = true;
         // The ids match the values passed to notifyPropertyChanged: 16 is the form item and 15 is
         // the fragment. An unknown id returns false and changes nothing.
-        if (16 == variableId) {
+        if (BR.formItem == variableId) {
             setFormItem((com.melranor.walkon.v2.page.gift.adapter.FormItem) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.formFragment == variableId) {
             setFormFragment((com.melranor.walkon.v2.page.gift.GiftFormFragment) variable);
         }
         else {
@@ -184,7 +185,7 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
             // Bit 0x1 is part of every read mask, so replacing the item refreshes all bound views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.formItem);
         super.requestRebind();
     }
     public void setFormFragment(@Nullable com.melranor.walkon.v2.page.gift.GiftFormFragment FormFragment) {
@@ -194,7 +195,7 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.formFragment);
         super.requestRebind();
     }
 
@@ -208,25 +209,25 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
     }
     private boolean onChangeFormItem(com.melranor.walkon.v2.page.gift.adapter.FormItem FormItem, int fieldId) {
         // Field id 0 means the whole item changed, so it is handled like replacing the item.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.postalCode) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.address) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.extraAddress) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

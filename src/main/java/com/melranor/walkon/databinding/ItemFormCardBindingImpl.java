@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -176,7 +177,7 @@ public class ItemFormCardBindingImpl extends ItemFormCardBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 16 (the form item) is accepted. Any other id returns false.
-        if (16 == variableId) {
+        if (BR.formItem == variableId) {
             setFormItem((com.melranor.walkon.v2.page.gift.adapter.FormItem) variable);
         }
         else {
@@ -191,7 +192,7 @@ public class ItemFormCardBindingImpl extends ItemFormCardBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.formItem);
         super.requestRebind();
     }
 
@@ -207,13 +208,13 @@ public class ItemFormCardBindingImpl extends ItemFormCardBinding  {
         // Field 0 means the whole item changed. The others map to single bits: 28 showAlert 0x2, 4
         // card1 0x4, 5 card2 0x8, 6 card3 0x10, 7 card4 0x20. Title, alert and expired refresh
         // only on 0x1 or 0x40.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 28) {
+        else if (fieldId == BR.showAlert) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

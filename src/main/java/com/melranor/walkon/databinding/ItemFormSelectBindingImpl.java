@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.gift.adapter.FormItem;
 
@@ -107,10 +108,10 @@ public class ItemFormSelectBindingImpl extends ItemFormSelectBinding  {
         boolean variableSet = true;
         // Any id other than 16 or 9 returns false, so the caller knows this layout lacks that
         // variable. A value of the wrong type throws ClassCastException.
-        if (16 == variableId) {
+        if (BR.formItem == variableId) {
             setFormItem((com.melranor.walkon.v2.page.gift.adapter.FormItem) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((android.widget.AdapterView.OnItemSelectedListener) variable);
         }
         else {
@@ -128,7 +129,7 @@ public class ItemFormSelectBindingImpl extends ItemFormSelectBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.formItem);
         super.requestRebind();
     }
     public void setClickListener(@Nullable android.widget.AdapterView.OnItemSelectedListener ClickListener) {
@@ -146,7 +147,7 @@ public class ItemFormSelectBindingImpl extends ItemFormSelectBinding  {
     private boolean onChangeFormItem(com.melranor.walkon.v2.page.gift.adapter.FormItem FormItem, int fieldId) {
         // Field id 0 means any property may have changed, so it is handled like replacing the
         // item.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -154,13 +155,13 @@ public class ItemFormSelectBindingImpl extends ItemFormSelectBinding  {
         }
         // Field 30 refreshes only the selected position (mask 0x15). Field 28 refreshes only the
         // alert state (mask 0x19).
-        if (fieldId == 30) {
+        if (fieldId == BR.spinnerSelected) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        if (fieldId == 28) {
+        if (fieldId == BR.showAlert) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
+
 /**
  * Binds a FormItem to title, alert, hint and an edit text whose text is written back into the
  * item. Dirty bits: 0x1 item replaced or all its fields changed, 0x2 field 32, 0x4 field 28, 0x8
@@ -98,7 +100,7 @@ public class ItemFormTextBindingImpl extends ItemFormTextBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // formItem (id 16) is the only variable here. Any other id returns false.
-        if (16 == variableId) {
+        if (BR.formItem == variableId) {
             setFormItem((com.melranor.walkon.v2.page.gift.adapter.FormItem) variable);
         }
         else {
@@ -114,7 +116,7 @@ public class ItemFormTextBindingImpl extends ItemFormTextBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.formItem);
         super.requestRebind();
     }
 
@@ -129,19 +131,19 @@ public class ItemFormTextBindingImpl extends ItemFormTextBinding  {
     private boolean onChangeFormItem(com.melranor.walkon.v2.page.gift.adapter.FormItem FormItem, int fieldId) {
         // Field 0 means all properties changed. Field 32 refreshes only the value text (mask 0xb),
         // and field 28 only the alert state (mask 0xd).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        if (fieldId == 32) {
+        if (fieldId == BR.value) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        if (fieldId == 28) {
+        if (fieldId == BR.showAlert) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

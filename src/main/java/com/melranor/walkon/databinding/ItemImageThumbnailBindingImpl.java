@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -75,13 +76,13 @@ public class ItemImageThumbnailBindingImpl extends ItemImageThumbnailBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (19 == variableId) {
+        if (BR.imageItem == variableId) {
             setImageItem((com.melranor.walkon.v2.page.image.adapter.Image) variable);
         }
-        else if (27 == variableId) {
+        else if (BR.selectionManager == variableId) {
             setSelectionManager((com.melranor.walkon.v2.page.image.adapter.SelectionManager) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ItemImageThumbnailBindingImpl extends ItemImageThumbnailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.imageItem);
         super.requestRebind();
     }
     public void setSelectionManager(@Nullable com.melranor.walkon.v2.page.image.adapter.SelectionManager SelectionManager) {
@@ -110,7 +111,7 @@ public class ItemImageThumbnailBindingImpl extends ItemImageThumbnailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -125,7 +126,7 @@ public class ItemImageThumbnailBindingImpl extends ItemImageThumbnailBinding  {
         return false;
     }
     private boolean onChangeImageItem(com.melranor.walkon.v2.page.image.adapter.Image ImageItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -133,13 +134,13 @@ public class ItemImageThumbnailBindingImpl extends ItemImageThumbnailBinding  {
         }
         // Field 8 refreshes only the check state (mask 0x29) and field 26 only the number (mask
         // 0x31). The uri is re-read only on replacement or a full rebind.
-        if (fieldId == 8) {
+        if (fieldId == BR.checked) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        if (fieldId == 26) {
+        if (fieldId == BR.selectedIndex) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -148,7 +149,7 @@ public class ItemImageThumbnailBindingImpl extends ItemImageThumbnailBinding  {
         return false;
     }
     private boolean onChangeSelectionManager(com.melranor.walkon.v2.page.image.adapter.SelectionManager SelectionManager, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.v2.page.image.adapter.BindingAdaptersKt;
 import com.melranor.walkon.v2.utils.api.ProgramOverviewType;
 
@@ -77,7 +78,7 @@ public class ItemProgramOverviewBindingImpl extends ItemProgramOverviewBinding  
         boolean variableSet = true;
         // 23 is the id this class uses for overviewItem, the same one passed to
         // notifyPropertyChanged. Any other id returns false.
-        if (23 == variableId) {
+        if (BR.overviewItem == variableId) {
             setOverviewItem((ProgramOverviewType) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ItemProgramOverviewBindingImpl extends ItemProgramOverviewBinding  
             // OR keeps flags already pending from other changes.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.overviewItem);
         super.requestRebind();
     }
 

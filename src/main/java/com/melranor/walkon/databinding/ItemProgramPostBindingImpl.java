@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 
 /**
@@ -112,7 +113,7 @@ public class ItemProgramPostBindingImpl extends ItemProgramPostBinding  {
         boolean variableSet = true;
         // Id 3 is the board item, the same id passed to notifyPropertyChanged. Any other id
         // returns false and changes nothing.
-        if (3 == variableId) {
+        if (BR.boardItem == variableId) {
             setBoardItem((com.melranor.walkon.v2.page.program.adapter.ProgramPostItem) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class ItemProgramPostBindingImpl extends ItemProgramPostBinding  {
             // the checkbox.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.boardItem);
         super.requestRebind();
     }
 
@@ -145,13 +146,13 @@ public class ItemProgramPostBindingImpl extends ItemProgramPostBinding  {
     }
     // field 0 marks the whole item as changed, field 18 a single observed property
     private boolean onChangeBoardItem(com.melranor.walkon.v2.page.program.adapter.ProgramPostItem BoardItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.hasLiked) {
             // Bit 0x2 lies outside the 0x5 mask, so this change refreshes only the like checkbox.
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

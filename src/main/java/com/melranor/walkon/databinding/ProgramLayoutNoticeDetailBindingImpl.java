@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.melranor.walkon.BR;
 import com.melranor.walkon.R;
 import com.melranor.walkon.v2.page.program.board.ProgramNoticeDetailViewModel;
 
@@ -102,7 +103,7 @@ public class ProgramLayoutNoticeDetailBindingImpl extends ProgramLayoutNoticeDet
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ProgramNoticeDetailViewModel) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class ProgramLayoutNoticeDetailBindingImpl extends ProgramLayoutNoticeDet
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
