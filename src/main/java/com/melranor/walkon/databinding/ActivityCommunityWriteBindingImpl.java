@@ -313,7 +313,7 @@ public class ActivityCommunityWriteBindingImpl extends ActivityCommunityWriteBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelPostTtext = null;
+        java.lang.String viewModelPostTextGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPostText = null;
         java.lang.String viewModelTitleTextGetValue = null;
         android.view.View.OnClickListener viewModelNoticeFixateListener = null;
@@ -338,7 +338,7 @@ public class ActivityCommunityWriteBindingImpl extends ActivityCommunityWriteBin
 
                         if (viewModelPostText != null) {
                             // read viewModel.postText.getValue()
-                            viewModelPostTtext = viewModelPostText.getValue();
+                            viewModelPostTextGetValue = viewModelPostText.getValue();
                         }
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
@@ -401,7 +401,7 @@ public class ActivityCommunityWriteBindingImpl extends ActivityCommunityWriteBin
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postText, viewModelPostTtext);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postText, viewModelPostTextGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

@@ -281,7 +281,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
         java.lang.String viewModelTitleTextGetValue = null;
         com.melranor.walkon.v2.page.program.board.ProgramNoticeWriteViewModel viewModel = mViewModel;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPostText = null;
-        java.lang.String viewModelPostTextGetValue1 = null;
+        java.lang.String viewModelPostTextGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsNoticePinned = null;
         boolean viewModelIsNoticePinnedLiveDataIsNoticePinned = false;
         android.view.View.OnClickListener viewModelNoticeFixateListener = null;
@@ -304,7 +304,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
 
                     if (viewModelPostText != null) {
                         // read viewModel.postText.value
-                        viewModelPostTextGetValue1 = viewModelPostText.getValue();
+                        viewModelPostTextGetValue = viewModelPostText.getValue();
                     }
             }
             // 0x1a = titleText 0x2 | viewModel 0x8 | all 0x10.
@@ -375,7 +375,7 @@ public class ActivityProgramWriteBindingImpl extends ActivityProgramWriteBinding
 
             // The adapter skips unchanged text. A value echoed back from the text watcher
             // therefore does not reset the cursor or loop.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postText, viewModelPostTextGetValue1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postText, viewModelPostTextGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

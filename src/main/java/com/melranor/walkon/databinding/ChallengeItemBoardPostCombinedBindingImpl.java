@@ -196,7 +196,7 @@ public class ChallengeItemBoardPostCombinedBindingImpl extends ChallengeItemBoar
         boolean boardItemShowExternalLink = false;
         boolean boardItemShowContentHidden = false;
         boolean boardItemPostPostBlocked = false;
-        boolean boardHasLiked = false;
+        boolean boardItemHasLiked = false;
         int boardItemItemType = 0;
         boolean boardItemHideLikeLayout = false;
         java.lang.String boardItemContentText = null;
@@ -268,7 +268,7 @@ public class ChallengeItemBoardPostCombinedBindingImpl extends ChallengeItemBoar
             // checkbox from the live item.
             if (boardItem != null) {
                 // read boardItem.hasLiked
-                boardHasLiked = boardItem.getHasLiked();
+                boardItemHasLiked = boardItem.getHasLiked();
             }
         }
         // Text, images, counts and visibility are bound only for a replaced item or a full
@@ -298,7 +298,7 @@ public class ChallengeItemBoardPostCombinedBindingImpl extends ChallengeItemBoar
         // Uses the wider 0xd mask so the checkbox also follows field-18 changes.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.likeCheckBox, boardHasLiked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.likeCheckBox, boardItemHasLiked);
         }
     }
     // dirty flag

@@ -143,8 +143,8 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
             mDirtyFlags = 0;
         }
         com.melranor.walkon.v2.page.community.adapter.CommunityPostThemeItem tagItem = mTagItem;
-        int title14Color = 0;
-        android.graphics.drawable.Drawable titleAndroidDrawableTitleContextGetResourcesGetDrawableR1Drawable = null;
+        int titleTextColor = 0;
+        android.graphics.drawable.Drawable titleDrawableLeft = null;
         android.view.View.OnClickListener clickListener = mClickListener;
         java.lang.String tagItemDescription = null;
         boolean tagItemSelected = false;
@@ -176,9 +176,9 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
 
 
                 // read tagItem.selected ? @color/clear_blue : @color/black
-                title14Color = tagItemSelected ? getColorFromResource(title, R.color.clear_blue) : getColorFromResource(title, R.color.black);
+                titleTextColor = tagItemSelected ? getColorFromResource(title, R.color.clear_blue) : getColorFromResource(title, R.color.black);
                 // read tagItem.selected ? @drawable/icn_check_blue : null
-                titleAndroidDrawableTitleContextGetResourcesGetDrawableR1Drawable = tagItemSelected ? androidx.appcompat.content.res.AppCompatResources.getDrawable(title.getContext(), R.drawable.icn_check_blue) : null;
+                titleDrawableLeft = tagItemSelected ? androidx.appcompat.content.res.AppCompatResources.getDrawable(title.getContext(), R.drawable.icn_check_blue) : null;
         }
         // 0xa is 0x2 | 0x8; a null listener clears the row's click handling.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -192,8 +192,8 @@ public class ComNewItemPostThemeBindingImpl extends ComNewItemPostThemeBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.title.setTextColor(title14Color);
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.title, titleAndroidDrawableTitleContextGetResourcesGetDrawableR1Drawable);
+            this.title.setTextColor(titleTextColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.title, titleDrawableLeft);
         }
     }
 }

@@ -248,7 +248,7 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
         }
         // Defaults stay null or false when no item is bound, so the fields are cleared.
         java.lang.String address = null;
-        boolean floatExpired = false;
+        boolean formItemNotExpired = false;
         java.lang.String postalCode = null;
         com.melranor.walkon.v2.page.gift.adapter.FormItem formItem = mFormItem;
         java.lang.String extraAddress = null;
@@ -298,7 +298,7 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
 
 
                         // read !formItem.expired
-                        floatExpired = !formItemExpired;
+                        formItemNotExpired = !formItemExpired;
                 }
         }
         // batch finished
@@ -327,9 +327,9 @@ public class ItemFormAddressBindingImpl extends ItemFormAddressBinding implement
         if ((dirtyFlags & 0x21L) != 0) {
 
             // Only extraAddress has its focusability tied to expiry. The button keeps its click
-            // listener, but its clickable state follows floatExpired.
-            this.extraAddress.setFocusable(floatExpired);
-            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.searchPostal, searchPostalCallback, floatExpired);
+            // listener, but its clickable state follows formItemNotExpired.
+            this.extraAddress.setFocusable(formItemNotExpired);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.searchPostal, searchPostalCallback, formItemNotExpired);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, formItemTitle);
         }
     }

@@ -165,7 +165,7 @@ public class ItemFormTextBindingImpl extends ItemFormTextBinding  {
         boolean formItemExpired = false;
         com.melranor.walkon.v2.page.gift.adapter.FormItem formItem = mFormItem;
         boolean formItemShowAlert = false;
-        boolean allexpiredInv = false;
+        boolean formItemNotExpired = false;
         java.lang.String formItemTitle = null;
         java.lang.String formItemValue = null;
 
@@ -196,7 +196,7 @@ public class ItemFormTextBindingImpl extends ItemFormTextBinding  {
                     }
 
                         // read !expired
-                        allexpiredInv = !formItemExpired;
+                        formItemNotExpired = !formItemExpired;
                 }
                 if ((dirtyFlags & 0xdL) != 0) {
 
@@ -219,7 +219,7 @@ public class ItemFormTextBindingImpl extends ItemFormTextBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, formItemTitle);
             this.value.setHint(formItemHint);
             // Expired items cannot take focus, so the user cannot edit them.
-            this.value.setFocusable(allexpiredInv);
+            this.value.setFocusable(formItemNotExpired);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -188,7 +188,7 @@ public class ItemProgramPostBindingImpl extends ItemProgramPostBinding  {
         int boardItemLikeCount = 0;
         boolean boardItemHideLikeLayout = false;
         java.lang.String boardItemUserProfile = null;
-        int boardBoardItemReplyCounterViewVisibility = 0;
+        int boardItemReplyCountVisibility = 0;
 
         com.melranor.walkon.v2.page.program.adapter.ProgramPostItem boardItem = mBoardItem;
 
@@ -234,7 +234,7 @@ public class ItemProgramPostBindingImpl extends ItemProgramPostBinding  {
                 }
 
                 // read boardItem.replyCount != 0 ? View.VISIBLE : View.GONE
-                boardBoardItemReplyCounterViewVisibility = ((boardItemReplyCount != 0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                boardItemReplyCountVisibility = ((boardItemReplyCount != 0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
                 // Read on any pending bit, unlike the values above, so a like change alone still
@@ -261,7 +261,7 @@ public class ItemProgramPostBindingImpl extends ItemProgramPostBinding  {
             com.melranor.walkon.v2.page.image.adapter.BindingAdaptersKt.loadChallengeProfileImage(this.profileImage, boardItemUserProfile);
             // A reply count of 0 hides the counter with GONE, while 3 shows it. A null item also
             // yields 0 and hides it.
-            this.replyCount.setVisibility(boardBoardItemReplyCounterViewVisibility);
+            this.replyCount.setVisibility(boardItemReplyCountVisibility);
             com.melranor.walkon.v2.page.image.adapter.BindingAdaptersKt.setCount(this.replyCount, boardItemReplyCount);
             com.melranor.walkon.v2.page.image.adapter.BindingAdaptersKt.setVisibility(this.replyLayout, boardItemHideLikeLayout);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyText, boardItemReplyText);
