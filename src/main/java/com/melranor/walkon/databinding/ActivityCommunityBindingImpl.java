@@ -195,9 +195,9 @@ public class ActivityCommunityBindingImpl extends ActivityCommunityBinding imple
         boolean viewModelIsCommunityPrivate = false;
         boolean viewModelIsCommunityAuthToCode = false;
         boolean viewModelIsCommunityPrivateOrAuthToCode = false;
-        int ProtectedLayoutVisibility = 0;
-        int VerticalDividerVisibility = 0;
-        int AuthToCodeLayoutVisibility = 0;
+        int protectedLayoutVisibility = 0;
+        int verticalDividerVisibility = 0;
+        int authToCodeLayoutVisibility = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -229,9 +229,9 @@ public class ActivityCommunityBindingImpl extends ActivityCommunityBinding imple
             }
 
                 // read viewModel.isCommunityPrivate ? View.VISIBLE : View.GONE
-                ProtectedLayoutVisibility = ((viewModelIsCommunityPrivate) ? (View.VISIBLE) : (View.GONE));
+                protectedLayoutVisibility = ((viewModelIsCommunityPrivate) ? (View.VISIBLE) : (View.GONE));
                 // read viewModel.isCommunityAuthToCode ? View.VISIBLE : View.GONE
-                AuthToCodeLayoutVisibility = ((viewModelIsCommunityAuthToCode) ? (View.VISIBLE) : (View.GONE));
+                authToCodeLayoutVisibility = ((viewModelIsCommunityAuthToCode) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -247,13 +247,13 @@ public class ActivityCommunityBindingImpl extends ActivityCommunityBinding imple
             }
 
                 // the divider shows when either layout is visible
-                VerticalDividerVisibility = ((viewModelIsCommunityPrivateOrAuthToCode) ? (View.VISIBLE) : (View.GONE));
+                verticalDividerVisibility = ((viewModelIsCommunityPrivateOrAuthToCode) ? (View.VISIBLE) : (View.GONE));
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            this.authToCodeLayout.setVisibility(AuthToCodeLayoutVisibility);
-            this.protectedLayout.setVisibility(ProtectedLayoutVisibility);
-            this.verticalDivider.setVisibility(VerticalDividerVisibility);
+            this.authToCodeLayout.setVisibility(authToCodeLayoutVisibility);
+            this.protectedLayout.setVisibility(protectedLayoutVisibility);
+            this.verticalDivider.setVisibility(verticalDividerVisibility);
         }
         // The listener is only attached on a full rebind; it does not depend on the view model,
         // which is read at click time.
