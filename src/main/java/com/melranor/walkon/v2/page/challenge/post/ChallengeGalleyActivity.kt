@@ -182,7 +182,7 @@ class ChallengeGalleyActivity : WalkonBaseActivity(), PopupMenu.OnMenuItemClickL
             if (it) NetworkErrorDialog()
         })
 
-        viewModel.networkError2.observe(this, Observer {
+        viewModel.placeMissingError.observe(this, Observer {
             if (it) NetworkErrorDialog()
         })
 

@@ -98,9 +98,9 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
     val _photo_size_error = MutableLiveData(false)
     val photo_size_eror: LiveData<Boolean>
         get() = _photo_size_error
-    private val _networkError2 = MutableLiveData(false)
-    val networkError2: LiveData<Boolean>
-        get() = _networkError2
+    private val _placeMissingError = MutableLiveData(false)
+    val placeMissingError: LiveData<Boolean>
+        get() = _placeMissingError
 
     // 포스팅한 게시물 숨겨짐 여부
     private var _isPostHidden = MutableLiveData(false)
@@ -395,7 +395,7 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
         // in the request callbacks.
         if (isUploading) return
         if (!CheckNetworkPlace()) {
-            _networkError2.value = true
+            _placeMissingError.value = true
             return
         }
         isUploading = true

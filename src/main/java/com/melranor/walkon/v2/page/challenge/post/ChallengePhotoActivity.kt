@@ -121,7 +121,7 @@ class ChallengePhotoActivity : WalkonBaseActivity() {
             }
         }
 
-        viewModel.networkError2.observe(this) { error: Boolean ->
+        viewModel.placeMissingError.observe(this) { error: Boolean ->
             if (error) {
                 NetworkErrorDialog(true)
             }

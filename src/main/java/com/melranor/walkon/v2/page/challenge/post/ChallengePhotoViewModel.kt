@@ -64,7 +64,7 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
     private val _networkError = MutableLiveData(false)
     val _photo_size_error = MutableLiveData(false)
 
-    private val _networkError2 = MutableLiveData(false)
+    private val _placeMissingError = MutableLiveData(false)
 
 
     private var _isPostHidden = MutableLiveData(false)
@@ -215,7 +215,7 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
             }
             else{
                 // An upload is refused while a required place is missing. isUploading stays false.
-                _networkError2.value = true
+                _placeMissingError.value = true
             }
         }
     }
@@ -407,8 +407,8 @@ class ChallengePhotoViewModel(application: Application) : AndroidViewModel(appli
         get() = _placeItem
     val networkError: LiveData<Boolean>
         get() = _networkError
-    val networkError2: LiveData<Boolean>
-        get() = _networkError2
+    val placeMissingError: LiveData<Boolean>
+        get() = _placeMissingError
 
     val photo_size_eror: LiveData<Boolean>
         get() = _photo_size_error
