@@ -3,6 +3,7 @@ package com.melranor.walkon.v2.page.challenge.post
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -59,7 +60,7 @@ class PermissionsFragment : Fragment() {
             findNavController().navigate(
                 PermissionsFragmentDirections.actionPermissionsToCamera(
                     "0",
-                    256
+                    ImageFormat.JPEG
                 )
             )
         }
