@@ -348,7 +348,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun setWatermarkData() {
-        val creon = ResourcesCompat.getFont(requireContext(), R.font.spoqa_han_sans_neo_medium)
+        val typeFace = ResourcesCompat.getFont(requireContext(), R.font.spoqa_han_sans_neo_medium)
         viewModel.setTimestamp(System.currentTimeMillis())
 
         fragmentCapturedImageBinding.watermark.apply {
@@ -358,9 +358,9 @@ class CapturedImageFromGalleyFragment : Fragment() {
             accomplishmentUnit.text = viewModel.challengeProgressUnit
             challengeTitle.text = viewModel.challengeTitle
 
-            accomplishment.typeface = creon
-            timestamp.typeface = creon
-            accomplishmentUnit.typeface = creon
+            accomplishment.typeface = typeFace
+            timestamp.typeface = typeFace
+            accomplishmentUnit.typeface = typeFace
 
             // The step row is only ever made visible here, never hidden again.
             if (viewModel.stepsIncluded()) {
@@ -368,8 +368,8 @@ class CapturedImageFromGalleyFragment : Fragment() {
                     WalkOnV2Util.formatNumberString(viewModel.challengeStepData)
                 accomplishmentAdditionalUnit.text = "걸음"
 
-                accomplishmentAdditional.typeface = creon
-                accomplishmentAdditionalUnit.typeface = creon
+                accomplishmentAdditional.typeface = typeFace
+                accomplishmentAdditionalUnit.typeface = typeFace
 
                 accomplishmentAdditional.visibility = View.VISIBLE
                 accomplishmentAdditionalUnit.visibility = View.VISIBLE
