@@ -167,8 +167,8 @@ class PostFromGalleyFragment : WalkonFragment(), View.OnTouchListener {
             }
         }
         fragmentPostBinding.postText.onFocusChangeListener =
-            View.OnFocusChangeListener { view: View, b: Boolean ->
-                if (b) {
+            View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
+                if (hasFocus) {
                     WalkOnUtils.showKeyboard(requireActivity(), view)
                 }
             }
