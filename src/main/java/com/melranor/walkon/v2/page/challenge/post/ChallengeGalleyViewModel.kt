@@ -215,16 +215,16 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
 
     /**
      * 이미지와 워터마크를 합친다.
-     * @param baseBitmap 위에 덧그릴 이미지
-     * @param stickerBitmap 복사되어 바탕이 되는 이미지
+     * @param overlayBitmap 위에 덧그릴 이미지
+     * @param photoBitmap 복사되어 바탕이 되는 이미지
      */
-    private fun mergeBitmap(baseBitmap: Bitmap, stickerBitmap: Bitmap): Bitmap {
-        // The sticker is copied into a mutable ARGB_8888 bitmap that serves as the canvas. The
-        // base is drawn over it at the origin, and the caller's bitmap is left unchanged.
-        var mergeBitmap = stickerBitmap.copy(Bitmap.Config.ARGB_8888, true)
+    private fun mergeBitmap(overlayBitmap: Bitmap, photoBitmap: Bitmap): Bitmap {
+        // The photo is copied into a mutable ARGB_8888 bitmap that serves as the canvas. The
+        // overlay is drawn over it at the origin, and the caller's bitmap is left unchanged.
+        var mergeBitmap = photoBitmap.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(mergeBitmap)
         canvas.drawBitmap(mergeBitmap, 0f, 0f, null)
-        canvas.drawBitmap(baseBitmap, 0f, 0f, Paint(Paint.FILTER_BITMAP_FLAG))
+        canvas.drawBitmap(overlayBitmap, 0f, 0f, Paint(Paint.FILTER_BITMAP_FLAG))
         return mergeBitmap
     }
 
@@ -325,10 +325,10 @@ class ChallengeGalleyViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun createWatermark(view: View) {
-        val imageBitmap = convertViewToBitmap(view)
+        val overlayBitmap = convertViewToBitmap(view)
         // The view snapshot is laid over a copy of the captured photo. imageBitmap must be
         // non-null here.
-        watermarkBitmap = mergeBitmap(imageBitmap, this.imageBitmap!!)
+        watermarkBitmap = mergeBitmap(overlayBitmap, this.imageBitmap!!)
         _imageUri.value = getWatermarkUri()
     }
 
