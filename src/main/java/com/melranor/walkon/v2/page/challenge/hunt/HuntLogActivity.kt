@@ -62,21 +62,21 @@ class HuntLogActivity: WalkonBaseActivity() {
                             }
                         }
                     } else {
-                        val isBasicType = remember {
+                        val selectedPage = remember {
                             mutableIntStateOf(0)
                         }
-                        // derivedStateOf changes only when isBasicType crosses between 0 and
+                        // derivedStateOf changes only when selectedPage crosses between 0 and
                         // non-zero, so switching between non-zero values does not reload.
-                        val reactiveSwitchModel = remember {
+                        val isDaily = remember {
                             derivedStateOf {
-                                isBasicType.intValue == 0
+                                selectedPage.intValue == 0
                             }
                         }
 
                         HuntLogScreen(
                             isLoading,
-                            isBasicType,
-                            reactiveSwitchModel.value,
+                            selectedPage,
+                            isDaily.value,
                             viewModel.basicHuntItems.collectAsState(),
                             viewModel.specialHuntItems.collectAsState(),
                             count,
@@ -97,11 +97,11 @@ class HuntLogActivity: WalkonBaseActivity() {
                         // Runs on first composition and again whenever the basic/special flag
                         // flips. The previous request coroutine is cancelled, so the list follows
                         // the current tab.
-                        LaunchedEffect(key1 = reactiveSwitchModel.value) {
+                        LaunchedEffect(key1 = isDaily.value) {
                             viewModel.getCharacters(
                                 challengeId!!,
                                 fieldId!!,
-                                reactiveSwitchModel.value
+                                isDaily.value
                             )
                         }
                     }
