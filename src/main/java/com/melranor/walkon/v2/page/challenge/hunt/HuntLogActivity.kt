@@ -88,7 +88,6 @@ class HuntLogActivity: WalkonBaseActivity() {
                                     finish()
                                 }
                                 is MutableState<*> -> {
-                                    val shouldChangeData = action.value == true
                                 }
                                 else -> {}
                             }
