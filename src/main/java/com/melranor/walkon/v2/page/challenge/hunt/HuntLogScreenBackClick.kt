@@ -6,5 +6,5 @@ class HuntLogScreenBackClick(private val onClick: (SimpleClickAction) -> Unit) :
     /**
      * Ignores the incoming action and always forwards BACK, whatever was clicked.
      */
-    override fun invoke(v: SimpleClickAction) { onClick(SimpleClickAction.BACK); }
+    override fun invoke(action: SimpleClickAction) { onClick(SimpleClickAction.BACK); }
 }
