@@ -183,9 +183,9 @@ fun CelebrationScreen(
 
                     // The same 16.dp shape is passed to addBorder and to clip, so the border
                     // follows the clipped corners of the image.
-                    imagePath?.let { resId ->
+                    imagePath?.let { path ->
                         GlideImage(
-                            model = WalkOnNet.fileUrl(resId),
+                            model = WalkOnNet.fileUrl(path),
                             contentDescription = null,
                             contentScale = ContentScale.Crop,
                             modifier = Modifier
