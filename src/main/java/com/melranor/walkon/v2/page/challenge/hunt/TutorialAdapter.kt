@@ -29,8 +29,7 @@ class TutorialAdapter(
     }
 
     override fun getItemCount(): Int {
-        val size = tutorialData.size
-        return size
+        return tutorialData.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
