@@ -82,7 +82,7 @@ class HuntChallengeManager(
         // With no field data loaded, no marker is visible.
         val characterFieldData = repository.field.value ?: return false
         // A marker is visible if any field area accepts it; null geometry counts as not visible.
-        val isVisible = characterFieldData.fieldGeometry?.any { fieldArea ->
+        return characterFieldData.fieldGeometry?.any { fieldArea ->
             when(type) {
                 // Type 0 ignores hiddenRandomCharacter; every other type is also hidden in areas
                 // that set it.
@@ -95,8 +95,6 @@ class HuntChallengeManager(
                 }
             }
         } ?: false
-
-        return isVisible
     }
 
     fun isWithin(
