@@ -128,9 +128,9 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
     }
 
     private fun ScrollToList(index: Int) {
-        val ListLayoutManager =  binding.listRecyclerView.layoutManager as LinearLayoutManager
+        val listLayoutManager =  binding.listRecyclerView.layoutManager as LinearLayoutManager
         binding.listRecyclerView.smoothScrollToPosition(index)
-        binding.listRecyclerView.addOnScrollListener(ChallengeLocalMapScrollListener(kotlin.jvm.internal.Ref.ObjectRef<LinearLayoutManager>().apply { element = ListLayoutManager }, index, this))
+        binding.listRecyclerView.addOnScrollListener(ChallengeLocalMapScrollListener(kotlin.jvm.internal.Ref.ObjectRef<LinearLayoutManager>().apply { element = listLayoutManager }, index, this))
     }
 
     private fun SetStoreList(data: List<StoreRewardData>) {
@@ -569,21 +569,21 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
 
-            val temp = viewModel.rewardSize
+            val rewardSize = viewModel.rewardSize
             // Wrap-around for the endless carousel. When a drag lands rewardSize pages before
             // INFINITE_MAX_PAGE_SIZE, the pager jumps without animation to the same reward near
             // the start block. For example, with 4 rewards it jumps to position % 4 + 20. The jump
             // fires onPageSelected again, and that call falls through to the else branch.
-            if (position == ((localRewardAdapter?.INFINITE_MAX_PAGE_SIZE?: 0) - temp) && CheckScroll){
-                binding.StorePager.setCurrentItem(position %temp + temp*5,false)
+            if (position == ((localRewardAdapter?.INFINITE_MAX_PAGE_SIZE?: 0) - rewardSize) && CheckScroll){
+                binding.StorePager.setCurrentItem(position %rewardSize + rewardSize*5,false)
             }
             else if(position ==1 && CheckScroll){
-                binding.StorePager.setCurrentItem(1 + temp*5,false)
+                binding.StorePager.setCurrentItem(1 + rewardSize*5,false)
             }
             else {
                 // Maps a virtual page to a real reward index. rewardSize must be non-zero; this
                 // callback is registered only after a non-empty reward list is set.
-                val newPosition = position % temp
+                val newPosition = position % rewardSize
                 viewModel.updateFocusedItem(newPosition)
                 // Before the map is ready, only the view model is updated; onMapReady applies the
                 // focus later.
@@ -638,10 +638,10 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
         val data = viewModel.rewards.value
         // markerindex selects a store group, and the group's first reward is looked up in the flat
         // list. The result is the first matching REWARD_ID, or -1 if none matches.
-        val rewards = convertToStoreRewardList(data)[markerindex].rewards!![0]
+        val firstReward = convertToStoreRewardList(data)[markerindex].rewards!![0]
 
         data.forEachIndexed { index, challengeRewardsData ->
-            if (challengeRewardsData.REWARD_ID == rewards.REWARD_ID){
+            if (challengeRewardsData.REWARD_ID == firstReward.REWARD_ID){
                 return index
             }
         }
@@ -652,10 +652,10 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
     fun handleMarkerClick(markerindex: Int) {
         // 마커를 클릭했을 때의 로직 구현
 
-        val temp = viewModel.rewardSize
+        val rewardSize = viewModel.rewardSize
 
         // With one reward there is no carousel to move, so focus is reset to index 0 instead.
-        if (temp > 1){              // 캐러셀 반복용
+        if (rewardSize > 1){              // 캐러셀 반복용
             if (CheckScroll) CheckScroll = false
             val reward = getMarkerRewardPosition(markerindex)
             if (CheckScroll) CheckScroll = false
