@@ -39,7 +39,6 @@ import com.melranor.walkon.v2.page.gift.GiftActivity
 import com.melranor.walkon.v2.page.main.WalkonBaseActivity
 import com.melranor.walkon.v2.task.ChallengeHelper
 import com.melranor.walkon.v2.utils.ChallengeViewModelFactory
-import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
 import com.melranor.walkon.v2.utils.api.response.StoreData
 import com.melranor.walkon.v2.utils.api.response.StoreRewardData
@@ -137,7 +136,7 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
         storeRewardAdapter = LocalStoreRewardsAdapter(this, object : LocalStoreRewardsAdapter.OnItemClickListener {
             override fun onItemClick(view1: View, view2: View, position: Int, rewards: ChallengeRewardsData) {
                 // challenge_id is null when the challenge data is absent or null.
-                val challenge_id = (viewModel.challenge.value.data as ChallengeInDetailData?)?.CHALLENGE_ID
+                val challenge_id = viewModel.challenge.value.data?.CHALLENGE_ID
                 viewModel.validateReward(challenge_id,rewards)
             }
             override fun onItemClickthumb(view: View, view2: View, position: Int) {
@@ -158,7 +157,7 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
                     // viewModel.rewards.
                     val rewardPosition = position % viewModel.rewardSize
                     val rewards =  viewModel.rewards.value[rewardPosition]
-                    val challenge_id = (viewModel.challenge.value.data as ChallengeInDetailData?)?.CHALLENGE_ID
+                    val challenge_id = viewModel.challenge.value.data?.CHALLENGE_ID
 
                     viewModel.validateReward(challenge_id,rewards)
                 }
