@@ -134,12 +134,12 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
 
     private fun SetStoreList(data: List<StoreRewardData>) {
         storeRewardAdapter = LocalStoreRewardsAdapter(this, object : LocalStoreRewardsAdapter.OnItemClickListener {
-            override fun onItemClick(view1: View, view2: View, position: Int, rewards: ChallengeRewardsData) {
+            override fun onItemClick(itemView: View, cardView: View, position: Int, reward: ChallengeRewardsData) {
                 // challenge_id is null when the challenge data is absent or null.
                 val challenge_id = viewModel.challenge.value.data?.CHALLENGE_ID
-                viewModel.validateReward(challenge_id,rewards)
+                viewModel.validateReward(challenge_id,reward)
             }
-            override fun onItemClickthumb(view: View, view2: View, position: Int) {
+            override fun onItemClickthumb(itemView: View, cardView: View, position: Int) {
             }
 
         }, LocalStoreRewardsAdapter.LocalRewardViewType.REWARD_LIST).apply {
@@ -152,7 +152,7 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
     private fun SetStorePagerAdapter(data: List<ChallengeRewardsData>) {
         if (data.isNotEmpty()) {
             localRewardAdapter = LocalRewardsAdapter(this, object : LocalRewardsAdapter.OnItemClickListener {
-                override fun onItemClick(view1: View, view2: View, position: Int) {
+                override fun onItemClick(v: View, root: View, position: Int) {
                     // Pager positions are virtual copies, so the modulo recovers the index into
                     // viewModel.rewards.
                     val rewardPosition = position % viewModel.rewardSize
@@ -176,10 +176,10 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
     private fun SetStorethumb(data: List<StoreRewardData>) {
 
         storeRewardthumbAdapter= LocalStoreRewardsAdapter(this, object : LocalStoreRewardsAdapter.OnItemClickListener {
-            override fun onItemClick(view1: View, view2: View, position: Int, rewards: ChallengeRewardsData) {
+            override fun onItemClick(itemView: View, cardView: View, position: Int, reward: ChallengeRewardsData) {
             }
 
-            override fun onItemClickthumb(v2: View, view1: View, position: Int) {
+            override fun onItemClickthumb(itemView: View, cardView: View, position: Int) {
                 ScrollToList(position)
             }
         }, LocalStoreRewardsAdapter.LocalRewardViewType.REWARD_THUMBNAIL).apply {
