@@ -267,11 +267,11 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
         val anim = ObjectAnimator.ofFloat(binding.listRecyclerView, "translationY", 0f,binding.listRecyclerView.height.toFloat())
         anim.duration = 300
         anim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 binding.listRecyclerView.visibility = View.GONE}
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         anim.start()
         animateButtonUp()
@@ -287,12 +287,12 @@ class ChallengeLocalMapActivity: WalkonBaseActivity(),OnMapReadyCallback {
         val anim3 = ObjectAnimator.ofFloat(binding.bottomSheets, "translationY", binding.bottomSheets.height.toFloat(),0f)
         // 첫 번째 애니메이션에 리스너 추가
         anim1.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 binding.listRecyclerView.visibility = View.GONE
                 binding.storeRecyclerView.visibility = View.GONE}
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         // anim1 and anim2 share a 300ms duration, so anim1's end hides both lists.
         anim1.start()
