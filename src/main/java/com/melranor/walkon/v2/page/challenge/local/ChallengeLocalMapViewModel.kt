@@ -130,10 +130,10 @@ class ChallengeLocalMapViewModel(private val repository: ChallengeRepository) :
     }
 
     /** 보상 수령 요청 처리*/
-    fun validateReward(result: String?, reward: ChallengeRewardsData) {
-        // The result string and reward go to the repository as they are, and a null result is
+    fun validateReward(challengeId: String?, reward: ChallengeRewardsData) {
+        // The challenge id and reward go to the repository as they are, and a null id is
         // passed through.
-        repository.validateReward(result, reward)
+        repository.validateReward(challengeId, reward)
     }
 
     companion object
