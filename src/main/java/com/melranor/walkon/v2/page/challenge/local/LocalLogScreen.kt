@@ -277,7 +277,7 @@ fun PointBottomSheet(
                 elevation = 12.dp, shape = bottomSheetCardShape
             )
             .padding(bottom = values.calculateBottomPadding())
-            .onGloballyPositioned { heightValue -> height.value = heightValue.size.height },
+            .onGloballyPositioned { coordinates -> height.value = coordinates.size.height },
         shape = shape
     ) {
         Row(
