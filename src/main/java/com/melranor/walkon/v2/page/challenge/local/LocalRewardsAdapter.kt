@@ -80,12 +80,12 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
             )
             RewardCardHolder(itemView)
         } else {
-            val itemView2 = ItemChallengeRewardLocalListBinding.inflate(
+            val listItemView = ItemChallengeRewardLocalListBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
             )
-            RewardCardListHolder(itemView2)
+            RewardCardListHolder(listItemView)
         }
     }
 
