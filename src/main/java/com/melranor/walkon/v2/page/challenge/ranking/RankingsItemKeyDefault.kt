@@ -4,7 +4,7 @@ package com.melranor.walkon.v2.page.challenge.ranking
  * Returns null for every item, so no item gets its own key.
  */
 private object RankingsItemKeyDefault : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
