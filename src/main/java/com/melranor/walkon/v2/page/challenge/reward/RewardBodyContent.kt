@@ -11,8 +11,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.melranor.walkon.v2.page.challenge.compose.AudioBottomSheet
-import com.melranor.walkon.v2.utils.api.ApiState
-import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 
 /**
  * Top bar of the reward screen: the basic app bar whose back action closes the activity. A
@@ -74,7 +72,7 @@ internal fun RewardBodyContent(
     val audioViewModel = activity.audioViewModel
     // Missing data or a null id falls back to an empty id.
     val challengeId =
-        ((audioViewModel.challenge.value as ApiState<*>).data as ChallengeInDetailData?)?.CHALLENGE_ID
+        audioViewModel.challenge.value.data?.CHALLENGE_ID
             ?: ""
     val challengeAudioState = audioViewModel.getChallengeAudioState(challengeId)
     // Collected as state so that a change of the current item recomposes this body and

@@ -36,8 +36,6 @@ import com.melranor.walkon.v2.utils.FirebaseLog
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils
 import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.WalkOnV2Util
-import com.melranor.walkon.v2.utils.api.ApiState
-import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
@@ -380,13 +378,12 @@ class RewardDetailsActivity : WalkonBaseActivity() {
             val previewReward =
                 intent.getSerializableExtra("reward_item") as ChallengeRewardsData
             viewModel.setRewardItem(previewReward)
-            // Throws if challenge.value is not an ApiState. A null data falls back to an empty id
-            // and type 0.
+            // A null data falls back to an empty id and type 0.
             this.challengeId =
-                ((viewModel.challenge.value as ApiState<*>).data as ChallengeInDetailData?)?.CHALLENGE_ID ?: ""
+                viewModel.challenge.value.data?.CHALLENGE_ID ?: ""
 
             challengeType =
-                ((viewModel.challenge.value as ApiState<*>).data as ChallengeInDetailData?)?.CHALLENGE_TYPE ?: 0
+                viewModel.challenge.value.data?.CHALLENGE_TYPE ?: 0
 
             // Only LOCAL challenges start the resumed-state collector. It is launched before
             // rewardClick, and both happen only in preview.

@@ -7,7 +7,6 @@ import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.gift.brand.BrandPointDetailActivity
 import com.melranor.walkon.v2.task.ChallengeHelper
-import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
 import com.melranor.walkon.v2.utils.view.compose.SimpleClickAction
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 
@@ -108,7 +107,7 @@ class RewardDetailsClickHandler(
                 }
             }
             SimpleClickAction.REWARD_GET -> {
-                (rewardActivity.viewModel.rewardItem.value as ChallengeRewardsData?)?.let {
+                rewardActivity.viewModel.rewardItem.value?.let {
                     rewardActivity.viewModel.validateReward(it)
                 }
             }
