@@ -106,7 +106,7 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
 
     // This state is read only in the preview branch to build the reward button. Each emission of
     // rewardItem recomposes the whole screen.
-    val rewardItemStateFlow = viewModel.rewardItem.collectAsState()
+    val rewardItemState = viewModel.rewardItem.collectAsState()
 
     // BottomCenter alignment puts the bottom button over the lower edge of the scrolling content.
     // The navigation-bar padding keeps that button above the system bar.
@@ -570,7 +570,7 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
             // item.
             if (challengeType == ChallengeType.LOCAL.typeCode) {
 
-                rewardItemStateFlow.value?.apply {
+                rewardItemState.value?.apply {
 
                     val useDrawDate = CheckUseDrawDate()
                     // The button is enabled only if CheckUseDrawDate() passes and
