@@ -540,11 +540,11 @@ fun RewardDetailsScreen(contentPadding: PaddingValues,
             // The giftType computed above is scoped inside the scrolling Column's lambda and can't
             // be seen here, so it is computed again from the same two fields.
             val giftType = GiftTypes.getGiftType(reward.REWARD_USE_TYPE, reward.REWARD_USE_SUBTYPE)
-            val result = giftType == GiftTypes.FORM
+            val isForm = giftType == GiftTypes.FORM
 
             // FORM gifts keep the bottom button after the coupon expires. Every other gift type
             // shows it only while couponExpired is false.
-            if(result || !couponExpired){
+            if(isForm || !couponExpired){
 
                 val isDraw = reward.IS_DRAW
 
