@@ -149,13 +149,13 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
     private fun ScreenContent(values: PaddingValues) {
         var audioPlayingHeight by remember { mutableStateOf(0.dp) }
 
-        val listState = viewModel.challenge.collectAsState()
+        val challengeState = viewModel.challenge.collectAsState()
         val rewards = viewModel.rewards.collectAsState()
         val loadingBarVisibility = viewModel.showProgressIndicator.collectAsState()
 
         // Before the challenge loads, the empty string is used as the key, so the audio state
         // lookup always gets a value.
-        val id = listState.value.data?.CHALLENGE_ID ?: ""
+        val id = challengeState.value.data?.CHALLENGE_ID ?: ""
         val challengeAudioState = audioViewModel.getChallengeAudioState(id)
         val audioApi = audioViewModel.audioApi.collectAsState()
         // The value is unused. Collecting it makes progress updates recompose this screen.
@@ -164,7 +164,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
         // For composite challenges, if any reward has REWARD_STEP_PER_GET of 1, every reward is
         // flagged fixed-height. The flag is written onto the list items themselves and is set
         // again on each recomposition.
-        if (ChallengeManager.ChallengeType.isCompositeChallenge(listState.value.data?.CHALLENGE_TYPE)) {
+        if (ChallengeManager.ChallengeType.isCompositeChallenge(challengeState.value.data?.CHALLENGE_TYPE)) {
             if (rewards.value.any { item -> item.REWARD_STEP_PER_GET == 1 }) {
                 rewards.value.forEach { item -> item.REWARD_TYPE_ALL_CONTENTS_FIX_HEIGHT = true }
             }
@@ -195,7 +195,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
                         val item = rewards.value[index]
                         // Rows render only after challenge data exists. The header count shows
                         // rewards.size even before then.
-                        listState.value.data?.let {
+                        challengeState.value.data?.let {
                             RewardPreview(
                                 rewardData = item,
                                 mode = it.CHALLENGE_TYPE,
@@ -223,7 +223,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
 
             // The audio sheet appears only when the audio state type is 1 and the playing item
             // belongs to this screen's challenge.
-            if (challengeAudioState?.value?.type == 1 && audioApi.value.currentItem?.challengeId == listState.value.data?.CHALLENGE_ID) {
+            if (challengeAudioState?.value?.type == 1 && audioApi.value.currentItem?.challengeId == challengeState.value.data?.CHALLENGE_ID) {
                 // This is assigned during composition. A change recomposes the Box with the new
                 // padding. On later passes the value stays the same, so it settles.
                 audioPlayingHeight = 48.dp
