@@ -272,13 +272,13 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
 
     private fun notifyRewardResult(code: Int, response: String, rewardItem: ChallengeRewardsData) {
         // Any code that maps to neither SUCCESS nor FAILED is logged as an error.
-        val setCode = ChallengeHelper.RewardResponseCode.getRewardResponse(code)
-        val reward = ChallengeHelper.GiftTypes.getGiftType(
+        val responseCode = ChallengeHelper.RewardResponseCode.getRewardResponse(code)
+        val giftType = ChallengeHelper.GiftTypes.getGiftType(
             rewardItem.REWARD_USE_TYPE,
             rewardItem.REWARD_USE_SUBTYPE
         )
 
-        val type = when (setCode) {
+        val type = when (responseCode) {
             ChallengeHelper.RewardResponseCode.SUCCESS -> {
                 "rewardExchange_success"
             }
@@ -295,7 +295,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
 
         // Only a successful FORM gift with REWARD_GIVE_TYPE 0 offers the input form. Every other
         // result just shows the response message.
-        if (reward == ChallengeHelper.GiftTypes.FORM && rewardItem.REWARD_GIVE_TYPE == 0 && setCode == ChallengeHelper.RewardResponseCode.SUCCESS) {
+        if (giftType == ChallengeHelper.GiftTypes.FORM && rewardItem.REWARD_GIVE_TYPE == 0 && responseCode == ChallengeHelper.RewardResponseCode.SUCCESS) {
 
             alertDialog(
                 getString(R.string.challenge_alert_coupon_form), true, "입력",
