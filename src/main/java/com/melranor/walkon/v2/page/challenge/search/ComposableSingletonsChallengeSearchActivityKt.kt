@@ -9,7 +9,7 @@ import com.melranor.walkon.R
  * Held as one top-level value, so every caller gets the same lambda object on each recomposition.
  */
 @Suppress("ktlint:standard:property-naming")
-internal val searchLambda1: @Composable (() -> Unit) =
+internal val searchIcon: @Composable (() -> Unit) =
     @Composable {
         Icon(
             painter = painterResource(id = R.drawable.ic_magnifer),
