@@ -11,19 +11,19 @@ import com.melranor.walkon.v2.page.challenge.compose.MainDescriptionsDivider
  * each be passed directly as the content of a lazy list item.
  */
 @Suppress("ktlint:standard:property-naming")
-internal val lambda1: @Composable (LazyItemScope.() -> Unit) =
+internal val participatingTitleItem: @Composable (LazyItemScope.() -> Unit) =
     @Composable {
         ChallengesTitle(text = stringResource(id = R.string.search_result_participating))
     }
 
 @Suppress("ktlint:standard:property-naming")
-internal val lambda2: @Composable (LazyItemScope.() -> Unit) =
+internal val dividerItem: @Composable (LazyItemScope.() -> Unit) =
     @Composable {
         MainDescriptionsDivider()
     }
 
 @Suppress("ktlint:standard:property-naming")
-internal val lambda3: @Composable (LazyItemScope.() -> Unit) =
+internal val allChallengesTitleItem: @Composable (LazyItemScope.() -> Unit) =
     @Composable {
         ChallengesTitle(text = stringResource(id = R.string.challenge_navigation_all))
     }
