@@ -32,7 +32,7 @@ class PlayAudioAction(
         }
 
         // The upcoming-status check reads the repository's challenge, not the state passed in.
-        val challenge = (repository.challenge.value as ApiState<ChallengeInDetailData>).data
+        val challenge = repository.challenge.value.data
         if (challenge?.CHALLENGE_STATUS == ChallengeManager.StatusFilterType.UPCOMING.typeCode) {
             WalkOnToast.show(activity.mContext, "예약 중에는 재생이 불가합니다.")
             return
