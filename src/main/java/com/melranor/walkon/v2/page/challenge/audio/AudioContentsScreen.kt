@@ -58,7 +58,7 @@ fun AudioContentsScreen(
                 val storageExtra = repository.getAudioInfoState(challengeState.value.data?.CHALLENGE_ID ?: "")
                 val currentTime = activity.viewModel.currentTime.collectAsState()
                 challengeState.value.data?.AUDIO?.contentInfo?.let { audioList ->
-                    val audioItem =
+                    val audioApiState =
                         activity.viewModel.audioApi.collectAsState()
                     val progress =
                         activity.viewModel.audioProgress.collectAsState()
@@ -81,7 +81,7 @@ fun AudioContentsScreen(
                             modifier = Modifier.padding(bottom = bottomPadding.value)
                         ) {
                             // One row per audio entry; each row reads the states when it composes.
-                            LazyListContent(audioList, formatter, currentTime, audioItem, storageExtra, progress, activity, challengeState, repository).invoke(this)
+                            LazyListContent(audioList, formatter, currentTime, audioApiState, storageExtra, progress, activity, challengeState, repository).invoke(this)
                         }
                     }
                 }
