@@ -74,14 +74,14 @@ class AudioContentsListItemContent(
         // example, 1000 becomes 1_000_000.
         val openDateTime = item.openDate.times(1000)
         val day = format.format(openDateTime)
-        var playing = true
+        var isOpen = true
         var progress = 0F
         var icon = R.drawable.ic_audio_play
 
         // The strict comparison unlocks the item at exactly its open time. Locked items stay not
-        // playing and show the lock icon, unless a later branch changes the icon.
+        // open and show the lock icon, unless a later branch changes the icon.
         if (openDateTime > currentTime.value) {
-            playing = false
+            isOpen = false
             icon = R.drawable.ic_audio_lock
         }
 
@@ -175,7 +175,7 @@ class AudioContentsListItemContent(
                         contentScale = ContentScale.Crop
                     )
                     // A dark overlay over the thumbnail marks a locked item.
-                    if (!playing) {
+                    if (!isOpen) {
                         Box(
                             modifier = Modifier
                                 .matchParentSize()
@@ -215,14 +215,14 @@ class AudioContentsListItemContent(
                                 .clickable(
                                     interactionSource = NoRippleInteractionSource(),
                                     indication = null,
-                                    onClick = PlayAudioAction(challenge, activity, playing, repository, item, index)::onClick
+                                    onClick = PlayAudioAction(challenge, activity, isOpen, repository, item, index)::onClick
                                 ),
                             tint = Color.Unspecified
                         )
                     }
 
                     // A locked item shows its formatted open date above the label.
-                    if (!playing) {
+                    if (!isOpen) {
                         Text(
                             text = "$day\n공개 예정",
                             modifier = Modifier.align(Alignment.Center),
