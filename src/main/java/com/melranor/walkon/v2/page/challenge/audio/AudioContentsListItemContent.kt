@@ -85,9 +85,9 @@ class AudioContentsListItemContent(
             icon = R.drawable.ic_audio_lock
         }
 
-        audioApi.value.currentItem?.let { audioUrl ->
+        audioApi.value.currentItem?.let { currentItem ->
 
-            if (audioUrl.contentsId == item.audioContentId) {
+            if (currentItem.contentsId == item.audioContentId) {
                 // Only the PLAYING state shows the pause icon and live progress. A paused current
                 // item falls through to stored progress.
                 if (audioApi.value.currentPlaybackState == PlaybackState.PLAYING) {
