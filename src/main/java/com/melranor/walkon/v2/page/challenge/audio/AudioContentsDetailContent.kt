@@ -76,7 +76,7 @@ class AudioContentsDetailContent(
     @Composable
     operator fun invoke(contentPadding: PaddingValues) {
         var image = R.drawable.ic_audio_play_big
-        var isExpired = true
+        var isOpen = true
         // openDate is multiplied by 1000 so it can be compared with currentTime and passed to the
         // date format. For example, 60 becomes 60000.
         val startDt = activity.item.openDate * 1000
@@ -84,7 +84,7 @@ class AudioContentsDetailContent(
         // A content whose start is later than the current time counts as not yet open and shows
         // the lock icon. A start equal to the current time is treated as open.
         if (startDt > currentTime.value) {
-            isExpired = false
+            isOpen = false
             image = R.drawable.ic_audio_lock_big
         }
         var progress = 0f
