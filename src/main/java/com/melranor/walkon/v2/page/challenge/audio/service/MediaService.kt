@@ -21,8 +21,8 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
         if (action != null && action.isNotEmpty()) {
             val item = playlistHandler?.currentItemChange?.currentItem
             // Rewind needs an item whose id isn't -1; fast forward also excludes id 0.
-            val isSeekAttribute = item != null && item.id != -1L
-            val isFilterAttribute = isSeekAttribute && item!!.id != 0L
+            val canRewind = item != null && item.id != -1L
+            val canFastForward = canRewind && item!!.id != 0L
 
             if (action == PlaybackActions.startItemAction()) {
                 playlistHandler?.startItemPlayback(
@@ -39,7 +39,7 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
                     return true
                 }
 
-                if (isFilterAttribute) {
+                if (canFastForward) {
                     // Skips 10 s only when the target stays below b(); with c()=50000 and
                     // b()=58000, 60000 is not below 58000, so nothing happens.
                     if (playlistHandler?.currentMediaProgress?.position!! + 10000 < playlistHandler?.currentMediaProgress?.duration!!) {
@@ -52,7 +52,7 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
                     return true
                 }
 
-                if (isSeekAttribute) {
+                if (canRewind) {
                     playlistHandler?.seek(playlistHandler?.currentMediaProgress?.position!! - 10000)
                 }
             } else if (action == PlaybackActions.stopAction()) {
