@@ -759,7 +759,7 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
     /**
      * 커뮤니티 공지 댓글 세팅
      */
-    private fun setChallengeNoticeReplyItem(helper: BaseViewHolder, helper1: ChallengeItem) {
+    private fun setChallengeNoticeReplyItem(helper: BaseViewHolder, adapterItem: ChallengeItem) {
 
         val profileImage = helper.getView<ImageView>(R.id.profile_image)
         val dots = helper.getView<ImageView>(R.id.dots)
@@ -772,9 +772,9 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
         layoutParams.setMargins(0, 0, 0, 0) // left, top, right, bottom 마진 설정
         profileImage.layoutParams = layoutParams
 
-        WalkOnV2Util.loadImage(mContext, profileImage, helper1.imagePath, WalkOnUtils.convertDpToPixel(17f, mContext).toInt())
+        WalkOnV2Util.loadImage(mContext, profileImage, adapterItem.imagePath, WalkOnUtils.convertDpToPixel(17f, mContext).toInt())
         // Notice reply items must carry a reply; a null one throws here.
-        val boardReplyItem = helper1.reply!!
+        val boardReplyItem = adapterItem.reply!!
         helper.setText(R.id.name, boardReplyItem.userName)
 
         val timestamp = boardReplyItem.createTime
