@@ -537,8 +537,8 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
         helper.setText(R.id.content, adapterItem.subTitle)
         helper.setGone(R.id.admin, false)
 
-        val withdrawUserItem = WalkOnAccountUtils.getWalkOnUid(mContext)
-        val isEqualItem = adapterItem.id == withdrawUserItem
+        val myUid = WalkOnAccountUtils.getWalkOnUid(mContext)
+        val isEqualItem = adapterItem.id == myUid
         // Dots show only when the item's id equals the uid from WalkOnAccountUtils. Taps on dots
         // and image both reach the child click listener with the holder position, so the listener
         // tells them apart by the view it gets.
@@ -793,10 +793,10 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
         helper.setGone(R.id.likeCount, boardReplyItem.likeCount > 0) //좋아요
         helper.setText(R.id.likeCount, boardReplyItem.likeCount.toString())
 
-        val withdrawUserItem = WalkOnAccountUtils.getWalkOnUid(mContext)
+        val myUid = WalkOnAccountUtils.getWalkOnUid(mContext)
         // The dots menu appears only on replies whose userId equals the uid from
         // WalkOnAccountUtils.
-        val isEqualItem = boardReplyItem.userId == withdrawUserItem
+        val isEqualItem = boardReplyItem.userId == myUid
 
         helper.setVisible(R.id.dots, isEqualItem)
 
