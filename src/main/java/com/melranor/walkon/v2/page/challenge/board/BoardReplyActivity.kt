@@ -122,11 +122,11 @@ class BoardReplyActivity : WalkonBaseActivity() {
         // The position defaults to 0 and is returned unchanged in finish().
         itemPosition = intent.getIntExtra("position", 0)
         boardType = intent.getIntExtra("type", 0)
-        val temp = intent.getSerializableExtra("post")
+        val postExtra = intent.getSerializableExtra("post")
         // Type 0 means the challenge board and any other value means a program. The "post" extra
         // must match that type, or this cast throws while the activity is being created.
-        post = if (boardType == 0) temp as WalkOnNet.Response.Parser.ChallengePost
-        else temp as ProgramPostItem
+        post = if (boardType == 0) postExtra as WalkOnNet.Response.Parser.ChallengePost
+        else postExtra as ProgramPostItem
 
         binding.btnConfirm.setOnClickListener {
             if (!binding.postText.text.isNullOrEmpty()) postReply()
@@ -206,15 +206,15 @@ class BoardReplyActivity : WalkonBaseActivity() {
 
                         val boardReplyList = ArrayList<ChallengeItem>()
                         for (item in response.replies) {
-                            val temp = ChallengeItem(ChallengeItem.CHALLENGE_BOARD_POST_REPLY)
-                            temp.idx = item.idx
-                            temp.id = item.id
-                            temp.title = item.name
-                            temp.subTitle = item.txt
-                            temp.imagePath = item.profile
-                            temp.timestamp = item.timestamp
-                            temp.idxLong = item.idx.toLong()
-                            boardReplyList.add(temp)
+                            val replyItem = ChallengeItem(ChallengeItem.CHALLENGE_BOARD_POST_REPLY)
+                            replyItem.idx = item.idx
+                            replyItem.id = item.id
+                            replyItem.title = item.name
+                            replyItem.subTitle = item.txt
+                            replyItem.imagePath = item.profile
+                            replyItem.timestamp = item.timestamp
+                            replyItem.idxLong = item.idx.toLong()
+                            boardReplyList.add(replyItem)
                         }
 
                         // An empty response still clears the adapter, so rows from an earlier load
@@ -246,7 +246,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
                 binding.noReplyLayout.visibility = View.GONE
                 val replyList = arrayListOf<ChallengeItem>()
                 for(reply in replies){
-                    val temp = ChallengeItem(ChallengeItem.CHALLENGE_BOARD_POST_REPLY).apply {
+                    val replyItem = ChallengeItem(ChallengeItem.CHALLENGE_BOARD_POST_REPLY).apply {
                         id = reply.userId
                         title = reply.userName
                         subTitle = reply.content
@@ -257,7 +257,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
                         idxLong = reply.replyId
                     }
 
-                    replyList.add(temp)
+                    replyList.add(replyItem)
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
