@@ -180,8 +180,8 @@ class BoardReplyActivity : WalkonBaseActivity() {
             try {
                 apiClient.getReplies(idx).also {
                     if (it.isSuccessful) {
-                        it.body()?.let { it1 ->
-                            setReplies(it1.replies, isBottomScroll)
+                        it.body()?.let { body ->
+                            setReplies(body.replies, isBottomScroll)
                             return@launch
                         }
                     }
