@@ -102,7 +102,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
         challengeAdapter.setOnItemChildClickListener { adapter, view, pos ->
             when (view.id) {
                 R.id.profile_image -> {
-                    val item = challengeAdapter.getItem(pos) as ChallengeItem?
+                    val item = challengeAdapter.getItem(pos)
                     val type = if (boardType == 0) 3 else 4
                     WalkOnV2Util.loadUserProfile(this, item?.id, type, id)
                 }
@@ -438,7 +438,7 @@ class BoardReplyActivity : WalkonBaseActivity() {
                 // A negative index means no row is chosen. The item is looked up at the moment of
                 // deletion, so a list replaced in the meantime can resolve to a different reply.
                 if(index >= 0){
-                    (challengeAdapter.getItem(index) as ChallengeItem?)?.let {
+                    challengeAdapter.getItem(index)?.let {
                         deleteReply(it.idxLong)
                     }
                 }
