@@ -77,7 +77,7 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
         _challengeBoardItem.value = item
     }
 
-    private fun saveImage(fileUrl: String): Bitmap? {
+    private fun downloadImage(fileUrl: String): Bitmap? {
         var bitmap: Bitmap? = null
         var url: URL? = null
         try {
@@ -292,7 +292,7 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
         var uri: Uri? = null
         // The current time in the name gives each share its own file in the cache directory.
         val fileName = "sharePost" + System.currentTimeMillis() + ".jpg"
-        val bitmap = saveImage(fileUrl);
+        val bitmap = downloadImage(fileUrl);
         if (bitmap == null) {
             return null
         }
