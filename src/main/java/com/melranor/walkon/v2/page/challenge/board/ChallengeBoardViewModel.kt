@@ -213,7 +213,7 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
         NetworkManager.getInstance(context).queue.add(request)
     }
 
-    fun getPostsList(isUserPosts: Boolean, userId: String?) {
+    fun getPostsList(isUserPosts: Boolean, challengeId: String?) {
         _showProgress.value = true
 
         if (time == 0L) {
@@ -246,9 +246,9 @@ class ChallengeBoardViewModel(application: Application) : AndroidViewModel(appli
                     }
                 }
             }
-        // A null userId is passed through as is; page size is postLimit, at most 50 posts per
+        // A null challengeId is passed through as is; page size is postLimit, at most 50 posts per
         // request.
-        request.setBodyArgs(userId, time, postLimit)
+        request.setBodyArgs(challengeId, time, postLimit)
         NetworkManager.getInstance(context).queue.add(request)
     }
 
