@@ -40,8 +40,8 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
                 }
 
                 if (canFastForward) {
-                    // Skips 10 s only when the target stays below b(); with c()=50000 and
-                    // b()=58000, 60000 is not below 58000, so nothing happens.
+                    // Skips 10 s only when the target stays below the duration; with position
+                    // 50000 and duration 58000, 60000 is not below 58000, so nothing happens.
                     if (playlistHandler?.currentMediaProgress?.position!! + 10000 < playlistHandler?.currentMediaProgress?.duration!!) {
                         playlistHandler?.seek(playlistHandler?.currentMediaProgress?.position!! + 10000)
                     }
@@ -63,7 +63,7 @@ class MediaService : BasePlaylistService<MediaItem, PlaylistManager>() {
                 playlistHandler?.startSeek()
             } else if (action == PlaybackActions.seekToAction()) {
                 val position = extras?.getLong(PlaybackActions.itemIdExtra(), 0) ?: 0
-                // Positions at or past b() are ignored rather than sent to seek.
+                // Positions at or past the duration are ignored rather than sent to seek.
                 if (position < playlistHandler?.currentMediaProgress?.duration!!) {
                     playlistHandler?.seek(position)
                 }
