@@ -31,11 +31,11 @@ class ChallengeSearchViewModel : ViewModel() {
      */
     private fun getRecentSearches(): List<String> {
         val result = mutableListOf<String>()
-        val str = PrefManager.getInstance().getString("challenge_search_list")
-        if (!str.isNullOrEmpty()) {
+        val savedJson = PrefManager.getInstance().getString("challenge_search_list")
+        if (!savedJson.isNullOrEmpty()) {
             val type = object : TypeToken<List<String>>(){}.type
             // A missing or empty stored value yields an empty list, and Gson is not called.
-            result.addAll(Gson().fromJson(str, type))
+            result.addAll(Gson().fromJson(savedJson, type))
         }
         return result
     }
@@ -44,11 +44,11 @@ class ChallengeSearchViewModel : ViewModel() {
      * 최근 검색어 추가
      */
     fun addToRecentSearches(keyword: String) {
-        val str = PrefManager.getInstance().getString("challenge_search_list")
+        val savedJson = PrefManager.getInstance().getString("challenge_search_list")
         val type = object : TypeToken<List<String>>(){}.type
-        if (!str.isNullOrEmpty()) {
-            val currentSearchList: MutableList<String> = Gson().fromJson(str, type)
-            if (str.isNotEmpty()) {
+        if (!savedJson.isNullOrEmpty()) {
+            val currentSearchList: MutableList<String> = Gson().fromJson(savedJson, type)
+            if (savedJson.isNotEmpty()) {
                 val newList = mutableListOf<String>()
                 newList.addAll(currentSearchList)
                 // Every copy of the keyword is dropped and it is put back at index 0, so the list
