@@ -65,7 +65,7 @@ class CapturedImageFromGalleyFragment : Fragment() {
     private val bitmapTransformation: Matrix by lazy {
         // The !! throws on first access unless both orientation and lensFacing nav args are
         // present.
-        args.orientation?.let { args.lensFacing?.let { it1 -> decodeExifOrientation(it, it1)  } }!!
+        args.orientation?.let { orientation -> args.lensFacing?.let { lensFacing -> decodeExifOrientation(orientation, lensFacing)  } }!!
     }
 
     private val isDepth: Boolean by lazy {
