@@ -285,9 +285,9 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
         return challengeDao?.findChallengeId(challengeId)
     }
 
-    fun updateWalkwayState(id : Int, state: Int) {
+    fun updateWalkwayState(state: Int, id : Int) {
         executorService.execute {
-            walkwayDao?.updateState(id, state)
+            walkwayDao?.updateState(state, id)
         }
     }
 
@@ -312,8 +312,8 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
         locationItemDao?.deleteAll()
     }
 
-    fun getCheckedLocationList(locationGroupId: Long): List<LocationItem>? {
-        return locationItemDao?.getCheckedLocation(locationGroupId)
+    fun getCheckedLocationList(time: Long): List<LocationItem>? {
+        return locationItemDao?.getCheckedLocation(time)
     }
 
     fun insertLocationGroup(groups: List<LocationGroup>) {
@@ -454,14 +454,14 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
         return fieldCharacterDao?.getAvailableCharacters(challengeId, fieldId, characterId)
     }
 
-    fun deleteFieldCharacter(challengeId: String, fieldId: String, characterId: String, startAt: Double, endAt: Double) {
-        fieldCharacterDao?.deleteFieldCharacter(challengeId, fieldId, characterId, startAt, endAt)
+    fun deleteFieldCharacter(challengeId: String, fieldId: String, characterId: String, latitude: Double, longitude: Double) {
+        fieldCharacterDao?.deleteFieldCharacter(challengeId, fieldId, characterId, latitude, longitude)
     }
 
-    fun setCharacterComplete(challengeId: String, fieldId: String, characterId: String, actionTime: Double, enableRange: Double) {
+    fun setCharacterComplete(challengeId: String, fieldId: String, characterId: String, latitude: Double, longitude: Double) {
         // Completion time is stored in whole seconds: 5250 ms becomes 5.
         val completeAt = System.currentTimeMillis()/1000
-        fieldCharacterDao?.setCharacterComplete(challengeId, fieldId, characterId, completeAt, actionTime, enableRange)
+        fieldCharacterDao?.setCharacterComplete(challengeId, fieldId, characterId, completeAt, latitude, longitude)
     }
 
     fun resetCharacterComplete() {
