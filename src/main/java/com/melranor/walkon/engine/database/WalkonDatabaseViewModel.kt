@@ -182,8 +182,8 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    fun getWalkwayCampaignCompletedPoint(campaignId : Int) : List<WalkwayPoint>? {
-        return walkwayPointDao?.findWalkwayCompletedPoint(campaignId)
+    fun getWalkwayCampaignCompletedPoint(walkwayId : Int) : List<WalkwayPoint>? {
+        return walkwayPointDao?.findWalkwayCompletedPoint(walkwayId)
     }
 
     /**
@@ -243,8 +243,8 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
         walkwayPointDao?.deleteItem(id)
     }
 
-    fun getWalkwayPoint(campaignId: Int, pointId: String) : WalkwayPoint? {
-        return walkwayPointDao?.getWalkwayPoint(campaignId, pointId)
+    fun getWalkwayPoint(walkwayId: Int, pointId: String) : WalkwayPoint? {
+        return walkwayPointDao?.getWalkwayPoint(walkwayId, pointId)
     }
 
     fun clearWalkwayPoint(id: Int) {
@@ -328,8 +328,8 @@ class WalkonDatabaseViewModel(application: Application) : AndroidViewModel(appli
         locationItemDao?.updateLocation(item)
     }
 
-    fun getWalkwayPoint(campaignId: Int) : List<WalkwayPoint>? {
-        return walkwayPointDao?.findWalkwayPoint(campaignId)
+    fun getWalkwayPoint(walkwayId: Int) : List<WalkwayPoint>? {
+        return walkwayPointDao?.findWalkwayPoint(walkwayId)
     }
 
     fun deleteChallenge(challenge: Challenge) {
