@@ -9,17 +9,17 @@ import java.util.Date
 
 class Converters {
     @TypeConverter
-    fun fromTimestamp(l: Long?): Date? = if (l == null) null else Date(l)
+    fun fromTimestamp(value: Long?): Date? = if (value == null) null else Date(value)
 
     @TypeConverter
     fun dateToTimestamp(date: Date?): Long? = date?.time
 
     @TypeConverter
-    fun fromString(s: String?): ArrayList<ChallengeData>? {
+    fun fromString(value: String?): ArrayList<ChallengeData>? {
         // The TypeToken keeps the element type. Without it, Gson builds generic maps instead of
         // ChallengeData.
         val listType = object : TypeToken<ArrayList<ChallengeData>>() {}.type
-        return Gson().fromJson<ArrayList<ChallengeData>>(s, listType)
+        return Gson().fromJson<ArrayList<ChallengeData>>(value, listType)
     }
 
     @TypeConverter
