@@ -6,13 +6,13 @@ import kotlin.properties.Delegates
 
 class DetectedLocationDelegate(
     private val name: String,
-    detectedActivityList: Location
+    detectedLocation: Location
 ) : PropertyChangeAware() { //base class to support all property changes
     /**
      * Only reassigning location notifies listeners; mutating the current Location object in place
      * fires nothing.
      */
-    var location: Location by Delegates.observable(detectedActivityList) { property, old, new ->
+    var location: Location by Delegates.observable(detectedLocation) { property, old, new ->
         changeSupport.firePropertyChange(property.name, old, new)
     }
 }
