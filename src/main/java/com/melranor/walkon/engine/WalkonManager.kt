@@ -2,6 +2,7 @@ package com.melranor.walkon.engine
 
 import android.content.Context
 import android.location.Location
+import com.google.android.gms.location.Priority
 import com.melranor.walkon.engine.livedata.DetectedGeofencesDelegate
 import com.melranor.walkon.engine.livedata.DetectedLocationDelegate
 import com.melranor.walkon.engine.stepcounter.recognition.DetectedActivityDelegate
@@ -41,7 +42,7 @@ class WalkonManager {
 
         fun getGpsMode(context: Context): Int {
             // Falls back to 102 when no mode has been stored.
-            return SharedPreferenceUtil.getIntSharedPreference(context, "gpsMode", 102)
+            return SharedPreferenceUtil.getIntSharedPreference(context, "gpsMode", Priority.PRIORITY_BALANCED_POWER_ACCURACY)
         }
 
         fun setAppActionUri(context: Context, uri: String) {

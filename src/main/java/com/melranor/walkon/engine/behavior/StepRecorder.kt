@@ -5,6 +5,7 @@ import android.location.Location
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.location.Priority
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -239,7 +240,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
                         System.currentTimeMillis()
                     )
                     WalkonManager.walkonEngine.walkonStepCounter.initGeofencing(walkwayPoints)
-                    locationHelper.changeLocationMode(100)
+                    locationHelper.changeLocationMode(Priority.PRIORITY_HIGH_ACCURACY)
                 }
             }
         }
@@ -373,7 +374,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
 
     fun updatePlaceStep(addStep: Int) {
         if (walkzoneManager.isInsidePorygon()) {
-            locationHelper.changeLocationMode(100)
+            locationHelper.changeLocationMode(Priority.PRIORITY_HIGH_ACCURACY)
             WalkonManager.walkonEngine.updatePlaceStep(walkzoneManager.getInsidePlaceId(), addStep)
         }
     }
