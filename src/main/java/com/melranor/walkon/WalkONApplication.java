@@ -655,7 +655,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is required
         // there. Older releases use FLAG_ONE_SHOT instead.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device; if it is asleep after the 3000 ms (3 s) delay, the launch
         // happens when it next wakes.

@@ -315,7 +315,7 @@ class WalkonEngine : Service() {
     @SuppressLint("WrongConstant")
     fun startForeground() {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // API 29 gets no type (0), API 30–33 gets location, and API 34+ gets health plus
                 // location.
                 val foregroundServiceType = when {

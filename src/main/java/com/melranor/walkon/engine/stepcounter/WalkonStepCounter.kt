@@ -359,7 +359,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
         val intent = Intent(walkonEngine.applicationContext, DetectedActivitiesIntentService::class.java)
         // Mutable from SDK 29 on so Play services can add the detected activities to the intent.
         var flag = FLAG_UPDATE_CURRENT
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             flag = FLAG_UPDATE_CURRENT or FLAG_MUTABLE
         }
         return PendingIntent.getService(
@@ -376,7 +376,7 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
         if (mGeofencePendingIntent != null)  return mGeofencePendingIntent!!
 
         val intent = Intent(walkonEngine, GeofenceTransitionsJobIntentService::class.java)
-        mGeofencePendingIntent = if (android.os.Build.VERSION.SDK_INT >= 31/*Build.VERSION_CODES.S*/) {
+        mGeofencePendingIntent = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getService(walkonEngine, 0,  intent, FLAG_MUTABLE )
         } else {
             PendingIntent.getService(walkonEngine, 0, intent, FLAG_UPDATE_CURRENT)
