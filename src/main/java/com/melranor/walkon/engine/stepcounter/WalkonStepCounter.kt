@@ -723,8 +723,8 @@ class WalkonStepCounter(private val walkonEngine: WalkonEngine) : PropertyChange
                 StepPedometerHandler.getInstance(walkonEngine, sensorManager, stepModel)
             }
     }
-    fun updatePlaceStep(startStep : Int) {
-        stepRecorder.updatePlaceStep(startStep)
+    fun updatePlaceStep(steps : Int) {
+        stepRecorder.updatePlaceStep(steps)
     }
     private fun saveTestPost(cnt: Int, desc: String, desc2: Int = 1) { }
 
