@@ -40,8 +40,8 @@ class StepCountReader(store: HealthDataStore, private val mObserver: StepCountOb
         private val ALIAS_TIME_OFFSET = "time_offset"
 
         // Each bin covers 10 minutes of the day, starting from the given day time
-        private fun getBinningData(t: ByteArray, time: Long): MutableList<StepSliceData> {
-            val data: MutableList<StepBinningData> = HealthDataUtil.getStructuredDataList(t, StepBinningData::class.java)
+        private fun getBinningData(blob: ByteArray, time: Long): MutableList<StepSliceData> {
+            val data: MutableList<StepBinningData> = HealthDataUtil.getStructuredDataList(blob, StepBinningData::class.java)
 
             val items = mutableListOf<StepSliceData>()
             // The date comes from the day time, read in Asia/Seoul; only the hour, minute, second
@@ -53,17 +53,16 @@ class StepCountReader(store: HealthDataStore, private val mObserver: StepCountOb
             // Walking from the last bin down means the returned items run from latest to earliest
             // in the day. Bins with zero steps are left out, so a day with no steps yields an
             // empty list.
-            for (time in data.lastIndex downTo 0) {
-                val binningData = data[time]
+            for (binIndex in data.lastIndex downTo 0) {
+                val binningData = data[binIndex]
                 if (binningData.count > 0) {
                     val item = StepSliceData()
-                    item.index = time
+                    item.index = binIndex
                     item.steps = binningData.count
-                    // Inside the loop, time is the bin index, not the day time. Six bins make an
-                    // hour, so index 75 becomes 12:30 (75 / 6 = 12, 75 % 6 = 3, giving 30
-                    // minutes).
-                    calendar.set(Calendar.HOUR_OF_DAY, time / 6)
-                    calendar.set(Calendar.MINUTE, (time % 6) * 10)
+                    // Six bins make an hour, so index 75 becomes 12:30 (75 / 6 = 12, 75 % 6 = 3,
+                    // giving 30 minutes).
+                    calendar.set(Calendar.HOUR_OF_DAY, binIndex / 6)
+                    calendar.set(Calendar.MINUTE, (binIndex % 6) * 10)
                     calendar.set(Calendar.SECOND, 0)
                     calendar.set(Calendar.MILLISECOND, 0)
                     item.time = calendar.timeInMillis
