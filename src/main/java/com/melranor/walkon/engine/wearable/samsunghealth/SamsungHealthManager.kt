@@ -138,7 +138,7 @@ class SamsungHealthManager: WalkonWearableDevice() {
 
     }
 
-    private fun getTodayStep(mCustomDataTypeName: String) {
+    private fun getTodayStep(uuid: String) {
         if (mReporter == null) {
             return
         }
@@ -151,7 +151,7 @@ class SamsungHealthManager: WalkonWearableDevice() {
 
         handler.post(Runnable {
             mReporter!!.requestDailyStepCount(
-                getStartUtcTime(), mCustomDataTypeName)
+                getStartUtcTime(), uuid)
         })
     }
 
@@ -240,7 +240,7 @@ class SamsungHealthManager: WalkonWearableDevice() {
 
     }
 
-    fun getStepHistory(mCustomDataTypeName: String) {
+    fun getStepHistory(uuid: String) {
         if (mReporter == null) {
             return
         }
@@ -251,7 +251,7 @@ class SamsungHealthManager: WalkonWearableDevice() {
 
         val handler = Handler(Looper.getMainLooper())
         handler.post(Runnable {
-            mReporter!!.readStepCountHistory(getStartUtcTime() ,mCustomDataTypeName )
+            mReporter!!.readStepCountHistory(getStartUtcTime() ,uuid )
         })
     }
 
