@@ -184,10 +184,10 @@ class GoogleFitnessManager : WalkonWearableDevice() {
 
     override fun connect() {
 
-        val secondTry = getAccount()
+        val account = getAccount()
         // A read of today's total is used as the connection probe. Success means the account can
         // read step data.
-        Fitness.getHistoryClient(context, secondTry).readDailyTotal(DataType.AGGREGATE_STEP_COUNT_DELTA)
+        Fitness.getHistoryClient(context, account).readDailyTotal(DataType.AGGREGATE_STEP_COUNT_DELTA)
             .addOnSuccessListener {
 
                 wearableListener.onConnected()
@@ -241,8 +241,8 @@ class GoogleFitnessManager : WalkonWearableDevice() {
 
         saveWearableStepsLog(0x15, "getTodayTotalWalkData", dataReadRequest.toString())
 
-        val secondTry = getAccount()
-        Fitness.getHistoryClient(context, secondTry).readData(dataReadRequest)
+        val account = getAccount()
+        Fitness.getHistoryClient(context, account).readData(dataReadRequest)
             .addOnSuccessListener { response ->
 
                 // data from the response
@@ -321,8 +321,8 @@ class GoogleFitnessManager : WalkonWearableDevice() {
 
         saveWearableStepsLog(0x16, "getWalkHistory", dataReadRequest.toString())
 
-        val secondTry = getAccount()
-        Fitness.getHistoryClient(context, secondTry).readData(dataReadRequest)
+        val account = getAccount()
+        Fitness.getHistoryClient(context, account).readData(dataReadRequest)
             .addOnSuccessListener { response ->
 
                 // data from the response
