@@ -84,14 +84,14 @@ public class GzipJsonRequest extends JsonObjectRequest {
             headers.put("refreshToken", "Bearer " + refToken);
             headers.put("accessToken", "Bearer " + acsToken);
 
-            String manufacturer = Build.MODEL;
+            String model = Build.MODEL;
             boolean supportSensor = WalkOnCompatUtils.isStepCounterSensor(context);
             int walkonSetting = WalkOnSettingsUtils.getStepCounterMode(context);
 
             // Model, sensor support and step counter mode, e.g. "<model>(true,1)". %d follows the
             // default locale's digit style.
             headers.put("x-walkon-step-counter",
-                    String.format(Locale.getDefault(), "%s(%b,%d)", manufacturer, supportSensor, walkonSetting));
+                    String.format(Locale.getDefault(), "%s(%b,%d)", model, supportSensor, walkonSetting));
         }
 
         return headers;
