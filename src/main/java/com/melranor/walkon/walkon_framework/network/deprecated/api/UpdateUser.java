@@ -5,6 +5,7 @@ import com.melranor.walkon.v2.constants.WalkOnNet;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.melranor.walkon.v2.utils.PrefManager;
 import com.melranor.walkon.v2.utils.WalkOnAccountUtils;
@@ -89,10 +90,9 @@ public class UpdateUser extends VolleyBase {
                 param.put("sensitiveDataApproval", myInfo.getSensitiveDataApproval());
             }
 
-            // Volley method codes: 1 is POST, 2 is PUT.
-            int methodType = 2; // PUT
+            int methodType = Request.Method.PUT;
             if (isNewItem)
-                methodType = 1; // POST
+                methodType = Request.Method.POST;
 
             mRequest = new GzipJsonRequest(methodType, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createReqSuccessListener(UpdateUserResponse.class), createReqErrorListener());
 
@@ -112,7 +112,7 @@ public class UpdateUser extends VolleyBase {
 
             param.put("imei", imei);
 
-            int methodType = 2; // PUT
+            int methodType = Request.Method.PUT;
 
             mRequest = new GzipJsonRequest(methodType, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createReqSuccessListener(UpdateUserResponse.class), createReqErrorListener());
 
@@ -149,9 +149,9 @@ public class UpdateUser extends VolleyBase {
                 mJsonRequestFuture = RequestFuture.newFuture();
                 mRequestFuture = mJsonRequestFuture;
                 mJsonRequestFuture.setRequest(mRequest);
-                mRequest = new GzipJsonRequest(2, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, mJsonRequestFuture, mRequestFuture);
+                mRequest = new GzipJsonRequest(Request.Method.PUT, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, mJsonRequestFuture, mRequestFuture);
             } else
-                mRequest = new GzipJsonRequest(2, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createMyReqSuccessListener(), createReqErrorListener());
+                mRequest = new GzipJsonRequest(Request.Method.PUT, WalkOnNet.apiUrl("https://api.service.example/apis/v3/user"), param, createMyReqSuccessListener(), createReqErrorListener());
 
         } catch (JSONException e) {
             e.printStackTrace();
