@@ -262,7 +262,7 @@ public abstract class VolleyBase {
      * Static accessors that give the anonymous listeners below a way to reach the private queue
      * and the login retry.
      */
-    public static RequestQueue getQueue2(VolleyBase volleyBase) {
+    public static RequestQueue getQueue(VolleyBase volleyBase) {
         return volleyBase.mQueue;
     }
 
@@ -321,7 +321,7 @@ public abstract class VolleyBase {
                             // thrown here, including a failed cast when mRequest is not a
                             // GzipJsonRequest, is swallowed and nothing is resent.
                             mRequest = new GzipJsonRequest(mRequest.getMethod(), mRequest.getUrl(), ((GzipJsonRequest) mRequest).getJSONObject(), ((GzipJsonRequest) mRequest).getListener(), createReqErrorListener());
-                            getQueue2(VolleyBase.this).add(mRequest);
+                            getQueue(VolleyBase.this).add(mRequest);
                         }
                         catch (Exception e) {
 
@@ -342,7 +342,7 @@ public abstract class VolleyBase {
                         }
                         try {
                             mRequest = new GzipJsonRequest(mRequest.getMethod(), mRequest.getUrl(), ((GzipJsonRequest) mRequest).getJSONObject(), ((GzipJsonRequest) mRequest).getListener(), createReqErrorListener());
-                            getQueue2(VolleyBase.this).add(mRequest);
+                            getQueue(VolleyBase.this).add(mRequest);
                         }
                         catch (Exception e) {
 
