@@ -307,12 +307,12 @@ public abstract class VolleyBase {
                 // Both branches store the token only when the result code is 0 and the token is
                 // non-empty. An empty token keeps the stored one but still resends.
                 if ( responseClass.equals(LoginPhoneNoResponse.class)) {
-                    LoginPhoneNoResponse responseObject2 = (LoginPhoneNoResponse) gson.fromJson(response.toString(), responseClass);
+                    LoginPhoneNoResponse loginResponse = (LoginPhoneNoResponse) gson.fromJson(response.toString(), responseClass);
 
-                    if (responseObject2.getResultcode() == 0) {
+                    if (loginResponse.getResultcode() == 0) {
                         try {
-                            if (!TextUtils.isEmpty(responseObject2.getData().getToken())) {
-                                PrefManager.getInstance().putString("walkon_token", responseObject2.getData().getToken());
+                            if (!TextUtils.isEmpty(loginResponse.getData().getToken())) {
+                                PrefManager.getInstance().putString("walkon_token", loginResponse.getData().getToken());
                             }
 
                             // A new request is built from the old one's method, URL, body and
@@ -335,10 +335,10 @@ public abstract class VolleyBase {
                 }
 
                 if ( responseClass.equals(LoginAccountResponse.class)) {
-                    LoginAccountResponse responseObject2 = (LoginAccountResponse) gson.fromJson(response.toString(), responseClass);
-                    if (responseObject2.getResultcode() == 0) {
-                        if (!TextUtils.isEmpty(responseObject2.getData().getToken())) {
-                            PrefManager.getInstance().putString("walkon_token", responseObject2.getData().getToken());
+                    LoginAccountResponse loginResponse = (LoginAccountResponse) gson.fromJson(response.toString(), responseClass);
+                    if (loginResponse.getResultcode() == 0) {
+                        if (!TextUtils.isEmpty(loginResponse.getData().getToken())) {
+                            PrefManager.getInstance().putString("walkon_token", loginResponse.getData().getToken());
                         }
                         try {
                             mRequest = new GzipJsonRequest(mRequest.getMethod(), mRequest.getUrl(), ((GzipJsonRequest) mRequest).getJSONObject(), ((GzipJsonRequest) mRequest).getListener(), createReqErrorListener());
