@@ -133,21 +133,21 @@ public class AuthRequest<T> extends WalkOnRequest<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> _params = super.getHeaders();
+        Map<String, String> headers = super.getHeaders();
 
         String token = WalkOnAccountUtils.getWalkOnToken(mCtx);
         // Authorization is added only for a non-empty WalkOn token.
         if (!TextUtils.isEmpty(token)) {
-            _params.put("Authorization", "Bearer " + token);
+            headers.put("Authorization", "Bearer " + token);
         }
 
         String refreshToken = PrefManager.getInstance().getString("walkon_refresh_token");
         String accessToken = PrefManager.getInstance().getString("walkon_access_token");
         // Both token headers are always added, even when the stored values are empty.
-        _params.put("accessToken", "Bearer "+accessToken);
-        _params.put("refreshToken", "Bearer "+refreshToken);
+        headers.put("accessToken", "Bearer "+accessToken);
+        headers.put("refreshToken", "Bearer "+refreshToken);
 
-        return _params;
+        return headers;
     }
 
     /**
