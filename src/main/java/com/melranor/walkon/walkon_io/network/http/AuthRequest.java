@@ -663,8 +663,8 @@ public class AuthRequest<T> extends WalkOnRequest<T> {
         request.mHasGottenOAuth = value;
     }
 
-    public AuthRequest<T> setMultipart(boolean b) {
-        mIsMultipart = b;
+    public AuthRequest<T> setMultipart(boolean isMultipart) {
+        mIsMultipart = isMultipart;
 
         return this;
     }
