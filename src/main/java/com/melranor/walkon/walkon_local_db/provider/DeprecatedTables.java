@@ -3,12 +3,12 @@ package com.melranor.walkon.walkon_local_db.provider;
 /**
  * Each constant must supply a table name through the constructor.
  */
-public enum WalkOnSqlite$Tables$DeprecatedTables {
+public enum DeprecatedTables {
     ;
 
     String tableName;
 
-    WalkOnSqlite$Tables$DeprecatedTables(String tableName) {
+    DeprecatedTables(String tableName) {
         this.tableName = tableName;
     }
 }
