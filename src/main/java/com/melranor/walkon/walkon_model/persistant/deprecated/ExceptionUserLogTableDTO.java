@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class ExceptionUserLogTableDTO implements Serializable {
 	public String mLog;
 	
-	public ExceptionUserLogTableDTO (String extra1, String extra2) {
-		mLog = DateUtils.getDateformat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS") + " @" + extra1 + " - " + extra2;
+	public ExceptionUserLogTableDTO (String tag, String message) {
+		mLog = DateUtils.getDateformat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS") + " @" + tag + " - " + message;
 	}
 }
