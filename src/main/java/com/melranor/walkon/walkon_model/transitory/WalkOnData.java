@@ -117,7 +117,7 @@ public class WalkOnData {
         @Override
         public void onQueryResult(int whatType, Object queryResult) {
             switch (whatType) {
-                case 11:
+                case HourActivityDatabaseHelper.QUERY_HOUR_ACTIVITY_LIST:
                     if (queryResult instanceof ArrayList) {
                         ArrayList<?> rawDataList = (ArrayList<?>) queryResult;
                         ArrayList<HourActivityDatabaseHelper.UploadStepItem> insertDataList = new ArrayList<>();
