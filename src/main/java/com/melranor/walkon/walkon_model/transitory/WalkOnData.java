@@ -211,12 +211,11 @@ public class WalkOnData {
                             JsonObject body = WalkOnNet.Param.Helper.uploadSteps(insertDataList);
                             saveStepArraysLog(body, "queryResult_uploadSteps", 12);
 
-                            final long finalLastUpdateSt = lastServerUpdateSt;
                             WalkOnRequest<Object> request = new AuthRequest<Object>(mContext, WalkOnNet.Url.USER_STEPS_UPLOAD) {
                                 @Override
                                 public void deliverResponse(Object response) {
                                     if (finalIsExistInsertItem) {
-                                        PrefManager.getInstance().putLong("last_server_update_step_st", finalLastUpdateSt);
+                                        PrefManager.getInstance().putLong("last_server_update_step_st", lastServerUpdateSt);
                                         PrefManager.getInstance().putLong("last_server_update_step_et", lastServerUpdateEt);
                                         PrefManager.getInstance().putInt("last_server_update_step_cnt", lastServerUpdateCnt);
                                     }
