@@ -276,9 +276,9 @@ public class WalkOnData {
             }, 10000);
 
             String dbTime = DateUtils.getDateformat(dbMillisecond, "yyyyMMdd");
-            String now2 = DateUtils.getDateformat(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
+            String nowDateTime = DateUtils.getDateformat(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
             Bundle bundle = new Bundle();
-            bundle.putString("day_change", dbTime + ":" + now2 + ":T:" + mTodayStep + ":E:" + mEarningStep);
+            bundle.putString("day_change", dbTime + ":" + nowDateTime + ":T:" + mTodayStep + ":E:" + mEarningStep);
             FirebaseLog.Companion.addLog(mContext, bundle);
 
             // day
