@@ -360,15 +360,15 @@ public class WalkOnData {
     }
 
     /**
-     * The parameter shadows the mHourStep field; the value passed in is stored as the row total.
+     * The value passed in is stored as the row total.
      */
-    private HourActivityTableDTO makeHourDTO(long time, String min, int mHourStep) {
+    private HourActivityTableDTO makeHourDTO(long time, String min, int hourStep) {
         HourActivityTableDTO hourActivityTableDTO = new HourActivityTableDTO();
         // in DB "yyyy-MM-dd-HH"
         hourActivityTableDTO.setDate(DateUtils.getDateformat(time, "yyyy-MM-dd-HH"));
         hourActivityTableDTO.setMillis(time);
         hourActivityTableDTO.setMin(min);
-        hourActivityTableDTO.setTotal(mHourStep);
+        hourActivityTableDTO.setTotal(hourStep);
         return hourActivityTableDTO;
     }
 
