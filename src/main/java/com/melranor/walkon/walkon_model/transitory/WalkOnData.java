@@ -528,9 +528,9 @@ public class WalkOnData {
      */
     public void saveWearableLog(Context context, int logType, String method, int total, String stepHistory) {
         String sentFrom = WalkOnData.class.getSimpleName() + "@" + method;
-        int wearableType = WearableManager.Companion.getWearableType(context), logTotal = total;
-        String stepHistoryText = stepHistory.isEmpty() ? null : stepHistory, midnightResult = null;
-        WearableLogData logData = new WearableLogData(logTotal, stepHistoryText, midnightResult, wearableType);
+        int wearableType = WearableManager.Companion.getWearableType(context);
+        String stepHistoryText = stepHistory.isEmpty() ? null : stepHistory;
+        WearableLogData logData = new WearableLogData(total, stepHistoryText, null, wearableType);
         Gson gson = new GsonBuilder().create();
         String data = gson.toJson(logData);
 
