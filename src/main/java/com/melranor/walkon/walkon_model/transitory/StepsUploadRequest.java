@@ -13,18 +13,18 @@ import com.melranor.walkon.walkon_io.network.http.AuthRequest;
 class StepsUploadRequest extends AuthRequest<Object> {
 
     final WalkOnData walkOnData;
-    final long finalLastUpdateSt;
+    final long lastUpdateSt;
 
-    public StepsUploadRequest(WalkOnData self, Context context, WalkOnNet.Url method, long lastUpdateSt) {
-        super(context, method);
-        this.walkOnData = self;
-        this.finalLastUpdateSt = lastUpdateSt;
+    public StepsUploadRequest(WalkOnData walkOnData, Context context, WalkOnNet.Url url, long lastUpdateSt) {
+        super(context, url);
+        this.walkOnData = walkOnData;
+        this.lastUpdateSt = lastUpdateSt;
     }
 
     @Override
     public void deliverResponse(Object response) {
         PrefManager.getInstance().putInt("wearable_update_count", 0);
-        PrefManager.getInstance().putLong("last_server_update_step_st", finalLastUpdateSt);
+        PrefManager.getInstance().putLong("last_server_update_step_st", lastUpdateSt);
         WalkOnData.setTodayLastServerUpdateStep(walkOnData, WalkOnData.getTodayStep(walkOnData));
         PrefManager.getInstance().putInt("pedometer_step_last_server_update_count", WalkOnData.getTodayLastServerUpdateStep(walkOnData));
         walkOnData.saveStepsLog(walkOnData.getTodayStepCount(), "API(user/steps/upload)", 13);

@@ -12,9 +12,9 @@ class WearableStepsUpdateRequest extends AuthRequest<WalkOnNet.Response.Parser.W
 
     final WalkOnData walkOnData;
 
-    public WearableStepsUpdateRequest(WalkOnData self, Context context, WalkOnNet.Url method) {
-        super(context, method);
-        this.walkOnData = self;
+    public WearableStepsUpdateRequest(WalkOnData walkOnData, Context context, WalkOnNet.Url url) {
+        super(context, url);
+        this.walkOnData = walkOnData;
     }
 
     @Override
