@@ -17,8 +17,8 @@ public class TimeLineItem implements Serializable {
     private int type;
     private TimeLineItemData data;
 
-    public TimeLineItem(long Timestamp, int type, TimeLineItemData data){
-        this.timestamp = Timestamp;
+    public TimeLineItem(long timestamp, int type, TimeLineItemData data){
+        this.timestamp = timestamp;
         this.type = type;
         this.data = data;
     }
