@@ -93,8 +93,8 @@ public class NotificationControl {
 
             CompleteNoti completeNoti = (CompleteNoti) noti;
 
-            title = String.valueOf(context.getString(R.string.noti_complete_title));
-            msg = String.valueOf(context.getString(R.string.noti_complete_subtitle, completeNoti.getName()));
+            title = context.getString(R.string.noti_complete_title);
+            msg = context.getString(R.string.noti_complete_subtitle, completeNoti.getName());
 
             new NotificationPopup()
                     .setLatestNotificationInfo(NotificationPopup.NotiPopupHelper.build(noti));
@@ -106,8 +106,8 @@ public class NotificationControl {
                 return null;
             }
 
-            title = String.valueOf(context.getString(R.string.noti_complete_fail_title));
-            msg = String.valueOf(context.getString(R.string.noti_complete_fail_subtitle));
+            title = context.getString(R.string.noti_complete_fail_title);
+            msg = context.getString(R.string.noti_complete_fail_subtitle);
 
             new NotificationPopup()
                     .setLatestNotificationInfo(NotificationPopup.NotiPopupHelper.build(noti));
@@ -121,8 +121,8 @@ public class NotificationControl {
 
             CampaignNoti campaignNoti = (CampaignNoti)noti;
 
-            title = String.valueOf(context.getString(R.string.noti_campaign_title));
-            msg = String.valueOf(context.getString(R.string.noti_campaign_subtitle, campaignNoti.getName()));
+            title = context.getString(R.string.noti_campaign_title);
+            msg = context.getString(R.string.noti_campaign_subtitle, campaignNoti.getName());
 
             new NotificationPopup()
                     .setLatestNotificationInfo(NotificationPopup.NotiPopupHelper.build(noti));
@@ -175,8 +175,8 @@ public class NotificationControl {
             }
 
         } else if (noti instanceof TimeValidationNoti) {
-            title = String.valueOf(context.getString(R.string.noti_time_validation_title));
-            msg = String.valueOf(context.getString(R.string.noti_time_validation_subtitle));
+            title = context.getString(R.string.noti_time_validation_title);
+            msg = context.getString(R.string.noti_time_validation_subtitle);
 
             i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
