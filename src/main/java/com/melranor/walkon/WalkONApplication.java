@@ -313,7 +313,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // The engine reference is cleared first so other callers see it as gone. Steps and the
             // event list are then synced so counts collected so far are kept.
             walkonEngine = null;
