@@ -741,12 +741,12 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
                 ContextCompat.startForegroundService(context, intent);
             } catch (Exception e) {
                 try {
-                    Bundle bundle_1 = new Bundle();
+                    Bundle errorBundle = new Bundle();
                     String message = e.getMessage();
                     // The message is cut to at most 150 characters before logging. A failure while
                     // logging is swallowed so a start error never propagates out of onCreate.
-                    bundle_1.putString("startServiceError", message.substring(0, Math.min(150, message.length())));
-                    FirebaseLog.Companion.addLog(this, bundle_1);
+                    errorBundle.putString("startServiceError", message.substring(0, Math.min(150, message.length())));
+                    FirebaseLog.Companion.addLog(this, errorBundle);
                 } catch (Exception ignore) {
                 }
             }
@@ -754,9 +754,9 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
             try {
                 context.startService(intent);
             } catch (Exception e) {
-                Bundle bundle_1 = new Bundle();
-                bundle_1.putString("startServiceError", e.getMessage());
-                FirebaseLog.Companion.addLog(this, bundle_1);
+                Bundle errorBundle = new Bundle();
+                errorBundle.putString("startServiceError", e.getMessage());
+                FirebaseLog.Companion.addLog(this, errorBundle);
             }
         }
     }
