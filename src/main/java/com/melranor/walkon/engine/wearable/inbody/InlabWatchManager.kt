@@ -237,12 +237,12 @@ class InlabWatchManager: WalkonWearableDevice() {
     private val mCallbackUpdateTotalWalkData = object: WalkDataCallback {
         override fun callbackUpdateTotalWalkData(data: JSONObject?) {
             if(data != null){
-                val dob = Calendar.getInstance()
+                val now = Calendar.getInstance()
                 val tempDate = data.getString("Year")+"-"+data.getString("Month")+"-"+data.getString("Day")
 
                 // This matches only when the watch's Year, Month and Day give the same text as the
                 // formatter, zero padding included; a Month of "3" never equals "03".
-                if( tempDate == formatter.format(dob.time)) { // 현재 날짜 데이터 수신시
+                if( tempDate == formatter.format(now.time)) { // 현재 날짜 데이터 수신시
                     // Steps are stored only when both Walk and RUN are present. Otherwise the
                     // stored count and update time stay unchanged.
                     if (!data.isNull("Walk") && !data.isNull("RUN")) {
