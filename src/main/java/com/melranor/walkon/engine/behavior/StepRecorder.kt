@@ -35,7 +35,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
     private var locationList = ArrayList<Location>()
     private var averageStepList = ArrayList<Double>()
 
-    private var recordName: State = State.NONE
+    private var recordState: State = State.NONE
     private var steps = 0
     private var averageStep = SharedPreferenceUtil.getDoubleSharedPreference(context, "averageStep", 20.0)
     private var locationHelper: LocationHelper = LocationHelper(context, this)
@@ -294,8 +294,8 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
         }
     }
 
-    fun startRecord(recordName: State) {
-        this.recordName = recordName
+    fun startRecord(recordState: State) {
+        this.recordState = recordState
         steps = 0
         mWalkwayList = null
         locationUpdateTime = 0L
@@ -496,7 +496,7 @@ internal class StepRecorder(private val context: Context) : LocationManager, Pro
 
     fun getStepType(): Int {
         // This maps the recorder's State to the stored behavior type. Any other state maps to 0.
-        return when (recordName) {
+        return when (recordState) {
             State.WALKING -> {
                 1
             }
