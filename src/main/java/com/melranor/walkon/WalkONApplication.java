@@ -983,7 +983,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
 
     public void registerDayChangeAlarm() {
         Context context = WalkONApplication.getContext();
-        AlarmManager keyChangeAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 44);
@@ -1002,7 +1002,7 @@ public class WalkONApplication extends MultiDexApplication implements StartTimeR
         // The alarm is exact and also fires in Doze. The same intent and request code 0 form an
         // equal PendingIntent, so registering again replaces the earlier alarm instead of adding
         // one.
-        keyChangeAlarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
     }
 
     public UncaughtExceptionHandler getUncaughtExceptionHandler() {
