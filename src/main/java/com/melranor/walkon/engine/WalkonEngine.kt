@@ -352,8 +352,8 @@ class WalkonEngine : Service() {
         mCallback?.updateLocation(location, isFake)
     }
 
-    fun updateLocationStatus(isGrant: Boolean) {
-        mCallback?.updateLocationStatus(isGrant)
+    fun updateLocationStatus(isLocationFaked: Boolean) {
+        mCallback?.updateLocationStatus(isLocationFaked)
     }
 
     fun updatePlaceStep(placeId: String, steps: Int) {
