@@ -33,8 +33,8 @@ class FirstProfileActivity : WalkonBaseActivity() {
 
         binding.firstProfileNameEdit.imeOptions = EditorInfo.IME_ACTION_DONE
         binding.firstProfileNameEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Styling is only restored while a warning is showing, so later keystrokes leave
                 // the field untouched until next() flags it again.
                 if (binding.nicknameMismatch.visibility == View.VISIBLE) {

@@ -271,10 +271,10 @@ class SignUpActivity : WalkonBaseActivity() {
         }
 
         binding.editMyPhoneno.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Resets styling only while an alert is visible, so ordinary typing does nothing
                 // here.
                 if (binding.phoneNumberAlert.visibility == View.VISIBLE) {
@@ -290,10 +290,10 @@ class SignUpActivity : WalkonBaseActivity() {
         })
 
         binding.editAuthenticationNo.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (binding.authenticationNoMismatch.visibility == View.VISIBLE) {
                     binding.authenticationNoMismatch.visibility = View.GONE
                     binding.editAuthenticationNo.setBackgroundResource(R.drawable.walkon_edittext)
