@@ -121,13 +121,13 @@ class CommunityWriteActivity : WalkonBaseActivity(), View.OnTouchListener {
             adapter = CommunityWriteAdapter(viewModel.imageUris, context)
             binding.imageRecyclerView.adapter = adapter
             adapter.setOnItemClickListener(object : CommunityWriteAdapter.OnItemClickListener {
-                override fun onClick(v: View, i: Int) {
+                override fun onClick(v: View, position: Int) {
                     alertDialog(
                         getString(R.string.setting_delete_image),
                         true,
                         object : WalkOnDialogListener {
                             override fun onConfirm() {
-                                viewModel.removeImageFromList(i)
+                                viewModel.removeImageFromList(position)
                             }
 
                             override fun onCancel() {}
