@@ -312,8 +312,8 @@ public class TestBiweeklySurveyActivity extends TestSurveyActivity {
                 }
             }
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 synchronized (key) {
                     // Gives focus to the pending row once, as soon as scrolling brings it into
                     // layout, and then clears the flag.
