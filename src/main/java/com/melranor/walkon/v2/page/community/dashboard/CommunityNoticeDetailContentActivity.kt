@@ -146,7 +146,7 @@ class CommunityNoticeDetailContentActivity : WalkonBaseActivity() {
                 goToEditNoticeActivity()
             }
 
-            override fun onPostShere() {
+            override fun onPostPin() {
                 // The pin and unpin choice follows isPostPinned, which is fed by the view model's
                 // LiveData. Unpinning needs no confirmation, but pinning does.
                 if (isPostPinned) {

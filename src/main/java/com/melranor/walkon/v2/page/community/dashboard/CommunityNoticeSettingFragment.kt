@@ -60,7 +60,7 @@ class CommunityNoticeSettingFragment : DialogFragment() {
         }
         binding.postPin.setOnClickListener {
             dismiss()
-            callback?.onPostShere()
+            callback?.onPostPin()
         }
     }
 

@@ -6,5 +6,5 @@ package com.melranor.walkon.v2.page.community.dashboard
 interface NoticeListener {
     fun onPostDelete()
     fun onPostEdit()
-    fun onPostShere()
+    fun onPostPin()
 }
