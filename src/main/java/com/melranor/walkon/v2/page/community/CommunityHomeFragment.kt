@@ -335,7 +335,7 @@ class CommunityHomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMore
         EventBusManager.getEventBus().detach(eventBusReceiver)
     }
 
-    override fun onJoinCommunity(isOfficial: Boolean, position: Int, popupMessage: String, isSilentUpdate: Boolean) {
+    override fun onJoinCommunity(isPrivate: Boolean, position: Int, popupMessage: String, hasMsg: Boolean) {
         viewModel.getMyCommunities()
         loadPopupDialog(popupMessage)
         // Negative positions come from the deep-link path and have no row to remove.

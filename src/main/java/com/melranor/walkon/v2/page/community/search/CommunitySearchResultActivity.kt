@@ -293,12 +293,12 @@ class CommunitySearchResultActivity : WalkonBaseActivity() {
             else -> {
                 val dialog = CommunityJoinFragment()
                 dialog.setListener(object : CommunityJoinFragment.JoinCommunityListener {
-                    override fun onJoinCommunity(isJoin: Boolean, joinType: Int, popupMessage: String, permissionRequired: Boolean) {
+                    override fun onJoinCommunity(isPrivate: Boolean, position: Int, popupMessage: String, hasMsg: Boolean) {
                         val args = Bundle()
-                        // Updating the type changes the next tap on this item. After a join it
-                        // shows the approval toast (0); otherwise it opens the community (1).
+                        // Updating the type changes the next tap on this item. A private community
+                        // shows the approval toast (0); any other opens the community (1).
                         // Either way the join dialog does not open again.
-                        item.type = if (isJoin) 0 else 1
+                        item.type = if (isPrivate) 0 else 1
 
                         args.putSerializable("title", popupMessage)
 
@@ -306,10 +306,10 @@ class CommunitySearchResultActivity : WalkonBaseActivity() {
                         dialogMessage.setListener(object : WalkOnDialogListener {
                             override fun onConfirm() {
                                 val intent = Intent().also {
-                                    it.putExtra("community_join_msg", permissionRequired)
+                                    it.putExtra("community_join_msg", hasMsg)
                                 }
 
-                                // The caller receives RESULT_OK with the permission flag from the
+                                // The caller receives RESULT_OK with the hasMsg flag from the
                                 // join callback, and this screen then closes.
                                 setResult(RESULT_OK, intent)
                                 finish()
