@@ -72,7 +72,7 @@ class CommunityMemberApplicantActivity : WalkonBaseActivity() {
 
                     val fragment = CommunityRejectFragment()
                     fragment.setListener(object : CommunityRejectFragment.RejectCommunityListener {
-                        override fun onRejectCommunityListener(position: Int, popupMessage: String) {
+                        override fun onRejectCommunityListener(position: Int, desc: String) {
                             // The row is removed only after the dialog reports the rejection;
                             // cancelling the dialog leaves the list unchanged.
                             applyReject(position)

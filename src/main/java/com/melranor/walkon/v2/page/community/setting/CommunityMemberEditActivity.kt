@@ -110,7 +110,7 @@ class CommunityMemberEditActivity : WalkonBaseActivity() {
                         dialog.setListener(object : CommunityRejectFragment.RejectCommunityListener {
                             override fun onRejectCommunityListener(
                                 index: Int,
-                                popupMessage: String
+                                desc: String
                             ) {
                                 applyReject(index)
                             }
