@@ -152,8 +152,8 @@ class MyInterestsActivity : WalkonBaseActivity() {
         request.setBody(WalkOnNet.Param.Helper.updateSelectedInterests(selectedIndicesList))
         NetworkManager.getInstance(mContext).queue.add(request)
     }
-    override fun onCreate(savedInstanceStance: Bundle?) {
-        super.onCreate(savedInstanceStance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         binding = ActivityMyInterestsBinding.inflate(
             layoutInflater
         )

@@ -113,8 +113,8 @@ class MyStatisticsDetailActivity : WalkonBaseActivity() {
     }
   }
 
-  override fun onCreate(InCreate: Bundle?) {
-    super.onCreate(InCreate)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
 
     statisticsItem = intent.getSerializableExtra("item") as WalkOnNet.Response.Parser.StatisticsInfo
 
