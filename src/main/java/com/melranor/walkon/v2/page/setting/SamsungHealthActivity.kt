@@ -327,11 +327,11 @@ class SamsungHealthActivity : WalkonBaseActivity() {
             override fun stepHistory(list: List<Pair<String, Int>>) {
             }
 
-            override fun todaySteps(todayStpes: Int) {
+            override fun todaySteps(totalStep: Int) {
                 // Only the first step count after registration is saved. Later calls are ignored
                 // until the flag is set again.
                 if (isInitStepCount) {
-                    PrefManager.getInstance().putInt("wearable_earning_count", todayStpes)
+                    PrefManager.getInstance().putInt("wearable_earning_count", totalStep)
                     isInitStepCount = false
                 }
             }
