@@ -54,7 +54,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
 
         samsungHealthManager = SamsungHealthManager()
 
-        initListner()
+        initListener()
         initViews(isRegistered())
     }
 
@@ -186,7 +186,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
                 // onConnected and onConnectionFailed detach this listener. It is reattached here
                 // so a retry still receives callbacks.
                 if (!samsungHealthManager.CheckListener()) {
-                    initListner()
+                    initListener()
                 }
                 samsungHealthManager.init(mActivity)
                 hideProgressbar(binding.walkonProgressbar)
@@ -226,7 +226,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
     }
 
     /**** WalkonWearableListener ***********************************************/
-    fun initListner() {
+    fun initListener() {
 
         samsungHealthManager.initListener(object : WalkonWearableListener {
             override fun showPermissionAlarmDialog() {         //  권한이 선택되지 않았음.
