@@ -185,52 +185,52 @@ class ChallengeManager {
                 val challengeList = BehaviorWorker.challengeList
                 challengeList?.let { challengeList ->
                     val sdf: SimpleDateFormat = DateTimeUtils.dateFormatKorea
-                        challengeList.forEach { challnege ->
-                            if (challnege.type == 8) {
-                                if(challnege.challengeId == placeId) {
+                        challengeList.forEach { challenge ->
+                            if (challenge.type == 8) {
+                                if(challenge.challengeId == placeId) {
                                     // Both bounds are strict, so nothing is updated at exactly
                                     // startTime or endTime.
-                                    if (challnege.startTime.time < todayDateTime && challnege.endTime.time > todayDateTime) {
+                                    if (challenge.startTime.time < todayDateTime && challenge.endTime.time > todayDateTime) {
                                         val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
                                         val attendCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
 
-                                        calendar.time = challnege.updateTime
+                                        calendar.time = challenge.updateTime
 
                                         // Day rollover compares the two dateFormatKorea strings.
                                         // This must run before updateTime is overwritten below, or
                                         // a new day would never be detected and todayStep would
                                         // carry over.
                                         if (sdf.format(calendar.time) != sdf.format(attendCalendar.time)) {
-                                            challnege.todayStep = 0
-                                            challnege.scratchCount = 0
+                                            challenge.todayStep = 0
+                                            challenge.scratchCount = 0
                                         }
 
-                                        challnege.updateTime = Date()
+                                        challenge.updateTime = Date()
 
                                         // todayStep never exceeds stepMax, and only the remainder
                                         // counts toward step. Example: stepMax 10000, todayStep
                                         // 9000, walkResult 3000 gives addStep 1000, so step grows
                                         // by 1000 and todayStep becomes 10000. Once todayStep
                                         // equals stepMax, addStep is 0.
-                                        if (challnege.todayStep + walkResult >= challnege.stepMax) {
-                                            val addStep = challnege.stepMax - challnege.todayStep
-                                            challnege.step = challnege.step + addStep
-                                            challnege.todayStep = challnege.stepMax
+                                        if (challenge.todayStep + walkResult >= challenge.stepMax) {
+                                            val addStep = challenge.stepMax - challenge.todayStep
+                                            challenge.step = challenge.step + addStep
+                                            challenge.todayStep = challenge.stepMax
                                         } else {
-                                            challnege.step = challnege.step + walkResult
-                                            challnege.todayStep = challnege.todayStep + walkResult
+                                            challenge.step = challenge.step + walkResult
+                                            challenge.todayStep = challenge.todayStep + walkResult
                                         }
                                         // step is clamped to goal before the state check. State
                                         // moves only from 0 to 1.
-                                        if (challnege.step > challnege.goal) {
-                                            challnege.step = challnege.goal
+                                        if (challenge.step > challenge.goal) {
+                                            challenge.step = challenge.goal
                                         }
-                                        if (challnege.state == 0 && challnege.step >= challnege.goal) {
-                                            challnege.state = 1
+                                        if (challenge.state == 0 && challenge.step >= challenge.goal) {
+                                            challenge.state = 1
                                         }
 
                                         // 포스트 이벤트
-                                        postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                        postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
                                     }
                                 }
                             }
@@ -289,14 +289,14 @@ class ChallengeManager {
                     }
 
                     val attendTime = sdf.format(attendCalendar.timeInMillis)
-                    challengeList.forEach { challnege ->
+                    challengeList.forEach { challenge ->
 
-                        val challnegeType = ChallengeType.getChallengeType(challnege.type)
-                        if (challnege.startTime.time < todayDateTime && challnege.endTime.time > todayDateTime) {
+                        val challengeType = ChallengeType.getChallengeType(challenge.type)
+                        if (challenge.startTime.time < todayDateTime && challenge.endTime.time > todayDateTime) {
                             val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
                             val attendCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
 
-                            calendar.time = challnege.updateTime
+                            calendar.time = challenge.updateTime
                             attendCalendar.time = Date()
 
                             // On a new day, COURSE_DAILY also resets state to 0 and clears the
@@ -304,14 +304,14 @@ class ChallengeManager {
                             // over. That DB work runs on an IO coroutine and can finish after this
                             // loop has returned.
                             if (sdf.format(calendar.time) != sdf.format(attendCalendar.time)) {
-                                challnege.todayStep = 0
-                                challnege.scratchCount = 0
-                                if(challnegeType == ChallengeType.COURSE_DAILY) {
-                                    challnege.state = 0
+                                challenge.todayStep = 0
+                                challenge.scratchCount = 0
+                                if(challengeType == ChallengeType.COURSE_DAILY) {
+                                    challenge.state = 0
                                     val application: WalkONApplication = walkOnComponent.application() as WalkONApplication
                                     val walkonDatabase = application.getWalkonDatabase()
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        walkonDatabase!!.getWalkwayCampaign(challnege.challengeId)?.let { walkway ->
+                                        walkonDatabase!!.getWalkwayCampaign(challenge.challengeId)?.let { walkway ->
                                             walkonDatabase.clearWalkwayPoint(walkway.id)
                                             walkonDatabase.updateWalkwayState(0, walkway.id)
                                         }
@@ -322,61 +322,61 @@ class ChallengeManager {
                             val currentDate = Date()
                             // updateTime only moves forward, so a stored time later than now is
                             // kept.
-                            if(currentDate.after(challnege.updateTime)){
-                                challnege.updateTime = currentDate
+                            if(currentDate.after(challenge.updateTime)){
+                                challenge.updateTime = currentDate
                             }
-                            val challnegeType = ChallengeType.getChallengeType(challnege.type)
-                            when(challnegeType) {
+                            val challengeType = ChallengeType.getChallengeType(challenge.type)
+                            when(challengeType) {
                                 // step is the sum of the daily entries, clamped to goal. Reaching
                                 // goal from state 0 sets state 1 and scratchCount 1.
                                 ChallengeType.PHOTO -> {
-                                    calculateChallengeStep(attendTime, todayStep, challnege)
-                                    if (challnege.step > challnege.goal) {
-                                        challnege.step = challnege.goal
+                                    calculateChallengeStep(attendTime, todayStep, challenge)
+                                    if (challenge.step > challenge.goal) {
+                                        challenge.step = challenge.goal
                                     }
-                                    if (challnege.state == 0 && challnege.step >= challnege.goal) {
-                                        challnege.state = 1
-                                        challnege.scratchCount = 1
+                                    if (challenge.state == 0 && challenge.step >= challenge.goal) {
+                                        challenge.state = 1
+                                        challenge.scratchCount = 1
                                     }
-                                    postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                    postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
                                 }
                                 ChallengeType.AUDIO, ChallengeType.STEPS -> {
-                                    calculateChallengeStep(attendTime, todayStep, challnege)
-                                    if (challnege.step > challnege.goal) {
-                                        challnege.step = challnege.goal
+                                    calculateChallengeStep(attendTime, todayStep, challenge)
+                                    if (challenge.step > challenge.goal) {
+                                        challenge.step = challenge.goal
                                     }
-                                    if (challnege.state == 0 && challnege.step >= challnege.goal) {
-                                        challnege.state = 1
-                                        challnege.scratchCount = 1
+                                    if (challenge.state == 0 && challenge.step >= challenge.goal) {
+                                        challenge.state = 1
+                                        challenge.scratchCount = 1
                                     }
-                                    postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                    postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
                                 }
                                 // Location-based types add raw steps here with no daily cap, no
                                 // goal clamp, no state change and no event.
                                 ChallengeType.STAMP, ChallengeType.COURSE, ChallengeType.COURSE_DAILY -> {
-                                    challnege.step = challnege.step + todayStep
-                                    challnege.todayStep = challnege.todayStep + todayStep
+                                    challenge.step = challenge.step + todayStep
+                                    challenge.todayStep = challenge.todayStep + todayStep
 
                                 }
                                 // DONATION step is not clamped to goal, and state is not changed
                                 // here.
                                 ChallengeType.DONATION -> {
-                                    calculateChallengeStep(attendTime, todayStep, challnege)
-                                    postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                    calculateChallengeStep(attendTime, todayStep, challenge)
+                                    postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
 
                                 }
                                 ChallengeType.POINT -> {
-                                    calculateChallengeStep(attendTime, todayStep, challnege)
-                                    postChallengePointEvent(challnege, attendTime)
+                                    calculateChallengeStep(attendTime, todayStep, challenge)
+                                    postChallengePointEvent(challenge, attendTime)
                                 }
                                 // HUNT does not recalculate steps here, unlike in
                                 // updateChallengeDailySteps. It only posts the point event.
                                 ChallengeType.HUNT -> {
-                                    postChallengePointEvent(challnege, attendTime)
+                                    postChallengePointEvent(challenge, attendTime)
                                 }
                                 ChallengeType.LOCAL -> {
-                                    calculateChallengeStepLocal(todayStep, challnege)
-                                    postChallengePointEventLocal(challnege, attendTime)
+                                    calculateChallengeStepLocal(todayStep, challenge)
+                                    postChallengePointEventLocal(challenge, attendTime)
                                 }
                                 else ->{
 
@@ -390,22 +390,22 @@ class ChallengeManager {
                             val application: WalkONApplication = walkOnComponent.application() as WalkONApplication
                             if(application.getAppStatus() == WalkONApplication.AppStatus.RETURNED_TO_FOREGROUND
                                 || application.getAppStatus() == WalkONApplication.AppStatus.FOREGROUND) {
-                                when(challnegeType) {
+                                when(challengeType) {
                                     ChallengeType.PHOTO -> {
-                                        postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                        postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
                                     }
                                     ChallengeType.AUDIO, ChallengeType.STEPS -> {
-                                        postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                        postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
                                     }
                                     ChallengeType.DONATION -> {
-                                        postChallengeEvent(challnege, challnege.rewardType, challnege.goal)
+                                        postChallengeEvent(challenge, challenge.rewardType, challenge.goal)
                                     }
                                     ChallengeType.POINT -> {
-                                        postChallengePointEvent(challnege, attendTime)
+                                        postChallengePointEvent(challenge, attendTime)
                                     }
                                     ChallengeType.LOCAL -> {
-                                        calculateChallengeStepLocal(todayStep, challnege)
-                                        postChallengePointEventLocal(challnege, attendTime)
+                                        calculateChallengeStepLocal(todayStep, challenge)
+                                        postChallengePointEventLocal(challenge, attendTime)
                                     }
                                     else->{
 
@@ -418,15 +418,15 @@ class ChallengeManager {
                             // calendar. Example: a challenge that ends at 10:00 on day D is
                             // removed by the first run after 10:00 on D+30. Both its DB data and
                             // its preferences go.
-                            if(challnege.endTime.time < todayDateTime) {
+                            if(challenge.endTime.time < todayDateTime) {
                                 val challengeEndDT = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
-                                challengeEndDT.timeInMillis = challnege.endTime.time
+                                challengeEndDT.timeInMillis = challenge.endTime.time
                                 challengeEndDT.add(Calendar.DATE, 30)
                                 if(challengeEndDT.timeInMillis < todayDateTime) {
                                     val application: WalkONApplication = walkOnComponent.application() as WalkONApplication
                                     val challengeHelper = ChallengeHelper(application)
-                                    challengeHelper.removeChallengeDataFromDB(challnege, "30 days after a challenge is closed@" + ChallengeManager.javaClass.simpleName)
-                                    challengeHelper.removeChallengePreferences(challnege)
+                                    challengeHelper.removeChallengeDataFromDB(challenge, "30 days after a challenge is closed@" + ChallengeManager.javaClass.simpleName)
+                                    challengeHelper.removeChallengePreferences(challenge)
                                 }
                             }
                         }
