@@ -651,9 +651,9 @@ class ChallengeManager {
                                 item.content = gson2.toJsonTree(challengeSteps).asJsonArray
 
                                 var progress=0
-                                for(challnegeinfo in tempChallenge.info!!) {
-                                    if(challnegeinfo.point > 0) {
-                                        progress += challnegeinfo.point
+                                for(challengeInfo in tempChallenge.info!!) {
+                                    if(challengeInfo.point > 0) {
+                                        progress += challengeInfo.point
                                     }
                                 }
                                 item.progress = progress - tempChallenge.usedPoints - tempChallenge.goal
@@ -672,9 +672,9 @@ class ChallengeManager {
                                 item.content = gson2.toJsonTree(challengeSteps).asJsonArray
 
                                 var progress=0
-                                for(challnegeinfo in tempChallenge.info!!) {
-                                    if(challnegeinfo.point > 0) {
-                                        progress += challnegeinfo.point
+                                for(challengeInfo in tempChallenge.info!!) {
+                                    if(challengeInfo.point > 0) {
+                                        progress += challengeInfo.point
                                     }
                                 }
                                 item.progress = progress.toLong()
@@ -692,9 +692,9 @@ class ChallengeManager {
                                 }
 
                                 var progress=0
-                                for(challnegeinfo in tempChallenge.info!!) {
-                                    if(challnegeinfo.point > 0) {
-                                        progress += challnegeinfo.point
+                                for(challengeInfo in tempChallenge.info!!) {
+                                    if(challengeInfo.point > 0) {
+                                        progress += challengeInfo.point
                                     }
                                 }
                                 item.progress = (progress - tempChallenge.usedPoints).toLong()
