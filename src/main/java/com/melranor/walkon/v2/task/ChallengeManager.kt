@@ -455,7 +455,7 @@ class ChallengeManager {
             challengeList?.let { challengeList->
 
                 val gson = GsonBuilder().setPrettyPrinting().create()
-                val gson2 = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                val exposedOnlyGson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
                 val uploadData = ChallengeUpdateData()
 
                 val typeToken = object: TypeToken<ArrayList<ChallengeData>>(){
@@ -526,7 +526,7 @@ class ChallengeManager {
                                         challengeSteps.add(it)
                                     }
                                 }
-                                item.content = gson2.toJsonTree(challengeSteps).asJsonArray
+                                item.content = exposedOnlyGson.toJsonTree(challengeSteps).asJsonArray
                                 uploadData.CONTENT.add(item)
                                 addLastDataLog(tempChallenge, challengeSteps, logParams)
                             }
@@ -539,7 +539,7 @@ class ChallengeManager {
                                 }
                                 item.stepGoal = tempChallenge.goal
                                 item.certCount = tempChallenge.subGoal
-                                item.content = gson2.toJsonTree(challengeSteps).asJsonArray
+                                item.content = exposedOnlyGson.toJsonTree(challengeSteps).asJsonArray
                                 uploadData.CONTENT.add(item)
                                 addLastDataLog(tempChallenge, challengeSteps, logParams)
 
@@ -633,7 +633,7 @@ class ChallengeManager {
                                         challengeSteps.add(it)
                                     }
                                 }
-                                item.content = gson2.toJsonTree(challengeSteps).asJsonArray
+                                item.content = exposedOnlyGson.toJsonTree(challengeSteps).asJsonArray
                                 uploadData.CONTENT.add(item)
                                 addLastDataLog(tempChallenge, challengeSteps, logParams)
                             }
@@ -648,7 +648,7 @@ class ChallengeManager {
                                         challengeSteps.add(it)
                                     }
                                 }
-                                item.content = gson2.toJsonTree(challengeSteps).asJsonArray
+                                item.content = exposedOnlyGson.toJsonTree(challengeSteps).asJsonArray
 
                                 var progress=0
                                 for(challengeInfo in tempChallenge.info!!) {
@@ -669,7 +669,7 @@ class ChallengeManager {
                                         challengeSteps.add(it)
                                     }
                                 }
-                                item.content = gson2.toJsonTree(challengeSteps).asJsonArray
+                                item.content = exposedOnlyGson.toJsonTree(challengeSteps).asJsonArray
 
                                 var progress=0
                                 for(challengeInfo in tempChallenge.info!!) {
@@ -1112,8 +1112,8 @@ class ChallengeManager {
                     }
                     val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
                     val attendCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
-                    val a3attendCalendar= Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
-                    a3attendCalendar.time = challenge.attendTime
+                    val attendTimeCalendar= Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+                    attendTimeCalendar.time = challenge.attendTime
 
                     calendar.time = challenge.updateTime
                     if (sdf.format(calendar.time) != sdf.format(attendCalendar.time)) {
