@@ -502,15 +502,15 @@ class ChallengeManager {
                         item.viewStartTIme = viewStartTime
                         item.viewEndTime = viewEndTime
                     }
-                    val tempS: String = com.melranor.walkon.v2.utils.DateUtils.getDateformat(
+                    val startDateText: String = com.melranor.walkon.v2.utils.DateUtils.getDateformat(
                         tempChallenge.startTime!!.time,
                         "yyyyMMdd"
                     )
-                    val tempE: String = com.melranor.walkon.v2.utils.DateUtils.getDateformat(
+                    val endDateText: String = com.melranor.walkon.v2.utils.DateUtils.getDateformat(
                         tempChallenge.endTime!!.time,
                         "yyyyMMdd"
                     )
-                    val tempU: String = com.melranor.walkon.v2.utils.DateUtils.getDateformat(
+                    val updateTimeText: String = com.melranor.walkon.v2.utils.DateUtils.getDateformat(
                         tempChallenge.updateTime!!.time,
                         "yyyy-MM-dd-HH-mm-ss"
                     )
