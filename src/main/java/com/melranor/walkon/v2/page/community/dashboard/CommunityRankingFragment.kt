@@ -282,10 +282,10 @@ class CommunityRankingFragment : WalkonFragment() {
         val type = range.name
         val start = getStartTime(range)
         val end = getEndTime(range)
-        val sb1 = StringBuilder()
-        sb1.append("getStairMemberRanking: 타입 : ")
-        sb1.append(type)
-        sb1.append(
+        val logMessage = StringBuilder()
+        logMessage.append("getStairMemberRanking: 타입 : ")
+        logMessage.append(type)
+        logMessage.append(
             ", 시작 : " + start
                     + " + 끝 : " + end
                     + " "
@@ -520,10 +520,10 @@ class CommunityRankingFragment : WalkonFragment() {
         val type = range.name
         val start = getStartTime(range)
         val end = getEndTime(range)
-        val sb1 = StringBuilder()
-        sb1.append("getStairMemberRanking: 타입 : ")
-        sb1.append(type)
-        sb1.append(
+        val logMessage = StringBuilder()
+        logMessage.append("getStairMemberRanking: 타입 : ")
+        logMessage.append(type)
+        logMessage.append(
             ", 시작 : " + start
                     + " + 끝 : " + end
                     + " "
