@@ -199,10 +199,10 @@ class TestLogActivity : BaseActivity() {
             }
 
             // Second sheet holds the event list, with time and event columns only.
-            val xlsSheet2 = xlsWorkbook.createSheet()
+            val eventSheet = xlsWorkbook.createSheet()
 
 
-            row = xlsSheet2.createRow(0)
+            row = eventSheet.createRow(0)
             row.createCell(0).setCellValue("시간")
             row.createCell(1).setCellValue("이벤트")
 
@@ -212,7 +212,7 @@ class TestLogActivity : BaseActivity() {
             index = 1
             eventList?.let {
                 for (state in eventList) {
-                    row = xlsSheet2.createRow(index)
+                    row = eventSheet.createRow(index)
                     row.createCell(0).setCellValue(sdformat.format(state.createdDate))
                     row.createCell(1).setCellValue(state.state)
                     index++
