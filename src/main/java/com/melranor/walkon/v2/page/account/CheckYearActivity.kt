@@ -184,9 +184,9 @@ class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
             if (isSameDevice(samePhonenoUser.model)) {
                 completeSignIn(samePhonenoUser)
             } else {
-                val string = getString(R.string.alert_account_already_in_use)
-                val string1 = getString(R.string.proceed)
-                alertDialog(string, true, string1, object : WalkOnDialogListener {
+                val message = getString(R.string.alert_account_already_in_use)
+                val confirmText = getString(R.string.proceed)
+                alertDialog(message, true, confirmText, object : WalkOnDialogListener {
                     override fun onConfirm() {
                         completeSignIn(samePhonenoUser)
                     }
