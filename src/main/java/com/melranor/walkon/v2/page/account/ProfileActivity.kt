@@ -456,7 +456,7 @@ class ProfileActivity : WalkonBaseActivity() {
         // The no-argument Handler binds to the looper of the calling thread, the UI thread here.
         // The progress bar is hidden and the profile-changed event is posted whatever the result;
         // only what == 0 saves locally and shows success.
-        val networkHandler1 = object : Handler() {
+        val networkHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 with(this@ProfileActivity) {
                     with(binding) { hideProgressbar(walkonProgressbar) }
@@ -499,7 +499,7 @@ class ProfileActivity : WalkonBaseActivity() {
             }
         }
 
-        val task = UpdateUser(mContext, networkHandler1, myInfo, false)
+        val task = UpdateUser(mContext, networkHandler, myInfo, false)
         task.execute(false)
     }
 
