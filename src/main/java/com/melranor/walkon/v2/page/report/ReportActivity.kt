@@ -46,13 +46,13 @@ class ReportActivity : WalkonBaseActivity() {
         // shown instead, and the progress bar is hidden before returning.
         if(to < WalkOnAccountUtils.getSignUpTime(mContext)){
             val data = ArrayList<ReportItem>()
-            val data1 =
+            val item =
                 ReportItem(
                     ReportItem.ACTIVITY_SUMMARY_EMPTY
                 ).apply {
                     this.title = "아직 기록이 없어 나의 전체 통계가\n생성되지 않았습니다."
                 }
-            data.add(data1)
+            data.add(item)
             // The list scrolls to the top before replacing the data, so a new report opens at its
             // first item.
             binding.activiyRecyclerView.smoothScrollToPosition(0)
@@ -70,7 +70,7 @@ class ReportActivity : WalkonBaseActivity() {
                     response.report.forEach { report->
                         when(report.type){
                             1 ->{
-                                val data1 =
+                                val item =
                                     ReportItem(
                                         ReportItem.WEEK_ACTIVITY_RANK
                                     ).apply {
@@ -78,11 +78,11 @@ class ReportActivity : WalkonBaseActivity() {
                                         this.avg = report.data.avg
                                         this.rank = report.data.rank
                                     }
-                                data.add(data1)
+                                data.add(item)
 
                             }
                             2 ->{
-                                val data1 =
+                                val item =
                                     ReportItem(
                                         ReportItem.WEEK_ACTIVITY_CHART
                                     ).apply {
@@ -107,13 +107,13 @@ class ReportActivity : WalkonBaseActivity() {
                                             )
                                         }
                                     }
-                                data.add(data1)
+                                data.add(item)
                             }
                             // A tag report is added only when it has tags. Report types other than
                             // 0, 1 and 2 produce no item.
                             0 ->{
                                 if(!report.data.tags.isNullOrEmpty()){
-                                    val data1 =
+                                    val item =
                                         ReportItem(
                                             ReportItem.USER_TAG
                                         ).apply {
@@ -129,7 +129,7 @@ class ReportActivity : WalkonBaseActivity() {
                                                 )
                                             }
                                         }
-                                    data.add(data1)
+                                    data.add(item)
                                 }
                             }
                         }
@@ -151,7 +151,7 @@ class ReportActivity : WalkonBaseActivity() {
             val task = async(Dispatchers.IO) {
                 val data = ArrayList<ReportItem>()
                 (1..10).forEach {
-                    val data1 =
+                    val item =
                         ReportItem(
                             ReportItem.WEEK
                         ).apply {
@@ -164,8 +164,8 @@ class ReportActivity : WalkonBaseActivity() {
                             // lands on the previous week's start. Adding six days then lands on
                             // that week's last day.
                             calendar.add(Calendar.DAY_OF_YEAR, -7)
-                            val sd = calendar.timeInMillis
-                            sb.append(dateTime.print(sd))
+                            val weekStart = calendar.timeInMillis
+                            sb.append(dateTime.print(weekStart))
                             sb.append(" - ")
                             calendar.add(Calendar.DAY_OF_YEAR, 6)
                             sb.append(dateTime.print(calendar.timeInMillis))
@@ -177,7 +177,7 @@ class ReportActivity : WalkonBaseActivity() {
                                 times[Calendar.MINUTE] = 59
                                 times[Calendar.SECOND] = 59
                             }
-                            from = sd
+                            from = weekStart
                             to = endTime.timeInMillis
                             // Only the newest week of the first batch starts selected, which
                             // matches currentPosition's initial 0. Its report loads immediately.
@@ -186,12 +186,12 @@ class ReportActivity : WalkonBaseActivity() {
                                 // getReport touches views and the adapter, so it is sent back to
                                 // the main thread from this IO block.
                                 CoroutineScope(Dispatchers.Main).launch {
-                                    getReport(sd,endTime.timeInMillis,sb.toString())
+                                    getReport(weekStart,endTime.timeInMillis,sb.toString())
                                 }
                             }
                             title = sb.toString()
                         }
-                    data.add(data1)
+                    data.add(item)
                 }
                 data
             }
