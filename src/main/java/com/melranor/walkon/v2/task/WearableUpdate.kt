@@ -131,10 +131,10 @@ class WearableUpdate(private val mApplication: WalkONApplication) {
                                 // ------------------ 삼성헬스 이력 호출 시작 --------------------------
                                 try {
                                     // 다음 걸음이력 가져오기
-                                    val syncDate2 =
+                                    val syncDate =
                                         WearableManager.getSyncDate(mApplication.applicationContext)
                                     (wearableDevice as SamsungHealthManager).getStepAllHistory(
-                                        syncDate2
+                                        syncDate
                                     )
                                 } catch (e: Exception) {
                                     wearableDevice.disconnect()
@@ -143,14 +143,14 @@ class WearableUpdate(private val mApplication: WalkONApplication) {
                                     // reporting the error is swallowed and cannot escape the
                                     // listener.
                                     try {
-                                        val bundle_param3 = Bundle()
-                                        bundle_param3.putString(
+                                        val bundle_param = Bundle()
+                                        bundle_param.putString(
                                             "getStepAllHistoryERROR",
                                             e.message
                                         )
                                         FirebaseLog.addLog(
                                             mApplication.applicationContext,
-                                            bundle_param3
+                                            bundle_param
                                         )
                                     } catch (n: Exception) {
                                     }
