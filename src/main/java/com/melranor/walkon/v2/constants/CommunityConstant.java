@@ -184,11 +184,11 @@ public class CommunityConstant {
                     result = result + DateUtils.getDateformat(firstDay.getTimeInMillis(), "yyyy.MM.dd");
                     break;
                 case LAST_WEEK:
-                    Calendar firstDay1 = DateUtils.getFirstDayOfWeekCalendar(calendar);
-                    firstDay1.add(Calendar.DAY_OF_YEAR, -7);
-                    result = DateUtils.getDateformat(firstDay1.getTimeInMillis(), "yyyy.MM.dd") + " - ";
-                    firstDay1.add(Calendar.DAY_OF_YEAR, 6);
-                    result = result + DateUtils.getDateformat(firstDay1.getTimeInMillis(), "yyyy.MM.dd");
+                    Calendar lastWeekFirstDay = DateUtils.getFirstDayOfWeekCalendar(calendar);
+                    lastWeekFirstDay.add(Calendar.DAY_OF_YEAR, -7);
+                    result = DateUtils.getDateformat(lastWeekFirstDay.getTimeInMillis(), "yyyy.MM.dd") + " - ";
+                    lastWeekFirstDay.add(Calendar.DAY_OF_YEAR, 6);
+                    result = result + DateUtils.getDateformat(lastWeekFirstDay.getTimeInMillis(), "yyyy.MM.dd");
                     break;
                 case CUSTOM:
                     // Custom times are formatted as stored, in milliseconds, unlike the
