@@ -182,8 +182,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
 
         get() {
             if (WearableManager.isWearableRegistered(WalkONApplication.getApplication().applicationContext)) {
-                val wearableStepCount = WearableManager.getStepCount(WalkONApplication.getApplication().applicationContext)
-                return wearableStepCount
+                return WearableManager.getStepCount(WalkONApplication.getApplication().applicationContext)
             } else {
                 // Adds the buffered steps, which are not yet in WalkOnData, so the notification
                 // shows the full count.

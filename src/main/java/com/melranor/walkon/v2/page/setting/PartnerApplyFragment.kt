@@ -25,8 +25,7 @@ class PartnerApplyFragment : DialogFragment() {
 
     @Override
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     @Override

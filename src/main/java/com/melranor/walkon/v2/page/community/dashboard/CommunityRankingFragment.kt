@@ -580,8 +580,7 @@ class CommunityRankingFragment : WalkonFragment() {
         }
 
         // 주간 범위일 때만 끝 날짜를 붙임
-        val result = if (endDate.isEmpty()) startDate else "$startDate - $endDate"
-        return result
+        return if (endDate.isEmpty()) startDate else "$startDate - $endDate"
     }
 
     /**

@@ -13,8 +13,7 @@ class SelectionManager (
      * 1-based position; 0 when the image is not selected.
      */
     fun getIndexOf(image: Image): Int {
-        val index = selectedMap.getIndexOf(image.id) + 1
-        return index
+        return selectedMap.getIndexOf(image.id) + 1
     }
 
     fun isChecked(id: Long): Boolean {
