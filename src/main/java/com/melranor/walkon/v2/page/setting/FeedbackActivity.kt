@@ -20,7 +20,6 @@ import com.melranor.walkon.walkon_io.network.http.WalkOnRequest
 class FeedbackActivity : WalkonBaseActivity() {
     private lateinit var binding: WalkonActivityFeedbackBinding
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.cs_feedback_sub1)
@@ -79,7 +78,6 @@ class FeedbackActivity : WalkonBaseActivity() {
         }
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
     }

@@ -61,7 +61,6 @@ class GeoModeSettingsActivity : WalkonBaseActivity() {
         super.onBackPressed()
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = WalkonGeoSettingsBinding.inflate(layoutInflater)
@@ -81,7 +80,6 @@ class GeoModeSettingsActivity : WalkonBaseActivity() {
                 val msg: String = getString(R.string.request_location_recode)
                 val confirm: String = getString(R.string.confirm)
                 alertDialog(msg, true, confirm, object : WalkOnDialogListener {
-                    @Override
                     override fun onConfirm() {
                         // Turning location off also stores activity mode off, so activity is never
                         // left enabled without location.
@@ -92,7 +90,6 @@ class GeoModeSettingsActivity : WalkonBaseActivity() {
                         WalkOnToast.show(mContext, R.string.setting_off_location)
                     }
 
-                    @Override
                     override fun onCancel() {
                     }
                 })
@@ -121,7 +118,6 @@ class GeoModeSettingsActivity : WalkonBaseActivity() {
         })
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
     }

@@ -23,12 +23,10 @@ class PartnerApplyFragment : DialogFragment() {
      */
     private val binding get() = _binding!!
 
-    @Override
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState)
     }
 
-    @Override
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DialogPartnerApplyBinding.inflate(inflater, container, false)
         val view = binding.root
@@ -40,7 +38,6 @@ class PartnerApplyFragment : DialogFragment() {
         return view
     }
 
-    @Override
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
@@ -57,7 +54,6 @@ class PartnerApplyFragment : DialogFragment() {
         )
     }
 
-    @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tapping anywhere on the root view closes the dialog.

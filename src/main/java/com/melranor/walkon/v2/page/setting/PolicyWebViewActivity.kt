@@ -18,7 +18,6 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 class PolicyWebViewActivity : WalkonBaseActivity() {
     private lateinit var binding: WalkonActivityPolicyWebviewBinding
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -82,7 +81,6 @@ class PolicyWebViewActivity : WalkonBaseActivity() {
         webView.loadUrl(profileUrl)
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
         WalkOnGoogleAnalytics.setScreenName(PolicyWebViewActivity::class.java.getSimpleName())
