@@ -86,9 +86,8 @@ class CommunityRejectFragment: DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The size is set on resume
-        // because the window exists only once the dialog is shown.
-        dialog?.window?.setLayout(-1, -2)
+        // The size is set on resume because the window exists only once the dialog is shown.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
