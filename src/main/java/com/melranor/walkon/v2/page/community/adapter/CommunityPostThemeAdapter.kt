@@ -24,9 +24,9 @@ class CommunityPostThemeAdapter(
     }
 
     /**
-     * The second argument is the view type, not a position. There is one layout, so it is ignored.
+     * There is one layout, so viewType is ignored.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int) = PostTagViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = PostTagViewHolder(
         ComNewItemPostThemeBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
