@@ -33,8 +33,8 @@ class CommunityWithdrawActivity : WalkonBaseActivity() {
 
         binding.btnAttend.setOnClickListener {
 
-            val products = getString(R.string.alert_community_withdraw_program)
-            alertDialog(products, true, object : WalkOnDialogListener {
+            val message = getString(R.string.alert_community_withdraw_program)
+            alertDialog(message, true, object : WalkOnDialogListener {
                 override fun onConfirm() {
                     showProgressbar(binding.walkonProgressbar)
                     val request = object : AuthRequest<WalkOnNet.Response.Parser.CancelChallenge>(mContext, WalkOnNet.Url.COMMUNITY_MEMBER_DELETE) {
