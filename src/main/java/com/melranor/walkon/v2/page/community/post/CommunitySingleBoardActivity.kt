@@ -39,7 +39,7 @@ class CommunitySingleBoardActivity : WalkonBaseActivity() {
 
         setDataAndListener()
 
-        val fragmentOne = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         fragment = if (savedInstanceState == null) CommunitySingleBoardFragment()
             else supportFragmentManager.findFragmentById(R.id.fragment_container) as? WalkonFragment
@@ -54,8 +54,8 @@ class CommunitySingleBoardActivity : WalkonBaseActivity() {
 
         if (savedInstanceState == null) fragment?.let {
             it.arguments = bundle
-            fragmentOne.add(R.id.fragment_container, it)
-            fragmentOne.commit()
+            transaction.add(R.id.fragment_container, it)
+            transaction.commit()
         }
     }
 
