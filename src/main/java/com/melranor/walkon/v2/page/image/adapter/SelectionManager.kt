@@ -63,8 +63,8 @@ class SelectionManager (
         val list = mutableListOf<Image>()
 
         for(idx in removedIndex..selectedImageCount) {
-            val ele = selectedMap.getValueAtIndex(idx - 1)
-            list.add(ele!!)
+            val shiftedImage = selectedMap.getValueAtIndex(idx - 1)
+            list.add(shiftedImage!!)
         }
         return list
     }
