@@ -224,8 +224,8 @@ class WalkonNaverMapActivity : WalkonBaseActivity(), LocationManager, OnMapReady
                                     // the cast fails, the catch below reports the error and closes
                                     // the screen.
                                     val child = pager.getChildAt(0)
-                                    val rvz = child as RecyclerView
-                                    rvz.overScrollMode = View.OVER_SCROLL_NEVER
+                                    val pagerRecyclerView = child as RecyclerView
+                                    pagerRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
 
                                     val nextItemVisibleWidth = resources.getDimensionPixelOffset(R.dimen.mapItemPageMargin)
                                     val currentItemHorizontalMargin = resources.getDimensionPixelOffset(R.dimen.mapItemOffset)
