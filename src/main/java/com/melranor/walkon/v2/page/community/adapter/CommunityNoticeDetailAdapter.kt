@@ -130,15 +130,15 @@ class CommunityNoticeDetailAdapter(
             val longestString: String = item.title!!
 
             // 부분 글씨 설정 -> 색상 변경할 글씨(홍길동)만큼
-            val scs: Spannable = SpannableString(longestString)
-            scs.setSpan(
+            val coloredTitle: Spannable = SpannableString(longestString)
+            coloredTitle.setSpan(
                 ForegroundColorSpan(color),
                 0,
                 4,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            binding.title.text = scs
+            binding.title.text = coloredTitle
         }
 
     }
