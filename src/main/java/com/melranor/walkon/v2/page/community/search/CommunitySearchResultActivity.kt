@@ -127,9 +127,9 @@ class CommunitySearchResultActivity : WalkonBaseActivity() {
                     // The message starts with the search words, so the highlight normally begins
                     // at 0. For challenge and program searches it is the query string that gets
                     // highlighted.
-                    val sta = message.indexOf(searchWords)
-                    if (sta != -1) {
-                        setSpan(ForegroundColorSpan(getColor(R.color.clear_blue)), sta, sta + searchWords.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val highlightStart = message.indexOf(searchWords)
+                    if (highlightStart != -1) {
+                        setSpan(ForegroundColorSpan(getColor(R.color.clear_blue)), highlightStart, highlightStart + searchWords.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             }
