@@ -426,8 +426,8 @@ class CommunityActivity : WalkonBaseActivity() {
                                             return@setOnItemClickListener
                                         } else if(url.contains("noticeId") && url.contains("my_community")) {
                                             val deepLinkUri = Uri.parse(url)
-                                            val deepLinkUri2 = deepLinkUri.toString()
-                                            val communityID = deepLinkUri2.substringAfter("=").substringBefore("&")
+                                            val deepLinkText = deepLinkUri.toString()
+                                            val communityID = deepLinkText.substringAfter("=").substringBefore("&")
                                             communityID.trim()
                                             val idx = deepLinkUri.getQueryParameter("idx")
                                             val notiId = deepLinkUri.getQueryParameter("noticeId")
