@@ -700,14 +700,14 @@ class CommunityAdapter(private val activity: FragmentActivity?) : BaseMultiItemQ
                 .append(" ")
                 .append(item.title)
 
-        val ss = SpannableString(title)
+        val aliasText = SpannableString(title)
         val color = ResourcesCompat.getColor(mContext.resources, R.color.warm_grey, null)
-        ss.setSpan(ForegroundColorSpan(color), 0, tag.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        aliasText.setSpan(ForegroundColorSpan(color), 0, tag.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val aliasView = helper.getView<TextView>(R.id.aliasSpinner)
 
         if (item.isItemVisible) {
-            aliasView.text = ss
+            aliasView.text = aliasText
             aliasView.setSingleLine(true)
             aliasView.ellipsize = TextUtils.TruncateAt.END
         }
