@@ -371,8 +371,8 @@ class LegalGuardiansApprovalActivity : WalkonBaseActivity() {
         }
 
         val guardiansInfoRequest = object : AuthRequest<Any>(mContext, WalkOnNet.Url.GUARDIANS) {
-            override fun deliverResponse(o: Any?) {
-                super.deliverResponse(o)
+            override fun deliverResponse(response: Any?) {
+                super.deliverResponse(response)
             }
         }
         guardiansInfoRequest.setBody(
@@ -397,8 +397,8 @@ class LegalGuardiansApprovalActivity : WalkonBaseActivity() {
 
         val request = object :
             AuthRequest<Any>(mContext, WalkOnNet.Url.GUARDIANS_SMS_APPLY) {
-            override fun deliverResponse(o: Any?) {
-                super.deliverResponse(o)
+            override fun deliverResponse(response: Any?) {
+                super.deliverResponse(response)
 
                 // Tokens are saved before UpdateUser runs, which sends the user update.
                 saveTokens()
