@@ -409,11 +409,11 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                             val second = currentStep.get(0).asLong * 1000
                             val step = currentStep.get(1).asInt
 
-                            val dai = DayActivityTableDTO()
-                            dai.date = DateUtils.getDateformat(second, "yyyy-MM-dd")        //날짜 yyyy-MM-dd
-                            dai.millis = second                                             //밀리세컨드
-                            dai.step = step                                                 //걸음수
-                            values.add(dai)
+                            val dayActivity = DayActivityTableDTO()
+                            dayActivity.date = DateUtils.getDateformat(second, "yyyy-MM-dd")        //날짜 yyyy-MM-dd
+                            dayActivity.millis = second                                             //밀리세컨드
+                            dayActivity.step = step                                                 //걸음수
+                            values.add(dayActivity)
                         }
                         // A new worker is made for every response, replacing the previous one.
                         stepsQueryWorker = AsyncQueryWorker()
