@@ -31,8 +31,8 @@ class WalkonSeekBar : AppCompatSeekBar {
         // and thumb, because super.onDraw is called only inside this block.
         if (mProgressItemsList != null && mProgressItemsList!!.size > 0) {
             var thumbPos = 0
-            val widthAvailiable = width
-            val heightAvailiable = height
+            val availableWidth = width
+            val availableHeight = height
             val thumbOffset = thumbOffset
 
             val progressDataList = ArrayList<ProgressData>()
@@ -44,12 +44,12 @@ class WalkonSeekBar : AppCompatSeekBar {
                 // Example: 25 percent of an 800 px bar gives 200 px. toInt truncates, so small
                 // losses accumulate across segments.
                 val progressItemWidth =
-                    (progressItem.progressItemPercentage * widthAvailiable / 100).toInt()
+                    (progressItem.progressItemPercentage * availableWidth / 100).toInt()
 
                 // the last item always ends at the full width
                 var progressItemEnd = progressItemWidth + thumbPos
-                if (i == mProgressItemsList!!.size - 1 && progressItemEnd != widthAvailiable) {
-                    progressItemEnd = widthAvailiable
+                if (i == mProgressItemsList!!.size - 1 && progressItemEnd != availableWidth) {
+                    progressItemEnd = availableWidth
                 }
 
                 val rectangle = RectF()
@@ -58,7 +58,7 @@ class WalkonSeekBar : AppCompatSeekBar {
                     thumbPos.toFloat() - (if (i > 0 && thumbPos > 0) 40 else 0),
                     topOffset,
                     progressItemEnd.toFloat(),
-                    heightAvailiable - topOffset
+                    availableHeight - topOffset
                 )
 
                 progressDataList.add(ProgressData(rectangle, mPaint))
