@@ -338,7 +338,7 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
     }
 
     private fun getDailyBriefing() {
-        var dailyBrifingRequest = object : AuthRequest<WalkOnNet.Response.Parser.DailyBrifing>(context) {
+        var dailyBriefingRequest = object : AuthRequest<WalkOnNet.Response.Parser.DailyBrifing>(context) {
             override fun deliverResponse(result: WalkOnNet.Response.Parser.DailyBrifing?) {
                 // The counter is incremented before the isAdded check, so a response that arrives
                 // after detach still counts towards isPageMove.
@@ -389,7 +389,7 @@ class HomeFragment : WalkonFragment(), BaseQuickAdapter.RequestLoadMoreListener 
             }
         }
 
-        NetworkManager.getInstance(context).queue.add(dailyBrifingRequest)
+        NetworkManager.getInstance(context).queue.add(dailyBriefingRequest)
     }
 
 
