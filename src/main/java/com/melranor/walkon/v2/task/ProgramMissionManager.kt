@@ -46,8 +46,8 @@ class ProgramMissionManager {
         val dailySteps = mutableListOf<DailyStep>()
 
         //local day activity
-        val sl = DayActivityDatabaseHelper.getDayActivityList(startDay, System.currentTimeMillis())
-        sl.forEach {
+        val dayActivities = DayActivityDatabaseHelper.getDayActivityList(startDay, System.currentTimeMillis())
+        dayActivities.forEach {
             dailySteps.add(
                 DailyStep().apply {
                     step = it.step
@@ -94,15 +94,15 @@ class ProgramMissionManager {
         val hourSteps = mutableListOf<HourStep>()
 
         //local hour activity
-        val hsl = HourActivityDatabaseHelper.getAllSlicesStepList()
-        hsl.forEach {
-            val hsil = HourActivityDatabaseHelper.makeStepItem(it)
-            hsil.forEach { si ->
+        val slices = HourActivityDatabaseHelper.getAllSlicesStepList()
+        slices.forEach {
+            val stepItems = HourActivityDatabaseHelper.makeStepItem(it)
+            stepItems.forEach { stepItem ->
                 hourSteps.add(
                     HourStep().apply {
-                        start = si.startTime
-                        end = si.endTime
-                        step = si.step
+                        start = stepItem.startTime
+                        end = stepItem.endTime
+                        step = stepItem.step
                     }
                 )
             }
