@@ -264,26 +264,26 @@ class CommunityCreateFragment : DialogFragment() {
 
     private fun loadPopupDialog() {
         //안내 Dialog
-        val b = Bundle()
-        b.putSerializable("title", getString(R.string.community_create_member_limit))
-        b.putBoolean("cancel",true)
-        b.putString("cancel_text", "닫기")
-        b.putString("button", "알아보기")
-        val d = WalkOnDialogFragment()
-        d.setTargetFragment(this@CommunityCreateFragment, 0)
-        d.setListener(object :WalkOnDialogListener{
+        val args = Bundle()
+        args.putSerializable("title", getString(R.string.community_create_member_limit))
+        args.putBoolean("cancel",true)
+        args.putString("cancel_text", "닫기")
+        args.putString("button", "알아보기")
+        val popup = WalkOnDialogFragment()
+        popup.setTargetFragment(this@CommunityCreateFragment, 0)
+        popup.setListener(object :WalkOnDialogListener{
             override fun onCancel() {}
 
             override fun onConfirm() {
                 startActivity(Intent(activity, CommunityContractActivity::class.java))
             }
         })
-        d.arguments = b
+        popup.arguments = args
         if (activity != null) {
             // Shown on the activity's fragment manager, so it sits above this dialog rather than
             // inside it.
             val fm = activity!!.supportFragmentManager
-            d.show(fm, "")
+            popup.show(fm, "")
         }
     }
 
