@@ -170,9 +170,9 @@ class CommunityActivity : WalkonBaseActivity() {
 
         (intent.getSerializableExtra("community") as Community?)?.let { extra ->
             viewModel.setCommunity(extra)
-            val temp = extra.id
-            if (communityId == null) communityId = temp
-            getShowMorePreferences(temp)
+            val extraId = extra.id
+            if (communityId == null) communityId = extraId
+            getShowMorePreferences(extraId)
             setUI()
             setupToolbar()
         }
