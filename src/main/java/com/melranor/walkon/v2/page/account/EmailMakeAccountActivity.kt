@@ -43,10 +43,10 @@ class EmailMakeAccountActivity : WalkonBaseActivity() {
          */
         val spaceInputFilter: InputFilter
             get() = InputFilter { source, start, end, dest, dstart, dend ->
-                val temp = source.toString()
+                val text = source.toString()
                 val sb = StringBuilder()
                 for (i in source.indices) {
-                    if (temp[i].isWhitespace().not()) sb.append(temp[i])
+                    if (text[i].isWhitespace().not()) sb.append(text[i])
                 }
                 sb.toString()
             }
