@@ -265,8 +265,8 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
                 // A null ipaq field for the previous position means it was skipped going forward,
                 // so the position steps back one extra. Reflection failures only log, which leaves
                 // a single step back.
-                Field ans2 = WeeklySurvey.class.getDeclaredField("ipaq" + (mQuestionPos - 1));
-                if ((String) ans2.get(mWeeklySurvey) == null) {
+                Field field = WeeklySurvey.class.getDeclaredField("ipaq" + (mQuestionPos - 1));
+                if (field.get(mWeeklySurvey) == null) {
                     mQuestionPos--;
                 }
             } catch (NoSuchFieldException e) {
@@ -384,14 +384,14 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
                 // and stored answer. It also marks that view for clearing in onScrolled.
                 if (PERIOD_SKIP_DATA[mQuestionPos - 1].skipCnt != 0 && q.isPassiveAnswer()) {
                     mClearPos = mQuestionPos + 1;
-                    Field ans2 = WeeklySurvey.class.getDeclaredField("ipaq" + mClearPos);
-                    ans2.set(mWeeklySurvey, null);
+                    Field clearedField = WeeklySurvey.class.getDeclaredField("ipaq" + mClearPos);
+                    clearedField.set(mWeeklySurvey, null);
                     // Index mQuestionPos in mQuestionData is the entry for position mClearPos.
                     mQuestionData.remove(mQuestionPos);
                 }
 
-                Field ans = WeeklySurvey.class.getDeclaredField("ipaq" + mQuestionPos);
-                ans.set(mWeeklySurvey, val.result);
+                Field field = WeeklySurvey.class.getDeclaredField("ipaq" + mQuestionPos);
+                field.set(mWeeklySurvey, val.result);
                 mQuestionData.put(mQuestionPos - 1, val);
 
             } catch (NoSuchFieldException e) {
