@@ -139,9 +139,9 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
                 // and the current page is focused. The cast assumes the view at mQuestionPos is
                 // laid out by then.
                 if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                    AsanBiweeklySurveyActivity.this.mManager.setScrollEnabled(false);
+                    mManager.setScrollEnabled(false);
                     mTouchBlocker.setVisibility(View.GONE);
-                    FocusableView focusableView = ((FocusableView) AsanBiweeklySurveyActivity.this.mManager.findViewByPosition((mQuestionPos)));
+                    FocusableView focusableView = (FocusableView) mManager.findViewByPosition(mQuestionPos);
                     focusableView.getFocus();
                 }
             }
@@ -153,7 +153,7 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
                 // it focus. The flag is then cleared so focus is given only once.
                 synchronized (key) {
                     if (mDetect) {
-                        final View view = AsanBiweeklySurveyActivity.this.mManager.findViewByPosition((mQuestionPos));
+                        final View view = mManager.findViewByPosition(mQuestionPos);
                         if (view != null) {
                             final FocusableView focusableView = (FocusableView) view;
                             focusableView.getFocus();
@@ -232,7 +232,7 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
         int result;
         SingleChoiceQuestion question;
         try {
-            question = (SingleChoiceQuestion) mManager.findViewByPosition((mQuestionPos));
+            question = (SingleChoiceQuestion) mManager.findViewByPosition(mQuestionPos);
             result = question.getSelected();
             if (result == -1) {
                 return false;
@@ -261,13 +261,13 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
             WalkOnToast.show(mCtx, R.string.must_answer_quest);
             return;
         }
-        ((FocusableView) mManager.findViewByPosition((mQuestionPos))).releaseFocus();
+        ((FocusableView) mManager.findViewByPosition(mQuestionPos)).releaseFocus();
         // The increment happens before the lookup. If the next page is not laid out yet, its focus
         // is deferred through mDetect.
         if (mManager.findViewByPosition(++mQuestionPos) == null) {
             mDetect = true;
         } else {
-            final FocusableView focusableView = (FocusableView) mManager.findViewByPosition((mQuestionPos));
+            final FocusableView focusableView = (FocusableView) mManager.findViewByPosition(mQuestionPos);
             focusableView.getFocus();
         }
         mManager.setScrollEnabled(true);
@@ -288,12 +288,12 @@ public class AsanBiweeklySurveyActivity extends AsanSurveyActivity {
 
     @OnClick(R.id.mPrevBtn)
     public void handlePrevClick() {
-        ((FocusableView) mManager.findViewByPosition((mQuestionPos))).releaseFocus();
+        ((FocusableView) mManager.findViewByPosition(mQuestionPos)).releaseFocus();
         mSurveyAdapter.getItemViewType(mQuestionPos);
         if (mManager.findViewByPosition(--mQuestionPos) == null) {
             mDetect = true;
         } else {
-            final FocusableView focusableView = (FocusableView) mManager.findViewByPosition((mQuestionPos));
+            final FocusableView focusableView = (FocusableView) mManager.findViewByPosition(mQuestionPos);
             focusableView.getFocus();
         }
         mManager.setScrollEnabled(true);
