@@ -91,7 +91,7 @@ class AddressActivity : WalkonBaseActivity() {
         accountAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         binding.searchList.adapter = accountAdapter
         accountAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
-            val item: AccountItem = accountAdapter.data[position] as AccountItem
+            val item: AccountItem = accountAdapter.data[position]
             myInfo.address = item.title
             myInfo.amd = item.code
             binding.searchText.setText(item.title)

@@ -38,9 +38,8 @@ class MyInterestsActivity : WalkonBaseActivity() {
             val item = InterestsItem(it.idx, it.uri, it.name)
 
             // Flags items the user already has, so convertHealthItems must run after
-            // selectedIndicesList is filled from the response; idx must be an Int or the cast
-            // throws.
-            if (selectedIndicesList.contains(it.idx as Int)) {
+            // selectedIndicesList is filled from the response.
+            if (selectedIndicesList.contains(it.idx)) {
                 item.selected = true
             }
             interests.add(item)
@@ -83,7 +82,7 @@ class MyInterestsActivity : WalkonBaseActivity() {
                 when {
                     it.selected -> {
                         it.selected = false
-                        removeFromSelectedItemList(it.idx as Int)
+                        removeFromSelectedItemList(it.idx)
                     }
 
                     // The cap applies only to new selections; deselecting always works, so if the
@@ -95,7 +94,7 @@ class MyInterestsActivity : WalkonBaseActivity() {
 
                     else -> {
                         it.selected = true
-                        addToSelectedItemList(it.idx as Int)
+                        addToSelectedItemList(it.idx)
                     }
                 }
 

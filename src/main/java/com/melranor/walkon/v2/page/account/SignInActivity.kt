@@ -37,7 +37,7 @@ class SignInActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
     companion object {
         fun isValidEmail(target: String?): Boolean {
             return (!TextUtils.isEmpty(target) &&
-                    Patterns.EMAIL_ADDRESS.matcher(target as CharSequence).matches())
+                    Patterns.EMAIL_ADDRESS.matcher(target).matches())
         }
     }
 
