@@ -148,7 +148,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
                 wearableAdapter = WearableAdapter(items)
                 wearableAdapter.setOnItemClickListener { _, _, position ->
 
-                    val item = wearableAdapter.data[position] as WearableData
+                    val item = wearableAdapter.data[position]
                     val question = "${item.deviceName} 를 등록할까요?"
                     if (bottomSheet.isAdded) return@setOnItemClickListener
                     bottomSheet.setMessage(question)
@@ -168,7 +168,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
 
                                     // result is the itemIndex given to the bottom sheet, which is
                                     // the clicked position.
-                                    val item: WearableData = wearableAdapter.data[result] as WearableData
+                                    val item: WearableData = wearableAdapter.data[result]
                                     isInitStepCount = true
 
                                     // deviceName and deviceUuid are force-unwrapped, so a device
@@ -191,7 +191,7 @@ class InlabWatchActivity : WalkonBaseActivity() {
 
                                     WalkOnToast.show(
                                         mContext,
-                                        "${(wearableAdapter.data[position] as WearableData).deviceName} 등록에 성공하였습니다.",
+                                        "${wearableAdapter.data[position].deviceName} 등록에 성공하였습니다.",
                                         0
                                     )
 
