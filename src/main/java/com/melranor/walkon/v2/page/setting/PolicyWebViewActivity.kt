@@ -70,7 +70,7 @@ class PolicyWebViewActivity : WalkonBaseActivity() {
         // matching pair.
         profileUrl = VolleyBase.getProfileUrl(profileUrlTypeKey)
 
-        val webView: WebView = findViewById<View>(R.id.webview_container) as WebView
+        val webView: WebView = findViewById(R.id.webview_container)
         // Fixes text zoom at 100% so the system font size setting doesn't rescale the page.
         webView.settings.setTextZoom(100)
         val walkonProgressbar: CircularProgressBar = binding.walkonProgressbar
