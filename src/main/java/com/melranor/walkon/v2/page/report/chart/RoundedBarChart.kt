@@ -80,7 +80,7 @@ class RoundedBarChart : BarChart {
                 var i = 0
                 // The number of shadows grows with the animation phase: 7 entries at phaseX 0.5
                 // give min(ceil(3.5), 7) = 4.
-                val iMax = Math.min(Math.ceil((dataSet.getEntryCount().toFloat().toDouble() * dotEnd).toDouble()).toInt(),
+                val iMax = Math.min(Math.ceil(dataSet.getEntryCount().toFloat().toDouble() * dotEnd).toInt(),
                     dataSet.getEntryCount())
 
                 while (i < iMax)
