@@ -15,6 +15,7 @@ import com.melranor.walkon.engine.notification.WalkonNotification
 import com.melranor.walkon.engine.utils.DateTimeUtils
 import com.melranor.walkon.engine.wearable.WearableManager
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.constants.TimeConstant
 import com.melranor.walkon.v2.utils.ChallengeListLogData
 import com.melranor.walkon.v2.utils.DateUtils
 import com.melranor.walkon.v2.utils.FirebaseLog
@@ -299,7 +300,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         val lastWearableSyncTime = WearableManager.getLastSyncTime(walkOnComponent.application().applicationContext)
         val timeGap = System.currentTimeMillis() - lastWearableSyncTime
         // wearable 에서 notification 을 받지 않은 지 6시간이 넘었을 경우 강제 업로드
-        if(timeGap > 1000 * 60 * 60 * 6) {
+        if(timeGap > TimeConstant.SIX_HOURS) {
             var b = Bundle()
             b.putString("ForceUpload", "challengeRefresh")
             FirebaseLog.addLog(walkOnComponent.application().applicationContext, b)
@@ -370,7 +371,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         updateSteps(0, true)
 
         // The chart and challenge refresh run at most once every 60,000 ms (1 minute).
-        if (System.currentTimeMillis() - syncTime < 60000L) {
+        if (System.currentTimeMillis() - syncTime < TimeConstant.ONE_MIN) {
             return
         }
 

@@ -16,6 +16,7 @@ import com.melranor.walkon.engine.database.entity.Walkway
 import com.melranor.walkon.engine.database.entity.WalkwayPoint
 import com.melranor.walkon.engine.test.TestManager
 import com.melranor.walkon.engine.utils.DateTimeUtils
+import com.melranor.walkon.v2.constants.TimeConstant
 import com.melranor.walkon.v2.page.challenge.ChallengeRepository
 import com.melranor.walkon.v2.utils.FirebaseLog
 import com.melranor.walkon.v2.utils.WalkOnMaintenanceUtils
@@ -1099,7 +1100,7 @@ class ChallengeManager {
                     // 2,592,000,000 ms. That is above Int.MAX_VALUE (2,147,483,647), so dropping
                     // the L would overflow the product. LOCAL challenges are never removed here,
                     // and this removal does not check attendStatus.
-                    if (challenge.endTime.time + (30L*24*60 * 60 * 1000) < todayDateTime && challenge.type!= ChallengeType.LOCAL.typeCode) {
+                    if (challenge.endTime.time + TimeConstant.THIRTY_DAYS < todayDateTime && challenge.type!= ChallengeType.LOCAL.typeCode) {
                         val logParams = Bundle()
                         logParams.putString("removeChallenge", challenge.challengeId)
                         logParams.putString("diviceTime", todayDateTime.toString())
@@ -1256,7 +1257,7 @@ class ChallengeManager {
             calendar.timeInMillis = startTime
 
             val challengeInfo = ArrayList<ChallengeData>()
-            val maxDate = endTime + (24 * 60 * 60 * 1000)
+            val maxDate = endTime + TimeConstant.ONE_DAY
             if(statrDate == endDate) {
                 val challengeData = ChallengeData(sdf.format(startTime))
                 challengeInfo.add(challengeData)

@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver
 import com.melranor.walkon.R
 import com.melranor.walkon.databinding.MyStatisticsSleepBinding
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.constants.TimeConstant
 import com.melranor.walkon.v2.page.main.InfoPopupFragment
 import com.melranor.walkon.v2.page.main.WalkonBaseActivity
 import com.melranor.walkon.v2.page.statistics.chart.ElegantSeekbar
@@ -111,7 +112,7 @@ class MyStatisticsSleepActivity : WalkonBaseActivity() {
                         // added back, so the window ends up within 24 hours when the start was
                         // more than a day early. Example: wake at 07:00 on the 10th and start
                         // dragged to 23:00 on the 10th gives 23:00 on the 9th, an 8-hour sleep.
-                        if (to - cal.timeInMillis > 24 * 60 * 60 * 1000) {
+                        if (to - cal.timeInMillis > TimeConstant.ONE_DAY) {
                             cal.add(Calendar.DAY_OF_YEAR, 1)
                         }
                         from = cal.timeInMillis
@@ -130,7 +131,7 @@ class MyStatisticsSleepActivity : WalkonBaseActivity() {
                             cal.add(Calendar.DAY_OF_YEAR, 1)
                         }
                         // Pull the end back so it is never more than 24 hours after the start.
-                        while (cal.timeInMillis - from > 24 * 60 * 60 * 1000) {
+                        while (cal.timeInMillis - from > TimeConstant.ONE_DAY) {
                             cal.add(Calendar.DAY_OF_YEAR, -1)
                         }
                         to = cal.timeInMillis
