@@ -301,9 +301,9 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
         val timeGap = System.currentTimeMillis() - lastWearableSyncTime
         // wearable 에서 notification 을 받지 않은 지 6시간이 넘었을 경우 강제 업로드
         if(timeGap > TimeConstant.SIX_HOURS) {
-            var b = Bundle()
-            b.putString("ForceUpload", "challengeRefresh")
-            FirebaseLog.addLog(walkOnComponent.application().applicationContext, b)
+            var logParams = Bundle()
+            logParams.putString("ForceUpload", "challengeRefresh")
+            FirebaseLog.addLog(walkOnComponent.application().applicationContext, logParams)
             (walkOnComponent.application() as WalkONApplication).uploadWalkData(true, true, stepRecordTime)
         } else{
             (walkOnComponent.application() as WalkONApplication).forceUploadWalkData("", false, stepRecordTime)
