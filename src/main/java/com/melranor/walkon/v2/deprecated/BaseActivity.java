@@ -1,6 +1,5 @@
 package com.melranor.walkon.v2.deprecated;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -212,8 +211,7 @@ public class BaseActivity extends BaseCompatActivity {
     @Override
     @CallSuper
     public void onDestroy() {
-        Dialog pd = mProgressDialog;
-        if (pd != null) {
+        if (mProgressDialog != null) {
             // A dialog still showing when its activity is destroyed leaks its window.
             mProgressDialog.dismiss();
         }
@@ -271,8 +269,7 @@ public class BaseActivity extends BaseCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        Dialog pd = mProgressDialog;
-        if (pd != null) {
+        if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
     }
@@ -283,7 +280,7 @@ public class BaseActivity extends BaseCompatActivity {
         // the requested layout is inflated into its baseContent frame.
         if ((getParentActivityIntent() != null) && shouldHandleChildActivityToolbar()) {
             super.setContentView(R.layout.walkon_activity_base);
-            FrameLayout container = (FrameLayout) findViewById(R.id.baseContent);
+            FrameLayout container = findViewById(R.id.baseContent);
             getLayoutInflater().inflate(layoutResID, container, true);
         } else {
             super.setContentView(layoutResID);
