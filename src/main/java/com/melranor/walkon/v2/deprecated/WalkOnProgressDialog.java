@@ -37,7 +37,7 @@ public class WalkOnProgressDialog extends ProgressDialog {
 
         setContentView(R.layout.dialog_loading);
 
-        ImageView imgView = (ImageView) findViewById(R.id.iv_loading);
+        ImageView imgView = findViewById(R.id.iv_loading);
         // The background of iv_loading must be an AnimationDrawable or this cast throws.
         mDrawable = (AnimationDrawable) imgView.getBackground();
 
