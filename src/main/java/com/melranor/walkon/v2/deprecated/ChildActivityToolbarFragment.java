@@ -47,9 +47,9 @@ public class ChildActivityToolbarFragment extends Fragment {
 
         // The activity title is copied only when non-empty; otherwise the layout's own text stays.
         if (getActivity().getTitle() != null) {
-            String strTile = getActivity().getTitle().toString();
-            if (!TextUtils.isEmpty(strTile)) {
-                mPopTitle.setText(strTile);
+            String title = getActivity().getTitle().toString();
+            if (!TextUtils.isEmpty(title)) {
+                mPopTitle.setText(title);
             }
         }
 
