@@ -343,10 +343,10 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                     if (response != null) {
                         val result = ArrayList<CommunityPostThemeItem>()
                         for (item in response.themeList) {
-                            val i = item.type
-                            val t = item.theme
-                            val d = item.theme_description
-                            result.add(CommunityPostThemeItem(i, t, d))
+                            val type = item.type
+                            val theme = item.theme
+                            val description = item.theme_description
+                            result.add(CommunityPostThemeItem(type, theme, description))
                         }
                         cont.resume(result)
                     }
