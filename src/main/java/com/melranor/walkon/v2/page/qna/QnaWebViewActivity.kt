@@ -114,12 +114,12 @@ class QnaWebViewActivity : WalkonBaseActivity() {
         item.description?.let {
             if (it.isNotEmpty()) {
                 it.forEach { description ->
-                    val d = ChallengeDescription()
-                    d.t = description.title
-                    d.c = description.description
-                    d.i = description.imagePath
+                    val challengeDescription = ChallengeDescription()
+                    challengeDescription.t = description.title
+                    challengeDescription.c = description.description
+                    challengeDescription.i = description.imagePath
 
-                    descriptions.add(d)
+                    descriptions.add(challengeDescription)
                 }
             }
         }
