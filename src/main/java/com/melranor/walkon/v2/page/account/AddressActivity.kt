@@ -101,8 +101,8 @@ class AddressActivity : WalkonBaseActivity() {
             if (myInfo.address == currentAddress) {
                 updateNewInfo()
             } else {
-                val string = getString(R.string.alert_location_change)
-                alertDialog(string, true, object : WalkOnDialogListener {
+                val message = getString(R.string.alert_location_change)
+                alertDialog(message, true, object : WalkOnDialogListener {
                     override fun onConfirm() {
                         updateNewInfo()
                     }
