@@ -223,9 +223,9 @@ class QnaActivity : WalkonBaseActivity() {
               // The title slides from 0.7 × its height / 4 down to 0 over the first 0.7 × its
               // height of further scroll. With a 40 px title it starts at 7 px and reaches 0 after
               // 28 px. Outside that band translationY keeps its last value.
-              val temp = -((abs(verticalOffsets.toFloat())-titleOffset-(toolbarTitle.height * 0.7))/4)
-              if (abs(verticalOffsets.toFloat()) > titleOffset && temp >= 0) {
-                toolbarTitle.translationY = temp.toFloat()
+              val titleShift = -((abs(verticalOffsets.toFloat())-titleOffset-(toolbarTitle.height * 0.7))/4)
+              if (abs(verticalOffsets.toFloat()) > titleOffset && titleShift >= 0) {
+                toolbarTitle.translationY = titleShift.toFloat()
               }
             } else {
               toolbarTitle.alpha = 0f
@@ -519,7 +519,7 @@ class QnaActivity : WalkonBaseActivity() {
 
   private fun convertItems(rewards: List<QnaReward>?): List<QnaDataItem> {
 
-    var temp = mutableListOf<QnaDataItem>()
+    var rewardItems = mutableListOf<QnaDataItem>()
 
     rewards?.run {
       if (isNotEmpty()) {
@@ -552,12 +552,12 @@ class QnaActivity : WalkonBaseActivity() {
             this.endTime = it.useEndTime
           }
 
-          temp.add(item)
+          rewardItems.add(item)
         }
       }
     }
 
-    return temp
+    return rewardItems
   }
 
   private fun getReward(rewardItem: QnaDataItem) {
@@ -779,13 +779,13 @@ class QnaActivity : WalkonBaseActivity() {
   }
 
   private fun checkIfRewardWon(): Boolean {
-    var temp = true
+    var noneEarned = true
     if (qnaItems.isNotEmpty()) {
       // The qnaItems check guards the lateinit adapter. It is only assigned when a non-empty list
       // reaches the reward branch.
       for (reward in rewardAdapter.qnaData) {
         if (reward.earned) {
-          temp = false
+          noneEarned = false
           val message = getString(R.string.qna_alert_dialog_reward_received)
           loadQnaDialog(null, message)
           break
@@ -793,7 +793,7 @@ class QnaActivity : WalkonBaseActivity() {
       }
     }
 
-    return temp
+    return noneEarned
   }
 
   private fun startQna() {
