@@ -74,8 +74,8 @@ class ProfileClickListenerV2(private val  mActivity: WalkonBaseActivity,
     init {
         // 프로필 이미지 삭제 버튼
         mActivity.findViewById<View>(R.id.my_image_delete)?.setOnClickListener {
-            val s = mActivity.getString(R.string.setting_delete_profile_image)
-            mActivity.alertDialog(s, true, object : WalkOnDialogListener {
+            val message = mActivity.getString(R.string.setting_delete_profile_image)
+            mActivity.alertDialog(message, true, object : WalkOnDialogListener {
                 override fun onCancel() {
                 }
 
