@@ -321,11 +321,11 @@ class WalkDataManager(
                 // The check is inclusive, so the bucket whose start was saved last time is sent
                 // again and its count is refreshed.
                 if (lastUploadTime <= item.startTime) {
-                    val s = HourStep()
-                    s.start = item.startTime
-                    s.end = item.endTime
-                    s.step = item.step
-                    hourSteps.add(s)
+                    val hourStep = HourStep()
+                    hourStep.start = item.startTime
+                    hourStep.end = item.endTime
+                    hourStep.step = item.step
+                    hourSteps.add(hourStep)
                 }
             }
         }
