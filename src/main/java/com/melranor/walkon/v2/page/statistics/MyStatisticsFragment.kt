@@ -176,13 +176,13 @@ class MyStatisticsFragment : WalkonFragment() {
                                         subItem.avg = report.davg ?: ""
                                         subItem.davg = report.avg ?: ""
                                         for (chartData in report.data) {
-                                            val tmp: StatisticsItem =
+                                            val childItem: StatisticsItem =
                                                 StatisticsItem(StatisticsItem.CHART_DATA)
-                                            tmp.date = "${chartData.w}주차"
-                                            tmp.title = chartData.d
-                                            tmp.count = chartData.v.toInt()
-                                            tmp.countText = chartData.t
-                                            subItem.subItem.add(tmp)
+                                            childItem.date = "${chartData.w}주차"
+                                            childItem.title = chartData.d
+                                            childItem.count = chartData.v.toInt()
+                                            childItem.countText = chartData.t
+                                            subItem.subItem.add(childItem)
                                         }
                                         item.subItem.add(subItem)
                                     }
@@ -201,12 +201,12 @@ class MyStatisticsFragment : WalkonFragment() {
                                     val item = StatisticsItem(StatisticsItem.WEEK_CHART_GOAL)
                                     parseText(item, card.data.txt)
                                     for (week in card.data.weeks) {
-                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DAY)
-                                        tmp.title = "${week.w}주 차"
+                                        val childItem: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DAY)
+                                        childItem.title = "${week.w}주 차"
                                         // A week is marked only when v is exactly 1. Any other
                                         // value leaves it unmarked.
-                                        tmp.isItemVisible = week.v.toInt() == 1
-                                        item.subItem.add(tmp)
+                                        childItem.isItemVisible = week.v.toInt() == 1
+                                        item.subItem.add(childItem)
                                     }
                                     items.add(item)
                                 }
@@ -256,11 +256,11 @@ class MyStatisticsFragment : WalkonFragment() {
                                         StatisticsItem(StatisticsItem.WEEK_CHART_ACTIVITY_TIME)
                                     parseText(item, card.data.txt)
                                     for (range in card.data.range) {
-                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_RATE)
-                                        tmp.title = range.t
-                                        tmp.count = range.v.toInt()
-                                        tmp.color = range.c
-                                        item.subItem.add(tmp)
+                                        val childItem: StatisticsItem = StatisticsItem(StatisticsItem.CHART_RATE)
+                                        childItem.title = range.t
+                                        childItem.count = range.v.toInt()
+                                        childItem.color = range.c
+                                        item.subItem.add(childItem)
                                     }
                                     items.add(item)
                                 }
@@ -356,13 +356,13 @@ class MyStatisticsFragment : WalkonFragment() {
                                         subItem.sum = report.sum ?: ""
                                         subItem.avg = report.avg ?: ""
                                         for (chartData in report.data) {
-                                            val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DATA)
-                                            tmp.date = chartData.d
-                                            tmp.count = chartData.v.toInt()
+                                            val childItem: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DATA)
+                                            childItem.date = chartData.d
+                                            childItem.count = chartData.v.toInt()
                                             // A missing count text falls back to "0" here, while
                                             // the monthly chart data passes it through unchanged.
-                                            tmp.countText = chartData.t ?: "0"
-                                            subItem.subItem.add(tmp)
+                                            childItem.countText = chartData.t ?: "0"
+                                            subItem.subItem.add(childItem)
                                         }
                                         item.subItem.add(subItem)
                                     }
@@ -382,9 +382,9 @@ class MyStatisticsFragment : WalkonFragment() {
                                     parseText(item, card.data.txt)
                                     val subItem = item.subItem
                                     for (tag in card.data.tags) {
-                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.WEEK_CHART_TAG)
-                                        tmp.title = tag.tag
-                                        subItem.add(tmp)
+                                        val childItem: StatisticsItem = StatisticsItem(StatisticsItem.WEEK_CHART_TAG)
+                                        childItem.title = tag.tag
+                                        subItem.add(childItem)
                                     }
                                     items.add(item)
                                 }
@@ -394,11 +394,11 @@ class MyStatisticsFragment : WalkonFragment() {
                                     val item = StatisticsItem(StatisticsItem.WEEK_CHART_GOAL)
                                     parseText(item, card.data.txt)
                                     for (day in card.data.days) {
-                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DAY)
-                                        tmp.title = day.d
+                                        val childItem: StatisticsItem = StatisticsItem(StatisticsItem.CHART_DAY)
+                                        childItem.title = day.d
                                         // A day is marked only when v is exactly 1.
-                                        tmp.isItemVisible = day.v.toInt() == 1
-                                        item.subItem.add(tmp)
+                                        childItem.isItemVisible = day.v.toInt() == 1
+                                        item.subItem.add(childItem)
                                     }
                                     items.add(item)
                                 }
@@ -450,11 +450,11 @@ class MyStatisticsFragment : WalkonFragment() {
                                         StatisticsItem(StatisticsItem.WEEK_CHART_ACTIVITY_TIME)
                                     parseText(item, card.data.txt)
                                     for (range in card.data.range) {
-                                        val tmp: StatisticsItem = StatisticsItem(StatisticsItem.CHART_RATE)
-                                        tmp.title = range.t
-                                        tmp.count = range.v.toInt()
-                                        tmp.color = range.c
-                                        item.subItem.add(tmp)
+                                        val childItem: StatisticsItem = StatisticsItem(StatisticsItem.CHART_RATE)
+                                        childItem.title = range.t
+                                        childItem.count = range.v.toInt()
+                                        childItem.color = range.c
+                                        item.subItem.add(childItem)
                                     }
                                     items.add(item)
                                 }
