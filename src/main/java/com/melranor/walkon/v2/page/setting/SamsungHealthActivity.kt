@@ -182,7 +182,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
 
         CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
-            val job1 = CoroutineScope(Dispatchers.Main).async(Dispatchers.Main) {
+            val job = CoroutineScope(Dispatchers.Main).async(Dispatchers.Main) {
                 // onConnected and onConnectionFailed detach this listener. It is reattached here
                 // so a retry still receives callbacks.
                 if (!samsungHealthManager.CheckListener()) {
@@ -191,7 +191,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
                 samsungHealthManager.init(mActivity)
                 hideProgressbar(binding.walkonProgressbar)
             }
-            job1.await()
+            job.await()
         }
     }
 
@@ -285,7 +285,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
 
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000)
-                    val job2 = CoroutineScope(Dispatchers.Main).async(Dispatchers.Main) {
+                    val job = CoroutineScope(Dispatchers.Main).async(Dispatchers.Main) {
                         // Arms todaySteps to store the next step count it receives as the baseline
                         // after registration.
                         isInitStepCount = true
@@ -314,7 +314,7 @@ class SamsungHealthActivity : WalkonBaseActivity() {
                             putString("registerWearableDevice", "samsungHealth")
                         })
                     }
-                    job2.await()
+                    job.await()
                 }
             }
 
