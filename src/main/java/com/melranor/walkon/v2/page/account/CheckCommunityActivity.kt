@@ -66,7 +66,7 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
         }
     }
 
-    private fun sandEmail() {
+    private fun sendEmail() {
         val selectorIntent = Intent(Intent.ACTION_SENDTO)
         selectorIntent.data = Uri.parse("mailto:")
 
@@ -98,7 +98,7 @@ class CheckCommunityActivity : WalkonBaseActivity(), SyncAccountData.TaskListene
                 isCancelVisible = true,
                 listener = object : WalkOnDialogListener {
                     override fun onConfirm() {
-                        sandEmail()
+                        sendEmail()
                     }
 
                     override fun onCancel() {

@@ -149,7 +149,7 @@ class CheckRegionActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
                 "취소",
                 object : WalkOnDialogListener {
                     override fun onConfirm() {
-                        sandEmail()
+                        sendEmail()
                     }
 
                     override fun onCancel() {}
@@ -195,7 +195,7 @@ class CheckRegionActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
         return deviceName.substringBefore('(') == Build.MODEL
     }
 
-    private fun sandEmail() {
+    private fun sendEmail() {
         val selectorIntent = Intent(Intent.ACTION_SENDTO)
         selectorIntent.data = Uri.parse("mailto:")
         val emailIntent = Intent(Intent.ACTION_SEND)

@@ -210,7 +210,7 @@ class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
             alertDialog(string, true, "문의", "취소", object : WalkOnDialogListener {
 
                 override fun onConfirm() {
-                    sandEmail()
+                    sendEmail()
                 }
 
                 override fun onCancel() {
@@ -233,7 +233,7 @@ class CheckYearActivity : WalkonBaseActivity(), SyncAccountData.TaskListener {
         }
     }
 
-    private fun sandEmail() {
+    private fun sendEmail() {
         val emailTitle = "닉네임 문의"
 
         val adminMail = arrayOf("support@mail.example")
