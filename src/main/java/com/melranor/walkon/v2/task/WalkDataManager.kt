@@ -57,7 +57,7 @@ class WalkDataManager(
     internal var context: Context = application.applicationContext
     private var isPowerSaveMode = false
     /**
-     * Shared buffer that addLog keeps adding to between uploads. sandLog sends everything in it
+     * Shared buffer that addLog keeps adding to between uploads. sendLog sends everything in it
      * and then clears it.
      */
     private val logParams = Bundle()
@@ -145,7 +145,7 @@ class WalkDataManager(
             // In power save mode each entry is sent at once, together with anything already
             // buffered, and the buffer is emptied instead of growing.
             if (isPowerSaveMode) {
-                sandLog(key, value)
+                sendLog(key, value)
                 return
             }
             synchronized(logParams) {
@@ -170,7 +170,7 @@ class WalkDataManager(
         }
     }
 
-    internal fun sandLog(key: String, value: String) {
+    internal fun sendLog(key: String, value: String) {
         try {
             synchronized(logParams) {
                 logParams.putString(key, value)
@@ -270,11 +270,11 @@ class WalkDataManager(
         // Both tokens must be present, otherwise nothing is scheduled. The failure is logged once,
         // right away.
         if (PrefManager.getInstance().getString("walkon_access_token").isNullOrBlank()) {
-            sandLog("accessToken_null", "uid:$walkOnId")
+            sendLog("accessToken_null", "uid:$walkOnId")
             return
         }
         if (PrefManager.getInstance().getString("walkon_refresh_token").isNullOrBlank()) {
-            sandLog("refreshToken_null", "uid:$walkOnId")
+            sendLog("refreshToken_null", "uid:$walkOnId")
             return
         }
         val serverUpdateScope = CoroutineScope(Dispatchers.Default)
@@ -304,7 +304,7 @@ class WalkDataManager(
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                sandLog("uploadSteps", e.message ?: "error")
+                sendLog("uploadSteps", e.message ?: "error")
                 WalkOnUtils.logException(e)
             }
         }
@@ -375,7 +375,7 @@ class WalkDataManager(
                 updateStepHistory(steps)
 
             } catch (e: Exception) {
-                sandLog("getLocalSteps", e.message ?: "error")
+                sendLog("getLocalSteps", e.message ?: "error")
                 WalkOnUtils.logException(e)
             }
         }
@@ -466,18 +466,18 @@ class WalkDataManager(
                     } else {
                         PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                         try {
-                            sandLog("serverUpdate_error", "$result")
+                            sendLog("serverUpdate_error", "$result")
                             EventBusManager.getEventBus().postAtMainThread(EventBusManager.WalkDataSync())
                             // A null result code throws here. The inner catch reports it and still
                             // posts WalkDataSync.
                             checkResultData(result!!)
                         } catch (e: Exception) {
-                            sandLog("serverUpdate_Exception", e.message ?: "Exception")
+                            sendLog("serverUpdate_Exception", e.message ?: "Exception")
                             EventBusManager.getEventBus().postAtMainThread(EventBusManager.WalkDataSync())
                         }
                     }
                 } else {
-                    sandLog("serverUpdate_Network_ERROR", "uid:${WalkOnAccountUtils.getWalkOnUid(application.applicationContext)}")
+                    sendLog("serverUpdate_Network_ERROR", "uid:${WalkOnAccountUtils.getWalkOnUid(application.applicationContext)}")
                     PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                     // Every server response path posts WalkDataSync. The outer catches below do
                     // not.
@@ -485,23 +485,23 @@ class WalkDataManager(
                 }
 
             } catch (e: Exception) {
-                sandLog("uploadData", e.message ?: "error")
+                sendLog("uploadData", e.message ?: "error")
                 // Resetting to 0 lets the next getHourSteps resend every hour bucket since
                 // fromMillis.
                 PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                 WalkOnUtils.logException(e)
             } catch (e: OutOfMemoryError) {
-                sandLog("OutOfMemoryError", e.message ?: "error")
+                sendLog("OutOfMemoryError", e.message ?: "error")
                 WearableManager.saveSyncDate(context, System.currentTimeMillis())
                 PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                 DayActivityDatabaseHelper.clearOldData()
             } catch (e: Error) {
-                sandLog("Error", e.message ?: "error")
+                sendLog("Error", e.message ?: "error")
                 WearableManager.saveSyncDate(context, System.currentTimeMillis())
                 PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                 DayActivityDatabaseHelper.clearOldData()
             } catch (throwable: Throwable) {
-                sandLog("throwable", throwable.message ?: "error")
+                sendLog("throwable", throwable.message ?: "error")
                 WearableManager.saveSyncDate(context, System.currentTimeMillis())
                 PrefManager.getInstance().putLong("last_hour_step_upload_time", 0)
                 DayActivityDatabaseHelper.clearOldData()
@@ -532,10 +532,10 @@ class WalkDataManager(
             }
 
         } catch (e: Exception) {
-            sandLog("updateStepHistory", e.message ?: "error")
+            sendLog("updateStepHistory", e.message ?: "error")
             WalkOnUtils.logException(e)
         } catch (throwable: Throwable) {
-            sandLog("throwableErr", throwable.message ?: "error")
+            sendLog("throwableErr", throwable.message ?: "error")
             WearableManager.saveSyncDate(context, System.currentTimeMillis())
             DayActivityDatabaseHelper.clearOldData()
         }
