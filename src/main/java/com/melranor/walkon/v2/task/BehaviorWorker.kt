@@ -314,7 +314,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
     fun postItem(behavior: Behavior) {
         // Only behavior type 100 sends a request, and behavior.info is the request body.
         if(behavior.type == 100) {
-            var loactionPushRequest = object :
+            var locationPushRequest = object :
                 AuthRequest<WalkOnNet.Response.Parser.UserAppIotLocationPush>(walkOnComponent.application().applicationContext) {
                 override fun deliverResponse(response: WalkOnNet.Response.Parser.UserAppIotLocationPush?) {
                     response?.push?.let { push ->
@@ -334,7 +334,7 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
                     }
                 }
             }.setBodyArgs(behavior.info)
-            NetworkManager.getInstance(walkOnComponent.application().applicationContext).queue.add(loactionPushRequest)
+            NetworkManager.getInstance(walkOnComponent.application().applicationContext).queue.add(locationPushRequest)
         }
     }
 
