@@ -151,7 +151,7 @@ class CommunityAliasActivity : WalkonBaseActivity() {
 
     }
 
-    private fun loadAlisSettingFragment() {
+    private fun loadAliasSettingFragment() {
         CommunityAliasSettingFragment().apply {
             setListener(settingsDialogListener)
         }.run {
@@ -200,7 +200,7 @@ class CommunityAliasActivity : WalkonBaseActivity() {
             finish()
         }
         binding.menuButton.setOnClickListener {
-            loadAlisSettingFragment()
+            loadAliasSettingFragment()
         }
         binding.addAliasLayout.setOnClickListener {
             makeAlias(false)
