@@ -35,7 +35,7 @@ class SelectImagesActivity : AppCompatActivity() {
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             showPermissionLayout(!granted)
-            if (granted) viewModel.refleshImageList()
+            if (granted) viewModel.refreshImageList()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,7 +119,7 @@ class SelectImagesActivity : AppCompatActivity() {
         directories.forEachIndexed { index, name -> popup.menu.add(0, index, index, name) }
         popup.setOnMenuItemClickListener { item ->
             viewModel.directoryLiveData.value = directories[item.itemId]
-            viewModel.refleshImageList()
+            viewModel.refreshImageList()
             true
         }
         popup.show()

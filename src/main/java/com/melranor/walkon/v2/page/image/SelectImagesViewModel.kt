@@ -101,7 +101,7 @@ class SelectImagesViewModel(application: Application) : AndroidViewModel(applica
     }
 
 // 리스트 새로 고침을 위한 함수
-fun refleshImageList() {
+fun refreshImageList() {
     // Re-runs the same choice with the directory selected now, so it picks up a directory switch.
     viewModelScope.launch {
         if (directoryLiveData.value == repository.defaultDirectory) {
