@@ -623,11 +623,11 @@ class ChallengeHelper(
 
 
   fun checkContentData(infoList: ArrayList<ChallengeData>, startTime: Long, endTime: Long): Boolean {
-    val listEndTImeCount = ChallengeManager.getChallengeDayList(startTime, endTime)
+    val periodDays = ChallengeManager.getChallengeDayList(startTime, endTime)
     val todayDt = DateTimeUtils.dateFormatKorea.format(System.currentTimeMillis())
-    val listEndTImeSize = listEndTImeCount.size
+    val periodDayCount = periodDays.size
     val listCountRealToday = ArrayList<ChallengeData>()
-    for (item in listEndTImeCount) {
+    for (item in periodDays) {
       val itemDateStr = item.date
       // This is a string comparison, so both sides must share one zero-padded date format.
       if (itemDateStr <= todayDt) {
@@ -638,7 +638,7 @@ class ChallengeHelper(
     // Returns true, meaning the content is inconsistent, only when the count matches neither the
     // days elapsed up to today nor the whole period. For a 10-day period on its 4th day, sizes 4
     // and 10 pass and 5 is flagged.
-    return infoList.size != listCountToday && infoList.size != listEndTImeSize
+    return infoList.size != listCountToday && infoList.size != periodDayCount
   }
 
 
@@ -943,9 +943,9 @@ class ChallengeHelper(
     if (list!!.isNotEmpty()) {
       contentData.addAll(list)
     }
-    val listEndTImeCount = ChallengeManager.getChallengeDayList(startTime, endTime)
+    val periodDays = ChallengeManager.getChallengeDayList(startTime, endTime)
     val dayList = contentData.map { it.date }.toSet()
-    val copyRepairData = listEndTImeCount.filter { it.date !in dayList }
+    val copyRepairData = periodDays.filter { it.date !in dayList }
     if (copyRepairData.isNotEmpty())
     {
       contentData.addAll(copyRepairData)
