@@ -1251,21 +1251,21 @@ class ChallengeManager {
         fun getChallengeDayList(startTime: Long, endTime: Long): ArrayList<ChallengeData> {
             val sdf: SimpleDateFormat = DateTimeUtils.dateFormatKorea
 
-            var statrDate = sdf.format(startTime)
+            var startDate = sdf.format(startTime)
             var endDate = sdf.format(endTime)
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
             calendar.timeInMillis = startTime
 
             val challengeInfo = ArrayList<ChallengeData>()
             val maxDate = endTime + TimeConstant.ONE_DAY
-            if(statrDate == endDate) {
+            if(startDate == endDate) {
                 val challengeData = ChallengeData(sdf.format(startTime))
                 challengeInfo.add(challengeData)
             }
             else {
                 var isSecond=false
                 while (true) {
-                    if(statrDate == endDate) {
+                    if(startDate == endDate) {
                         break;
                     }
                     if(isSecond==false){
@@ -1274,7 +1274,7 @@ class ChallengeManager {
                         isSecond = true
                     }
                     calendar.add(Calendar.DATE, 1);
-                    statrDate = sdf.format(calendar.timeInMillis)
+                    startDate = sdf.format(calendar.timeInMillis)
 
                     val challengeData = ChallengeData(sdf.format(calendar.timeInMillis))
                     challengeInfo.add(challengeData)
