@@ -67,7 +67,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
     /**
      * Points of the first timeline card, drawn once the map becomes ready.
      */
-    private var statingPoint:ArrayList<LatLng>? = null
+    private var startingPoint:ArrayList<LatLng>? = null
 
     // isFirst - must be 'true', only for first map
     private var isFirstMap = true
@@ -329,7 +329,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
                 // The first item's points are kept so onMapReady can draw them; the map callback
                 // arrives after this method, so the list is already built by then.
                 if (placeList[0].ptList.isNotEmpty()) {
-                    statingPoint = placeList[0].ptList
+                    startingPoint = placeList[0].ptList
                 }
 
                 placeAdapter = PlaceAdapter(this).apply {
@@ -465,7 +465,7 @@ class WalkonGoogleMapActivity : WalkonBaseActivity(),
         // 156dp free at the bottom.
         googleMap?.setPadding(0, 0, 0, WalkOnUtils.convertDpToPixel(156f, mContext).toInt())
 
-        statingPoint?.let {
+        startingPoint?.let {
             val builder = LatLngBounds.Builder()
             if (it.isNotEmpty()) {
                 binding.emptyLocationLayout.visibility = View.GONE
