@@ -688,25 +688,25 @@ class CommunityViewModel(application: Application) :
 
     fun getCommunityUserRankItems() {
         if (communityInfo == null) return
-        val communities: MutableList<ReportItem> = ArrayList()
+        val memberItems: MutableList<ReportItem> = ArrayList()
         for (member in communityInfo!!.member) {
-            val u = ReportItem(MEMBER)
-            u.title = member.name
-            u.imagePath = member.profile
-            u.id = member.userId
-            u.isItemVisible = member.userId == communityInfo!!.community.creatorId
-            u.type = member.isPrivate
-            u.steps = Utils.getFormattedValue(member.todayStep)
-            communities.add(u)
+            val memberItem = ReportItem(MEMBER)
+            memberItem.title = member.name
+            memberItem.imagePath = member.profile
+            memberItem.id = member.userId
+            memberItem.isItemVisible = member.userId == communityInfo!!.community.creatorId
+            memberItem.type = member.isPrivate
+            memberItem.steps = Utils.getFormattedValue(member.todayStep)
+            memberItems.add(memberItem)
         }
         // The first member is preselected and its report requested right away, so the report area
         // fills without a tap.
-        if (!communities.isEmpty()) {
-            val first = communities.first()
+        if (!memberItems.isEmpty()) {
+            val first = memberItems.first()
             first.selected = true
             getUserReport(first)
         }
-        _userMemberItems.setValue(communities)
+        _userMemberItems.setValue(memberItems)
     }
 
     fun getIndexAfterNoticeAdded(): Int {
