@@ -487,17 +487,17 @@ public class TestWeeklySurveyActivity extends TestSurveyActivity implements Peri
             switch (SurveyQuestionType.values()[holder.getItemViewType()]) {
 
                 case THERMO:
-                    ThermoQuestion tq = (ThermoQuestion) holder.itemView;
-                    tq.setUp(R.string.ques_ur_suffering, R.string.extreme_suffering, R.string.average, R.string.no_suffering, 11, true);
-                    tq.bindData(mWeeklySurvey.dt);
+                    ThermoQuestion thermoQuestion = (ThermoQuestion) holder.itemView;
+                    thermoQuestion.setUp(R.string.ques_ur_suffering, R.string.extreme_suffering, R.string.average, R.string.no_suffering, 11, true);
+                    thermoQuestion.bindData(mWeeklySurvey.dt);
                     break;
 
                 case PERIOD_SKIP:
-                    PeriodSkipQuestion psq = (PeriodSkipQuestion) holder.itemView;
+                    PeriodSkipQuestion periodSkipQuestion = (PeriodSkipQuestion) holder.itemView;
                     // position - 1 indexes both PERIOD_SKIP_DATA and mQuestionData.
                     PeriodSkipDto dto = PERIOD_SKIP_DATA[position - 1];
-                    psq.setUp(dto.instruction, dto.title, dto.value, dto.passiveTxt);
-                    psq.bindData(mQuestionData.get(position - 1));
+                    periodSkipQuestion.setUp(dto.instruction, dto.title, dto.value, dto.passiveTxt);
+                    periodSkipQuestion.bindData(mQuestionData.get(position - 1));
                     break;
 
             }
