@@ -632,16 +632,16 @@ class MyProfileActivity : WalkonBaseActivity() {
 
     private fun syncAgeWithServer(birthday: Long) {
         val instance = PrefManager.getInstance(mContext)
-        val ua = instance.getBoolean("under_age")
-        val bt = WalkOnAccountUtils.getBirthday(mContext)
+        val storedUnderAge = instance.getBoolean("under_age")
+        val storedBirthday = WalkOnAccountUtils.getBirthday(mContext)
         // The stored under-age flag follows the server and is written only on a difference.
-        if (ua != underAge) {
+        if (storedUnderAge != underAge) {
             instance.putBoolean("under_age", underAge)
         }
 
         // The stored birthday and the year display are rewritten only when they differ from the
         // server value.
-        if (bt != birthday) {
+        if (storedBirthday != birthday) {
             WalkOnAccountUtils.putBirthday(mContext, birthday)
             setYearValue(birthday)
         }
