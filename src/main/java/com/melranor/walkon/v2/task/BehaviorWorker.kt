@@ -343,12 +343,12 @@ class BehaviorWorker(val walkOnComponent: WalkOnApplicationComponent) {
     }
 
     fun syncChallengeStep(beforeTime: Long) {
-        var synctime = PrefManager.getInstance().getLong("last_step_db_update_time")
+        var lastDbUpdateTime = PrefManager.getInstance().getLong("last_step_db_update_time")
 
         // A current-day update is skipped when the last DB update fell on another Korea date. In
         // that case the rollover has not yet been processed by checkDayChange.
         if (beforeTime == 0L) {
-            if (DateUtils.getDateStringKorea(synctime) != DateUtils.getDateStringKorea(System.currentTimeMillis())){
+            if (DateUtils.getDateStringKorea(lastDbUpdateTime) != DateUtils.getDateStringKorea(System.currentTimeMillis())){
                 // 자정을 넘어서면 처리하지 않는다.
                 return
             }
