@@ -28,11 +28,11 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
     private lateinit var binding: YoutubeFullscreenBinding
     private var playingVideoId = ""
     private var playingPosition = 0f
-    var nowsecond = 0f
+    var nowSecond = 0f
     private var mission_id = ""
     private lateinit var youtubePlayTimeManager: YoutubePlayTimeManager
-    var isstart = false
-    var maxsecond: Float = 0.0f
+    var isStarted = false
+    var maxSecond: Float = 0.0f
     var isAllViewCheck = false
         private set
     var player: YouTubePlayer? = null
@@ -46,24 +46,24 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
         // one. Seeking back leaves it unchanged.
         override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
             super.onCurrentSecond(youTubePlayer, second)
-            nowsecond = second
-            if (nowsecond > playingPosition) {
-                playingPosition = nowsecond
+            nowSecond = second
+            if (nowSecond > playingPosition) {
+                playingPosition = nowSecond
             }
         }
 
         override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
             super.onVideoDuration(youTubePlayer, duration)
-            maxsecond = duration
+            maxSecond = duration
 
-            // isstart limits the resume seek to the first duration callback, so later callbacks
+            // isStarted limits the resume seek to the first duration callback, so later callbacks
             // never jump playback back.
-            if (!isstart) {
+            if (!isStarted) {
                 if (!isAllViewCheck) {
                     //불러왔던 시간 (playingPosition) 으로 이동시킨다 , 완료한 미션일 경우 처음부터 재생한다.
                     player!!.seekTo(playingPosition)
                 }
-                isstart = true
+                isStarted = true
             }
         }
 
@@ -103,7 +103,7 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
                         override fun onClick(v: View) {
                             // Steps back 10 seconds from the current second, clamped at 0. At 4.2
                             // it seeks to 0.
-                            var isTimestamp = nowsecond - 10
+                            var isTimestamp = nowSecond - 10
                             if (isTimestamp < 0.0f) {
                                 isTimestamp = 0.0f
                             }
@@ -132,7 +132,7 @@ class ProgramYoutubeFullActivity: AppCompatActivity() {
         // of 300, that needs 298. A duration of 0, meaning none reported yet, never counts. A true
         // value from the intent stays true.
         if(!isAllViewCheck){
-            isAllViewCheck = maxsecond > 0.0f && playingPosition >= maxsecond-2
+            isAllViewCheck = maxSecond > 0.0f && playingPosition >= maxSecond-2
         }
         intent.putExtra("flag_finish",isAllViewCheck)
         setResult(RESULT_OK, intent)
