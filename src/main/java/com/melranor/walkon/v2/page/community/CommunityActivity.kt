@@ -88,7 +88,7 @@ class CommunityActivity : WalkonBaseActivity() {
 
     private val deeplinkRequestCode: Int = 1101
 
-    private var isfirst = true
+    private var isFirst = true
 
     private var tabSelectedListener: TabSelectedListener? = null
     private var offsetChangedListener: OffsetChangedListener? = null
@@ -204,8 +204,8 @@ class CommunityActivity : WalkonBaseActivity() {
                     } else {
                         // The first COMMUNITY_SET always redraws. An earlier setUI from the
                         // "community" extra may already have cleared shouldRefreshUI.
-                        if (isfirst) {
-                            isfirst = false
+                        if (isFirst) {
+                            isFirst = false
                             shouldRefreshUI = true
                         }
                         setUI()
