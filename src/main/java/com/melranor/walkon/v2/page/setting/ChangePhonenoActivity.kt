@@ -93,13 +93,13 @@ class ChangePhonenoActivity : WalkonBaseActivity() {
                 mContext, WalkOnNet.Url.USER_SIGNUP_SMS, null, Request.Method.PUT
             ) {
                 override fun deliverResponse(response: WalkOnNet.Response.Parser.SignupSms?) {
-                    var idObj: String? = ""
+                    var responseId: String? = ""
                     if (response != null) {
-                        idObj = response.id
-                        if (idObj == null) {
+                        responseId = response.id
+                        if (responseId == null) {
                             return
                         }
-                        mWalkonId = idObj
+                        mWalkonId = responseId
                         // mMyPhoneNo switches to the digits-only form only after the server
                         // returns an id. With a null response or a null id, the old value stays
                         // and no toast appears.
