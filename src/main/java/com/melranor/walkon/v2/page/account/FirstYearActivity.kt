@@ -47,8 +47,8 @@ class FirstYearActivity : WalkonBaseActivity() {
 
     private fun currentYear(): Int {
         // The year is taken in Seoul time, the same zone used to build the birthday in next().
-        val mydate = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
-        return mydate[Calendar.YEAR]
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
+        return calendar[Calendar.YEAR]
     }
 
     /**
