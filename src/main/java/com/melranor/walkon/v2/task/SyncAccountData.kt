@@ -260,12 +260,12 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
                 // This launch runs the local challenge insert alongside the step count update
                 // below, so checkTask can run before the insert finishes.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val challengesTemp = responseData?.challenges
-                    var stepsTemp = responseData?.step
+                    val challenges = responseData?.challenges
+                    var steps = responseData?.step
                     // Challenges are stored only when at least one is returned.
-                    if(challengesTemp != null && challengesTemp.size > 0){
+                    if(challenges != null && challenges.size > 0){
                         val challengeHelper = ChallengeHelper(context.applicationContext as WalkONApplication)
-                        challengeHelper.attendEventLocalDB(challengesTemp, stepsTemp!!)
+                        challengeHelper.attendEventLocalDB(challenges, steps!!)
                     }
                 }
                 try{
