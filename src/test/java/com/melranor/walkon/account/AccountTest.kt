@@ -50,7 +50,7 @@ class AccountTest {
 
     /** D4: the server's session is kept and, after the account sync, the main tabs open. */
     @Test
-    fun d4_emailSignInSyncsTheAccountAndOpensMain() {
+    fun emailSignInSyncsTheAccountAndOpensMain() {
         val user = emailUser()
         signInWith("secret12")
         awaitStart(MainActivity::class.java)
@@ -60,7 +60,7 @@ class AccountTest {
     }
 
     @Test
-    fun d4_aWrongPasswordOrAnUnknownEmailIsShownAndNobodySignsIn() {
+    fun aWrongPasswordOrAnUnknownEmailIsShownAndNobodySignsIn() {
         emailUser()
         val screen = signInWith("wrong")
         val alert = screen.findViewById<TextView>(R.id.password_mismatch)
@@ -78,7 +78,7 @@ class AccountTest {
     }
 
     @Test
-    fun d4_lostPasswordSetsANewOneThatSignsIn() {
+    fun lostPasswordSetsANewOneThatSignsIn() {
         val user = emailUser()
         val forgot = signInWith("forgot")
         click(forgot, R.id.forgot_password)
@@ -95,7 +95,7 @@ class AccountTest {
     }
 
     @Test
-    fun d7_syncStoresTheServersProfileAndAsksForTheDaysGoal() {
+    fun syncStoresTheServersProfileAndAsksForTheDaysGoal() {
         val user = backend.signIn()
         user.profile["height"] = 181
         user.profile["gender"] = 0
@@ -128,7 +128,7 @@ class AccountTest {
 
     /** D7: a sync request the server fails does not keep the sign-in waiting. */
     @Test
-    fun d7_signInOpensMainWhenTheProgrammePushInfoFails() {
+    fun signInOpensMainWhenTheProgrammePushInfoFails() {
         emailUser()
         backend.server.on("GET", "/apis/v2/program/user/push/info") { throw IllegalStateException("down") }
         signInWith("secret12")
@@ -136,7 +136,7 @@ class AccountTest {
     }
 
     @Test
-    fun d16_signOutClearsTheSessionAndReturnsToLanding() {
+    fun signOutClearsTheSessionAndReturnsToLanding() {
         backend.signIn()
         val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         val settings = controller.get()
@@ -151,7 +151,7 @@ class AccountTest {
 
     /** D16 then D4: sign-out keeps the backend setting, so signing in again reaches the server. */
     @Test
-    fun d16_signingInAgainAfterSignOutOpensMain() {
+    fun signingInAgainAfterSignOutOpensMain() {
         val user = emailUser()
         signInWith("secret12")
         awaitStart(MainActivity::class.java)
@@ -168,7 +168,7 @@ class AccountTest {
     }
 
     @Test
-    fun d17_withdrawalRemovesTheUserOnTheServerAndRestarts() {
+    fun withdrawalRemovesTheUserOnTheServerAndRestarts() {
         val user = backend.signIn()
         val screen = open(DeleteAccountActivity::class.java)
         click(screen, R.id.confirmBtn)

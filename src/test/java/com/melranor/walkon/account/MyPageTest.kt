@@ -58,7 +58,7 @@ class MyPageTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun d8_myPageShowsTheServersRecordAndOpensItsShortcuts() {
+    fun myPageShowsTheServersRecordAndOpensItsShortcuts() {
         val user = backend.signIn("옛이름")
         user.nickname = "새이름"
         ChallengeEndpoints.join(ChallengeEndpoints.idOf("하루 만 보 걷기")!!, user.id)
@@ -84,7 +84,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d8_theNoticeRowShowsTheNewestNotice() {
+    fun theNoticeRowShowsTheNewestNotice() {
         backend.signIn()
         // published as the operators' console does (HomeEndpoints.addAppNotice)
         Class.forName("stubserver.HomeEndpoints").getDeclaredMethod("addAppNotice", String::class.java, String::class.java)
@@ -94,7 +94,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d9_editedProfileIsSavedOnTheServerAndReported() {
+    fun editedProfileIsSavedOnTheServerAndReported() {
         val user = backend.signIn("걷는사람")
         val birth = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).apply {
             clear(); set(1990, Calendar.JANUARY, 1)
@@ -122,7 +122,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d9_aPhotoFromTheAlbumIsSavedAndShownOnTheProfileAndMyPage() {
+    fun aPhotoFromTheAlbumIsSavedAndShownOnTheProfileAndMyPage() {
         val user = backend.signIn("걷는사람")
         user.profile += mapOf("gender" to 1, "birth" to 631_119_600L, "height" to 170, "weight" to 65.0)
         val photo = java.io.File(ctx.filesDir, "DCIM/walk.jpg").apply { parentFile!!.mkdirs() }
@@ -153,7 +153,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d9_genderCanBeChangedOnceThenOnlyAskedAbout() {
+    fun genderCanBeChangedOnceThenOnlyAskedAbout() {
         val user = backend.signIn("걷는사람")
         user.profile["gender"] = 1
         user.profile["birth"] = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul")).apply {
@@ -177,7 +177,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d11_anEmailLoginIsAddedWithTheMailedCode() {
+    fun anEmailLoginIsAddedWithTheMailedCode() {
         val user = backend.signIn()
         val make = open(EmailMakeAccountActivity::class.java)
         type(make, R.id.email, "new@mail.example")
@@ -194,7 +194,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d11_thePasswordChangesOnlyWithTheCurrentOne() {
+    fun thePasswordChangesOnlyWithTheCurrentOne() {
         val user = backend.signIn().apply { email = "walker@mail.example"; password = "Walk1234!" }
         PrefManager.getInstance().putString("my_account_email", "walker@mail.example")
         val screen = open(EmailManageAccountActivity::class.java)
@@ -215,7 +215,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d12_chosenInterestsAreSavedOnTheServer() {
+    fun chosenInterestsAreSavedOnTheServer() {
         val user = backend.signIn()
         val screen = open(MyInterestsActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
@@ -228,7 +228,7 @@ class MyPageTest {
         assertTrue(screen.isFinishing)
     }
     @Test
-    fun d10_theNumberChangesAfterTheSmsCode() {
+    fun theNumberChangesAfterTheSmsCode() {
         val user = backend.signIn()
         user.phoneNo = "01011112222"
         WalkOnAccountUtils.putPhoneNo(ctx, "+821011112222")
@@ -249,7 +249,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d13_historyListsTheJoinedChallengesWithTheirProgress() {
+    fun historyListsTheJoinedChallengesWithTheirProgress() {
         val user = backend.signIn()
         ChallengeEndpoints.join(ChallengeEndpoints.idOf("하루 만 보 걷기")!!, user.id)
         // a photo challenge (no step goal) joined last, its reward claimed as the reward screen claims it
@@ -273,7 +273,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d13_aStampToursHistoryCountsItsStamps() {
+    fun aStampToursHistoryCountsItsStamps() {
         val user = backend.signIn()
         val id = ChallengeEndpoints.idOf("봄맞이 스탬프 투어")!!
         ChallengeEndpoints.join(id, user.id)
@@ -290,7 +290,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d14_anotherUsersMiniProfileShowsTheirRecordUnlessHiddenFromRankings() {
+    fun anotherUsersMiniProfileShowsTheirRecordUnlessHiddenFromRankings() {
         backend.signIn()
         val other = backend.server.newUser().apply { nickname = "이웃걸음" }
         other.profile["content"] = "공원 산책 좋아요"
@@ -313,7 +313,7 @@ class MyPageTest {
     }
 
     @Test
-    fun d15_legacyEditorSavesTheProfileAndTheAddressSearchPicksADistrict() {
+    fun legacyEditorSavesTheProfileAndTheAddressSearchPicksADistrict() {
         val user = backend.signIn("걷는사람")
         PrefManager.getInstance().putInt("my_gender", 0)
         WalkOnAccountUtils.putHeight(ctx, 168)

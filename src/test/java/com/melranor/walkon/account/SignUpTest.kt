@@ -41,7 +41,7 @@ class SignUpTest {
     private val phone = "01012345678"
 
     @Test
-    fun d1_aNewNumberIsVerifiedByTheSmsCodeAndGoesOnToTheTerms() {
+    fun aNewNumberIsVerifiedByTheSmsCodeAndGoesOnToTheTerms() {
         signUpWithPhone(phone)
         awaitStart(TermsCheckActivity::class.java)
         val user = backend.server.userByAccessToken(SignUpActivity.accessToken)!!
@@ -53,7 +53,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d1_aWrongCodeIsShownOnTheCodeField() {
+    fun aWrongCodeIsShownOnTheCodeField() {
         val screen = signUpWithPhone(phone) { code: String -> if (code == "999999") "999998" else "999999" }
         val alert = screen.findViewById<TextView>(R.id.authentication_no_mismatch)
         assertTrue(waitUntil { alert.visibility == View.VISIBLE })
@@ -62,7 +62,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d1_signingInWithANumberThatHasNoAccountOffersToSignUp() {
+    fun signingInWithANumberThatHasNoAccountOffersToSignUp() {
         val screen = signUpWithPhone(phone, login = true)
         assertEquals(screen.getString(R.string.no_existing_account), awaitDialogText(screen))
         assertFalse(wasStarted(TermsCheckActivity::class.java))
@@ -72,7 +72,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d2_aNumberWithAnAccountLeadsToThatAccountAfterTheNicknameCheck() {
+    fun aNumberWithAnAccountLeadsToThatAccountAfterTheNicknameCheck() {
         val owner = backend.server.newUser().apply { phoneNo = phone; nickname = "걷기왕" }
         signUpWithPhone(phone)
         val check = open(UserAccountCheckActivity::class.java, awaitStart(UserAccountCheckActivity::class.java))
@@ -95,7 +95,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d2_notMyAccountStartsANewSignUpInstead() {
+    fun notMyAccountStartsANewSignUpInstead() {
         backend.server.newUser().apply { phoneNo = phone; nickname = "걷기왕" }
         signUpWithPhone(phone)
         val check = open(UserAccountCheckActivity::class.java, awaitStart(UserAccountCheckActivity::class.java))
@@ -107,7 +107,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d3_theBirthYearQuizSignsInToTheAccountAfterOneMiss() {
+    fun theBirthYearQuizSignsInToTheAccountAfterOneMiss() {
         val owner = backend.server.newUser().apply { phoneNo = phone; nickname = "걷기왕" }
         owner.profile["birth"] = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
             .apply { clear(); set(1985, Calendar.MAY, 5) }.timeInMillis / 1000
@@ -138,7 +138,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d6_aMinorSignsUpWithTheGuardiansSmsConsent() {
+    fun aMinorSignsUpWithTheGuardiansSmsConsent() {
         signUpWithPhone(phone)
         awaitStart(TermsCheckActivity::class.java)
         PrefManager.getInstance().putBoolean("under_age", true)
@@ -170,7 +170,7 @@ class SignUpTest {
     }
 
     @Test
-    fun d5_termsAndTheFirstProfileMakeTheAccount() {
+    fun termsAndTheFirstProfileMakeTheAccount() {
         signUpWithPhone(phone)
         val terms = open(TermsCheckActivity::class.java, awaitStart(TermsCheckActivity::class.java))
         click(terms, R.id.btn_confirm)

@@ -41,7 +41,7 @@ class DebugToolsTest {
 
 
     @Test
-    fun o1_logViewerExportsTheEngineLogRowsToASpreadsheet() {
+    fun logViewerExportsTheEngineLogRowsToASpreadsheet() {
         backend.signIn()
         app.startStepService(app, null)
         assertTrue(waitFor { app.walkonEngine != null })
@@ -67,7 +67,7 @@ class DebugToolsTest {
     }
 
     @Test
-    fun o4_surveyTestMenuGoesFromTheDailyToTheWeeklyTestSurvey() {
+    fun surveyTestMenuGoesFromTheDailyToTheWeeklyTestSurvey() {
         val activity = Robolectric.buildActivity(TestDailySurveyActivity::class.java).setup().get()
         answerDailySurvey(activity)
         val next = shadowOf(activity).nextStartedActivity
@@ -76,7 +76,7 @@ class DebugToolsTest {
     }
 
     @Test
-    fun o4_theBiweeklyTestSurveyTakesTappedAnswersToItsEnd() {
+    fun theBiweeklyTestSurveyTakesTappedAnswersToItsEnd() {
         val activity = Robolectric.buildActivity(TestBiweeklySurveyActivity::class.java).setup().get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)
         for (question in 0 until 10) {

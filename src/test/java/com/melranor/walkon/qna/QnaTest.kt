@@ -44,7 +44,7 @@ class QnaTest {
         Intent(app, QnaActivity::class.java).putExtra("item_id", id)).setup().get()
 
     @Test
-    fun n1_qnaShowsTheSurveyAndStartsItsWebPage() {
+    fun qnaShowsTheSurveyAndStartsItsWebPage() {
         backend.signIn()
         val id = QnaEndpoints.idOf("걷기 습관 설문")!!
         val activity = open(id)
@@ -59,7 +59,7 @@ class QnaTest {
     }
 
     @Test
-    fun n1_aQnaAnsweredWithoutItsInfoIgnoresTheConfirmButton() {
+    fun aQnaAnsweredWithoutItsInfoIgnoresTheConfirmButton() {
         backend.signIn()
         backend.server.on("GET", "/apis/v2/qna/info") { BackendServer.ok(null) }
         val activity = open(QnaEndpoints.idOf("걷기 습관 설문")!!)
@@ -71,7 +71,7 @@ class QnaTest {
     }
 
     @Test
-    fun n1_aQnaOutsideItsPeriodShowsTheFilterMessageAndCloses() {
+    fun aQnaOutsideItsPeriodShowsTheFilterMessageAndCloses() {
         backend.signIn()
         val activity = open(QnaEndpoints.idOf("지난 걷기 설문")!!)
         assertTrue("$uncaught", waitFor { shownDialog(activity) != null })
@@ -83,7 +83,7 @@ class QnaTest {
     }
 
     @Test
-    fun n2_historyListsTheAnsweredQna() {
+    fun historyListsTheAnsweredQna() {
         val user = backend.signIn()
         val id = QnaEndpoints.idOf("걷기 상식 퀴즈")!!
         // what the Q&A web page sends when the user finishes the quiz

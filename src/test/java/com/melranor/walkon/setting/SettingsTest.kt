@@ -54,7 +54,7 @@ class SettingsTest {
     private fun settings() = Robolectric.buildActivity(SettingsActivity::class.java, Intent()).setup().get()
 
     @Test
-    fun k1_privacySwitchesAndConsentAreStoredOnTheServer() {
+    fun privacySwitchesAndConsentAreStoredOnTheServer() {
         val user = backend.signIn()
         val settings = settings()
         settings.findViewById<View>(R.id.setting_manage_step_privacy).performClick()
@@ -79,7 +79,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k2_notificationSwitchesAreKept() {
+    fun notificationSwitchesAreKept() {
         backend.signIn()
         PrefManager.getInstance().putBoolean("setting_notification_walking", true)
         val screen = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
@@ -98,7 +98,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k3_choosingTheAccelerometerSwitchesTheRunningEngine() {
+    fun choosingTheAccelerometerSwitchesTheRunningEngine() {
         backend.signIn()
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
@@ -116,7 +116,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k4_turningLocationOffStoresTheGpsOffMode() {
+    fun turningLocationOffStoresTheGpsOffMode() {
         WalkonManager.setGpsMode(app, 102)
         val screen = Robolectric.buildActivity(GeoModeSettingsActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.location_enable).performClick()
@@ -130,7 +130,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k5_stairModeIsStored() {
+    fun stairModeIsStored() {
         backend.signIn()
         val screen = Robolectric.buildActivity(StairModeSettingsActivity::class.java).setup().get()
         click(screen.findViewById<View>(R.id.setting_stair_on))
@@ -142,7 +142,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k6_feedbackReachesTheServer() {
+    fun feedbackReachesTheServer() {
         backend.signIn()
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.email).setText(" me@mail.example ")
@@ -154,7 +154,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k6_feedbackWithoutAnEmailIsNotSent() {
+    fun feedbackWithoutAnEmailIsNotSent() {
         backend.signIn()
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.content).setText("내용")
@@ -165,7 +165,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k7_customerCentreOpensTheTermsPageTheServerNames() {
+    fun customerCentreOpensTheTermsPageTheServerNames() {
         backend.signIn()
         val screen = Robolectric.buildActivity(CustomerCenterActivity::class.java).setup().get()
         assertTrue(waitFor { backend.server.received.containsKey("/apis/v2/app/terms") })
@@ -178,13 +178,13 @@ class SettingsTest {
     }
 
     @Test
-    fun k8_theHubShowsTheAppsVersion() {
+    fun theHubShowsTheAppsVersion() {
         backend.signIn()
         assertEquals("v0.20.5", settings().findViewById<TextView>(R.id.current_version).text.toString())
     }
 
     @Test
-    fun k8_policyPageLoadsTheTermsFromStorage() {
+    fun policyPageLoadsTheTermsFromStorage() {
         backend.signIn()
         val settings = settings()
         assertTrue(waitFor { backend.server.received.containsKey("/apis/v2/app/terms") })
@@ -199,7 +199,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k8_privacyPolicyOpensWhenTheServerNamesFewerTermsPages() {
+    fun privacyPolicyOpensWhenTheServerNamesFewerTermsPages() {
         backend.signIn()
         val five = BackendServer.Handler { BackendServer.ok(mapOf("terms" to List(5) { "/terms/v2/page$it.htm" })) }
         backend.server.onPublic("POST", "/apis/v2/app/terms", five)
@@ -212,7 +212,7 @@ class SettingsTest {
     }
 
     @Test
-    fun k9_bugReportReachesTheLogEndpoint() {
+    fun bugReportReachesTheLogEndpoint() {
         backend.signIn()
         // shown as MyAccountActivity.sendReport shows it
         val host = settings()

@@ -43,7 +43,7 @@ class ReportTest {
     }
 
     @Test
-    fun j4_weeklyReportShowsLastWeeksStepsPerDay() {
+    fun weeklyReportShowsLastWeeksStepsPerDay() {
         val user = backend.signIn()
         val c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"))
         // a phone whose zone is behind Seoul's, where it is 23:00 of the day before now

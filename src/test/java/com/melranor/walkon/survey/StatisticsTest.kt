@@ -50,7 +50,7 @@ class StatisticsTest {
         waitFor { texts(activity.window.decorView).any { it.contains(text) } }
 
     @Test
-    fun j1_weeklyAndMonthlyStatisticsShowTheUploadedSteps() {
+    fun weeklyAndMonthlyStatisticsShowTheUploadedSteps() {
         val user = backend.signIn()
         uploadSteps(user.accessToken)
         // the main screen's statistics tab, as the link opens it: last week, 7 days of 1,234 steps
@@ -88,7 +88,7 @@ class StatisticsTest {
     }
 
     @Test
-    fun j1_theMonthArrowsMoveOneMonthEachWay() {
+    fun theMonthArrowsMoveOneMonthEachWay() {
         val user = backend.signIn()
         uploadSteps(user.accessToken)
         val activity = Robolectric.buildActivity(MyStatisticsActivity::class.java).setup().get()
@@ -122,7 +122,7 @@ class StatisticsTest {
     }
 
     @Test
-    fun j1_theWeeksSleepCardAveragesTheNightsThePhoneUploaded() {
+    fun theWeeksSleepCardAveragesTheNightsThePhoneUploaded() {
         val user = backend.signIn()
         // a night of 7 hours ending on the third morning of last week, as the timeline worker sends it
         val to = lastWeek() + 2 * 86400 + 7 * 3600
@@ -134,7 +134,7 @@ class StatisticsTest {
     }
 
     @Test
-    fun j2_theWeeklyComparisonOpensWithTheStepsOfBothWeeks() {
+    fun theWeeklyComparisonOpensWithTheStepsOfBothWeeks() {
         val user = backend.signIn()
         // 4,554 steps a day in the week before last week, 3,777 a day in it.
         val lastWeek = lastWeek()
@@ -160,7 +160,7 @@ class StatisticsTest {
     }
 
     @Test
-    fun j3_sleepCorrectionIsStoredAndReturned() {
+    fun sleepCorrectionIsStoredAndReturned() {
         backend.signIn()
         val from = 1_765_000_000_000L
         val to = from + 7 * 3600_000L
