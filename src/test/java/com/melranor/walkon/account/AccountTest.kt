@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Part D: e-mail sign-in and password reset (D4), the post-login sync (D7), sign-out (D16), withdrawal (D17). */
+/** E-mail sign-in and password reset, the post-login sync, sign-out, withdrawal. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule
@@ -48,7 +48,7 @@ class AccountTest {
         return screen
     }
 
-    /** D4: the server's session is kept and, after the account sync, the main tabs open. */
+    /** The server's session is kept and, after the account sync, the main tabs open. */
     @Test
     fun emailSignInSyncsTheAccountAndOpensMain() {
         val user = emailUser()
@@ -126,7 +126,7 @@ class AccountTest {
         assertTrue(waitUntil { user.profile["recomSteps"] == 8000 })
     }
 
-    /** D7: a sync request the server fails does not keep the sign-in waiting. */
+    /** A sync request the server fails does not keep the sign-in waiting. */
     @Test
     fun signInOpensMainWhenTheProgrammePushInfoFails() {
         emailUser()
@@ -149,7 +149,7 @@ class AccountTest {
         controller.pause().stop().destroy()
     }
 
-    /** D16 then D4: sign-out keeps the backend setting, so signing in again reaches the server. */
+    /** Sign-out keeps the backend setting, so signing in again reaches the server. */
     @Test
     fun signingInAgainAfterSignOutOpensMain() {
         val user = emailUser()

@@ -95,7 +95,7 @@ fun click(activity: android.app.Activity, id: Int) {
 }
 
 /**
- * D1 as a user does it: the number typed, a code asked for, the code the server sent typed back,
+ * Phone sign-up as a user does it: the number typed, a code asked for, the code the server sent typed back,
  * confirmed. Gives the sign-up screen.
  */
 fun signUpWithPhone(phone: String, login: Boolean = false, code: (String) -> String = { it }): SignUpActivity {

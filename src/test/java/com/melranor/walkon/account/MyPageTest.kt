@@ -49,7 +49,7 @@ import stubserver.ChallengeEndpoints
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Part D: my page (D8) and the screens that change what the server keeps for the user (D9, D11, D12). */
+/** My page and the screens that change what the server keeps for the user. */
 @RunWith(RobolectricTestRunner::class)
 class MyPageTest {
     @get:Rule

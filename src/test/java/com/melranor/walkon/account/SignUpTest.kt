@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 import java.util.TimeZone
 
-/** D1 phone sign-up by SMS code, D2 an account that already holds the number, D5 terms and first profile. */
+/** Phone sign-up by SMS code, an account that already holds the number, terms and first profile. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** E15 audio challenges: playing a guided walk (its finished records: ChallengeListTest). */
+/** Audio challenges: playing a guided walk (its finished records: ChallengeListTest). */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeAudioTest {
     val backend = BackendRule()

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.ChallengeEndpoints
 
-/** E5 the board, E6 writing a photo post, E7 replies, E8 notices and their comments. */
+/** The board, writing a photo post, replies, notices and their comments. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeBoardTest {
     val backend = BackendRule()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.ChallengeEndpoints
 
-/** E16 the attended challenges kept on the phone for the step engine. */
+/** The attended challenges kept on the phone for the step engine. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeBookkeepingTest {
     val backend = BackendRule()

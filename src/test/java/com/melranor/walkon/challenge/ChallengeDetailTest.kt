@@ -23,7 +23,7 @@ import stubserver.ChallengeEndpoints
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** E3 the challenge detail with joining and leaving, E4 joining through a community. */
+/** The challenge detail with joining and leaving, and joining through a community. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeDetailTest {
     val backend = BackendRule()

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.ChallengeEndpoints
 
-/** E12 the character hunt's field and catches, E13 the hunt log, E14 the local challenge's point log. */
+/** The character hunt's field and catches, the hunt log, the local challenge's point log. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeHuntLocalTest {
     val backend = BackendRule()

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.ChallengeEndpoints
 
-/** E1 the challenge tab, E2 search, E15 the finished-audio records the tab sends. */
+/** The challenge tab, search, and the finished-audio records the tab sends. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeListTest {
     val backend = BackendRule()

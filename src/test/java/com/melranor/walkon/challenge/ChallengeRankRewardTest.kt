@@ -43,7 +43,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 
-/** E9 rankings, E10 reward claims and the rewards screen, E11 the sponsor history. */
+/** Rankings, reward claims and the rewards screen, the sponsor history. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeRankRewardTest {
     val backend = BackendRule()

@@ -74,7 +74,7 @@ class CommunityActivityTest {
         }
     }
 
-    /** F9: an admin approves an applicant, listed from the community's settings menu, who becomes a member. */
+    /** An admin approves an applicant, listed from the community's settings menu, who becomes a member. */
     @Test
     fun adminApprovesAnApplicant() {
         val me = backend.signIn()
@@ -107,7 +107,7 @@ class CommunityActivityTest {
         assertTrue(spans.any { it is android.text.style.ForegroundColorSpan && it.foregroundColor == 0xff2581ff.toInt() })
     }
 
-    /** F9: a plain member's settings menu shows none of the admin's items (applicants, their push, editing, members). */
+    /** A plain member's settings menu shows none of the admin's items (applicants, their push, editing, members). */
     @Test
     fun plainMemberSettingsMenuHasNoAdminItem() {
         val owner = backend.server.newUser()
@@ -129,7 +129,7 @@ class CommunityActivityTest {
         }
     }
 
-    /** F1: the community tab lists the communities I'm in (one without posts shows no last-post time), and the star makes one a favourite. */
+    /** The community tab lists the communities I'm in (one without posts shows no last-post time), and the star makes one a favourite. */
     @Test
     fun communityTabListsMineAndStarsAFavourite() {
         val me = backend.signIn()
@@ -151,7 +151,7 @@ class CommunityActivityTest {
         }
     }
 
-    /** F1: the tab's post view lists a community's newest notice and post, newest first. */
+    /** The tab's post view lists a community's newest notice and post, newest first. */
     @Test
     fun communityTabShowsTheLatestNoticeAndPost() {
         val me = backend.signIn()
@@ -188,7 +188,7 @@ class CommunityActivityTest {
         return screen to board!!
     }
 
-    /** F2: a member opens the community, sees another member's post in its feed and likes it. */
+    /** A member opens the community, sees another member's post in its feed and likes it. */
     @Test
     fun feedShowsPostsAndALikeCounts() {
         val me = backend.signIn()
@@ -205,7 +205,7 @@ class CommunityActivityTest {
         assertTrue(api.post(me, idx)["islike"].asBoolean)
     }
 
-    /** F5: a post written with a theme is stored in the community, and the screen closes with OK. */
+    /** A post written with a theme is stored in the community, and the screen closes with OK. */
     @Test
     fun writingAPostStoresIt() {
         val me = backend.signIn()
@@ -231,7 +231,7 @@ class CommunityActivityTest {
         assertEquals(2, post["postType"].asInt)
     }
 
-    /** F6: a member opens a notice from the list; the view is counted and a comment is stored. */
+    /** A member opens a notice from the list; the view is counted and a comment is stored. */
     @Test
     fun noticeFromTheListTakesAComment() {
         val me = backend.signIn()
@@ -261,7 +261,7 @@ class CommunityActivityTest {
         assertEquals(1, notice["viewCount"].asInt)
     }
 
-    /** F6: a notice and its comment are dated today in the notice's screen. */
+    /** A notice and its comment are dated today in the notice's screen. */
     @Test
     fun noticeAndCommentAreDatedToday() {
         val me = backend.signIn()
@@ -278,7 +278,7 @@ class CommunityActivityTest {
         assertEquals(listOf(true, true), items.value!!.mapNotNull { it.description }.map { it.startsWith(today) })
     }
 
-    /** F7: a comment written under a post (opened from the feed) is stored and listed. */
+    /** A comment written under a post (opened from the feed) is stored and listed. */
     @Test
     fun commentUnderAPost() {
         val me = backend.signIn()
@@ -304,7 +304,7 @@ class CommunityActivityTest {
         assertEquals(SimpleDateFormat("yyyy/MM/dd", Locale.KOREA).format(Date()), replyRow.itemView.findViewById<TextView>(R.id.time).text.take(10))
     }
 
-    /** F8: today's member ranking puts the members in the order of the steps they uploaded. */
+    /** Today's member ranking puts the members in the order of the steps they uploaded. */
     @Test
     fun rankingOrdersMembersBySteps() {
         val me = backend.signIn()
@@ -328,7 +328,7 @@ class CommunityActivityTest {
         assertEquals(listOf("빠른걸음", "걷는사람"), rows)
     }
 
-    /** F13: contacts on the phone that belong to users become friends, and a starred one is saved. */
+    /** Contacts on the phone that belong to users become friends, and a starred one is saved. */
     @Test
     fun contactsBecomeFriends() {
         val me = backend.signIn()
@@ -352,7 +352,7 @@ class CommunityActivityTest {
         assertEquals(listOf(friend.id to true), saved)
     }
 
-    /** F7: a link to a post opens that post on its own and its comments over it. */
+    /** A link to a post opens that post on its own and its comments over it. */
     @Test
     fun linkedPostOpensAloneWithItsComments() {
         val me = backend.signIn()
@@ -376,7 +376,7 @@ class CommunityActivityTest {
         assertEquals(idx, comments.getIntExtra("item_id", -1))
     }
 
-    /** F6: a link to a notice opens it once; a later refresh of the community does not open it again. */
+    /** A link to a notice opens it once; a later refresh of the community does not open it again. */
     @Test
     fun linkedNoticeOpensOnce() {
         val me = backend.signIn()
@@ -392,7 +392,7 @@ class CommunityActivityTest {
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
-    /** F9: an admin makes a member an admin, then a member again. */
+    /** An admin makes a member an admin, then a member again. */
     @Test
     fun adminAppointsAndDemotesAMember() {
         val me = backend.signIn()
@@ -418,7 +418,7 @@ class CommunityActivityTest {
         waitFor("the demotion") { role() == 0 }
     }
 
-    /** F2: from a post's menu, another member's post is reported, and my own post is deleted from the feed. */
+    /** From a post's menu, another member's post is reported, and my own post is deleted from the feed. */
     @Test
     fun postMenuReportsOthersAndDeletesMine() {
         val me = backend.signIn()
@@ -447,7 +447,7 @@ class CommunityActivityTest {
         assertEquals(listOf("광고 글"), api.postTexts(me, id))
     }
 
-    /** F5: an admin's notice needs a title; with one it is stored in the community. */
+    /** An admin's notice needs a title; with one it is stored in the community. */
     @Test
     fun writingANoticeNeedsATitle() {
         val me = backend.signIn()

@@ -49,7 +49,7 @@ class CommunityMembershipTest {
 
     private fun adapterOf(list: RecyclerView) = list.adapter as CommunityAdapter
 
-    /** F4: the community I create is stored with me in it, and others find it by search. */
+    /** The community I create is stored with me in it, and others find it by search. */
     @Test
     fun createdCommunityIsMineAndSearchable() {
         val me = backend.signIn()
@@ -71,7 +71,7 @@ class CommunityMembershipTest {
         assertEquals(listOf(name), found)
     }
 
-    /** F10: leaving after the confirmation removes me from the community and from my list. */
+    /** Leaving after the confirmation removes me from the community and from my list. */
     @Test
     fun leavingRemovesTheCommunityFromMyList() {
         val me = backend.signIn()
@@ -90,7 +90,7 @@ class CommunityMembershipTest {
         assertFalse(api.joinedNames(me).contains(name))
     }
 
-    /** F11: picking another group and confirming moves me there. */
+    /** Picking another group and confirming moves me there. */
     @Test
     fun changingGroupMovesMe() {
         val me = backend.signIn()
@@ -115,7 +115,7 @@ class CommunityMembershipTest {
         }
     }
 
-    /** F12: a community nickname is saved on the server and the screen returns it as updated. */
+    /** A community nickname is saved on the server and the screen returns it as updated. */
     @Test
     fun savingACommunityNickname() {
         val me = backend.signIn()
@@ -136,7 +136,7 @@ class CommunityMembershipTest {
         assertEquals("산책왕", names.last().asString)
     }
 
-    /** F3: a community found by a word of its name is joined from its join sheet, once the terms are agreed. */
+    /** A community found by a word of its name is joined from its join sheet, once the terms are agreed. */
     @Test
     fun searchedCommunityIsJoinedFromTheSheet() {
         val me = backend.signIn()
@@ -167,7 +167,7 @@ class CommunityMembershipTest {
         assertTrue(api.joinedNames(me).contains(name))
     }
 
-    /** F14: the joined-communities screen lists the communities I'm a member of, and no others, each row with its name. */
+    /** The joined-communities screen lists the communities I'm a member of, and no others, each row with its name. */
     @Test
     fun joinedCommunitiesAreListed() {
         val me = backend.signIn()
@@ -186,7 +186,7 @@ class CommunityMembershipTest {
         assertEquals(names[1], row.findViewById<TextView>(R.id.sub_title).text.toString())
     }
 
-    /** F3: a community with a join code: a wrong code is refused on the phone, the right one joins. */
+    /** A community with a join code: a wrong code is refused on the phone, the right one joins. */
     @Test
     fun joinCodeIsChecked() {
         val me = backend.signIn()
@@ -215,7 +215,7 @@ class CommunityMembershipTest {
         waitFor("the membership") { api.memberIds(owner, id).contains(me.id) }
     }
 
-    /** F3: the search screen offers words of the communities there are; a search opens its results and is remembered. */
+    /** The search screen offers words of the communities there are; a search opens its results and is remembered. */
     @Test
     fun searchScreenOffersWordsAndRemembersTheSearch() {
         backend.signIn()

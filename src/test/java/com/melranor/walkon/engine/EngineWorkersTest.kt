@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.TimeZone
 
-/** The engine's background work as WorkManager, the alarm and the system run it (C4, C6-C11). */
+/** The engine's background work as WorkManager, the alarm and the system run it. */
 @RunWith(RobolectricTestRunner::class)
 class EngineWorkersTest {
     @get:Rule

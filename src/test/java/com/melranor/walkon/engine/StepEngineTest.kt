@@ -39,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The step engine the app starts and binds for a signed-in user (C1, C5, C9, C12, C13). */
+/** The step engine the app starts and binds for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class StepEngineTest {
     @get:Rule

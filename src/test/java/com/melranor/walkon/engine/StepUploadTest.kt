@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-/** The upload worker sends the phone's steps to unified/step (C6). */
+/** The upload worker sends the phone's steps to unified/step. */
 @RunWith(RobolectricTestRunner::class)
 class StepUploadTest {
     @get:Rule

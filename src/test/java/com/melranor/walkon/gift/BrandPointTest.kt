@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-/** H6 brand points overview, H7 brand point detail (home, use, history). */
+/** Brand points overview, brand point detail (home, use, history). */
 @RunWith(RobolectricTestRunner::class)
 class BrandPointTest {
     @get:Rule

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** H1 gift box, H2 using a gift, H3 application form and postcode page, H4 winners, H5 certificate. */
+/** Gift box, using a gift, application form and postcode page, winners, certificate. */
 @RunWith(RobolectricTestRunner::class)
 class GiftBoxTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B5: the etiquette page's report button writes a report mail to support. */
+/** The etiquette page's report button writes a report mail to support. */
 @RunWith(RobolectricTestRunner::class)
 class EtiquetteTest {
     @get:Rule

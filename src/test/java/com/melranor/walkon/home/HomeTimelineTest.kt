@@ -51,11 +51,11 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /**
- * B1: the home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night
+ * The home tab shows the day's briefing and the uploaded rows; a walk opens its route, a night
  * its sleep statistics. On a phone-sized screen: the timeline's first page is asked for once the
  * list shows its end, which Robolectric's small default screen, less the main screen's app bar,
  * may not reach.
- * B3: a published video's card opens the full-screen player, and the position it returns is where it starts next.
+ * A published video's card opens the full-screen player, and the position it returns is where it starts next.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B6: a screen's info button opens the info popup with its title and message; a tap closes it. */
+/** A screen's info button opens the info popup with its title and message; a tap closes it. */
 @RunWith(RobolectricTestRunner::class)
 class InfoPopupTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B4: the app notices list comes from the server; a notice opens in full. */
+/** The app notices list comes from the server; a notice opens in full. */
 @RunWith(RobolectricTestRunner::class)
 class NoticesTest {
     @get:Rule

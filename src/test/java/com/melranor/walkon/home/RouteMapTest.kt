@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** B2: the route map lists the walks of the time window the timeline row covers. */
+/** The route map lists the walks of the time window the timeline row covers. */
 @RunWith(RobolectricTestRunner::class)
 class RouteMapTest {
     @get:Rule

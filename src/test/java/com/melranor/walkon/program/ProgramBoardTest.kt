@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-/** G11 programme board and post editing, G12 programme notices. */
+/** Programme board and post editing, programme notices. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramBoardTest {
     @get:Rule

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** G1 catalogue, G2 tutorial, G3 detail and sign-up. */
+/** Catalogue, tutorial, detail and sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramCatalogueTest {
     @get:Rule

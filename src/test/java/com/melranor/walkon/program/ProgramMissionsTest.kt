@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G4 curriculum, G5 task, G6 magazine, G7 video, G8 web pages. */
+/** Curriculum, task, magazine, video, web pages. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramMissionsTest {
     @get:Rule
@@ -43,10 +43,10 @@ class ProgramMissionsTest {
         val user = backend.signIn()
         backend.join(user)
         val activity = openProgramme()
-        // G4: the week's missions come from program/missions/v2
+        // the week's missions come from program/missions/v2
         assertTrue(waitFor { screen(activity, TALL).containsAll(listOf("1주차 물 마시기 체크", "1주차 스트레칭 영상")) })
 
-        // G7: tapping the video mission opens the player; watching it to the end scores it.
+        // tapping the video mission opens the player; watching it to the end scores it.
         var row: View = viewWithText(activity.window.decorView, "1주차 스트레칭 영상", TALL)!!
         while (row.findViewById<View>(R.id.titleLayout) == null) row = row.parent as View
         row.findViewById<View>(R.id.titleLayout).performClick()

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G9 score board, G10 reward claim, G13 reports, G14 step-based auto certification. */
+/** Score board, reward claim, reports, step-based auto certification. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramScoresTest {
     @get:Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.BackendServer
 import stubserver.QnaEndpoints
 
-/** Part N: a Q&A survey or quiz, its entry rules, and my Q&A history. */
+/** A Q&A survey or quiz, its entry rules, and my Q&A history. */
 @RunWith(RobolectricTestRunner::class)
 class QnaTest {
     @get:Rule

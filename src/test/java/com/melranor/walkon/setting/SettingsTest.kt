@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import stubserver.BackendServer
 
-/** Part K: the settings hub and the screens it opens. */
+/** The settings hub and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule

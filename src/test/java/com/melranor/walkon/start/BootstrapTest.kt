@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A1: what the process start (WalkONApplication.onCreate) sets up: its activity-lifecycle counter
+ * What the process start (WalkONApplication.onCreate) sets up: its activity-lifecycle counter
  * keeps the position while the app is in the foreground and forgets it in the background.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A8: an error caught anywhere is reported to the log server. */
+/** An error caught anywhere is reported to the log server. */
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticsTest {
     @get:Rule

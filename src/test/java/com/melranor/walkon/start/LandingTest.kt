@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A4: the landing screen sends each sign-in route to its screen. */
+/** The landing screen sends each sign-in route to its screen. */
 @RunWith(RobolectricTestRunner::class)
 class LandingTest {
     @get:Rule

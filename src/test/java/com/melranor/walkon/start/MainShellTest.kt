@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A5: the main shell routes walkon://home/<tab> links (push, in-app links) to their tab, and keeps
+ * The main shell routes walkon://home/<tab> links (push, in-app links) to their tab, and keeps
  * what the version and device-exception calls of its start answer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class MainShellTest {
         // the server's latest version, and the server as the file host
         assertTrue(waitFor { PrefManager.getInstance().getString("walkon_s3") == backend.server.baseUrl() })
         assertEquals(backend.server.appVersion["version"], PrefManager.getInstance().getString("setting_latest_version"))
-        // its entry is kept as UserExceptModel, which the engine's counter reads at its start (C12)
+        // its entry is kept as UserExceptModel, which the engine's counter reads at its start
         assertTrue(waitFor { StepModelUtils.getStepModelData(app, Build.MODEL).initCorrection == 0.6f })
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A7: an FCM data message becomes a local notification that opens its link. */
+/** An FCM data message becomes a local notification that opens its link. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A2: the splash's routing of a session that has no profile yet. */
+/** The splash's routing of a session that has no profile yet. */
 @RunWith(RobolectricTestRunner::class)
 class RoutingTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess
 import android.os.Process
 import java.time.Duration
 
-/** A6: what every request does when the server says the session is stale or ended. */
+/** What every request does when the server says the session is stale or ended. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     @get:Rule

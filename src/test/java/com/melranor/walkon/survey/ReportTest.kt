@@ -21,7 +21,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import org.joda.time.DateTimeZone
 
-/** Part J4: the weekly activity report. */
+/** The weekly activity report. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
     @get:Rule
