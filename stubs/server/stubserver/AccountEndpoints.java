@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): sign-up by SMS code, the identity quiz,
  * guardian consent, e-mail login and passwords, the profile and my page, interests, phone
- * change and withdrawal (part D).
+ * change and withdrawal.
  */
 package stubserver;
 

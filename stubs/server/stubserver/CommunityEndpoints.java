@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): communities (part F). Communities are
+ * Part of the backend stand-in (see BackendServer): communities. Communities are
  * created, edited, searched by tag or word and joined (pending approval in approval-type
  * communities, or with a code); members get roles, are approved, rejected or removed; groups are
  * joined and changed; posts, notices and comments are stored, liked, pinned and deleted; ranks

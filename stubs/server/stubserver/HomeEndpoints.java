@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): the home tab (part B). The timeline rows the
+ * Part of the backend stand-in (see BackendServer): the home tab. The timeline rows the
  * app uploads (USER_TIMELINE_UPDATE: [second, type, data]) are kept per user; the home timeline
  * (USER_TIMELINES_V2) is built per Seoul day, newest first, from those rows, the day's step total
  * (Steps), the user's community posts and the videos published for the home tab (ty 8, shown to

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): places and maps (part L). Recommended
+ * Part of the backend stand-in (see BackendServer): places and maps. Recommended
  * walkways ordered by distance from the given position, a walkway's points and one point's
  * detail; keyword search and reverse geocoding (answered in the Kakao local-API shape the app
  * parses) over a small data set of Seoul places and districts; and location authentication:

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): guided health programmes (part G), the
+ * Part of the backend stand-in (see BackendServer): guided health programmes, the
  * Retrofit WalkOnApiService "program/..." paths under /apis/v2/. Programmes are listed and signed
  * up for (period, age and gender filters); missions come per week; submitted tasks, photo posts,
  * magazine reads, videos and step-based auto certificates are stored per user and counted in the
@@ -515,14 +515,14 @@ final class ProgramEndpoints {
     private void routes() {
         final String v2 = "/apis/v2/program/";
 
-        // G1 catalogue
+        // catalogue
         s.on("GET", v2 + "overview", call -> {
             List<Map<String, Object>> types = new ArrayList<>();
             for (Program p : programs.values()) types.add(map("title", p.title, "image", p.image));
             return flat(map("url", "https://www.company.example/program", "programTypes", types));
         });
 
-        // G3 detail
+        // detail
         s.on("GET", v2 + "info/v2", call -> {
             Program p = program(call);
             // An unknown programme reads as one that has been closed (ProgramCode.DISSOLVED).
@@ -597,7 +597,7 @@ final class ProgramEndpoints {
             return flat(map("programIdList", ids));
         });
 
-        // G4 missions: weekSeq 0 = the whole programme's missions, else that week's
+        // missions: weekSeq 0 = the whole programme's missions, else that week's
         s.on("GET", v2 + "missions/v2", call -> {
             Program p = program(call);
             if (p == null) return noProgram();
@@ -620,7 +620,7 @@ final class ProgramEndpoints {
             return open ? result(0, "", true, 0) : result(2000, "미션 기간이 아닙니다.", false, 0);
         });
 
-        // G5 task detail, survey, submit
+        // task detail, survey, submit
         s.on("GET", v2 + "mission/task", call -> {
             Mission m = mission(str(call, "missionId"));
             if (m == null) return noProgram();
@@ -656,7 +656,7 @@ final class ProgramEndpoints {
         s.on("POST", v2 + "mission/task", submit);
         s.on("POST", v2 + "mission/task/v2", submit);
 
-        // G14 auto certificates
+        // auto certificates
         s.on("GET", v2 + "user/auto-certificate/attend", call -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Program p : programs.values()) {
@@ -782,7 +782,7 @@ final class ProgramEndpoints {
                     "data", check));
         });
 
-        // G9 score board and ranks
+        // score board and ranks
         s.on("GET", v2 + "scores", call -> {
             Program p = program(call);
             if (p == null) return noProgram();
@@ -844,7 +844,7 @@ final class ProgramEndpoints {
             return BackendServer.ok(null);
         });
 
-        // G10 rewards: once per user, when the score reaches the reward and stock remains
+        // rewards: once per user, when the score reaches the reward and stock remains
         s.on("POST", v2 + "reward", call -> {
             Program p = program(call);
             if (p == null) return noProgram();
@@ -867,7 +867,7 @@ final class ProgramEndpoints {
             return map("resultCode", 200, "resultCodeMsg", "success", "resultMsg", r.name + " 보상을 받았습니다.");
         });
 
-        // G6 magazines
+        // magazines
         s.on("GET", v2 + "magazines", call -> {
             Program p = program(call);
             if (p == null) return noProgram();
@@ -894,7 +894,7 @@ final class ProgramEndpoints {
             return BackendServer.fail(-1, "no such magazine");
         });
 
-        // G11 board: mission posts
+        // board: mission posts
         s.on("POST", v2 + "mission/post", call -> {
             Map<String, Object> parts = CommunityEndpoints.multipart(call);
             JsonObject in = new JsonObject();
@@ -1011,7 +1011,7 @@ final class ProgramEndpoints {
             return flat(map("result", removed));
         });
 
-        // G12 notices and their comments
+        // notices and their comments
         s.on("GET", v2 + "notice/list", call -> {
             Program p = program(call);
             if (p == null) return noProgram();
@@ -1070,7 +1070,7 @@ final class ProgramEndpoints {
             return removed ? BackendServer.ok(null) : BackendServer.fail(-1, "no such reply");
         });
 
-        // G13 reports (every programme attended) and certificates (finished with full score)
+        // reports (every programme attended) and certificates (finished with full score)
         s.on("GET", v2 + "report", call -> {
             int offset = CommunityEndpoints.intParam(call, "offset", 0);
             List<Map<String, Object>> l = new ArrayList<>();

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): surveys and quizzes with rewards (part N),
+ * Part of the backend stand-in (see BackendServer): surveys and quizzes with rewards,
  * the Retrofit WalkOnApiService "qna/..." paths under /apis/v2/. A Q&A has an entry period and
  * optional filters (community membership, age range, gender); the entry filter answers 3101
  * (period), 3102 (community), 3103 (age), 3104 (gender). Answers arrive from the Q&A web page

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): my statistics by week and month, the weekly
- * activity report and the sleep correction (part J). Everything is computed from the steps users
+ * activity report and the sleep correction. Everything is computed from the steps users
  * uploaded (Steps) and the nights the phone uploaded (HomeEndpoints' timeline rows of code 2), which
  * the correction moves. from/to are Unix seconds.
  */

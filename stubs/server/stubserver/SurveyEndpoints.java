@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see BackendServer): server survey forms (part I1). Surveys are
+ * Part of the backend stand-in (see BackendServer): server survey forms. Surveys are
  * held in memory by id; SURVEY_CONTENT serves a survey's forms and SURVEY_SUBMIT stores a user's
- * answers, one per form in form order. The hospital-study surveys (I2) go to Firebase, not here.
+ * answers, one per form in form order. The hospital-study surveys go to Firebase, not here.
  */
 package stubserver;
 
