@@ -17,7 +17,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
 
-/** Shared by the tests of parts A (start) and L (places). */
+/** Shared by the tests of the start and of places. */
 
 /** Runs the main looper until done() holds (the backend answers on Volley's and OkHttp's threads). */
 fun waitFor(done: () -> Boolean): Boolean {
