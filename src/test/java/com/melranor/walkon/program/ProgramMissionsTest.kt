@@ -91,9 +91,9 @@ class ProgramMissionsTest {
 
         // The same check again today: the server refuses it, the user is told, nothing more is stored.
         val again = open()
-        val button2 = again.findViewById<Button>(R.id.buttonConfirm)
-        assertTrue(waitFor { button2.isEnabled && button2.text == again.getString(R.string.program_assignment_button_submit) })
-        button2.performClick()
+        val againButton = again.findViewById<Button>(R.id.buttonConfirm)
+        assertTrue(waitFor { againButton.isEnabled && againButton.text == again.getString(R.string.program_assignment_button_submit) })
+        againButton.performClick()
         confirmAlert(again.supportFragmentManager)
         assertTrue(waitFor { alertText(again.supportFragmentManager).contains("오늘은 이미 인증했습니다") })
         assertEquals(1, backend.scoreTitles(user).size)
