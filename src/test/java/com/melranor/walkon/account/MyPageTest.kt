@@ -22,7 +22,6 @@ import com.melranor.walkon.v2.page.account.EmailCertificationActivity
 import com.melranor.walkon.v2.page.account.MyChallengeHistoryActivity
 import com.melranor.walkon.v2.page.account.ProfileActivity
 import com.melranor.walkon.v2.page.gift.adapter.GiftAdapter
-import com.melranor.walkon.v2.page.gift.adapter.GiftItem
 import com.melranor.walkon.v2.page.setting.ChangePhonenoActivity
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.view.UploadImageDialogFragment
@@ -264,7 +263,7 @@ class MyPageTest {
         val screen = open(MyChallengeHistoryActivity::class.java, awaitStart(MyChallengeHistoryActivity::class.java))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(waitUntil { (list.adapter?.itemCount ?: 0) >= 3 })
-        val items = (list.adapter as GiftAdapter).data.map { it as GiftItem }
+        val items = (list.adapter as GiftAdapter).data.toList()
         assertEquals("전체 기간", items[0].title)
         assertEquals(setOf("하루 한 장 사진 인증", "하루 만 보 걷기"), items.drop(1).map { it.title }.toSet())
         assertEquals("누적 걸음 수", items.single { it.title == "하루 만 보 걷기" }.progressTitle)

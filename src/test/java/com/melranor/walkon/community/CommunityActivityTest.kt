@@ -92,11 +92,11 @@ class CommunityActivityTest {
         val screen = Robolectric.buildActivity(CommunityMemberApplicantActivity::class.java,
             shadowOf(community).nextStartedActivity).setup().get()
         val adapter = screen.findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
-        waitFor("the applicant") { adapter.data.any { (it as CommunityItem).id == applicant.id } }
+        waitFor("the applicant") { adapter.data.any { it.id == applicant.id } }
         val allow = View(screen).apply { this.id = R.id.allow }
         adapter.onItemChildClickListener!!.onItemChildClick(adapter, allow, 0)
 
-        waitFor("the row to go") { adapter.data.none { (it as CommunityItem).id == applicant.id } }
+        waitFor("the row to go") { adapter.data.none { it.id == applicant.id } }
         assertTrue(api.memberIds(me, id).contains(applicant.id))
         // the approval message: the name in bold and colour, no tags, its line break kept
         waitFor("the approval message") { com.melranor.walkon.lastAlert(screen.supportFragmentManager) != null }
@@ -167,7 +167,7 @@ class CommunityActivityTest {
         waitFor("my communities") { vm.myCommunityItemsList.any { it.title == name } }
         val home = main.supportFragmentManager.fragments.filterIsInstance<CommunityHomeFragment>().single()
         val adapter = home.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
-        val row = adapter.data.indexOfFirst { (it as CommunityItem).itemType == CommunityItem.COMMUNITY_NEW_COMMUNITY_MINE_LIST }
+        val row = adapter.data.indexOfFirst { it.itemType == CommunityItem.COMMUNITY_NEW_COMMUNITY_MINE_LIST }
         adapter.onItemClickListener!!.onItemClick(adapter, View(main).apply { this.id = R.id.showLatestPosts }, row)
 
         waitFor("the latest posts") { vm.myCommunityItemsList.any { it.title == name && it.subItem.isNotEmpty() } }
@@ -183,7 +183,7 @@ class CommunityActivityTest {
             layOut(screen.window.decorView)
             val fragment = screen.supportFragmentManager.fragments.filterIsInstance<CommunityBoardsFragment>().firstOrNull()
             board = fragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as CommunityAdapter?
-            board?.data?.any { (it as CommunityItem).post != null } == true
+            board?.data?.any { it.post != null } == true
         }
         return screen to board!!
     }
@@ -198,7 +198,7 @@ class CommunityActivityTest {
         val idx = api.newPost(owner, id, "오늘 만보 걸었어요")
 
         val (screen, board) = openBoard(id)
-        val row = board.data.indexOfFirst { (it as CommunityItem).post?.idx == idx }
+        val row = board.data.indexOfFirst { it.post?.idx == idx }
         board.onItemChildClickListener!!.onItemChildClick(board, View(screen).apply { this.id = R.id.likeLayout }, row)
 
         waitFor("the like on the server") { api.post(me, idx)["like"].asInt == 1 }
@@ -246,7 +246,7 @@ class CommunityActivityTest {
         val rows = list.findViewById<RecyclerView>(R.id.list)
         waitFor("the notice") { rows.adapter != null }
         val adapter = rows.adapter as CommunityAdapter
-        assertEquals(listOf("모임 안내"), adapter.data.map { (it as CommunityItem).title })
+        assertEquals(listOf("모임 안내"), adapter.data.map { it.title })
         adapter.onItemClickListener!!.onItemClick(adapter, null, 0)
 
         val detail = Robolectric.buildActivity(CommunityNoticeDetailContentActivity::class.java,
@@ -287,7 +287,7 @@ class CommunityActivityTest {
         api.join(me, id)
         val idx = api.newPost(owner, id, "같이 걸어요")
         val (screen, board) = openBoard(id)
-        val row = board.data.indexOfFirst { (it as CommunityItem).post?.idx == idx }
+        val row = board.data.indexOfFirst { it.post?.idx == idx }
         board.onItemChildClickListener!!.onItemChildClick(board, View(screen).apply { this.id = R.id.replyLayout }, row)
 
         val replies = Robolectric.buildActivity(CommunityReplyActivity::class.java,
@@ -296,11 +296,11 @@ class CommunityActivityTest {
         replies.findViewById<View>(R.id.btnConfirm).performClick()
 
         val list = replies.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("the comment in the list") { (list.adapter as CommunityAdapter).data.any { (it as CommunityItem).subTitle == "좋아요" } }
+        waitFor("the comment in the list") { (list.adapter as CommunityAdapter).data.any { it.subTitle == "좋아요" } }
         assertEquals(listOf("좋아요"), api.post(me, idx).getAsJsonArray("replies").map { it.asJsonObject["txt"].asString })
         // dated today
         layOut(list)
-        val replyRow = list.findViewHolderForAdapterPosition((list.adapter as CommunityAdapter).data.indexOfFirst { (it as CommunityItem).subTitle == "좋아요" })!!
+        val replyRow = list.findViewHolderForAdapterPosition((list.adapter as CommunityAdapter).data.indexOfFirst { it.subTitle == "좋아요" })!!
         assertEquals(SimpleDateFormat("yyyy/MM/dd", Locale.KOREA).format(Date()), replyRow.itemView.findViewById<TextView>(R.id.time).text.take(10))
     }
 
@@ -341,7 +341,7 @@ class CommunityActivityTest {
         val screen = Robolectric.buildActivity(CommunityFriendActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.list)
         waitFor("the friend list") { (list.adapter as CommunityAdapter).data.isNotEmpty() }
-        assertEquals(listOf("엄마"), (list.adapter as CommunityAdapter).data.map { (it as CommunityItem).title })
+        assertEquals(listOf("엄마"), (list.adapter as CommunityAdapter).data.map { it.title })
         layOut(list)
         list.getChildAt(0).findViewById<View>(R.id.check_layout).performClick()
         screen.findViewById<View>(R.id.btnConfirm).performClick()
@@ -370,7 +370,7 @@ class CommunityActivityTest {
         val single = Robolectric.buildActivity(CommunitySingleBoardActivity::class.java, next).setup().get()
         val fragment = single.supportFragmentManager.fragments.filterIsInstance<CommunitySingleBoardFragment>().single()
         val board = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
-        waitFor("the post") { board.data.any { (it as CommunityItem).post?.idx == idx } }
+        waitFor("the post") { board.data.any { it.post?.idx == idx } }
         val comments = shadowOf(single).nextStartedActivity
         assertEquals(CommunityReplyActivity::class.java.name, comments.component!!.className)
         assertEquals(idx, comments.getIntExtra("item_id", -1))
@@ -405,8 +405,8 @@ class CommunityActivityTest {
         val screen = Robolectric.buildActivity(CommunityMemberEditActivity::class.java,
             intent(CommunityMemberEditActivity::class.java, "community_id" to id)).setup().get()
         val adapter = screen.findViewById<RecyclerView>(R.id.recyclerView).adapter as CommunityAdapter
-        waitFor("the members") { adapter.data.any { (it as CommunityItem).id == member.id } }
-        val row = adapter.data.indexOfFirst { (it as CommunityItem).id == member.id }
+        waitFor("the members") { adapter.data.any { it.id == member.id } }
+        val row = adapter.data.indexOfFirst { it.id == member.id }
 
         adapter.onItemChildClickListener!!.onItemChildClick(adapter, View(screen).apply { this.id = R.id.appoint }, row)
         confirmAlert(screen)
@@ -429,7 +429,7 @@ class CommunityActivityTest {
         val mine = api.newPost(me, id, "지울 글")
         val (screen, board) = openBoard(id)
         fun menu(idx: Int): View {
-            val row = board.data.indexOfFirst { (it as CommunityItem).post?.idx == idx }
+            val row = board.data.indexOfFirst { it.post?.idx == idx }
             board.onItemChildClickListener!!.onItemChildClick(board, View(screen).apply { this.id = R.id.menu }, row)
             waitFor("the post menu") { screen.supportFragmentManager.findFragmentByTag("postSettings")?.view != null }
             return screen.supportFragmentManager.findFragmentByTag("postSettings")!!.requireView()
@@ -443,7 +443,7 @@ class CommunityActivityTest {
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.post_report).visibility)
         sheet.findViewById<View>(R.id.post_delete).performClick()
         confirmAlert(screen)
-        waitFor("the post gone from the feed") { board.data.none { (it as CommunityItem).post?.idx == mine } }
+        waitFor("the post gone from the feed") { board.data.none { it.post?.idx == mine } }
         assertEquals(listOf("광고 글"), api.postTexts(me, id))
     }
 

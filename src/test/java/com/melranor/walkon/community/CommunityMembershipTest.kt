@@ -105,7 +105,7 @@ class CommunityMembershipTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         waitFor("the groups") { list.adapter != null && adapterOf(list).data.size == 2 }
         val adapter = adapterOf(list)
-        assertTrue((adapter.data[0] as CommunityItem).hasGroup)
+        assertTrue(adapter.data[0].hasGroup)
         adapter.onItemClickListener!!.onItemClick(adapter, null, 1)
         confirmAlert(screen)
 
@@ -149,7 +149,7 @@ class CommunityMembershipTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         waitFor("the result") { list.adapter != null }
         val adapter = adapterOf(list)
-        adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { (it as CommunityItem).id == id })
+        adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { it.id == id })
         waitFor("the join sheet") { screen.supportFragmentManager.fragments.any { it is CommunityJoinFragment && it.view != null } }
         val sheet = screen.supportFragmentManager.fragments.filterIsInstance<CommunityJoinFragment>().single().requireView()
         val rows = sheet.findViewById<RecyclerView>(R.id.additional_info_list)
@@ -180,7 +180,7 @@ class CommunityMembershipTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         waitFor("my communities") { adapterOf(list).data.isNotEmpty() }
         layOut(list)
-        val names = adapterOf(list).data.map { (it as CommunityItem).subTitle }
+        val names = adapterOf(list).data.map { it.subTitle }
         assertEquals(mine.sorted(), names)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(names[1], row.findViewById<TextView>(R.id.sub_title).text.toString())

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
-import com.melranor.walkon.v2.page.community.adapter.CommunityItem
 import com.melranor.walkon.v2.page.community.search.CommunitySearchResultActivity
 import com.melranor.walkon.v2.page.community.setting.CommunityJoinFragment
 import com.melranor.walkon.v2.utils.view.WalkOnDialogFragment
@@ -58,7 +57,7 @@ internal fun layOut(view: View) {
 /** Opens the join sheet of a search result, as a tap on it does. */
 internal fun openJoinSheet(screen: CommunitySearchResultActivity, communityId: String): View {
     val adapter = screen.findViewById<RecyclerView>(R.id.list).adapter as CommunityAdapter
-    adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { (it as CommunityItem).id == communityId })
+    adapter.onItemClickListener!!.onItemClick(adapter, null, adapter.data.indexOfFirst { it.id == communityId })
     waitFor("the join sheet") { screen.supportFragmentManager.fragments.any { it is CommunityJoinFragment && it.isAdded && it.view != null } }
     return screen.supportFragmentManager.fragments.filterIsInstance<CommunityJoinFragment>().last { it.isAdded }.requireView()
 }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.adapter.PlaceAdapter
-import com.melranor.walkon.adapter.PlaceItem
 import com.melranor.walkon.v2.page.map.WalkonGoogleMapActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -48,7 +47,7 @@ class RouteMapTest {
             Thread.sleep(50)
         }
 
-        val walk = (cards.adapter as PlaceAdapter).data.single() as PlaceItem
+        val walk = (cards.adapter as PlaceAdapter).data.single()
         assertEquals("걷기", walk.title)
         assertEquals("20분", walk.subTitle)
         assertEquals(listOf("걷기", "1,234걸음"), walk.subItem.map { it.title })

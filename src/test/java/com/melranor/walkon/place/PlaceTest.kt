@@ -20,7 +20,6 @@ import com.melranor.walkon.start.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.viewpager2.widget.ViewPager2
 import com.melranor.walkon.adapter.PlaceAdapter
-import com.melranor.walkon.adapter.PlaceItem
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.map.ConfirmLocationActivity
 import com.melranor.walkon.v2.page.map.adapter.LocationSearchItem
@@ -35,7 +34,6 @@ import com.melranor.walkon.v2.page.map.LocationSearchActivity
 import com.melranor.walkon.v2.page.map.LocationInfoActivity
 import com.melranor.walkon.v2.page.community.CommunityActivity
 import com.melranor.walkon.v2.page.community.adapter.CommunityAdapter
-import com.melranor.walkon.v2.page.community.adapter.CommunityItem
 import com.melranor.walkon.v2.page.community.post.CommunityBoardsFragment
 import com.melranor.walkon.community.ServerApi
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -78,7 +76,7 @@ class PlaceTest {
         assertTrue(waitFor { pager.adapter != null })
 
         // nearest first, and nothing from beyond the recommendation radius (Busan)
-        val titles = (pager.adapter as PlaceAdapter).data.map { (it as PlaceItem).title }
+        val titles = (pager.adapter as PlaceAdapter).data.map { it.title }
         assertEquals("청계천 물길 산책로", titles.first())
         assertTrue(titles.toString(), "해운대 동백섬 해안길" !in titles)
 
@@ -153,9 +151,9 @@ class PlaceTest {
             layOut(board.window.decorView)
             list = board.supportFragmentManager.fragments.filterIsInstance<CommunityBoardsFragment>().firstOrNull()
                 ?.view?.findViewById(R.id.recyclerView)
-            (list?.adapter as CommunityAdapter?)?.data?.any { (it as CommunityItem).post != null } == true
+            (list?.adapter as CommunityAdapter?)?.data?.any { it.post != null } == true
         })
-        val row = (list!!.adapter as CommunityAdapter).data.indexOfFirst { (it as CommunityItem).post != null }
+        val row = (list!!.adapter as CommunityAdapter).data.indexOfFirst { it.post != null }
         list!!.scrollToPosition(row)
         layOut(board.window.decorView)
         list!!.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.place).performClick()
