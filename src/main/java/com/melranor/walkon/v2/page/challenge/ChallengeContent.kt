@@ -19,39 +19,39 @@ fun ChallengeContent(activity: ChallengeActivity, challengeId: Ref.ObjectRef<Str
     LaunchedEffect(Unit) {
         refreshChallengeData(activity, challengeId.element)
     }
-    // Remembered so the picked-photo state survives recomposition and is shared by the toolbar and
+    // Remembered so the image-viewer state survives recomposition and is shared by the toolbar and
     // the back callback.
-    val pickedPhotoUri = remember { mutableStateOf(false) }
-    val picturePath = remember { mutableStateOf<String?>(null) }
-    val onBackPressedCallback= ChallengeBackHandler(pickedPhotoUri, picturePath, activity);
+    val loadImageViewer = remember { mutableStateOf(false) }
+    val viewImagePath = remember { mutableStateOf<String?>(null) }
+    val onBackPressedCallback= ChallengeBackHandler(loadImageViewer, viewImagePath, activity);
 
     @Suppress("UNCHECKED_CAST")
     val challengeIdRef = challengeId as Ref.ObjectRef<String?>
     Box(contentAlignment = Alignment.TopStart) {
-        val action1= OpenUrlHandler(activity)
-        val action2= ChallengeSimpleClickHandler(activity)
-        val action3= ChallengeValidateHandler(activity)
-        val action4= ChallengePlaceInMapHandler(activity)
-        val action5= ChallengePostClickHandler(activity, challengeIdRef)
-        val action6= ChallengeTabLogHandler(activity)
-        val action7= ChallengeRewardClickHandler(activity, challengeIdRef)
-        val action8= ChallengeRankClickHandler(activity, challengeIdRef)
-        val action9= ChallengeRewardPageHandler(activity)
-        val action10= FilterDialogAction(activity)
+        val onAdClick= OpenUrlHandler(activity)
+        val onSimpleClick= ChallengeSimpleClickHandler(activity)
+        val onApply= ChallengeValidateHandler(activity)
+        val onMapClicked= ChallengePlaceInMapHandler(activity)
+        val onPostClicked= ChallengePostClickHandler(activity, challengeIdRef)
+        val tabSelectLog= ChallengeTabLogHandler(activity)
+        val onRewardClicked= ChallengeRewardClickHandler(activity, challengeIdRef)
+        val onRankClicked= ChallengeRankClickHandler(activity, challengeIdRef)
+        val onRewardFocusChange= ChallengeRewardPageHandler(activity)
+        val onRankFilter= FilterDialogAction(activity)
 
 
         // challengeId.element is read at composition time, so the toolbar gets the value current
         // on this pass.
-        CollapsingToolbar(activity.viewModel, challengeId.element,action1,action2, action3, action4,action5,action6,action7,pickedPhotoUri,picturePath,onBackPressedCallback,action8,action9,action10,activity)
+        CollapsingToolbar(activity.viewModel, challengeId.element,onAdClick,onSimpleClick, onApply, onMapClicked,onPostClicked,tabSelectLog,onRewardClicked,loadImageViewer,viewImagePath,onBackPressedCallback,onRankClicked,onRewardFocusChange,onRankFilter,activity)
         if (activity.viewModel.showPostDialog.value) {
             val usePhoto = activity.viewModel.CheckUseAlbum()
 
             // The certification choices are composed only when CheckUseAlbum allows album use.
             if(usePhoto){
-                val certiAction1=ClosePostDialogAction(activity)
-                val certiAction2=TakePhotoAction(activity)
-                val certiAction3=PickAlbumAction(activity)
-                challengeCertiMethod(usePhoto,certiAction1,certiAction2,certiAction3)
+                val onClickCancel=ClosePostDialogAction(activity)
+                val onClickPhoto=TakePhotoAction(activity)
+                val onClickGalley=PickAlbumAction(activity)
+                challengeCertiMethod(usePhoto,onClickCancel,onClickPhoto,onClickGalley)
             }
 
         }
