@@ -3,7 +3,6 @@ package com.melranor.walkon.v2.page.challenge
 import com.melranor.walkon.v2.task.ChallengeManager
 import com.melranor.walkon.v2.utils.api.ApiState
 import com.melranor.walkon.v2.utils.api.response.ChallengeDetailResponseData
-import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 
 /**
  * Applies a fetched detail to repository state and starts type-specific loading. firstLoaded gates
@@ -15,7 +14,7 @@ suspend fun applyChallengeDetail(
     challengeId: String?,
     firstLoaded: Boolean
 ) {
-    val galleryResponse = ((repository.challenge.value as ApiState<*>).data as ChallengeInDetailData?)?.USE_GALLERY
+    val galleryResponse = repository.challenge.value.data?.USE_GALLERY
     "deliverResponse: $galleryResponse"
     repository.challenge.emit(ApiState.Success(response.CHALLENGE))
     repository.rewards.emit(response.REWARDS)

@@ -5,8 +5,6 @@ import android.content.Context
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.task.ChallengeManager
-import com.melranor.walkon.v2.utils.api.ApiState
-import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.walkon_io.network.http.AuthRequest
 
 /**
@@ -23,13 +21,13 @@ class DeleteRequest(
 
         val deleteComplete: String = repository.context.getString(R.string.challenge_post_deleted)
         repository.postEvent(Event.ShowToastAndRefreshBoard(deleteComplete))
-        val data = (repository.challenge.value as ApiState<*>).data
+        val data = repository.challenge.value.data
         // Other challenge types rely on the board refresh alone.
-        if (data != null && (data as ChallengeInDetailData).CHALLENGE_TYPE ==
+        if (data != null && data.CHALLENGE_TYPE ==
             ChallengeManager.ChallengeType.PHOTO.typeCode
         ) {
             repository.getChallengeInfo(
-                ((repository.challenge.value as ApiState<*>).data as ChallengeInDetailData?)?.CHALLENGE_ID
+                repository.challenge.value.data?.CHALLENGE_ID
             )
         }
         // Loading is cleared after the reload has been requested.

@@ -2,8 +2,6 @@ package com.melranor.walkon.v2.page.challenge
 
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.task.ChallengeManager
-import com.melranor.walkon.v2.utils.api.ApiState
-import com.melranor.walkon.v2.utils.api.response.ChallengeInDetailData
 import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
 import com.melranor.walkon.v2.utils.widget.WalkOnToast
 import kotlinx.coroutines.flow.FlowCollector
@@ -51,7 +49,7 @@ class EventCollector(private val activity: ChallengeActivity): FlowCollector<Eve
                     resetData()
                     // challenge.value must be an ApiState; its data may be null, which sends a
                     // null id.
-                    val data = (challenge.value as ApiState).data as ChallengeInDetailData?
+                    val data = challenge.value.data
                     getChallengePosts(data?.CHALLENGE_ID)
                 }
             }
