@@ -123,15 +123,15 @@ class ChallengeActivity : WalkonBaseActivity() {
 
     internal fun filterdialog( ) {
         // The filter list is filled lazily the first time the dialog opens.
-        if ((viewModel.BottomFilterList.value as List<ChallengeRankFilter>).isEmpty()) viewModel.SetBottomFilterData()
-        val list = viewModel.BottomFilterList.value as List<ChallengeRankFilter>
+        if (viewModel.BottomFilterList.value.isEmpty()) viewModel.SetBottomFilterData()
+        val list = viewModel.BottomFilterList.value
         val select = viewModel.SelectBottomFilter.value
         val listener = object : WalkOnFilterSelectListener {
             override fun onSelect(filter: ChallengeRankFilter) {
                 viewModel.SetSelectBottomFilter(filter)
                 // After a new filter is picked, the rank status is requested again for the rank
                 // type currently selected.
-                val rankType = viewModel.selectedRankType.value as Int
+                val rankType = viewModel.selectedRankType.value
                 viewModel.updateRankStatus(rankType)
             }
         }

@@ -169,7 +169,7 @@ class ChallengeJoinCommunityActivity : WalkonBaseActivity() {
             // directly. Index 1 is used because index 0 is always the section title row. The `as
             // Boolean` cast throws if searchChallenge is still null.
             if (rangeJoinCommunityCount==1 && viewModel.searchChallenge.value as Boolean) {
-                moveToCommunity(adapterData[1] as CommunityItem, 0, true)
+                moveToCommunity(adapterData[1], 0, true)
             }
         }
 
