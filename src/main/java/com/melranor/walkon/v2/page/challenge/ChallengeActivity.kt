@@ -494,15 +494,15 @@ class ChallengeActivity : WalkonBaseActivity() {
     }
 
     internal fun registerLocation() {
-        val i = Intent(this, MyPlaceActivity::class.java)
-        startActivity(i)
+        val intent = Intent(this, MyPlaceActivity::class.java)
+        startActivity(intent)
     }
 
-    internal suspend fun shareImage(item: String?) {
-        if (item == null) return
+    internal suspend fun shareImage(imageUrl: String?) {
+        if (imageUrl == null) return
         // The URI is built off the main thread. Awaiting the same Deferred twice returns the same
         // URI without building it again.
-        val shareFile = GlobalScope.async { challengeShareImageUri(item) }
+        val shareFile = GlobalScope.async { challengeShareImageUri(imageUrl) }
         if (shareFile.await() == null) return
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
@@ -526,11 +526,11 @@ class ChallengeActivity : WalkonBaseActivity() {
         startActivity(sharedIntent)
     }
 
-    private fun shareLink(item: String?) {
-        if (item == null) return
+    private fun shareLink(url: String?) {
+        if (url == null) return
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
-        intent.putExtra(Intent.EXTRA_TEXT, item)
+        intent.putExtra(Intent.EXTRA_TEXT, url)
         intent.type = "text/plain"
         val shareIntent = Intent.createChooser(intent, null)
         startActivity(shareIntent)
