@@ -210,8 +210,8 @@ class ChallengeViewModel(private val repository: ChallengeRepository) : ViewMode
         repository.moveAudioDetail(data)
     }
 
-    fun validateReward(token: String?, item: ChallengeRewardsData) {
-        repository.validateReward(token, item)
+    fun validateReward(challengeId: String?, item: ChallengeRewardsData) {
+        repository.validateReward(challengeId, item)
     }
 
     fun removeChallenge() {
@@ -258,12 +258,12 @@ class ChallengeViewModel(private val repository: ChallengeRepository) : ViewMode
         return endTime * 1000 > currentTime.timeInMillis
     }
 
-    fun reportPost(item: WalkOnNet.Response.Parser.ChallengePost, code: Int) {
-        repository.reportPost(item, code)
+    fun reportPost(item: WalkOnNet.Response.Parser.ChallengePost, position: Int) {
+        repository.reportPost(item, position)
     }
 
-    fun deletePost(userId: Long?) {
-        repository.deletePost(userId)
+    fun deletePost(postId: Long?) {
+        repository.deletePost(postId)
     }
 
     fun convertRewardItem(reward: ChallengeRewardsData): WalkOnNet.Response.Parser.GiftItemsList.GiftItems {
@@ -465,17 +465,17 @@ class ChallengeViewModel(private val repository: ChallengeRepository) : ViewMode
         }
     }
 
-    fun handleDeeplink(postId: String?, communityId: String?) {
+    fun handleDeeplink(postId: String?, challengeId: String?) {
         // postId must be numeric because toLong throws otherwise. A null postId skips the fetch.
         val id = postId?.toLong()
 
         id?.let {
-            repository.getSinglePostData(it, 0, communityId, false)
+            repository.getSinglePostData(it, 0, challengeId, false)
         }
     }
 
-    fun likePost(postId: Long, liked: Boolean, type: Int) {
-        repository.likePost(postId, liked, type, challenge.value.data?.CHALLENGE_ID)
+    fun likePost(postId: Long, liked: Boolean, position: Int) {
+        repository.likePost(postId, liked, position, challenge.value.data?.CHALLENGE_ID)
     }
 
     fun hasMultipleRanks(): Boolean {
