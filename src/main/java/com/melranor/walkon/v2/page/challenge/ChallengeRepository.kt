@@ -29,8 +29,6 @@ import com.melranor.walkon.v2.page.challenge.audio.PlaylistManager
 import com.devbrackets.android.playlistcore.data.MediaProgress
 import com.devbrackets.android.playlistcore.listener.ProgressListener
 import com.melranor.walkon.v2.page.challenge.audio.data.MediaItem
-import com.melranor.walkon.v2.page.challenge.setPostsIntoBoardItemsList as applyPostsPage
-import com.melranor.walkon.v2.page.challenge.validateReward as validateRewardById
 import com.melranor.walkon.v2.task.BehaviorWorker
 import com.melranor.walkon.v2.task.ChallengeHelper
 import com.melranor.walkon.v2.task.ChallengeManager

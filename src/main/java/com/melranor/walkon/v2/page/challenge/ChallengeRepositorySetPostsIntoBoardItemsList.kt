@@ -4,7 +4,7 @@ import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.challenge.adapter.ChallengeBoardItem
 import com.melranor.walkon.v2.utils.PrefManager
 
-internal suspend fun ChallengeRepository.setPostsIntoBoardItemsList(
+internal suspend fun ChallengeRepository.applyPostsPage(
     response: WalkOnNet.Response.Parser.ChallengePostList,
     challengeId: String
 ) {
