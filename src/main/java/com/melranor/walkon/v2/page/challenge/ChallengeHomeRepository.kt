@@ -276,12 +276,12 @@ class ChallengeHomeRepository(private val context: Context, application: Applica
                         val completeTime = (data.completeTime ?: 0L) / 1000
                         // The response is ignored; requests are fire-and-forget on the shared
                         // queue. Every completed item is sent again on each call.
-                        val audioCompleteArguments = object : AuthRequest<WalkOnNet.Response.Parser.ChallengeAudioRecordResponse>(context) {
+                        val audioCompleteRequest = object : AuthRequest<WalkOnNet.Response.Parser.ChallengeAudioRecordResponse>(context) {
                             // The server answers with no data (null).
                             override fun deliverResponse(response: WalkOnNet.Response.Parser.ChallengeAudioRecordResponse?) {}
                         }
-                        audioCompleteArguments.setBodyArgs(audioExtra.extraId, data.id, completeTime)
-                        NetworkManager.getInstance(context).queue.add(audioCompleteArguments)
+                        audioCompleteRequest.setBodyArgs(audioExtra.extraId, data.id, completeTime)
+                        NetworkManager.getInstance(context).queue.add(audioCompleteRequest)
                     }
                 }
 
