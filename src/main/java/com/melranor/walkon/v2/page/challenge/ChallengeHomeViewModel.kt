@@ -150,13 +150,13 @@ class ChallengeHomeViewModel(
     }
 
     /**
-     * Status 2 allows 2 lines for donation challenges and 1 for others. Status 3 is the reverse.
-     * Every other status gets 1 line.
+     * Slot 2 allows 2 lines for donation challenges and 1 for others. Slot 3 is the reverse.
+     * Every other slot gets 1 line.
      */
-    fun getMaxLines(challengeType: Int, status: Int): Int {
+    fun getMaxLines(challengeType: Int, slot: Int): Int {
         val isDonationChallenge =
             challengeType == ChallengeManager.ChallengeType.DONATION.typeCode
-        return when (status) {
+        return when (slot) {
             2 -> if (isDonationChallenge) 2 else 1
             3 -> if (isDonationChallenge) 1 else 2
             else -> 1
@@ -164,26 +164,26 @@ class ChallengeHomeViewModel(
     }
 
     /**
-     * The icon is chosen by challenge type, then by status. A status not listed falls back to that
+     * The icon is chosen by challenge type, then by slot. A slot not listed falls back to that
      * type's default icon. A type not listed always gets the flag icon.
      */
-    fun getIconResourceId(challengeType: Int, status: Int): Int {
+    fun getIconResourceId(challengeType: Int, slot: Int): Int {
         return if (challengeType == ChallengeManager.ChallengeType.STEPS.typeCode) {
-            when (status) {
+            when (slot) {
                 1 -> R.drawable.icon_illu_flag_20
                 2 -> R.drawable.icon_illu_fire_20
                 3 -> R.drawable.icon_illu_megaphone_20
                 else -> R.drawable.icon_illu_flag_20
             }
         } else if (challengeType == ChallengeManager.ChallengeType.DONATION.typeCode) {
-            when (status) {
+            when (slot) {
                 1 -> R.drawable.icon_illu_shoes_20
                 else -> R.drawable.icon_illu_megaphone_20
             }
         } else if (challengeType == ChallengeManager.ChallengeType.STAMP.typeCode ||
             challengeType == ChallengeManager.ChallengeType.COURSE.typeCode
         ) {
-            when (status) {
+            when (slot) {
                 1 -> R.drawable.icon_illu_shoes_20
                 2 -> R.drawable.icon_illu_flag_20
                 3 -> R.drawable.icon_illu_megaphone_20
@@ -193,26 +193,26 @@ class ChallengeHomeViewModel(
             challengeType == ChallengeManager.ChallengeType.COURSE_DAILY.typeCode ||
             challengeType == ChallengeManager.ChallengeType.LOCAL.typeCode
         ) {
-            when (status) {
+            when (slot) {
                 1 -> R.drawable.icon_illu_fire_20
                 2 -> R.drawable.icon_illu_giftbox_20
                 3 -> R.drawable.icon_illu_megaphone_20
                 else -> R.drawable.icon_illu_fire_20
             }
         } else if (challengeType == ChallengeManager.ChallengeType.PHOTO.typeCode) {
-            when (status) {
+            when (slot) {
                 2 -> R.drawable.icon_illu_giftbox_20
                 else -> R.drawable.icon_illu_megaphone_20
             }
         } else if (challengeType == ChallengeManager.ChallengeType.AUDIO.typeCode) {
-            when (status) {
+            when (slot) {
                 1 -> R.drawable.icon_illu_flag_20
                 2 -> R.drawable.icon_illu_fire_20
                 3 -> R.drawable.icon_illu_megaphone_20
                 else -> R.drawable.icon_illu_flag_20
             }
         } else if (challengeType == ChallengeManager.ChallengeType.HUNT.typeCode) {
-            when (status) {
+            when (slot) {
                 2 -> R.drawable.icon_illu_giftbox_20
                 3 -> R.drawable.icon_illu_megaphone_20
                 else -> R.drawable.icon_illu_flag_20
