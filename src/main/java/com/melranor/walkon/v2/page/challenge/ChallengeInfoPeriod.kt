@@ -31,7 +31,7 @@ fun ChallengeInfoPeriod(
     startTime: Long?,
     endTime: Long?,
     status: Int,
-    ChallengeType: Int
+    challengeType: Int
 ) {
     val text: String
     val date: Long?
@@ -46,7 +46,7 @@ fun ChallengeInfoPeriod(
     // This check runs before the local-type branch, so a local challenge with no date in the
     // chosen field also draws nothing, even though its fixed label needs no date.
     date ?: return
-    text = if (ChallengeType == ChallengeManager.ChallengeType.LOCAL.typeCode) {
+    text = if (challengeType == ChallengeManager.ChallengeType.LOCAL.typeCode) {
         stringResource(id = R.string.challenge_local_period)
     } else {
         // The timestamp is multiplied by 1000 before formatting, so it is treated as seconds; for

@@ -224,7 +224,7 @@ fun MyChallengeCard(
                     startTime = challenge.CHALLENGE_ATTEND_STIME,
                     endTime = challenge.CHALLENGE_ATTEND_ETIME,
                     status = challenge.CHALLENGE_STATUS,
-                    ChallengeType = challenge.CHALLENGE_TYPE,
+                    challengeType = challenge.CHALLENGE_TYPE,
                 )
                 InfoDivider()
                 ChallengeInfoApplicant(challenge.CHALLENGE_ATTEND_COUNT, true)
