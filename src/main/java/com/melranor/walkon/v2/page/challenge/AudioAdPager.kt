@@ -71,8 +71,8 @@ fun AudioAdPager(
                     shape = RoundedCornerShape(12.dp)
                 )
                 .clip(RoundedCornerShape(12.dp))
-        ) { item ->
-            val ad = ads[item]
+        ) { page ->
+            val ad = ads[page]
             androidx.compose.foundation.Image(
                 rememberAsyncImagePainter(WalkOnNet.fileUrl(ad.imageUrl)),
                 contentDescription = null,
