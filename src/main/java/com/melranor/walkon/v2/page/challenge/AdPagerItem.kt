@@ -6,15 +6,12 @@ import androidx.compose.runtime.State
 import com.melranor.walkon.v2.utils.api.response.SetData
 
 class AdPagerItem(
-    ads: State<List<SetData>>,
-    onAdClick: (adTitle: String) -> Unit,
+    private val ads: State<List<SetData>>,
+    private val onAdClick: (adTitle: String) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
 
-    private val ads = ads
-    private val onAdClick = onAdClick
-
     @Composable
-    override operator fun invoke(p1: LazyItemScope) {
+    override operator fun invoke(scope: LazyItemScope) {
         // Reading ads.value during composition makes this item recompose whenever the ad list
         // State changes, including to empty.
         AdPager(

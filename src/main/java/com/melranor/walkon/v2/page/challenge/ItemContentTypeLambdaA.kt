@@ -4,8 +4,8 @@ class ItemContentTypeLambdaA(
     val contentType: (Any?) -> Any?,
     val items: List<Any>
 ) : ((Int) -> Any?) {
-    override fun invoke(p1: Int): Any? {
-        // Throws IndexOutOfBoundsException when p1 lies outside the indices of items.
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        // Throws IndexOutOfBoundsException when index lies outside the indices of items.
+        return contentType(items[index])
     }
 }

@@ -4,8 +4,8 @@ class ItemContentTypeLambdaB(
     val contentType: (Any?) -> Any?,
     val items: List<Any>
 ) : ((Int) -> Any?) {
-    override fun invoke(p1: Int): Any? {
-        // The index p1 must lie within items, or this list access throws.
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        // The index must lie within items, or this list access throws.
+        return contentType(items[index])
     }
 }

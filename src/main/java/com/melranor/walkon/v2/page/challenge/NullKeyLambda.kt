@@ -4,5 +4,5 @@ package com.melranor.walkon.v2.page.challenge
  * Gives every item, including null, the same null key.
  */
 object NullKeyLambda : ((Any?) -> Any?) {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

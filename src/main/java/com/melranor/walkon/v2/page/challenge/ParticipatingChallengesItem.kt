@@ -16,18 +16,15 @@ import com.melranor.walkon.v2.utils.view.compose.TextStyleHeading03
 import com.melranor.walkon.v2.utils.view.compose.TextStyleTitle01
 
 class ParticipatingChallengesItem(
-    items: List<Any?>,
-    onItemClick: (challengeCode: Any) -> Unit
+    private val items: List<Any?>,
+    private val onItemClick: (challengeCode: Any) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
-    private val items = items
-    private val onItemClick = onItemClick
-
     @Composable
-    override operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // Each element at index p2 must be a ThemeChallengeData; a null or any other type throws
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
+        // The element at index must be a ThemeChallengeData; a null or any other type throws
         // ClassCastException.
-        val data = items[p2] as ThemeChallengeData
+        val data = items[index] as ThemeChallengeData
         // The heading is inset 24dp on both sides with 16dp under it, before the challenge row.
         Text(
             text = data.CLASS_TITLE,

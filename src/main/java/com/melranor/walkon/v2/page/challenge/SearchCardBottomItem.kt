@@ -10,7 +10,7 @@ class SearchCardBottomItem(
     private val isLoadingAsState: State<Boolean>
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override operator fun invoke(p1: LazyItemScope) {
+    override operator fun invoke(scope: LazyItemScope) {
         // Flush sides with 24dp above and below; the loading State is handed on without being read
         // here.
         TotalSearchCard(

@@ -10,7 +10,7 @@ class SearchCardIndentedItem(
     private val isLoadingAsState: State<Boolean>
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override operator fun invoke(p1: LazyItemScope) {
+    override operator fun invoke(scope: LazyItemScope) {
         // Indents 16dp on both sides with no vertical space; the loading State is passed on
         // unread.
         TotalSearchCard(

@@ -11,7 +11,7 @@ class SearchCardTopItem(
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override operator fun invoke(p1: LazyItemScope) {
+    override operator fun invoke(scope: LazyItemScope) {
         // No side inset and 24dp above and below; the loading State is passed on without being
         // read here.
         TotalSearchCard(
