@@ -56,7 +56,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
     private val huntManager = HuntChallengeManager(repository)
     private val characterBitmap = repository.getCharacterBitmap()
     private var characterTimer: Timer? = null
-    private var timerTask: Timer? = null
+    private var locationUpdateTimer: Timer? = null
     var loadCheckOnCreate = true
     private var latestScanTime: Long = 0
     private var latestLocation: LatLng? = null
@@ -550,13 +550,13 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
             viewModelScope.launch {
                 // Each call suspends until its list is ready, so random, special and preset
                 // characters are built in that order, one after another.
-                val deferredRandomCharacters = getRandomCharacters(current)
-                val deferredSpecialCharacters = getSpecialCharacters(current)
-                val deferredPresetCharacters = getPresetCharacters(current)
+                val randomCharacters = getRandomCharacters(current)
+                val specialCharacters = getSpecialCharacters(current)
+                val presetCharacters = getPresetCharacters(current)
                 val allHuntCharacters = mutableListOf<HuntCharacter>()
-                allHuntCharacters.addAll(deferredRandomCharacters)
-                allHuntCharacters.addAll(deferredSpecialCharacters)
-                allHuntCharacters.addAll(deferredPresetCharacters)
+                allHuntCharacters.addAll(randomCharacters)
+                allHuntCharacters.addAll(specialCharacters)
+                allHuntCharacters.addAll(presetCharacters)
                 setCharacterMarkers(current, allHuntCharacters)
             }
         }
@@ -897,9 +897,9 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // timerTask is cancelled only through the OnOrOff false branch.
-            timerTask = Timer()
-            timerTask?.schedule(object : TimerTask() {
+            // locationUpdateTimer is cancelled only through the OnOrOff false branch.
+            locationUpdateTimer = Timer()
+            locationUpdateTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     try {
                         WalkonManager.getWalkonEngine().walkonStepCounter.forceLocationUpdate()
@@ -909,7 +909,7 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
                 }
             }, timerDelay, 30000)
         } else {
-            timerTask?.cancel()
+            locationUpdateTimer?.cancel()
         }
     }
 
