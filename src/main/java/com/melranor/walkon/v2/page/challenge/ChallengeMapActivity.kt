@@ -493,8 +493,8 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
         }
     }
 
-    private fun loadExternalLink(location: String?) {
-        WalkOnV2Util.loadExternalLink(this, location)
+    private fun loadExternalLink(url: String?) {
+        WalkOnV2Util.loadExternalLink(this, url)
     }
 
     private fun loadMenuDialog(location: LocationSearchItem) {
@@ -1132,9 +1132,9 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
     /**
      * true hides the spots sheet. In hunt's plain mode it also hides any open description sheet.
      */
-    private fun hideSpotPager(show: Boolean) {
-        spotsSheetBehavior?.state = if (show) BottomSheetBehavior.STATE_HIDDEN else BottomSheetBehavior.STATE_EXPANDED
-        if (show && isHunt && huntUiMode == uiModeNone) {
+    private fun hideSpotPager(hide: Boolean) {
+        spotsSheetBehavior?.state = if (hide) BottomSheetBehavior.STATE_HIDDEN else BottomSheetBehavior.STATE_EXPANDED
+        if (hide && isHunt && huntUiMode == uiModeNone) {
             descriptionSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
