@@ -701,10 +701,9 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
 
     // [PRIVATE] - 지점 관련 바텀시트 설정
     private fun setInfoBottomSheets() {
-        val value = viewModel.selectedSpotItem.value
-        if (value != null) {
+        val bottomDescriptionItem = viewModel.selectedSpotItem.value
+        if (bottomDescriptionItem != null) {
             binding.descriptionLayout.visibility = View.VISIBLE
-            val bottomDescriptionItem = value
             val bottomSheet = binding.descriptionBottomSheet
             bottomSheet.root.visibility = View.VISIBLE
             bottomSheet.root.setFillViewport(true)
@@ -716,7 +715,7 @@ class ChallengeMapActivity : WalkonBaseActivity(), OnMapReadyCallback {
             adapter.addData(data)
             adapter.isFirstOnly(true)
             adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
-            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, view: View, position: Int ->
                 if (view.id == R.id.root) {
                     val bottomDetailItem = viewModel.selectedSpotItem.value
                     // The order of rows from getSpotInfoItems decides the actions: row 1 opens the
