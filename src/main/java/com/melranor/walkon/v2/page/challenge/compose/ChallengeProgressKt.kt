@@ -60,7 +60,7 @@ fun CompositeStepProgressCard(
             .padding(0.dp, 16.dp, 0.dp, 16.dp),
         shape = RoundedCornerShape(10.dp),
         colors = CardDefaults.outlinedCardColors(
-            containerColor = Color(0xFFFFFFFF),
+            containerColor = Color.White,
         ),
         elevation = CardDefaults.outlinedCardElevation(
             defaultElevation = 2.dp,
