@@ -13,7 +13,7 @@ internal class AdBannerItem(
     private val onAdClick: (String) -> Unit,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // A null or empty banner value skips both the pager and its 32dp spacer, so the item takes
         // no height.
         if (!challenge.CHALLENGE_BANNER_IMAGE.isNullOrEmpty()) {

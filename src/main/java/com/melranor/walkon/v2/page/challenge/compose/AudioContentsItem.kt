@@ -15,7 +15,7 @@ internal class AudioContentsItem(
     private val firstPostIndex: Ref.IntRef,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // True only when IS_ATTENDED and ATTEND_STATUS both equal 1; any other value of either,
         // such as 1 and 0, gives false.
         val isNotAttended = challenge.IS_ATTENDED == 1 && challenge.ATTEND_STATUS == 1

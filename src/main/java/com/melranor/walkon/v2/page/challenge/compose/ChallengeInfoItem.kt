@@ -12,7 +12,7 @@ internal class ChallengeInfoItem(
     private val firstPostIndex: Ref.IntRef,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         InfoBox(challenge, onSimpleClick)
         // Each composition adds one to the shared firstPostIndex counter, so items composed before
         // the posts move that index forward.

@@ -29,7 +29,7 @@ internal class ChallengeProgressItem(
     private val context: Context,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         ChallengeProgress(
             challenge,
             progressState,

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 internal class DescriptionsDividerItem(private val firstPostIndex: Ref.IntRef) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         MainDescriptionsDivider()
         // Each composition advances the shared firstPostIndex counter by one.
         firstPostIndex.element++

@@ -14,7 +14,7 @@ class EmptyPostsItem(
     private val showMine: State<Boolean>
 ) {
     @Composable
-    fun invoke(item: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         // Square placeholder: full width, and the height equals the width. The message uses the
         // "mine" wording when showMine is true.
         EmptyPostView(

@@ -31,7 +31,7 @@ class InfoPageItem(
      * page with this item's callbacks and image-viewer state.
      */
     @Composable
-    fun invoke(item: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         // Keyed on onRewardFocusChange, the wrapper lambda stays the same object across
         // recompositions until the callback itself changes, so InfoPage gets a stable parameter.
         val onFocusChange = remember(onRewardFocusChange) {
