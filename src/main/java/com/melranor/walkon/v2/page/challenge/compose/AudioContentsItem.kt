@@ -18,8 +18,8 @@ internal class AudioContentsItem(
     operator fun invoke(scope: LazyItemScope) {
         // True only when IS_ATTENDED and ATTEND_STATUS both equal 1; any other value of either,
         // such as 1 and 0, gives false.
-        val isNotAttended = challenge.IS_ATTENDED == 1 && challenge.ATTEND_STATUS == 1
-        AudioContentsCard(viewModel, challenge, isNotAttended, onSimpleClick, onAdClick)
+        val isActive = challenge.IS_ATTENDED == 1 && challenge.ATTEND_STATUS == 1
+        AudioContentsCard(viewModel, challenge, isActive, onSimpleClick, onAdClick)
         firstPostIndex.element++
     }
 }
