@@ -17,8 +17,8 @@ internal class SeekForwardAction(
             // Only seek while the forward button shows its enabled image
             if (forwardImage.element == R.drawable.ic_forward_enable) {
                 // E.g. 0.5 × 60000 = 30000, plus 10000 gives 40000.
-                val prevPosition = (mediaProgress.element * mediaDuration).toLong() + 10_000
-                audioApi.value.invokeSeekEnded(prevPosition)
+                val nextPosition = (mediaProgress.element * mediaDuration).toLong() + 10_000
+                audioApi.value.invokeSeekEnded(nextPosition)
             }
         }
     }
