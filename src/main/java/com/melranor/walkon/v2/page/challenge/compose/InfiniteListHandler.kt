@@ -67,7 +67,7 @@ fun PostPlaceCard(
 ) {
     // Nothing is drawn when the post, its location or its map card title is null or empty. The
     // address is not checked.
-    val post = item.post?.takeIf { 
+    val location = item.post?.takeIf { 
         !it.location?.mapCardTitle.isNullOrEmpty() 
     }?.location ?: return
 
@@ -115,7 +115,7 @@ fun PostPlaceCard(
             verticalArrangement = Arrangement.Top
         ) {
             Text(
-                text = post.mapCardTitle,
+                text = location.mapCardTitle,
                 color = colorResource(R.color.black),
                 style = TextStyleTitle02(),
                 overflow = TextOverflow.Ellipsis,
@@ -123,7 +123,7 @@ fun PostPlaceCard(
             )
             
             Text(
-                text = post.mapCardAddress,
+                text = location.mapCardAddress,
                 color = colorResource(R.color.brownish_grey),
                 style = TextStyleCaption01(),
                 overflow = TextOverflow.Ellipsis,
