@@ -121,15 +121,15 @@ private fun ColumnScope.DiaryProgressCard(
             val context = LocalContext.current
             // These hold the number of certification days and the start and end hours for the
             // diary checks.
-            val component1 = challenge.DHA.DHA_CERT.DAY.size
-            val component2 = challenge.DHA.DHA_CERT.CERTIFICATE_START_TIME
-            val component3 = challenge.DHA.DHA_CERT.CERTIFICATE_END_TIME
+            val dayCount = challenge.DHA.DHA_CERT.DAY.size
+            val startHour = challenge.DHA.DHA_CERT.CERTIFICATE_START_TIME
+            val endHour = challenge.DHA.DHA_CERT.CERTIFICATE_END_TIME
             // Two cases count as "always open" and show no info row: all seven days with a 0–24
             // window, or all seven days with a 0–0 window. For example, 7 days with hours 0 and 0
             // hides the row.
             when {
-                (component1 == 7 && component2 == 0 && component3 == 24) ||
-                        (component1 == 7 && component2 == 0 && component3 == 0) -> {
+                (dayCount == 7 && startHour == 0 && endHour == 24) ||
+                        (dayCount == 7 && startHour == 0 && endHour == 0) -> {
                     // 매일 상시
                 }
                 else -> {
@@ -145,25 +145,25 @@ private fun ColumnScope.DiaryProgressCard(
                                     // With one to six days, each label is listed in the order DAY
                                     // holds them and joined by ", ". An empty DAY, or one longer
                                     // than seven, leaves the day part blank.
-                                    0 < component1 && component1 <= 6 -> {
+                                    0 < dayCount && dayCount <= 6 -> {
                                         val days = challenge.DHA.DHA_CERT.DAY.map { PhotoProgressCardDateFormatter(context)(it) }
                                         info.append(days.joinToString(", "))
                                     }
-                                    component1 == 7 -> {
+                                    dayCount == 7 -> {
                                         info.append("매일")
                                     }
                                 }
                             },
                             meta = { info ->
-                                if (component2 != 0 || (component3 != 24 && component3 != 0)) {
+                                if (startHour != 0 || (endHour != 24 && endHour != 0)) {
                                     info.append("    ")
                                         .append(
                                             when {
                                                 // Hours 0–9 get a leading zero, so 7 becomes
                                                 // "07:00". Hours from 10 print as they are, so 18
                                                 // becomes "18:00".
-                                                component2 <= 9 -> "0$component2:00"
-                                                else -> "${component2}:00"
+                                                startHour <= 9 -> "0$startHour:00"
+                                                else -> "${startHour}:00"
                                             }
                                         )
                                         .append(" - ")
@@ -172,8 +172,8 @@ private fun ColumnScope.DiaryProgressCard(
                                                 // End hours use the same formatting as the start
                                                 // hour above. For example, 6 and 22 give "06:00 -
                                                 // 22:00" after four spaces.
-                                                component3 <= 9 -> "0$component3:00"
-                                                else -> "${component3}:00"
+                                                endHour <= 9 -> "0$endHour:00"
+                                                else -> "${endHour}:00"
                                             }
                                         )
                                 }
