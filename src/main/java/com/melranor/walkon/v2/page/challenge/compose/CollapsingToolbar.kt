@@ -282,7 +282,7 @@ fun CollapsingToolbar(
                         .padding(bottom = contentPadding.calculateBottomPadding())
                         .background(Color.White)
                 ) {
-                    CollapsingToolbarConstraintLayout2(
+                    CollapsingToolbarConstraintLayout(
                         onHelpersChanged = {}, challenge = challenge, attendStatus = attendStatus, viewModel = viewModel,
                         selectedPage = selectedPage, lazyListState = lazyListState,
                         isAudioView = Ref.BooleanRef().apply { element = isAudioView }, postsAsState = postsAsState,

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 @Composable
-fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout2(
+fun ConstraintLayoutScope.CollapsingToolbarConstraintLayout(
     onHelpersChanged: () -> Unit,
     challenge: State<ApiState<ChallengeInDetailData>>,
     attendStatus: Int?,
