@@ -73,7 +73,7 @@ internal class AudioBottomSheetConstraints(
     operator fun invoke(): Unit = with(scope) {
         // Read the helpers hash before reset so the check at the end can tell whether this pass
         // changed the constraint helpers.
-        val tick = scope.helpersHashCode
+        val previousHelpersHashCode = scope.helpersHashCode
         scope.reset()
 
         val (artworkConstraint, marqueeConstraint, playConstraint, rotateConstraint, progressClipConstraint) =
@@ -301,7 +301,7 @@ internal class AudioBottomSheetConstraints(
 
         // Only a changed helper hash triggers the callback, so an unchanged layout does not cause
         // an extra pass.
-        if (scope.helpersHashCode != tick) {
+        if (scope.helpersHashCode != previousHelpersHashCode) {
             onHelpersChanged()
         }
     }
