@@ -128,8 +128,7 @@ internal class AudioBottomSheetConstraints(
 
         // No current item or no title gives an empty title, which never overflows and so never
         // scrolls.
-        val measureText = audioApi.value.currentItem?.title ?: ""
-        var titleText = measureText
+        var titleText = audioApi.value.currentItem?.title ?: ""
 
         // 메인 콘텐츠가 아닌 오디오가 재생 중이면 진행 표시를 비우고 안내 문구를 보여준다
         if (audioApi.value.currentPlaybackState == PlaybackState.PLAYING
