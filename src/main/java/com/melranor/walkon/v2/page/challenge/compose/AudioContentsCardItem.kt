@@ -69,9 +69,7 @@ class AudioContentsCardItem(
     @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val i = index
-
-        val data = items[i]
+        val data = items[index]
         var isOpen = true
         // openDate is in seconds and becomes milliseconds for formatting and for the comparison
         // with currentTime. An openDate of 90 gives 90000.
@@ -112,12 +110,12 @@ class AudioContentsCardItem(
                     // Completion sets the finish icon even when the ratio is zero or NaN. A
                     // positive ratio below replaces it with a continue variant.
                     if (complete == true) playIcon = R.drawable.ic_audio_finish
-                    val re = progress.toFloat() / duration
+                    val ratio = progress.toFloat() / duration
                     // A NaN ratio, such as zero over zero, is skipped and leaves residual at 0, so
                     // no bar is drawn.
-                    if (!re.isNaN()) {
-                        residual = re
-                        if (re > 0.0) playIcon = if (d.isComplete == true) {
+                    if (!ratio.isNaN()) {
+                        residual = ratio
+                        if (ratio > 0.0) playIcon = if (d.isComplete == true) {
                             R.drawable.ic_audio_continue_finish
                         } else R.drawable.ic_audio_continue
                     }
@@ -218,7 +216,7 @@ class AudioContentsCardItem(
                                     challengeAudioState = challengeAudioState,
                                     viewModel = viewModel,
                                     item = data,
-                                    index = i,
+                                    index = index,
                                 )
                             ),
                         tint = Color.Unspecified
