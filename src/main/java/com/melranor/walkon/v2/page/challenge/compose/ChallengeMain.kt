@@ -520,7 +520,7 @@ fun InfoPage(
                     com.melranor.walkon.v2.page.challenge.compose.RewardBox(
                         challenge = challenge,
                         rewards = rewards,
-                        simpleParam = onSimpleClick,
+                        onSimpleClick = onSimpleClick,
                         onRewardClicked = onRewardClick,
                         onRewardFocusChange = { onRewardFocusChange(it) }
                     )

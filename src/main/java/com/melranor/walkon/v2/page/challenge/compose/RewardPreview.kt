@@ -53,7 +53,7 @@ import com.melranor.walkon.v2.utils.view.compose.TextStyleTitle02
 fun RewardBox(
     challenge: ChallengeInDetailData,
     rewards: List<ChallengeRewardsData>,
-    simpleParam: (SimpleClickAction) -> Unit,
+    onSimpleClick: (SimpleClickAction) -> Unit,
     onRewardClicked: (SimpleClickAction, ChallengeRewardsData, Int) -> Unit,
     onRewardFocusChange: (Int) -> Unit
 ) {
@@ -80,7 +80,7 @@ fun RewardBox(
                 style = TextStyleHeading03()
             )
             OutlinedButton(
-                onClick = { simpleParam(SimpleClickAction.REWARD) },
+                onClick = { onSimpleClick(SimpleClickAction.REWARD) },
                 contentPadding = PaddingValues(horizontal = 12.dp),
                 border = BorderStroke(1.dp, colorResource(R.color.pale_grey)),
                 content = RewardDetailButtonContent
