@@ -94,7 +94,7 @@ fun RewardBox(
         ) { page ->
             RewardPreview(
                 rewardData = rewards[page],
-                mode = challenge.CHALLENGE_TYPE,
+                challengeType = challenge.CHALLENGE_TYPE,
                 onClick = onRewardClicked,
                 position = page
             )
@@ -111,7 +111,7 @@ fun RewardBox(
 @Composable
 fun RewardPreview(
     rewardData: ChallengeRewardsData,
-    mode: Int,
+    challengeType: Int,
     onClick: (SimpleClickAction, ChallengeRewardsData, Int) -> Unit,
     position: Int
 ) {
@@ -148,7 +148,7 @@ fun RewardPreview(
                     Text(text = it, color = colorResource(R.color.warm_grey), style = TextStyleBody02(), maxLines = 1)
                 }
                 // Local challenges exchange points for coupons, the others give from a fixed stock.
-                val countKey = if (mode == ChallengeManager.ChallengeType.LOCAL.typeCode) R.string.reward_count_key_coupon
+                val countKey = if (challengeType == ChallengeManager.ChallengeType.LOCAL.typeCode) R.string.reward_count_key_coupon
                 else R.string.reward_count_key_available
                 Text(
                     text = "${stringResource(countKey)} ${rewardData.REWARD_REMAIN_COUNT}",

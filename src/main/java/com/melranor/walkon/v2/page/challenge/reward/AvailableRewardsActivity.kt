@@ -198,7 +198,7 @@ class AvailableRewardsActivity: WalkonBaseActivity() {
                         challengeState.value.data?.let {
                             RewardPreview(
                                 rewardData = item,
-                                mode = it.CHALLENGE_TYPE,
+                                challengeType = it.CHALLENGE_TYPE,
                                 onClick = { action, reward, position ->
                                     when (action) {
                                         SimpleClickAction.MENU -> {
