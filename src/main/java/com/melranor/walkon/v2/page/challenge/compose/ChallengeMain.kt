@@ -277,7 +277,7 @@ fun FilterBox(challenge: ChallengeInDetailData) {
 fun FilterItem(drawableId: Int, text: String) {
     // These states are not keyed on text, so a new text for the same item keeps the earlier
     // overflow and expansion values.
-    var isfirst = remember { mutableStateOf<Boolean>(false) }
+    var overflowChecked = remember { mutableStateOf<Boolean>(false) }
     var isOverflown = remember { mutableStateOf(false) }
     var isExpanded = remember { mutableStateOf(false) }
     Row (verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -296,13 +296,13 @@ fun FilterItem(drawableId: Int, text: String) {
                 color = colorResource(R.color.gray_g_900),
                 maxLines = if(isExpanded.value) { Int.MAX_VALUE } else { 3 },
                 onTextLayout = { result ->
-                    if(isfirst.value == false) {
+                    if(overflowChecked.value == false) {
                         // The overflow flag is taken from the first layout only, while the text is
                         // still capped at three lines. After expanding, later layouts report no
                         // overflow, and reading them again would hide the toggle needed to
                         // collapse the text.
                         isOverflown.value = result.hasVisualOverflow
-                        isfirst.value = true
+                        overflowChecked.value = true
                     }
                 })
             // The toggle appears only when the first layout overflowed.
