@@ -6,14 +6,14 @@ import androidx.constraintlayout.compose.Dimension
 
 internal class ImageTextConstraint(
     private val image: ConstrainedLayoutReference,
-    private val text2: ConstrainedLayoutReference,
+    private val text: ConstrainedLayoutReference,
 ) : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)
         constrainAs.bottom.linkTo(constrainAs.parent.bottom)
         constrainAs.start.linkTo(image.end)
-        constrainAs.end.linkTo(text2.start)
-        // preferredWrapContent wraps the text but shrinks to fit between image and text2 when the
+        constrainAs.end.linkTo(text.start)
+        // preferredWrapContent wraps the text but shrinks to fit between image and text when the
         // text is wider.
         constrainAs.width = Dimension.preferredWrapContent
     }
