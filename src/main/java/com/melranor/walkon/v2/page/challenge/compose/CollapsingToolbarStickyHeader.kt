@@ -108,7 +108,7 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
                 val filterList = viewModel.filterList
                 // These flows are collected only while page 2 is selected and ranking is shown.
                 val selectedIndex = viewModel.selectedRankType.collectAsState()
-                val selectedbottomfilter = viewModel.SelectBottomFilter.collectAsState()
+                val selectedBottomFilter = viewModel.SelectBottomFilter.collectAsState()
                 Box(modifier = Modifier.background(Color.White), contentAlignment = Alignment.TopStart) {
                     LazyRow(
                         modifier = Modifier
@@ -118,7 +118,7 @@ internal fun LazyItemScope.CollapsingToolbarStickyHeader(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         item {
-                            ChallengeTypeFilterIcon(selectedbottomfilter, onRankFilter)
+                            ChallengeTypeFilterIcon(selectedBottomFilter, onRankFilter)
                         }
 
                         // The rank filter item always shows; per-type filters only appear with
