@@ -31,6 +31,7 @@ import com.melranor.walkon.v2.utils.WalkOnUtils
 import com.melranor.walkon.v2.utils.WalkOnV2Util
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -49,8 +50,8 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
     val spotItems = repository.getSpotItems()
     val field = repository.getField()
     var hidePager = false
-    val availableCharacters = mutableListOf<HuntCharacter>()
-    val characterMarkers: MutableList<Marker> = mutableListOf()
+    val availableCharacters = CopyOnWriteArrayList<HuntCharacter>()
+    val characterMarkers: MutableList<Marker> = CopyOnWriteArrayList()
     private val circularFields = arrayListOf<CircleOverlay>()
     private val polygonalFields = arrayListOf<PolygonOverlay>()
     private val huntManager = HuntChallengeManager(repository)
