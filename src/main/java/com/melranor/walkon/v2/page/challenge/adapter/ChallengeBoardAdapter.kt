@@ -100,7 +100,7 @@ class ChallengeBoardAdapter(private val context: Context) : RecyclerView.Adapter
 
     fun addData(list: MutableList<ChallengeBoardItem?>) {
         boardItemList.addAll(list)
-        notifyItemInserted(boardItemList.size - 1)
+        notifyItemRangeInserted(boardItemList.size - list.size, list.size)
     }
 
     override fun getItemCount() = boardItemList.size
