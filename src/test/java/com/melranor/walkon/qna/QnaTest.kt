@@ -94,4 +94,31 @@ class QnaTest {
             waitFor { texts(activity.window.decorView).contains("걷기 상식 퀴즈") })
         assertTrue(!texts(activity.window.decorView).contains("걷기 습관 설문"))
     }
+
+    @Test
+    fun scrollingToTheEndOfTheHistoryLoadsItsNextPage() {
+        backend.signIn()
+        // 25 answered Q&As, served 20 a page as the history endpoint pages them
+        val answered = (1..25).map {
+            mapOf("attendStartDate" to 0, "attendEndDate" to 0, "attendUserCount" to 1, "image" to "/qna/main.png",
+                "qnaId" to "h$it", "reportReward" to listOf<Any>(), "title" to "지난 설문 $it",
+                "correctCount" to 0, "goal" to 0, "total" to 5, "type" to 1)
+        }
+        backend.server.on("GET", "/apis/v2/qna/report") { call ->
+            val offset = call.param("offset")!!.toInt()
+            mapOf("resultCode" to 0, "resultCodeMsg" to "success",
+                "hasNext" to (answered.size > offset + 20), "qnaReport" to answered.drop(offset).take(20))
+        }
+
+        val activity = Robolectric.buildActivity(QnaHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        assertTrue("$uncaught", waitFor { list.adapter?.itemCount == 20 })
+        texts(activity.window.decorView)
+        // the user drags the list up to its end
+        list.scrollBy(0, 20_000)
+
+        assertTrue("${backend.server.received["/apis/v2/qna/report"]} $uncaught", waitFor { list.adapter!!.itemCount == 25 })
+        assertEquals(listOf("offset=0", "offset=20"), backend.server.received["/apis/v2/qna/report"])
+        assertTrue(texts(activity.window.decorView, 20_000).contains("지난 설문 25"))
+    }
 }

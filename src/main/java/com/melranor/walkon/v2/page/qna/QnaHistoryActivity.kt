@@ -127,6 +127,7 @@ class QnaHistoryActivity : WalkonBaseActivity() {
             adapter = qnaAdapter
             layoutManager = mLayoutManager
             addItemDecoration(RecyclerTopDecoration(resources.getDimensionPixelSize(R.dimen.pt_80), 0, resources.getDimensionPixelSize(R.dimen.pt_40), resources.getDimensionPixelSize(R.dimen.pt_60)))
+            addOnScrollListener(scrollListener!!)
         }
     }
 
