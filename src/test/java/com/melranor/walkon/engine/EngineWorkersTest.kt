@@ -20,6 +20,9 @@ import com.melranor.walkon.engine.utils.SharedPreferenceUtil
 import com.melranor.walkon.engine.worker.SleepWorker
 import com.melranor.walkon.v2.task.NotificationWorker
 import com.melranor.walkon.v2.task.TimeLineSyncWorker
+import com.melranor.walkon.v2.utils.PrefManager
+import com.melranor.walkon.walkon_framework.network.deprecated.NetworkManager
+import com.android.volley.RequestQueue
 import com.melranor.walkon.engine.database.entity.Notification
 import androidx.work.workDataOf
 import java.util.Date
@@ -67,6 +70,38 @@ class EngineWorkersTest {
         assertTrue(waitFor { backend.server.received["/apis/v2/user/timeline/update"]?.isNotEmpty() == true })
         assertTrue(waitFor { offMain { dao.getAll() }.isEmpty() })
         assertTrue(backend.server.received["/apis/v2/user/timeline/update"]!!.single().contains("1200"))
+    }
+
+    @Test
+    fun aWalkWhoseUploadFailedIsSentByTheNextSync() {
+        backend.signIn()
+        EngineHost.online()
+        val dao = AppDatabase.getInstance(app)!!.behaviorDao()
+        val end = System.currentTimeMillis() - 60_000
+        offMain { dao.insertBehavior(Behavior(type = 1, steps = 1200, startTime = end - 900_000, endTime = end)) }
+        val queue = NetworkManager.getInstance(app).queue
+        val finished = java.util.concurrent.atomic.AtomicInteger()
+        val listener = RequestQueue.RequestFinishedListener<Any> { r -> if (r.url.endsWith("/timeline/update")) finished.incrementAndGet() }
+        queue.addRequestFinishedListener(listener)
+        try {
+            // the network is down while the first sync sends the walk
+            val port = java.net.URL(backend.server.baseUrl()).port
+            backend.server.stop()
+            assertEquals(ListenableWorker.Result.success(), runWorker(TimeLineSyncWorker::class.java))
+            assertTrue(waitFor { finished.get() >= 1 })
+            backend.server.start(port)
+            assertEquals(1, offMain { dao.getAll() }.size)
+
+            // the next sync, ten minutes on
+            PrefManager.getInstance().putLong("last_sync_time_line", System.currentTimeMillis() - 11 * 60_000)
+            assertEquals(ListenableWorker.Result.success(), runWorker(TimeLineSyncWorker::class.java))
+
+            assertTrue(waitFor { backend.server.received["/apis/v2/user/timeline/update"]?.isNotEmpty() == true })
+            assertTrue(backend.server.received["/apis/v2/user/timeline/update"]!!.single().contains("1200"))
+            assertTrue(waitFor { offMain { dao.getAll() }.isEmpty() })
+        } finally {
+            queue.removeRequestFinishedListener(listener)
+        }
     }
 
     @Test

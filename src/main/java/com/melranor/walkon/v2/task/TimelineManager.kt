@@ -72,17 +72,17 @@ class TimelineManager {
         if (timeline.endTime == PrefManager.getInstance().getLong("last_sync_time_line_goal")) {
             mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
         } else {
-            // Saved before the request is queued. A later call with the same endTime takes the
-            // delete branch even if this request failed.
-            PrefManager.getInstance().putLong("last_sync_time_line_goal", timeline.endTime)
-
-            // Increased once per distinct goal endTime, not per successful upload.
-            var countAchieveGoal = PrefManager.getInstance().getInt("achieve_goal_count", 0)
-            countAchieveGoal++
-            PrefManager.getInstance().putInt("achieve_goal_count", countAchieveGoal)
-            WalkOnFirebaseAnalytics(mApplication.applicationContext).setUserProperty("achieve_goal_count", countAchieveGoal.toString())
             val request = object : AuthRequest<Any>(mApplication.applicationContext, WalkOnNet.Url.USER_TIMELINE_UPDATE) {
                 override fun deliverResponse(response: Any) {
+                    // Saved once the server accepts the goal, so a failed upload is sent again
+                    // on a later call.
+                    PrefManager.getInstance().putLong("last_sync_time_line_goal", timeline.endTime)
+
+                    // Increased once per distinct goal endTime the server accepts.
+                    var countAchieveGoal = PrefManager.getInstance().getInt("achieve_goal_count", 0)
+                    countAchieveGoal++
+                    PrefManager.getInstance().putInt("achieve_goal_count", countAchieveGoal)
+                    WalkOnFirebaseAnalytics(mApplication.applicationContext).setUserProperty("achieve_goal_count", countAchieveGoal.toString())
 
                     uploadCount++
                     mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
@@ -111,9 +111,6 @@ class TimelineManager {
         if (lastCheckSum == PrefManager.getInstance().getString("last_sync_time_line_walk")) {
             mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
         } else {
-            // Saved before the request is queued; a retry of this same record takes the delete
-            // branch.
-            PrefManager.getInstance().putString("last_sync_time_line_walk", lastCheckSum)
             val listType = object : TypeToken<BehaviorExtraData>() {}.type
             val listGeofence = object : TypeToken<GeofencesData>() {}.type
             // Holds the path-free JSON until info parses; on any parse failure that version is
@@ -159,6 +156,7 @@ class TimelineManager {
 
             val request = object : AuthRequest<Any>(mApplication.applicationContext, WalkOnNet.Url.USER_TIMELINE_UPDATE) {
                 override fun deliverResponse(response: Any) {
+                    PrefManager.getInstance().putString("last_sync_time_line_walk", lastCheckSum)
                     uploadCount++
                     mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
                 }
@@ -184,8 +182,6 @@ class TimelineManager {
         if (lastCheckSum == PrefManager.getInstance().getString("last_sync_time_line_sleep")) {
             mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
         } else {
-            PrefManager.getInstance().putString("last_sync_time_line_sleep", lastCheckSum)
-
             val behavior = MyActivityTableDTO(sleepData.mStartTime, sleepData.mEndTime, 2, false, lastCheckSum)
             val dto = TimeLineItem(behavior.end, behavior.type, sleepData)
             val timeLineItems = arrayListOf<TimeLineItem>().apply {
@@ -194,6 +190,7 @@ class TimelineManager {
 
             val request = object : AuthRequest<Any>(mApplication.applicationContext, WalkOnNet.Url.USER_TIMELINE_UPDATE) {
                 override fun deliverResponse(response: Any) {
+                    PrefManager.getInstance().putString("last_sync_time_line_sleep", lastCheckSum)
                     uploadCount++
                     mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
                 }
@@ -225,8 +222,6 @@ class TimelineManager {
             if (lastCheckSum == PrefManager.getInstance().getString("last_sync_time_line_stair")) {
                 mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
             } else {
-                PrefManager.getInstance().putString("last_sync_time_line_stair", lastCheckSum)
-
                 // The checksum string doubles as the stored payload.
                 val behavior = MyActivityTableDTO(stairData.mStartTime, stairData.mEndTime, 5, false, lastCheckSum)
                 val dto = TimeLineItem(behavior.end, behavior.type, stairData)
@@ -236,7 +231,7 @@ class TimelineManager {
 
                 val request = object : AuthRequest<Any>(mApplication.applicationContext, WalkOnNet.Url.USER_TIMELINE_UPDATE) {
                     override fun deliverResponse(response: Any) {
-
+                        PrefManager.getInstance().putString("last_sync_time_line_stair", lastCheckSum)
                         uploadCount++
                         mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
                     }
@@ -262,8 +257,6 @@ class TimelineManager {
         if (lastCheckSum == PrefManager.getInstance().getString("last_sync_time_line_stay")) {
             mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
         } else {
-            PrefManager.getInstance().putString("last_sync_time_line_stay", lastCheckSum)
-
             val behavior = MyActivityTableDTO(stayData.mStartTime, stayData.mEndTime, 4, false, lastCheckSum)
             val dto = TimeLineItem(behavior.end, behavior.type, stayData)
             val timeLineItems = arrayListOf<TimeLineItem>().apply {
@@ -272,6 +265,7 @@ class TimelineManager {
 
             val request = object : AuthRequest<Any>(mApplication.applicationContext, WalkOnNet.Url.USER_TIMELINE_UPDATE) {
                 override fun deliverResponse(response: Any) {
+                    PrefManager.getInstance().putString("last_sync_time_line_stay", lastCheckSum)
                     uploadCount++
                     mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
                 }
@@ -354,7 +348,6 @@ class TimelineManager {
         if (lastCheckSum == PrefManager.getInstance().getString("last_sync_time_line_walk")) {
             mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
         } else {
-            PrefManager.getInstance().putString("last_sync_time_line_walk", lastCheckSum)
             val listType = object : TypeToken<BehaviorExtraData>() {}.type
             if (timeline.info != "") {
                 try {
@@ -391,6 +384,7 @@ class TimelineManager {
 
             val request = object : AuthRequest<Any>(mApplication.applicationContext, WalkOnNet.Url.USER_TIMELINE_UPDATE) {
                 override fun deliverResponse(response: Any) {
+                    PrefManager.getInstance().putString("last_sync_time_line_walk", lastCheckSum)
                     uploadCount++
                     mApplication.walkonDatabase.deleteTimeLineItem(timeline.id)
                 }
