@@ -55,6 +55,8 @@ public class NotificationPopup {
                 return;
             }
 
+            // The popup shows the latest notification info that setLatestNotificationInfo stored.
+            mNotiPopupHelper = new Gson().fromJson(PrefManager.getInstance().getString("notification_popup"), NotiPopupHelper.class);
             if(mNotiPopupHelper == null) {
                 return;
             }

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.walkon_google.WalkOnFbMsgService
+import com.melranor.walkon.walkon_notification.NotificationPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.melranor.walkon.v2.utils.PrefManager
@@ -64,6 +65,21 @@ class PushTest {
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("push-2", shadowOf(shown.contentIntent).savedIntent.getStringExtra("flag_pushid"))
+    }
+
+    @Test
+    fun aPushWithAnImageFillsTheNotificationPopup() {
+        backend.signIn()
+        val service = Robolectric.buildService(WalkOnFbMsgService::class.java).create().get()
+        service.onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("walkon_msg", "{\"pushId\":\"push-3\",\"title\":\"공지\",\"txt\":\"새 소식\",\"img\":\"/notice/main.png\"}")
+                .build()
+        )
+
+        // the popup view as a layout inflates it
+        val popup = NotificationPopup.NotificationPopupView(app, null)
+        assertEquals(1, popup.childCount)
     }
 
     @Test
