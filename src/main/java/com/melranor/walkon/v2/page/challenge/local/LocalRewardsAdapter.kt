@@ -48,9 +48,8 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (viewtype.type == LocalRewardViewType.REWARD_CARD.type) {
-            // Card mode needs at least one reward before any bind: getItemCount reports
-            // INFINITE_MAX_PAGE_SIZE even when RewardList is empty, and the modulo divides by
-            // RewardList.size. With 3 rewards, position 7 shows 7 % 3 = 1, the second reward.
+            // getItemCount reports no pages while RewardList is empty, so the modulo never divides
+            // by zero. With 3 rewards, position 7 shows 7 % 3 = 1, the second reward.
             val data = RewardList[position % RewardList.size]
             // Throws ClassCastException if viewtype was switched to list while card holders are
             // still being bound.
@@ -90,9 +89,10 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
     }
 
     override fun getItemCount(): Int {
-        // In card mode the count is fixed and does not depend on how many rewards are loaded.
+        // In card mode the count is fixed whatever the number of rewards, but with none loaded
+        // there is nothing to wrap around.
         return if (viewtype == LocalRewardViewType.REWARD_CARD) {
-            INFINITE_MAX_PAGE_SIZE
+            if (RewardList.isEmpty()) 0 else INFINITE_MAX_PAGE_SIZE
         } else {
             RewardList.size
         }
