@@ -65,7 +65,7 @@ class HomeAdapter(private val activity: FragmentActivity?, private val lifecycle
         addItemType(HomeItem.ACTIVITY_SUMMARY_ITEM, R.layout.home_item_summary_item)
         addItemType(HomeItem.BLANK_0, R.layout.item_blank_0)
         addItemType(HomeItem.BLANK_60, R.layout.item_blank_60)
-        addItemType(HomeItem.BLANK_32, R.layout.home_item_summary_item)
+        addItemType(HomeItem.BLANK_32, R.layout.item_blank_32)
         addItemType(HomeItem.LINE_BLANK_40, R.layout.item_line_blank_40)
         addItemType(HomeItem.PLAN, R.layout.home_item_plan)
         addItemType(HomeItem.CALENDAR, R.layout.home_item_plan_calendar)
