@@ -23,6 +23,7 @@ import com.melranor.walkon.v2.page.community.dashboard.CommunityMemberRankingAct
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeActivity
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailContentActivity
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailViewModel
+import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeWriteViewModel
 import com.melranor.walkon.v2.page.community.dashboard.CommunityWriteActivity
 import com.melranor.walkon.v2.page.community.post.CommunityBoardsFragment
 import com.melranor.walkon.v2.page.community.dashboard.CommunityRankingFragment
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -467,5 +469,25 @@ class CommunityActivityTest {
         val notices = api.call(me, "/apis/v2/community/notices/v3", "communityId" to id).getAsJsonObject("data")
             .getAsJsonArray("notices").map { it.asJsonObject["title"].asString to it.asJsonObject["content"].asString }
         assertEquals(listOf("휴회 안내" to "일요일 모임은 쉽니다"), notices)
+    }
+
+    /** A notice whose save failed hides the progress, and the next tap on save sends it again. */
+    @Test
+    fun aFailedNoticeSaveCanBeSentAgain() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("공지재전송"))
+        val path = "/apis/v2/community/notice/new/v3"
+        backend.server.on("*", path) { BackendServer.Reply().apply { status = 500 } }
+
+        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
+            intent(CommunityWriteActivity::class.java, "community_id" to id, "NOTICE" to true)).setup().get()
+        val viewModel = ViewModelProvider(screen)[CommunityNoticeWriteViewModel::class.java]
+        screen.findViewById<TextView>(R.id.postTitle).text = "휴회 안내"
+        screen.findViewById<TextView>(R.id.postText).text = "일요일 모임은 쉽니다"
+        screen.findViewById<View>(R.id.post).performClick()
+        waitFor("the failed save") { backend.server.received[path]?.size == 1 && viewModel.showProgress.value == false }
+
+        screen.findViewById<View>(R.id.post).performClick()
+        waitFor("the save sent again") { backend.server.received[path]?.size == 2 }
     }
 }

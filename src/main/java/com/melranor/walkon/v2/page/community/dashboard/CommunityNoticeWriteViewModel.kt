@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
 import io.reactivex.functions.Consumer
 
 class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel(application) {
@@ -118,6 +119,12 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
 
     private val retryPolicy
         get() = DefaultRetryPolicy(2500, 0, 1f)
+
+    // A failed upload hides the progress and lets the user submit again.
+    private val uploadErrorListener = Response.ErrorListener {
+        isUploading = false
+        _showProgress.value = false
+    }
 
     val imageCount: LiveData<Int>
         get() = _imageCount
@@ -411,7 +418,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
     private fun uploadSingleImageToServer(localImageUrl: String, isNotice: Boolean) {
         val file = File(localImageUrl)
         object :
-            AuthRequest<WalkOnNet.Response.Parser.CommunityImage?>(context) {
+            AuthRequest<WalkOnNet.Response.Parser.CommunityImage?>(context, null, uploadErrorListener) {
             public override fun deliverResponse(response: WalkOnNet.Response.Parser.CommunityImage?) {
                 response?.apply {
                     file.delete()
@@ -444,7 +451,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
                 WalkOnNet.Url.COMMUNITY_NOTICE_NEW_V3
             }
 
-        val request: AuthRequest<*> = object : AuthRequest<Any?>(context, postUrl) {
+        val request: AuthRequest<*> = object : AuthRequest<Any?>(context, postUrl, uploadErrorListener) {
             public override fun deliverResponse(response: Any?) {
                 _showProgress.value = false
                 // The notice held for editing is updated with the values just sent, so it matches
@@ -527,7 +534,7 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
         }
 
 
-        val request: AuthRequest<*> = object : AuthRequest<Any?>(context, postUrl) {
+        val request: AuthRequest<*> = object : AuthRequest<Any?>(context, postUrl, uploadErrorListener) {
             public override fun deliverResponse(response: Any?) {
                 _showProgress.value = false
                 if (imagePaths.isNullOrEmpty()) {
