@@ -2,7 +2,7 @@ package com.melranor.walkon.v2.page.main.navigation
 
 import com.melranor.walkon.v2.page.main.AdapterItem
 
-class NavigationItem protected constructor() : AdapterItem(0) {
+class NavigationItem protected constructor(itemType: Int) : AdapterItem(itemType) {
 
     companion object {
         /**
@@ -14,7 +14,7 @@ class NavigationItem protected constructor() : AdapterItem(0) {
         val NAVIGATION_INFO = index++
     }
 
-    private var itemType: Int = 0
+    private var itemType: Int = itemType
 
     override fun getItemType(): Int {
         return itemType
