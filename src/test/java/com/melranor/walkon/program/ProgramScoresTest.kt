@@ -4,12 +4,14 @@ import com.melranor.walkon.alertText
 import com.melranor.walkon.texts
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.program.ProgramActivity
+import com.melranor.walkon.v2.page.program.ProgramPointDialog
 import com.melranor.walkon.v2.page.program.ProgramReportActivity
 import com.melranor.walkon.v2.page.program.ProgramRepository
 import com.melranor.walkon.v2.page.program.ProgramScoreBoardActivity
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
 
 /** Score board, reward claim, reports, step-based auto certification. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +111,32 @@ class ProgramScoresTest {
         assertEquals(listOf("1주차 하루 5000보 걷기"), backend.scoreTitles(user))
         assertEquals(10, backend.score(user))
         assertTrue(PrefManager.getInstance().getBoolean("auto_mission_enable"))
+    }
+
+    /** The bonus dialog of a week's bonus closes when the programme screen is recreated (a rotation). */
+    @Test
+    fun theBonusDialogClosesWhenTheScreenIsRecreated() {
+        val user = backend.signIn()
+        backend.join(user)
+        // the server announces a bonus of 30 points once, as it does for a completed week
+        var announced = false
+        backend.server.on("GET", "/apis/v2/program/user/bonus-score") {
+            val possible = !announced
+            announced = true
+            BackendServer.ok(null).apply {
+                put("userBonusScore", listOf<Any>())
+                put("data", mapOf("possible" to possible, "score" to 30, "deadline" to System.currentTimeMillis() / 1000))
+            }
+        }
+        val controller = Robolectric.buildActivity(ProgramActivity::class.java,
+            Intent(context, ProgramActivity::class.java).putExtra("program_id", PROGRAM).putExtra("program_status", 3)).setup()
+        fun shown() = controller.get().supportFragmentManager.fragments.filterIsInstance<ProgramPointDialog>()
+            .mapNotNull { it.view?.findViewById<TextView>(R.id.pointText)?.text?.toString() }
+        assertTrue(waitFor { shown() == listOf("+30점") })
+
+        // the recreated screen shows the kept bonus again; the dialog restored without its data is closed
+        controller.recreate()
+        assertTrue(waitFor { (backend.server.received["/apis/v2/program/user/bonus-score"]?.size ?: 0) >= 2 })
+        assertTrue(shown().toString(), shown().all { it == "+30점" })
     }
 }

@@ -15,9 +15,9 @@ import com.melranor.walkon.v2.utils.WalkOnV2Util
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 
 class ProgramPointDialog constructor(
-    private val point: Int,
-    private val dateTimestamp: Long,
-    private var callback: WalkOnDialogListener?,
+    private val point: Int = 0,
+    private val dateTimestamp: Long = 0,
+    private var callback: WalkOnDialogListener? = null,
 ) : DialogFragment() {
     /**
      * Holds the binding only between onCreateView and onDestroyView. The binding getter throws
@@ -27,6 +27,9 @@ class ProgramPointDialog constructor(
     private val binding get() = _binding!!
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The system recreates the dialog (rotation, process restore) through the defaults, without
+        // its point, date and callback, so a recreated dialog closes.
+        if (savedInstanceState != null) dismiss()
         return super.onCreateDialog(savedInstanceState)
     }
 
