@@ -17,6 +17,7 @@ import com.melranor.walkon.start.layOut
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.texts
 import com.melranor.walkon.v2.constants.WalkOnNet
+import com.melranor.walkon.v2.page.challenge.ChallengeActivity
 import com.melranor.walkon.v2.page.challenge.board.BoardReplyActivity
 import com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailActivity
 import com.melranor.walkon.v2.page.challenge.board.ChallengeNoticeDetailViewModel
@@ -180,5 +181,28 @@ class ChallengeBoardTest {
         activity.findViewById<View>(R.id.btnConfirm).performClick()
 
         assertTrue(waitUntil { ChallengeEndpoints.replyTexts(idx) == listOf("같이 걸어요") })
+    }
+
+    /** The progress toast shown after a new photo post closes when the screen is recreated (a rotation). */
+    @Test
+    fun thePhotoProgressToastClosesWhenTheScreenIsRecreated() {
+        val me = backend.signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val id = challengeId(PHOTO)
+        ChallengeEndpoints.join(id, me.id)
+        val controller = Robolectric.buildActivity(ChallengeActivity::class.java,
+            Intent(app, ChallengeActivity::class.java).putExtra("challenge_id", id)).setup()
+        val screen = controller.get()
+        waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_ID == id }
+
+        // the camera of the photo card, whose post screen comes back with a new post
+        tap(screen, "사진 인증")
+        assertTrue(waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
+        tapOn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, null)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, 2428, Intent())
+        assertTrue(waitUntil { screen.supportFragmentManager.findFragmentByTag("customDialog")?.view != null })
+
+        controller.recreate()
+        assertTrue(waitUntil { controller.get().supportFragmentManager.findFragmentByTag("customDialog") == null })
     }
 }

@@ -24,9 +24,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Dialog used as a toast: picks one of two layouts by toastData.layoutId and dismisses itself
- * after toastData.duration milliseconds.
+ * after toastData.duration milliseconds. The system recreates it (rotation, process restore)
+ * through the default, an empty toast of no duration, so a recreated toast closes at once.
  */
-class CustomLayoutFragment(private val toastData: ToastData) : DialogFragment() {
+class CustomLayoutFragment(
+    private val toastData: ToastData = ToastData(R.layout.walkon_widget_toast_custom_challenge, "", "", "", 0)
+) : DialogFragment() {
 
     private fun getPhotoToastView(): View {
         val view = View.inflate(context, toastData.layoutId, null)
