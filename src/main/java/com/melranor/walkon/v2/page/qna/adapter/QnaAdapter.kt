@@ -31,7 +31,7 @@ class QnaAdapter(
 
     fun addData(list: List<QnaDataItem>) {
         qnaData.addAll(list)
-        notifyItemChanged(qnaData.size - 1)
+        notifyItemRangeInserted(qnaData.size - list.size, list.size)
     }
 
     override fun getItemCount(): Int {
