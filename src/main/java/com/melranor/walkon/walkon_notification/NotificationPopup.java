@@ -89,7 +89,7 @@ public class NotificationPopup {
                     break;
 
                 case R.id.action_tv_noti_popup :
-                    // mNotiPopupHelper 가 설정되지 않아 항상 실패함
+                    // 항상 실패함
                     throw new NullPointerException();
             }
         }
