@@ -167,4 +167,23 @@ class ChallengeHuntLocalTest {
         assertEquals(1, screen.viewModel.challenge.value.data!!.CHARACTER_TODAY_CATCH_COUNT)
         mapScreen.pause() // leaving the map stops its character timer
     }
+
+    @Test
+    fun theHuntTutorialStaysOpenWhenTheMapIsRecreated() {
+        val me = backend.signIn()
+        val id = ChallengeEndpoints.addHunt(backend.server, "도심 속 동물 찾기")
+        ChallengeEndpoints.join(id, me.id)
+        // the step engine running as for any signed-in user
+        app.startStepService(app, null)
+        assertTrue(waitUntil { app.walkonEngine != null })
+        val screen = openChallenge(id)
+        tap(screen, "포인트 사냥")
+        val mapScreen = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        assertTrue(waitUntil { mapScreen.get().supportFragmentManager.findFragmentByTag("tutorial")?.view != null })
+
+        // turned while the first-time tutorial shows: the fragment manager rebuilds the dialog
+        mapScreen.recreate()
+        assertTrue(waitUntil { mapScreen.get().supportFragmentManager.findFragmentByTag("tutorial")?.view != null })
+        mapScreen.pause()
+    }
 }

@@ -16,8 +16,10 @@ import com.melranor.walkon.databinding.DialogTutorialFragmentBinding
 import com.melranor.walkon.v2.utils.view.SnapPagerScrollListener
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 
+// The fragment manager recreates the dialog through the no-argument constructor, without the
+// listener, so a recreated tutorial closes without telling the map.
 class TutorialFragment(
-    private val listener: WalkOnDialogListener
+    private val listener: WalkOnDialogListener? = null
 ) : DialogFragment() {
     private var _binding: DialogTutorialFragmentBinding? = null
     private val binding get() = _binding!!
@@ -104,14 +106,14 @@ class TutorialFragment(
             close.setOnClickListener {
                 // Qualified because the local scroll listener in initViews shadows the dialog
                 // listener property.
-                this@TutorialFragment.listener.onCancel()
+                this@TutorialFragment.listener?.onCancel()
                 dialog?.dismiss()
             }
             next.setOnClickListener {
                 // On the last page (index 3 of 4 items), Next confirms and closes the dialog.
                 // Otherwise it advances one page.
                 if (selectedIndex >= tutorial.size - 1) {
-                    this@TutorialFragment.listener.onConfirm()
+                    this@TutorialFragment.listener?.onConfirm()
                     dialog?.dismiss()
                 } else {
                     // Pre-increment, so the labels and the scroll target both use the new page
