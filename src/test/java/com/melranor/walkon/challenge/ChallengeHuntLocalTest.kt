@@ -169,7 +169,7 @@ class ChallengeHuntLocalTest {
     }
 
     @Test
-    fun theHuntTutorialStaysOpenWhenTheMapIsRecreated() {
+    fun theHuntTutorialShowsOnceWhenTheMapIsRecreated() {
         val me = backend.signIn()
         val id = ChallengeEndpoints.addHunt(backend.server, "도심 속 동물 찾기")
         ChallengeEndpoints.join(id, me.id)
@@ -181,9 +181,12 @@ class ChallengeHuntLocalTest {
         val mapScreen = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
         assertTrue(waitUntil { mapScreen.get().supportFragmentManager.findFragmentByTag("tutorial")?.view != null })
 
-        // turned while the first-time tutorial shows: the fragment manager rebuilds the dialog
+        // turned while the first-time tutorial shows: one tutorial stays, and closing it marks it seen
         mapScreen.recreate()
-        assertTrue(waitUntil { mapScreen.get().supportFragmentManager.findFragmentByTag("tutorial")?.view != null })
+        fun shown() = mapScreen.get().supportFragmentManager.fragments.filterIsInstance<TutorialFragment>().filter { it.view != null }
+        assertTrue(waitUntil { shown().size == 1 })
+        shown().single().requireView().findViewById<View>(R.id.close).performClick()
+        assertTrue(waitUntil { shown().isEmpty() && mapScreen.get().viewModel.hasLoadedBefore() })
         mapScreen.pause()
     }
 }

@@ -17,7 +17,8 @@ import com.melranor.walkon.v2.utils.view.SnapPagerScrollListener
 import com.melranor.walkon.v2.utils.view.WalkOnDialogListener
 
 // The fragment manager recreates the dialog through the no-argument constructor, without the
-// listener, so a recreated tutorial closes without telling the map.
+// listener, so a recreated tutorial closes at once; the recreated map opens a fresh one with its
+// listener while the tutorial is still unseen.
 class TutorialFragment(
     private val listener: WalkOnDialogListener? = null
 ) : DialogFragment() {
@@ -64,6 +65,7 @@ class TutorialFragment(
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
+        if (savedInstanceState != null) dismiss()
         _binding = DialogTutorialFragmentBinding.inflate(inflater)
 
         val window = dialog?.window
