@@ -20,9 +20,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Dialog for toggling whether a program's ranking is shown; the callback fires only after the
- * server accepts the change.
+ * server accepts the change. The system recreates it (rotation, process restore) through the
+ * default, without the callback, so a recreated dialog closes.
  */
-class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment() {
+class ProgramSettingFragment(val callback: ChallengeListener? = null) : DialogFragment() {
 
     private var _binding: DialogChallengeSettingBinding? = null
     /**
@@ -77,7 +78,7 @@ class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment()
                             if (_binding != null) setPrivateUI()
                         }
                         waitingForResponse = false
-                        callback.onRankingStatusChanged()
+                        callback?.onRankingStatusChanged()
                     } else {
                         rankingChecked = !checked
                         waitingForResponse = false
@@ -127,6 +128,7 @@ class ProgramSettingFragment(val callback: ChallengeListener) : DialogFragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         binding.root.setOnClickListener {
             if (!waitingForResponse) {
