@@ -20,8 +20,10 @@ import com.melranor.walkon.databinding.DialogAlertFragmentBinding
 /**
  * WalkOnSpannableDialogFragment
  * 타이틀 커스텀 텍스트 Dialog Fragment
+ * The system recreates it (rotation, process restore) through the defaults, without its title and
+ * callback, so a recreated dialog closes without setting up its text.
  */
-class WalkOnSpannableDialogFragment(title: String, callback: WalkOnDialogListener?) : DialogFragment() {
+class WalkOnSpannableDialogFragment(title: String = "", callback: WalkOnDialogListener? = null) : DialogFragment() {
 	private var _binding: DialogAlertFragmentBinding? = null
 	/**
 	 * Valid only between onCreateView and onDestroyView.
@@ -43,7 +45,7 @@ class WalkOnSpannableDialogFragment(title: String, callback: WalkOnDialogListene
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		setUI()
+		if (savedInstanceState != null) dismiss() else setUI()
 	}
 
 	override fun onResume() {
