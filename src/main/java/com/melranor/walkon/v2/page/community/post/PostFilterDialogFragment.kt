@@ -19,11 +19,13 @@ import com.melranor.walkon.v2.utils.view.WalkOnPostFilterSelectListener
 
 /**
  * The list, listener and flag come only through this constructor, not through fragment arguments.
+ * The system recreates it (rotation, process restore) through the defaults, without them, so a
+ * recreated dialog closes.
  */
 class PostFilterDialogFragment(
-    private val filterlist: List<CommunityPostThemeItem>,
-    val selectionListener: WalkOnPostFilterSelectListener,
-    private val isCommunity: Boolean
+    private val filterlist: List<CommunityPostThemeItem> = emptyList(),
+    val selectionListener: WalkOnPostFilterSelectListener? = null,
+    private val isCommunity: Boolean = false
 ): DialogFragment() {
 
     private lateinit var callback: OnBackPressedCallback
@@ -39,7 +41,7 @@ class PostFilterDialogFragment(
             object : CommunityPostFilterAdapter.OnItemClickListener {
                 // One tap both reports the chosen item and closes the dialog.
                 override fun onItemClick(itemView: View, data: CommunityPostThemeItem) {
-                    selectionListener.onSelect(data)
+                    selectionListener?.onSelect(data)
                     dialog?.dismiss()
                 }
             }
@@ -88,9 +90,8 @@ class PostFilterDialogFragment(
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onDetach() {
         super.onDetach()
-        // callback is assigned only in onResume, so this removal relies on onResume having run at
-        // least once.
-        callback.remove()
+        // callback is assigned only in onResume; a recreated dialog closes before it resumes.
+        if (::callback.isInitialized) callback.remove()
     }
 
     override fun onResume() {
@@ -112,6 +113,7 @@ class PostFilterDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         // Otherwise the title from the layout is kept.
         if (isCommunity)
