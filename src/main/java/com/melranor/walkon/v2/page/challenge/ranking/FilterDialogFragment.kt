@@ -15,12 +15,13 @@ import com.melranor.walkon.v2.utils.view.WalkOnFilterSelectListener
 
 /**
  * Bottom dialog listing the rank filters. The current selection is shown checked; picking a filter
- * reports it to the listener and closes the dialog.
+ * reports it to the listener and closes the dialog. The system recreates it (rotation, process
+ * restore) through the defaults, without filters and listener, so a recreated dialog closes.
  */
 class FilterDialogFragment(
-    private val filters: List<ChallengeRankFilter>,
-    private val selected: ChallengeRankFilter?,
-    private val listener: WalkOnFilterSelectListener
+    private val filters: List<ChallengeRankFilter> = emptyList(),
+    private val selected: ChallengeRankFilter? = null,
+    private val listener: WalkOnFilterSelectListener? = null
 ) : DialogFragment() {
 
     private var _binding: DialogFragmentChallengeFilterBinding? = null
@@ -39,6 +40,7 @@ class FilterDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         // No selection means the "전체보기" entry (type 0).
         filters.forEach {
@@ -50,7 +52,7 @@ class FilterDialogFragment(
         binding.recyclerView.adapter = ChallengeRankFilterAdapter(requireContext(), filters,
             object : ChallengeRankFilterAdapter.OnItemClickListener {
                 override fun onItemClick(targetView: View, item: ChallengeRankFilter) {
-                    listener.onSelect(item)
+                    listener?.onSelect(item)
                     dismiss()
                 }
             })
