@@ -173,10 +173,9 @@ public class AsanDailySurveyActivity extends AsanSurveyActivity {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long todayStart = cal.getTimeInMillis();
-        // Suppressed until a whole day separates the stored time from today's Seoul midnight. For
-        // example, a time stored at 23:00 yesterday is 1 hour before midnight, which truncates to
-        // 0 days, so it is still suppressed.
-        if(TimeUnit.DAYS.convert(todayStart - doNotShowTime, TimeUnit.MILLISECONDS) <= 0) {
+        // Suppressed only while the stored time falls on today's Seoul day, that is at or after
+        // today's Seoul midnight. A time stored at 23:00 yesterday no longer suppresses.
+        if(todayStart - doNotShowTime <= 0) {
             return;
         }
 
