@@ -52,8 +52,8 @@ public class VersionCheckUtils{
     }
 
     /**
-     * Checks major and minor each on its own and ignores the rest, e.g. target "2.3.9" with
-     * installed "2.3.0" gives true.
+     * True when the installed major.minor is at least the target's, the rest ignored, e.g. target
+     * "2.3.9" with installed "2.3.0" gives true, and so does target "2.3.0" with installed "3.0.0".
      */
     public static boolean isBuild(Context context, String targetVersion) {
 
@@ -63,7 +63,8 @@ public class VersionCheckUtils{
 
         if (Integer.parseInt(targetParts[0]) <= Integer.parseInt(currentParts[0])) {
 
-            if (Integer.parseInt(targetParts[1]) <= Integer.parseInt(currentParts[1])) {
+            if (Integer.parseInt(targetParts[0]) < Integer.parseInt(currentParts[0])
+                    || Integer.parseInt(targetParts[1]) <= Integer.parseInt(currentParts[1])) {
 
                 return true;
             }
