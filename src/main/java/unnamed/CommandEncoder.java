@@ -361,7 +361,7 @@ public class CommandEncoder {
         long originTime = now.getTime().getTime() / 1000L;
         origin.append(ByteCodec.longToHex(originTime));
 
-        long zoneOffsetMs = now.getTimeZone().getRawOffset() + now.getTimeZone().getDSTSavings();
+        long zoneOffsetMs = now.getTimeZone().getOffset(now.getTimeInMillis());
         int zoneHours = 0;
         int minute = 0;
         double offsetHours;
