@@ -24,6 +24,11 @@ import com.melranor.walkon.composeTexts
 import com.melranor.walkon.tapOn
 import com.melranor.walkon.touch
 import com.melranor.walkon.v2.page.challenge.local.ChallengeLocalMapActivity
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.melranor.walkon.texts
+import com.melranor.walkon.v2.page.challenge.local.LocalRewardsAdapter
+import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -111,6 +116,25 @@ class ChallengeHuntLocalTest {
         assertTrue(waitUntil { "목표 기준을 달성하지 못했습니다." in alertText(map.supportFragmentManager) })
         // the claim's upload of the phone's steps, seconds later, lands in this test's server
         assertTrue(waitUntil { backend.server.received["/apis/v3/unified/step"]!!.size > uploads })
+    }
+
+    /** A store's reward list handed a shorter list lays out just the new rows. */
+    @Test
+    fun aStoresRewardListTakesAShorterList() {
+        backend.signIn()
+        val screen = openChallenge(challengeId(LOCAL))
+        val adapter = LocalRewardsAdapter(screen, object : LocalRewardsAdapter.OnItemClickListener {
+            override fun onItemClick(v: View, root: View, position: Int) {}
+        }).apply { viewtype = LocalRewardsAdapter.LocalRewardViewType.REWARD_LIST }
+        val list = RecyclerView(screen).also { it.layoutManager = LinearLayoutManager(screen); it.adapter = adapter }
+        screen.addContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        adapter.replaceData(listOf("빵", "커피", "떡볶이").map { ChallengeRewardsData(REWARD_TITLE = it) })
+        assertTrue("떡볶이" in texts(list))
+
+        adapter.replaceData(listOf(ChallengeRewardsData(REWARD_TITLE = "김밥")))
+
+        val shown = texts(list)
+        assertTrue("김밥" in shown && "커피" !in shown && "떡볶이" !in shown)
     }
 
     @Test

@@ -106,6 +106,7 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
         return viewtype.type
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     fun replaceData(data: Collection<ChallengeRewardsData>) {
         // More than 66 rewards would wrap fewer than six times in 400 pages, so the limit is
         // lifted to Int.MAX_VALUE. For example, 67 rewards give 67 * 6 = 402 > 400. Nothing lowers
@@ -124,7 +125,9 @@ class LocalRewardsAdapter(private val activity: FragmentActivity?, val onItemCli
             // items, so every wrapped copy rebinds.
             this.notifyItemRangeChanged(0, INFINITE_MAX_PAGE_SIZE)
         } else {
-            this.notifyItemRangeChanged(0, RewardList.size)
+            // In list mode the count is RewardList.size, so a list of another size refreshes the
+            // whole list rather than only the rows it shares with the old one.
+            this.notifyDataSetChanged()
         }
     }
 
