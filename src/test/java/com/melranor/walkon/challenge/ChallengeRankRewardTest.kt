@@ -28,6 +28,12 @@ import com.melranor.walkon.v2.page.challenge.reward.AvailableRewardsActivity
 import com.melranor.walkon.v2.page.challenge.local.ChallengeLocalMapActivity
 import com.melranor.walkon.v2.page.challenge.ranking.RankingsViewModel
 import com.melranor.walkon.v2.task.BehaviorWorker
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.melranor.walkon.v2.page.challenge.adapter.ChallengeAdapter
+import com.melranor.walkon.v2.page.challenge.adapter.ChallengeItem
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -120,6 +126,28 @@ class ChallengeRankRewardTest {
         assertTrue(waitUntil { backend.server.received["/apis/v2/challenge/attend/achieve"]?.size == 2 })
         waitUntil { !screen.viewModel.rewardInProcess.value }
         assertEquals(99, ChallengeEndpoints.remaining(id))
+    }
+
+    /** A reward pager row bound again to rewards that don't turn by themselves stays on its page. */
+    @Test
+    fun aRewardPagerBoundAgainKeepsNoEarlierTurning() {
+        backend.signIn()
+        val screen = openChallenge(challengeId(STEPS))
+        val adapter = ChallengeAdapter(screen)
+        fun rewards(turning: Boolean) = ChallengeItem(ChallengeItem.CHALLENGE_REWARD_LIST).apply {
+            isItemVisible = !turning
+            repeat(2) { subItem.add(ChallengeItem(ChallengeItem.CHALLENGE_REWARD_TEXT)) }
+        }
+        adapter.replaceData(listOf(rewards(true), rewards(false)))
+        val row = adapter.createViewHolder(FrameLayout(screen), ChallengeItem.CHALLENGE_REWARD_LIST)
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        val pager = row.getView<ViewPager2>(R.id.pager)
+
+        pager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        assertEquals(1, pager.currentItem)
     }
 
     @Test

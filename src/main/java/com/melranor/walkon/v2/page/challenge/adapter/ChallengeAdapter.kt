@@ -296,6 +296,10 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
     private fun setChallengeRewardPager(helper: BaseViewHolder, adapterItem: ChallengeItem) {
         val viewPager = helper.getView<ViewPager2>(R.id.pager)
         val handler = Handler()
+        // The pager's tag holds the callback of its last bind, which a rebind replaces rather than
+        // adds to.
+        (viewPager.tag as? ViewPager2.OnPageChangeCallback)?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        viewPager.tag = null
         // Clipping is turned off so the shifted neighbour pages draw outside the padding instead
         // of being cut off.
         viewPager.setClipToPadding(false)
@@ -336,7 +340,9 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
             // A callback is registered only with two or more rewards, so a single reward never
             // changes the counter or auto-advances.
             if (adapterItem.subItem.size > 1) {
-                viewPager.registerOnPageChangeCallback(setPagerCallback(helper, adapterItem, handler, viewPager))
+                val callback = setPagerCallback(helper, adapterItem, handler, viewPager)
+                viewPager.tag = callback
+                viewPager.registerOnPageChangeCallback(callback)
             }
         } catch (e: Exception) {
         }
@@ -918,6 +924,9 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
                     return
                 }
                 runnable = Runnable {
+                    // An advance still pending when a rebind replaced this callback, or after the
+                    // screen closed, ends the loop instead of moving the pager.
+                    if (viewPager.tag !== this || activity.isDestroyed) return@Runnable
                     // Wraps to the first page after the last; with 4 pages and current item 3, 3 +
                     // 1 == 4, so it jumps to 0.
                     if (itemCount == viewPager.currentItem + 1) {
