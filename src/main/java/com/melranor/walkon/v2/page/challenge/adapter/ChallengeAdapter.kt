@@ -698,6 +698,13 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
             helper.setGone(R.id.likeLayout, false)
             helper.setGone(R.id.replyLayout, false)
         } else {
+            // The holder may have shown a blocked post before, so its message hides and the
+            // collapsed areas show again.
+            helper.setGone(R.id.blockedMessage, false)
+            helper.setGone(R.id.photo, true)
+            helper.setGone(R.id.content, true)
+            helper.setGone(R.id.likeLayout, true)
+            helper.setGone(R.id.replyLayout, true)
             helper.setText(R.id.content, adapterItem.description)
             WalkOnV2Util.loadImageForceSquareRounded(mContext, photo, adapterItem.imagePath, WalkOnUtils.convertDpToPixel(11f, mContext).toInt())
             helper.setChecked(R.id.likeCheckBox, adapterItem.hasLiked)
