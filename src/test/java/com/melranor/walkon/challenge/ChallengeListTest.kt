@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubserver.BackendServer
 import stubserver.ChallengeEndpoints
 
 /** The challenge tab, search, and the finished-audio records the tab sends. */
@@ -64,6 +65,17 @@ class ChallengeListTest {
         assertEquals(listOf(STEPS), vm.attendingChallenges.value.map { it.CHALLENGE_TITLE })
         assertEquals(setOf(DONATION, LOCAL), vm.otherChallenges.value.map { it.CHALLENGE_TITLE }.toSet())
         assertEquals(3, vm.resultCount.value)
+    }
+
+    @Test
+    fun aFailedPopularWordsRequestEndsTheSearchLoading() {
+        backend.signIn()
+        backend.server.on("*", "/apis/v2/challenge/popular-word") { BackendServer.Reply().apply { status = 500 } }
+
+        val search = Robolectric.buildActivity(ChallengeSearchActivity::class.java).setup().get()
+        val words = ViewModelProvider(search)[ChallengeSearchViewModel::class.java]
+        assertTrue(waitUntil { backend.server.received["/apis/v2/challenge/popular-word"] != null })
+        assertTrue(waitUntil { !words.isLoading.value })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melranor.walkon.v2.page.challenge.search
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import com.android.volley.Response
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melranor.walkon.WalkONApplication
@@ -87,14 +88,14 @@ class ChallengeSearchViewModel : ViewModel() {
      */
     fun getTopSearches() {
         isLoading.value = true
-        NetworkManager.getInstance(context).queue.add(object: AuthRequest<WalkOnNet.Response.Parser.PopularWords>(context) {
+        NetworkManager.getInstance(context).queue.add(object: AuthRequest<WalkOnNet.Response.Parser.PopularWords>(context, null, Response.ErrorListener { isLoading.value = false }) {
             override fun deliverResponse(response: WalkOnNet.Response.Parser.PopularWords?) {
                 super.deliverResponse(response)
-                // Only a non-null response updates topSearchList and clears isLoading.
+                // Only a non-null response updates topSearchList; isLoading is cleared either way.
                 if (response != null) {
                     topSearchList.value = response.popularWord
-                    isLoading.value = false
                 }
+                isLoading.value = false
             }
         })
     }
