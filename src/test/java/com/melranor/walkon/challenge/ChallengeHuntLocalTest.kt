@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.melranor.walkon.start.DeviceLocation
 import com.melranor.walkon.start.grantLocation
 import com.melranor.walkon.v2.page.challenge.ChallengeMapActivity
+import com.melranor.walkon.v2.page.challenge.ChallengeMapViewModel
 import com.melranor.walkon.v2.page.challenge.HuntCharacter
 import com.melranor.walkon.v2.page.challenge.hunt.TutorialFragment
 import com.naver.maps.map.overlay.Marker
@@ -29,7 +30,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melranor.walkon.texts
 import com.melranor.walkon.v2.page.challenge.local.LocalRewardsAdapter
 import com.melranor.walkon.v2.utils.api.response.ChallengeRewardsData
+import com.melranor.walkon.v2.utils.PrefManager
+import java.util.Timer
+import java.util.TimerTask
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -190,6 +195,30 @@ class ChallengeHuntLocalTest {
         assertTrue(waitUntil { screen.viewModel.challenge.value.data?.CHARACTER_TODAY_MILEAGE == 10 })
         assertEquals(1, screen.viewModel.challenge.value.data!!.CHARACTER_TODAY_CATCH_COUNT)
         mapScreen.pause() // leaving the map stops its character timer
+    }
+
+    @Test
+    fun closingTheHuntFieldLeavesOneCharacterTimerRunning() {
+        val me = backend.signIn()
+        val id = ChallengeEndpoints.addHunt(backend.server, "도심 속 동물 찾기")
+        ChallengeEndpoints.join(id, me.id)
+        // the tutorial seen on an earlier visit; the step engine running as for any signed-in user
+        PrefManager.getInstance().putBoolean("challenge_hide_tutorial:$id", true)
+        app.startStepService(app, null)
+        assertTrue(waitUntil { app.walkonEngine != null })
+        val screen = openChallenge(id)
+        tap(screen, "포인트 사냥")
+        val mapScreen = Robolectric.buildActivity(ChallengeMapActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+
+        // the field shown, the app left and come back to, then the field closed
+        mapScreen.get().findViewById<View>(R.id.chipField).performClick()
+        mapScreen.pause().resume()
+        val timer = ChallengeMapViewModel::class.java.getDeclaredField("characterTimer").apply { isAccessible = true }
+        val resumed = timer.get(mapScreen.get().viewModel) as Timer
+        mapScreen.get().findViewById<View>(R.id.close).performClick()
+        // the timer the resume started is cancelled when closing starts the next one
+        assertThrows(IllegalStateException::class.java) { resumed.schedule(object : TimerTask() { override fun run() {} }, 60_000) }
+        mapScreen.pause()
     }
 
     @Test

@@ -742,6 +742,11 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
         setCharacterTimer(true, forceRefresh = true)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        characterTimer?.cancel()
+    }
+
     fun parseAddress(address: String): String {
         // Spaces become '+', as in form-encoded queries: "a b c" becomes "a+b+c".
         return address.replace(" ", "+")
@@ -781,6 +786,8 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
                // location update on
                WalkonManager.getWalkonEngine().walkonStepCounter.forceLocationUpdate()
            }
+            // A timer already running is replaced, not left firing beside the new one.
+            characterTimer?.cancel()
             characterTimer = Timer()
             // refreshLimit is the timer period in milliseconds. It falls back to 15000 when
             // missing, zero or negative.
