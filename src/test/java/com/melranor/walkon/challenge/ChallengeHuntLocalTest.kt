@@ -13,6 +13,7 @@ import com.melranor.walkon.v2.page.challenge.ChallengeMapActivity
 import com.melranor.walkon.v2.page.challenge.ChallengeMapViewModel
 import com.melranor.walkon.v2.page.challenge.HuntCharacter
 import com.melranor.walkon.v2.page.challenge.hunt.TutorialFragment
+import com.naver.maps.geometry.LatLng
 import com.naver.maps.map.overlay.Marker
 import com.melranor.walkon.v2.page.challenge.hunt.HuntLogActivity
 import com.melranor.walkon.v2.page.challenge.hunt.HuntViewModel
@@ -195,6 +196,8 @@ class ChallengeHuntLocalTest {
         assertTrue(waitUntil { screen.viewModel.challenge.value.data?.CHARACTER_TODAY_MILEAGE == 10 })
         assertEquals(1, screen.viewModel.challenge.value.data!!.CHARACTER_TODAY_CATCH_COUNT)
         mapScreen.pause() // leaving the map stops its character timer
+        // and keeps where the characters were placed, for the next visit
+        assertEquals(LatLng(37.5665, 126.9780), app.challengeRepository.getCharacterLatestLocation())
     }
 
     @Test

@@ -548,6 +548,8 @@ class ChallengeMapViewModel(private val repository: ChallengeRepository) : ViewM
     fun getCharacters(current: LatLng) {
         // Characters are generated only when IS_ATTENDED and ATTEND_STATUS are both 1.
         if (challenge.value.data?.IS_ATTENDED == 1 && challenge.value.data?.ATTEND_STATUS == 1) {
+            // Later ticks measure refreshRadius from this scan's place; saveCharacterPreferences stores it.
+            latestLocation = current
             viewModelScope.launch {
                 // Each call suspends until its list is ready, so random, special and preset
                 // characters are built in that order, one after another.
