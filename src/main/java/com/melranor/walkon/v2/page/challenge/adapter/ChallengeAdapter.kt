@@ -588,6 +588,8 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
         if (adapterItem.likeCount > 0) {
             helper.setText(R.id.likeCount, adapterItem.likeCount.toString())
             helper.setVisible(R.id.likeCount, true)
+        } else {
+            helper.setVisible(R.id.likeCount, false)
         }
         // With replies the count shows next to the reply label; with none the count hides and the
         // label becomes a write prompt.
@@ -711,6 +713,8 @@ class ChallengeAdapter(private val activity: FragmentActivity) : BaseMultiItemQu
             if (adapterItem.likeCount > 0) {
                 helper.setText(R.id.likeCount, adapterItem.likeCount.toString())
                 helper.setVisible(R.id.likeCount, true)
+            } else {
+                helper.setVisible(R.id.likeCount, false)
             }
             if (adapterItem.replyCount > 0) {
                 helper.setText(R.id.replyCount, adapterItem.replyCount.toString())
