@@ -9,6 +9,7 @@ import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
 import com.melranor.walkon.R
+import com.google.gson.JsonParser
 import com.melranor.walkon.v2.page.main.MainActivity
 import com.melranor.walkon.v2.page.program.ProgramActivity
 import com.melranor.walkon.v2.page.program.ProgramPointDialog
@@ -111,6 +112,25 @@ class ProgramScoresTest {
         assertEquals(listOf("1주차 하루 5000보 걷기"), backend.scoreTitles(user))
         assertEquals(10, backend.score(user))
         assertTrue(PrefManager.getInstance().getBoolean("auto_mission_enable"))
+    }
+
+    /** A day below the step goal sends no completion time; only the day that reached it is sent. */
+    @Test
+    fun aDayBelowTheGoalSendsNoCompletionTime() {
+        val user = backend.signIn()
+        backend.join(user)
+        val now = System.currentTimeMillis() / 1000 + 60
+        PrefManager.getInstance().putString("temp_daily_steps",
+            """[{"date":"today","step":3000,"timestamp":$now},{"date":"today","step":6000,"timestamp":${now + 60}}]""")
+
+        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup()
+        assertTrue(waitFor { backend.scoreTitles(user).isNotEmpty() })
+        // the GETs of the same path keep their query there; the POSTs keep their JSON body
+        val sent = backend.server.received["/apis/v2/program/mission/task/auto-certificate"]!!.filter { it.startsWith("{") }.flatMap { body ->
+            JsonParser.parseString(body).asJsonObject.getAsJsonArray("autoCertificateInfo")
+                .flatMap { info -> info.asJsonObject.getAsJsonArray("certificateTime").map { it.asLong } }
+        }
+        assertEquals(listOf(now + 60), sent.distinct())
     }
 
     /** The bonus dialog of a week's bonus closes when the programme screen is recreated (a rotation). */

@@ -235,11 +235,11 @@ class ProgramMissionManager {
                 if (mission.steps >= mission.certificateTypeItemValue) {
                     mission.completeTime = dailyStep.timestamp
                     completeOnce = true
-                }
-                if (mission.completeTimeInfo == null) {
-                    mission.completeTimeInfo = longArrayOf(mission.completeTime)
-                } else {
-                    mission.completeTimeInfo = mission.completeTimeInfo?.plus(mission.completeTime)
+                    if (mission.completeTimeInfo == null) {
+                        mission.completeTimeInfo = longArrayOf(mission.completeTime)
+                    } else {
+                        mission.completeTimeInfo = mission.completeTimeInfo?.plus(mission.completeTime)
+                    }
                 }
             }
         }
