@@ -138,6 +138,26 @@ class EngineWorkersTest {
     }
 
     @Test
+    fun programReminderWorkerKeepsTheRemindersWhenThePushCheckFails() {
+        backend.signIn()
+        val dao = AppDatabase.getInstance(app)!!.notificationDao()
+        val now = System.currentTimeMillis() / 1000
+        offMain {
+            dao.addNotification(Notification(id = "program-on", type = 1, title = "주간 미션", content = "이번 주 미션을 확인하세요",
+                startTime = Date(now - 3600), endTime = Date(now + 3600)))
+        }
+
+        // the network is down while the worker asks for the programme's push status
+        val port = java.net.URL(backend.server.baseUrl()).port
+        backend.server.stop()
+        runWorker(NotificationWorker::class.java, workDataOf("type" to 1))
+        Thread.sleep(1000)
+        backend.server.start(port)
+
+        assertEquals(listOf("program-on"), offMain { dao.getNotificationIdsByTime(Date(now)) })
+    }
+
+    @Test
     fun dayChangeAlarmQueuesAForcedUploadAndSetsTomorrowsAlarm() {
         backend.signIn()
         app.packageManager.getReceiverInfo(ComponentName(app, DayChangeReceiver::class.java), 0)

@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Posts today's stored notifications for each program whose push status the server reports as
- * valid, and deletes stored notifications for programs that fail the check.
+ * valid, and deletes stored notifications for programs it reports as invalid.
  */
 @StabilityInferred(parameters = 0)
 class NotificationWorker(
@@ -72,7 +72,7 @@ class NotificationWorker(
                                     notificationIds.forEach { id ->
                                         checkPushIsValid(id)
                                                 .also { isValid ->
-                                                    if (isValid) {
+                                                    if (isValid == true) {
                                                         getNotificationsFromDB(today, notificationType, id)
                                                                 .also {
                                                                     if(it.isNotEmpty()){
@@ -85,10 +85,10 @@ class NotificationWorker(
                                                                             }
                                                                     }
                                                                 }
-                                                    } else {
-                                                        // Reached for any false from checkPushIsValid, so a
-                                                        // failed request also removes that program's stored
-                                                        // notifications.
+                                                    } else if (isValid == false) {
+                                                        // Reached only when the server reports the push as
+                                                        // invalid; a failed request (null) keeps that
+                                                        // program's stored notifications.
                                                         deleteInvalidNotifications(id)
                                                     }
                                                 }
@@ -104,21 +104,21 @@ class NotificationWorker(
                     .await()
 
     /**
-     * True only when the response is successful and its body reports valid; a null body, a
-     * non-success code or any thrown exception all yield false.
+     * The body's valid flag of a successful response; a null body, a non-success code or any
+     * thrown exception yield null (unknown).
      */
-    private suspend fun checkPushIsValid(programId: String): Boolean =
+    private suspend fun checkPushIsValid(programId: String): Boolean? =
             CoroutineScope(Dispatchers.IO)
                     .async {
                         try{
                             ApiService.getClient()
                                     .getPushStatus(programId).run{
-                                        if(isSuccessful) body()?.isValid else false
+                                        if(isSuccessful) body()?.isValid else null
                                     }
                         } catch (e: Exception){
-                            false
+                            null
                         }
-                    }.await() ?: false
+                    }.await()
 
     /**
      * Posts the notification first; if that was skipped because permission is missing, the
