@@ -126,6 +126,18 @@ class AccountTest {
         assertTrue(waitUntil { user.profile["recomSteps"] == 8000 })
     }
 
+    /** A failed goal request still completes the profile task, so the sync ends. */
+    @Test
+    fun syncCompletesWhenTheGoalRequestFails() {
+        backend.signIn()
+        backend.server.on("POST", "/apis/v2/user/steps/goal2") { throw IllegalStateException("down") }
+        var done = 0
+        SyncAccountData(ctx, object : SyncAccountData.TaskListener {
+            override fun onTaskComplete() { done++ }
+        }).run()
+        assertTrue(waitUntil { done == 1 })
+    }
+
     /** A sync request the server fails does not keep the sign-in waiting. */
     @Test
     fun signInOpensMainWhenTheProgrammePushInfoFails() {

@@ -298,9 +298,10 @@ class SyncAccountData(val context: Context, private val listener: TaskListener){
         val userWeight = PrefManager.getInstance().getDouble("my_weight")
         val userHeight = WalkOnAccountUtils.getHeight(context)
         val userAge = WalkOnSettingsUtils.getAgeFromBirthday(WalkOnAccountUtils.getBirthday(context))
-        // The profile task is marked done only when this goal response is delivered, not when the
-        // profile arrives.
-        val getTodayGoal: AuthRequest<WalkOnNet.Response.Parser.GetTodayGoalStep> = object: AuthRequest<WalkOnNet.Response.Parser.GetTodayGoalStep>(context){
+        // The profile task is marked done only when this goal response is delivered or fails, not
+        // when the profile arrives.
+        val getTodayGoal: AuthRequest<WalkOnNet.Response.Parser.GetTodayGoalStep> = object: AuthRequest<WalkOnNet.Response.Parser.GetTodayGoalStep>(
+            context, null, Response.ErrorListener { checkTask(nameProfileTask) }){
             override fun deliverResponse(response: WalkOnNet.Response.Parser.GetTodayGoalStep?) {
                 super.deliverResponse(response)
                 checkTask(nameProfileTask)
