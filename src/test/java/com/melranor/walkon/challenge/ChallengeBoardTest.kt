@@ -205,4 +205,26 @@ class ChallengeBoardTest {
         controller.recreate()
         assertTrue(waitUntil { controller.get().supportFragmentManager.findFragmentByTag("customDialog") == null })
     }
+
+    /** The progress toast of a new photo post closes after its time while the app is in the background. */
+    @Test
+    fun thePhotoProgressToastClosesInTheBackground() {
+        val me = backend.signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val id = challengeId(PHOTO)
+        ChallengeEndpoints.join(id, me.id)
+        val controller = Robolectric.buildActivity(ChallengeActivity::class.java,
+            Intent(app, ChallengeActivity::class.java).putExtra("challenge_id", id)).setup()
+        val screen = controller.get()
+        waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_ID == id }
+        tap(screen, "사진 인증")
+        assertTrue(waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
+        tapOn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, null)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, 2428, Intent())
+        assertTrue(waitUntil { screen.supportFragmentManager.findFragmentByTag("customDialog")?.view != null })
+
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertTrue(waitUntil { screen.supportFragmentManager.findFragmentByTag("customDialog") == null })
+    }
 }

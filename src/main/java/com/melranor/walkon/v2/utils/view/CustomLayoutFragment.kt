@@ -104,11 +104,11 @@ class CustomLayoutFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // Scoped to the view lifecycle, so the pending dismiss is cancelled if the view is
-        // destroyed first.
+        // destroyed first. The view outlives onStop, so the delay may end after the state was saved.
         viewLifecycleOwner.lifecycleScope.launch {
             delay(toastData.duration)
 
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 }
