@@ -490,4 +490,25 @@ class CommunityActivityTest {
         screen.findViewById<View>(R.id.post).performClick()
         waitFor("the save sent again") { backend.server.received[path]?.size == 2 }
     }
+
+    /** A notice whose image upload answers without a path hides the progress, and the next tap uploads again. */
+    @Test
+    fun anImageUploadWithoutAPathCanBeSentAgain() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("공지사진"))
+        val path = "/apis/v2/community/image/upload"
+        backend.server.on("*", path) { BackendServer.ok(null) }
+
+        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
+            intent(CommunityWriteActivity::class.java, "community_id" to id, "NOTICE" to true)).setup().get()
+        val viewModel = ViewModelProvider(screen)[CommunityNoticeWriteViewModel::class.java]
+        viewModel.mImageFileConsumer.accept(java.io.File.createTempFile("notice", ".jpg").apply { writeBytes(ByteArray(64)) })
+        screen.findViewById<TextView>(R.id.postTitle).text = "휴회 안내"
+        screen.findViewById<TextView>(R.id.postText).text = "일요일 모임은 쉽니다"
+        screen.findViewById<View>(R.id.post).performClick()
+        waitFor("the upload without a path") { backend.server.received[path]?.size == 1 && viewModel.showProgress.value == false }
+
+        screen.findViewById<View>(R.id.post).performClick()
+        waitFor("the upload sent again") { backend.server.received[path]?.size == 2 }
+    }
 }

@@ -422,15 +422,15 @@ class CommunityNoticeWriteViewModel(application: Application) : AndroidViewModel
             public override fun deliverResponse(response: WalkOnNet.Response.Parser.CommunityImage?) {
                 response?.apply {
                     file.delete()
-                    // This counts successful responses only, so a null response never triggers the
-                    // final send. Once the server returns a path, the local file is deleted.
+                    // This counts successful responses only; a null response ends the upload as an
+                    // error does. Once the server returns a path, the local file is deleted.
                     imageUploadIndex++
                     uploadImagePathMap[localImageUrl] = image
                     // Once every image is uploaded, send the post with the server paths
                     if (imageUploadIndex == mImgPathList.size) {
                         putImagesInOrder(isNotice)
                     }
-                }
+                } ?: uploadErrorListener.onErrorResponse(null)
             }
         }.apply {
             if (isNotice) {
