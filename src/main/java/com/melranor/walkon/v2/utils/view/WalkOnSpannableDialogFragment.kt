@@ -65,9 +65,8 @@ class WalkOnSpannableDialogFragment(title: String = "", callback: WalkOnDialogLi
 		val isCancel = arguments?.getBoolean("cancel")
 		val length = arguments?.getInt("count")
 		val start = arguments?.getInt("position")
-		// getInt returns 0 for a missing key, so clear_blue is used only when there are no
-		// arguments at all.
-		val bgColor = arguments?.getInt("item_id") ?: R.color.clear_blue
+		// clear_blue when there are no arguments or no "item_id" among them.
+		val bgColor = arguments?.getInt("item_id", R.color.clear_blue) ?: R.color.clear_blue
 		val type = arguments?.getInt("type") ?: 0
 
 		val spannable = SpannableString(title)
