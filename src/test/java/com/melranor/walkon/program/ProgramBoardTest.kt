@@ -203,4 +203,22 @@ class ProgramBoardTest {
         touch(write.findViewById(R.id.post))
         assertTrue(waitFor { lastAlert(write.supportFragmentManager) != null })
     }
+
+    /** A notice whose save fails hides the progress, and the next tap sends it again. */
+    @Test
+    fun aFailedNoticeSaveCanBeSentAgain() {
+        backend.join(backend.signIn())
+        val path = "/apis/v2/community/notice/new/v3"
+        backend.server.on("*", path) { BackendServer.Reply().apply { status = 500 } }
+        val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java, Intent(context, ProgramNoticeActivity::class.java)
+            .putExtra("program_id", PROGRAM).putExtra("admin", true)).setup().get()
+        touch(list.findViewById(R.id.floatingButton))
+        val write = Robolectric.buildActivity(ProgramWriteActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        write.findViewById<EditText>(R.id.postTitle).setText("4주차 안내")
+        write.findViewById<EditText>(R.id.postText).setText("이번 주 미션을 확인하세요.")
+        touch(write.findViewById(R.id.post))
+        assertTrue(waitFor { backend.server.received[path]?.size == 1 })
+        touch(write.findViewById(R.id.post))
+        assertTrue(waitFor { backend.server.received[path]?.size == 2 })
+    }
 }

@@ -36,6 +36,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import io.reactivex.functions.Consumer
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
 
 class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -229,7 +230,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
         var imageFile = File(imagePath)
         // Post 로 이미지 업로드
         val mImageUploadRequest: WalkOnRequest<*> =
-            object : AuthRequest<WalkOnNet.Response.Parser.CommunityImage?>(context) {
+            object : AuthRequest<WalkOnNet.Response.Parser.CommunityImage?>(context, null, uploadErrorListener) {
                 override fun deliverResponse(communityImage: WalkOnNet.Response.Parser.CommunityImage?) {
                     if (communityImage != null) {
                         /*
@@ -249,11 +250,12 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
                         uploadImagePathMap[imagePath] = communityImage.image
                         // Responses can arrive in any order, so this counts finished uploads
                         // rather than tracking positions. The notice is posted only when every
-                        // image has come back with a non-null result.
+                        // image has come back with a non-null result; a null one ends the upload
+                        // as an error does.
                         if (imageUploadIndex == mImgPathList.size) {
                             putImagesInOrder(isNotice)
                         }
-                    }
+                    } else uploadErrorListener.onErrorResponse(null)
                 }
             }
 
@@ -284,7 +286,7 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
 
         // Post 추가 API 호출
         val noticeRequest: WalkOnRequest<*> =
-            object : AuthRequest<Any>(context, postUrl) {
+            object : AuthRequest<Any>(context, postUrl, uploadErrorListener) {
                 override fun deliverResponse(obj: Any?) {
                     // 공지 등록 완료
                     _showProgress.value = false
@@ -440,6 +442,11 @@ class ProgramNoticeWriteViewModel(application: Application) : AndroidViewModel(a
     var context: Context? = application.applicationContext
     var programId: String? = ""
     private var isUploading=false
+    // A failed upload hides the progress and lets the user submit again.
+    private val uploadErrorListener = Response.ErrorListener {
+        isUploading = false
+        _showProgress.value = false
+    }
 
     private val retryPolicy: DefaultRetryPolicy
         // 요청 타임아웃 정책 지정 -> (timeoutMs, maxNumRetries, backoffMultiplier)
