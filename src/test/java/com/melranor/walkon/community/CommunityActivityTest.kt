@@ -207,6 +207,27 @@ class CommunityActivityTest {
         assertTrue(api.post(me, idx)["islike"].asBoolean)
     }
 
+    /** After a rotation, a post written from the board's button comes back to the board on screen, which reloads. */
+    @Test
+    fun writingAPostAfterARotationReloadsTheBoard() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("회전"))
+        api.newPost(me, id, "오늘 만보 걸었어요")
+        val controller = Robolectric.buildActivity(CommunityActivity::class.java,
+            intent(CommunityActivity::class.java, "community_id" to id)).setup()
+        fun board() = controller.get().supportFragmentManager.fragments.filterIsInstance<CommunityBoardsFragment>().singleOrNull()
+        waitFor("the board") { board()?.view != null }
+        controller.recreate()
+        waitFor("the board after the rotation") { layOut(controller.get().window.decorView); board()?.view != null }
+        fun loads() = backend.server.received.filterKeys { it.startsWith("/apis/v2/community/posts/v") }.values.sumOf { it.size }
+        val posts = loads()
+
+        val screen = controller.get()
+        screen.findViewById<View>(R.id.floatingButton).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent())
+        waitFor("the board reloaded") { loads() > posts }
+    }
+
     /** A post written with a theme is stored in the community, and the screen closes with OK. */
     @Test
     fun writingAPostStoresIt() {

@@ -660,13 +660,14 @@ class CommunityActivity : WalkonBaseActivity() {
     }
 
     /**
-     * Fragments are kept in fields and reused across calls. rankingsFragment is chosen by the
-     * official flag only on the first call.
+     * Fragments are kept in fields and reused across calls; in a recreated activity the first call
+     * takes the pages the fragment manager restored, which the pager shows again. rankingsFragment
+     * is chosen by the official flag only on the first call.
      */
     private fun setupTabs() {
         val fragments = mutableListOf<Fragment>().apply {
             if (guideFragment == null) {
-                guideFragment = GuideFragment()
+                guideFragment = supportFragmentManager.fragments.filterIsInstance<GuideFragment>().firstOrNull() ?: GuideFragment()
             }
             viewModel.getCommunity()?.let {
                 if(it.isOfficial())
@@ -674,12 +675,13 @@ class CommunityActivity : WalkonBaseActivity() {
             }
 
             if (boardsFragment == null) {
-                boardsFragment = CommunityBoardsFragment()
+                boardsFragment = supportFragmentManager.fragments.filterIsInstance<CommunityBoardsFragment>().firstOrNull() ?: CommunityBoardsFragment()
             }
             this.add(boardsFragment!!)
 
             if (rankingsFragment == null) {
-                rankingsFragment = viewModel.getCommunity()?.let {
+                rankingsFragment = supportFragmentManager.fragments.firstOrNull { it is CommunityBoardsRankingsFragment || it is CommunityUserBoardFragment } as WalkonFragment?
+                    ?: viewModel.getCommunity()?.let {
                     if (it.isOfficial()) CommunityBoardsRankingsFragment()
                     else CommunityUserBoardFragment()
                 } ?: CommunityUserBoardFragment()
