@@ -183,9 +183,8 @@ class ChallengeBoardTest {
         assertTrue(waitUntil { ChallengeEndpoints.replyTexts(idx) == listOf("같이 걸어요") })
     }
 
-    /** The progress toast shown after a new photo post closes when the screen is recreated (a rotation). */
-    @Test
-    fun thePhotoProgressToastClosesWhenTheScreenIsRecreated() {
+    /** Opens a joined photo challenge and posts a photo through its card's camera, so its progress toast shows. */
+    private fun showThePhotoProgressToast(): org.robolectric.android.controller.ActivityController<ChallengeActivity> {
         val me = backend.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val id = challengeId(PHOTO)
@@ -201,7 +200,13 @@ class ChallengeBoardTest {
         tapOn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, null)
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, 2428, Intent())
         assertTrue(waitUntil { screen.supportFragmentManager.findFragmentByTag("customDialog")?.view != null })
+        return controller
+    }
 
+    /** The progress toast shown after a new photo post closes when the screen is recreated (a rotation). */
+    @Test
+    fun thePhotoProgressToastClosesWhenTheScreenIsRecreated() {
+        val controller = showThePhotoProgressToast()
         controller.recreate()
         assertTrue(waitUntil { controller.get().supportFragmentManager.findFragmentByTag("customDialog") == null })
     }
@@ -209,20 +214,8 @@ class ChallengeBoardTest {
     /** The progress toast of a new photo post closes after its time while the app is in the background. */
     @Test
     fun thePhotoProgressToastClosesInTheBackground() {
-        val me = backend.signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val id = challengeId(PHOTO)
-        ChallengeEndpoints.join(id, me.id)
-        val controller = Robolectric.buildActivity(ChallengeActivity::class.java,
-            Intent(app, ChallengeActivity::class.java).putExtra("challenge_id", id)).setup()
+        val controller = showThePhotoProgressToast()
         val screen = controller.get()
-        waitUntil { screen.viewModel.challenge.value.data?.CHALLENGE_ID == id }
-        tap(screen, "사진 인증")
-        assertTrue(waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
-        tapOn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, null)
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, 2428, Intent())
-        assertTrue(waitUntil { screen.supportFragmentManager.findFragmentByTag("customDialog")?.view != null })
-
         controller.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
         assertTrue(waitUntil { screen.supportFragmentManager.findFragmentByTag("customDialog") == null })

@@ -185,15 +185,21 @@ class ProgramBoardTest {
         assertTrue(waitFor { screen(detail).contains("4주 동안 매주 미션을 완료하고 점수를 모아 보세요.") })
     }
 
-    @Test
-    fun aCancelledPinLeavesTheNoticeSubmitWorking() {
-        backend.join(backend.signIn())
+    /** Opens the notice list as its admin, taps the write button and fills in a title and text. */
+    private fun writeANotice(): ProgramWriteActivity {
         val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java, Intent(context, ProgramNoticeActivity::class.java)
             .putExtra("program_id", PROGRAM).putExtra("admin", true)).setup().get()
         touch(list.findViewById(R.id.floatingButton))
         val write = Robolectric.buildActivity(ProgramWriteActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         write.findViewById<EditText>(R.id.postTitle).setText("4주차 안내")
         write.findViewById<EditText>(R.id.postText).setText("이번 주 미션을 확인하세요.")
+        return write
+    }
+
+    @Test
+    fun aCancelledPinLeavesTheNoticeSubmitWorking() {
+        backend.join(backend.signIn())
+        val write = writeANotice()
         touch(write.findViewById(R.id.fixCheckbox))
         touch(write.findViewById(R.id.post))
         assertTrue(waitFor { lastAlert(write.supportFragmentManager) != null })
@@ -210,12 +216,7 @@ class ProgramBoardTest {
         backend.join(backend.signIn())
         val path = "/apis/v2/community/notice/new/v3"
         backend.server.on("*", path) { BackendServer.Reply().apply { status = 500 } }
-        val list = Robolectric.buildActivity(ProgramNoticeActivity::class.java, Intent(context, ProgramNoticeActivity::class.java)
-            .putExtra("program_id", PROGRAM).putExtra("admin", true)).setup().get()
-        touch(list.findViewById(R.id.floatingButton))
-        val write = Robolectric.buildActivity(ProgramWriteActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        write.findViewById<EditText>(R.id.postTitle).setText("4주차 안내")
-        write.findViewById<EditText>(R.id.postText).setText("이번 주 미션을 확인하세요.")
+        val write = writeANotice()
         touch(write.findViewById(R.id.post))
         assertTrue(waitFor { backend.server.received[path]?.size == 1 })
         touch(write.findViewById(R.id.post))
