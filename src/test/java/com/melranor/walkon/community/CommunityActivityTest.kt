@@ -492,6 +492,15 @@ class CommunityActivityTest {
         assertEquals(listOf("휴회 안내" to "일요일 모임은 쉽니다"), notices)
     }
 
+    /** Opens the notice writing screen of community [id] with a title and text filled in. */
+    private fun aFilledNotice(id: String): CommunityWriteActivity {
+        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
+            intent(CommunityWriteActivity::class.java, "community_id" to id, "NOTICE" to true)).setup().get()
+        screen.findViewById<TextView>(R.id.postTitle).text = "휴회 안내"
+        screen.findViewById<TextView>(R.id.postText).text = "일요일 모임은 쉽니다"
+        return screen
+    }
+
     /** A notice whose save failed hides the progress, and the next tap on save sends it again. */
     @Test
     fun aFailedNoticeSaveCanBeSentAgain() {
@@ -500,11 +509,8 @@ class CommunityActivityTest {
         val path = "/apis/v2/community/notice/new/v3"
         backend.server.on("*", path) { BackendServer.Reply().apply { status = 500 } }
 
-        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
-            intent(CommunityWriteActivity::class.java, "community_id" to id, "NOTICE" to true)).setup().get()
+        val screen = aFilledNotice(id)
         val viewModel = ViewModelProvider(screen)[CommunityNoticeWriteViewModel::class.java]
-        screen.findViewById<TextView>(R.id.postTitle).text = "휴회 안내"
-        screen.findViewById<TextView>(R.id.postText).text = "일요일 모임은 쉽니다"
         screen.findViewById<View>(R.id.post).performClick()
         waitFor("the failed save") { backend.server.received[path]?.size == 1 && viewModel.showProgress.value == false }
 
@@ -520,12 +526,9 @@ class CommunityActivityTest {
         val path = "/apis/v2/community/image/upload"
         backend.server.on("*", path) { BackendServer.ok(null) }
 
-        val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
-            intent(CommunityWriteActivity::class.java, "community_id" to id, "NOTICE" to true)).setup().get()
+        val screen = aFilledNotice(id)
         val viewModel = ViewModelProvider(screen)[CommunityNoticeWriteViewModel::class.java]
         viewModel.mImageFileConsumer.accept(java.io.File.createTempFile("notice", ".jpg").apply { writeBytes(ByteArray(64)) })
-        screen.findViewById<TextView>(R.id.postTitle).text = "휴회 안내"
-        screen.findViewById<TextView>(R.id.postText).text = "일요일 모임은 쉽니다"
         screen.findViewById<View>(R.id.post).performClick()
         waitFor("the upload without a path") { backend.server.received[path]?.size == 1 && viewModel.showProgress.value == false }
 

@@ -57,13 +57,17 @@ class EngineWorkersTest {
         assertEquals(WalkonEngine::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
+    /** Stores a walk of 1200 steps that ended a minute ago, and gives back the store. */
+    private fun storeAWalk() = AppDatabase.getInstance(app)!!.behaviorDao().also { dao ->
+        val end = System.currentTimeMillis() - 60_000
+        offMain { dao.insertBehavior(Behavior(type = 1, steps = 1200, startTime = end - 900_000, endTime = end)) }
+    }
+
     @Test
     fun timelineWorkerUploadsAWalkAndDeletesItsRow() {
         backend.signIn()
         EngineHost.online()
-        val dao = AppDatabase.getInstance(app)!!.behaviorDao()
-        val end = System.currentTimeMillis() - 60_000
-        offMain { dao.insertBehavior(Behavior(type = 1, steps = 1200, startTime = end - 900_000, endTime = end)) }
+        val dao = storeAWalk()
 
         assertEquals(ListenableWorker.Result.success(), runWorker(TimeLineSyncWorker::class.java))
 
@@ -76,9 +80,7 @@ class EngineWorkersTest {
     fun aWalkWhoseUploadFailedIsSentByTheNextSync() {
         backend.signIn()
         EngineHost.online()
-        val dao = AppDatabase.getInstance(app)!!.behaviorDao()
-        val end = System.currentTimeMillis() - 60_000
-        offMain { dao.insertBehavior(Behavior(type = 1, steps = 1200, startTime = end - 900_000, endTime = end)) }
+        val dao = storeAWalk()
         val queue = NetworkManager.getInstance(app).queue
         val finished = java.util.concurrent.atomic.AtomicInteger()
         val listener = RequestQueue.RequestFinishedListener<Any> { r -> if (r.url.endsWith("/timeline/update")) finished.incrementAndGet() }
