@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.melranor.walkon.BackendRule
+import com.melranor.walkon.touch
 import com.melranor.walkon.R
 import com.melranor.walkon.v2.constants.WalkOnNet
 import com.melranor.walkon.v2.page.community.CommunityActivity
@@ -26,6 +27,7 @@ import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeDetailView
 import com.melranor.walkon.v2.page.community.dashboard.CommunityNoticeWriteViewModel
 import com.melranor.walkon.v2.page.community.dashboard.CommunityWriteActivity
 import com.melranor.walkon.v2.page.community.post.CommunityBoardsFragment
+import com.melranor.walkon.v2.page.community.post.CommunityPostThemeFragment
 import com.melranor.walkon.v2.page.community.dashboard.CommunityRankingFragment
 import com.melranor.walkon.v2.page.community.post.CommunityReplyActivity
 import com.melranor.walkon.v2.page.community.post.CommunitySingleBoardActivity
@@ -236,12 +238,7 @@ class CommunityActivityTest {
 
         val screen = Robolectric.buildActivity(CommunityWriteActivity::class.java,
             intent(CommunityWriteActivity::class.java, "community_id" to id)).setup().get()
-        waitFor("the theme picker") { screen.supportFragmentManager.findFragmentByTag("ThemeFragment")?.view != null }
-        val themes = screen.supportFragmentManager.findFragmentByTag("ThemeFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.recyclerView)
-        layOut(themes)
-        themes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor("the theme") { screen.findViewById<TextView>(R.id.themeTitle).text == "걷기 인증" }
+        pickTheWalkingTheme(screen)
         screen.findViewById<TextView>(R.id.postText).text = "오늘도 걸었어요"
         screen.findViewById<View>(R.id.post).performClick()
         confirmAlert(screen)
@@ -252,6 +249,34 @@ class CommunityActivityTest {
         val post = api.call(me, "/apis/v2/community/posts/v3", "communityId" to id).getAsJsonObject("data")
             .getAsJsonArray("posts")[0].asJsonObject
         assertEquals(2, post["postType"].asInt)
+    }
+
+    /** The theme picker that opens on a new post, turned with the screen, comes back with its themes and leaves no empty one. */
+    @Test
+    fun aThemePickerTurnedWithTheScreenLeavesNoEmptyPicker() {
+        val me = backend.signIn()
+        val id = api.createCommunity(me, unique("테마"))
+        val controller = Robolectric.buildActivity(CommunityWriteActivity::class.java,
+            intent(CommunityWriteActivity::class.java, "community_id" to id)).setup()
+        waitFor("the theme picker") { controller.get().supportFragmentManager.findFragmentByTag("ThemeFragment")?.view != null }
+        val themes = ViewModelProvider(controller.get())[CommunityNoticeWriteViewModel::class.java].postThemeList
+
+        controller.recreate()
+        // the turned screen fetches the themes again, and starts a new post over with them
+        waitFor("the themes again") { ViewModelProvider(controller.get())[CommunityNoticeWriteViewModel::class.java].postThemeList !== themes }
+        pickTheWalkingTheme(controller.get())
+        val empty = controller.get().supportFragmentManager.fragments.filterIsInstance<CommunityPostThemeFragment>()
+            .filter { it.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
+        assertEquals(emptyList<Any>(), empty)
+    }
+
+    /** Picks the walking theme in the theme picker, where its row is drawn, and waits for the screen to show it. */
+    private fun pickTheWalkingTheme(screen: CommunityWriteActivity) {
+        fun row() = screen.supportFragmentManager.findFragmentByTag("ThemeFragment")?.view
+            ?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(1)?.itemView
+        waitFor("the walking theme's row") { row() != null }
+        touch(row()!!)
+        waitFor("the theme") { screen.findViewById<TextView>(R.id.themeTitle).text == "걷기 인증" }
     }
 
     /** A member opens a notice from the list; the view is counted and a comment is stored. */

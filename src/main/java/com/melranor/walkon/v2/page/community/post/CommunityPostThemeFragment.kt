@@ -15,6 +15,8 @@ import com.melranor.walkon.v2.utils.view.WalkOnSelectListener
 
 /**
  * Lists the post themes. A tap passes the theme's type to the listener and closes the dialog.
+ * The system recreates it (rotation, process restore) through the defaults, without themes and
+ * listener, so a recreated dialog closes.
  */
 class CommunityPostThemeFragment(
     private val themeList: List<CommunityPostThemeItem> = listOf(),
@@ -43,6 +45,7 @@ class CommunityPostThemeFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         binding.root.setOnClickListener { dismiss() }
         binding.close.setOnClickListener { dismiss() }
