@@ -279,6 +279,17 @@ class CommunityActivityTest {
         waitFor("the theme") { screen.findViewById<TextView>(R.id.themeTitle).text == "걷기 인증" }
     }
 
+    /** The community tab, opened by a link before the main screen is laid out, ends where the bottom navigation starts. */
+    @Test
+    fun aCommunityTabOpenedByALinkEndsAboveTheNavigation() {
+        backend.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("walkon://home/community"))).setup().get()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<CommunityHomeFragment>().single().requireView()
+        waitFor("the tab's height") { tab.layoutParams.height > 0 }
+        assertEquals(main.bottomLayoutLocation - main.topLayoutLocation, tab.layoutParams.height)
+    }
+
     /** A member opens a notice from the list; the view is counted and a comment is stored. */
     @Test
     fun noticeFromTheListTakesAComment() {

@@ -3,6 +3,7 @@ package com.melranor.walkon.v2.utils.layout
 import android.app.Activity
 import android.view.View
 import android.view.ViewTreeObserver
+import com.melranor.walkon.v2.page.main.MainActivity
 
 /**
  * Gives a main-tab fragment's root the height between the app bar (top, screen y) and the bottom
@@ -21,9 +22,11 @@ class FixHeightLayoutListener(
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             return
         }
-        val height = bottom - top
-        // Before the app bar and navigation are laid out both positions can be 0; wait for a later
-        // layout pass then.
+        var height = bottom - top
+        // Positions taken before the app bar and navigation were laid out are both 0; the main
+        // activity's current ones are read then, and a later layout pass is waited for while
+        // they still give no height.
+        if (height <= 0 && activity is MainActivity) height = activity.bottomLayoutLocation - activity.topLayoutLocation
         if (height <= 0) return
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val params = view.layoutParams ?: return
